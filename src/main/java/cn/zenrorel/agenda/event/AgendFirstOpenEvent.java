@@ -1,0 +1,7 @@
+package cn.zenrorel.agenda.event;
+
+/**
+ * Posted sticky when the agenda opens on the follow-up tab.
+ */
+public class AgendFirstOpenEvent {
+}

@@ -1,0 +1,9 @@
+package cn.zenrorel.agenda.event;
+
+/**
+ * 跟进筛选 事件
+ */
+
+public class AgendFollowupFilterEvent {
+
+}

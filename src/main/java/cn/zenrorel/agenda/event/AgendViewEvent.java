@@ -1,0 +1,5 @@
+package cn.zenrorel.agenda.event;
+
+public class AgendViewEvent {
+    public int type;
+}

@@ -1,0 +1,46 @@
+package cn.zenrorel.business.base
+
+import android.view.View
+import android.widget.ImageView
+import androidx.annotation.IdRes
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
+import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.target.SimpleTarget
+
+class BaseViewHolder(val view: View) : com.chad.library.adapter.base.viewholder.BaseViewHolder(view) {
+
+    /**
+     * A null or blank URI issues no load, so a recycled view keeps whatever image it last showed.
+     * Returns this holder so calls can be chained.
+     */
+    fun loadImage(@IdRes id: Int, uri: String?): com.chad.library.adapter.base.viewholder.BaseViewHolder = apply {
+        if (uri.isNullOrBlank()) return@apply
+
+        // getViewOrNull yields null when the layout lacks this id, so the load is skipped instead
+        // of throwing.
+        val viewOrNull = getViewOrNull<ImageView>(id)
+        if (viewOrNull != null) {
+            Glide.with(view.context).load(uri).centerCrop().into(viewOrNull)
+        }
+    }
+
+    fun loadBackground(@IdRes id: Int, uri: String?): com.chad.library.adapter.base.viewholder.BaseViewHolder = apply {
+        if (uri.isNullOrBlank()) return@apply
+
+        val viewOrNull = getViewOrNull<View>(id)
+        if (viewOrNull != null) {
+            Glide.with(view.context)
+                .load(uri)
+                .into(object : SimpleTarget<GlideDrawable>() {
+                    override fun onResourceReady(
+                        resource: GlideDrawable?,
+                        glideAnimation: GlideAnimation<in GlideDrawable>?
+                    ) {
+                        // A null resource is assigned as is, which clears the background.
+                        viewOrNull.background = resource
+                    }
+                })
+        }
+    }
+}

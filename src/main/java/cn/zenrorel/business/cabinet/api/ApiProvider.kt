@@ -1,0 +1,4 @@
+package cn.zenrorel.business.cabinet.api
+
+object ApiProvider {
+}

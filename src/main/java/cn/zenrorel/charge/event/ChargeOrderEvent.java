@@ -1,0 +1,7 @@
+package cn.zenrorel.charge.event;
+
+/**
+ * charge order event
+ */
+public class ChargeOrderEvent {
+}

@@ -1,0 +1,4 @@
+package cn.zenrorel.cmlib;
+
+public class ImMessageUtil {
+}

@@ -1,0 +1,14 @@
+package cn.zenrorel.common.bean.interrogation;
+
+import android.support.v7.widget.RecyclerView;
+
+public abstract class SendWrap {
+    public abstract MessageItem send();
+
+    public abstract void setAdapter(RecyclerView.Adapter adapter);
+
+    /**
+     * Returns a SendWrap so the call can be chained before send().
+     */
+    public abstract SendWrap buildMessageItem(String content);
+}

@@ -1,0 +1,39 @@
+package cn.zenrorel.common.fetcher;
+
+import android.content.Context;
+import android.net.Uri;
+
+import cn.zenrorel.common.bean.Membership;
+import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.common.rest.RestHelper;
+import cn.zenrorel.common.rest.RestResponse;
+
+public class MembershipFetcher extends RestFetcherWithToken {
+
+    public MembershipFetcher(Context _context) {
+        super(_context);
+    }
+
+    /**
+     * Requests patients/{id}/membership.
+     */
+    public void go(long id) {
+        Uri uri = RestHelper.URI_PROXY_V2_PATIENTS
+                .buildUpon()
+                .appendPath(String.valueOf(id))
+                .appendPath("membership")
+                .build();
+        requestDataWithToken(0, uri, null);
+    }
+
+    @Override
+    protected Object onDataPase(RestResponse resp) {
+        DataWrapper dataWrapper = obtainDataWrapper();
+        // The whole body maps to one Membership; a null body leaves data unset.
+        if (resp.responseBody != null) {
+            Membership membership = gson.fromJson(resp.responseBody.toString(), Membership.class);
+            dataWrapper.data = membership;
+        }
+        return dataWrapper;
+    }
+}

@@ -1,0 +1,32 @@
+package cn.zenrorel.common.fetcher;
+
+import android.content.Context;
+import android.net.Uri;
+
+import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.common.rest.RestHelper;
+import cn.zenrorel.common.rest.RestResponse;
+
+public class RefreshTokenFetcher extends RestFetcherWithToken {
+    public RefreshTokenFetcher(Context context) {
+        super(context);
+    }
+
+    public void post() {
+        Uri uri = RestHelper.URI_PROXY_REFRESH_TOKEN.buildUpon()
+                .build();
+        // The current access token goes in the Authorization header; the body is empty.
+        requestDataWithToken(1, uri, null);
+    }
+
+    @Override
+    protected Object onDataPase(RestResponse resp) {
+        DataWrapper<String> wrapper = obtainDataWrapper();
+        // Data is the "accessToken" cell from the body. It stays unset when the body is null.
+        if (resp.responseBody != null) {
+            String json = RestHelper.getCellJSON(resp.responseBody, "accessToken");
+            wrapper.data = json;
+        }
+        return wrapper;
+    }
+}

@@ -1,0 +1,60 @@
+package cn.zenrorel.common.fetcher;
+
+import android.content.Context;
+import android.net.Uri;
+
+import cn.zenrorel.common.rest.RestResponse;
+import cn.zenrorel.common.util.Session;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Adds an Authorization header carrying the session's access token to each request.
+ */
+public class RestFetcherWithToken extends RestFetcher {
+
+    public RestFetcherWithToken(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onResponseHook(RestResponse resp) {
+        super.onResponseHook(resp);
+    }
+
+    public void requestDataWithToken(int method, Uri uri, JSONObject body) {
+        HashMap<String, String> headers = new HashMap<String, String>();
+        // The token is put into the header exactly as Session returns it; no scheme prefix is
+        // added here.
+        headers.put("Authorization", Session.getInstance(getContext()).getAccessToken());
+        requestData(method, uri, headers, body);
+    }
+
+    public void requestDataWithToken(int method, Uri uri, JSONObject body, int what) {
+        HashMap<String, String> headers = new HashMap<String, String>();
+        headers.put("Authorization", Session.getInstance(getContext()).getAccessToken());
+        requestData(method, uri, headers, body, what);
+    }
+
+    /**
+     * This list and interface are separate from RestFetcher's. Registering here does not add to
+     * the list that onResponseHook notifies.
+     */
+    private static final ArrayList<OnAuthProblemListener> _listeners = new ArrayList<OnAuthProblemListener>();
+
+    public static void addOnAuthProblemListener(OnAuthProblemListener l) {
+        _listeners.add(l);
+    }
+
+    public static void removeOnAuthProblemListener(OnAuthProblemListener l) {
+        _listeners.remove(l);
+    }
+
+    public interface OnAuthProblemListener {
+
+        void onAuthProblem(int status);
+    }
+}

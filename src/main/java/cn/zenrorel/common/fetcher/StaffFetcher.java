@@ -1,0 +1,124 @@
+package cn.zenrorel.common.fetcher;
+
+import android.content.Context;
+import android.net.Uri;
+
+import cn.zenrorel.common.bean.ResponseData;
+import cn.zenrorel.common.bean.staff.StaffMember;
+import cn.zenrorel.common.bean.staff.StaffSass;
+import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.common.rest.RestHelper;
+
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class StaffFetcher extends RestFetcherWithToken {
+    /**
+     * Each code is also a tag suffix. Two calls of the same kind cancel each other even for
+     * different members, e.g. a second delete cancels a pending first one.
+     */
+    public static final int GET = 0;
+    public static final int POST = 1;
+    public static final int DELETE = 2;
+    public static final int ACK = 3;
+    public static final int QUIT = 4;
+    public static final int INVITE = 5;
+
+    public StaffFetcher(Context context) {
+        super(context);
+    }
+
+    public void get(String tid) {
+        Uri uri = RestHelper.URI_CORE_V2_TENANT.buildUpon()
+                .appendPath(tid)
+                .appendPath("members")
+                .build();
+        // What code GET is 0, the same number as the method argument, but the two have separate
+        // roles.
+        requestDataWithToken(0, uri, null, GET);
+    }
+
+    public void post(String tid, StaffMember staffMember) {
+        Uri uri = RestHelper.URI_CORE_V2_TENANT.buildUpon()
+                .appendPath(tid)
+                .appendPath("members")
+                .build();
+        requestDataWithToken(1, uri, staffMember.toJSONObject(), POST);
+    }
+
+    public void delete(String tid, String mid) {
+        Uri uri = RestHelper.URI_CORE_V2_TENANT.buildUpon()
+                .appendPath(tid)
+                .appendPath("members")
+                .appendPath(mid)
+                .build();
+        requestDataWithToken(3, uri, null, DELETE);
+    }
+
+
+    public void invite(String tid, String mid) {
+        Uri uri = RestHelper.URI_CORE_V2_TENANT.buildUpon()
+                .appendPath(tid)
+                .appendPath("members")
+                .appendPath(mid)
+                .appendPath("invite")
+                .build();
+        requestDataWithToken(1, uri, null, INVITE);
+    }
+
+    public void ack(String tid, String mid, boolean accept) {
+        Uri uri = RestHelper.URI_CORE_V2_TENANT.buildUpon()
+                .appendPath(tid)
+                .appendPath("members")
+                .appendPath(mid)
+                .appendPath("ack")
+                .build();
+        JSONObject body = new JSONObject();
+        try {
+            // If the put fails, the request still goes out with an empty body.
+            body.put("accept", accept);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        requestDataWithToken(1, uri, body, ACK);
+    }
+
+
+    public void quit(String tid, long uid) {
+        Uri uri = RestHelper.URI_CORE_V2_TENANT.buildUpon()
+                .appendPath(tid)
+                .appendPath("quit")
+                .appendQueryParameter("tuid", String.valueOf(uid))
+                .build();
+        requestDataWithToken(1, uri, null, QUIT);
+    }
+
+
+    @Override
+    protected Object onDataPase(DataWrapper dataWrapper, int what) {
+        if (dataWrapper.restResponse.responseBody != null) {
+            // Data holds the whole ResponseData envelope, unlike SearchPatientFetcher, which
+            // publishes only its content.
+            String json = dataWrapper.restResponse.responseBody.toString();
+            // These four operations all reply with a member. QUIT's payload is left untyped, and
+            // ACK's is StaffSass.
+            if (what == GET || what == POST || what == DELETE || what == INVITE) {
+                ResponseData<StaffMember> reponseData = gson.fromJson(json, new TypeToken<ResponseData<StaffMember>>() {
+                }.getType());
+                dataWrapper.data = reponseData;
+            } else if (what == QUIT) {
+                ResponseData<Object> reponseData = gson.fromJson(json, new TypeToken<ResponseData<Object>>() {
+                }.getType());
+                dataWrapper.data = reponseData;
+            } else if (what == ACK) {
+                ResponseData<StaffSass> responseData = gson.fromJson(json, new TypeToken<ResponseData<StaffSass>>() {
+                }.getType());
+                dataWrapper.data = responseData;
+            }
+        }
+        // Any other what code, or a null body, leaves data unchanged.
+        return super.onDataPase(dataWrapper, what);
+    }
+}

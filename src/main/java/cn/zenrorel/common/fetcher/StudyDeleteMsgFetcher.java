@@ -1,0 +1,44 @@
+package cn.zenrorel.common.fetcher;
+
+import android.content.Context;
+import android.net.Uri;
+
+import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.common.rest.RestResponse;
+import cn.zenrorel.common.rest.SRestHelper;
+
+/**
+ * 删除消息
+ */
+public class StudyDeleteMsgFetcher extends RestFetcher {
+
+	final long _userId;
+	public StudyDeleteMsgFetcher(Context context, long userId) {
+		super(context);
+		_userId = userId;
+	}
+	
+	/**
+	 * Sends userId, type and id as query parameters; type is passed through as given.
+	 */
+	public void go(long msgId, int type){
+		
+		Uri uri = SRestHelper.URI_DELETE_FEEDBACK.buildUpon()
+				.appendQueryParameter("userId", String.valueOf(_userId))
+				.appendQueryParameter("type", String.valueOf(type))
+				.appendQueryParameter("id", String.valueOf(msgId))
+				.build();
+
+		requestData(1, uri, null, null);
+	}
+
+	@Override
+	protected Object onDataPase(RestResponse resp) {
+		
+		// The raw response body is returned whatever its state field holds, so callers check
+		// success themselves.
+		DataWrapper dataWrapper = obtainDataWrapper();
+		dataWrapper.data = resp.responseBody;
+		return dataWrapper;
+	}
+}

@@ -1,0 +1,6 @@
+package cn.zenrorel.common.util;
+
+class DownloadResult {
+  String path;
+  int realVersion;
+}

@@ -1,0 +1,4 @@
+package cn.zenrorel.common.util;
+
+public class DownloadUpdateFetcher {
+}

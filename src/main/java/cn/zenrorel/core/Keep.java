@@ -1,0 +1,7 @@
+package cn.zenrorel.core;
+
+/**
+ * Declares no fields or methods, so it holds no state.
+ */
+public class Keep {
+}

@@ -1,0 +1,7 @@
+package cn.zenrorel.core.widget;
+
+/**
+ * Declares no members and adds nothing beyond Object.
+ */
+public class ExpandedButton {
+}

@@ -1,0 +1,20 @@
+package cn.zenrorel.customer.fragment
+
+import android.view.View
+import cn.zenrorel.core.widget.FlowLayout
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+
+class CustomerEditFragmentModifyLayoutTagsForEachLambda1(
+        private val str: String,
+        private val editFragment: CustomerEditFragment,
+        private val layout: FlowLayout,
+        private val actionId: Int) : View.OnClickListener {
+    @SensorsDataInstrumented
+    override fun onClick(v: View?) {
+        // Removes tag str under actionId; with no view model the click changes nothing but is
+        // still tracked.
+        editFragment.mViewModel?.removeTag(actionId, str)
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+}

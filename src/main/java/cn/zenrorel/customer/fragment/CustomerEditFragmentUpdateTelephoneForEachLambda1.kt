@@ -1,0 +1,28 @@
+package cn.zenrorel.customer.fragment
+
+import android.view.View
+import android.view.ViewGroup
+import cn.zenrorel.service.bean.TelephoneNumber
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import kotlin.jvm.internal.Ref
+
+/**
+ * Click handler for one number's type. selectType is keyed by isMobile and nativeId, so nativeId
+ * must identify this entry among the patient's numbers.
+ */
+class CustomerEditFragmentUpdateTelephoneForEachLambda1(
+        private val number: TelephoneNumber,
+        private val editFragment: CustomerEditFragment,
+        private val mobileNumberWrap: ViewGroup,
+        private val count: Ref.IntRef,
+        private val telephoneNumbers: List<TelephoneNumber>,
+        private val canDeleteMobile: Ref.BooleanRef,
+        private val canDeletePhone: Ref.BooleanRef,
+        private val phoneNumberWrap: ViewGroup) : View.OnClickListener {
+    @SensorsDataInstrumented
+    override fun onClick(v: View?) {
+        editFragment.selectType(number.isMobile, number.nativeId)
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+}

@@ -1,0 +1,7 @@
+package cn.zenrorel.eky.event;
+
+/**
+ * 订单页
+ */
+public class ChargeOrderEvent {
+}

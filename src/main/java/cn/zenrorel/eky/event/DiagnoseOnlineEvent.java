@@ -1,0 +1,7 @@
+package cn.zenrorel.eky.event;
+
+/**
+ * Holds no data; receivers act on its type alone.
+ */
+public class DiagnoseOnlineEvent {
+}

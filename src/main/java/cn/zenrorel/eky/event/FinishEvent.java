@@ -1,0 +1,7 @@
+package cn.zenrorel.eky.event;
+
+/**
+ * Carries no data; receivers act on the event type alone.
+ */
+public class FinishEvent {
+}

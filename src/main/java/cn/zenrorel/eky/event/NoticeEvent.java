@@ -1,0 +1,7 @@
+package cn.zenrorel.eky.event;
+
+/**
+ * Carries no fields; receivers act on the event type alone.
+ */
+public class NoticeEvent {
+}

@@ -1,0 +1,24 @@
+package cn.zenrorel.eky.fragment;
+
+import android.os.Bundle;
+
+import icepick.Injector;
+
+@SuppressWarnings("unchecked")
+public class ImagingListFragment$$Icepick<T extends cn.zenrorel.eky.fragment.ImagingListFragment> extends Injector.Object<T> {
+  private static final Injector.Helper H = new Injector.Helper("cn.zenrorel.eky.fragment.ImagingListFragment$$Icepick.");
+  @Override public void restore(T target, Bundle state) {
+    if (state == null) {
+      return;
+    }
+    target._currentPreviewImageId = H.getLong(state, "_currentPreviewImageId");
+    target._requestCategoryId = H.getInt(state, "_requestCategoryId");
+    super.restore(target, state);
+  }
+
+  @Override public void save(T target, Bundle state) {
+    super.save(target, state);
+    H.putLong(state, "_currentPreviewImageId", target._currentPreviewImageId);
+    H.putInt(state, "_requestCategoryId", target._requestCategoryId);
+  }
+}

@@ -1,0 +1,23 @@
+package cn.zenrorel.eky.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import cn.zenrorel.eky.R;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+public class KefuProgressFragment$$ViewBinder<T extends KefuProgressFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.progress, "field '_lottieAnimationView'");
+    target._lottieAnimationView = finder.castView(view, R.id.progress, "field '_lottieAnimationView'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target._lottieAnimationView = null;
+  }
+}

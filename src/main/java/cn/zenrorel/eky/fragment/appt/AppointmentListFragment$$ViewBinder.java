@@ -1,0 +1,28 @@
+package cn.zenrorel.eky.fragment.appt;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.ButterKnife;
+
+import cn.zenrorel.eky.R;
+
+import com.google.android.material.tabs.TabLayout;
+
+public class AppointmentListFragment$$ViewBinder<T extends AppointmentListFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tabLayout, "field '_tabLayout'");
+    target._tabLayout = finder.castView(view, R.id.tabLayout, "field '_tabLayout'");
+    view = finder.findRequiredView(source, R.id.view_pager, "field '_viewPager'");
+    target._viewPager = finder.castView(view, R.id.view_pager, "field '_viewPager'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target._tabLayout = null;
+    target._viewPager = null;
+  }
+}

@@ -1,0 +1,29 @@
+package cn.zenrorel.eky.fragment.appt;
+
+import android.os.Bundle;
+
+import icepick.Injector;
+
+public class AppointmentRegisterFragment$$Icepick<T extends AppointmentRegisterFragment> extends Injector.Object<T> {
+  private static final Injector.Helper H = new Injector.Helper("cn.zenrorel.eky.fragment.appt.AppointmentRegisterFragment$$Icepick.");
+
+  @Override public void restore(T target, Bundle state) {
+    if (state == null) {
+      return;
+    }
+    target._apptJson = H.getString(state, "_apptJson");
+    target._patientJson = H.getString(state, "_patientJson");
+    target._isOpenCharge = H.getBoolean(state, "_isOpenCharge");
+    super.restore(target, state);
+  }
+
+  /**
+   * The parent's state is written first, then this class's fields.
+   */
+  @Override public void save(T target, Bundle state) {
+    super.save(target, state);
+    H.putString(state, "_apptJson", target._apptJson);
+    H.putString(state, "_patientJson", target._patientJson);
+    H.putBoolean(state, "_isOpenCharge", target._isOpenCharge);
+  }
+}

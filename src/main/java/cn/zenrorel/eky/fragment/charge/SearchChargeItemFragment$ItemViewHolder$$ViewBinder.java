@@ -1,0 +1,54 @@
+package cn.zenrorel.eky.fragment.charge;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import cn.zenrorel.eky.R;
+
+/**
+ * Binds one charge row. The sub and add views each serve as both a field and a click target.
+ */
+public class SearchChargeItemFragment$ItemViewHolder$$ViewBinder<T extends SearchChargeItemFragment.ItemViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.name, "field '_name'");
+    target._name = finder.castView(view, R.id.name, "field '_name'");
+    view = finder.findRequiredView(source, R.id.price, "field '_price'");
+    target._price = finder.castView(view, R.id.price, "field '_price'");
+    // A single lookup supplies both the _sub field and its click listener.
+    view = finder.findRequiredView(source, R.id.sub, "field '_sub' and method 'onSubClicked'");
+    target._sub = finder.castView(view, R.id.sub, "field '_sub'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onSubClicked();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.add, "field '_add' and method 'onAddClicked'");
+    target._add = finder.castView(view, R.id.add, "field '_add'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onAddClicked();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.count, "field '_count'");
+    target._count = finder.castView(view, R.id.count, "field '_count'");
+  }
+
+  /**
+   * Clears the row's view fields. Click listeners set in bind remain on the views.
+   */
+  @Override
+  public void unbind(T target) {
+    target._name = null;
+    target._price = null;
+    target._sub = null;
+    target._add = null;
+    target._count = null;
+  }
+}

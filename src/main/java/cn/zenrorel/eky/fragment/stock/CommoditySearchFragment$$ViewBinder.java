@@ -1,0 +1,56 @@
+package cn.zenrorel.eky.fragment.stock;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import cn.zenrorel.core.widget.CompoundedLoadRecyclerView;
+import cn.zenrorel.eky.R;
+
+/**
+ * Binds the fragment's views by id; findRequiredView fails if an id is missing from the layout.
+ * clear_search is both a field and a click target, while cancel only gets a click handler. Clicks
+ * pass through a debouncing listener so rapid repeats are dropped.
+ */
+public class CommoditySearchFragment$$ViewBinder<T extends cn.zenrorel.eky.fragment.stock.CommoditySearchFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.history_list, "field '_historyList'");
+    target._historyList = (RecyclerView) finder.castView(view, R.id.history_list, "field '_historyList'");
+    view = finder.findRequiredView(source, R.id.search_title, "field '_title'");
+    target._title = view;
+    view = finder.findRequiredView(source, R.id.detail_list, "field '_compoundedLoadRecyclerView'");
+    target._compoundedLoadRecyclerView = (CompoundedLoadRecyclerView) finder.castView(view, R.id.detail_list, "field '_compoundedLoadRecyclerView'");
+    view = finder.findRequiredView(source, R.id.search_name, "field '_searchText'");
+    target._searchText = (TextView) finder.castView(view, R.id.search_name, "field '_searchText'");
+    view = finder.findRequiredView(source, R.id.clear_search, "field '_clearSearch' and method 'clearSearch'");
+    target._clearSearch = (ImageView) finder.castView(view, R.id.clear_search, "field '_clearSearch'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.clearSearch();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.cancel, "method 'onCancelClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onCancelClicked();
+      }
+    });
+  }
+
+  /**
+   * Clears the view fields only. Click listeners stay attached to the views.
+   */
+  @Override public void unbind(T target) {
+    target._historyList = null;
+    target._title = null;
+    target._compoundedLoadRecyclerView = null;
+    target._searchText = null;
+    target._clearSearch = null;
+  }
+}

@@ -1,0 +1,193 @@
+package cn.zenrorel.eky.fragment.stock;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import cn.zenrorel.core.widget.ClickableItemView;
+import cn.zenrorel.eky.R;
+import cn.zenrorel.eky.event.stock.InStockOrderEvent;
+import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.service.app.FragmentX;
+import cn.zenrorel.service.bean.stock.AuditLog;
+import cn.zenrorel.service.bean.stock.InStockOrder;
+import cn.zenrorel.service.rest.RestHelper;
+import cn.zenrorel.service.util.Session;
+import cn.zenrorel.service.util.Utils;
+
+import java.text.SimpleDateFormat;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Read-only detail screen for one in-stock order. It uses the same layout, row titles and argument
+ * key as StockInfoInFragment, so both depend on the same view ids.
+ */
+public class StockInfoAllocationFragment extends FragmentX {
+
+    static final String ARG_ORDER_IN = "order_in";
+    @Bind(R.id.tv_code)
+    ClickableItemView _tvCode;
+    @Bind(R.id.tv_status)
+    ClickableItemView _tvStatus;
+    @Bind(R.id.tv_date)
+    ClickableItemView _tvDate;
+    @Bind(R.id.tv_ware)
+    ClickableItemView _tvWare;
+    @Bind(R.id.tv_consignee)
+    ClickableItemView _tvConsignee;
+    @Bind(R.id.tv_distributor)
+    ClickableItemView _tvDistributor;
+    @Bind(R.id.tv_price)
+    ClickableItemView _tvPrice;
+    @Bind(R.id.tv_order_number)
+    ClickableItemView _tvOrderNumber;
+    @Bind(R.id.tv_operation_man)
+    ClickableItemView _tvOperationMan;
+    @Bind(R.id.tv_operation_time)
+    ClickableItemView _tvOperationTime;
+    @Bind(R.id.tv_note)
+    TextView _tvNote;
+
+    InStockOrder _inStockOrder;
+
+    /**
+     * Output is day precision only. Month and day are zero-padded, and any time of day is dropped.
+     */
+    SimpleDateFormat _format = new SimpleDateFormat("yyyy/MM/dd");
+
+    public static StockInfoAllocationFragment buildPickBundle(String order) {
+        StockInfoAllocationFragment fragment = new StockInfoAllocationFragment();
+        fragment.setArguments(StockInfoAllocationFragment.getBundle(order));
+        return fragment;
+    }
+
+    /**
+     * The order is passed as JSON text and parsed back in onCreate, so the string must match the
+     * InStockOrder fields.
+     */
+    public static Bundle getBundle(String order) {
+        Bundle bundle = new Bundle();
+        bundle.putString(ARG_ORDER_IN, order);
+
+        return bundle;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // If the argument is missing, the JSON "{}" is parsed instead of null.
+        String order_in = Utils.getArgumentString(this, ARG_ORDER_IN, "{}");
+        this._inStockOrder = (InStockOrder) RestHelper.getInstanceByJSON(order_in, InStockOrder.class);
+
+        // Registered here and unregistered in onDestroy. Keeping the two calls paired stops the
+        // bus from holding the fragment after it is destroyed.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        EventBus.getDefault().unregister(this);
+    }
+
+
+    @Override
+    protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // No parent is passed, so the layout root's own layout_ attributes are not applied.
+        return inflater.inflate(R.layout.fragment_stock_in_info, null);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The row fields stay null until this bind, so every setter below must come after it.
+        ButterKnife.bind(this, view);
+
+        this._tvCode.setTitle("入库编码");
+        this._tvCode.setClickable(false);
+
+        this._tvStatus.setTitle("入库状态");
+        this._tvStatus.setClickable(false);
+
+        this._tvDate.setTitle("入库日期");
+        this._tvDate.setClickable(false);
+
+        this._tvWare.setTitle("收入仓库");
+        this._tvWare.setClickable(false);
+
+        this._tvConsignee.setTitle("收货人");
+        this._tvConsignee.setClickable(false);
+
+        this._tvDistributor.setTitle("经销商");
+        this._tvDistributor.setClickable(false);
+
+        this._tvPrice.setTitle("总金额");
+        this._tvPrice.setClickable(false);
+
+        this._tvOrderNumber.setTitle("订单编号");
+        this._tvOrderNumber.setClickable(false);
+
+        this._tvOperationMan.setTitle("操作人");
+        this._tvOperationMan.setClickable(false);
+
+        this._tvOperationTime.setTitle("操作时间");
+        this._tvOperationTime.setClickable(false);
+
+        updateView();
+    }
+
+    public void updateView() {
+        // A null order draws nothing, and the rows keep only their titles.
+        if (this._inStockOrder == null) {
+            return;
+        }
+
+        this._tvCode.setValue(Tools.toString(this._inStockOrder.orderNumber));
+        this._tvStatus.setValue(AuditLog.getStatusLabel(this._inStockOrder.state));
+        // A row is skipped when its source is empty or null, and it then keeps any value an
+        // earlier call set. A refresh does not clear it.
+        if (!TextUtils.isEmpty(this._inStockOrder.orderDate)) {
+            this._tvDate.setValue(_format.format(RestHelper.getDate(this._inStockOrder.orderDate)));
+        }
+
+        this._tvWare.setValue(Tools.toString(this._inStockOrder.warehouseName));
+        this._tvDistributor.setValue(Tools.toString(this._inStockOrder.dealer));
+        if (this._inStockOrder.receiver != null) {
+            this._tvConsignee.setValue(this._inStockOrder.receiver.getName());
+        }
+        this._tvPrice.setValue(Tools.toString(this._inStockOrder.amount));
+        this._tvOrderNumber.setValue(Tools.toString(this._inStockOrder.onlineOrderNo));
+
+        // The operator name comes from the session's staff list, looked up by id, rather than from
+        // the order itself.
+        this._tvOperationMan.setValue(Tools.toString(Session.getInstance(getContext()).getStaffById(this._inStockOrder.operatorId).getName()));
+        if (!TextUtils.isEmpty(this._inStockOrder.operateTime)) {
+            this._tvOperationTime.setValue(_format.format(RestHelper.getDate(this._inStockOrder.operateTime)));
+        }
+
+        this._tvNote.setText(Tools.toString(this._inStockOrder.notes));
+    }
+
+    @Subscribe
+    public void onEventMainThread(InStockOrderEvent event) {
+        if (event != null) {
+            // Only action 2 replaces the held order and redraws. Every other action is ignored.
+            switch (event.action) {
+                case 2:
+                    this._inStockOrder = event.inStockOrder;
+                    updateView();
+                    break;
+            }
+        }
+    }
+
+}

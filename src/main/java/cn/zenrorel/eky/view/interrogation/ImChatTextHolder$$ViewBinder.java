@@ -1,0 +1,35 @@
+package cn.zenrorel.eky.view.interrogation;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import cn.zenrorel.eky.R;
+import cn.zenrorel.eky.widget.ImageText.ImageTextView;
+
+/**
+ * In the text layout, message_cotent must be an ImageTextView, or castView fails. sub_type is
+ * required too.
+ */
+public class ImChatTextHolder$$ViewBinder<T extends ImChatTextHolder> extends ImChatBaseHolder$$ViewBinder<T> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        super.bind(finder, target, source);
+        View view;
+        view = finder.findRequiredView(source, R.id.message_cotent, "field 'tvcontent'");
+        target.tvcontent = (ImageTextView) finder.castView(view, R.id.message_cotent, "field 'tvcontent'");
+        view = finder.findRequiredView(source, R.id.sub_type, "field '_subType'");
+        target._subType = (TextView) finder.castView(view, R.id.sub_type, "field '_subType'");
+    }
+
+    /**
+     * The base fields are cleared first, then tvcontent and _subType.
+     */
+    @Override
+    public void unbind(T target) {
+        super.unbind(target);
+        target.tvcontent = null;
+        target._subType = null;
+    }
+}

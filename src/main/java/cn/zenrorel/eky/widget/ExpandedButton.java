@@ -1,0 +1,7 @@
+package cn.zenrorel.eky.widget;
+
+/**
+ * Declares no fields or methods and adds nothing beyond Object.
+ */
+public class ExpandedButton {
+}

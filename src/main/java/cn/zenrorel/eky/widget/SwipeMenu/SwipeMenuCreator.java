@@ -1,0 +1,9 @@
+package cn.zenrorel.eky.widget.SwipeMenu;
+
+/**
+ * Callback that fills a SwipeMenu with its items.
+ */
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+}

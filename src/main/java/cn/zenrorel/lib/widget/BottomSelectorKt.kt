@@ -1,0 +1,1 @@
+package cn.zenrorel.lib.widget

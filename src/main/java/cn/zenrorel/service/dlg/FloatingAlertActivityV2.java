@@ -1,0 +1,140 @@
+package cn.zenrorel.service.dlg;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import cn.zenrorel.core.widget.GrayBackgroundViewV2;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import java.util.List;
+
+/**
+ * Same overlay as FloatingAlertActivity, but it can keep the background visible between
+ * consecutive tips.
+ */
+public class FloatingAlertActivityV2 {
+    private Context mContext;
+    private WindowManager mWindowManager;
+    private boolean isShow;
+    private GrayBackgroundViewV2 _grayBackgroundView;
+    private int _currentId;
+    private boolean _hasNext;
+    private OnDismissListener _listener;
+
+    public void setIsFrist(boolean frist) {
+        _grayBackgroundView.setIsFirstVisable(frist);
+    }
+
+    public interface OnDismissListener {
+        void onDialogDismiss(int index);
+    }
+
+    public FloatingAlertActivityV2(Context context) {
+        mContext = context;
+        mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+        _grayBackgroundView = new GrayBackgroundViewV2(context);
+        _grayBackgroundView.setBackgroundColor(Color.TRANSPARENT);
+        _grayBackgroundView.setOnItemClickListener(new GrayBackgroundViewV2.OnItemClickListener() {
+            @Override
+            public void onClick(int id) {
+                //点击之后关闭
+                dismiss();
+            }
+        });
+        _grayBackgroundView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public void onClick(View v) {
+                dismiss();
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+        params.format = PixelFormat.TRANSPARENT;
+        params.format = PixelFormat.RGBA_8888;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;  //设置自身宽高为屏幕宽高
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        // The overlay is added once here and afterwards only hidden or shown; this class never
+        // removes it.
+        mWindowManager.addView(_grayBackgroundView, params);
+        _grayBackgroundView.setVisibility(View.INVISIBLE);
+    }
+
+
+    /**
+     * 在窗口中显示指定视图，点击后移除该视图并关闭
+     */
+    public void showView(final int id, final View view) {
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+        params.format = PixelFormat.TRANSPARENT;
+        params.format = PixelFormat.RGBA_8888;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;  //设置自身宽高为屏幕宽高
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        _grayBackgroundView.setVisibility(View.INVISIBLE);
+        _currentId = id;
+        // Each call adds another window; it is removed only when that view is clicked.
+        mWindowManager.addView(view, params);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public void onClick(View v) {
+                //点击之后关闭
+                mWindowManager.removeView(view);
+                // This only notifies the listener if showTips left isShow true; showView alone
+                // never sets it.
+                dismiss();
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+
+    }
+
+    public void showTips(int id, List<GrayBackgroundViewV2.ShowItem> items, boolean hasNext) {
+        _currentId = id;
+        // hasNext is stored before the isShow check, so a call made while showing still decides
+        // how the next dismiss behaves.
+        _hasNext = hasNext;
+        if (isShow) {
+            return;
+        }
+        isShow = true;
+        _grayBackgroundView.setVisiableLocations(items);
+        _grayBackgroundView.setVisibility(View.VISIBLE);
+    }
+
+    public void setOnDissmissListener(OnDismissListener onDissmissListener) {
+        _listener = onDissmissListener;
+    }
+
+    public boolean isShowing() {
+        return isShow;
+    }
+
+    public void dismiss() {
+        if (!isShow) {
+            return;
+        }
+        isShow = false;
+        _grayBackgroundView.setIsFirstVisable(false);
+        // 还有下一条提示时保持背景可见
+        if (!_hasNext) {
+            _grayBackgroundView.setVisibility(View.INVISIBLE);
+        }
+        if (_listener != null) {
+            // The listener fires whether or not hasNext is set. isShow is already false here, so a
+            // showTips call from the listener is accepted.
+            _listener.onDialogDismiss(_currentId);
+        }
+    }
+
+    public void cancel() {
+        dismiss();
+    }
+
+}

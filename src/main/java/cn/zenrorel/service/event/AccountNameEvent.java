@@ -1,0 +1,7 @@
+package cn.zenrorel.service.event;
+
+/**
+ * 更新 公众号昵称
+ */
+public class AccountNameEvent {
+}

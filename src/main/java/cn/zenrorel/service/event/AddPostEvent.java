@@ -1,0 +1,7 @@
+package cn.zenrorel.service.event;
+
+/**
+ * 发布一条朋友圈消息
+ */
+public class AddPostEvent {
+}

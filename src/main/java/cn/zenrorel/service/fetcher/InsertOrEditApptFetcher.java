@@ -1,0 +1,52 @@
+package cn.zenrorel.service.fetcher;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import cn.zenrorel.service.bean.Appointment;
+import cn.zenrorel.service.rest.DataWrapper;
+import cn.zenrorel.service.rest.RestHelper;
+
+public class InsertOrEditApptFetcher extends RestFetcherWithToken {
+
+  public static final int POST = 1;
+  public static final int PUT = 2;
+
+  public InsertOrEditApptFetcher(Context context) {
+    super(context);
+  }
+
+  /**
+   * POST is passed both as the request code and as the tag that onDataPase receives.
+   */
+  public void post(Appointment appointment) {
+    requestDataWithToken(POST, RestHelper.URI_PROXY_APPT.buildUpon().build(),
+        appointment.toJSONObject(), POST);
+  }
+
+  public void put(Appointment appointment) {
+    requestDataWithToken(PUT, RestHelper.URI_PROXY_APPT.buildUpon()
+        .appendPath(appointment.getId() + "").build(), appointment.toJSONObject(), POST);
+  }
+
+  @Override protected Object onDataPase(DataWrapper wrapper, int method) {
+
+    // The whole body is parsed as one Appointment. If parsing throws, wrapper.data keeps whatever
+    // it already held.
+    if (wrapper.restResponse.responseBody != null) {
+
+      String appJosn = wrapper.restResponse.responseBody.toString();
+
+      if (!TextUtils.isEmpty(appJosn)) {
+
+        try {
+          Appointment appointment = gson.fromJson(appJosn, Appointment.class);
+          wrapper.data = appointment;
+        } catch (Exception e) {
+        }
+      }
+    }
+
+    return super.onDataPase(wrapper, method);
+  }
+}

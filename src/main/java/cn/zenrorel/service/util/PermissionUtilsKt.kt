@@ -1,0 +1,1 @@
+package cn.zenrorel.service.util
