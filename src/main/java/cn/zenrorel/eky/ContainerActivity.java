@@ -4,18 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import cn.zenrorel.common.app.AppCompatActivityX;
-import cn.zenrorel.common.app.FragmentX;
-import cn.zenrorel.common.app.YesNoDialogFragment;
+import cn.zenrorel.service.app.AppCompatActivityX;
+import cn.zenrorel.service.app.FragmentX;
+import cn.zenrorel.service.app.YesNoDialogFragment;
 import cn.zenrorel.common.fetcher.RestFetcher;
 import cn.zenrorel.common.rest.RestResponse;
 import cn.zenrorel.common.util.Session;
@@ -193,7 +193,7 @@ public class ContainerActivity extends AppCompatActivityX implements RestFetcher
     @Override
     public void setFirstFragment(FragmentX fragmentX) {
         FragmentManager manager = getSupportFragmentManager();
-        android.support.v4.app.FragmentTransaction transaction = manager.beginTransaction();
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
         transaction.addToBackStack(fragmentX.getClass().getName());
     }
 
@@ -224,7 +224,7 @@ public class ContainerActivity extends AppCompatActivityX implements RestFetcher
     @Override
     public int transactionToNext(FragmentX fragmentForm, FragmentX fragmentTag) {
         FragmentManager manager = getSupportFragmentManager();
-        android.support.v4.app.FragmentTransaction transaction = manager.beginTransaction();
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
 
         // These animations apply only to operations added after this call in the transaction, so
         // it must come first.
@@ -251,16 +251,16 @@ public class ContainerActivity extends AppCompatActivityX implements RestFetcher
      * Replaces without a back stack entry, so back does not return to the previous fragment.
      */
     public void replaceToNext(FragmentX fragmentX) {
-        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // setTransitAnimation must run before replace for its animations to apply to it.
-        android.support.v4.app.FragmentTransaction container = setTransitAnimation(ft, fragmentX)
+        androidx.fragment.app.FragmentTransaction container = setTransitAnimation(ft, fragmentX)
                 .replace(R.id.container, fragmentX, fragmentX.getClass().getName());
         container.commitAllowingStateLoss();
     }
 
     public void removeStack(FragmentX fragment) {
-        android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        android.support.v4.app.FragmentTransaction container = fragmentTransaction.remove(fragment);
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        androidx.fragment.app.FragmentTransaction container = fragmentTransaction.remove(fragment);
         container.commitAllowingStateLoss();
     }
 
@@ -268,8 +268,8 @@ public class ContainerActivity extends AppCompatActivityX implements RestFetcher
      * Animations are chosen from the current fragment type and, after ChooseClinicFragment, from
      * the next one. Any other pair keeps the default transition.
      */
-    private android.support.v4.app.FragmentTransaction setTransitAnimation(
-            android.support.v4.app.FragmentTransaction ft, Fragment next) {
+    private androidx.fragment.app.FragmentTransaction setTransitAnimation(
+            androidx.fragment.app.FragmentTransaction ft, Fragment next) {
         Fragment frag = getSupportFragmentManager().findFragmentById(R.id.container);
         if (frag instanceof SplashFragment) {
             ft.setCustomAnimations(0, android.R.anim.fade_out);

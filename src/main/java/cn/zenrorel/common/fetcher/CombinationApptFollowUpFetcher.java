@@ -2,7 +2,7 @@ package cn.zenrorel.common.fetcher;
 
 import android.content.Context;
 
-import cn.zenrorel.common.app.Fetcher;
+import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.common.rest.DataWrapper;
 
 import java.util.HashMap;

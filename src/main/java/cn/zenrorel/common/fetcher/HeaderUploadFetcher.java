@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import cn.zenrorel.common.app.Fetcher;
+import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.common.bean.HeaderUrlBean;
 import cn.zenrorel.common.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestClient;

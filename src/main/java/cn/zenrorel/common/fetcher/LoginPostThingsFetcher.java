@@ -2,7 +2,7 @@ package cn.zenrorel.common.fetcher;
 
 import android.content.Context;
 
-import cn.zenrorel.common.app.Fetcher;
+import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.common.bean.Doctor;
 import cn.zenrorel.common.bean.Preset;
 import cn.zenrorel.common.bean.system.Config;

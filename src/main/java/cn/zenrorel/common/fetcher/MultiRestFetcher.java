@@ -1,6 +1,6 @@
 package cn.zenrorel.common.fetcher;
 
-import cn.zenrorel.common.app.Fetcher;
+import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.common.rest.DataWrapper;
 
 /**

@@ -3,7 +3,7 @@ package cn.zenrorel.common.fetcher;
 import android.content.Context;
 import android.net.Uri;
 
-import cn.zenrorel.common.app.Fetcher;
+import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.common.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestClient;
 import cn.zenrorel.common.rest.RestResponse;

@@ -9,7 +9,7 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import cn.zenrorel.common.app.Fetcher;
+import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.common.bean.system.Update;
 import cn.zenrorel.common.fetcher.RestFetcher;
 import cn.zenrorel.common.rest.RestResponse;

@@ -1,7 +1,7 @@
 package cn.zenrorel.eky.community;
 
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.zenrorel.common.app.FragmentX;
-import cn.zenrorel.common.app.YesNoDialogFragment;
+import cn.zenrorel.service.app.FragmentX;
+import cn.zenrorel.service.app.YesNoDialogFragment;
 import cn.zenrorel.common.bean.Counter;
 import cn.zenrorel.common.bean.community.Post;
 import cn.zenrorel.common.bean.logon.User;

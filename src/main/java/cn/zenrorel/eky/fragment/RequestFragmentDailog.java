@@ -3,7 +3,7 @@ package cn.zenrorel.eky.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.zenrorel.common.app.Fetcher;
-import cn.zenrorel.common.app.FragmentX;
+import cn.zenrorel.service.app.Fetcher;
+import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.rest.DataWrapper;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.FloatingCenterActivity;
@@ -122,7 +122,7 @@ public class RequestFragmentDailog extends FragmentX implements Fetcher.View<Dat
     }
 
     @Override
-    public void onData(cn.zenrorel.common.app.Fetcher<DataWrapper> fetcher, DataWrapper data) {
+    public void onData(cn.zenrorel.service.app.Fetcher<DataWrapper> fetcher, DataWrapper data) {
         // Empty data closes the page at once. Otherwise the operation decides in response()
         // whether to call callBack().
         if (data.data != null) {

@@ -1,9 +1,9 @@
 package cn.zenrorel.eky.interrogation;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
-import cn.zenrorel.common.app.Fetcher;
+import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.common.bean.interrogation.MessageItem;
 import cn.zenrorel.common.bean.interrogation.SendWrap;
 import cn.zenrorel.common.fetcher.interrogation.ConversationsFetcher;

@@ -1,6 +1,6 @@
 package cn.zenrorel.eky.model;
 
-import cn.zenrorel.common.app.FragmentX;
+import cn.zenrorel.service.app.FragmentX;
 
 /**
  * Navigation operations for fragments. popBackStack takes a tag and flags like the Android

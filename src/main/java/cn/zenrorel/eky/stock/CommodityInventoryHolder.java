@@ -1,6 +1,6 @@
 package cn.zenrorel.eky.stock;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.zenrorel.common.app.FragmentX;
+import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.bean.stock.InventoryProduct;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.eky.R;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.zenrorel.common.app.Fetcher;
+import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.common.bean.Appointment;
 import cn.zenrorel.common.bean.Imaging;
 import cn.zenrorel.common.bean.Note;

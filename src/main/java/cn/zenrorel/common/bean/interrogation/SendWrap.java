@@ -1,6 +1,6 @@
 package cn.zenrorel.common.bean.interrogation;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class SendWrap {
     public abstract MessageItem send();

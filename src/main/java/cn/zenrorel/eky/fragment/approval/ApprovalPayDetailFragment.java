@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.zenrorel.common.app.FragmentX;
+import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.bean.charge.ChargeOrder;
 import cn.zenrorel.common.bean.charge.ChargeSimple;
 import cn.zenrorel.common.bean.charge.ChargeWrapV2;

@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.zenrorel.common.app.FragmentX;
+import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.bean.Patient;
 import cn.zenrorel.common.bean.charge.ChargeItem;
 import cn.zenrorel.common.bean.charge.ChargeOrder;

@@ -17,8 +17,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.zenrorel.common.app.Fetcher;
-import cn.zenrorel.common.app.FragmentX;
+import cn.zenrorel.service.app.Fetcher;
+import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.bean.Appointment;
 import cn.zenrorel.common.bean.Doctor;
 import cn.zenrorel.common.bean.ResponseData;

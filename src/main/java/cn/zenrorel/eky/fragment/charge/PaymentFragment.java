@@ -19,8 +19,8 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.zenrorel.common.app.Fetcher;
-import cn.zenrorel.common.app.FragmentX;
+import cn.zenrorel.service.app.Fetcher;
+import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.bean.ResponseData;
 import cn.zenrorel.common.bean.charge.PayResult;
 import cn.zenrorel.common.fetcher.ApptsOfPatientFetcher;

@@ -23,9 +23,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.zenrorel.common.app.Fetcher;
-import cn.zenrorel.common.app.FragmentX;
-import cn.zenrorel.common.app.YesNoDialogFragment;
+import cn.zenrorel.service.app.Fetcher;
+import cn.zenrorel.service.app.FragmentX;
+import cn.zenrorel.service.app.YesNoDialogFragment;
 import cn.zenrorel.common.bean.Doctor;
 import cn.zenrorel.common.bean.Membership;
 import cn.zenrorel.common.bean.ResponseData;

@@ -55,7 +55,7 @@ public class NoteDetailUsuallyFragment$$ViewBinder<T extends cn.zenrorel.eky.fra
     // only callback forwarded.
     view = finder.findRequiredView(source, R.id.viewPage, "field '_viewPager' and method 'onPageSelected'");
     target._viewPager = finder.castView(view, R.id.viewPage, "field '_viewPager'");
-    ((android.support.v4.view.ViewPager) view).setOnPageChangeListener(new android.support.v4.view.ViewPager.SimpleOnPageChangeListener() {
+    ((androidx.viewpager.widget.ViewPager) view).setOnPageChangeListener(new androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener() {
       @Override public void onPageSelected(
         int p0
       ) {

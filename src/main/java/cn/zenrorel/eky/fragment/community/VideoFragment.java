@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import android.app.Activity;
 
-import cn.zenrorel.common.app.Fetcher;
-import cn.zenrorel.common.app.FragmentX;
+import cn.zenrorel.service.app.Fetcher;
+import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.bean.PostPagerInfo;
 import cn.zenrorel.common.bean.community.Post;
 import cn.zenrorel.common.fetcher.PostFetcher;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.zenrorel.common.app.FragmentX;
+import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.bean.MedicalRecord;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.common.util.Utils;

@@ -5,10 +5,10 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.widget.DatePicker;
 
-import cn.zenrorel.common.app.DialogFragmentX;
+import cn.zenrorel.service.app.DialogFragmentX;
 
 import com.sensorsdata.analytics.android.runtime.DialogOnClickAspectj;
 

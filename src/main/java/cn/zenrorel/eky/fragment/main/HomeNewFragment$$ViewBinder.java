@@ -1,6 +1,6 @@
 package cn.zenrorel.eky.fragment.main;
 
-import android.support.design.widget.CollapsingToolbarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;

@@ -2,9 +2,9 @@ package cn.zenrorel.eky.fragment.main;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.zenrorel.common.app.FragmentX;
+import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.bean.Preset;
 import cn.zenrorel.common.bean.interrogation.Conversation;
 import cn.zenrorel.common.bean.interrogation.MessageItem;

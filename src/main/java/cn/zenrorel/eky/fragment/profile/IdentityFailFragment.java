@@ -15,8 +15,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.zenrorel.common.app.Fetcher;
-import cn.zenrorel.common.app.FragmentX;
+import cn.zenrorel.service.app.Fetcher;
+import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.util.CheckAutoUpdateFetcher;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;

@@ -1,12 +1,12 @@
 package cn.zenrorel.eky.fragment.search;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import cn.zenrorel.common.app.Fetcher;
+import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.common.bean.PageWrap;
 import cn.zenrorel.common.bean.ResponseData;
 import cn.zenrorel.common.bean.community.PostV2;

@@ -1,7 +1,7 @@
 package cn.zenrorel.eky.view.approval;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.zenrorel.common.app.Fetcher;
-import cn.zenrorel.common.app.FragmentX;
+import cn.zenrorel.service.app.Fetcher;
+import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.bean.ResponseData;
 import cn.zenrorel.common.bean.charge.ChargeOrder;
 import cn.zenrorel.common.bean.charge.ChargeSimple;

@@ -1,10 +1,10 @@
 package cn.zenrorel.eky.view.community;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import cn.zenrorel.common.app.FragmentX;
+import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.bean.community.PostV2;
 
 import java.util.List;

@@ -2,8 +2,8 @@ package cn.zenrorel.eky.view.community;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -18,9 +18,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.zenrorel.common.app.Fetcher;
-import cn.zenrorel.common.app.FragmentX;
-import cn.zenrorel.common.app.YesNoDialogFragment;
+import cn.zenrorel.service.app.Fetcher;
+import cn.zenrorel.service.app.FragmentX;
+import cn.zenrorel.service.app.YesNoDialogFragment;
 import cn.zenrorel.common.bean.Counter;
 import cn.zenrorel.common.bean.ResponseData;
 import cn.zenrorel.common.bean.community.Item;

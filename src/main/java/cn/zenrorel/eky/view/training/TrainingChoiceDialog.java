@@ -2,8 +2,8 @@ package cn.zenrorel.eky.view.training;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentManager;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.zenrorel.common.app.DialogFragmentX;
+import cn.zenrorel.service.app.DialogFragmentX;
 import cn.zenrorel.common.bean.training.Sale;
 import cn.zenrorel.common.util.GSONUtil;
 import cn.zenrorel.common.util.Utils;

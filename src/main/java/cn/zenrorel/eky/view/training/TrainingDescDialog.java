@@ -2,8 +2,8 @@ package cn.zenrorel.eky.view.training;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentManager;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.zenrorel.common.app.DialogFragmentX;
+import cn.zenrorel.service.app.DialogFragmentX;
 import cn.zenrorel.common.bean.training.Teacher;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.common.util.Utils;
