@@ -91,7 +91,7 @@ public class Util {
         message.setData(bundle);
     }
 
-    public static Object getObject(Message message, Class id) {
+    public static <T> T getObject(Message message, Class<T> id) {
         Bundle bundle = message.getData();
         String json = bundle.getString("object");
         return GSONUtil.buildGson().fromJson(json, id);
@@ -99,7 +99,7 @@ public class Util {
     /**
      * Use this instead of getObject for generic targets, which need a Type rather than a Class.
      */
-    public static Object getTypeObject(Message message, Type id) {
+    public static <T> T getTypeObject(Message message, Type id) {
         Bundle bundle = message.getData();
         String json = bundle.getString("object");
         return GSONUtil.buildGson().fromJson(json, id);

@@ -414,6 +414,19 @@ public class ImConversationCenter {
         void onMessageChange(List<ImConversation> imConversations);
     }
 
+    /**
+     * Conversation lookup callback of the app's screens; it is a ConversationCallBack of the chat
+     * manager that hands the result to callback.
+     */
+    public interface GetConversationCallback extends ImChatManager.ConversationCallBack {
+        void callback(ImConversation imConversation);
+
+        @Override
+        default void callBack(ImConversation conversation) {
+            callback(conversation);
+        }
+    }
+
     public void onOnlineConversationLoading(){
         for(ImConversationLinstener linstener : _imMessageLinsteners){
             if(linstener != null){

@@ -80,12 +80,12 @@ public class Util {
         msg.setData(b);
     }
 
-    public static Object getObject(Message msg, Class clz) {
+    public static <T> T getObject(Message msg, Class<T> clz) {
         Bundle b = msg.getData();
         String json = b.getString("object");
         return GSONUtil.buildGson().fromJson(json, clz);
     }
-    public static Object getTypeObject(Message msg, Type type) {
+    public static <T> T getTypeObject(Message msg, Type type) {
         Bundle b = msg.getData();
         String json = b.getString("object");
         return GSONUtil.buildGson().fromJson(json, type);

@@ -305,7 +305,7 @@ public class MainFragment extends FragmentX implements Fetcher.View<DataWrapper>
 					.put("userID", session.getCore().getUser().getId())
 					.postEvent();
 			boolean isPersonal = NavigationUtil.isPersonal(fragment2.getContext(), false);
-			CustomerAccountFetcher fetcher = fragment2.showProgressDialog(cn.zenrorel.eky.R.string.message_wait, new
+			CustomerAccountFetcher fetcher = (CustomerAccountFetcher) fragment2.showProgressDialog(cn.zenrorel.eky.R.string.message_wait, new
 					CustomerAccountFetcher (fragment2.getContext()), new Fetcher.View<DataWrapper>() {
 				@Override public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
 					ResponseData<EtradeConfig> temp = (ResponseData<EtradeConfig>) data.data;

@@ -6,6 +6,7 @@ import cn.zenrorel.service.bean.system.Deparment;
 import cn.zenrorel.service.bean.system.Item;
 import cn.zenrorel.service.bean.system.Operator;
 import cn.zenrorel.service.bean.system.SystemConfigDto;
+import cn.zenrorel.service.util.PresetDataManage;
 
 import java.io.Serializable;
 import java.util.List;
@@ -419,5 +420,18 @@ public class Preset extends BaseBean implements Serializable {
 
 	public void setNewDentalLabEnabled(boolean isNewDentalLabEnabled) {
 		this.isNewDentalLabEnabled = isNewDentalLabEnabled;
+	}
+
+	/**
+	 * 预设数据加载完成的回调，可直接交给PresetDataManage.getPreset
+	 */
+	public interface OnPresetLoadFinish extends PresetDataManage.PresetInfo {
+
+		void onLoaded(Preset preset);
+
+		@Override
+		default void result(Preset preset) {
+			onLoaded(preset);
+		}
 	}
 }

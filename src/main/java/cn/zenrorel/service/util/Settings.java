@@ -130,7 +130,14 @@ public class Settings {
                 uri = uri.replace("https://app.service.example:8001","http://172.24.22.137:3000");
                 return uri;
             }
+            // A stored origin (scheme://host:port) replaces scheme, host and port of the API, IM and
+            // Fetcher bases (RestHelper.PROXY_BARSE) and of the IM websockets.
+            else if(getCurrentRewriteUri().contains("://")) {
+                uri = uri.replaceFirst("^https://app\\.service(-host)?\\.example:8001", getCurrentRewriteUri());
+                return uri.replaceFirst("^ws://infra-im\\.(test|service)\\.example", getCurrentRewriteUri().replaceFirst("^http", "ws"));
+            }
             else{
+                uri = uri.replace("app.service-host.example", getCurrentRewriteUri());
                 uri = uri.replace("app.service.example", getCurrentRewriteUri());
                 uri = uri.replace("api.service.example", getCurrentRewriteApiUri());
                 return uri;
@@ -231,11 +238,11 @@ public class Settings {
         Creator.getInstance(_context).setUrlRewriter(REWRITER);
         //更换IM测试环境
         ImCache.getInstance().setHttpUrl(REWRITER.rewrite("https://app.service.example:8001"));
-        ImCache.getInstance().setImUrl(on ?
-                "ws://infra-im.test.example/websocket" : "ws://infra-im.service.example/websocket");
+        ImCache.getInstance().setImUrl(REWRITER.rewrite(on ?
+                "ws://infra-im.test.example/websocket" : "ws://infra-im.service.example/websocket"));
         cn.zenrorel.cmlib.ImCache.getInstance().setHttpUrl(REWRITER.rewrite("https://app.service.example:8001"));
-        cn.zenrorel.cmlib.ImCache.getInstance().setImUrl(on ?
-                "ws://infra-im.test.example/websocket" : "ws://infra-im.service.example/websocket");
+        cn.zenrorel.cmlib.ImCache.getInstance().setImUrl(REWRITER.rewrite(on ?
+                "ws://infra-im.test.example/websocket" : "ws://infra-im.service.example/websocket"));
         cn.zenrorel.cmlib.ImCache.getInstance().setIsTest(on);
         // Stored last, so getTestMode still reports the previous value while the clients above are
         // reconfigured.

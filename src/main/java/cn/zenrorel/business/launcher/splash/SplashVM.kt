@@ -30,10 +30,10 @@ class SplashVM(application: Application) : BaseVM(application) {
     private fun getAppPolicy() {
         launchUI {
             val response = request(
-                    task = {
+                    call = {
                         api.getAppPolicy(AppPolicyParam("bGciOiJIUzI1NiIsInR5cCI6IkpXVCJ9"))
                     })
-            appPolicy.value = response.data
+            appPolicy.value = response?.data
         }
     }
 }

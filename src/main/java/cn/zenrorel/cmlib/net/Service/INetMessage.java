@@ -11,6 +11,7 @@ import cn.zenrorel.cmlib.bean.ImConversation;
 import cn.zenrorel.cmlib.bean.ImMessage;
 import cn.zenrorel.cmlib.net.bean.NetContent;
 import cn.zenrorel.cmlib.net.bean.Response;
+import cn.zenrorel.cmlib.net.bean.Value;
 import cn.zenrorel.cmlib.pase.ConversationParse;
 import cn.zenrorel.cmlib.pase.imp.INetConversationParse;
 
@@ -41,7 +42,7 @@ public class INetMessage  implements MessageProxy {
 
     @Override
     public void onGetMessage(ImMessageAgent messageCallBack,String chatType,long cid, long lastMessageId) {
-        Observable<Response<List<NetContent>>> observable;
+        Observable<Response<Value<NetContent>>> observable;
         // Any chatType other than "group", null included, uses the single-chat endpoints.
         if (!TextUtils.equals("group",chatType)){
             observable=API.Creator.create().getHistory(cid, lastMessageId);
@@ -84,7 +85,7 @@ public class INetMessage  implements MessageProxy {
 
     @Override
     public void onGetHistoryMessage(ImMessageAgent messageCallBack,String chatType, long cid, long endMessageId) {
-        Observable<Response<List<NetContent>>> observable;
+        Observable<Response<Value<NetContent>>> observable;
         if (!TextUtils.equals("group",chatType)) {
             observable=API.Creator.create().getHistory(cid, endMessageId);
         }else {

@@ -84,7 +84,7 @@ object WXApiHelper {
     fun shareFileToWx(filePath: String, fileName: String? = null, scene: Int = SCENE_SESSION) {
         shareToWX(WXMediaMessage(WXFileObject().apply {
             // May be null for an empty or missing path; the message is still sent.
-            filePath = getFileUri(filePath)
+            this.filePath = getFileUri(filePath)
         }).apply {
             title = fileName
         }, scene)

@@ -24,7 +24,7 @@ class LevelSelectorField @JvmOverloads constructor(
 
     private var mSeparator = DEFAULT_SEPARATOR
 
-    override fun getType(): IFormView.FieldType {
+    override val type: IFormView.FieldType get() {
         return IFormView.FieldType.LEVEL_SELECTOR
     }
 

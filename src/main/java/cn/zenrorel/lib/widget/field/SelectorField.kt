@@ -51,7 +51,7 @@ class SelectorField @JvmOverloads constructor(
         // neither applies is the text refreshed for the kept value, because its label may differ
         // in the new options.
         if (!autoSelectIfOnlyOne(autoSelect) && !resetFieldValueIfNeed()) {
-            onValueChanged(getValue())
+            onValueChanged(value)
         }
     }
 
@@ -65,7 +65,7 @@ class SelectorField @JvmOverloads constructor(
 
     private fun resetFieldValueIfNeed(): Boolean {
         // Null options also count as having no match, so the value is cleared.
-        if (mOptions?.any { it.value == getValue() } != true) {
+        if (mOptions?.any { it.value == value } != true) {
             setSelected(-1)
             return true
         }

@@ -12,7 +12,7 @@ class SwitchField @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0
 ) : BaseField<Boolean>(context, attrs, defStyleAttr, defStyleRes) {
 
-    override fun getType(): IFormView.FieldType {
+    override val type: IFormView.FieldType get() {
         return IFormView.FieldType.SWITCH
     }
 

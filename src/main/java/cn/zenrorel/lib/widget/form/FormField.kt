@@ -26,7 +26,7 @@ abstract class FormField<T> @JvmOverloads constructor(
 
     @Suppress("PropertyName", "MemberVisibilityCanBePrivate")
     // 具体的表单视图布局类，需要在子类实现里定义
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     override val type: FieldType = FieldType.UNKNOWN
 
@@ -54,7 +54,7 @@ abstract class FormField<T> @JvmOverloads constructor(
         }
 
     // 绑定的值变化监听事件
-    override var onValueChangeListeners: MutableList<OnValueChangeListener<IFormField<T>, T?>> =
+    override var onValueChangeListeners: MutableList<OnValueChangeListener<IFormField<T>, T>> =
         mutableListOf()
 
     override var onVisibleChangeListener: OnFormFieldVisibleChangeListener<T>? = null
@@ -98,7 +98,7 @@ abstract class FormField<T> @JvmOverloads constructor(
     private fun initView(context: Context, attrs: AttributeSet?) {
 
         // 加载xml布局
-        val containerView = LayoutInflater.from(context).inflate(layoutId, this)
+        val containerView = LayoutInflater.from(context).inflate(getLayoutId(), this)
 
         // 子xml布局用于自定义初始化逻辑
         initView(context, attrs, containerView)
@@ -142,7 +142,7 @@ abstract class FormField<T> @JvmOverloads constructor(
     /**
      * 注册值变化监听事件
      */
-    override fun addOnValueChangeListener(l: OnValueChangeListener<IFormField<T>, T?>) {
+    override fun addOnValueChangeListener(l: OnValueChangeListener<IFormField<T>, T>) {
         // A new listener is called once with the current value before it is stored. A listener
         // equal to one already stored is ignored.
         if (!onValueChangeListeners.contains(l)) {
@@ -154,7 +154,7 @@ abstract class FormField<T> @JvmOverloads constructor(
     /**
      * 显示和隐藏事件
      */
-    override fun isVisible(): Boolean {
+    override val isVisible: Boolean get() {
         // INVISIBLE and GONE both count as hidden.
         return visibility == View.VISIBLE
     }
@@ -175,7 +175,7 @@ abstract class FormField<T> @JvmOverloads constructor(
     /**
      * 通知给个注册值否变化的对象
      */
-    private fun notifyDataChanged(l: OnValueChangeListener<IFormField<T>, T?>) {
+    private fun notifyDataChanged(l: OnValueChangeListener<IFormField<T>, T>) {
         l.onValueChange(this, value)
     }
 }

@@ -28,8 +28,7 @@ class FormFieldArray @JvmOverloads constructor(
     /**
      * This is read during base construction, so it returns a constant.
      */
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             return R.layout.widget_field_array
         }
 

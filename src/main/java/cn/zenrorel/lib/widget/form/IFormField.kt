@@ -24,7 +24,7 @@ interface IFormField<T> {
 
     var onVisibleChangeListener: OnFormFieldVisibleChangeListener<T>?
 
-    var onValueChangeListeners: List<OnValueChangeListener<IFormField<T>, T>>
+    var onValueChangeListeners: MutableList<OnValueChangeListener<IFormField<T>, T>>
 
     /**
      * Returning null or an empty list means the value passed.

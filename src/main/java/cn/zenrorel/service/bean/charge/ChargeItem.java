@@ -25,6 +25,8 @@ public class ChargeItem extends BaseBean {
     public String itemSuperCategoryName;            // 项目类型 如注射、检测
     public String itemSubCategory;    // 子项目类型 如实验项目、GHP,
     public boolean allowDiscount;    // 是否允许打折
+    public boolean allowOrderDiscount; // 是否参与整单折扣
+    public double planRefundPrice;   // 计划退款单价
     public long displayOrder;        // 显示顺序
     public String procedureCode;
     public boolean isDeductionEnabled;

@@ -60,6 +60,7 @@ public class StockItem implements Serializable {
          * The product id is int here, so OrderProduct.toStockItem narrows its long id to fit.
          */
         public int productId;
+        public int productUnityId;
         public String name;
         public String pictureUrl;
         public int valuationType;

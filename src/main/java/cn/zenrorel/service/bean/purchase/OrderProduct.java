@@ -102,4 +102,47 @@ public class OrderProduct extends BaseBean {
 
         return item;
     }
+
+    public static class Product extends BaseBean {
+        private long productId;
+        private String name;
+        private int valuationType;
+        private String producer;
+        private String specification;
+        private String pictureUrl;
+        private String unit;
+        private String category;
+
+        public long getProductId() {
+            return productId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getValuationType() {
+            return valuationType;
+        }
+
+        public String getProducer() {
+            return producer;
+        }
+
+        public String getSpecification() {
+            return specification;
+        }
+
+        public String getPictureUrl() {
+            return pictureUrl;
+        }
+
+        public String getUnit() {
+            return unit;
+        }
+
+        public String getCategory() {
+            return category;
+        }
+    }
 }

@@ -9,7 +9,7 @@ import cn.zenrorel.lib.widget.field.ImagePickerField
 class DefaultImagePickerValueConvertAdapter : ImagePickerValueConvertAdapter<List<String>?> {
 
     override fun encode(rawValue: List<ImagePickerField.Image>?): List<String>? {
-        return rawValue?.map { it.url }
+        return rawValue?.mapNotNull { it.url }
     }
 
     override fun decode(value: List<String>?): List<ImagePickerField.Image>? {

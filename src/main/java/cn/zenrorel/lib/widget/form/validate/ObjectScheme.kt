@@ -47,7 +47,7 @@ open class ObjectScheme: BaseGroupScheme() {
         return errors
     }
 
-    override fun getType(): String {
+    override val type: String get() {
         return "Object"
     }
 }

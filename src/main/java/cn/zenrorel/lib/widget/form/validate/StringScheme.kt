@@ -37,7 +37,7 @@ open class StringScheme: BaseScheme() {
         return errors
     }
 
-    override fun getType(): String {
+    override val type: String get() {
         return "String"
     }
 }

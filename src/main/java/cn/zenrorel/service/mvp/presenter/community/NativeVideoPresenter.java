@@ -27,7 +27,7 @@ public class NativeVideoPresenter extends XPresenter<VideoView> {
      * successful claim.
      */
     public void getCoupons(String dataId) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("couponActivityIds", dataId);
 
         observable(_storeService.postCoupons(params))

@@ -1,0 +1,14 @@
+package privivex.api;
+
+import android.view.View;
+
+/**
+ * Looks views up for the generated $$ViewInject classes. object is the root view that the host
+ * passed to BindView.bindView.
+ */
+public class Finder {
+
+    public View findView(Object object, int id) {
+        return ((View) object).findViewById(id);
+    }
+}

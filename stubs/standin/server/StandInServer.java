@@ -1,0 +1,526 @@
+// Stand-in for the app's servers (not available): a small HTTP + chat server on this machine, used by the tests and the start command.
+package standin.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stores the JSON the app sends under its path and hands it back in the envelope the app reads.
+ *
+ * <p>Pointing the app here (its own setting, nothing bypassed): {@code Settings s =
+ * Settings.getInstance(context); s.setCurrentRewriteUri(server.url()); s.setTestMode(true);} in
+ * that order (setTestMode reads the stored host for the chat URLs). Every base then becomes
+ * {@code http://127.0.0.1:PORT}: HTTP paths arrive as {@code /api/<path>} and are stored under
+ * {@code <path>} less its version segments (R's {@code proxy/v2/patients} and F's {@code proxy/patients}
+ * are one collection; chat uses {@code im/...}, {@code cm/...}); the chat websocket
+ * {@code ws://127.0.0.1:PORT/websocket} is served on the same port.
+ *
+ * <p>Storing: POST adds an item to the collection at its path (own non-zero {@code id} kept, else a new
+ * one); PUT to {@code <collection>/<id>} (or with that id in the body) replaces the item; any other PUT
+ * stores the body as the fixed answer of its path (an array is a fixed list); DELETE removes. GET
+ * answers the fixed value, else the collection, else the item {@code <collection>/<id>} (also found in
+ * sub-collections such as {@code .../create}), else an empty list. A POST to a path with a fixed
+ * value, or with paging fields in its body, is a query and answered like a GET.
+ *
+ * <p>Envelope. The stack is told by the {@code nonce-id} header, which only the Volley Fetcher stack
+ * (F) sends; everything else (Retrofit, R; chat HTTP) counts as R. An object answer is the object's
+ * own fields plus {@code "data": object}, so bare readers and ResponseData readers both see it (a
+ * numeric non-zero {@code state} and an {@code error} field are left off the top level, as F reads
+ * them as errors). A list answer is {@code {"data": D, "$": items (F), items, list, totalCount,
+ * pageIndex, pageSize, pageCount}}, D being the page object when paging params are sent
+ * (pageIndex|index|page|pageNo|current + pageSize|size|limit, 1-based, 0 = first page) or the path is
+ * chat ({@code im/}, {@code cm/}), else the plain array (a POST counts as a query only with both an
+ * index and a size field). Exception: R calls to unversioned
+ * {@code proxy/x} or {@code core/x} paths get a bare array (or bare primitive), as their services read
+ * {@code List<T>}. Errors: F gets HTTP 200 with {@code state}, R gets HTTP 4xx; both bodies carry
+ * {@code error {code, message}}, {@code errorCode} and {@code description}.
+ *
+ * <p>Sign-in: {@code .../mobile-token}, {@code getMobileToken(V2)} "send" a 6-digit code, read with
+ * {@link #smsCode}; login-via-mobile, mobile-token-verification, register-mobile-*, (re)bind-mobile
+ * refuse a wrong code. Logins and token calls answer a LoginInfo (core token + user, saas users with
+ * one free {@code saasf} account) built from the phone/account in the body or the token's owner;
+ * tokens are {@code standin-<phone or account>}. A fixed value PUT at a login path answers instead.
+ * Payments answer unpaid until a test calls {@link #markPaid}.
+ */
+public class StandInServer {
+
+    /** One request as received: method, path after /api/ (versions kept), raw query, body text. */
+    public static final class Request {
+        public final String method, path, query, body;
+
+        Request(String method, String path, String query, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.body = body;
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + path + (query == null ? "" : "?" + query) + " " + body;
+        }
+    }
+
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+    private static final Set<String> CODE_CHECKED = new HashSet<>(Arrays.asList("login-via-mobile",
+            "mobile-token-verification", "register-mobile-via-weixin", "register-mobile-via-saas", "bind-mobile", "rebind-mobile"));
+    private static final Set<String> LOGINS = new HashSet<>(Arrays.asList("login-via-mobile", "login-via-saas",
+            "login-via-weixin", "login-via-shanyan", "switch-saas-account-office", "logon", "check-account", "fresh-token",
+            "register-mobile-via-weixin", "register-mobile-via-saas", "bind-mobile", "rebind-mobile"));
+
+    private final int wantedPort;
+    private final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
+    private final Map<String, JsonElement> values = new LinkedHashMap<>();
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, Long> userIds = new ConcurrentHashMap<>();
+    private final Map<String, JsonElement> tradeOrders = new ConcurrentHashMap<>();
+    private final Set<String> paid = ConcurrentHashMap.newKeySet();
+    private final List<String> payments = new CopyOnWriteArrayList<>();
+    private final List<Request> requests = new CopyOnWriteArrayList<>();
+    private final AtomicLong ids = new AtomicLong(1000);
+    private final Random random = new Random();
+    private HttpServer http;
+    private ExecutorService pool;
+    private ChatRelay chat;
+    private SharedPort front;
+
+    /** A server on any free port. */
+    public StandInServer() {
+        this(0);
+    }
+
+    public StandInServer(int port) {
+        wantedPort = port;
+    }
+
+    public synchronized StandInServer start() throws IOException {
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "standin-http");
+            t.setDaemon(true);
+            return t;
+        });
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(pool);
+        http.start();
+        chat = new ChatRelay(this);
+        chat.startAndWait();
+        front = new SharedPort(wantedPort, http.getAddress().getPort(), chat.getPort());
+        return this;
+    }
+
+    public synchronized void stop() {
+        if (front != null) front.close();
+        if (http != null) http.stop(0);
+        if (pool != null) pool.shutdownNow();
+        try {
+            if (chat != null) chat.stop(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The origin to store with Settings.setCurrentRewriteUri, e.g. http://127.0.0.1:40123. */
+    public String url() {
+        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + front.port();
+    }
+
+    /** Everything received so far, HTTP and websocket frames (method "WS", path "websocket"). */
+    public List<Request> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** Like an HTTP PUT from a test: a fixed answer of the path, or a replaced item. */
+    public void put(String path, String json) {
+        generic("PUT", norm(path), new JsonObject(), JsonParser.parseString(json), false);
+    }
+
+    /** Like an HTTP POST from a test: adds an item to the collection at path; returns it with its id. */
+    public synchronized String post(String path, String json) {
+        return GSON.toJson(add(key(norm(path)), JsonParser.parseString(json)));
+    }
+
+    /** What is stored at path (fixed value, else collection, else item), or null. */
+    public synchronized String get(String path) {
+        String p = key(norm(path));
+        if (values.containsKey(p)) return GSON.toJson(values.get(p));
+        if (collections.containsKey(p)) return GSON.toJson(collections.get(p));
+        List<JsonObject> owner = ownerOf(p);
+        return owner == null ? null : GSON.toJson(owner.get(indexIn(owner, p)));
+    }
+
+    /** The last code "sent" to this phone number, or null. */
+    public String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** Trade numbers (charge QR pay) and training order ids (WeChat pay) the app asked to pay, oldest first. */
+    public List<String> payments() {
+        return new ArrayList<>(payments);
+    }
+
+    /** Marks a trade number or order id paid: the pay status poll answers success, a stored order's form.value becomes "2". */
+    public synchronized void markPaid(String key) {
+        paid.add(key);
+        for (List<JsonObject> list : collections.values())
+            for (JsonObject item : list)
+                if (key.equals(idOf(item)) && item.has("form") && item.get("form").isJsonObject())
+                    item.getAsJsonObject("form").addProperty("value", "2");
+    }
+
+    void log(String method, String path, String query, String body) {
+        requests.add(new Request(method, path, query, body));
+    }
+
+    long newId() {
+        return ids.incrementAndGet();
+    }
+
+    /** Ids a chat connection with this token answers to: the core user id (cm) and tenantId_providerId (im). */
+    Set<String> chatIds(String token) {
+        String key = tokenKey(token);
+        Set<String> s = new HashSet<>();
+        if (!key.isEmpty()) {
+            long uid = uid(key);
+            s.add(String.valueOf(uid));
+            s.add("t" + uid + "_" + uid);
+        }
+        return s;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String method = ex.getRequestMethod();
+        String path = norm(ex.getRequestURI().getPath());
+        String query = ex.getRequestURI().getRawQuery();
+        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        log(method, path, query, text);
+        boolean f = ex.getRequestHeaders().containsKey("nonce-id");
+        String ctype = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        JsonElement body = parseBody(text, ctype);
+        Object[] reply;
+        try {
+            reply = answer(method, path, form(query), body, ex.getRequestHeaders().getFirst("Authorization"), f);
+        } catch (RuntimeException e) {
+            reply = error(f, 500, String.valueOf(e));
+        }
+        byte[] out = GSON.toJson((JsonElement) reply[1]).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders((Integer) reply[0], out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** Returns {status, body}. */
+    private Object[] answer(String m, String path, JsonObject q, JsonElement body, String token, boolean f) {
+        String last = path.substring(path.lastIndexOf('/') + 1);
+        JsonObject b = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        if (m.equals("POST") && last.matches("(?i)(get)?mobile-?token(v2)?")) {
+            String code = String.format("%06d", random.nextInt(1_000_000));
+            smsCodes.put(str(b, "number", "phone", "mobile"), code);
+            return ok(wrap(obj("success", true, "message", "sent"), f, path));
+        }
+        if (m.equals("POST") && CODE_CHECKED.contains(last)) {
+            String code = smsCodes.get(str(b, "phone", "number", "mobile"));
+            if (code == null || !code.equals(str(b, "token"))) return error(f, 400, "验证码错误");
+            if (last.equals("mobile-token-verification")) return ok(wrap(obj("success", true), f, path));
+        }
+        if (m.equals("POST") && LOGINS.contains(last) && !values.containsKey(key(path))) return ok(wrap(login(b, token), f, path));
+        if (m.equals("GET") && path.equals("im/token") && !values.containsKey(key(path)))
+            return ok(wrap(obj("im_access_token", token), f, path));
+        if (m.equals("POST") && (path.equals("im/messages") || path.matches("cm/(single|group)/messages")))
+            return ok(wrap(chat.sent(path, b, token), f, path));
+        if (path.matches(".*charge/order/(re)?pay/[^/]+")) {
+            String trade = str(q, "outTradeNo");
+            if (m.equals("POST")) {
+                trade = "T" + newId();
+                payments.add(trade);
+                tradeOrders.put(trade, b);
+            }
+            return ok(wrap(obj("qrCode", "standin-pay:" + trade, "outTradeNo", trade, "success", paid.contains(trade),
+                    "chargeOrder", tradeOrders.getOrDefault(trade, JsonNull.INSTANCE)), f, path));
+        }
+        if (m.equals("POST") && path.endsWith("train/order/pay")) {
+            String order = str(b, "orderId");
+            payments.add(order);
+            return ok(wrap(obj("result", obj("appid", "", "partnerid", "", "prepayid", "standin-" + order,
+                    "noncestr", "", "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "")), f, path));
+        }
+        return ok(generic(m, path, q, body, f));
+    }
+
+    private synchronized JsonElement generic(String m, String path, JsonObject q, JsonElement body, boolean f) {
+        String k = key(path);
+        JsonObject paging = q.deepCopy();
+        if (body != null && body.isJsonObject())
+            for (Map.Entry<String, JsonElement> e : body.getAsJsonObject().entrySet())
+                if (e.getValue().isJsonPrimitive()) paging.add(e.getKey(), e.getValue());
+        boolean query = m.equals("GET") || (m.equals("POST") && (values.containsKey(k)
+                || (body != null && body.isJsonObject() && paged(body.getAsJsonObject()))));
+        if (query) {
+            JsonElement v = values.get(k);
+            if (v != null) return v.isJsonArray() ? list(asList(v.getAsJsonArray()), paging, f, path) : wrap(v, f, path);
+            if (collections.containsKey(k) || !m.equals("GET")) return list(collections.getOrDefault(k, new ArrayList<>()), paging, f, path);
+            List<JsonObject> owner = ownerOf(k);
+            return owner != null ? wrap(owner.get(indexIn(owner, k)), f, path) : list(new ArrayList<>(), paging, f, path);
+        }
+        if (m.equals("POST")) return wrap(add(k, body), f, path);
+        if (m.equals("DELETE")) {
+            JsonElement v = values.remove(k);
+            List<JsonObject> owner = v == null ? ownerOf(k) : null;
+            if (owner != null) v = owner.remove(indexIn(owner, k));
+            return wrap(v == null ? new JsonObject() : v, f, path);
+        }
+        // PUT, PATCH
+        List<JsonObject> owner = ownerOf(k);
+        if (body != null && body.isJsonObject()) {
+            JsonObject item = body.getAsJsonObject().deepCopy();
+            if (owner != null) {
+                int i = indexIn(owner, k);
+                item.add("id", owner.get(i).get("id"));
+                owner.set(i, item);
+                return wrap(item, f, path);
+            }
+            List<JsonObject> own = collections.get(k);
+            if (own != null && hasId(item) && indexOf(own, idOf(item)) >= 0) {
+                own.set(indexOf(own, idOf(item)), item);
+                return wrap(item, f, path);
+            }
+        }
+        JsonElement v = body == null ? new JsonObject() : body;
+        values.put(k, v);
+        return v.isJsonArray() ? list(asList(v.getAsJsonArray()), paging, f, path) : wrap(v, f, path);
+    }
+
+    synchronized JsonObject add(String path, JsonElement body) {
+        JsonObject item = body != null && body.isJsonObject() ? body.getAsJsonObject().deepCopy() : new JsonObject();
+        if (!hasId(item)) item.addProperty("id", newId());
+        if (path.endsWith("train/order/create") && !item.has("form")) item.add("form", obj("value", "1"));
+        List<JsonObject> list = collections.computeIfAbsent(path, k -> new ArrayList<>());
+        int i = indexOf(list, idOf(item));
+        if (i >= 0) list.set(i, item);
+        else list.add(item);
+        return item;
+    }
+
+    private JsonObject login(JsonObject b, String token) {
+        String key = str(b, "phone", "mobile", "number", "accountName", "account", "openid");
+        if (key.isEmpty()) key = tokenKey(token);
+        if (key.isEmpty()) key = "guest";
+        long uid = uid(key);
+        String tok = "standin-" + key;
+        JsonArray offices = arr(obj("id", uid, "name", "Office " + uid, "abbreviation", "Office " + uid));
+        JsonObject provider = obj("id", uid, "providerId", uid, "name", key, "mobile", key, "isDoctor", true, "workingOffices", offices);
+        JsonObject sassUser = obj("id", uid, "providerId", uid, "account", key, "tenantId", "t" + uid, "type", "saasf",
+                "tenantName", key, "officeId", uid, "accountStatus", "active", "pwdChanged", true, "isRoot", true,
+                "isCreator", true, "loginOffices", offices, "provider", provider,
+                "roles", arr(obj("id", 1, "name", "诊所管理员", "officeId", uid), obj("id", 2, "name", "牙医", "officeId", uid)));
+        JsonObject user = obj("id", uid, "name", key, "nickname", key, "gender", "m", "isPersonal", false,
+                "avatar", obj("thumbnailUrl", "", "fullSizeUrl", ""), "status", obj("certification", "none"), "bindings", new JsonArray());
+        return obj("core", obj("accessToken", tok, "ticket", "ticket-" + uid, "user", user),
+                "saas", obj("saasToken", "saas-" + key, "users", arr(sassUser), "invitings", new JsonArray()),
+                "sassUser", sassUser, "accessToken", tok);
+    }
+
+    private long uid(String key) {
+        return userIds.computeIfAbsent(key, k -> newId());
+    }
+
+    private static String tokenKey(String token) {
+        return token != null && token.startsWith("standin-") ? token.substring(8) : "";
+    }
+
+    static JsonElement wrap(JsonElement v, boolean f, String path) {
+        if (v == null) v = JsonNull.INSTANCE;
+        if (!v.isJsonObject()) {
+            if (!f && bare(path)) return v;
+            JsonObject o = obj("data", v);
+            if (f) o.add("$", v);
+            return o;
+        }
+        JsonObject o = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : v.getAsJsonObject().entrySet()) {
+            if (e.getKey().equals("error") || e.getKey().equals("state") && isNonZero(e.getValue())) continue;
+            o.add(e.getKey(), e.getValue());
+        }
+        if (!o.has("data")) o.add("data", v);
+        return o;
+    }
+
+    private static JsonElement list(List<? extends JsonElement> all, JsonObject paging, boolean f, String path) {
+        int size = pageSize(paging);
+        int index = (int) num(paging, "pageIndex", "index", "page", "pageNo", "current");
+        int from = size > 0 ? Math.min(Math.max(index - 1, 0) * size, all.size()) : 0;
+        int to = size > 0 ? Math.min(from + size, all.size()) : all.size();
+        JsonArray items = new JsonArray();
+        for (JsonElement e : all.subList(from, to)) items.add(e);
+        if (!f && bare(path)) return items;
+        JsonObject page = obj("items", items, "list", items, "totalCount", all.size(), "pageIndex", index,
+                "pageSize", size, "pageCount", size > 0 ? (all.size() + size - 1) / size : 1);
+        JsonObject o = page.deepCopy();
+        o.add("data", size > 0 || path.startsWith("im/") || path.startsWith("cm/") ? page : items);
+        if (f) o.add("$", items);
+        return o;
+    }
+
+    private static boolean bare(String path) {
+        return path.matches("(proxy|core)/(?!v\\d+(/|$)).*");
+    }
+
+    private static int pageSize(JsonObject o) {
+        return (int) num(o, "pageSize", "size", "limit");
+    }
+
+    private static boolean paged(JsonObject o) {
+        return pageSize(o) > 0 && Arrays.stream(new String[]{"pageIndex", "index", "page", "pageNo", "current"}).anyMatch(o::has);
+    }
+
+    private static Object[] ok(JsonElement body) {
+        return new Object[]{200, body};
+    }
+
+    private static Object[] error(boolean f, int code, String message) {
+        JsonObject o = obj("error", obj("code", code, "message", message), "errorCode", code, "description", message);
+        if (f) o.addProperty("state", code);
+        return new Object[]{f ? 200 : code, o};
+    }
+
+    private List<JsonObject> ownerOf(String path) {
+        int i = path.lastIndexOf('/');
+        if (i < 0) return null;
+        String parent = path.substring(0, i), id = path.substring(i + 1);
+        List<JsonObject> own = collections.get(parent);
+        if (own != null && indexOf(own, id) >= 0) return own;
+        for (Map.Entry<String, List<JsonObject>> e : collections.entrySet())
+            if (e.getKey().startsWith(parent + "/") && indexOf(e.getValue(), id) >= 0) return e.getValue();
+        return null;
+    }
+
+    private static int indexIn(List<JsonObject> owner, String path) {
+        return indexOf(owner, path.substring(path.lastIndexOf('/') + 1));
+    }
+
+    private static int indexOf(List<JsonObject> list, String id) {
+        for (int i = 0; id != null && i < list.size(); i++) if (id.equals(idOf(list.get(i)))) return i;
+        return -1;
+    }
+
+    private static String idOf(JsonObject o) {
+        JsonElement id = o.get("id");
+        return id == null || !id.isJsonPrimitive() ? null : id.getAsString();
+    }
+
+    private static boolean hasId(JsonObject o) {
+        String id = idOf(o);
+        return id != null && !id.isEmpty() && !id.matches("-?0*(\\.0*)?");
+    }
+
+    private static boolean isNonZero(JsonElement v) {
+        try {
+            return v.isJsonPrimitive() && Double.parseDouble(v.getAsString()) != 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    private static double num(JsonObject o, String... keys) {
+        for (String k : keys) {
+            try {
+                if (o.has(k) && o.get(k).isJsonPrimitive()) return Double.parseDouble(o.get(k).getAsString());
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return 0;
+    }
+
+    static String str(JsonObject o, String... keys) {
+        for (String k : keys)
+            if (o.has(k) && o.get(k).isJsonPrimitive() && !o.get(k).getAsString().isEmpty()) return o.get(k).getAsString();
+        return "";
+    }
+
+    /** Builds an object from name, value pairs (JsonElement, Number, Boolean or String values). */
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
+        return o;
+    }
+
+    private static JsonArray arr(JsonElement... items) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : items) a.add(e);
+        return a;
+    }
+
+    private static List<JsonElement> asList(JsonArray a) {
+        List<JsonElement> l = new ArrayList<>();
+        a.forEach(l::add);
+        return l;
+    }
+
+    /** Path as stored: without the leading /api/, without empty segments. */
+    static String norm(String path) {
+        String p = path.replaceAll("/+", "/").replaceAll("^/|/$", "");
+        return p.startsWith("api/") ? p.substring(4) : p.equals("api") ? "" : p;
+    }
+
+    /** Storage key: the path without version segments, so R's proxy/v2/x and F's proxy/x meet. */
+    static String key(String path) {
+        return path.replaceAll("(^|/)v\\d+(?=/|$)", "").replaceAll("^/", "");
+    }
+
+    private static JsonElement parseBody(String text, String ctype) {
+        if (text.isEmpty() || ctype.startsWith("multipart/")) return null;
+        try {
+            return JsonParser.parseString(text);
+        } catch (RuntimeException e) {
+            return form(text);
+        }
+    }
+
+    private static JsonObject form(String text) {
+        JsonObject o = new JsonObject();
+        if (text == null) return o;
+        for (String pair : text.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i), v = i < 0 ? "" : pair.substring(i + 1);
+            o.addProperty(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return o;
+    }
+
+    /** The start command: {@code java standin.server.StandInServer [port]}. */
+    public static void main(String[] args) throws Exception {
+        StandInServer s = new StandInServer(args.length > 0 ? Integer.parseInt(args[0]) : 0).start();
+        System.out.println("Stand-in server at " + s.url());
+        Thread.currentThread().join();
+    }
+}
