@@ -8,7 +8,8 @@ import android.view.View;
  */
 public class Finder {
 
-    public View findView(Object object, int id) {
-        return ((View) object).findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(Object object, int id) {
+        return (T) ((View) object).findViewById(id);
     }
 }

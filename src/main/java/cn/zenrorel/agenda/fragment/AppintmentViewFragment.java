@@ -299,7 +299,7 @@ public class AppintmentViewFragment extends SimpleFragmentX implements ViewAgend
         // Initialize consts
         Session session = Session.getInstance(getContext());
         int userType = session.getUserType();
-        String workTimeString = null;
+        cn.zenrorel.service.bean.WorkTime workTimeString = null;
         // The time range is set before initCalendarView builds the agenda pagers. User type 1
         // reads the current office's work time; other types use the mask work time.
         if (userType == 1) {

@@ -17,10 +17,10 @@ class ArticleApplySelectedAdapter(val context: Context): RecyclerView.Adapter<Se
      * Rows read ProductCache.instance.selects directly, and nothing here watches it, so this
      * adapter must be notified whenever that list changes.
      */
-    override fun getItemCount(): Int = ProductCache.instance.selects.size
+    override fun getItemCount(): Int = ProductCache.getInstance().selects.size
 
     override fun onBindViewHolder(holder: SelectedViewHolder, position: Int) {
-        holder.onBind(ProductCache.instance.selects[position])
+        holder.onBind(ProductCache.getInstance().selects[position])
     }
 
 }

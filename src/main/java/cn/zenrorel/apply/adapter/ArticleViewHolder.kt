@@ -27,15 +27,15 @@ class ArticleViewHolder(private val adapter: ArticleApplyItemAdapter, private va
      */
     init {
         itemView.findViewById<TextView>(R.id.add).setOnClickListener {
-            ProductCache.instance.addProduct(mItem!!)
-            val count = ProductCache.instance.getProductCount(mItem!!.productId).toString()
+            ProductCache.getInstance().addProduct(mItem!!)
+            val count = ProductCache.getInstance().getProductCount(mItem!!.productId).toString()
             // Setting this text fires onTextChanged, which calls setProduct again with the same
             // count.
             itemView.findViewById<EditText>(R.id.want_count).setText(Editable.Factory.getInstance().newEditable(count))
         }
         itemView.findViewById<TextView>(R.id.sub).setOnClickListener {
-            ProductCache.instance.subProduct(mItem!!)
-            val count = ProductCache.instance.getProductCount(mItem!!.productId).toString()
+            ProductCache.getInstance().subProduct(mItem!!)
+            val count = ProductCache.getInstance().getProductCount(mItem!!.productId).toString()
             itemView.findViewById<EditText>(R.id.want_count).setText(Editable.Factory.getInstance().newEditable(count))
         }
         itemView.findViewById<EditText>(R.id.want_count).addTextChangedListener(object : TextWatcher {
@@ -51,7 +51,7 @@ class ArticleViewHolder(private val adapter: ArticleApplyItemAdapter, private va
                 val c = s.toString()
                 // An empty field counts as 0. Text that is not a whole number makes toInt throw.
                 val ic = if (TextUtils.isEmpty(c)) 0 else c.toInt()
-                ProductCache.instance.setProduct(mItem!!, ic)
+                ProductCache.getInstance().setProduct(mItem!!, ic)
             }
         })
     }
@@ -63,7 +63,7 @@ class ArticleViewHolder(private val adapter: ArticleApplyItemAdapter, private va
         itemView.findViewById<TextView>(R.id.producer).text = "品牌: ${item.producer}"
         itemView.findViewById<TextView>(R.id.sumCount).text = "库存: ${item.sumCount}"
 
-        val count = ProductCache.instance.getProductCount(mItem!!.productId)
+        val count = ProductCache.getInstance().getProductCount(mItem!!.productId)
         // A zero count leaves the field's earlier text in place. A positive count fires the
         // watcher, which calls setProduct with that same count.
         if (count > 0) itemView.findViewById<EditText>(R.id.want_count).setText(count.toString())

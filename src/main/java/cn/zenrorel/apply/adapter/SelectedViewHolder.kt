@@ -20,12 +20,12 @@ class SelectedViewHolder(private val parent: ViewGroup?): RecyclerView.ViewHolde
         itemView.findViewById<TextView>(R.id.code).text = "内部编码: ${product.code}"
         // The count comes from ProductCache when the row is bound, not from product, so the
         // adapter must be notified after it changes.
-        itemView.findViewById<TextView>(R.id.count).text = "x ${ProductCache.instance.getProductCount(product.productId)}"
+        itemView.findViewById<TextView>(R.id.count).text = "x ${ProductCache.getInstance().getProductCount(product.productId)}"
 
         // The listener is replaced on each bind and captures that bind's product, so a reused row
         // removes its current item. Nothing here notifies the adapter after removal.
         itemView.findViewById<FrameLayout>(R.id.delete).setOnClickListener {
-            ProductCache.instance.removeProduct(product)
+            ProductCache.getInstance().removeProduct(product)
         }
     }
 

@@ -133,7 +133,7 @@ class ArticleApplyDetailFragment : FragmentX<Any>() {
         // A custom factory is needed because ArticleApplyViewModel takes a Context. The model is
         // scoped to this fragment, so create runs only when no instance exists yet.
         mViewModel = ViewModelProviders.of(this,object :ViewModelProvider.NewInstanceFactory(){
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return ArticleApplyViewModel(context) as T
             }
         }).get(ArticleApplyViewModel::class.java)

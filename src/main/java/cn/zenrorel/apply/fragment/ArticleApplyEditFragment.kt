@@ -273,7 +273,7 @@ class ArticleApplyEditFragment : FragmentX<Any>(), ProductCache.OnProductChangeL
         mViewModel = ViewModelProviders.of(
             this@ArticleApplyEditFragment,
             object : ViewModelProvider.NewInstanceFactory() {
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     // get returns the existing ViewModel for this fragment when there is one, so
                     // this factory runs only the first time.
                     return ArticleApplyEditViewModel(context) as T

@@ -227,7 +227,7 @@ class ArticleApplySearchFragment : FragmentX<Any>(), ProductCache.OnProductChang
         // A custom factory is needed because the view model takes a context. The provider returns
         // an existing instance for this fragment if one exists.
         mViewModel = ViewModelProviders.of(this, object : ViewModelProvider.NewInstanceFactory() {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return ArticleApplySearchViewModel(context) as T
             }
 

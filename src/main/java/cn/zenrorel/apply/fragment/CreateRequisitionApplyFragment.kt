@@ -262,7 +262,7 @@ class CreateRequisitionApplyFragment : FragmentX<Any>(), ProductCache.OnProductC
 
     fun subscribeUi() {
         mViewModel = ViewModelProviders.of(this, object : ViewModelProvider.NewInstanceFactory() {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return CreateRequisitionApplyViewModel(context!!) as T
             }
         }).get(CreateRequisitionApplyViewModel::class.java)

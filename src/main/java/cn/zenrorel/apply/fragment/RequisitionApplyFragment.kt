@@ -220,7 +220,7 @@ class RequisitionApplyFragment : FragmentX<Any>() {
         // the existing view model is returned.
         mViewModel = ViewModelProviders.of(this, object:
             ViewModelProvider.NewInstanceFactory(){
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return RequisitionApplyViewModel(context) as T
             }
         }).get(RequisitionApplyViewModel::class.java)

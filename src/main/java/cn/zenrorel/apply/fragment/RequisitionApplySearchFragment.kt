@@ -104,7 +104,7 @@ class RequisitionApplySearchFragment : FragmentX<Any>() {
         // A custom factory is needed because the view model takes a Context. The provider keeps
         // one instance per fragment, so create only runs the first time.
         mViewModel = ViewModelProviders.of(this, object : ViewModelProvider.NewInstanceFactory() {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return RequisitionApplySearchViewModel(context) as T
             }
         }).get(RequisitionApplySearchViewModel::class.java)

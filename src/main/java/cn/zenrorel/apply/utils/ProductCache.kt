@@ -32,7 +32,7 @@ class ProductCache {
 
     val productSelects = mutableListOf<ProductItem>()
 
-    fun getSelects() = productSelects
+    val selects get() = productSelects
 
     fun getProduct(id: Long): ProductItem? {
         for (product in productSelects) {

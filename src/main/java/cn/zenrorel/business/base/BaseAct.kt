@@ -74,7 +74,7 @@ abstract class BaseAct<V: ViewDataBinding, VM: BaseVM> : AppCompatActivity(), IB
      * isLoading.
      */
     open override fun initObserver() {
-        mViewModel.isLoading().observe(this, object: Observer<Boolean>{
+        mViewModel.isLoading.observe(this, object: Observer<Boolean?>{
             override fun onChanged(isLoading: Boolean?) {
                 // Throws if isLoading ever emits null.
                 if(isLoading!!) {

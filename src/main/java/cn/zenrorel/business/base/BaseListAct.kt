@@ -52,7 +52,7 @@ abstract class BaseListAct<V : ViewDataBinding, VM : BaseListVM<I>, I : Any> : B
             override fun onChanged(t: MutableList<I>?) {
                 // Emissions before the first load are skipped, so an empty list isn't mistaken for
                 // an empty result and the empty view isn't shown early.
-                if (mViewModel.isInitialData()) return
+                if (mViewModel.isInitialData) return
                 if (mViewModel.isFirstPage()) {
                     // The empty view is attached before the list is replaced, so an empty or null
                     // first page shows it at once.

@@ -9,7 +9,7 @@ interface IBaseListView<I> {
     /**
      * Layout resource for each row; convertItem binds one item into it.
      */
-    val itemLayoutId: Int
+    fun getItemLayoutId(): Int
     fun convertItem(holder: BaseViewHolder, item: I)
 
 }

@@ -8,13 +8,9 @@ abstract class IntentDataListAct<V : ViewDataBinding, I : Parcelable>
 
     open val extraName = "data"
 
-    private var isEnableSwipeRefresh: Boolean = false
+    override val isEnableSwipeRefresh: Boolean = false
 
-    private var isEnableAutoLoadMore: Boolean = false
-
-    override fun isEnableSwipeRefresh(): Boolean = isEnableSwipeRefresh
-
-    override fun isEnableAutoLoadMore(): Boolean = isEnableAutoLoadMore
+    override val isEnableAutoLoadMore: Boolean = false
 
     @Suppress("UNCHECKED_CAST")
     override fun getViewModelClass(): Class<IntentDataListVM<I>> =

@@ -131,7 +131,7 @@ public class PaymentFragment extends FragmentX implements Fetcher.View<DataWrapp
         invisibleTopLine();
         setActionBarBackgroundRes(R.color.transparent);
         setMainBackgroundRes(R.drawable.bg_blue_gradient_introduce);
-        _data = restoreInstanceData();
+        _data = (Data) restoreInstanceData();
         if (_data == null) {
             _data = new Data(getContext());
             // loop is set to true only for fresh Data; restored Data keeps whatever value it

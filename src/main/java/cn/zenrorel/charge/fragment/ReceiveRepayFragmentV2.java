@@ -538,7 +538,7 @@ public class ReceiveRepayFragmentV2 extends FragmentX implements Fetcher.View<Da
                 if (responseData != null) {
                     // The config must be built into the cache before init, because init reads the
                     // enabled payment types and cached items from it.
-                    _data.configChargeCache.buildConfig(_data.configChargeCache.getCreatorInfo().officeId, responseData.getData());
+                    _data.configChargeCache.buildConfig(_data.configChargeCache.getCreatorInfo().officeId, (List) responseData.getData());
                     _data.init();
                     _paymentAdapter.notifyDataSetChanged();
 

@@ -176,7 +176,7 @@ public class RefundConfirmFragment extends FragmentX implements Fetcher.View<Dat
             onTypeClicked();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        _data = restoreInstanceData();
+        _data = (Data) restoreInstanceData();
         if (_data == null) {
             _data = new Data(getContext());
             _data.init();

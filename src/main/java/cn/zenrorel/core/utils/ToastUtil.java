@@ -28,4 +28,11 @@ public class ToastUtil {
         toast = Toast.makeText(context.getApplicationContext(), text, duration);
         toast.show();
     }
+
+    /**
+     * A short toast on the application context, for callers that have no context at hand.
+     */
+    public static void setToast(String text) {
+        show(com.blankj.utilcode.util.Utils.getApp(), text, Toast.LENGTH_SHORT);
+    }
 }

@@ -59,8 +59,8 @@ class CustomerEditFragment : FragmentX<Any>(), RestFetcher.OnAuthProblemListener
      * Only error code 12001 is acted on, by asking the view model for the patient id again. Every
      * other auth problem is ignored here.
      */
-    override fun onAuthProblem(type: Int, resp: RestResponse<*>?) {
-        if (resp!!.errorBody.code == 12001) {
+    override fun onAuthProblem(type: Int, resp: RestResponse?) {
+        if (resp!!.getErrorBody().code == 12001) {
             val patient = mPatient
             if (patient != null) {
                 mViewModel?.getPatientId(patient)
@@ -195,7 +195,7 @@ class CustomerEditFragment : FragmentX<Any>(), RestFetcher.OnAuthProblemListener
                 R.layout.fragment_customer_edit_v2, container, false)
         mViewModel = ViewModelProviders.of(this).get(CustomerEditViewModel::class.java)
         mViewModel!!.initContext(context, mOfficeId)
-        mViewModel!!.setFragment(this)
+        mViewModel!!.fragment = this
         if (mViewModel != null) {
             mViewModel!!.setOptionsPickerView(mOptionsPickerView!!)
         }
@@ -208,8 +208,8 @@ class CustomerEditFragment : FragmentX<Any>(), RestFetcher.OnAuthProblemListener
         visibleActionBar()
         if (mViewModel != null) {
             mViewModel!!.setPatient(mPatient!!)
-            mViewModel!!.setPickModel(Utils.getArgumentBoolean(this,
-                    "pickMode", false))
+            mViewModel!!.isPickModel = Utils.getArgumentBoolean(this,
+                    "pickMode", false)
 
         }
 
@@ -264,7 +264,7 @@ class CustomerEditFragment : FragmentX<Any>(), RestFetcher.OnAuthProblemListener
 
                 // Id 4 is either the consult page or the first-visit page, never both. createView
                 // checks showConsult in the same way.
-                if (mViewModel!!.showConsult) {
+                if (mViewModel!!.getShowConsult()) {
                     val item = AdpaterItem()
                     item.name = "咨询信息"
                     item.id = 4
@@ -280,7 +280,7 @@ class CustomerEditFragment : FragmentX<Any>(), RestFetcher.OnAuthProblemListener
 
                 // If showConsult is set but no consult free info exists, hasFreeInfo still decides
                 // whether the free page appears.
-                if (mViewModel!!.showConsult && edit!!.hasConsultFreeInfo()) {
+                if (mViewModel!!.getShowConsult() && edit!!.hasConsultFreeInfo()) {
                     val item = AdpaterItem()
                     item.name = "自由项"
                     item.id = 5
@@ -310,7 +310,7 @@ class CustomerEditFragment : FragmentX<Any>(), RestFetcher.OnAuthProblemListener
 
         })
 
-        mViewModel!!.action!!.observe(this, ActionObserver(this@CustomerEditFragment))
+        mViewModel!!.action!!.observe(this, CustomerEditFragmentOnViewCreated2<Any>(this@CustomerEditFragment))
 
         mBinding?.ivChooserView?.setOnClickListener { v ->
             modifyViewType()
@@ -395,7 +395,7 @@ class CustomerEditFragment : FragmentX<Any>(), RestFetcher.OnAuthProblemListener
                     val tag_delete = view.findViewById<ImageView>(R.id.tag_delete)
                     tag_delete.visibility = View.VISIBLE
                     view.findViewById<ImageView>(R.id.tag_delete)
-                            .setOnClickListener(TagDeleteClickListener(i, this@CustomerEditFragment, layout, actiontId))
+                            .setOnClickListener(CustomerEditFragmentModifyLayoutTagsForEachLambda1(i, this@CustomerEditFragment, layout, actiontId))
                     val tv_name = view.findViewById<TextView>(R.id.tv_name)
                     tv_name.text = i
                     layout!!.addView(view)
@@ -494,7 +494,7 @@ class CustomerEditFragment : FragmentX<Any>(), RestFetcher.OnAuthProblemListener
                 if (ValidateUtil.getInstance(getContext()).isHasPermission("patientMgmt.contact", false) || mPatient!!.getId() <= 0) {
                     phoneNumber.setText(telephoneNumber?.number)
                     view.isEnabled = true
-                    phoneNumber.addTextChangedListener(TelephoneTextWatcher(telephoneNumber!!))
+                    phoneNumber.addTextChangedListener(CustomerEditFragmentUpdateTelephoneTextWatcher(telephoneNumber!!))
                 } else {
                     phoneNumber.setText("******")
                     phoneNumber.isClickable = false
@@ -504,7 +504,7 @@ class CustomerEditFragment : FragmentX<Any>(), RestFetcher.OnAuthProblemListener
 
                 // mobileShown and phoneShown are passed as their values at this moment, not as
                 // live flags.
-                title.setOnClickListener(TelephoneTitleClickListener(telephoneNumber, this@CustomerEditFragment, mobileNumberWrap, index, telephoneNumbers, mobileShown, phoneShown, phoneNumberWrap))
+                title.setOnClickListener(CustomerEditFragmentUpdateTelephoneForEachLambda1(telephoneNumber, this@CustomerEditFragment, mobileNumberWrap, index, telephoneNumbers, mobileShown, phoneShown, phoneNumberWrap))
                 // The first row of each kind has no delete button, so one mobile row and one
                 // landline row always remain visible.
                 if (telephoneNumber!!.isMobile) {
@@ -524,7 +524,7 @@ class CustomerEditFragment : FragmentX<Any>(), RestFetcher.OnAuthProblemListener
                     phoneShown = true
                     phoneNumberWrap.addView(view)
                 }
-                view.findViewById<View>(R.id.iv_delete).setOnClickListener(TelephoneDeleteClickListener(telephoneNumber, this@CustomerEditFragment, mobileNumberWrap, index, telephoneNumbers, mobileShown, phoneShown, phoneNumberWrap))
+                view.findViewById<View>(R.id.iv_delete).setOnClickListener(CustomerEditFragmentUpdateTelephoneForEachLambda2(telephoneNumber, this@CustomerEditFragment, mobileNumberWrap, index, telephoneNumbers, mobileShown, phoneShown, phoneNumberWrap))
                 index++
             }
         }
@@ -640,7 +640,7 @@ class CustomerEditFragment : FragmentX<Any>(), RestFetcher.OnAuthProblemListener
     fun initEditView(parent: ViewGroup, value: ConfigDataBean.FreeFieldConfig): View {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_item_title_edit_view, parent, false)
         val item_view = view.findViewById<CommonTitleEditView>(R.id.item_view)
-        item_view.title = value.fieldName
+        item_view.setTitle(value.fieldName)
         item_view.viewTag = value.fieldCode
         if (mViewModel != null && mViewModel!!.hasPermission(Constant.PATIENT_FREE_FIELD)) {
             if (TextUtils.isEmpty(value.inputTip)) {
@@ -669,17 +669,17 @@ class CustomerEditFragment : FragmentX<Any>(), RestFetcher.OnAuthProblemListener
     fun initContentView(parent: ViewGroup, value: ConfigDataBean.FreeFieldConfig): View {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_item_title_content_view, parent, false)
         val item_view = view.findViewById<CommonTitleContentView>(R.id.item_view)
-        item_view.title = value.fieldName
+        item_view.setTitle(value.fieldName)
         item_view.viewTag = value.fieldCode
-        item_view.haveArrow = true
+        item_view.setHaveArrow(true)
         if (mViewModel != null && mViewModel!!.hasPermission(Constant.PATIENT_FREE_FIELD)) {
             if (TextUtils.isEmpty(value.inputTip)) {
-                item_view.tvHint = "请选择" + value.fieldName
+                item_view.setTvHint("请选择" + value.fieldName)
             } else {
-                item_view.tvHint = value.inputTip
+                item_view.setTvHint(value.inputTip)
             }
         } else {
-            item_view.tvHint = "暂无权限"
+            item_view.setTvHint("暂无权限")
         }
         item_view.setContentText(mPatient?.freeField?.getValue(value.fieldCode))
         if (value.isRequired) {
@@ -744,6 +744,7 @@ class CustomerEditFragment : FragmentX<Any>(), RestFetcher.OnAuthProblemListener
     }
 
     inner class AdpaterItem {
+        val editFragment get() = this@CustomerEditFragment
         var id: Int = 0
         var name = ""
 
@@ -763,8 +764,8 @@ class CustomerEditFragment : FragmentX<Any>(), RestFetcher.OnAuthProblemListener
                         R.layout.layout_customer_edit_contact_info, container, true)
                 mContactInfoBinding?.viewModel = mViewModel
                 mContactInfoBinding?.patient = mViewModel!!.mPatient
-                mContactInfoBinding?.addPhone?.setOnClickListener(AddPhoneClickListener(this))
-                mContactInfoBinding?.addMoblie?.setOnClickListener(AddMobileClickListener(this))
+                mContactInfoBinding?.addPhone?.setOnClickListener(CustomerEditFragmentAdpaterItemCreateView1(this))
+                mContactInfoBinding?.addMoblie?.setOnClickListener(CustomerEditFragmentAdpaterItemCreateView2(this))
                 updateTelephone(mContactInfoBinding!!.mobileNumberWrap, mContactInfoBinding!!.phoneNumberWrap)
                 return mContactInfoBinding!!
             } else if (id == 3) {
@@ -775,7 +776,7 @@ class CustomerEditFragment : FragmentX<Any>(), RestFetcher.OnAuthProblemListener
                 updateTags(patientInfoBinding)
                 return patientInfoBinding
             } else if (id == 4) {
-                if (mViewModel!!.showConsult) {
+                if (mViewModel!!.getShowConsult()) {
                     val mconsultInfoBinding = DataBindingUtil.inflate<LayoutCustomerEditConsultInfoBinding>(layoutInflater,
                             R.layout.layout_customer_edit_consult_info, container, true)
                     mconsultInfoBinding.viewModel = mViewModel

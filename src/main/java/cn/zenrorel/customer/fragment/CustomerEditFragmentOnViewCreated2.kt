@@ -10,7 +10,7 @@ import cn.zenrorel.service.app.YesNoDialogFragment
  * Routes each view model action either to its FlowLayouts or, for ACTION_MUTIL_PATIENT, to a
  * confirmation dialog. Null actions and unmatched ids are ignored.
  */
-class CustomerEditFragmentOnViewCreated2<T>(val editFragment: CustomerEditFragment) : Observer<CustomerEditViewModel.Action> {
+class CustomerEditFragmentOnViewCreated2<T>(val editFragment: CustomerEditFragment) : Observer<CustomerEditViewModel.Action?> {
     override fun onChanged(it: CustomerEditViewModel.Action?) {
         it?.let {
             if (it.id == CustomerEditViewModel.Action.ACTION_MEDICINE) {

@@ -5,15 +5,14 @@ import android.view.ViewGroup
 import cn.zenrorel.service.bean.TelephoneNumber
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import kotlin.jvm.internal.Ref
 
 class CustomerEditFragmentUpdateTelephoneForEachLambda2(
         private val number: TelephoneNumber,
         private val editFragment: CustomerEditFragment,
         private val mobileNumberWrap: ViewGroup,
-        private val count: Ref.IntRef,
+        private val count: Int,
         private val telephoneNumbers: List<TelephoneNumber>,
-        private val canDeleteMobile: Ref.BooleanRef, private val canDeletePhone: Ref.BooleanRef,
+        private val canDeleteMobile: Boolean, private val canDeletePhone: Boolean,
         private val phoneNumberWrap: ViewGroup) : View.OnClickListener {
     @SensorsDataInstrumented
     override fun onClick(v: View?) {

@@ -23,7 +23,7 @@ import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.appt.AppointmentDetailFragment;
 import cn.zenrorel.eky.fragment.appt.AppointmentEditFragment;
 import cn.zenrorel.eky.fragment.followup.FollowNoteDetailFragment;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.service.bean.Appointment;
 import cn.zenrorel.service.bean.Followup;

@@ -18,7 +18,7 @@ import android.view.MotionEvent;
 import cn.zenrorel.core.utils.DimenUtils;
 import cn.zenrorel.core.widget.FreeLayout;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.service.util.YMD;
 
 import java.util.Calendar;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 
 /**
  * 仅仅用于处理 可移动图片的效果

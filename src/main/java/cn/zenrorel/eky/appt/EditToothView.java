@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.zenrorel.core.utils.DimenUtils;
 import cn.zenrorel.core.widget.RoundRectDrawable;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import cn.zenrorel.core.utils.ListUtils;
 import cn.zenrorel.core.widget.divide.SimulateListView;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.service.bean.Record;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

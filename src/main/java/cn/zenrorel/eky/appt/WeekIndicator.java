@@ -13,7 +13,7 @@ import android.util.StateSet;
 
 import cn.zenrorel.core.widget.FreeLayout;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.service.util.YMD;
 
 import java.util.Calendar;

@@ -24,7 +24,7 @@ import cn.zenrorel.eky.fragment.community.CommunityTabFragment;
 import cn.zenrorel.eky.fragment.community.NoteDetailUsuallyFragment;
 import cn.zenrorel.eky.fragment.main.HomeNewFragment;
 import cn.zenrorel.eky.fragment.profile.UserDetailFragment;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.eky.util.ValidateUtil;
 import cn.zenrorel.eky.widget.TimerTextView;
 

@@ -22,7 +22,7 @@ import cn.zenrorel.eky.event.WeichatEvent;
 import cn.zenrorel.eky.fragment.account.InternationalCodeChooseFragment;
 import cn.zenrorel.eky.fragment.account.PhoneBindingFragment;
 import cn.zenrorel.eky.fragment.staff.StaffInvitingFragment;
-import cn.zenrorel.eky.util.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;

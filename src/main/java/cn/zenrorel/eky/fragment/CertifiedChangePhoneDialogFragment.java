@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 
 public class CertifiedChangePhoneDialogFragment extends DialogFragment {
 

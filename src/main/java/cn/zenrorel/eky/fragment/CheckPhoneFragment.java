@@ -26,7 +26,7 @@ import cn.zenrorel.eky.fragment.account.PhoneBindingFragment;
 import cn.zenrorel.eky.fragment.staff.StaffInvitingFragment;
 import cn.zenrorel.eky.fragment.web.ConfirmUnregisterPhoneFragment;
 import cn.zenrorel.eky.model.RestStateCallback;
-import cn.zenrorel.eky.util.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;

@@ -41,7 +41,7 @@ import cn.zenrorel.eky.mvp.view.imaging.ImagingAndApptListView;
 import cn.zenrorel.eky.mvp.view.imaging.ImagingListView;
 import cn.zenrorel.eky.util.GlideUrlWithCustomCacheKey;
 import cn.zenrorel.eky.util.ImageCache;
-import cn.zenrorel.eky.util.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;

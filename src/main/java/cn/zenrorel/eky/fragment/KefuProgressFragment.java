@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.ThisApplication;
 import cn.zenrorel.eky.util.Base64;
-import cn.zenrorel.eky.util.MD5;
+import cn.zenrorel.service.util.MD5;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.service.bean.Office;
 import cn.zenrorel.service.bean.SassUser;

@@ -59,7 +59,7 @@ import cn.zenrorel.eky.mvp.presenter.main.MainFragmentPresenter;
 import cn.zenrorel.eky.mvp.view.main.MainFragmentView;
 import cn.zenrorel.eky.util.AccountStateUtil;
 import cn.zenrorel.eky.util.Base64;
-import cn.zenrorel.eky.util.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.imlib.ImConversationCenter;
 import cn.zenrorel.imlib.bean.ImUser;
 import cn.zenrorel.service.app.Fetcher;

@@ -41,7 +41,7 @@ import cn.zenrorel.eky.appt.ImagChoosePager;
 import cn.zenrorel.eky.fragment.dlg.PunchRemindFragment;
 import cn.zenrorel.eky.fragment.dlg.PunchRuleFragment;
 import cn.zenrorel.eky.util.LocationManager;
-import cn.zenrorel.eky.util.YMD;
+import cn.zenrorel.service.util.YMD;
 import cn.zenrorel.eky.widget.CompoundedRecyclerView;
 
 import com.baidu.location.BDLocation;

@@ -31,7 +31,7 @@ import cn.zenrorel.common.rest.DataWrapper;
 import cn.zenrorel.common.rest.SRestHelper;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.YMD;
+import cn.zenrorel.service.util.YMD;
 import cn.zenrorel.eky.widget.CompoundedRecyclerView;
 
 import icepick.State;

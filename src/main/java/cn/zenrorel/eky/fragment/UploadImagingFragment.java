@@ -37,7 +37,7 @@ import cn.zenrorel.eky.mvp.presenter.imaging.UploadImagingPresenter;
 import cn.zenrorel.eky.mvp.view.imaging.ImagingCategroyView;
 import cn.zenrorel.eky.mvp.view.imaging.UploadImageingView;
 import cn.zenrorel.eky.util.GlideUrlWithCustomCacheKey;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.service.SingleChoiceFragment;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.app.Fetcher;

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.text.TextUtils;
 
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.renderer.XAxisRenderer;

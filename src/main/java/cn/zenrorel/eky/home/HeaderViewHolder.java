@@ -58,8 +58,8 @@ import cn.zenrorel.eky.fragment.study.StudyViewPostFragment;
 import cn.zenrorel.eky.model.Cache;
 import cn.zenrorel.eky.util.Settings;
 import cn.zenrorel.eky.util.ValidateUtil;
-import cn.zenrorel.eky.util.YMD;
-import cn.zenrorel.eky.widget.IndicatorView;
+import cn.zenrorel.service.util.YMD;
+import cn.zenrorel.core.widget.IndicatorView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import cn.zenrorel.common.bean.interrogation.MessageItem;
 import cn.zenrorel.common.util.BitmapUtils;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;

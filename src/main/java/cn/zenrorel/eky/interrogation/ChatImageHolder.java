@@ -9,7 +9,7 @@ import butterknife.Bind;
 
 import cn.zenrorel.common.bean.interrogation.MessageItem;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;

@@ -16,8 +16,8 @@ import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.appt.BaseCalendarPager;
 import cn.zenrorel.eky.appt.CalendarPager;
 import cn.zenrorel.eky.appt.WeekIndicator;
-import cn.zenrorel.eky.util.Tools;
-import cn.zenrorel.eky.util.YMD;
+import cn.zenrorel.core.utils.Tools;
+import cn.zenrorel.service.util.YMD;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.bean.stock.ProductBatch;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 
 import java.text.SimpleDateFormat;
 

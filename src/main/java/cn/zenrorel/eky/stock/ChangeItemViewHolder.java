@@ -30,7 +30,7 @@ import cn.zenrorel.eky.fragment.stock.StockOrdersInFragment;
 import cn.zenrorel.eky.fragment.stock.StockOrdersInventoryFragment;
 import cn.zenrorel.eky.fragment.stock.StockOrdersOutFragment;
 import cn.zenrorel.eky.model.FragmentTransaction;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 
 import java.text.SimpleDateFormat;
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.LruCache;
 import android.widget.ImageView;
+import cn.zenrorel.core.utils.BitmapUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

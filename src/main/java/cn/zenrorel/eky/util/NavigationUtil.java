@@ -18,6 +18,7 @@ import cn.zenrorel.common.bean.system.NoticeReg;
 import cn.zenrorel.common.fetcher.PostV2Fetcher;
 import cn.zenrorel.common.rest.DataWrapper;
 import cn.zenrorel.common.util.Session;
+import cn.zenrorel.service.util.YMD;
 import cn.zenrorel.eky.ImagePreviewActivity;
 import cn.zenrorel.eky.MainActivity;
 import cn.zenrorel.eky.event.ImEvent;

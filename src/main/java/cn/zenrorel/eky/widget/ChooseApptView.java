@@ -9,7 +9,7 @@ import android.widget.Toast;
 import cn.zenrorel.common.bean.Appointment;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.YMD;
+import cn.zenrorel.service.util.YMD;
 
 import com.bigkoo.pickerview.TimePickerView;
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.DimenUtils;
+import cn.zenrorel.core.utils.DimenUtils;
 
 public class CommonTitleContentView extends LinearLayout {
 	private TextView mTvContent;

@@ -15,6 +15,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.zenrorel.common.widget.DelayedProgressBar;
+import cn.zenrorel.core.widget.CustomPtrHeader;
+import cn.zenrorel.core.widget.ErrorView;
 import cn.zenrorel.eky.R;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;

@@ -339,7 +339,7 @@ public class PadMedicalRecordEditFragment extends FragmentX
         mSelectLabelView = new SelectLabelView(getContext());
         mSelectLabelView.setOnSaveRadiosListener(new SelectLabelView.OnSaveRadiosListener() {
             @Override
-            public void OnSaveRadios(EditTypeGroupView.Model model) {
+            public void onResult(InspectModel model) {
                 mMedicalContentView.updateTypeGroup(model);
             }
         });

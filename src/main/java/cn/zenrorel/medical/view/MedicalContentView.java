@@ -91,8 +91,8 @@ public class MedicalContentView extends FrameLayout {
      * Rebuilds every row from the template. model and its groups must be non-null. Each call
      * empties the four maps, so views from an earlier template are no longer updated or read back.
      */
-    public void setTemplateEntity(TemplateModel model) {
-        this.mTemplateModel = model;
+    public void setTemplateEntity(TemplateModel templateModel) {
+        this.mTemplateModel = templateModel;
 
         mMedicalContent.removeAllViews();
         mNamedTextViewMap.clear();

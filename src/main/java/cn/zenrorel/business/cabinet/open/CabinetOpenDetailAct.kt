@@ -18,13 +18,9 @@ class CabinetOpenDetailAct : BaseListAct<BaseListActBinding, CabinetOpenDetailVM
     /**
      * The whole list comes from the launching intent, so there is nothing to refresh or page.
      */
-    override fun isEnableSwipeRefresh(): Boolean {
-        return false
-    }
+    override val isEnableSwipeRefresh: Boolean = false
 
-    override fun isEnableAutoLoadMore(): Boolean {
-        return false
-    }
+    override val isEnableAutoLoadMore: Boolean = false
 
     override fun getViewModelClass(): Class<CabinetOpenDetailVM> {
         return CabinetOpenDetailVM::class.java

@@ -21,15 +21,9 @@ class ProductUniqueCodeVerificationListAct :
     /**
      * Both stay false, so this list has no paging and no pull-to-refresh.
      */
-    private var isEnableAutoLoadMore: Boolean = false
-    private var isEnableSwipeRefresh: Boolean = false
-    private val emptyHint: String = "暂无相关耗材记录"
-
-    override fun isEnableAutoLoadMore() = isEnableAutoLoadMore
-
-    override fun isEnableSwipeRefresh() = isEnableSwipeRefresh
-
-    override fun getEmptyHint() = emptyHint
+    override val isEnableAutoLoadMore: Boolean = false
+    override val isEnableSwipeRefresh: Boolean = false
+    override val emptyHint: String = "暂无相关耗材记录"
 
     override fun getViewModelClass() = ProductUniqueCodeVerificationListVM::class.java
 

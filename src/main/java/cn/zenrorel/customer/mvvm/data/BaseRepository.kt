@@ -8,7 +8,7 @@ open class BaseRepository {
     /**
      * Runs call on Dispatchers.IO; any exception it throws reaches the caller.
      */
-    suspend fun <T> request(call: suspend () -> ResponseData<T>): ResponseData<T>? {
+    suspend fun <T> request(call: suspend () -> ResponseData<T>?): ResponseData<T>? {
         return withContext(Dispatchers.IO) { call() }
     }
 }

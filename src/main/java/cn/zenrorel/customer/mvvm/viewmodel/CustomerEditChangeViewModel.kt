@@ -96,11 +96,7 @@ class CustomerEditChangeViewModel : BaseViewModel() {
      * @param officeId
      */
     fun getEditConfig(officeId: Long): Job = launchUI {
-        val edit = mRepository.getEditConfig(officeId)
-        // A null response leaves configData unchanged.
-        edit?.let {
-            configData.value = it.data
-        }
+        loadEditConfig(officeId)
     }
 
     /**
@@ -578,7 +574,7 @@ class CustomerEditChangeViewModel : BaseViewModel() {
             val tags = ArrayList<Patient.Tag>()
             for (idname in result) {
                 val tag = Patient.Tag()
-                tag.tagId = idname.id!!
+                tag.tagId = idname.id!!.toLong()
                 tag.tagName = idname.name
                 tags.add(tag)
             }

@@ -7,7 +7,7 @@ suspend fun CustomerEditChangeViewModel.loadEditConfig(officeId: Long) {
     action.setValue(CustomerEditChangeViewModel.Action(CustomerEditChangeViewModel.Action.ACTION_SHOWLOADING, ""))
     // The patient is fetched and stored before the office config is requested.
     val result = mInfoRepository.getPatient(mPatient.id)
-    patient = result.data
+    result?.data?.let { mPatient = it }
     mRepository!!.getEditConfig(officeId, false) { data ->
         if (data != null) {
             configData!!.value = data

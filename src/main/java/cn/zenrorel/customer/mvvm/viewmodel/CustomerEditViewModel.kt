@@ -602,19 +602,19 @@ class CustomerEditViewModel: BaseViewModel() {
             mPatient.marriage = if (index == 0) 2 else 1
         } else if (requestCode == REQUEST_CODE_NATIONALITY) {
             val index = data!!.getIntExtra("index", 0)
-            mPatient.nationality = configData.value!!.nationality!![index].getName()
+            mPatient.nationality = configData.value!!.nationality!![index].name
         } else if (requestCode == REQUEST_CODE_EDUCATIONLEVEL) {
             val index = data!!.getIntExtra("index", 0)
             val educationLevelValues = configData.value!!.educationLevelValues
             val educationLevel = educationLevelValues!![index]
             mPatient.educationLevel = educationLevel.id!!
-            mPatient.educationLevelString = educationLevel.getName()
+            mPatient.educationLevelString = educationLevel.name
         } else if (requestCode == REQUEST_CODE_SOUCRE) {
             val sourceTypeEntity = data?.getSerializableExtra("result_type") as Patient.SourceType
             mPatient.sourceTypeLevel1 = sourceTypeEntity.levelOneSourceName
             mPatient.sourceType = sourceTypeEntity.levelTwoSourceName
             // levelThreeId must be a numeric string; parseLong throws otherwise.
-            mPatient.refereeId = java.lang.Long.parseLong(sourceTypeEntity.levelThreeId)
+            mPatient.setRefereeId(java.lang.Long.parseLong(sourceTypeEntity.levelThreeId))
             mPatient.refereeName = sourceTypeEntity.levelThreeSourceName
         } else if (requestCode == REQUEST_CODE_ONLINECONSULTANT) {
             val doctor = data?.getSerializableExtra("doctor") as Doctor
@@ -670,7 +670,7 @@ class CustomerEditViewModel: BaseViewModel() {
                 val patientTagUseFullList = ArrayList<Patient.Tag>()
                 for (idName in result){
                     val tag = Patient.Tag()
-                    tag.tagId = idName.id!!
+                    tag.tagId = idName.id!!.toLong()
                     tag.tagName = idName.name
                     patientTagUseFullList.add(tag)
                 }

@@ -7,6 +7,6 @@ import kotlin.Unit
  */
 internal class PatientTypeCallback constructor(private val owner: PatientPropertyCallback) : (String?) -> Unit {
     override fun invoke(id: String?) {
-        this.owner.viewModel.mPatient.privateId = id
+        this.owner.viewModel!!.mPatient.privateId = id
     }
 }

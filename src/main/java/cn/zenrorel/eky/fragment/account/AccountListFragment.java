@@ -26,7 +26,7 @@ import cn.zenrorel.eky.fragment.staff.AccountRemovePresenter;
 import cn.zenrorel.eky.fragment.staff.StaffErrorFragment;
 import cn.zenrorel.eky.fragment.staff.StaffRemindFragment;
 import cn.zenrorel.eky.util.AccountStateUtil;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;

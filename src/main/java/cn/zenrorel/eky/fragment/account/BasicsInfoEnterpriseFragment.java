@@ -524,7 +524,7 @@ public class BasicsInfoEnterpriseFragment extends FragmentX implements Fetcher.V
                             }
                         } else if (id == 4) {
                             if (SystemUtils.requestStore(getActivity()) && SystemUtils.requestCamera(getActivity())) {
-                                startActivityForResult(cn.zenrorel.eky.util.Tools.buildPickImageIntent(getContext(), "", 1), REQUEST_CODE_PICK_IMAGE);
+                                startActivityForResult(cn.zenrorel.core.utils.Tools.buildPickImageIntent(getContext(), "", 1), REQUEST_CODE_PICK_IMAGE);
                             }
                         }
                     }

@@ -326,7 +326,7 @@ public class BasicsInfoPersonalFragment extends FragmentX implements Fetcher.Vie
                             }
                         } else if (id == SELECT_PHOTO) {
                             if (SystemUtils.requestCamera(getActivity()) && SystemUtils.requestStore(getActivity())) {
-                                startActivityForResult(cn.zenrorel.eky.util.Tools.buildPickImageIntent(getContext(), "", 1), REQUEST_CODE_PICK_IMAGE);
+                                startActivityForResult(cn.zenrorel.core.utils.Tools.buildPickImageIntent(getContext(), "", 1), REQUEST_CODE_PICK_IMAGE);
                             }
                         }
                     }

@@ -16,7 +16,7 @@ import java.util.List;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.event.AccountEvent;
 import cn.zenrorel.eky.fragment.ChangePhoneTipDialogFragment;
-import cn.zenrorel.eky.util.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.service.app.BackTitleFragment;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.app.Fetcher;

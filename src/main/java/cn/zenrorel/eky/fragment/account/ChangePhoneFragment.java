@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.event.AccountEvent;
-import cn.zenrorel.eky.util.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.service.app.BackTitleFragment;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.app.Fetcher;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.CertifiedChangePhoneDialogFragment;
-import cn.zenrorel.eky.util.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.service.app.BackTitleFragment;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.app.Fetcher;

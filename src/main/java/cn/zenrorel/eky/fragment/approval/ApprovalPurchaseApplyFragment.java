@@ -331,7 +331,7 @@ public class ApprovalPurchaseApplyFragment extends BaseApprovalFragment implemen
             }
             _tvOrderId.setText(_approval.orderNo);
             // Uses the app's own Tools.getPrice, not the core Tools imported above.
-            _tvTotal.setText(cn.zenrorel.eky.util.Tools.getPrice(_approval.purchaserAmount));
+            _tvTotal.setText(cn.zenrorel.core.utils.Tools.getPrice(_approval.purchaserAmount));
             // An empty application time leaves the date field unset.
             if (!TextUtils.isEmpty(_approval.getApplicationTime())) {
                 String date = format.format(RestHelper.getDate(_approval.getApplicationTime()));

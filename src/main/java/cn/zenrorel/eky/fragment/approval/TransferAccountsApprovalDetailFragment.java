@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import cn.zenrorel.core.widget.CommonTitleContentView;
 import cn.zenrorel.core.widget.CustomListView;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.bean.ResponseData;

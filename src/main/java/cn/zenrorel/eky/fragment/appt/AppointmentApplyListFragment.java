@@ -354,14 +354,14 @@ public class AppointmentApplyListFragment extends FragmentX implements Fetcher.V
     public void onData(Fetcher<DataWrapper> fetcher, DataWrapper dataWrapper) {
         if (fetcher == _messagesFetcher) {
             if (dataWrapper.data != null && dataWrapper.what == 0) {
-                List<Appointment> appts = (List<Appointment>) dataWrapper.data;
+                List<Reminder<Appointment>> appts = (List<Reminder<Appointment>>) dataWrapper.data;
                 if (appts != null) {
                     _cache.updateAppointments(appts);
                 }
                 _adapter.setType(0);
                 _adapter.notifyDataSetChanged();
             } else if (dataWrapper.data != null && dataWrapper.what == 2) {
-                List<Reminder<Appointment>> reminders = (List<Reminder<Appointment>>) dataWrapper.data;
+                List<Reminder<cn.zenrorel.service.bean.AppointmentApply>> reminders = (List<Reminder<cn.zenrorel.service.bean.AppointmentApply>>) dataWrapper.data;
                 if (reminders != null) {
                     _cache.updateApptApply(reminders);
                 }

@@ -801,7 +801,7 @@ public class AppointmentDirectRegisterFragment extends FragmentX implements OnBa
         // onActivityResult.
         if (_isOpenCharge && _config.enableCheckInCharge) {
             //按就诊类型取收费项目，没有则取默认的
-            List<Long> chargeIds = new ArrayList<>();
+            ArrayList<Long> chargeIds = new ArrayList<>();
             if (_config != null && _config.checkInChargeItemTemplates != null) {
                 String checkInType = _directRegister.checkInType;
                 // Groups template charge items by visit type; the "" key holds the default set.

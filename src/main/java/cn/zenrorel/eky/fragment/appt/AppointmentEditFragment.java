@@ -37,7 +37,7 @@ import cn.zenrorel.eky.mvp.presenter.appt.AppointmentEditPresenter;
 import cn.zenrorel.eky.mvp.presenter.appt.CustomerApptNotesPresenter;
 import cn.zenrorel.eky.mvp.view.appt.AppointmentEditView;
 import cn.zenrorel.eky.mvp.view.appt.CustomerApptNotesView;
-import cn.zenrorel.eky.util.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.eky.widget.RequiredEditText;
 import cn.zenrorel.service.Level2MultiSelectFragment;
 import cn.zenrorel.service.SingleChoiceFragment;

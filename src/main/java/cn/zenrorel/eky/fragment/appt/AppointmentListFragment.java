@@ -283,7 +283,7 @@ public class AppointmentListFragment extends FragmentX implements Fetcher.View<D
                 _adapter.setType(_currentIndex);
                 _adapter.notifyDataSetChanged();
             } else if (data.data != null && data.what == 2) {
-                List<Reminder<Appointment>> apptReminders = (List<Reminder<Appointment>>) data.data;
+                List<Reminder<cn.zenrorel.service.bean.AppointmentApply>> apptReminders = (List<Reminder<cn.zenrorel.service.bean.AppointmentApply>>) data.data;
                 if (apptReminders != null) {
                     _cache.updateApptApply(apptReminders);
                 }

@@ -705,7 +705,7 @@ public class AppointmentRegisterFragment extends FragmentX implements OnBackPres
 
         if (_isOpenCharge) {
             if (_config != null && _config.enableCheckInCharge) {
-                List<Long> chargeList = new ArrayList<>();
+                ArrayList<Long> chargeList = new ArrayList<>();
                 if (_config != null && _config.checkInChargeItemTemplates != null) {
                     //根据就诊类型进行挂号收费
                     String checkInType = _register.checkInType;

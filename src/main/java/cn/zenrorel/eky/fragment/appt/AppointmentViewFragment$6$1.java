@@ -2,7 +2,7 @@ package cn.zenrorel.eky.fragment.appt;
 
 import android.text.TextUtils;
 
-import cn.zenrorel.eky.fragment.dlg.ApptOperDialogFragment;
+import cn.zenrorel.agenda.fragment.ApptOperDialogFragment;
 import cn.zenrorel.service.app.YesNoDialogFragment;
 import cn.zenrorel.service.bean.Appointment;
 

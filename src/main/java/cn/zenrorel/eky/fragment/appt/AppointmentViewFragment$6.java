@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import cn.zenrorel.eky.fragment.dlg.ApptOperDialogFragment;
+import cn.zenrorel.agenda.fragment.ApptOperDialogFragment;
 import cn.zenrorel.eky.view.appt.ApptStripPopup;
 import cn.zenrorel.service.app.YesNoDialogFragment;
 import cn.zenrorel.service.bean.Appointment;
@@ -130,14 +130,14 @@ class AppointmentViewFragment$6 implements ApptStripPopup.PopupOperationListener
     // Temporary patients go to the customer-change screen with request code 6 instead of
     // registration. In both branches nothing opens until the office's preset is received.
     if (TextUtils.equals(appt.getPatient().patientType, "临时")) {
-      PresetDataManage.getInstance(fragment.getContext()).getPreset(fragment, appt.getOfficeId(), new PresetDataManage.OnPresetReceivedListener() {
-        @Override public void onPresetReceived(Preset preset) {
+      PresetDataManage.getInstance(fragment.getContext()).getPreset(fragment, appt.getOfficeId(), new PresetDataManage.PresetInfo() {
+        @Override public void result(Preset preset) {
           FragmentHelpCustomer.startCustomerChangeFragment(fragment, appt.getPatient(), 6);
         }
       });
     } else {
-      PresetDataManage.getInstance(fragment.getContext()).getPreset(fragment, appt.getOfficeId(), new PresetDataManage.OnPresetReceivedListener() {
-        @Override public void onPresetReceived(Preset preset) {
+      PresetDataManage.getInstance(fragment.getContext()).getPreset(fragment, appt.getOfficeId(), new PresetDataManage.PresetInfo() {
+        @Override public void result(Preset preset) {
           Intent intent = AppointmentRegisterFragment.buildViewIntent(fragment.getContext(), appt);
           fragment.startActivityForResult(intent, 2);
         }

@@ -50,7 +50,7 @@ import cn.zenrorel.eky.fragment.ChooseStaffListFragment;
 import cn.zenrorel.eky.fragment.ReviewEditFragment;
 import cn.zenrorel.eky.mvp.presenter.appt.AppointmentViewPresenter;
 import cn.zenrorel.eky.mvp.view.appt.AppointmentViewView;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.eky.view.appt.ApptStripPopup;
 import cn.zenrorel.eky.widget.PopupOverlay;
 import cn.zenrorel.eky.widget.SlantedView;
@@ -2183,21 +2183,7 @@ public class AppointmentViewFragment extends FragmentX
     }
   }
 
-  ApptStripPopup.PopupOperationListener mPopupListener =
-      new ApptStripPopup.PopupOperationListener() {
-        @Override public void onCheckIn() {
-          _data.insertOrEditApptFetcher.put(_selectAppt);
-        }
-
-        @Override public void onCheckOut() {
-          _data.insertOrEditApptFetcher.put(_selectAppt);
-        }
-
-        @Override public void onCancel() {
-          final String notice = "您确认所选时间要取消预约吗？取消之后该预约将不再被保存！";
-          mPopupListener.showDialog(_selectAppt, notice, "delete");
-        }
-      };
+  ApptStripPopup.PopupOperationListener mPopupListener = new AppointmentViewFragment$6(this);
 
   /**
    * Called by DragLayout when a drag ends. A null view means a long press on empty space, which

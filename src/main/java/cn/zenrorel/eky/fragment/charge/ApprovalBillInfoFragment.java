@@ -27,7 +27,7 @@ import cn.zenrorel.eky.fragment.approval.ApprovalPayDetailFragment;
 import cn.zenrorel.eky.fragment.customer.CustomerDetailFragment;
 import cn.zenrorel.eky.model.FragmentTransaction;
 import cn.zenrorel.eky.util.NubmerCalculation;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.eky.widget.CustomListView;
 
 public class ApprovalBillInfoFragment extends FragmentX {

@@ -35,7 +35,7 @@ import cn.zenrorel.eky.event.ChargeOrderEvent;
 import cn.zenrorel.eky.fragment.SingleChoiceFragment;
 import cn.zenrorel.eky.util.ConfigChargeCache;
 import cn.zenrorel.eky.util.EventBuilder;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.eky.view.approval.ChargeListHolder;
 import cn.zenrorel.eky.widget.CompoundedLoadRecyclerView;
 

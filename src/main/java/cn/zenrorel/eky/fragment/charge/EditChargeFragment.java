@@ -31,10 +31,10 @@ import cn.zenrorel.eky.fragment.dlg.FloatingAlertActivity;
 import cn.zenrorel.eky.fragment.reports.FormatUtils;
 import cn.zenrorel.eky.model.FragmentTransaction;
 import cn.zenrorel.eky.util.ConfigChargeCache;
-import cn.zenrorel.eky.util.DimenUtils;
+import cn.zenrorel.core.utils.DimenUtils;
 import cn.zenrorel.eky.util.NubmerCalculation;
 import cn.zenrorel.eky.util.Settings;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.eky.util.ValidateUtil;
 import cn.zenrorel.eky.widget.GrayBackgroundView;
 

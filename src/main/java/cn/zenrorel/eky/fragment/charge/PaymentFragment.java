@@ -30,7 +30,7 @@ import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.BitmapUtil;
+import cn.zenrorel.core.utils.BitmapUtil;
 import cn.zenrorel.eky.util.ConfigChargeCache;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;

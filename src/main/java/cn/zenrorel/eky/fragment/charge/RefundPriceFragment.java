@@ -42,10 +42,10 @@ import cn.zenrorel.eky.fragment.ChooseStaffListFragment;
 import cn.zenrorel.eky.fragment.SingleChoiceFragment;
 import cn.zenrorel.eky.fragment.reports.FormatUtils;
 import cn.zenrorel.eky.util.ConfigChargeCache;
-import cn.zenrorel.eky.util.DimenUtils;
+import cn.zenrorel.core.utils.DimenUtils;
 import cn.zenrorel.eky.util.EventBuilder;
 import cn.zenrorel.eky.util.NubmerCalculation;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.eky.widget.ClickableItemView;
 import cn.zenrorel.imlib.GSONUtil;
 

@@ -472,7 +472,7 @@ public class CmAddGroupUserFragment extends FragmentX implements CmAddGroupUserV
                             || _data.contactMaps.get(_office.getId()).isEmpty()) {
                         //下载
                         progressBar.setVisibility(View.VISIBLE);
-                        Creator.getInstance(getContext()).createWithToken(AddressBookService.class)
+                        Creator.getInstance(getContext()).<AddressBookService>createWithToken(AddressBookService.class)
                                 .getContacts("saas", _sassUser.getTenantId(), _sassUser.getId(), _office.getId())
                                 .compose(bindToLifecycle())
                                 .subscribeOn(Schedulers.io())

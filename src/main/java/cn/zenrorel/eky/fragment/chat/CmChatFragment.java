@@ -39,7 +39,7 @@ import cn.zenrorel.eky.ImagePreviewActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.event.GroupManageEvent;
 import cn.zenrorel.eky.util.SoundUtil;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.eky.view.chat.CmChatAdapter;
 import cn.zenrorel.eky.view.chat.InputMessageView;
 import cn.zenrorel.eky.view.chat.InputVoiceView;

@@ -24,7 +24,7 @@ import cn.zenrorel.common.rest.DataWrapper;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.DimenUtils;
+import cn.zenrorel.core.utils.DimenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

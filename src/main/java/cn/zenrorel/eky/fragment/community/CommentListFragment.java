@@ -29,7 +29,7 @@ import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.dlg.BindPhoneNumberFragment;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.eky.util.ValidateUtil;
 import cn.zenrorel.eky.widget.CompoundedRecyclerView;
 

@@ -27,7 +27,7 @@ import cn.zenrorel.common.rest.DataWrapper;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.eky.widget.CompoundedRecyclerView;
 
 import com.bumptech.glide.Glide;

@@ -31,7 +31,7 @@ import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.util.EventBuilder;
-import cn.zenrorel.eky.util.ListUtils;
+import cn.zenrorel.core.utils.ListUtils;
 import cn.zenrorel.eky.view.community.CommunityHolders;
 import cn.zenrorel.eky.widget.CompoundedRecyclerView;
 

@@ -55,12 +55,12 @@ import cn.zenrorel.eky.fragment.SingleChoiceFragment;
 import cn.zenrorel.eky.fragment.dlg.BindPhoneNumberFragment;
 import cn.zenrorel.eky.fragment.label.LabelHomeFragment;
 import cn.zenrorel.eky.fragment.profile.UserDetailFragment;
-import cn.zenrorel.eky.util.DimenUtils;
+import cn.zenrorel.core.utils.DimenUtils;
 import cn.zenrorel.eky.util.EventBuilder;
-import cn.zenrorel.eky.util.ListUtils;
+import cn.zenrorel.core.utils.ListUtils;
 import cn.zenrorel.eky.util.NavigationUtil;
 import cn.zenrorel.eky.util.SaveImageRunnable;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.eky.util.ValidateUtil;
 import cn.zenrorel.eky.widget.CustomWebView;
 

@@ -44,9 +44,9 @@ import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.SingleChoiceFragment;
 import cn.zenrorel.eky.fragment.main.CustomerListFragment;
-import cn.zenrorel.eky.util.BitmapUtil;
-import cn.zenrorel.eky.util.DimenUtils;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.BitmapUtil;
+import cn.zenrorel.core.utils.DimenUtils;
+import cn.zenrorel.core.utils.Tools;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;

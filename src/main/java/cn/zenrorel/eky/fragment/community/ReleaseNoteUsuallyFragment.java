@@ -46,11 +46,11 @@ import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.app.OnBackPressListener;
 import cn.zenrorel.eky.fragment.SingleChoiceFragment;
 import cn.zenrorel.eky.fragment.main.CustomerListFragment;
-import cn.zenrorel.eky.util.BitmapUtil;
-import cn.zenrorel.eky.util.DimenUtils;
+import cn.zenrorel.core.utils.BitmapUtil;
+import cn.zenrorel.core.utils.DimenUtils;
 import cn.zenrorel.eky.util.EventBuilder;
-import cn.zenrorel.eky.util.Tools;
-import cn.zenrorel.eky.widget.NoScrollGridView;
+import cn.zenrorel.core.utils.Tools;
+import cn.zenrorel.core.widget.NoScrollGridView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;

@@ -32,7 +32,7 @@ import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.profile.UserDetailFragment;
 import cn.zenrorel.eky.model.Cache;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.eky.widget.CompoundedRecyclerView;
 
 import com.bumptech.glide.Glide;

@@ -26,7 +26,7 @@ import cn.zenrorel.core.widget.ErrorView;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.appt.AppointmentEditFragment;
 import cn.zenrorel.eky.fragment.dlg.PupopAlertFragment;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.service.SingleChoiceFragment;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;

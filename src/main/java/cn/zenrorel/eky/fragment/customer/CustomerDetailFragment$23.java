@@ -22,7 +22,7 @@ class CustomerDetailFragment$23 implements Runnable {
             // code 100 and carries no path of its own.
             this.this$0._imageFilePath = Tools.takePhoto(this.this$0, 100);
         } else if (this.val$id.intValue() == 98) {
-            this.this$0.startActivityForResult(cn.zenrorel.eky.util.Tools.buildPickImageIntent(this.this$0.getContext(), "", 1), 102);
+            this.this$0.startActivityForResult(cn.zenrorel.core.utils.Tools.buildPickImageIntent(this.this$0.getContext(), "", 1), 102);
         }
     }
 }

@@ -2,7 +2,7 @@ package cn.zenrorel.eky.fragment.customer;
 
 import android.content.Intent;
 
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 
 import java.io.IOException;
 

@@ -45,7 +45,7 @@ import cn.zenrorel.eky.fragment.profile.ClipImageFragment;
 import cn.zenrorel.eky.fragment.web.SmartCardWebViewFragment;
 import cn.zenrorel.eky.mvp.presenter.appt.CustomerApptNotesPresenter;
 import cn.zenrorel.eky.mvp.view.appt.CustomerApptNotesView;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.imlib.ImConversationCenter;
 import cn.zenrorel.imlib.bean.ImConversation;
 import cn.zenrorel.service.SingleChoiceFragment;

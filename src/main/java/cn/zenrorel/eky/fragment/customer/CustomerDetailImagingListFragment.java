@@ -24,7 +24,7 @@ import cn.zenrorel.core.widget.ErrorView;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.ImagingListFragment;
 import cn.zenrorel.eky.fragment.UploadImagingFragment;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.service.SingleChoiceFragment;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.app.Fetcher;

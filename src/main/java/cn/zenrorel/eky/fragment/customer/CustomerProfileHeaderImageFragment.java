@@ -278,7 +278,7 @@ public class CustomerProfileHeaderImageFragment extends FragmentX implements Fet
                         }
                     } else if (value == SELECT_PHOTO) {
                         if (SystemUtils.requestStore(getActivity()) && SystemUtils.requestCamera(getActivity())) {
-                            Intent intent = cn.zenrorel.eky.util.Tools.buildPickImageIntent(getContext(), "", 1);
+                            Intent intent = cn.zenrorel.core.utils.Tools.buildPickImageIntent(getContext(), "", 1);
                             startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE);
                         }
 

@@ -30,7 +30,7 @@ import cn.zenrorel.common.util.BitmapUtils;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.CustomerCache;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 
 import com.avos.avoscloud.AVAnalytics;
 

@@ -29,7 +29,7 @@ import cn.zenrorel.core.widget.CompoundedRecyclerView;
 import cn.zenrorel.eky.ImagePreviewActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.customer.BindCustomerListFragment;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.eky.view.interrogation.ChatBaseAdapter;
 import cn.zenrorel.eky.view.interrogation.ImChatAdapter;
 import cn.zenrorel.eky.view.interrogation.InputMessageView;

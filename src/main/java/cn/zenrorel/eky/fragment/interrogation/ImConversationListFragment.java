@@ -385,7 +385,7 @@ public class ImConversationListFragment extends FragmentX implements ImConversat
             // The status is applied only when the response has no error; the toggle stays as it
             // was otherwise.
             if (response.getError() == null) {
-                updateStatus(imConversationStatus.status);
+                updateStatus((String) imConversationStatus.status);
             }
         }
         dismissProgressDialog();

@@ -28,7 +28,7 @@ import cn.zenrorel.core.utils.SystemUtils;
 import cn.zenrorel.core.widget.CompoundedRecyclerView;
 import cn.zenrorel.eky.ImagePreviewActivity;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.eky.view.interrogation.ChatAdapter;
 import cn.zenrorel.eky.view.interrogation.InputMessageView;
 import cn.zenrorel.eky.view.interrogation.SendImageWrap;

@@ -20,7 +20,7 @@ public class InterrogationUserDetailFragment$$Icepick<T extends cn.zenrorel.eky.
    */
   @Override public void restore(T target, Bundle state) {
     if (state == null) return;
-    target._conversation = H.getSerializable(state, "_conversation");
+    target._conversation = (cn.zenrorel.service.bean.interrogation.Conversation) H.getSerializable(state, "_conversation");
     super.restore(target, state);
   }
 

@@ -27,7 +27,7 @@ import cn.zenrorel.common.rest.DataWrapper;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.label.Itemdecoration.SpacesItemDecoration;
-import cn.zenrorel.eky.util.DimenUtils;
+import cn.zenrorel.core.utils.DimenUtils;
 import cn.zenrorel.eky.view.community.CommunityHolders;
 import cn.zenrorel.eky.widget.CompoundedRecyclerView;
 

@@ -97,7 +97,7 @@ import cn.zenrorel.eky.fragment.web.UpdateAccountWebFragment;
 import cn.zenrorel.eky.model.RestStateCallback;
 import cn.zenrorel.eky.util.AccountStateUtil;
 import cn.zenrorel.eky.util.ConfigUtils;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.eky.view.home.ChoosePopupV2;
 import cn.zenrorel.imlib.ImConversationCenter;
 import cn.zenrorel.imlib.bean.ImConversation;
@@ -1662,9 +1662,9 @@ public class HomeFragmentV2 extends FragmentX implements Fetcher.View<DataWrappe
 
             }
         } else {
-            String tag = (String) inputTv.getTag();
+            CharSequence tag = (String) inputTv.getTag();
             if (!TextUtils.equals("?", tag)) {
-                tag = FormatUtils.formatMoney(Float.parseFloat(tag), 10, 23, 12);
+                tag = FormatUtils.formatMoney(Float.parseFloat(tag.toString()), 10, 23, 12);
             }
             inputTv.setText(tag);
             if (textView != null) {
@@ -2042,7 +2042,7 @@ public class HomeFragmentV2 extends FragmentX implements Fetcher.View<DataWrappe
                 VersionConfig config = reponse.getData();
                 Session.getInstance(context).setV2Config(config);
             } else if (dataWrapper.what == 3) {
-                ResponseData<Map<String, Object>> reponse = (ResponseData<Map<String, Object>>) dataWrapper.data;
+                ResponseData<Map<String, List<DashBoardConfig>>> reponse = (ResponseData<Map<String, List<DashBoardConfig>>>) dataWrapper.data;
                 SassUser sassUser = Session.getInstance(context).getSassUser();
                 sassUser.setHomeConfig(reponse.getData());
                 loadData();

@@ -47,7 +47,7 @@ import cn.zenrorel.eky.fragment.purchase.PurchaseWaybillFragment;
 import cn.zenrorel.eky.fragment.purchase.PurchaseWaybillFragmentV2;
 import cn.zenrorel.eky.fragment.web.UpdateAccountWebFragment;
 import cn.zenrorel.eky.util.AccountStateUtil;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.zenrorel.account.fragment.signature.SignatureTimeFragment;
 import cn.zenrorel.account.utils.BJCAValues;
-import cn.zenrorel.eky.util.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.org.bjca.sdk.core.kit.BJCASDK;
 import cn.org.bjca.sdk.core.kit.YWXListener;

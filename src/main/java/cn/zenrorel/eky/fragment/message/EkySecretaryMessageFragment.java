@@ -21,7 +21,7 @@ import cn.zenrorel.core.widget.CompoundedLoadRecyclerView;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.ThisApplication;
 import cn.zenrorel.eky.fragment.dlg.UpdateDialog2Fragment;
-import cn.zenrorel.eky.util.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.service.app.BackTitleFragment;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.app.Fetcher;

@@ -20,7 +20,7 @@ import cn.zenrorel.core.widget.CompoundedLoadRecyclerView;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.punchclock.PunchStatisticsFragment;
 import cn.zenrorel.eky.fragment.web.BossBoardWebViewFragment;
-import cn.zenrorel.eky.util.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.service.app.BackTitleFragment;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.app.Fetcher;

@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import cn.zenrorel.core.widget.CommonTitleContentView;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.eky.widget.CommonTitleContentViewWithEditText;
 import cn.zenrorel.eky.widget.SuperNumberPicker;
 import cn.zenrorel.service.app.FloatingCenterActivity;

@@ -124,7 +124,7 @@ public class LowLimitWarningCategoryFragment extends FragmentX implements Fetche
     @Override
     public void onData(Fetcher<DataWrapper> source, DataWrapper argument) {
         if (mStockFetcher == source) {
-            String responseBody = argument.restResponse.responseBody;
+            org.json.JSONObject responseBody = argument.restResponse.responseBody;
             if (responseBody != null) {
                 String data = RestHelper.getCellJSON(responseBody, "data");
                 if (!TextUtils.isEmpty(data)) {

@@ -22,7 +22,7 @@ import cn.zenrorel.eky.NewOutOrderActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.app.OnFragmentNewIntent;
 import cn.zenrorel.eky.fragment.ChooseStaffListFragment;
-import cn.zenrorel.eky.util.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.service.app.BackTitleFragment;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.bean.CommonIdNameBean;

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import cn.zenrorel.core.utils.ListUtils;
 import cn.zenrorel.core.widget.CommonTitleContentView;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.eky.widget.SuperNumberPicker;
 import cn.zenrorel.service.SingleChoiceFragment;
 import cn.zenrorel.service.app.FloatingCenterActivity;

@@ -216,7 +216,7 @@ public class StockDetailFragment extends BackTitleFragment implements IStockDeta
     public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
 
         if (data.restResponse.responseBody != null) {
-            String responJson = data.restResponse.responseBody;
+            org.json.JSONObject responJson = data.restResponse.responseBody;
             // Only the "data" field of the response body is parsed into the StockItem.
             String body = RestHelper.getCellJSON(responJson, "data");
             if (!TextUtils.isEmpty(body)) {

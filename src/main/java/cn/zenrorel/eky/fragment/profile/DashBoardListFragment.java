@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.util.ConfigUtils;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.service.bean.SassUser;
 import cn.zenrorel.service.bean.system.DashBoardConfig;

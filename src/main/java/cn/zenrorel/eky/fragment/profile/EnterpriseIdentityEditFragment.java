@@ -448,7 +448,7 @@ public class EnterpriseIdentityEditFragment extends FragmentX implements
                             if (isOk) {
                                 isOk = SystemUtils.requestCamera(getActivity());
                                 if (isOk) {
-                                    startActivityForResult(cn.zenrorel.eky.util.Tools.buildPickImageIntent(getContext(), "", 5), REQUEST_CODE_PICK_IMAGE);
+                                    startActivityForResult(cn.zenrorel.core.utils.Tools.buildPickImageIntent(getContext(), "", 5), REQUEST_CODE_PICK_IMAGE);
                                 }
                             }
                         }

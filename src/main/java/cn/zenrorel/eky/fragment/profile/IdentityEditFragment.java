@@ -36,7 +36,7 @@ import cn.zenrorel.core.widget.CommonTitleContentView;
 import cn.zenrorel.core.widget.NoScrollGridView;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.newstock.MyTextWatcher;
-import cn.zenrorel.eky.util.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.eky.widget.CommonTitleContentViewWithEditText;
 import cn.zenrorel.service.SingleChoiceFragment;
 import cn.zenrorel.service.app.ContainerActivity;
@@ -707,7 +707,7 @@ public class IdentityEditFragment extends FragmentX implements Fetcher.View<Data
                                     // the fragment is recreated before the camera returns.
                                     _imagePath = Tools.takePhoto(IdentityEditFragment.this, REQUEST_CODE_TAKE_PHOTO);
                                 } else if (id == 1) {
-                                    startActivityForResult(cn.zenrorel.eky.util.Tools.buildPickImageIntent(getContext(), "", 5), REQUEST_CODE_PICK_IMAGE);
+                                    startActivityForResult(cn.zenrorel.core.utils.Tools.buildPickImageIntent(getContext(), "", 5), REQUEST_CODE_PICK_IMAGE);
                                 }
                             }
                         });

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.widget.ClickableTextView;
-import cn.zenrorel.eky.widget.NoScrollGridView;
+import cn.zenrorel.core.widget.ClickableTextView;
+import cn.zenrorel.core.widget.NoScrollGridView;
 
 public class IdentityFragment$$ViewBinder<T extends IdentityFragment> implements ButterKnife.ViewBinder<T> {
   /**

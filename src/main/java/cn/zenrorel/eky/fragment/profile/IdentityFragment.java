@@ -37,8 +37,8 @@ import cn.zenrorel.common.rest.DataWrapper;
 import cn.zenrorel.common.util.Session;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.widget.ClickableTextView;
-import cn.zenrorel.eky.widget.NoScrollGridView;
+import cn.zenrorel.core.widget.ClickableTextView;
+import cn.zenrorel.core.widget.NoScrollGridView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;

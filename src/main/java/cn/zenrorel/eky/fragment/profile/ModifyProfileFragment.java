@@ -11,7 +11,7 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.service.app.BackTitleFragment;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.app.Fetcher;

@@ -232,7 +232,7 @@ public class ProfileHeaderImageFragment extends FragmentX implements Fetcher.Vie
                                 // REQUEST_CEDE_TAKE_PHOTO branch reads it back.
                                 _imageFilePath = Tools.takePhoto(ProfileHeaderImageFragment.this, REQUEST_CEDE_TAKE_PHOTO);
                             } else if (id == 2) {
-                                startActivityForResult(cn.zenrorel.eky.util.Tools.buildPickImageIntent(getContext(), "", 1), REQUEST_CODE_PICK_IMAGE);
+                                startActivityForResult(cn.zenrorel.core.utils.Tools.buildPickImageIntent(getContext(), "", 1), REQUEST_CODE_PICK_IMAGE);
                             }
                         }
                     });

@@ -9,8 +9,8 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import cn.zenrorel.common.widget.DelayedProgressBar;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.widget.ClickableTextView;
-import cn.zenrorel.eky.widget.ErrorView;
+import cn.zenrorel.core.widget.ClickableTextView;
+import cn.zenrorel.core.widget.ErrorView;
 
 /**
  * Binds each field to its view by id. findRequiredView fails when the layout lacks an id, so the

@@ -43,10 +43,10 @@ import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.event.HeaderImageEvent;
 import cn.zenrorel.eky.fragment.SingleChoiceFragment;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.eky.util.ValidateUtil;
-import cn.zenrorel.eky.widget.ClickableTextView;
-import cn.zenrorel.eky.widget.ErrorView;
+import cn.zenrorel.core.widget.ClickableTextView;
+import cn.zenrorel.core.widget.ErrorView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;

@@ -31,7 +31,7 @@ import cn.zenrorel.eky.fragment.account.BindAccountFragment;
 import cn.zenrorel.eky.fragment.account.MyPhoneFragment;
 import cn.zenrorel.eky.fragment.staff.AccountRemovePresenter;
 import cn.zenrorel.eky.util.AccountStateUtil;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.service.SingleChoiceFragment;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.app.Fetcher;

@@ -31,7 +31,7 @@ import cn.zenrorel.eky.fragment.appt.AppointmentViewFragment;
 import cn.zenrorel.eky.fragment.main.ProfileFragment;
 import cn.zenrorel.eky.model.RestStateCallback;
 import cn.zenrorel.eky.util.DataCleanManager;
-import cn.zenrorel.eky.util.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.eky.wxapi.WXEntryActivity;
 import cn.zenrorel.imlib.ImConversationCenter;
 import cn.zenrorel.service.app.ContainerActivity;

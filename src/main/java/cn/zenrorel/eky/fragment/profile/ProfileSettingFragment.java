@@ -30,7 +30,7 @@ import cn.zenrorel.eky.fragment.main.ProfileFragment;
 import cn.zenrorel.eky.model.RestStateCallback;
 import cn.zenrorel.eky.push.PushHelper;
 import cn.zenrorel.eky.util.DataCleanManager;
-import cn.zenrorel.eky.util.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.imlib.ImConversationCenter;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.app.FragmentX;

@@ -37,8 +37,8 @@ import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.ImagePreviewActivity;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.DimenUtils;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.DimenUtils;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.eky.util.ValidateUtil;
 
 import com.bumptech.glide.Glide;

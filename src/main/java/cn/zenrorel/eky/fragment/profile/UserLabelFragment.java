@@ -28,7 +28,7 @@ import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.label.LabelHomeFragment;
-import cn.zenrorel.eky.util.DimenUtils;
+import cn.zenrorel.core.utils.DimenUtils;
 import cn.zenrorel.eky.widget.CompoundedRecyclerView;
 
 import com.bumptech.glide.Glide;

@@ -26,7 +26,7 @@ import cn.zenrorel.common.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.DimenUtils;
+import cn.zenrorel.core.utils.DimenUtils;
 import cn.zenrorel.eky.view.community.CommunityHolders;
 import cn.zenrorel.eky.widget.CompoundedRecyclerView;
 

@@ -19,7 +19,7 @@ import cn.zenrorel.eky.NewInOrderActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.ChooseStaffListFragment;
 import cn.zenrorel.eky.fragment.newstock.InOrderDetailFragment;
-import cn.zenrorel.eky.util.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.service.SingleChoiceFragment;
 import cn.zenrorel.service.app.BackTitleFragment;
 import cn.zenrorel.service.app.Fetcher;

@@ -422,9 +422,9 @@ public class PurchaseListFragment extends FragmentX implements Fetcher.View<Data
         if (result.data != null) {
             loadingOk();
             // Unchecked cast: getOrderList results are assumed to be of this shape.
-            ResponseData<PageWrap<OrderSimple, TotalResult>> resp = (ResponseData<PageWrap<OrderSimple, TotalResult>>) result.data;
+            ResponseData<PageWrap<OrderSimple>> resp = (ResponseData<PageWrap<OrderSimple>>) result.data;
             if (resp.getData() != null) {
-                PageWrap<OrderSimple, TotalResult> data = resp.getData();
+                PageWrap<OrderSimple> data = resp.getData();
                 _data.totalResult = data.totalResult;
                 // Trusts the page number in the response, so the next load-more continues from the
                 // page the server says it returned.

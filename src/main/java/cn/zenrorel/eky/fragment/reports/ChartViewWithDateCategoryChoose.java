@@ -15,7 +15,7 @@ import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.reports.obj.DateCategory;
 import cn.zenrorel.eky.fragment.reports.obj.Entry;
 import cn.zenrorel.eky.fragment.reports.obj.ObjectObj;
-import cn.zenrorel.eky.util.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.service.bean.Option;
 import cn.zenrorel.service.model.OperateType;
 import cn.zenrorel.service.util.Session;

@@ -17,7 +17,7 @@ import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.reports.obj.ComplexEntry;
 import cn.zenrorel.eky.fragment.reports.obj.DateCategory;
 import cn.zenrorel.eky.fragment.reports.obj.ObjectObj;
-import cn.zenrorel.eky.util.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.bean.Option;
 import cn.zenrorel.service.bean.report.ComplexReportDays;

@@ -15,7 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.service.OverallBaseFragment;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.YesNoDialogFragment;

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import cn.zenrorel.core.widget.ClickableItemView;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.event.stock.ProductEvent;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.service.bean.stock.Product;
 import cn.zenrorel.service.fragment.inf.FragmentTransaction;

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.dlg.TextInputFragment;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.service.SingleChoiceFragment;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.service.bean.Office;

@@ -23,7 +23,7 @@ import cn.zenrorel.core.widget.CustomListView;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.event.stock.InStockOrderEvent;
 import cn.zenrorel.eky.event.stock.ProductEvent;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.eky.view.stock.InOrderProductHolder;
 import cn.zenrorel.service.SingleChoiceFragment;
 import cn.zenrorel.service.app.Fetcher;

@@ -24,7 +24,7 @@ import cn.zenrorel.core.widget.CustomListView;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.event.stock.InStockOrderEvent;
 import cn.zenrorel.eky.event.stock.StockProductEvent;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.eky.view.stock.InOrderProductHolder;
 import cn.zenrorel.eky.view.stock.OutOrderProductHolder;
 import cn.zenrorel.service.SingleChoiceFragment;

@@ -39,8 +39,8 @@ import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.event.training.PayEvent;
 import cn.zenrorel.eky.model.FragmentTransaction;
 import cn.zenrorel.eky.util.EventBuilder;
-import cn.zenrorel.eky.util.ListUtils;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.ListUtils;
+import cn.zenrorel.core.utils.Tools;
 
 import com.sensorsdata.analytics.android.runtime.ViewOnClickListenerAspectj;
 

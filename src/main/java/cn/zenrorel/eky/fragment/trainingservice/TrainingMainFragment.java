@@ -33,7 +33,7 @@ import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.appt.ImagChoosePager;
 import cn.zenrorel.eky.fragment.search.OverallSearchFragment;
 import cn.zenrorel.eky.util.EventBuilder;
-import cn.zenrorel.eky.util.ListUtils;
+import cn.zenrorel.core.utils.ListUtils;
 import cn.zenrorel.eky.view.community.CommunityHolders;
 import cn.zenrorel.eky.widget.CompoundedLoadRecyclerView;
 import cn.zenrorel.eky.widget.CustomLineLayout;

@@ -31,7 +31,7 @@ import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.event.training.PayEvent;
 import cn.zenrorel.eky.model.FragmentTransaction;
 import cn.zenrorel.eky.util.EventBuilder;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.eky.view.training.TrainingPayView;
 import cn.zenrorel.imlib.GSONUtil;
 

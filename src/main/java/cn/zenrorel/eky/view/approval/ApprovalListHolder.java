@@ -25,7 +25,7 @@ import cn.zenrorel.eky.fragment.approval.CardsRefundApprovalDetailFragment;
 import cn.zenrorel.eky.fragment.approval.ProcurementApprovalDetailFragment;
 import cn.zenrorel.eky.fragment.approval.TransferAccountsApprovalDetailFragment;
 import cn.zenrorel.eky.fragment.approval.UseApprovalDetailFragment;
-import cn.zenrorel.eky.util.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.service.bean.approval.Approval;
 import cn.zenrorel.service.bean.approval.TaskExecutor;

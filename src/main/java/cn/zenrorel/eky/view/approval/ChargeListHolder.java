@@ -23,7 +23,7 @@ import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.charge.ApprovalChargeFragment;
 import cn.zenrorel.eky.util.ConfigChargeCache;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 
 import java.text.SimpleDateFormat;
 

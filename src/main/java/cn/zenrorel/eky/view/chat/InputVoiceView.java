@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.util.SoundUtil;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 
 import java.io.File;
 import java.util.concurrent.Executors;

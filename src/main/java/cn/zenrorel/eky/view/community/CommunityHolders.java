@@ -43,10 +43,10 @@ import cn.zenrorel.eky.fragment.search.OverallPostFragment;
 import cn.zenrorel.eky.fragment.search.OverallTrainningFragment;
 import cn.zenrorel.eky.fragment.trainingservice.TrainingDetailFragment;
 import cn.zenrorel.eky.model.FragmentTransaction;
-import cn.zenrorel.eky.util.DimenUtils;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.DimenUtils;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.eky.util.ValidateUtil;
-import cn.zenrorel.eky.widget.CornerImageView;
+import cn.zenrorel.core.widget.CornerImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;

@@ -28,7 +28,7 @@ import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.appt.AppointmentEditFragment;
 import cn.zenrorel.eky.fragment.customer.CustomerDetailFragment;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.service.app.YesNoDialogFragment;

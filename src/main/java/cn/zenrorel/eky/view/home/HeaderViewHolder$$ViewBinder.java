@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.widget.IndicatorView;
+import cn.zenrorel.core.widget.IndicatorView;
 
 import com.github.mikephil.charting.charts.LineChart;
 

@@ -75,14 +75,14 @@ import cn.zenrorel.eky.fragment.reports.obj.OperateType;
 import cn.zenrorel.eky.fragment.staff.StaffManagerIdentityFragment;
 import cn.zenrorel.eky.fragment.study.StudyViewPostFragment;
 import cn.zenrorel.eky.model.Cache;
-import cn.zenrorel.eky.util.DimenUtils;
+import cn.zenrorel.core.utils.DimenUtils;
 import cn.zenrorel.eky.util.EventBuilder;
-import cn.zenrorel.eky.util.ListUtils;
+import cn.zenrorel.core.utils.ListUtils;
 import cn.zenrorel.eky.util.NavigationUtil;
 import cn.zenrorel.eky.util.Settings;
 import cn.zenrorel.eky.util.ValidateUtil;
-import cn.zenrorel.eky.util.YMD;
-import cn.zenrorel.eky.widget.IndicatorView;
+import cn.zenrorel.service.util.YMD;
+import cn.zenrorel.core.widget.IndicatorView;
 import cn.zenrorel.imlib.ImConversationCenter;
 import cn.zenrorel.imlib.bean.ImConversation;
 

@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.service.bean.stock.ProductBatch;
 import cn.zenrorel.service.rest.RestHelper;

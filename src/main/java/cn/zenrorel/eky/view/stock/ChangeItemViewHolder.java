@@ -16,7 +16,7 @@ import cn.zenrorel.eky.fragment.stock.StockOrdersAllocationFragment;
 import cn.zenrorel.eky.fragment.stock.StockOrdersInFragment;
 import cn.zenrorel.eky.fragment.stock.StockOrdersInventoryFragment;
 import cn.zenrorel.eky.fragment.stock.StockOrdersOutFragment;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.service.bean.ResponseData;

@@ -16,7 +16,7 @@ import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.event.stock.ProductEvent;
 import cn.zenrorel.eky.fragment.stock.CommodityDetailFragment;
 import cn.zenrorel.eky.fragment.stock.EditCommodityFragment;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.service.bean.stock.Product;
 import cn.zenrorel.service.fragment.inf.FragmentTransaction;

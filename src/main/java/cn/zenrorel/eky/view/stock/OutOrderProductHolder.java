@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.zenrorel.core.widget.ClickableItemView;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.service.app.YesNoDialogFragment;
 import cn.zenrorel.service.bean.stock.OrderOutProduct;

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.stock.StockDetailFragment;
 import cn.zenrorel.eky.util.AnimationUtil;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.service.bean.stock.ProductBatch;
 import cn.zenrorel.service.bean.stock.StockProduct;

@@ -26,7 +26,7 @@ import cn.zenrorel.common.util.GSONUtil;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.model.Cache;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.eky.widget.CustomListView;
 
 import com.google.gson.reflect.TypeToken;

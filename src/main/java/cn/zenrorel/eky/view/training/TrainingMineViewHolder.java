@@ -19,7 +19,7 @@ import cn.zenrorel.eky.fragment.trainingservice.TrainingPayFragment;
 import cn.zenrorel.eky.model.FragmentTransaction;
 import cn.zenrorel.eky.util.EventBuilder;
 import cn.zenrorel.eky.util.NavigationUtil;
-import cn.zenrorel.eky.util.Tools;
+import cn.zenrorel.core.utils.Tools;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

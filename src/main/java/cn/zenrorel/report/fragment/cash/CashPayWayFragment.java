@@ -107,7 +107,7 @@ public class CashPayWayFragment extends FragmentX implements ViewReponseList<Com
         BindView.bindView(this, view);
 
         // The list the chart hands back for the others slice is opened in OtherChoiceFragment.
-        mPieChartView.setOnPieOthersClickedListener((List<PieChartView.Data> datas) -> {
+        mPieChartView.setOnPieOthersClickedListener((ArrayList<PieChartView.Data> datas) -> {
             startActivity(OtherChoiceFragment.buildIntent(getViewContext(),datas));
         });
 

@@ -119,7 +119,7 @@ public class IncomeItemFragment extends FragmentX implements ViewReponseList<Inc
         final IncomeItemFragment fragment = this;
         mPieChartView.setOnPieSelectListener(new PieChartView.OnPieSelectListener() {
             @Override
-            public void onSelected(int id, String name) {
+            public void onSelect(int id, String name) {
                 // setPieData gives -1 to the merged "其他" slice. Picking it opens a chooser over
                 // the grouped items, and the choice comes back under REQ_CODE_ONE.
                 if(id == -1){
@@ -132,7 +132,7 @@ public class IncomeItemFragment extends FragmentX implements ViewReponseList<Inc
 
         mChildPieChartView.setOnPieSelectListener(new PieChartView.OnPieSelectListener() {
             @Override
-            public void onSelected(int id, String name) {
+            public void onSelect(int id, String name) {
                 if(id == -1){
                     fragment.startActivityForResult(OtherChoiceFragment.buildIntent(fragment.getViewContext(), mChildOthers), REQ_CODE_TWO);
                 } else {

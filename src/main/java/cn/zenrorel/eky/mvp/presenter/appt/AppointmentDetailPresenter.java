@@ -26,7 +26,7 @@ public class AppointmentDetailPresenter extends XPresenter<AppointmentDetailView
      * changes the request, not a compile error.
      */
     public void updateStatus(long officeId, long id, long action) {
-        Map map = new HashMap();
+        Map<String, Long> map = new HashMap<>();
         map.put("appointmentId", id);
         map.put("appointmentAction", action);
         map.put("officeId", officeId);
@@ -49,7 +49,7 @@ public class AppointmentDetailPresenter extends XPresenter<AppointmentDetailView
      * calling.
      */
     public void appointmentStateUndo(Appointment appointment) {
-        Map map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         map.put("id", appointment.getId());
         map.put("isCancelled", appointment.isCancelled());
         map.put("isConfirmed", appointment.isConfirmed());

@@ -39,7 +39,7 @@ public class AppointmentViewPresenter extends XPresenter<AppointmentViewView> {
 
     public void updateStatus(long officeId, long id, long action) {
 
-        Map map = new HashMap();
+        Map<String, Long> map = new HashMap<>();
         map.put("appointmentId", id);
         map.put("appointmentAction", action);
         map.put("officeId", officeId);
@@ -59,7 +59,7 @@ public class AppointmentViewPresenter extends XPresenter<AppointmentViewView> {
      * sent unless it is put here as well.
      */
     public void appointmentStateUndo(Appointment appointment) {
-        Map map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         map.put("id", appointment.getId());
         map.put("isCancelled", appointment.isCancelled());
         map.put("isConfirmed", appointment.isConfirmed());
