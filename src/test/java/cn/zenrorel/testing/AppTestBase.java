@@ -6,13 +6,22 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import cn.zenrorel.service.bean.SassUser;
+import cn.zenrorel.service.util.Session;
 import cn.zenrorel.service.util.Settings;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import standin.server.StandInServer;
 
 /**
@@ -31,6 +40,30 @@ public abstract class AppTestBase {
         Settings settings = Settings.getInstance(context);
         settings.setCurrentRewriteUri(server.url());
         settings.setTestMode(true);
+        // ARouter keeps the first test's application across tests; each test runs in a new one.
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", context);
+    }
+
+    /**
+     * Signs a SaaS account in through the stand-in and stores what the login screen and the clinic
+     * choice store, so a test starts where a signed-in user with a chosen clinic is.
+     */
+    protected SassUser logIn() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api/core/account/login-via-saas").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write("{\"accountName\":\"13800000000\"}".getBytes(StandardCharsets.UTF_8));
+        JsonObject o = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        Session s = Session.getInstance(context);
+        SassUser user = new Gson().fromJson(o.get("sassUser"), SassUser.class);
+        s.setAccessToken(o.get("accessToken").getAsString());
+        s.setSassToken(o.getAsJsonObject("saas").get("saasToken").getAsString());
+        s.setSassUser(user);
+        s.setCurrentOffice(user.getProvider().getWorkingOffices().get(0).toJsonString());
+        s.setDoctorId(user.getProvider().getId());
+        s.setOffices(user.getProvider().getWorkingOffices());
+        s.setLogon(true);
+        return user;
     }
 
     @After

@@ -28,7 +28,7 @@ class ArticleApplyItemAdapter(val context: Context): RecyclerView.Adapter<Articl
     override fun onBindViewHolder(holder: ArticleViewHolder, position: Int) {
         // If a row were reused, it would keep the previous item's count text, because onBind sets
         // the field only for positive counts.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         holder.onBind(items[position])
     }
 

@@ -7,7 +7,7 @@ class InventoryTakeOrderSaveDto {
     var isSubmit: Boolean = true
     var notes: String? = ""
     var receiverName: String? = ""
-    var items: List<MobileInventoryTakeOrderItemSaveDto>? = null
+    var items: MutableList<MobileInventoryTakeOrderItemSaveDto>? = null
     /**
      * Starts at 0 rather than null, unlike id; it is null only if explicitly assigned.
      */

@@ -138,17 +138,17 @@ class ArticleApplyDetailFragment : FragmentX<Any>() {
             }
         }).get(ArticleApplyViewModel::class.java)
         // The order is handed over before binding so that cancel and update act on it.
-        mViewModel?.setInventoryTakeOrder(inventoryTakeOrder)
+        mViewModel?.inventoryTakeOrder = inventoryTakeOrder
         mBinding?.viewModel = mViewModel
         // An error only closes the progress dialog and leaves the screen as it was.
-        mViewModel?.error?.observe(this,object :Observer<Error>{
+        mViewModel?.error?.observe(this,object :Observer<Error?>{
                 override fun onChanged(e: Error?) {
                     dismissProgressDialog()
             }
         })
         // A value of 1 ends the flow: listeners get a RequisitionEvent and the screen closes. Any
         // other value redraws the buttons from the current status.
-        mViewModel?.`finally`?.observe(this,object :Observer<Int>{
+        mViewModel?.`finally`?.observe(this,object :Observer<Int?>{
                 override fun onChanged(integer: Int?) {
                     dismissProgressDialog()
                     if(integer==1){

@@ -256,14 +256,14 @@ class ArticleApplyEditFragment : FragmentX<Any>(), ProductCache.OnProductChangeL
         loading()
         mViewModel?.loadCateGory()
 
-        mBinding?.itemSelects?.setListener(object : ItemSelectView.OnItemClickedListener {
+        mBinding?.itemSelects?.listener = object : ItemSelectView.OnItemClickedListener {
             override fun clicked(item: ProductCategory) {
                 mViewModel?.selectProductId = item.id
                 mViewModel?.loadProducts(true)
                 mBinding?.itemSelects?.updateTextViewRes(item.id)
                 updateTextViewRes()
             }
-        })
+        }
         // The cache listener only reports changes, so the total is drawn once here for the
         // selection that already exists.
         onChange()
@@ -328,7 +328,7 @@ class ArticleApplyEditFragment : FragmentX<Any>(), ProductCache.OnProductChangeL
         // The "全部" tab carries the parent's id, so choosing it loads the whole parent category.
         addSecondGroupView("全部", parent)
         if (!ListUtils.isEmpty(parent.items)) {
-            mBinding?.itemSelects?.addItems(parent.items!!)
+            mBinding?.itemSelects?.addItems(parent.items!!.toMutableList())
             mBinding?.filterItems?.visibility = View.VISIBLE
             parent.items!!.forEach { child ->
                 addSecondGroupView(child.name, child)
@@ -339,7 +339,7 @@ class ArticleApplyEditFragment : FragmentX<Any>(), ProductCache.OnProductChangeL
 
         // The parent id is selected before loading, matching the "全部" tab, which is highlighted
         // next.
-        mViewModel?.setSelectProductId(parent.id)
+        mViewModel?.selectProductId = parent.id
         mViewModel?.loadProducts(true)
         updateTextViewRes()
         mBinding?.itemSelects?.updateTextViewRes(parent.id)
@@ -361,7 +361,7 @@ class ArticleApplyEditFragment : FragmentX<Any>(), ProductCache.OnProductChangeL
         )
         textView.text = text
         textView.setOnClickListener {
-            mViewModel?.setSelectProductId(item.id)
+            mViewModel?.selectProductId = item.id
             mViewModel?.loadProducts(true)
             updateTextViewRes()
             mBinding?.itemSelects?.updateTextViewRes(item.id)

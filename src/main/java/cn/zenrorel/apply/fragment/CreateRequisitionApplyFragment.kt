@@ -158,7 +158,7 @@ class CreateRequisitionApplyFragment : FragmentX<Any>(), ProductCache.OnProductC
         // The loading state stays until the view model's finally event calls loadingOk.
         loading()
 
-        mBinding?.applyOffice?.title = "领用诊所"
+        mBinding?.applyOffice?.setTitle("领用诊所")
         mBinding?.applyOffice?.setOnClickListener {
             val list = mutableListOf<String>()
             for (office in session.offices) {
@@ -167,7 +167,7 @@ class CreateRequisitionApplyFragment : FragmentX<Any>(), ProductCache.OnProductC
             startActivityForResult(SingleChoiceFragment.buildIntent(context!!, list), REQUEST_CODE_OFFICE)
         }
 
-        mBinding?.applyType?.title = "领用类型"
+        mBinding?.applyType?.setTitle("领用类型")
         mBinding?.applyType?.requiredPoint()
         // Without this permission the type cannot be changed and stays as loaded.
         if (Permission.getInstance(context!!).validatePermission("Application.allowReplaceFillApplication")) {
@@ -306,7 +306,7 @@ class CreateRequisitionApplyFragment : FragmentX<Any>(), ProductCache.OnProductC
             mBinding?.applyReceiveName?.visibility = View.GONE
         } else if (mViewModel?.dto?.receiverType == 1) {
             mBinding?.applyReceiveName?.visibility = View.VISIBLE
-            mBinding?.applyReceiveName?.title = "诊室"
+            mBinding?.applyReceiveName?.setTitle("诊室")
             mBinding?.applyReceiveName?.setClickable(true, R.drawable.ic_turnright)
             mBinding?.applyReceiveName?.value = if (TextUtils.isEmpty(mViewModel?.dto?.receiverName)) "请选择" else mViewModel?.dto?.receiverName
             mBinding?.applyReceiveName?.setOnClickListener {
@@ -331,7 +331,7 @@ class CreateRequisitionApplyFragment : FragmentX<Any>(), ProductCache.OnProductC
             }
         } else if (mViewModel?.dto?.receiverType == 2) {
             mBinding?.applyReceiveName?.visibility = View.VISIBLE
-            mBinding?.applyReceiveName?.title = "科室"
+            mBinding?.applyReceiveName?.setTitle("科室")
             val instance1 = Session.getInstance(context)
             val provider = instance1.provider
             mBinding?.applyReceiveName?.value = if (TextUtils.isEmpty(mViewModel?.dto?.receiverName)) "您无关联科室" else mViewModel?.dto?.receiverName

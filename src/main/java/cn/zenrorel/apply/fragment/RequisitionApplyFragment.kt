@@ -195,7 +195,7 @@ class RequisitionApplyFragment : FragmentX<Any>() {
         }
         requireView().findViewById<ChoosePopupView>(R.id.choose_popup_view).setOnOfficeChanageListener(object : ChoosePopupView.ChangeOfficeListener {
             override fun officeChanage(office: Office?) {
-                mViewModel?.setOffice(office)
+                mViewModel?.office = office
                 updateCenterView()
                 // Reloads through the pull-to-refresh handler set above, which calls refresh() and
                 // shows the spinner.
@@ -208,7 +208,7 @@ class RequisitionApplyFragment : FragmentX<Any>() {
         subscribeUi(mAdapter!!)
         if (mViewModel!=null) {
             val session = Session.getInstance(context)
-            mViewModel?.setOffice(session.currentOffice)
+            mViewModel?.office = session.currentOffice
         }
         // Called after setOffice so the title shows the session's current office.
         updateCenterView()
@@ -224,7 +224,7 @@ class RequisitionApplyFragment : FragmentX<Any>() {
                 return RequisitionApplyViewModel(context) as T
             }
         }).get(RequisitionApplyViewModel::class.java)
-        mViewModel?.error?.observe(this, object: Observer<Error> {
+        mViewModel?.error?.observe(this, object: Observer<Error?> {
             override fun onChanged(t: Error?) {
                 // On failure the spinner is stopped before the error view replaces the list.
                 requireView().findViewById<CompoundedLoadRecyclerView>(R.id.compoundedRecyclerView).swipeRefreshLayout.refreshComplete()
@@ -233,7 +233,7 @@ class RequisitionApplyFragment : FragmentX<Any>() {
             }
 
         })
-        mViewModel?.datas?.observe(this, object: Observer<ArrayList<InventoryTakeOrder>> {
+        mViewModel?.datas?.observe(this, object: Observer<ArrayList<InventoryTakeOrder>?> {
             override fun onChanged(datas: ArrayList<InventoryTakeOrder>?) {
                 requireView().findViewById<CompoundedLoadRecyclerView>(R.id.compoundedRecyclerView).swipeRefreshLayout.refreshComplete()
                 // A null list counts as a failed load, while an empty list shows the "no data"

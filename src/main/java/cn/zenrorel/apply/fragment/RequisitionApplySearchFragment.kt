@@ -96,7 +96,7 @@ class RequisitionApplySearchFragment : FragmentX<Any>() {
         subscribeUi()
         // No search has run yet, so the adapter is empty and the following updateView shows the
         // no-data view straight away.
-        mAdapter?.setLoading(false)
+        mAdapter?.isLoading = false
         updateView()
     }
 

@@ -10,11 +10,11 @@ data class UploadResult (val id: Long, val url:String): IUploadResult{
     /**
      * Both getters always return non-null values despite the nullable interface types.
      */
-    override fun getFileId(): Long? {
+    override val fileId: Long? get() {
         return id
     }
 
-    override fun getFileUrl(): String? {
+    override val fileUrl: String? get() {
         return url;
     }
 }

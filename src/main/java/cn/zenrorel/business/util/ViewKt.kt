@@ -49,6 +49,7 @@ private fun updateUi(view: ViewGroup, curBehaviorType: EventBehaviorType, preBeh
     EventBehaviorType.UNCLOSED_DIALOG -> {
       showUnclosedDialog(view, message)
     }
+    else -> {}
   }
   // A toast needs no teardown, so only the indicator and the dialog are undone.
   if (preBehaviorType != null) {
@@ -59,6 +60,7 @@ private fun updateUi(view: ViewGroup, curBehaviorType: EventBehaviorType, preBeh
       EventBehaviorType.UNCLOSED_DIALOG -> {
         dismissUnclosedDialog(view)
       }
+      else -> {}
     }
   }
 }

@@ -1,5 +1,6 @@
 package cn.zenrorel.core.utils;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -15,5 +16,15 @@ public class DateUtils {
         b.setTime(second);
         return a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
                 && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** The date in the given SimpleDateFormat pattern, default locale and time zone. */
+    public static String formatData(Date date, String pattern) {
+        return new SimpleDateFormat(pattern).format(date);
+    }
+
+    /** The epoch-millisecond time in the given pattern. */
+    public static String formatData(long millis, String pattern) {
+        return formatData(new Date(millis), pattern);
     }
 }

@@ -14,6 +14,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
@@ -317,5 +318,16 @@ public class Tools {
             }
         }
         return result;
+    }
+
+    /** Hides the soft keyboard shown for the given view. */
+    public static void invisiableInput(Context context, View view) {
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** Shows the soft keyboard 10 ms later, once the view's focus request has applied. */
+    public static void timerShowKeyboard(final View view) {
+        view.postDelayed(() -> ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .showSoftInput(view, 0), 10);
     }
 }

@@ -17,6 +17,7 @@ import java.util.List;
 public class FlowLayout extends ViewGroup {
 
     private int mFlowGravity = Gravity.TOP | Gravity.LEFT;
+    private int mRowPadding, mColumPadding;
 
     public FlowLayout(Context context) {
         this(context, null);
@@ -37,6 +38,18 @@ public class FlowLayout extends ViewGroup {
         return mFlowGravity;
     }
 
+    /** Vertical gap between rows, in px. */
+    public void setRowPadding(int px) {
+        mRowPadding = px;
+        requestLayout();
+    }
+
+    /** Horizontal gap between neighbours in a row, in px. */
+    public void setColumPadding(int px) {
+        mColumPadding = px;
+        requestLayout();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
@@ -51,13 +64,15 @@ public class FlowLayout extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (lineWidth > 0 && lineWidth + w > maxLineWidth) {
+            int gap = lineWidth > 0 ? mColumPadding : 0;
+            if (lineWidth > 0 && lineWidth + gap + w > maxLineWidth) {
                 usedWidth = Math.max(usedWidth, lineWidth);
-                usedHeight += lineHeight;
+                usedHeight += lineHeight + mRowPadding;
                 lineWidth = 0;
                 lineHeight = 0;
+                gap = 0;
             }
-            lineWidth += w;
+            lineWidth += gap + w;
             lineHeight = Math.max(lineHeight, h);
         }
         usedWidth = Math.max(usedWidth, lineWidth) + getPaddingLeft() + getPaddingRight();
@@ -80,16 +95,18 @@ public class FlowLayout extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (!line.isEmpty() && lineWidth + w > maxLineWidth) {
+            int gap = line.isEmpty() ? 0 : mColumPadding;
+            if (!line.isEmpty() && lineWidth + gap + w > maxLineWidth) {
                 lines.add(line);
                 lineWidths.add(lineWidth);
                 lineHeights.add(lineHeight);
                 line = new ArrayList<>();
                 lineWidth = 0;
                 lineHeight = 0;
+                gap = 0;
             }
             line.add(child);
-            lineWidth += w;
+            lineWidth += gap + w;
             lineHeight = Math.max(lineHeight, h);
         }
         if (!line.isEmpty()) {
@@ -98,7 +115,8 @@ public class FlowLayout extends ViewGroup {
             lineHeights.add(lineHeight);
         }
         int totalHeight = 0;
-        for (int h : lineHeights) totalHeight += h;
+        for (int h : lineHeights) totalHeight += h + mRowPadding;
+        if (!lineHeights.isEmpty()) totalHeight -= mRowPadding;
         int freeHeight = getHeight() - getPaddingTop() - getPaddingBottom() - totalHeight;
         int vertical = mFlowGravity & Gravity.VERTICAL_GRAVITY_MASK;
         int top = getPaddingTop();
@@ -121,9 +139,9 @@ public class FlowLayout extends ViewGroup {
                 int cl = left + lp.leftMargin;
                 int ct = top + lp.topMargin;
                 child.layout(cl, ct, cl + child.getMeasuredWidth(), ct + child.getMeasuredHeight());
-                left += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+                left += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin + mColumPadding;
             }
-            top += lineHeights.get(i);
+            top += lineHeights.get(i) + mRowPadding;
         }
     }
 

@@ -387,7 +387,7 @@ public class UploadImagingFragment extends FragmentX implements Fetcher.View, Im
                     ArrayList<String> descList = new ArrayList<>();
                     descList.add("从相册选择");
                     descList.add("拍照");
-                    ArrayList<Object> valueList = new ArrayList<>();
+                    ArrayList<Integer> valueList = new ArrayList<>();
                     // 1 opens the album and 0 the camera. The REQUEST_CODE_ACTIONS branch in
                     // onActivityResult relies on these values.
                     valueList.add(1);

@@ -106,8 +106,8 @@ object PermissionUtils {
         LCDialog.create(
             context,
             "“e看牙”需要使用${permissions}权限，您是否允许？用于${biz}功能",
-            buttonYesListener = onYesClick,
-            buttonCancel = false
+            onYesClick = onYesClick,
+            cancelable = false
         )
             .show()
     }
@@ -116,10 +116,10 @@ object PermissionUtils {
         LCDialog.create(
             context,
             "暂无权限！本功能需要您允许获得${permissions}权限，请在设置-应用-权限中开启。去开启？",
-            buttonYesListener = {
+            onYesClick = {
                 AppUtils.launchAppDetailsSettings()
             },
-            buttonCancel = false
+            cancelable = false
         )
             .show()
     }

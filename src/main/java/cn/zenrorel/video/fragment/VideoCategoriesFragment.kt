@@ -62,7 +62,7 @@ class VideoCategoriesFragment : FragmentX<Any>() {
         val layoutManager = GridLayoutManager(getContext(), 2)
         val adapter = VideoHomeAdapter(context)
 
-        adapter.setListener(object : VideoHomeAdapter.onItemClickedListener {
+        adapter.listener = (object : VideoHomeAdapter.onItemClickedListener {
             override fun onClicked() {
                 AlertDialogFragment().show(fragmentManager, "", "您需要升级付费版才能正常播放")
             }
@@ -73,12 +73,12 @@ class VideoCategoriesFragment : FragmentX<Any>() {
         requireView().findViewById<CompoundedLoadRecyclerView>(R.id.list_view).recyclerView.adapter = adapter
 
         //下拉刷新
-        requireView().findViewById<CompoundedLoadRecyclerView>(R.id.list_view).swipeRefreshLayout.ptrHandler = object : PtrDefaultHandler() {
+        requireView().findViewById<CompoundedLoadRecyclerView>(R.id.list_view).swipeRefreshLayout.setPtrHandler(object : PtrDefaultHandler() {
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 //下拉刷新
                 this@VideoCategoriesFragment.mViewModel?.refresh()
             }
-        }
+        })
 
         //上拉加载监听
         requireView().findViewById<CompoundedLoadRecyclerView>(R.id.list_view).setLoadMoreListener(object : CompoundedLoadRecyclerView.OnLoadMoreListener {
@@ -100,7 +100,7 @@ class VideoCategoriesFragment : FragmentX<Any>() {
         // A custom factory is used because the view model needs a context. The provider reuses an
         // existing instance for this fragment, so create() runs only when none exists.
         mViewModel = ViewModelProviders.of(this, object : ViewModelProvider.NewInstanceFactory() {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return VideoGategoriesViewModel(context) as T
             }
         }).get(VideoGategoriesViewModel::class.java)
@@ -118,7 +118,7 @@ class VideoCategoriesFragment : FragmentX<Any>() {
 
         // refreshComplete and dismissProgressDialog run on every emission, including null. A null
         // list means failure. An empty list shows the no-data view.
-        mViewModel?.items?.observe(this@VideoCategoriesFragment, Observer<List<Any>> {
+        mViewModel?.items?.observe(this@VideoCategoriesFragment, Observer<List<Any>?> {
             val list = it
             requireView().findViewById<CompoundedLoadRecyclerView>(R.id.list_view).swipeRefreshLayout.refreshComplete()
             dismissProgressDialog()

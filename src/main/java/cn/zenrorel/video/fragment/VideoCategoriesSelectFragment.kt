@@ -72,14 +72,14 @@ class VideoCategoriesSelectFragment: FragmentX<Any>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val adapter = VideoSelectAdapter(context)
-        adapter.setListener(object : VideoSelectAdapter.OnItemClickedListener {
+        adapter.listener = (object : VideoSelectAdapter.OnItemClickedListener {
             override fun onClicked(isPlay: Boolean, item: AresVideoItem) {
                 if (isPlay) {
                     if (item.isPlayable) {
                         FragmentHelpWorkflow.startVideoPlayFragment(
                             item.name,
                             item.uid,
-                            item.getSourceType(),
+                            item.sourceType,
                             item.coverImgUrl,
                             item.isFavorite,
                         )
@@ -98,7 +98,7 @@ class VideoCategoriesSelectFragment: FragmentX<Any>() {
                         videoSelectEvent.select = true
                         videoSelectEvent.item = item
                         EventBus.getDefault().post(videoSelectEvent)
-                        item.setSelect(true)
+                        item.isSelect = true
                         adapter.notifyDataSetChanged()
                     }
                 }
@@ -129,7 +129,7 @@ class VideoCategoriesSelectFragment: FragmentX<Any>() {
         // A custom factory lets the view model receive a Context. The provider keeps one instance
         // per fragment, so create runs only when none exists yet.
         mViewModel = ViewModelProviders.of(this, object : ViewModelProvider.NewInstanceFactory() {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return VideoSelectViewModel(context) as T
             }
         }).get(VideoSelectViewModel::class.java)
@@ -151,7 +151,7 @@ class VideoCategoriesSelectFragment: FragmentX<Any>() {
                     // restored from the parent's mSelectVideo before the list is handed to the
                     // adapter.
                     if (item.uid == selectFragment.mSelectVideo?.uid) {
-                        item.setSelect(true)
+                        item.isSelect = true
                     }
                 }
                 adapter.submitList(it)
@@ -175,7 +175,7 @@ class VideoCategoriesSelectFragment: FragmentX<Any>() {
             val items = mViewModel?.items?.value
             if (items != null) {
                 for (item in items) {
-                    item.setSelect(false)
+                    item.isSelect = false
                 }
             }
         }

@@ -66,7 +66,7 @@ class VideoFavoriteFragment : FragmentX<Any>() {
         mBinding?.root?.findViewById<LinearLayout>(R.id.top_tip)?.visibility = View.GONE
         var mLayoutManager = GridLayoutManager(getContext(), 2)
         var mVideoHomeAdapter = VideoHomeAdapter(context)
-        mVideoHomeAdapter.setListener(object : VideoHomeAdapter.onItemClickedListener {
+        mVideoHomeAdapter.listener = (object : VideoHomeAdapter.onItemClickedListener {
             override fun onClicked() {
                 AlertDialogFragment().show(fragmentManager, "", "您需要升级付费版才能正常播放")
             }
@@ -102,7 +102,7 @@ class VideoFavoriteFragment : FragmentX<Any>() {
     fun subscribeUi(adapter: VideoHomeAdapter) {
         mViewModel = ViewModelProviders.of(this,
                 object : ViewModelProvider.NewInstanceFactory() {
-                    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                    override fun <T : ViewModel> create(modelClass: Class<T>): T {
                         return VideoFavoriteViewModel(context) as T
                     }
                 }).get(VideoFavoriteViewModel::class.java)

@@ -55,7 +55,7 @@ class VideoSearchFragment : FragmentX<Any>() {
         }
         val manager = GridLayoutManager(context, 2)
         val adapter = VideoHomeAdapter(context!!)
-        adapter.setListener(object : VideoHomeAdapter.onItemClickedListener {
+        adapter.listener = (object : VideoHomeAdapter.onItemClickedListener {
             override fun onClicked() {
                 AlertDialogFragment().show(fragmentManager, "", "您需要升级付费版才能正常播放")
             }
@@ -118,7 +118,7 @@ class VideoSearchFragment : FragmentX<Any>() {
 
     fun subscribeUi(adapter: VideoHomeAdapter) {
         mViewModel = ViewModelProviders.of(this, object : ViewModelProvider.NewInstanceFactory() {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // The factory ignores modelClass and always builds VideoSearchViewModel, so this
                 // provider must only be asked for that class.
                 return VideoSearchViewModel(context) as T
@@ -144,7 +144,7 @@ class VideoSearchFragment : FragmentX<Any>() {
             }
         })
 
-        mViewModel?.items?.observe(this, Observer<List<Any>> { items ->
+        mViewModel?.items?.observe(this, Observer<List<Any>?> { items ->
             mBinding?.listView?.swipeRefreshLayout?.refreshComplete()
             // A null list counts as a failed load, unlike an empty list, which shows the blank
             // page.

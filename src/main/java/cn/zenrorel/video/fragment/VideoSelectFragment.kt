@@ -144,7 +144,7 @@ class VideoSelectFragment : FragmentX<Any>() {
         // A custom factory is needed because VideoSelectViewModel takes a context, which
         // NewInstanceFactory's no-argument construction cannot supply.
         mViewModel = ViewModelProviders.of(this, object : ViewModelProvider.NewInstanceFactory(){
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return VideoSelectViewModel(context) as T
             }
         }).get(VideoSelectViewModel::class.java)

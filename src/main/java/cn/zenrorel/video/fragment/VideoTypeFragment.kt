@@ -65,12 +65,12 @@ class VideoTypeFragment : FragmentX<Any>() {
         requireView().list_view.recyclerView.adapter = videoCategoryAdapter
         requireView()
             .list_view.recyclerView.setPadding(DimenUtils.dip2px(context, 15F), 0, 0, 0)
-        requireView().list_view.swipeRefreshLayout.ptrHandler = object : PtrDefaultHandler() {
+        requireView().list_view.swipeRefreshLayout.setPtrHandler(object : PtrDefaultHandler() {
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 mViewModel?.loadData()
             }
 
-        }
+        })
         // Must run before loadData below: until subscribeUi assigns mViewModel, the safe call
         // would do nothing and no first load would start.
         subscribeUi(videoCategoryAdapter)
@@ -83,7 +83,7 @@ class VideoTypeFragment : FragmentX<Any>() {
         // A custom factory is needed because VideoTypeViewModel takes a context. The cast holds
         // only because this provider is asked for VideoTypeViewModel alone.
         mViewModel = ViewModelProviders.of(this, object : ViewModelProvider.NewInstanceFactory() {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return VideoTypeViewModel(context) as T
             }
         })[VideoTypeViewModel::class.java]

@@ -23,11 +23,11 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
     /**
      * Exposed as read-only LiveData so only this class posts errors.
      */
-    fun getError() : LiveData<Error> {
+    val error : LiveData<Error> get() {
         return this.errorLiveData
     }
 
-    fun getFinally() : LiveData<Int> {
+    val finally : LiveData<Int> get() {
         return this.finallyLiveData
     }
 

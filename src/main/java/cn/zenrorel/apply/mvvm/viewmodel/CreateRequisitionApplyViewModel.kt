@@ -24,7 +24,7 @@ class CreateRequisitionApplyViewModel(val context: Context) : BaseViewModel() {
 
     private var sourceDto: InventoryTakeOrder? = null
 
-    private var dto: InventoryTakeOrderSaveDto? = null
+    var dto: InventoryTakeOrderSaveDto? = null
 
     private var officeId: Long? = 0L
 
@@ -35,14 +35,6 @@ class CreateRequisitionApplyViewModel(val context: Context) : BaseViewModel() {
 
     fun setSourceDto(sourceDto: InventoryTakeOrder?) {
         this.sourceDto = sourceDto
-    }
-
-    fun getDto(): InventoryTakeOrderSaveDto? {
-        return dto
-    }
-
-    fun setDto(dto: InventoryTakeOrderSaveDto?) {
-        this.dto = dto
     }
 
     fun getOfficeId(): Long? {
@@ -59,7 +51,7 @@ class CreateRequisitionApplyViewModel(val context: Context) : BaseViewModel() {
      */
     fun initInventoryTakeOrder(order: InventoryTakeOrder) = launchUI {
         setSourceDto(order)
-        setDto(InventoryTakeOrderSaveDto())
+        dto = InventoryTakeOrderSaveDto()
         dto?.receiverType = order.receiverType
         dto?.receiverName = order.receiverName
         dto?.chargeOrderDetailId = order.chargeOrderDetailId
@@ -123,7 +115,7 @@ class CreateRequisitionApplyViewModel(val context: Context) : BaseViewModel() {
             item.productId = it.productId
             dto?.items?.add(item)
         }
-        dto?.submit = isSumbmit
+        dto?.isSubmit = isSumbmit
         dto?.officeId = officeId
 
         // Throws if no DTO was set beforehand.

@@ -57,7 +57,7 @@ class HistoryAct: BaseListAct<ActCabinetHistoryQueryBinding, HistoryVM, DetailIt
         ContextCompat.getDrawable(this, R.drawable.shape_divider_10)?.let {
             decoration.setDrawable(it)
         }
-        getRecyclerView().addItemDecoration(decoration)
+        recyclerView.addItemDecoration(decoration)
 
         findViewById<SearchView>(R.id.searchView)
             .setOnKeywordChangeListener(this)
@@ -74,11 +74,11 @@ class HistoryAct: BaseListAct<ActCabinetHistoryQueryBinding, HistoryVM, DetailIt
             // always goes back to pointing down.
             setOnDismissListener {
                 val tvFilterDate = findViewById<TextView>(R.id.tvFilterDate)
-                updateFilterView(tvFilterDate, isFilterSelected, true)
+                updateFilterView(tvFilterDate, isFilterSelected(), true)
             }
 
-            setOnFilterChangeListener(object : OnFilterChangeListener<List<Date>?> {
-                override fun onFilterChange(value: List<Date>?) {
+            setOnFilterChangeListener(object : OnFilterChangeListener<List<Date?>> {
+                override fun onFilterChange(value: List<Date?>?) {
                     // A null or empty range clears both dates; otherwise the first two entries are
                     // read as start and end, so a non-empty value must hold at least two dates.
                     if (value.isNullOrEmpty()) {
@@ -102,10 +102,10 @@ class HistoryAct: BaseListAct<ActCabinetHistoryQueryBinding, HistoryVM, DetailIt
             initial(options)
             setOnDismissListener {
                 val tvFilterType = findViewById<TextView>(R.id.tvFilterType)
-                updateFilterView(tvFilterType, isFilterSelected, true)
+                updateFilterView(tvFilterType, isFilterSelected(), true)
             }
 
-            setOnFilterChangeListener(object : OnFilterChangeListener<Option<Int>?> {
+            setOnFilterChangeListener(object : OnFilterChangeListener<Option<Int>> {
                 override fun onFilterChange(value: Option<Int>?) {
                     val type = value?.value ?: 0
                     mViewModel.search(type)

@@ -22,17 +22,9 @@ class HistoryVM(application: Application): BaseListVM<DetailItem>(application) {
     /**
      * Paging starts at page 1, not 0.
      */
-    private val startIndex = 1
+    override val startIndex = 1
 
-    private val queryParam: SearchHistoryParam = SearchHistoryParam()
-
-    override fun getStartIndex(): Int {
-        return startIndex
-    }
-
-    override fun getQueryParam(): SearchHistoryParam {
-        return queryParam
-    }
+    override val queryParam: SearchHistoryParam = SearchHistoryParam()
 
     override fun initData() {
         // officeId stays null when no office is cached.
@@ -65,7 +57,7 @@ class HistoryVM(application: Application): BaseListVM<DetailItem>(application) {
     override suspend fun getListData(): CommonPagingBean<DetailItem>? {
         return request(EventBehaviorType.NOTHING) {
             cabinetApi.searchHistory(queryParam)
-        }.data
+        }?.data
     }
 
     private fun isSameKeyword(keyword: String?): Boolean {

@@ -44,7 +44,7 @@ class CabinetHomeAct : BaseAct<ActCabinetHomeBinding, CabinetHomeVM>(),
         // The officeList observer calls initial on this lateinit pop, so it must exist before that
         // observer first fires.
         mSwitchClinicPop = LCSwitchClinicPop(this)
-        mSwitchClinicPop.onClinicChangedListener = this
+        mSwitchClinicPop.setOnClinicChangedListener(this)
 
         findViewById<TextView>(R.id.tvSwitchOffice).setOnClickListener {
             mSwitchClinicPop.showAsDropDown(it)
@@ -82,7 +82,7 @@ class CabinetHomeAct : BaseAct<ActCabinetHomeBinding, CabinetHomeVM>(),
         // cached office.
         val curOffice = mViewModel.officeList.value?.firstOrNull { it.id == clinic.value }
         mViewModel.curOffice.value = curOffice
-        CabinetManager.cachedOffice = curOffice
+        CabinetManager.setCachedOffice(curOffice)
 
     }
 

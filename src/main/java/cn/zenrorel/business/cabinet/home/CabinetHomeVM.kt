@@ -27,17 +27,17 @@ class CabinetHomeVM(application: Application) : BaseVM(application) {
 
     override fun initData() {
         launchUI {
-            val data = request { cabinetApi.getOfficeList() }.data?.items
+            val data = request { cabinetApi.getOfficeList() }?.data?.items
             if (isDentist.value == true) {
                 // A dentist keeps the cached choice, otherwise the first office; with no items the
                 // selection stays null.
-                curOffice.value = CabinetManager.cachedOffice ?: data?.firstOrNull()
+                curOffice.value = CabinetManager.getCachedOffice() ?: data?.firstOrNull()
             } else {
                 curOffice.value = CabinetManager.getCurLoginUserOffice(getApplication())
             }
 
             // Stored for either role, so the cache matches curOffice.
-            CabinetManager.cachedOffice = curOffice.value
+            CabinetManager.setCachedOffice(curOffice.value)
 
             // Set after curOffice so the screen's officeList observer already sees the selection
             // when marking the checked option.

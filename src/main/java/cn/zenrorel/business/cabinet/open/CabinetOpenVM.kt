@@ -26,14 +26,14 @@ class CabinetOpenVM(application: Application) : BaseVM(application) {
 
     fun open(code: String, callback: (() -> Unit)? = null) {
         launchUI {
-            request(type = EventBehaviorType.UNCLOSED_DIALOG,
-                    api = {
+            request(startBehavior = EventBehaviorType.UNCLOSED_DIALOG,
+                    call = {
                         cabinetApi.terminalOpen(TerminalOpenParam(mOfficeId, code))
                     }).also {
                 // Runs once the request returns, whether or not it succeeded, so the caller can
                 // reset its state either way.
                 callback?.invoke()
-            }.run {
+            }?.run {
                 // Only a confirmed success records the open and shows the result screen.
                 if (data?.success == true) {
                     CabinetManager.open(code)

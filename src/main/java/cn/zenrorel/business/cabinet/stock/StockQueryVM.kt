@@ -41,10 +41,10 @@ class StockQueryVM(application: Application) : BaseListVM<StockItem>(application
     }
 
     override suspend fun getListData(): CommonPagingBean<StockItem>? {
-        return request(type = EventBehaviorType.NOTHING,
-                api = {
+        return request(startBehavior = EventBehaviorType.NOTHING,
+                call = {
                     cabinetApi.searchStock(queryParam)
-                }).data.also {
+                })?.data.also {
             // The total drops to 0 when no data comes back.
             stockTotal.value = it?.totalBatchCount ?: 0
         }

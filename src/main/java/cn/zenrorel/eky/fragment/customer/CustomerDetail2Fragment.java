@@ -25,7 +25,7 @@ import cn.zenrorel.core.widget.DelayedProgressBar;
 import cn.zenrorel.core.widget.ErrorView;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.appt.AppointmentEditFragment;
-import cn.zenrorel.eky.fragment.dlg.PupopAlertFragment;
+import cn.zenrorel.service.fragment.PupopAlertFragment;
 import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.service.SingleChoiceFragment;
 import cn.zenrorel.service.app.Fetcher;

@@ -79,7 +79,7 @@ public class CustomerDetailFragment$$ViewBinder<T extends CustomerDetailFragment
     view = finder.findRequiredView(source, R.id.first, "field 'first'");
     target.first = view;
     view = finder.findRequiredView(source, R.id.last_doctor, "field '_lastDoctor'");
-    target._lastDoctor = (TextView) finder.castView(view, R.id.last_doctor, "field '_lastDoctor'");
+    target._last_doctor = (TextView) finder.castView(view, R.id.last_doctor, "field '_lastDoctor'");
     view = finder.findRequiredView(source, R.id.tv_send_weichat, "field '_tvSendWeichat' and method 'onSendWeichatClicked'");
     target._tvSendWeichat = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -188,7 +188,7 @@ public class CustomerDetailFragment$$ViewBinder<T extends CustomerDetailFragment
     target._privateId = null;
     target._privateWrap = null;
     target.first = null;
-    target._lastDoctor = null;
+    target._last_doctor = null;
     target._tvSendWeichat = null;
     target._tvLine = null;
     target._huiyuan = null;

@@ -36,7 +36,7 @@ import cn.zenrorel.core.widget.WrapLinearLayout;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.UploadImagingFragment;
 import cn.zenrorel.eky.fragment.appt.AppointmentEditFragment;
-import cn.zenrorel.eky.fragment.dlg.PupopAlertFragment;
+import cn.zenrorel.service.fragment.PupopAlertFragment;
 import cn.zenrorel.eky.fragment.followup.CustomerFollowupListFragmentV2;
 import cn.zenrorel.eky.fragment.followup.util.IntentManage;
 import cn.zenrorel.eky.fragment.interrogation.ImChatFragment;
@@ -116,6 +116,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.common.collect.Lists;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1010,7 +1011,12 @@ public class CustomerDetailFragment extends FragmentX implements Fetcher.View<Da
                     scheduleOnResume(() -> {
                         switch (value) {
                             case TACK_PHOTO:
-                                captureManager.dispatchTakePictureIntent();
+                                try {
+                                    startActivityForResult(captureManager.dispatchTakePictureIntent(), REQUEST_CEDE_TAKE_PHOTO);
+                                    _imageFilePath = captureManager.getCurrentPhotoPath();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
 
                                 break;
                             case SELECT_PHOTO:
@@ -1112,7 +1118,11 @@ public class CustomerDetailFragment extends FragmentX implements Fetcher.View<Da
                     scheduleOnResume(() -> {
                         switch (value) {
                             case 0:
-                                captureManager.dispatchTakePictureIntent();
+                                try {
+                                    startActivityForResult(captureManager.dispatchTakePictureIntent(), REQUEST_CODE_UPLOAD_TAKE_PHOTO);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                                 break;
                             case 1:
                                 // Up to 9 images can be picked for an imaging upload.

@@ -206,7 +206,7 @@ public class CustomerPurchaseHistoryFragment extends FragmentX implements Fetche
             // The total prepaid amount is principal plus gift, e.g. 100 + 20 shows 120. The sum is
             // a float, so fractional amounts can pick up float rounding before Tools.getPrice
             // formats them.
-            float money = _membership.getAdvancePaymentBalance() + _membership.getAdvancePaymentPresentPrice();
+            float money = (float) (_membership.getAdvancePaymentBalance() + _membership.getAdvancePaymentPresentPrice());
             _balance.setText(Tools.getPrice(money));//预存共计
             _tvCapital.setText(Tools.getPrice(_membership.getAdvancePaymentBalance()));//本金
             _tvGift.setText(Tools.getPrice(_membership.getAdvancePaymentPresentPrice()));//赠送

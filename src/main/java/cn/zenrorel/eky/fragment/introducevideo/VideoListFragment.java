@@ -173,7 +173,7 @@ public class VideoListFragment extends FragmentX implements Fetcher.View<DataWra
         // Only a first creation, with nothing restored, shows the loading state and requests a
         // page. A restored fetcher is reused without a new request.
         boolean isFirstLoad = false;
-        _data = restoreInstanceData();
+        _data = (Data) restoreInstanceData();
         if (_data == null) {
             _data = new Data(getContext());
             saveInstanceData(_data);

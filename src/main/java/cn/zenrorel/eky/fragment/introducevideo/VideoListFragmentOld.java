@@ -159,7 +159,7 @@ public class VideoListFragmentOld extends FragmentX implements Fetcher.View<Data
         // Only a first creation, with nothing restored, shows the loading state and requests data.
         // A restored fetcher is reused without a new request.
         boolean isFirstLoad = false;
-        _data = restoreInstanceData();
+        _data = (Data) restoreInstanceData();
         if (_data == null) {
             _data = new Data(getContext());
             saveInstanceData(_data);

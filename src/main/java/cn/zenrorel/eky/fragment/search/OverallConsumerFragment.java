@@ -122,7 +122,7 @@ public class OverallConsumerFragment extends OverallBaseFragment<User> implement
                         .postEvent();
                 PageCommonInfo info = (PageCommonInfo) responseData.getData();
                 if (info != null) {
-                    ArrayList items = info.getItems();
+                    ArrayList items = (ArrayList) info.getItems();
                     int currentPage = info.getPageIndex();
                     // The server's page index drives paging. Page 0 is a fresh search, so old
                     // results are dropped and the list returns to the top.

@@ -167,7 +167,7 @@ public class ConfirmUnregisterPhoneFragment extends FragmentX implements Fetcher
 
         // Data is kept across view re-creation, so fetchers and their requests outlive a rotation.
         // A new Data is built and saved only when none was kept.
-        _data = restoreInstanceData();
+        _data = (Data) restoreInstanceData();
 
         if (_data == null) {
             _data = new Data(getContext());

@@ -208,7 +208,7 @@ public class StudyPostListFragment extends FragmentX implements Fetcher.View<Dat
         Icepick.restoreInstanceState(this, savedInstanceState);
         _class = Utils.getArgumentInt(this, ARG_CLASS, 1);
         _nextPage = 1;
-        _idata = restoreInstanceData();
+        _idata = (IData) restoreInstanceData();
         if (_idata == null) {
             _idata = new IData(getContext());
             saveInstanceData(_idata);

@@ -38,7 +38,7 @@ class VideoRecentlyListRepository(val mContext: Context) : BaseRepository() {
         }
     }
 
-    suspend fun getVideoCategories(): ResponseData<MutableList<String>> {
+    suspend fun getVideoCategories(): ResponseData<List<String>> {
         return request {
             mVideoService.getVideoCategories()
         }
@@ -73,7 +73,7 @@ class VideoRecentlyListRepository(val mContext: Context) : BaseRepository() {
         return request {
             // The request body is a one-item list of videoUid/sourceType pairs wrapped in a
             // PageWrap.
-            val videos = PageWrap<Map<String, String>>()
+            val videos = PageWrap<HashMap<String, String>>()
             videos.items = mutableListOf()
             HashMap<String, String>().let {
                 it["videoUid"] = videoUid

@@ -44,9 +44,8 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
         }
     }
 
-    fun getError(): LiveData<Error> {
-        return errorData;
-    }
+    val error: LiveData<Error>
+        get() = errorData
 
     fun getFinally(): LiveData<Int> {
         return finallyData

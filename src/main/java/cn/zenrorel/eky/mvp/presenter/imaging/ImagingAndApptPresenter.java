@@ -5,7 +5,7 @@ import cn.zenrorel.eky.mvp.view.imaging.ImagingAndApptListView;
 import cn.zenrorel.service.bean.Appointment;
 import cn.zenrorel.service.bean.Imaging;
 import cn.zenrorel.service.bean.ImagingsAndApptItem;
-import cn.zenrorel.service.bean.ListResult;
+import cn.zenrorel.service.bean.postlabel.PageCommonInfo;
 import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.service.mvp.Creator;
 import cn.zenrorel.service.mvp.presenter.XPresenter;
@@ -36,16 +36,16 @@ public class ImagingAndApptPresenter extends XPresenter<ImagingAndApptListView> 
         final List<Appointment> appointments=new ArrayList<>();
         final List<Imaging> imagings=new ArrayList<>();
 
-        Observable<ResponseData<ListResult<ImagingsAndApptItem>>> o=
+        Observable<ResponseData<PageCommonInfo<ImagingsAndApptItem>>> o=
                 philipService.getImagingList(configId,patientId,1,500L);
 
-        observable(o).subscribe(new Action1<ResponseData<ListResult<ImagingsAndApptItem>>>() {
+        observable(o).subscribe(new Action1<ResponseData<PageCommonInfo<ImagingsAndApptItem>>>() {
             @Override
-            public void call(ResponseData<ListResult<ImagingsAndApptItem>> rt) {
+            public void call(ResponseData<PageCommonInfo<ImagingsAndApptItem>> rt) {
 
                 if(rt!=null)
                 {
-                    ArrayList<ImagingsAndApptItem> items= rt.getData().getItems();
+                    List<ImagingsAndApptItem> items= rt.getData().getItems();
 
                     if(items!=null)
                     {

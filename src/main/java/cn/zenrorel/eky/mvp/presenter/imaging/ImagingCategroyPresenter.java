@@ -2,7 +2,7 @@ package cn.zenrorel.eky.mvp.presenter.imaging;
 
 import cn.zenrorel.eky.mvp.model.imaging.PhilipService;
 import cn.zenrorel.eky.mvp.view.imaging.ImagingCategroyView;
-import cn.zenrorel.service.bean.ImagingCategroy;
+import cn.zenrorel.service.bean.ImagingCategory;
 import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.service.mvp.Creator;
 import cn.zenrorel.service.mvp.presenter.XPresenter;
@@ -27,11 +27,11 @@ public class ImagingCategroyPresenter extends XPresenter<ImagingCategroyView> {
 
     public void getCategoryList()
     {
-        Observable<ResponseData<ArrayList<ImagingCategroy>>> o= philipService.getCategoryList();
+        Observable<ResponseData<ImagingCategory>> o= philipService.getCategoryList();
 
-        observable(o).subscribe(new Action1<ResponseData<ArrayList<ImagingCategroy>>>() {
+        observable(o).subscribe(new Action1<ResponseData<ImagingCategory>>() {
             @Override
-            public void call(ResponseData<ArrayList<ImagingCategroy>> gs) {
+            public void call(ResponseData<ImagingCategory> gs) {
 
                 // Only a null response is turned into null. Otherwise the payload is passed on
                 // unchecked, so the view can also get null from getData() and must handle both

@@ -1,0 +1,63 @@
+package cn.zenrorel.charge;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import cn.zenrorel.charge.utils.ConfigChargeCache;
+import cn.zenrorel.service.util.Permission;
+import cn.zenrorel.testing.AppTestBase;
+import java.util.Arrays;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Shared steps of the charge and approval tests: a user with charge rights, opening what the app started, finding texts. */
+public abstract class ChargeTestBase extends AppTestBase {
+
+    @Before
+    public void chargeUser() {
+        // The charge cart is an app-wide singleton holding the context of its first caller.
+        ReflectionHelpers.setStaticField(ConfigChargeCache.class, "instance", null);
+        Permission.getInstance(context).setPermissions(Arrays.asList("patientCharge.create", "patientCharge.bill",
+                "patientCharge.reimburse", "patientCharge.createPayOverdue", "patientCharge.cancel"));
+    }
+
+    /** Creates the activity the app last started (its intent as the app built it). */
+    @SuppressWarnings("unchecked")
+    protected Activity openStarted() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("no activity started");
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    protected Activity open(Intent intent) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return openStarted();
+    }
+
+    protected static boolean shows(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    protected static TextView find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    protected boolean received(String method, String path, String bodyPart) {
+        return server.requests().stream().anyMatch(r -> r.method.equals(method) && r.path.equals(path)
+                && (bodyPart == null || String.valueOf(r.body).contains(bodyPart)));
+    }
+}

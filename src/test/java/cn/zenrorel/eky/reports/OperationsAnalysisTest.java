@@ -1,0 +1,82 @@
+package cn.zenrorel.eky.reports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import cn.zenrorel.eky.R;
+import cn.zenrorel.eky.fragment.reports.OperationsAnalysisFragment;
+import cn.zenrorel.report.SignedInTest;
+import cn.zenrorel.service.app.ContainerActivity;
+import com.google.android.material.tabs.TabLayout;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import standin.server.StandInServer;
+
+/** R1: the appointment analysis of the current clinic, by day and by week. */
+public class OperationsAnalysisTest extends SignedInTest {
+    private final TimeZone deviceZone = TimeZone.getDefault();
+    private SimpleDateFormat day;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        // A clinic's phone in China: report days are China days.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        signIn("13800000003", "operation.apptAnalysis");
+        String today = day.format(Calendar.getInstance().getTime());
+        server.put("proxy/reports/appointment/summary-statistics", "{\"data\":[{\"summaryDate\":\"" + today + "T00:00:00\",\"totalCount\":7}]}");
+        server.put("proxy/reports/appointment/detail-statistics", "{\"data\":{\"appointmentTotalCount\":7,\"appointmentRate\":50,\"examineRate\":40,\"chargeRate\":30}}");
+        activity = Robolectric.buildActivity(ContainerActivity.class, OperationsAnalysisFragment.buildViewIntent(context)).setup().get();
+        View root = activity.findViewById(android.R.id.content);
+        waitUntil(() -> root.findViewById(R.id.tv_appointment_num) != null && "7".equals(text(root, R.id.tv_appointment_num)));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(deviceZone);
+    }
+
+    private StandInServer.Request last(String path) {
+        StandInServer.Request found = null;
+        for (StandInServer.Request r : server.requests()) if (r.path.endsWith(path)) found = r;
+        return found;
+    }
+
+    @Test
+    public void dayReportAsksTheLastTwoMonthsOfTheClinic() {
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DAY_OF_YEAR, 1);
+        Calendar start = (Calendar) end.clone();
+        start.add(Calendar.MONTH, -2);
+        start.set(Calendar.DAY_OF_MONTH, 1);
+        String q = last("appointment/summary-statistics").query;
+        assertTrue(q, q.contains("officeId=" + office.getId()));
+        assertTrue(q, q.contains("startDate=" + day.format(start.getTime()) + "&endDate=" + day.format(end.getTime())));
+        String d = last("appointment/detail-statistics").query;
+        assertTrue(d, d.contains("startDate=" + day.format(Calendar.getInstance().getTime()) + "&endDate=" + day.format(end.getTime())));
+    }
+
+    @Test
+    public void weekReportCoversTheWeekFromMonday() {
+        int before = server.requests().size();
+        TabLayout dates = activity.findViewById(R.id.date_tabLayout);
+        dates.getTabAt(1).select();
+        waitUntil(() -> server.requests().size() > before && last("appointment/detail-statistics") != null
+                && server.requests().indexOf(last("appointment/detail-statistics")) >= before);
+        Calendar monday = Calendar.getInstance(Locale.CHINA);
+        monday.setFirstDayOfWeek(Calendar.MONDAY);
+        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        String d = last("appointment/detail-statistics").query;
+        assertTrue(d, d.contains("startDate=" + day.format(monday.getTime())));
+        assertEquals("7", text(activity.findViewById(android.R.id.content), R.id.tv_appointment_num));
+    }
+}

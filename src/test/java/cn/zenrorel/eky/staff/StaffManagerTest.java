@@ -1,0 +1,43 @@
+package cn.zenrorel.eky.staff;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import cn.zenrorel.eky.R;
+import cn.zenrorel.eky.fragment.staff.StaffManagerIdentityFragment;
+import cn.zenrorel.report.SignedInTest;
+import cn.zenrorel.service.app.ContainerActivity;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** ST1: the Home grid's "Staff" screen of a certified clinic lists its members by state. */
+public class StaffManagerTest extends SignedInTest {
+
+    private Activity open() {
+        return Robolectric.buildActivity(ContainerActivity.class, StaffManagerIdentityFragment.buildIntent(context)).setup().get();
+    }
+
+    @Test
+    public void certifiedClinicListsJoinedAndInvitedStaff() throws Exception {
+        signIn("13800000007");
+        server.put("core/account/certification/enterprise/" + user.getTenantId(), "{\"state\":\"passed\"}");
+        server.put("core/tenants/" + user.getTenantId() + "/members",
+                "{\"members\":[{\"id\":\"1\",\"name\":\"Wang\",\"status\":\"join\"},{\"id\":\"2\",\"name\":\"Zhao\",\"status\":\"inviting\"}]}");
+        Activity activity = open();
+        waitUntil(() -> activity.findViewById(R.id.current_staff) != null);
+        ViewGroup joined = activity.findViewById(R.id.current_staff);
+        ViewGroup invited = activity.findViewById(R.id.not_add);
+        assertEquals("Wang", ((TextView) joined.getChildAt(0).findViewById(R.id.staff_name)).getText().toString());
+        assertEquals("已邀请", ((TextView) invited.getChildAt(0).findViewById(R.id.staff_mark)).getText().toString());
+    }
+
+    @Test
+    public void uncertifiedClinicAsksForCertificationFirst() throws Exception {
+        signIn("13800000008");
+        server.put("core/account/certification/enterprise/" + user.getTenantId(), "{\"state\":\"none\"}");
+        Activity activity = open();
+        waitUntil(() -> "立即认证".equals(((TextView) activity.findViewById(R.id.add_staff)).getText().toString()));
+    }
+}

@@ -1,0 +1,92 @@
+package cn.zenrorel.medical;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+
+import cn.zenrorel.eky.fragment.medicalrecord.CustomerDetailMedicalRecordListFragment;
+import cn.zenrorel.medical.fragment.MedicalRecordEditFragment;
+import cn.zenrorel.medical.model.ToothModel;
+import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.service.bean.Patient;
+import cn.zenrorel.service.bean.Record;
+import cn.zenrorel.service.bean.medical.MedicalRecord;
+import cn.zenrorel.service.fragment.FragmentHelpMedical;
+import cn.zenrorel.service.util.GSONUtil;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MedicalRecordJobsTest extends PartTest {
+
+    private static final String TEMPLATES = "{\"templates\":[{\"templateCode\":\"T1\",\"templateName\":\"通用病历\",\"templateType\":1,"
+            + "\"rootFields\":[{\"fieldCode\":\"f301\",\"fieldName\":\"主诉\",\"inputType\":301,\"category\":\"a\"},"
+            + "{\"fieldCode\":\"f304\",\"fieldName\":\"口腔检查\",\"inputType\":304,\"category\":\"a\"}]}],\"words\":[]}";
+
+    private MedicalRecord record(long id) {
+        return GSONUtil.buildGson().fromJson("{\"id\":" + id + ",\"patientId\":9,\"patientName\":\"王五\",\"officeId\":" + officeId
+                + ",\"doctorId\":" + user.getProvider().getId() + ",\"doctorName\":\"李医生\",\"layoutTemplateCode\":\"T1\","
+                + "\"chiefComplaint\":\"牙痛三天\",\"appointDateTime\":\"2030-01-02T09:00:00\","
+                + "\"oralCheckRecordList\":[{\"description\":\"龋坏\",\"fdiToothCodes\":\"21,53\",\"fdiToothRegions\":\"21M_D,53\"}]}",
+                MedicalRecord.class);
+    }
+
+    /** MR1: a customer's records, as customer detail opens the list. */
+    @Test
+    public void customerRecordListShowsRecords() {
+        server.post("proxy/medical-records", record(0).toJsonString());
+        Patient patient = new Patient();
+        patient.id = 9;
+        patient.name = "王五";
+        FragmentActivity activity = Robolectric.buildActivity(ContainerActivity.class,
+                CustomerDetailMedicalRecordListFragment.buildIntent(context, patient, new ArrayList<>())).setup().get();
+        waitUntil(() -> shows(activity, "2030/01/02 09:00") && shows(activity, "王五"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("proxy/medical-records") && r.query.contains("patientId=9")));
+    }
+
+    /** MR2: a new record written from its template is saved with its text and tooth chart. */
+    @Test
+    public void newRecordIsSavedWithItsToothCodes() {
+        server.put("proxy/v2/medical-record/layout-templates", TEMPLATES);
+        FragmentHelpMedical.startMedicalRecordEditFragment(record(0));
+        FragmentActivity activity = startedActivity();
+        waitUntil(() -> shows(activity, "牙痛三天"));
+        MedicalRecordEditFragment fragment = fragment(activity);
+        fragment.onActionBarRightClick();
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.equals("proxy/medical-records")));
+        JsonObject saved = JsonParser.parseString(server.get("proxy/medical-records")).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("牙痛三天", saved.get("chiefComplaint").getAsString());
+        assertEquals("T1", saved.get("layoutTemplateCode").getAsString());
+        JsonObject tooth = saved.getAsJsonArray("oralCheckRecordList").get(0).getAsJsonObject();
+        assertEquals("21,53", tooth.get("fdiToothCodes").getAsString());
+        assertEquals("21M_D,53", tooth.get("fdiToothRegions").getAsString());
+    }
+
+    /** MR3: a saved record opened from the list shows its content through the template. */
+    @Test
+    public void recordDetailShowsContent() {
+        server.put("proxy/v2/medical-record/layout-templates", TEMPLATES);
+        String saved = server.post("proxy/medical-records", record(0).toJsonString());
+        MedicalRecord record = GSONUtil.buildGson().fromJson(saved, MedicalRecord.class);
+        FragmentHelpMedical.startMedicalRecordDetailFragment(record);
+        FragmentActivity activity = startedActivity();
+        waitUntil(() -> shows(activity, "牙痛三天") && shows(activity, "主诉"));
+    }
+
+    /** Tooth codes: permanent and deciduous teeth with their surfaces survive the chart's model. */
+    @Test
+    public void toothCodesRoundTrip() {
+        ToothModel model = new ToothModel();
+        model.paresCode("21M_D,53,48O");
+        assertEquals("[11_M,D,, 0C, 38_O,]", model.codes.toString());
+        Record record = model.toRecord();
+        assertEquals("21,53,48", record.getFdiToothCodes());
+        assertEquals("21M_D,53,48O", record.getFdiToothRegions());
+    }
+}

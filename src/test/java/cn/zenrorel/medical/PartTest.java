@@ -1,0 +1,103 @@
+package cn.zenrorel.medical;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.zenrorel.service.bean.Office;
+import cn.zenrorel.service.bean.SassUser;
+import cn.zenrorel.service.bean.logon.LoginInfo;
+import cn.zenrorel.service.util.GSONUtil;
+import cn.zenrorel.service.util.Session;
+import cn.zenrorel.testing.AppTestBase;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+
+/**
+ * Base of the follow-up, revisit and medical-record tests: signs a SaaS account in through the
+ * stand-in and stores it as the login and clinic screens do.
+ */
+public abstract class PartTest extends AppTestBase {
+    protected SassUser user;
+    protected long officeId;
+
+    @Before
+    public void signIn() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api/core/account/login-via-saas").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write("{\"account\":\"tester\",\"password\":\"pw\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        String body;
+        try (InputStream in = c.getInputStream()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        JsonObject data = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
+        LoginInfo info = GSONUtil.buildGson().fromJson(data, LoginInfo.class);
+        Session session = Session.getInstance(context);
+        session.setCore(info.getCore());
+        session.setAccessToken(info.getCore().getAccessToken());
+        session.setSassToken(info.getSaas().getSassToken());
+        session.setSassUsers(info.getSaas().getUsers());
+        user = info.getSaas().getUsers().get(0);
+        Office office = user.getProvider().getWorkingOffices().get(0);
+        officeId = office.getId();
+        session.setSassUser(user);
+        session.setCurrentOffice(office.toJsonString());
+        session.setDoctorId(user.getProvider().getId());
+        session.setProvider(user.getProvider());
+        session.setOffices(user.getProvider().getWorkingOffices());
+        session.setUserType(user.getUserType());
+        session.setLogon(true);
+    }
+
+    /** The activity the app started last (e.g. through an ARouter route), built and shown. */
+    protected static androidx.fragment.app.FragmentActivity startedActivity() {
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return (androidx.fragment.app.FragmentActivity) org.robolectric.Robolectric.buildActivity(intentClass(intent), intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> intentClass(android.content.Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The fragment shown in the container activity. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T fragment(androidx.fragment.app.FragmentActivity activity) {
+        return (T) activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** True when a shown TextView of the activity has exactly this text. */
+    protected static boolean shows(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    protected static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,57 @@
+package cn.zenrorel.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import cn.zenrorel.eky.R;
+import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.service.fragment.FragmentHelpReport;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import standin.server.StandInServer;
+
+/** R3: the report centre (Home grid "Revenue report"), opened by its route. */
+public class ReportCentreTest extends SignedInTest {
+
+    private Activity open() {
+        Intent intent = new Intent(context, ContainerActivity.class)
+                .putExtra(ContainerActivity.EXTRA_FRAGMENT_ROUTE_NAME, FragmentHelpReport.REPORT_MAINREPORTFRAGMENT)
+                .putExtra(ContainerActivity.EXTRA_FRAGMENT_ARGS, new Bundle());
+        return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheLastSevenDaysOfTheClinic() throws Exception {
+        signIn("13800000005", "operation.apptAnalysis");
+        server.put("proxy/v2/report/finance/income-summary", "{\"apptCount\":12,\"patientCount\":3,\"inCome\":100}");
+        server.put("proxy/v2/report/inventory/overview/search", "{\"items\":[]}");
+        Activity activity = open();
+        View root = activity.findViewById(android.R.id.content);
+        waitUntil(() -> "12".equals(text(root, R.id.appt_count)));
+        StandInServer.Request r = null;
+        for (StandInServer.Request x : server.requests()) if (x.path.endsWith("finance/income-summary")) r = x;
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        Calendar c = Calendar.getInstance();
+        String end = day.format(c.getTime());
+        c.add(Calendar.DAY_OF_YEAR, -6);
+        assertTrue(r.query, r.query.contains("officeId=" + office.getId()));
+        assertTrue(r.query, r.query.contains("startDate=" + day.format(c.getTime())) && r.query.contains("endDate=" + end));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.appt_report).getVisibility());
+    }
+
+    @Test
+    public void withoutReportPermissionsShowsNoReport() throws Exception {
+        signIn("13800000006");
+        Activity activity = open();
+        View root = activity.findViewById(android.R.id.content);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.no_report).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.appt_report).getVisibility());
+    }
+}

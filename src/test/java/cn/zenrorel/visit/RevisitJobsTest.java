@@ -1,0 +1,117 @@
+package cn.zenrorel.visit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import cn.zenrorel.medical.PartTest;
+import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.service.bean.Doctor;
+import cn.zenrorel.service.bean.Patient;
+import cn.zenrorel.service.fragment.FragmentHelpVisit;
+import cn.zenrorel.service.util.GSONUtil;
+import cn.zenrorel.service.util.Session;
+import cn.zenrorel.visit.fragment.ReVisitDetailFragment;
+import cn.zenrorel.visit.fragment.ReVisitNoteBuildFragment;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+
+public class RevisitJobsTest extends PartTest {
+
+    @org.junit.Before
+    public void patient() {
+        server.put("proxy/v2/patients/9/simple", "{\"id\":9,\"name\":\"王五\",\"gender\":\"m\",\"officeId\":" + officeId + "}");
+    }
+
+    /** V1: the revisit list of the current office, reached through its route. */
+    @Test
+    public void revisitListShowsTheOfficesTasks() {
+        server.put("proxy/revisit/list", "{\"items\":[{\"id\":5,\"patientId\":9,\"patientName\":\"王五\",\"content\":\"术后回访\","
+                + "\"state\":0,\"stateText\":\"待回访\",\"type\":\"电话\",\"planTime\":\"2030-01-02T09:00:00\"}],"
+                + "\"totalCount\":1,\"pageIndex\":1,\"pageCount\":1,\"pageSize\":20}");
+        FragmentHelpVisit.startReturnVisitListfragment();
+        FragmentActivity activity = startedActivity();
+        waitUntil(() -> shows(activity, "王五") && shows(activity, "术后回访"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("proxy/revisit/list")
+                && r.query.contains("officeId=" + officeId)));
+    }
+
+    /** V2: a revisit record written for a patient reaches the server with its content. */
+    @Test
+    public void newRevisitRecordIsSaved() {
+        Patient patient = new Patient();
+        patient.id = 9;
+        patient.name = "王五";
+        FragmentActivity activity = Robolectric.buildActivity(ContainerActivity.class,
+                ReVisitNoteBuildFragment.buildPickIntent(context, patient, officeId)).setup().get();
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.equals("proxy/revisit/fields/setting")));
+        ((EditText) activity.findViewById(R.id.et_content)).setText("恢复良好");
+        ReVisitNoteBuildFragment fragment = fragment(activity);
+        fragment.onActionBarRightClick();
+        waitUntil(() -> server.get("proxy/revisit/create") != null && server.get("proxy/revisit/create").contains("恢复良好"));
+        JsonObject saved = JsonParser.parseString(server.get("proxy/revisit/create")).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(9, saved.get("patientId").getAsLong());
+        assertEquals(officeId, saved.get("officeId").getAsLong());
+    }
+
+    /** V3: a planned revisit opened from the list shows the execute bar, not an execution record. */
+    @Test
+    public void plannedRevisitOffersExecution() {
+        long id = revisit(0);
+        FragmentActivity activity = Robolectric.buildActivity(ContainerActivity.class,
+                ReVisitDetailFragment.buildPickIntent(context, id)).setup().get();
+        waitUntil(() -> shows(activity, "复查牙周"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_wrap).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.excutore_wrap).getVisibility());
+    }
+
+    /** A done revisit shows its execution record and no execute bar. */
+    @Test
+    public void doneRevisitShowsItsExecution() {
+        long id = revisit(1);
+        FragmentActivity activity = Robolectric.buildActivity(ContainerActivity.class,
+                ReVisitDetailFragment.buildPickIntent(context, id)).setup().get();
+        waitUntil(() -> shows(activity, "复查牙周"));
+        assertEquals(View.GONE, activity.findViewById(R.id.bottom_wrap).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.excutore_wrap).getVisibility());
+    }
+
+    /** Without the execute permission only front desk, consultant and marketing staff may execute or edit. */
+    @Test
+    public void executeNeedsPermissionOrJob() {
+        long id = revisit(0);
+        setJob("医生");
+        FragmentActivity doctor = Robolectric.buildActivity(ContainerActivity.class,
+                ReVisitDetailFragment.buildPickIntent(context, id)).setup().get();
+        waitUntil(() -> shows(doctor, "复查牙周"));
+        assertEquals(View.GONE, doctor.findViewById(R.id.tv_right).getVisibility());
+
+        setJob("前台");
+        FragmentActivity desk = Robolectric.buildActivity(ContainerActivity.class,
+                ReVisitDetailFragment.buildPickIntent(context, id)).setup().get();
+        waitUntil(() -> shows(desk, "复查牙周"));
+        assertEquals(View.VISIBLE, desk.findViewById(R.id.tv_right).getVisibility());
+    }
+
+    private long revisit(int state) {
+        String item = server.post("proxy/revisit/create", "{\"patientId\":9,\"patientName\":\"王五\",\"content\":\"复查牙周\","
+                + "\"state\":" + state + ",\"stateText\":\"s" + state + "\",\"officeId\":" + officeId
+                + ",\"planTime\":\"2030-01-02T09:00:00\",\"visitTime\":\"2030-01-02T10:00:00\"}");
+        return JsonParser.parseString(item).getAsJsonObject().get("id").getAsLong();
+    }
+
+    private void setJob(String job) {
+        JsonObject p = JsonParser.parseString(user.getProvider().toJsonString()).getAsJsonObject();
+        p.addProperty("job", job);
+        Session.getInstance(context).setProvider(GSONUtil.buildGson().fromJson(p, Doctor.class));
+    }
+}
