@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import cn.zenrorel.service.app.AppCompatActivityX;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.fetcher.RestFetcher;
-import cn.zenrorel.common.rest.RestResponse;
+import cn.zenrorel.service.rest.RestResponse;
 import cn.zenrorel.eky.app.OnBackPressListener;
 import cn.zenrorel.eky.fragment.ChooseClinicFragment;
 import cn.zenrorel.eky.fragment.IntroduceFragment;

@@ -17,7 +17,7 @@ import cn.zenrorel.service.app.AppCompatActivityX;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.service.app.YesNoDialogFragment;
 import cn.zenrorel.common.fetcher.RestFetcher;
-import cn.zenrorel.common.rest.RestResponse;
+import cn.zenrorel.service.rest.RestResponse;
 import cn.zenrorel.common.util.Session;
 import cn.zenrorel.eky.app.OnBackPressListener;
 import cn.zenrorel.eky.event.FinishEvent;

@@ -29,7 +29,7 @@ class ImagePreviewAct : IntentDataListAct<BaseListActBinding, Image>() {
 
         // The whole adapter list is handed over, so the previewer can swipe through every image
         // starting from the tapped one.
-        mAdapter.onItemClickListener = OnItemClickListener { _, _, position ->
+        mAdapter.setOnItemClickListener { _, _, position ->
             jump2Preview(mAdapter.data, position)
         }
     }

@@ -62,7 +62,7 @@ class CustomerInfoComplementVM(application: Application) : BaseVM(application) {
 
             // Only data == true counts as success; false or null keeps the screen open with no
             // message here.
-            if (resp.data == true) {
+            if (resp?.data == true) {
                 submitSuccessEvent.value = true
             }
         }

@@ -13,6 +13,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import cn.zenrorel.service.bean.Patient;
+import cn.zenrorel.service.bean.Procedure;
+import cn.zenrorel.service.bean.Transaction;
 
 /**
  * Appointment orders newest start time first. Its status label, color and background all use the

@@ -1,6 +1,6 @@
 package cn.zenrorel.common.bean;
 
-import cn.zenrorel.common.util.GSONUtil;
+import cn.zenrorel.service.util.GSONUtil;
 
 import java.io.Serializable;
 

@@ -10,6 +10,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import cn.zenrorel.service.bean.Record;
 
 /**
  * A visit record. Its natural ordering sorts by appointment time, newest first, with records whose

@@ -1,11 +1,15 @@
 package cn.zenrorel.common.bean;
 
-import cn.zenrorel.common.bean.system.DashBoardConfig;
+import cn.zenrorel.service.bean.system.DashBoardConfig;
 import cn.zenrorel.common.bean.system.Item;
-import cn.zenrorel.common.bean.system.Operator;
+import cn.zenrorel.service.bean.system.Operator;
 
 import java.io.Serializable;
 import java.util.List;
+import cn.zenrorel.service.bean.CheckRule;
+import cn.zenrorel.service.bean.SystemSettingItem;
+import cn.zenrorel.service.bean.Transaction;
+import cn.zenrorel.service.bean.WorkTime;
 
 /**
  * Office presets and the current user's permission flags. It implements Serializable, so field

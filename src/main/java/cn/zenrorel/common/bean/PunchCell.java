@@ -3,6 +3,7 @@ package cn.zenrorel.common.bean;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import cn.zenrorel.service.bean.PunchRecord;
 
 /**
  * 当日的首次打卡记录和末次打卡记录

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.net.Uri;
 
 import cn.zenrorel.common.bean.BaseBean;
-import cn.zenrorel.common.bean.ResponseData;
+import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.common.bean.logon.City;
 import cn.zenrorel.common.bean.logon.Country;
 import cn.zenrorel.common.bean.logon.LoginInfo;
 import cn.zenrorel.common.bean.logon.Province;
-import cn.zenrorel.common.rest.DataWrapper;
-import cn.zenrorel.common.rest.ResponseError;
+import cn.zenrorel.service.rest.DataWrapper;
+import cn.zenrorel.service.rest.ResponseError;
 import cn.zenrorel.common.rest.RestHelper;
 
 import com.google.gson.reflect.TypeToken;

@@ -3,8 +3,8 @@ package cn.zenrorel.common.fetcher;
 import android.content.Context;
 
 import cn.zenrorel.common.bean.BodyCheck;
-import cn.zenrorel.common.rest.DataWrapper;
-import cn.zenrorel.common.rest.RestResponse;
+import cn.zenrorel.service.rest.DataWrapper;
+import cn.zenrorel.service.rest.RestResponse;
 
 /** 查询体检报告 */
 public class BodyCheckFetcher extends RestFetcherWithToken {

@@ -3,9 +3,9 @@ package cn.zenrorel.common.fetcher;
 import android.content.Context;
 import android.net.Uri;
 
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
-import cn.zenrorel.common.rest.RestResponse;
+import cn.zenrorel.service.rest.RestResponse;
 
 public class CancelApptFetcher extends RestFetcherWithToken {
 

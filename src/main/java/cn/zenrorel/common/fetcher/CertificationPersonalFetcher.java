@@ -3,9 +3,9 @@ package cn.zenrorel.common.fetcher;
 import android.content.Context;
 import android.net.Uri;
 
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.certification.PersonalCertification;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.certification.PersonalCertification;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
 import com.google.gson.reflect.TypeToken;

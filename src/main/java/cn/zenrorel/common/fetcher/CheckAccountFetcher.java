@@ -3,11 +3,11 @@ package cn.zenrorel.common.fetcher;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.zenrorel.common.bean.SassUser;
-import cn.zenrorel.common.bean.logon.Core;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.bean.SassUser;
+import cn.zenrorel.service.bean.logon.Core;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
-import cn.zenrorel.common.rest.RestResponse;
+import cn.zenrorel.service.rest.RestResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;

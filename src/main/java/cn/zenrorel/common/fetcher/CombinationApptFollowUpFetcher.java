@@ -3,7 +3,7 @@ package cn.zenrorel.common.fetcher;
 import android.content.Context;
 
 import cn.zenrorel.service.app.Fetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 
 import java.util.HashMap;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import cn.zenrorel.common.bean.interrogation.Customer;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.bean.interrogation.Customer;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
 public class CustomerFetcher extends RestFetcherWithToken {

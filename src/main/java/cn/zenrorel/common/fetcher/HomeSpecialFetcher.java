@@ -3,10 +3,10 @@ package cn.zenrorel.common.fetcher;
 import android.content.Context;
 import android.net.Uri;
 
-import cn.zenrorel.common.bean.Note;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.system.Value;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.bean.Note;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.system.Value;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
 import com.google.gson.reflect.TypeToken;

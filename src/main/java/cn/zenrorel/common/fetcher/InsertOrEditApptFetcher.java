@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.zenrorel.common.bean.Appointment;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
 /**

@@ -3,9 +3,9 @@ package cn.zenrorel.common.fetcher;
 import android.content.Context;
 
 import cn.zenrorel.common.bean.BodyCheck;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
-import cn.zenrorel.common.rest.RestResponse;
+import cn.zenrorel.service.rest.RestResponse;
 
 /**
  * 发送体格检查数据

@@ -3,10 +3,10 @@ package cn.zenrorel.common.fetcher;
 import android.content.Context;
 import android.net.Uri;
 
-import cn.zenrorel.common.bean.Followup;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.bean.Followup;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
-import cn.zenrorel.common.rest.RestResponse;
+import cn.zenrorel.service.rest.RestResponse;
 
 /**
  * Creates or updates a follow-up review and hands back the raw reply.

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import cn.zenrorel.common.bean.CheckRule;
+import cn.zenrorel.service.bean.CheckRule;
 import cn.zenrorel.common.bean.PageWrap;
 import cn.zenrorel.common.bean.PunchCell;
 import cn.zenrorel.common.bean.PunchItem;
-import cn.zenrorel.common.bean.PunchRecord;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.bean.PunchRecord;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
 import com.google.gson.reflect.TypeToken;

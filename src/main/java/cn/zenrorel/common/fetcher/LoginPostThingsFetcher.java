@@ -3,10 +3,10 @@ package cn.zenrorel.common.fetcher;
 import android.content.Context;
 
 import cn.zenrorel.service.app.Fetcher;
-import cn.zenrorel.common.bean.Doctor;
+import cn.zenrorel.service.bean.Doctor;
 import cn.zenrorel.common.bean.Preset;
 import cn.zenrorel.common.bean.system.Config;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.util.Session;
 
 import java.util.ArrayList;

@@ -2,10 +2,10 @@ package cn.zenrorel.common.fetcher;
 
 import android.content.Context;
 
-import cn.zenrorel.common.bean.logon.Core;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.bean.logon.Core;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
-import cn.zenrorel.common.rest.RestResponse;
+import cn.zenrorel.service.rest.RestResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.zenrorel.common.bean.MedicalRecord;
-import cn.zenrorel.common.bean.MedicalRecordTemplate;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.bean.MedicalRecordTemplate;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
-import cn.zenrorel.common.rest.RestResponse;
+import cn.zenrorel.service.rest.RestResponse;
 
 import com.google.gson.reflect.TypeToken;
 

@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.zenrorel.common.bean.Appointment;
-import cn.zenrorel.common.bean.AppointmentApply;
-import cn.zenrorel.common.bean.Followup;
-import cn.zenrorel.common.bean.Reminder;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.bean.AppointmentApply;
+import cn.zenrorel.service.bean.Followup;
+import cn.zenrorel.service.bean.Reminder;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
 import com.google.gson.reflect.TypeToken;

@@ -1,7 +1,7 @@
 package cn.zenrorel.common.fetcher;
 
 import cn.zenrorel.service.app.Fetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 
 /**
  * Runs the wrapped fetchers strictly one after another and publishes all results in one array,

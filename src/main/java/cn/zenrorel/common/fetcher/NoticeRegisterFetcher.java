@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import cn.zenrorel.common.bean.system.NoticeReg;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
 public class NoticeRegisterFetcher extends RestFetcherWithToken {

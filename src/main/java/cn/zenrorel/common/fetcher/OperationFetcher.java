@@ -2,9 +2,9 @@ package cn.zenrorel.common.fetcher;
 
 import android.content.Context;
 
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
-import cn.zenrorel.common.rest.RestResponse;
+import cn.zenrorel.service.rest.RestResponse;
 
 /**
  * 获取代码表

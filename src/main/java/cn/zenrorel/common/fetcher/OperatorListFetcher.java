@@ -5,10 +5,10 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import cn.zenrorel.common.bean.system.Operator;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.bean.system.Operator;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
-import cn.zenrorel.common.rest.RestResponse;
+import cn.zenrorel.service.rest.RestResponse;
 import cn.zenrorel.common.util.Session;
 
 import com.google.gson.reflect.TypeToken;

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import cn.zenrorel.common.bean.Membership;
-import cn.zenrorel.common.bean.Patient;
-import cn.zenrorel.common.bean.PatientsIncreased;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.bean.Membership;
+import cn.zenrorel.service.bean.Patient;
+import cn.zenrorel.service.bean.PatientsIncreased;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
-import cn.zenrorel.common.rest.RestResponse;
+import cn.zenrorel.service.rest.RestResponse;
 
 import com.google.gson.reflect.TypeToken;
 

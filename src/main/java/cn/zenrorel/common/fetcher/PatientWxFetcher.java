@@ -3,11 +3,11 @@ package cn.zenrorel.common.fetcher;
 import android.content.Context;
 import android.net.Uri;
 
-import cn.zenrorel.common.bean.PageInfo;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.patientWx.PatientWx;
-import cn.zenrorel.common.bean.patientWx.QrUrl;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.bean.PageInfo;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.patientWx.PatientWx;
+import cn.zenrorel.service.bean.patientWx.QrUrl;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
 import com.google.gson.reflect.TypeToken;

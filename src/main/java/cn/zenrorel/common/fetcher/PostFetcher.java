@@ -3,11 +3,11 @@ package cn.zenrorel.common.fetcher;
 import android.content.Context;
 import android.net.Uri;
 
-import cn.zenrorel.common.bean.Counter;
-import cn.zenrorel.common.bean.PostPagerInfo;
-import cn.zenrorel.common.bean.community.Body;
+import cn.zenrorel.service.bean.Counter;
+import cn.zenrorel.service.bean.PostPagerInfo;
+import cn.zenrorel.service.bean.community.Body;
 import cn.zenrorel.common.bean.community.Post;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
 import com.google.gson.reflect.TypeToken;

@@ -3,11 +3,11 @@ package cn.zenrorel.common.fetcher;
 import android.content.Context;
 import android.net.Uri;
 
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.community.Item;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.community.Item;
 import cn.zenrorel.common.bean.community.PostV2;
-import cn.zenrorel.common.bean.postlabel.PageCommonInfo;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.bean.postlabel.PageCommonInfo;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
 import com.google.gson.reflect.TypeToken;

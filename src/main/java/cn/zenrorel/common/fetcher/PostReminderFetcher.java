@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 
 import cn.zenrorel.common.bean.community.Post;
-import cn.zenrorel.common.bean.community.Reminder;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.bean.community.Reminder;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
 import com.google.gson.reflect.TypeToken;

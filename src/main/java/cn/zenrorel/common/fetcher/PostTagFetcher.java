@@ -3,7 +3,7 @@ package cn.zenrorel.common.fetcher;
 import android.content.Context;
 import android.net.Uri;
 
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
 import com.google.gson.reflect.TypeToken;

@@ -5,11 +5,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.zenrorel.common.bean.PageWrap;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.community.Item;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.community.Item;
 import cn.zenrorel.common.bean.community.PostV2;
-import cn.zenrorel.common.bean.training.Options;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.bean.training.Options;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
 import com.google.gson.reflect.TypeToken;

@@ -3,8 +3,8 @@ package cn.zenrorel.common.fetcher;
 import android.content.Context;
 import android.net.Uri;
 
-import cn.zenrorel.common.bean.logon.User;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.bean.logon.User;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
 public class ProfileFetcher extends RestFetcherWithToken {

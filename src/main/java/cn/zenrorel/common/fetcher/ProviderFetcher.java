@@ -3,10 +3,10 @@ package cn.zenrorel.common.fetcher;
 import android.content.Context;
 import android.net.Uri;
 
-import cn.zenrorel.common.bean.Provider;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.bean.Doctor;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
-import cn.zenrorel.common.rest.RestResponse;
+import cn.zenrorel.service.rest.RestResponse;
 
 /**
  * Results come through the untagged path, so only the reply to the latest go() is published.
@@ -25,10 +25,10 @@ public class ProviderFetcher extends RestFetcherWithToken {
 
     @Override
     protected Object onDataPase(RestResponse resp) {
-        DataWrapper<Provider> dataWrapper = obtainDataWrapper();
+        DataWrapper<Doctor> dataWrapper = obtainDataWrapper();
         // With a null body, the wrapper is published with its data left unset.
         if (resp.responseBody != null) {
-            Provider provider = gson.fromJson(resp.responseBody.toString(), Provider.class);
+            Doctor provider = gson.fromJson(resp.responseBody.toString(), Doctor.class);
             dataWrapper.data = provider;
         }
         return dataWrapper;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 
 import cn.zenrorel.service.app.Fetcher;
-import cn.zenrorel.common.rest.DataWrapper;
-import cn.zenrorel.common.rest.RestClient;
-import cn.zenrorel.common.rest.RestResponse;
+import cn.zenrorel.service.rest.DataWrapper;
+import cn.zenrorel.service.rest.RestClient;
+import cn.zenrorel.service.rest.RestResponse;
 import cn.zenrorel.common.util.Utils;
 
 import java.io.Serializable;

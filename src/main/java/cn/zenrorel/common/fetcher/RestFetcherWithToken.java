@@ -3,7 +3,7 @@ package cn.zenrorel.common.fetcher;
 import android.content.Context;
 import android.net.Uri;
 
-import cn.zenrorel.common.rest.RestResponse;
+import cn.zenrorel.service.rest.RestResponse;
 import cn.zenrorel.common.util.Session;
 
 import java.util.ArrayList;

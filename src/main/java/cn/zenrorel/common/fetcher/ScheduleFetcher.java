@@ -3,10 +3,10 @@ package cn.zenrorel.common.fetcher;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.zenrorel.common.bean.Schedule;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.bean.Schedule;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
-import cn.zenrorel.common.rest.RestResponse;
+import cn.zenrorel.service.rest.RestResponse;
 
 import com.google.gson.reflect.TypeToken;
 

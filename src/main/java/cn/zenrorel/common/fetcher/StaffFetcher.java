@@ -3,10 +3,10 @@ package cn.zenrorel.common.fetcher;
 import android.content.Context;
 import android.net.Uri;
 
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.staff.StaffMember;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.staff.StaffMember;
 import cn.zenrorel.common.bean.staff.StaffSass;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
 import com.google.gson.reflect.TypeToken;

@@ -3,10 +3,10 @@ package cn.zenrorel.common.fetcher;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.zenrorel.common.bean.Label;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.bean.Label;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
-import cn.zenrorel.common.rest.RestResponse;
+import cn.zenrorel.service.rest.RestResponse;
 import cn.zenrorel.common.rest.SRestHelper;
 
 import com.google.gson.reflect.TypeToken;

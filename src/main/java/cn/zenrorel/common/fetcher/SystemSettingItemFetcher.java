@@ -4,10 +4,10 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import cn.zenrorel.common.bean.SystemSettingItem;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.bean.SystemSettingItem;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
-import cn.zenrorel.common.rest.RestResponse;
+import cn.zenrorel.service.rest.RestResponse;
 
 import com.google.gson.reflect.TypeToken;
 

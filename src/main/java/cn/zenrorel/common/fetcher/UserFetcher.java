@@ -4,12 +4,12 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import cn.zenrorel.common.bean.ProfileModify;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.community.Image;
-import cn.zenrorel.common.bean.logon.User;
-import cn.zenrorel.common.bean.postlabel.PageCommonInfo;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.bean.ProfileModify;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.community.Image;
+import cn.zenrorel.service.bean.logon.User;
+import cn.zenrorel.service.bean.postlabel.PageCommonInfo;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
 import com.google.gson.reflect.TypeToken;

@@ -4,9 +4,9 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.net.Uri;
 
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
-import cn.zenrorel.common.rest.RestResponse;
+import cn.zenrorel.service.rest.RestResponse;
 import cn.zenrorel.common.util.Session;
 
 /**

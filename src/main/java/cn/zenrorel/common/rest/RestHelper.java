@@ -4,9 +4,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.zenrorel.common.bean.Appointment;
-import cn.zenrorel.common.bean.SystemSettingItem;
-import cn.zenrorel.common.bean.Transaction;
-import cn.zenrorel.common.util.GSONUtil;
+import cn.zenrorel.service.bean.SystemSettingItem;
+import cn.zenrorel.service.bean.Transaction;
+import cn.zenrorel.service.util.GSONUtil;
 
 import com.google.gson.Gson;
 

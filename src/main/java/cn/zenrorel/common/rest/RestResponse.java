@@ -3,7 +3,7 @@ package cn.zenrorel.common.rest;
 import android.content.res.Resources;
 
 import cn.zenrorel.common.R;
-import cn.zenrorel.common.util.GSONUtil;
+import cn.zenrorel.service.util.GSONUtil;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;

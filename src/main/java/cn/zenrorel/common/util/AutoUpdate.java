@@ -10,8 +10,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import cn.zenrorel.common.rest.RestClient;
-import cn.zenrorel.common.rest.RestResponse;
+import cn.zenrorel.service.rest.RestClient;
+import cn.zenrorel.service.rest.RestResponse;
 
 import java.io.File;
 import java.io.FileOutputStream;

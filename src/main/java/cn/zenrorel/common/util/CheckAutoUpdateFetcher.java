@@ -10,15 +10,16 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.zenrorel.service.app.Fetcher;
-import cn.zenrorel.common.bean.system.Update;
+import cn.zenrorel.service.bean.system.Update;
 import cn.zenrorel.common.fetcher.RestFetcher;
-import cn.zenrorel.common.rest.RestResponse;
+import cn.zenrorel.service.rest.RestResponse;
 
 import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
+import cn.zenrorel.service.util.GSONUtil;
 
 public class CheckAutoUpdateFetcher extends Fetcher<Boolean> {
 

@@ -3,25 +3,24 @@ package cn.zenrorel.common.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import cn.zenrorel.common.bean.Doctor;
-import cn.zenrorel.common.bean.HeaderUrlBean;
-import cn.zenrorel.common.bean.Office;
+import cn.zenrorel.service.bean.Doctor;
+import cn.zenrorel.service.bean.HeaderUrlBean;
+import cn.zenrorel.service.bean.Office;
 import cn.zenrorel.common.bean.Preset;
-import cn.zenrorel.common.bean.Provider;
-import cn.zenrorel.common.bean.SassUser;
-import cn.zenrorel.common.bean.SystemSettingItem;
-import cn.zenrorel.common.bean.Transaction;
-import cn.zenrorel.common.bean.WorkTime;
+import cn.zenrorel.service.bean.SassUser;
+import cn.zenrorel.service.bean.SystemSettingItem;
+import cn.zenrorel.service.bean.Transaction;
+import cn.zenrorel.service.bean.WorkTime;
 import cn.zenrorel.common.bean.community.PostV2;
-import cn.zenrorel.common.bean.interrogation.Conversation;
-import cn.zenrorel.common.bean.logon.Core;
-import cn.zenrorel.common.bean.logon.User;
-import cn.zenrorel.common.bean.staff.Member;
+import cn.zenrorel.service.bean.interrogation.Conversation;
+import cn.zenrorel.service.bean.logon.Core;
+import cn.zenrorel.service.bean.logon.User;
+import cn.zenrorel.service.bean.staff.Member;
 import cn.zenrorel.common.bean.stock.StockConfig;
 import cn.zenrorel.common.bean.system.Config;
 import cn.zenrorel.common.bean.system.NoticeReg;
 import cn.zenrorel.common.bean.system.NoticeReg.MessageAccount;
-import cn.zenrorel.common.bean.system.Operator;
+import cn.zenrorel.service.bean.system.Operator;
 import cn.zenrorel.common.rest.RestHelper;
 
 import com.google.gson.reflect.TypeToken;
@@ -32,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import cn.zenrorel.service.util.GSONUtil;
 
 public class Session {
 	public static final String KEY_USER_TYPE = "userType";
@@ -216,7 +216,7 @@ public class Session {
 		return _cachedSassUser;
 	}
 
-	public void setProvider(Provider account) {
+	public void setProvider(Doctor account) {
 		_prefs.edit().putString(KEY_PROVIDER, account.toJsonString()).apply();
 	}
 
@@ -236,14 +236,14 @@ public class Session {
 		_prefs.edit().putString(KEY_LOGIN_BY, loginMode).apply();
 	}
 
-	public Provider getProvider() {
+	public Doctor getProvider() {
 		String json = _prefs.getString(KEY_PROVIDER, "{}");
-		Provider provider = null;
+		Doctor provider = null;
 		try {
-			provider = GSONUtil.buildGson().fromJson(json, Provider.class);
+			provider = GSONUtil.buildGson().fromJson(json, Doctor.class);
 		} catch (Exception e) {
 			e.printStackTrace();
-			provider = new Provider();
+			provider = new Doctor();
 		}
 		return provider;
 	}

@@ -3,6 +3,7 @@ package cn.zenrorel.community.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -440,7 +441,7 @@ public class CommunityFragment extends FragmentX implements Cache.OnCacheDataCha
                                                 for (String path : paths) {
                                                     Video video = new Video();
                                                     video.setUrl(path);
-                                                    String photoName = OssServiceManager.getVideoCover(path);
+                                                    Bitmap photoName = OssServiceManager.getVideoCover(path);
                                                     video.setCoverUrl(CaptureUtil.savePhotoPath(getContext(),photoName));
                                                     // Every video gets the duration measured for the
                                                     // first path; with maxCount 1 there is only one.

@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.service.app.YesNoDialogFragment;
-import cn.zenrorel.common.bean.Counter;
-import cn.zenrorel.common.bean.community.Post;
-import cn.zenrorel.common.bean.logon.User;
+import cn.zenrorel.service.bean.Counter;
+import cn.zenrorel.service.bean.community.Post;
+import cn.zenrorel.service.bean.logon.User;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.community.ChannelListFragment;
 import cn.zenrorel.eky.fragment.community.CommunityTabFragment;

@@ -26,13 +26,13 @@ import butterknife.OnClick;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.service.app.YesNoDialogFragment;
-import cn.zenrorel.common.bean.CheckRule;
-import cn.zenrorel.common.bean.Office;
+import cn.zenrorel.service.bean.CheckRule;
+import cn.zenrorel.service.bean.Office;
 import cn.zenrorel.common.bean.Preset;
 import cn.zenrorel.common.bean.PunchCell;
-import cn.zenrorel.common.bean.PunchRecord;
+import cn.zenrorel.service.bean.PunchRecord;
 import cn.zenrorel.common.fetcher.LocationFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.SRestHelper;
 import cn.zenrorel.common.util.Session;
 import cn.zenrorel.eky.ContainerActivity;
@@ -161,7 +161,7 @@ public class PunchClockFragment extends FragmentX implements Fetcher.View<DataWr
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		visiableActionBar();
+		visibleActionBar();
 		ButterKnife.bind(this, view);
 		_recyclerView = _compoundedRecyclerView.getRecyclerView();
 		_recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -276,7 +276,7 @@ public class PunchClockFragment extends FragmentX implements Fetcher.View<DataWr
 				, false);
 	}
 
-	public void onAcitonBarLeftClick() {
+	public void onActionBarLeftClick() {
 		getActivity().finish();
 	}
 
@@ -326,7 +326,7 @@ public class PunchClockFragment extends FragmentX implements Fetcher.View<DataWr
 					// Punches alternate, starting with clock-in. An even count means the next
 					// punch is a clock-in, an odd count a clock-out.
 					_punch_title.setText(_data.punchRecords.size() % 2 == 0 ? "上班打卡" : "下班打卡");
-				} else loadfail();
+				} else loadFail();
 			} else if (data.what == 2) {
 				if (data.data != null) {
 					// The flag must be set before loadData so the list reply sees it.
@@ -343,7 +343,7 @@ public class PunchClockFragment extends FragmentX implements Fetcher.View<DataWr
 					List<CheckRule> punchRecords = (List<CheckRule>) data.data;
 					_data.checkRules = punchRecords;
 					loadingOk();
-				} else loadfail();
+				} else loadFail();
 			}
 		}
 

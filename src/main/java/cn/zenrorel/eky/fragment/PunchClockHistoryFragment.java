@@ -25,9 +25,9 @@ import butterknife.ButterKnife;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.bean.PunchCell;
-import cn.zenrorel.common.bean.PunchRecord;
+import cn.zenrorel.service.bean.PunchRecord;
 import cn.zenrorel.common.fetcher.LocationFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.SRestHelper;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
@@ -111,7 +111,7 @@ public class PunchClockHistoryFragment extends FragmentX implements Fetcher.View
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
 
-        visiableActionBar();
+        visibleActionBar();
 
         // When _data already exists, its list and fetcher are reused and no new load is started.
         boolean needLoading = false;
@@ -218,7 +218,7 @@ public class PunchClockHistoryFragment extends FragmentX implements Fetcher.View
      * 返回按钮
      */
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         getActivity().finish();
     }
 
@@ -245,7 +245,7 @@ public class PunchClockHistoryFragment extends FragmentX implements Fetcher.View
                     _compoundedRecyclerView.getSwipeRefreshLayout().refreshComplete();
                     loadingOk();
                 } else {
-                    loadfail();
+                    loadFail();
                 }
             }
         }

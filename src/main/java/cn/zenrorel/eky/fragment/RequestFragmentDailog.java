@@ -13,9 +13,9 @@ import butterknife.ButterKnife;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.util.Utils;
-import cn.zenrorel.eky.FloatingCenterActivity;
+import cn.zenrorel.service.app.FloatingCenterActivity;
 import cn.zenrorel.eky.R;
 
 import com.airbnb.lottie.LottieAnimationView;

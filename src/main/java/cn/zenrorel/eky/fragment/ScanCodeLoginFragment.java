@@ -19,7 +19,6 @@ import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.service.fetcher.QrCodeLoginFetcher;
-import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestResponse;
 import cn.zenrorel.service.util.Utils;
 
@@ -101,19 +100,21 @@ public class ScanCodeLoginFragment extends FragmentX {
     }
 
     void login() {
-        QrCodeLoginFetcher fetcher = (QrCodeLoginFetcher) showProgressDialog(R.string.message_wait, new QrCodeLoginFetcher(getContext()),
-                new Fetcher.View<DataWrapper>() {
-                    @Override
-                    public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
-                        RestResponse response = data.restResponse;
-                        if (response != null && response.getErrorCode() == RestResponse.ERROR_SUCCESS) {
-                            ToastUtil.setToast(getContext(), "登录成功");
-                            getActivity().finish();
-                        } else {
-                            ToastUtil.setToast(getContext(), response == null ? "登录失败" : response.getErrorText(getResources()));
-                        }
-                    }
-                });
+        QrCodeLoginFetcher fetcher = new QrCodeLoginFetcher(getContext());
+        showProgressDialog(R.string.message_wait);
+        // The fetcher parses nothing, so its listeners receive the raw RestResponse.
+        fetcher.takeView(new Fetcher.View<RestResponse>() {
+            @Override
+            public void onData(Fetcher<RestResponse> f, RestResponse response) {
+                dismissProgressDialog();
+                if (response.getErrorCode() == RestResponse.ERROR_SUCCESS) {
+                    ToastUtil.setToast(getContext(), "登录成功");
+                    getActivity().finish();
+                } else {
+                    ToastUtil.setToast(getContext(), response.getErrorText(getResources()));
+                }
+            }
+        });
         fetcher.login(Utils.getArgumentString(this, ARG_TENANT_ID, ""), Utils.getArgumentString(this, ARG_LOG_ON_KEY, ""),
                 Utils.getArgumentString(this, ARG_EXPIRY, ""));
     }

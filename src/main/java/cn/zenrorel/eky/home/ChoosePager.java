@@ -15,8 +15,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.zenrorel.common.bean.Office;
-import cn.zenrorel.common.bean.SassUser;
+import cn.zenrorel.service.bean.Office;
+import cn.zenrorel.service.bean.SassUser;
 import cn.zenrorel.common.util.Session;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.util.AccountStateUtil;

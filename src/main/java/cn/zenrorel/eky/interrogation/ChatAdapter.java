@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import cn.zenrorel.common.bean.interrogation.Conversation;
-import cn.zenrorel.common.bean.interrogation.MessageItem;
+import cn.zenrorel.service.bean.interrogation.Conversation;
+import cn.zenrorel.service.bean.interrogation.MessageItem;
 import cn.zenrorel.eky.R;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.zenrorel.common.bean.interrogation.MessageItem;
+import cn.zenrorel.service.bean.interrogation.MessageItem;
 import cn.zenrorel.common.util.BitmapUtils;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.core.utils.Tools;

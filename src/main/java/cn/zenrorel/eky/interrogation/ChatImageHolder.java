@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import butterknife.Bind;
 
-import cn.zenrorel.common.bean.interrogation.MessageItem;
+import cn.zenrorel.service.bean.interrogation.MessageItem;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.core.utils.Tools;
 

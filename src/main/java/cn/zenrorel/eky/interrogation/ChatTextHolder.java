@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import cn.zenrorel.common.bean.interrogation.MessageItem;
+import cn.zenrorel.service.bean.interrogation.MessageItem;
 import cn.zenrorel.eky.R;
 
 /**

@@ -4,10 +4,10 @@ import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zenrorel.service.app.Fetcher;
-import cn.zenrorel.common.bean.interrogation.MessageItem;
-import cn.zenrorel.common.bean.interrogation.SendWrap;
+import cn.zenrorel.service.bean.interrogation.MessageItem;
+import cn.zenrorel.service.bean.interrogation.SendWrap;
 import cn.zenrorel.common.fetcher.interrogation.ConversationsFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 
 import java.lang.ref.WeakReference;
 import java.util.UUID;

@@ -3,20 +3,20 @@ package cn.zenrorel.eky.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.zenrorel.common.bean.Appointment;
-import cn.zenrorel.common.bean.AppointmentApply;
-import cn.zenrorel.common.bean.Counter;
-import cn.zenrorel.common.bean.Followup;
-import cn.zenrorel.common.bean.Patient;
-import cn.zenrorel.common.bean.Reminder;
-import cn.zenrorel.common.bean.community.Post;
-import cn.zenrorel.common.bean.interrogation.Conversation;
-import cn.zenrorel.common.bean.interrogation.MessageItem;
-import cn.zenrorel.common.bean.logon.City;
-import cn.zenrorel.common.bean.logon.Country;
-import cn.zenrorel.common.bean.logon.Province;
-import cn.zenrorel.common.rest.RestHelper;
-import cn.zenrorel.common.util.Session;
+import cn.zenrorel.service.bean.Appointment;
+import cn.zenrorel.service.bean.AppointmentApply;
+import cn.zenrorel.service.bean.Counter;
+import cn.zenrorel.service.bean.Followup;
+import cn.zenrorel.service.bean.Patient;
+import cn.zenrorel.service.bean.Reminder;
+import cn.zenrorel.service.bean.community.Post;
+import cn.zenrorel.service.bean.interrogation.Conversation;
+import cn.zenrorel.service.bean.interrogation.MessageItem;
+import cn.zenrorel.service.bean.logon.City;
+import cn.zenrorel.service.bean.logon.Country;
+import cn.zenrorel.service.bean.logon.Province;
+import cn.zenrorel.service.rest.RestHelper;
+import cn.zenrorel.service.util.Session;
 import cn.zenrorel.eky.util.Settings;
 
 import java.lang.ref.WeakReference;
@@ -48,9 +48,9 @@ public class Cache {
     List<Reminder<Followup>> _followups = new ArrayList<>();
     List<Reminder<Appointment>> _apptApply = new ArrayList<>();
     List<Conversation> _conversations = new ArrayList<>();
-    List<cn.zenrorel.common.bean.community.Reminder<Post>> _commentReminder = new ArrayList<>();
-    List<cn.zenrorel.common.bean.community.Reminder<Post>> _favReminder = new ArrayList<>();
-    List<cn.zenrorel.common.bean.community.Reminder<Post>> _likeReminder = new ArrayList<>();
+    List<cn.zenrorel.service.bean.community.Reminder<Post>> _commentReminder = new ArrayList<>();
+    List<cn.zenrorel.service.bean.community.Reminder<Post>> _favReminder = new ArrayList<>();
+    List<cn.zenrorel.service.bean.community.Reminder<Post>> _likeReminder = new ArrayList<>();
 
     Map<Long, Long> _selectSale = new HashMap<>();
 
@@ -300,7 +300,7 @@ public class Cache {
      * Clears before the null check, so a null list empties the comment reminders without notifying
      * observers. The fav and like variants behave the same way.
      */
-    public void updataCommentReminders(List<cn.zenrorel.common.bean.community.Reminder<Post>> list)
+    public void updataCommentReminders(List<cn.zenrorel.service.bean.community.Reminder<Post>> list)
     {
         _commentReminder.clear();
         if (list != null){
@@ -314,7 +314,7 @@ public class Cache {
         }
     }
 
-    public void updataFavReminders(List<cn.zenrorel.common.bean.community.Reminder<Post>> list)
+    public void updataFavReminders(List<cn.zenrorel.service.bean.community.Reminder<Post>> list)
     {
         _favReminder.clear();
         if (list != null){
@@ -328,7 +328,7 @@ public class Cache {
         }
     }
 
-    public void updataLikeReminders(List<cn.zenrorel.common.bean.community.Reminder<Post>> list)
+    public void updataLikeReminders(List<cn.zenrorel.service.bean.community.Reminder<Post>> list)
     {
         _likeReminder.clear();
         if (list != null){
@@ -362,15 +362,15 @@ public class Cache {
         return _conversations;
     }
 
-    public List<cn.zenrorel.common.bean.community.Reminder<Post>> getCommentReminders(){
+    public List<cn.zenrorel.service.bean.community.Reminder<Post>> getCommentReminders(){
         return _commentReminder;
     }
 
-    public List<cn.zenrorel.common.bean.community.Reminder<Post>> getFavReminders(){
+    public List<cn.zenrorel.service.bean.community.Reminder<Post>> getFavReminders(){
         return _favReminder;
     }
 
-    public List<cn.zenrorel.common.bean.community.Reminder<Post>> getLikeReminders(){
+    public List<cn.zenrorel.service.bean.community.Reminder<Post>> getLikeReminders(){
         return _likeReminder;
     }
 

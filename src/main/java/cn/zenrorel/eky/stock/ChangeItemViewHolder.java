@@ -12,17 +12,17 @@ import butterknife.ButterKnife;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.stock.AllocationOrder;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.stock.AllocationOrder;
 import cn.zenrorel.common.bean.stock.AuditLog;
-import cn.zenrorel.common.bean.stock.InStockOrder;
-import cn.zenrorel.common.bean.stock.InventoryOrder;
-import cn.zenrorel.common.bean.stock.OutStockOrder;
+import cn.zenrorel.service.bean.stock.InStockOrder;
+import cn.zenrorel.service.bean.stock.InventoryOrder;
+import cn.zenrorel.service.bean.stock.OutStockOrder;
 import cn.zenrorel.common.fetcher.stock.StockAllocationFetcher;
 import cn.zenrorel.common.fetcher.stock.StockInFetcher;
 import cn.zenrorel.common.fetcher.stock.StockInventoryFetcher;
 import cn.zenrorel.common.fetcher.stock.StockOutFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.stock.StockOrdersAllocationFragment;
@@ -125,7 +125,7 @@ public class ChangeItemViewHolder extends RecyclerView.ViewHolder {
      * cast throws ClassCastException.
      */
     void toStockOrderIn() {
-        StockInFetcher fetcher = _fragmentX.showProgressDialog(R.string.loading, new StockInFetcher(_fragmentX
+        StockInFetcher fetcher = (StockInFetcher) _fragmentX.showProgressDialog(R.string.loading, new StockInFetcher(_fragmentX
                 .getContext()), new Fetcher.View<DataWrapper>() {
             @Override
             public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
@@ -148,7 +148,7 @@ public class ChangeItemViewHolder extends RecyclerView.ViewHolder {
      * Same flow as toStockOrderIn, but for stock-out orders.
      */
     void toStockOrderOut(){
-        StockOutFetcher fetcher = _fragmentX.showProgressDialog(R.string.loading, new StockOutFetcher(_fragmentX
+        StockOutFetcher fetcher = (StockOutFetcher) _fragmentX.showProgressDialog(R.string.loading, new StockOutFetcher(_fragmentX
                 .getContext()), new Fetcher.View<DataWrapper>() {
             @Override
             public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
@@ -170,7 +170,7 @@ public class ChangeItemViewHolder extends RecyclerView.ViewHolder {
      * Same flow as toStockOrderIn, but for allocation orders. Actions 7 and 8 both lead here.
      */
     void toStockOrderAllocation(){
-        StockAllocationFetcher fetcher = _fragmentX.showProgressDialog(R.string.loading, new StockAllocationFetcher(_fragmentX
+        StockAllocationFetcher fetcher = (StockAllocationFetcher) _fragmentX.showProgressDialog(R.string.loading, new StockAllocationFetcher(_fragmentX
                 .getContext()), new Fetcher.View<DataWrapper>() {
             @Override
             public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
@@ -192,7 +192,7 @@ public class ChangeItemViewHolder extends RecyclerView.ViewHolder {
      * Same flow as toStockOrderIn, but for inventory orders. Actions 5 and 6 both lead here.
      */
     void toStockOrderInventory(){
-        StockInventoryFetcher fetcher = _fragmentX.showProgressDialog(R.string.loading, new StockInventoryFetcher(_fragmentX
+        StockInventoryFetcher fetcher = (StockInventoryFetcher) _fragmentX.showProgressDialog(R.string.loading, new StockInventoryFetcher(_fragmentX
                 .getContext()), new Fetcher.View<DataWrapper>() {
             @Override
             public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {

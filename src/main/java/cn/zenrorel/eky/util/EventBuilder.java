@@ -2,11 +2,11 @@ package cn.zenrorel.eky.util;
 
 import android.content.Context;
 
-import cn.zenrorel.common.bean.Office;
-import cn.zenrorel.common.bean.Provider;
-import cn.zenrorel.common.bean.SassUser;
-import cn.zenrorel.common.bean.logon.Binding;
-import cn.zenrorel.common.bean.logon.User;
+import cn.zenrorel.service.bean.Office;
+import cn.zenrorel.service.bean.Doctor;
+import cn.zenrorel.service.bean.SassUser;
+import cn.zenrorel.service.bean.logon.Binding;
+import cn.zenrorel.service.bean.logon.User;
 import cn.zenrorel.common.util.Session;
 import cn.zenrorel.eky.ThisApplication;
 
@@ -131,7 +131,7 @@ public class EventBuilder {
 
         User user = Session.getInstance(context).getCore().getUser();
         SassUser sassUser = Session.getInstance(context).getSassUser();
-        Provider provider = sassUser.getProvider();
+        Doctor provider = sassUser.getProvider();
         JSONObject properties = new JSONObject();
         try {
             properties.put("app_companyID", "" + provider.getOfficeId());

@@ -8,15 +8,15 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.zenrorel.service.app.Fetcher;
-import cn.zenrorel.common.bean.Appointment;
-import cn.zenrorel.common.bean.Imaging;
-import cn.zenrorel.common.bean.Note;
-import cn.zenrorel.common.bean.ResponseData;
+import cn.zenrorel.service.bean.Appointment;
+import cn.zenrorel.service.bean.Imaging;
+import cn.zenrorel.service.bean.Note;
+import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.common.bean.community.PostV2;
-import cn.zenrorel.common.bean.logon.User;
-import cn.zenrorel.common.bean.system.NoticeReg;
+import cn.zenrorel.service.bean.logon.User;
+import cn.zenrorel.service.bean.system.NoticeReg;
 import cn.zenrorel.common.fetcher.PostV2Fetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.util.Session;
 import cn.zenrorel.service.util.YMD;
 import cn.zenrorel.eky.ImagePreviewActivity;
@@ -30,10 +30,11 @@ import cn.zenrorel.eky.fragment.appt.AppointmentViewFragment;
 import cn.zenrorel.eky.fragment.charge.ChargeScheduleFragment;
 import cn.zenrorel.eky.fragment.interrogation.ImConversationListFragment;
 import cn.zenrorel.eky.fragment.medicalrecord.TodayMedicalRecordFragment;
+import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.eky.fragment.profile.UserDetailFragment;
 import cn.zenrorel.eky.fragment.punchclock.PunchClockFragment;
 import cn.zenrorel.eky.fragment.reports.ComplexReportFragment;
-import cn.zenrorel.eky.fragment.study.StudyViewPostFragment;
+import cn.zenrorel.eky.fragment.web.StudyViewPostFragment;
 import cn.zenrorel.eky.push.MessageEvent;
 
 import java.io.Serializable;
@@ -188,7 +189,7 @@ public class NavigationUtil {
 
             } else if (PATH_PENDINGMEDICALRECORD.equals(path)) {
 
-                Intent intent = TodayMedicalRecordFragment.buildIntent(context);
+                Intent intent = ContainerActivity.buildIntent(context, TodayMedicalRecordFragment.class, null, "");
 
                 context.startActivity(intent);
 

@@ -3,10 +3,10 @@ package cn.zenrorel.eky.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import cn.zenrorel.common.bean.Patient;
+import cn.zenrorel.service.bean.Patient;
 import cn.zenrorel.common.bean.community.PostV2;
-import cn.zenrorel.common.bean.logon.User;
-import cn.zenrorel.common.util.GSONUtil;
+import cn.zenrorel.service.bean.logon.User;
+import cn.zenrorel.service.util.GSONUtil;
 
 import com.google.gson.reflect.TypeToken;
 

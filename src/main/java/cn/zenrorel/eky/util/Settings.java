@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import cn.zenrorel.common.bean.interrogation.Conversation;
-import cn.zenrorel.common.rest.RestClient;
-import cn.zenrorel.common.util.GSONUtil;
+import cn.zenrorel.service.bean.interrogation.Conversation;
+import cn.zenrorel.service.rest.RestClient;
+import cn.zenrorel.service.util.GSONUtil;
 import cn.zenrorel.imlib.ImCache;
 
 import com.google.gson.reflect.TypeToken;

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import cn.zenrorel.common.bean.Patient;
+import cn.zenrorel.service.bean.Patient;
 import cn.zenrorel.common.bean.Preset;
-import cn.zenrorel.common.bean.TelephoneNumber;
-import cn.zenrorel.common.bean.logon.Binding;
-import cn.zenrorel.common.bean.logon.User;
+import cn.zenrorel.service.bean.TelephoneNumber;
+import cn.zenrorel.service.bean.logon.Binding;
+import cn.zenrorel.service.bean.logon.User;
 import cn.zenrorel.common.util.Session;
 import cn.zenrorel.eky.fragment.dlg.BindPhoneNumberFragment;
 import cn.zenrorel.eky.fragment.profile.IdentityEditFragment;

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
-import cn.zenrorel.common.widget.DelayedProgressBar;
+import cn.zenrorel.core.widget.DelayedProgressBar;
 import cn.zenrorel.eky.R;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;

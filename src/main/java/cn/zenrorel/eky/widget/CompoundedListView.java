@@ -15,7 +15,7 @@ import android.widget.ListView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.zenrorel.common.widget.DelayedProgressBar;
+import cn.zenrorel.core.widget.DelayedProgressBar;
 import cn.zenrorel.core.widget.CustomPtrHeader;
 import cn.zenrorel.core.widget.ErrorView;
 import cn.zenrorel.eky.R;

@@ -172,7 +172,7 @@ class VideoSelectFragment : FragmentX<Any>() {
         // Tabs take their labels from getPageTitle and are rebuilt whenever the adapter reports a
         // change.
         mBinding?.tabLayout?.setupWithViewPager(requireView().findViewById(R.id.view_pager))
-        ViewUtils.reflexTabLayout(requireView().findViewById<TabLayout>(R.id.tabLayout))
+        ViewUtils.reflexTabLayout(requireView().findViewById<TabLayout>(R.id.tab_layout))
 
         mViewModel?.categories?.observe(this, Observer {
             if (it != null){

@@ -35,7 +35,7 @@ class SelectorAct : BaseListAct<ActSelectorBinding, SelectorVM, LabelBean>() {
         intent?.getParcelableArrayListExtra<LabelBean>("selected")?.let {
             mSelected.addAll(it)
         }
-        mAdapter.onItemClickListener = OnItemClickListener { _, _, position ->
+        mAdapter.setOnItemClickListener { _, _, position ->
             val item = this.mAdapter.getItem(position) as LabelBean
             val intent = Intent()
             // The tapped item goes back under the same "selected" key that carries the initial
@@ -49,7 +49,7 @@ class SelectorAct : BaseListAct<ActSelectorBinding, SelectorVM, LabelBean>() {
     }
 
     override fun convertItem(holder: BaseViewHolder, item: LabelBean) {
-        holder.setText(R.id.tvLabel, item.label)
+        holder.setText(R.id.tvLabel, item.getLabel())
             .setVisible(R.id.ivSelected, mSelected.contains(item))
             .setVisible(R.id.vLine, holder.layoutPosition != mAdapter.data.size - 1)
 

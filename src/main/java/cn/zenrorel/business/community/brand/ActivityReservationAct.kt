@@ -41,7 +41,7 @@ class ActivityReservationAct : BaseAct<ActActivityReservationBinding, ActivityRe
         // A missing "id" extra becomes an empty string. The same value is sent as form_id with
         // every event from this screen.
         mViewModel.formTemplateRid = intent?.getStringExtra("id") ?: ""
-        getToolbar()?.setOnRightIconClickListener(object : View.OnClickListener {
+        toolbar?.setOnRightIconClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 WXApiHelper.startCustomerService()
             }
@@ -49,20 +49,20 @@ class ActivityReservationAct : BaseAct<ActActivityReservationBinding, ActivityRe
         val formView = findViewById<FormView>(R.id.formView)
         // The first item of the phone pair is stored as the type and the second as the phone
         // token.
-        formView.addValueConvertAdapter(FieldConfig.FieldType.PHONE, object : PhoneTokenValueConvertAdapter {
+        formView.addValueConvertAdapter(FieldConfig.FieldType.PHONE, object : PhoneTokenValueConvertAdapter<BrandFormFieldItemValue> {
             override fun convert(value: Pair<String, String>?): BrandFormFieldItemValue {
-                return BrandFormFieldItemValue(phoneToken = value?.second, type = value?.first)
+                return BrandFormFieldItemValue(phoneToken = value?.second, rawValue = value?.first)
             }
         })
 
-        formView.addValueConvertAdapter(FieldConfig.FieldType.UPLOAD_IMAGE, object : ImagePickerValueConvertAdapter {
-            override fun convert(value: MutableList<ImagePickerView.Image>?): BrandFormFieldItemValue {
+        formView.addValueConvertAdapter(FieldConfig.FieldType.UPLOAD_IMAGE, object : ImagePickerValueConvertAdapter<BrandFormFieldItemValue> {
+            override fun convert(value: List<ImagePickerView.Image>?): BrandFormFieldItemValue {
                 // A null or empty selection is sent as an empty value rather than being left out.
                 if (value.isNullOrEmpty()) {
                     return BrandFormFieldItemValue()
                 }
                 // Only the id of the first picked image is sent. Any further images are dropped.
-                return BrandFormFieldItemValue(images = value[0].id)
+                return BrandFormFieldItemValue(id = value[0].id)
             }
         })
 
@@ -125,7 +125,7 @@ class ActivityReservationAct : BaseAct<ActActivityReservationBinding, ActivityRe
                     findViewById<TextView>(R.id.tvAgreement),
                     width,
                     it,
-                    ellipsizeLines = 3
+                    maxLine = 3
             ).complete()
         })
     }

@@ -50,7 +50,7 @@ class ActivityReservationVM(application: Application): BaseVM(application) {
         launchUI {
             request {
                 communityApi.getFormTemplateAndData(BrandBaseParam(formTemplateRid))
-            }.data.let { formDataWithData ->
+            }?.data.let { formDataWithData ->
                 formTitle.value = formDataWithData?.template?.name
                 formBannerUrl.value = formDataWithData?.template?.mediaData?.cover?.url
                 agreementDesc.value = formDataWithData?.template?.agreementInfo?.desc
@@ -60,17 +60,17 @@ class ActivityReservationVM(application: Application): BaseVM(application) {
                 val fieldDataItems = formDataWithData?.data?.fieldDataItems ?: emptyList()
                 // Fields without a formFieldType are dropped here, which is what lets the
                 // FieldConfig below unwrap it with !!.
-                formDataWithData?.template?.fieldItems?.filter { it.formFieldType != null }?.let { fieldItems ->
+                formDataWithData?.template?.fieldItems?.filter { it.getFormFieldType() != null }?.let { fieldItems ->
                     formFields.value = fieldItems.map { fieldItem ->
                         //获取当前表单选项的数据
                         val fieldDataItem = fieldDataItems.firstOrNull { it.name == fieldItem.name }
                         //不同的数据类型需要转换为不同类型
                         val value: Any? = if (fieldDataItem != null) {
-                            when (fieldItem.formFieldType) {
+                            when (fieldItem.getFormFieldType()) {
                                 FieldConfig.FieldType.UPLOAD_IMAGE -> {
                                     // An image is restored only when it has a non-blank id, which
                                     // becomes the picker's uri.
-                                    if (!fieldDataItem.value.id.isNullOrBlank()) listOf(ImagePickerView.Image(uri = fieldDataItem.value.id, url = fieldDataItem.value.url)) else null
+                                    if (!fieldDataItem.value.id.isNullOrBlank()) listOf(ImagePickerView.Image(id = fieldDataItem.value.id, url = fieldDataItem.value.url)) else null
                                 }
                                 FieldConfig.FieldType.PHONE -> {
                                     // Only the first half of the pair is filled from saved data;
@@ -83,7 +83,7 @@ class ActivityReservationVM(application: Application): BaseVM(application) {
                                         // The stored value is "#"-joined, and only entries still
                                         // listed in optionItems survive. For example, "A#X" with
                                         // options [A, B] restores just A.
-                                        fieldDataItem.value.rawValue?.split("#")?.filter { fieldOptionItems?.contains(it) == true }?.map { SelectorOption(key = it, value = it) }
+                                        fieldDataItem.value.rawValue?.split("#")?.filter { fieldOptionItems?.contains(it) == true }?.map { SelectorOption(label = it, value = it) }
                                     } else null
                                 }
                                 else -> {
@@ -93,16 +93,15 @@ class ActivityReservationVM(application: Application): BaseVM(application) {
                         } else null
                         FieldConfig(
                             key = fieldItem.name,
-                            name = fieldItem.displayName,
-                            fieldType = fieldItem.formFieldType!!,
-                            value = value,
-                            isRequired = fieldItem.required,
-                            placeHolder = fieldItem.placeholder,
-                            lines = if (fieldItem.formFieldType == FieldConfig.FieldType.INPUT_AREA) 2 else 1,
-                            hasTail = true,
+                            label = fieldItem.displayName,
+                            type = fieldItem.getFormFieldType()!!,
+                            initialValue = value,
+                            required = fieldItem.required,
+                            placeholder = fieldItem.placeholder,
+                            inputLines = if (fieldItem.getFormFieldType() == FieldConfig.FieldType.INPUT_AREA) 2 else 1,
                             needPhoneToken = fieldItem.needPhoneToken ?: false,
-                            allowMultipleSelect = fieldItem.inputType == "multChoice",
-                            options = fieldItem.optionItems?.map { SelectorOption(key = it, value = it) }
+                            multiple = fieldItem.inputType == "multChoice",
+                            options = fieldItem.optionItems?.map { SelectorOption(label = it, value = it) }
                                     ?: emptyList()
                         )
                     }.toMutableList()
@@ -112,7 +111,7 @@ class ActivityReservationVM(application: Application): BaseVM(application) {
     }
 
     //提交
-    fun submit(values: HashMap<String, Any>){
+    fun submit(values: HashMap<String, Any?>){
         //判断底部 checkbox 状态
         if (showAgreementCheckbox.value == true && agreementChecked.value != true){
             // No request is made until the agreement is checked.
@@ -133,16 +132,16 @@ class ActivityReservationVM(application: Application): BaseVM(application) {
                         else -> null
                     }
                     //SubmitFormItem，包装数据类型为提交时候的数据类型，用于提交表单
-                    val submitFormItem = SubmitFormItem(key = formField.key, value = formFieldValue)
+                    val submitFormItem = SubmitFormItem(name = formField.key, value = formFieldValue)
                     submitItems.add(submitFormItem)
                 }
             }
         }
         // If no values were collected, an empty item list is still submitted.
-        val submitFormParam = SubmitFormParam(formTemplateRid = formTemplateRid, dataItems = submitItems)
+        val submitFormParam = SubmitFormParam(templateRid = formTemplateRid, fieldDataItems = submitItems)
         launchUI {
             // A missing result sets submitSuccess to null rather than false.
-            request(EventBehaviorType.UNCLOSED_DIALOG) {  communityApi.submitForm(submitFormParam) }.data.let { commonResult ->
+            request(EventBehaviorType.UNCLOSED_DIALOG) {  communityApi.submitForm(submitFormParam) }?.data.let { commonResult ->
                 submitSuccess.value = commonResult?.success
             }
         }
@@ -158,7 +157,7 @@ class ActivityReservationVM(application: Application): BaseVM(application) {
                 val requestParamsMap = hashMapOf<String, Any>("phone" to phoneNum, "timeStamp" to timeStamp)
                 // The key set and the timestamp passed here must match the params that are sent,
                 // so the same timeStamp value is used for both.
-                val signature = RestHelper.getRequestSignature(application, requestParamsMap.keys, timeStamp)
+                val signature = RestHelper.getRequestSignature(getApplication<Application>(), requestParamsMap.keys, timeStamp)
                 // The signature is added only after signing, so it is not one of the keys it
                 // covers.
                 requestParamsMap["__signature__"] = signature

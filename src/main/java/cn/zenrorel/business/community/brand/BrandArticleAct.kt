@@ -34,7 +34,7 @@ class BrandArticleAct : BaseListAct<BaseListActBinding, BrandArticleVM, Article>
 
     override fun initView() {
         super.initView()
-        getToolbar()?.title = "精选好文"
+        toolbar?.setTitle("精选好文")
         // Setting brandRid also writes it into the view model's query parameter. A missing "id"
         // becomes an empty string.
         mViewModel.brandRid = intent?.getStringExtra("id") ?: ""

@@ -37,6 +37,6 @@ class BrandArticleVM(application: Application) : BaseListVM<Article>(application
         // Only the data field of the response is returned.
         return request {
             communityApi.getArticleList(queryParam)
-        }.data
+        }?.data
     }
 }

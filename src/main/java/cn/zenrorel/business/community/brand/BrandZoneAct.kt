@@ -93,7 +93,7 @@ class BrandZoneAct : BaseAct<ActCommunityBrandZoneBinding, BrandZoneVM>(), Video
 
     override fun initObserver() {
         super.initObserver()
-        mViewModel.getBrandDetailBean().observe(this) {
+        mViewModel.brandDetailBean.observe(this) {
             brandDetailBean ->
             if (brandDetailBean == null) {
                 return@observe
@@ -201,7 +201,7 @@ class BrandZoneAct : BaseAct<ActCommunityBrandZoneBinding, BrandZoneVM>(), Video
     }
 
     private fun initArticleView() {
-        val allArticles = mViewModel.getBrandDetailBean().value?.extArticles ?: arrayListOf()
+        val allArticles = mViewModel.brandDetailBean.value?.extArticles ?: arrayListOf()
         // Shows at most three articles. subList is a view backed by allArticles, not a copy.
         val articles = if (allArticles.size > 3) allArticles.subList(0, 3) else allArticles
         mArticleAdapter.setNewInstance(articles)
@@ -213,7 +213,7 @@ class BrandZoneAct : BaseAct<ActCommunityBrandZoneBinding, BrandZoneVM>(), Video
             .withString("id", mViewModel.rid)
             .navigation() as Fragment
         val postNav =
-            mViewModel.getBrandDetailBean().value?.mediaData?.postTagItems?.getOrNull(
+            mViewModel.brandDetailBean.value?.mediaData?.postTagItems?.getOrNull(
                 0
             )?.name.orEmpty()
         val postFragment =
@@ -223,13 +223,13 @@ class BrandZoneAct : BaseAct<ActCommunityBrandZoneBinding, BrandZoneVM>(), Video
         // Tab order is goods (only when goods exist), then discussion (always), then materials
         // (only when material items exist). Titles and fragments are appended in pairs so their
         // indexes match.
-        if (!mViewModel.getBrandDetailBean().value?.goods.isNullOrEmpty()) {
+        if (!mViewModel.brandDetailBean.value?.goods.isNullOrEmpty()) {
             mTabTitles.add("精选商品")
             mFragments.add(commFragment)
         }
         mTabTitles.add("讨论专区")
         mFragments.add(postFragment)
-        if (!mViewModel.getBrandDetailBean().value?.mediaData?.materialItems.isNullOrEmpty()) {
+        if (!mViewModel.brandDetailBean.value?.mediaData?.materialItems.isNullOrEmpty()) {
             mTabTitles.add("资料下载")
             mFragments.add(MaterialFragment())
         }

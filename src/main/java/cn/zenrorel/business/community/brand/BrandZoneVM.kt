@@ -35,14 +35,14 @@ class BrandZoneVM(application: Application) : BaseVM(application) {
                     rid,
                     it.sassUser?.provider?.job ?: "",
                     it.core?.user?.job ?: "",
-                    it.core?.user?.status?.isCertified ?: false,
+                    it.core?.user?.status?.certification == "passed",
                     it.sassUser?.roles?.map { it.name } ?: listOf()
                 )
             }
             request { communityApi.getBrand(params) }.apply {
                 // The bean is assigned before the visibility flags, because both flags read it
                 // back.
-                brandDetailBean.value = this.data
+                brandDetailBean.value = this?.data
             }
             // The intro section shows when there are brand videos or a non-empty intro text
             introViewVisible.value = (getIntroVideos() ?: emptyList()).isNotEmpty()

@@ -60,7 +60,7 @@ class VideoListAct : IntentDataListAct<BaseListActBinding, VideoItem>() {
     }
 
     //显示资源权限无法查看的提示
-    private fun showResourcePermissionDeniedTips(tips: String) {
+    private fun showResourcePermissionDeniedTips(tips: String?) {
         tvContent.text = tips
         clPermissionDenied.setViewVisible(true)
     }

@@ -25,6 +25,6 @@ class CommodityVM(application: Application) : BaseListVM<GoodItem>(application) 
 
     override suspend fun getListData(): CommonPagingBean<GoodItem>? {
         // Only the response's data part is handed back to the list base.
-        return request { communityApi.getGoodList(queryParam) }.data
+        return request { communityApi.getGoodList(queryParam) }?.data
     }
 }

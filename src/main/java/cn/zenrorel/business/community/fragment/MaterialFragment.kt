@@ -45,7 +45,7 @@ class MaterialFragment: BaseListFragment<BrandCommodityFragmentBinding, Material
         }
 
         // The material list comes from the brand detail held by the parent activity
-        mParentVM.brandDetailBean.observe(this, object : Observer<BrandDetailBean> {
+        mParentVM.brandDetailBean.observe(this, object : Observer<BrandDetailBean?> {
             override fun onChanged(bean: BrandDetailBean?) {
                 // A null detail is ignored and keeps the current list.
                 bean ?: return
@@ -86,9 +86,7 @@ class MaterialFragment: BaseListFragment<BrandCommodityFragmentBinding, Material
     /**
      * Every material arrives at once with the brand detail, so there is no next page to load.
      */
-    override fun isEnableAutoLoadMore(): Boolean {
-        return false
-    }
+    override val isEnableAutoLoadMore = false
 
     private fun jump2FilePreview(item: MediaItem) {
         ARouter.getInstance()

@@ -79,12 +79,8 @@ class CommunityModuleFragment : BaseListFragment<FragmentCommunityModuleBinding,
         mHorizontalItemWidth = ScreenUtils.getAppScreenWidth() / num
     }
 
-    override fun isEnableAutoLoadMore(): Boolean {
-        return false
-    }
+    override val isEnableAutoLoadMore = false
 
-    override fun isEnableSwipeRefresh(): Boolean {
-        return false
-    }
+    override val isEnableSwipeRefresh = false
 
 }

@@ -23,7 +23,7 @@ class CommunityModuleVM(application: Application) : BaseListVM<EntranceItem>(app
     override suspend fun getListData(): CommonPagingBean<EntranceItem>? {
         return request {
             api.getHomeModule(BasePagingParam())
-        }.data
+        }?.data
     }
 
 }

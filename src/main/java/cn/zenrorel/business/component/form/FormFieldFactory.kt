@@ -28,16 +28,16 @@ object FormFieldFactory {
         var view: FormFieldComponent<out Any>? = null
         when (config.type) {
             FieldConfig.FieldType.INPUT, FieldConfig.FieldType.INPUT_NUMBER, FieldConfig.FieldType.INPUT_AREA -> view =
-                InputView(context, type = config.type, inputLines = config.inputLines, key = config.key)
+                InputView(context, fieldType = config.type, inputLines = config.inputLines, fieldKey = config.key)
             FieldConfig.FieldType.PHONE -> view =
-                    PhoneTokenView(context, key = config.key).apply { needPhoneToken = config.needPhoneToken }
+                    PhoneTokenView(context, fieldKey = config.key).apply { needPhoneToken = config.needPhoneToken }
             FieldConfig.FieldType.ADDRESS ->
                 view =
-                        AddressPickerView(context, key = config.key)
+                        AddressPickerView(context, fieldKey = config.key)
             FieldConfig.FieldType.SELECTOR -> view =
-                    SelectorView(context, key = config.key, multiple = config.multiple, options = config.options)
+                    SelectorView(context, fieldKey = config.key, multiple = config.multiple, options = config.options)
             FieldConfig.FieldType.UPLOAD_IMAGE ->
-                view = ImagePickerView(context, key = config.key, maxCount = config.imageMaxCount)
+                view = ImagePickerView(context, fieldKey = config.key, imageMaxCount = config.imageMaxCount)
             else -> {
             }
         }

@@ -83,7 +83,7 @@ class FormView @JvmOverloads constructor(
             var fieldView = FormFieldFactory.getFieldComponent(context, field)
             if (fieldView != null) {
                 if(fieldView is PhoneTokenView){
-                    fieldView.setOnSendTokenClickListener(mOnSendTokenClickListener)
+                    fieldView.onSendTokenClickListener = mOnSendTokenClickListener
                 }
                 fieldsContainer.addView(fieldView)
                 if (index != fields.size - 1) {

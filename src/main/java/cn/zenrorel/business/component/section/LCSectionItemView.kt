@@ -108,7 +108,7 @@ class LCSectionItemView @JvmOverloads constructor(
         // A null or empty value opens no preview.
         if (mValue.isNullOrEmpty()) return
 
-        PreviewModule.imagePreview(context, arrayOf(mValue!!))
+        PreviewModule.imagePreview(context, mValue!!)
     }
 
     companion object {

@@ -1,3 +1,4 @@
+@file:JvmName("LCSectionItemViewKt")
 package cn.zenrorel.business.component.section
 
 import androidx.databinding.BindingAdapter

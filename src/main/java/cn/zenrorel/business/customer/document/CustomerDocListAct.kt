@@ -91,19 +91,19 @@ class CustomerDocListAct : BaseListAct<ActCustomerDocListBinding, CustomerDocLis
     }
 
     private lateinit var mDateRangeFilterPop: DateRangeFilterPop
-    private lateinit var mStatusFilterPop: SelectorFilterPop<Int>
+    private lateinit var mStatusFilterPop: SelectorFilterPop<Int?>
     private lateinit var mTemplateFilterPop: SelectorFilterPop<String>
 
-    private fun initFilter(status: List<Option<Int>>?, template: List<Option<String>>?) {
+    private fun initFilter(status: List<Option<Int?>>?, template: List<Option<String>>?) {
         mDateRangeFilterPop = DateRangeFilterPop(this).apply {
             initial("就诊时间", "查看文档记录")
             setOnDismissListener {
                 // On dismiss the arrow is forced down, and the text stays blue only while a filter
                 // is applied.
-                findViewById<TextView>(R.id.tvFilterDate).updateFilterView(isFilterSelected, true)
+                findViewById<TextView>(R.id.tvFilterDate).updateFilterView(isFilterSelected(), true)
             }
-            onFilterChangeListener = object : OnFilterChangeListener<List<Date>> {
-                override fun onFilterChange(value: List<Date>?) {
+            setOnFilterChangeListener(object : OnFilterChangeListener<List<Date?>> {
+                override fun onFilterChange(value: List<Date?>?) {
                     // Null or empty means the range was cleared, so both bounds go to search as
                     // null.
                     if (value == null || value.isEmpty()) {
@@ -114,32 +114,32 @@ class CustomerDocListAct : BaseListAct<ActCustomerDocListBinding, CustomerDocLis
                         mViewModel.search(value[0], value[1])
                     }
                 }
-            }
+            })
         }
 
-        mStatusFilterPop = SelectorFilterPop<Int>(this).apply {
+        mStatusFilterPop = SelectorFilterPop<Int?>(this).apply {
             initial(status.orEmpty())
             setOnDismissListener {
-                findViewById<TextView>(R.id.tvFilterStatus).updateFilterView(isFilterSelected, true)
+                findViewById<TextView>(R.id.tvFilterStatus).updateFilterView(isFilterSelected(), true)
             }
-            onFilterChangeListener = object : OnFilterChangeListener<Option<Int>> {
-                override fun onFilterChange(value: Option<Int>?) {
+            setOnFilterChangeListener(object : OnFilterChangeListener<Option<Int?>> {
+                override fun onFilterChange(value: Option<Int?>?) {
                     // Passes null when the selection is cleared.
                     mViewModel.search(value?.value)
                 }
-            }
+            })
         }
 
         mTemplateFilterPop = SelectorFilterPop<String>(this).apply {
             initial(template.orEmpty())
             setOnDismissListener {
-                findViewById<TextView>(R.id.tvFilterTemplate).updateFilterView(isFilterSelected, true)
+                findViewById<TextView>(R.id.tvFilterTemplate).updateFilterView(isFilterSelected(), true)
             }
-            onFilterChangeListener = object : OnFilterChangeListener<Option<String>> {
+            setOnFilterChangeListener(object : OnFilterChangeListener<Option<String>> {
                 override fun onFilterChange(value: Option<String>?) {
                     mViewModel.search(value?.value)
                 }
-            }
+            })
         }
 
         // Tabs get click listeners only here, after the pops are built, so a tap never reaches an

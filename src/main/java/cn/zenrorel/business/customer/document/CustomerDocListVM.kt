@@ -38,9 +38,9 @@ class CustomerDocListVM(application: Application) :
 
     private fun getFilterOptions() {
         launchUI {
-            filterOptions.value = request(isShowDialog = true) {
+            filterOptions.value = request(cn.zenrorel.business.base.EventBehaviorType.DIALOG) {
                 api.getCustomerDocFilterOptions(getFilterOptionsParam)
-            }.data
+            }?.data
         }
     }
 

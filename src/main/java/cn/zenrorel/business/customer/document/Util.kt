@@ -9,7 +9,7 @@ object Util {
     fun handleDocSignStateView(tvStateText:TextView, tvStateLabel:TextView,  doc: CustomerDoc) {
         // Only one view shows: the coloured label when the process is finished, plain text
         // otherwise.
-        if (doc.isProcessFinish) {
+        if (doc.isProcessFinish()) {
             tvStateText.setViewVisible(false)
             tvStateLabel.setViewVisible(true)
             tvStateLabel.text = doc.esignStateName

@@ -45,7 +45,7 @@ class ProductBaseInfoFragment : ProductDetailBaseFragment<FragmentProductBaseInf
                 return@observe
             }
             requireView().findViewById<ImageView>(R.id.ivLogo).apply {
-                loadImage(this, it.imgUrl, true, R.drawable.ic_order_default)
+                loadImage(it.imgUrl, true, R.drawable.ic_order_default)
             }
             // Replaces the whole list on each emission, so a reload does not append duplicate
             // cards.

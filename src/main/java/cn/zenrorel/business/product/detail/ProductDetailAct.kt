@@ -92,7 +92,7 @@ class ProductDetailAct : BaseAct<ActProductDetailBinding, ProductDetailVM>() {
 
 
     private fun initViewPager() {
-        setViewVisible(findViewById<TabLayout>(R.id.tabLayout), true)
+        findViewById<TabLayout>(R.id.tabLayout).setViewVisible(true)
         // A limit of 2 keeps all three pages alive at once.
         findViewById<ViewPager>(R.id.viewPager).offscreenPageLimit = 2
         findViewById<ViewPager>(R.id.viewPager).adapter = object : FragmentPagerAdapter(supportFragmentManager) {

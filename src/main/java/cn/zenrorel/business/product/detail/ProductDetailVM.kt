@@ -47,10 +47,10 @@ class ProductDetailVM(application: Application) : BaseVM(application) {
         getPresetConfig(officeId)
         launchUI {
             val teamInfoPage =
-                request { productApi.getProduct(CommonIdParam(id = this@ProductDetailVM.productId)) }.data
-            val setting = request(check = true) {
+                request { productApi.getProduct(CommonIdParam(id = this@ProductDetailVM.productId)) }?.data
+            val setting = request {
                 productApi.getSystemSettingItems(CommonOfficeIdParam(officeId))
-            }.data
+            }?.data
             val productUnicodeGenerateModes = setting?.productUnicodeGenerateModes
             // Resolve the display name of the product's unicode generate mode from the office settings
             productDetail.value = teamInfoPage?.apply {

@@ -48,7 +48,7 @@ class ProductQualificationInfoFragment : ProductDetailBaseFragment<FragmentProdu
     override fun initObserver() {
         super.initObserver()
         // Skips the initial null value that productDetail holds before the request completes.
-        getMViewModel<ProductDetailVM>().productDetail.observe(this, Observer { result ->
+        mViewModel.productDetail.observe(this, Observer { result ->
             result ?: return@Observer
             if (result.certificates.isNullOrEmpty()) {
                 // Placeholder for a product with no certificates; setNewInstance below still runs
@@ -79,7 +79,7 @@ class ProductQualificationInfoFragment : ProductDetailBaseFragment<FragmentProdu
     private inner class QualificationAdapter :
         BaseQuickAdapter<CertificateItem, CommonViewHolder>(R.layout.item_product_qualification_info) {
         override fun convert(holder: CommonViewHolder, item: CertificateItem) {
-            val convert = TextConvert.whetherConvert(item.isApplicableToAll)
+            val convert = TextConvert.whetherConvert(item.isApplicableToAll())
             val imageList = item.imageItems
             val image = imageList?.firstOrNull()
             val imageSize = item.imageItems?.size ?: 0
@@ -93,7 +93,7 @@ class ProductQualificationInfoFragment : ProductDetailBaseFragment<FragmentProdu
                 .loadImage(R.id.ivImage, image?.imgUrl)
                 .setGone(R.id.llMore, !isMoreImage)
                 .setText(R.id.tvMore, "共${imageSize}张")
-                .setGone(R.id.tvSpec, item.isApplicableToAll)
+                .setGone(R.id.tvSpec, item.isApplicableToAll())
                 .setText(R.id.tvTitle, "资质信息${holder.layoutPosition + 1}")
         }
     }

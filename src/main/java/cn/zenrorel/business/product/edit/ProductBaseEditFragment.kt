@@ -42,7 +42,7 @@ class ProductBaseEditFragment : ProductEditBaseFragment<FragmentProductBaseEditB
         super.initView()
         //初始化 表单校验规则及值转换
         requireView().findViewById<FormView>(R.id.formView).apply {
-            setValidationScheme(ValidateSchemeFactory.form().shape(
+            validationScheme = ValidateSchemeFactory.form().shape(
                 "name" to StringScheme().required("请输入商品名称"),
                 "producer" to StringScheme().required("请选择品牌"),
                 "categoryId" to LongScheme().required("请选择所属类目"),
@@ -50,13 +50,13 @@ class ProductBaseEditFragment : ProductEditBaseFragment<FragmentProductBaseEditB
                     "specification" to ValidateSchemeFactory.string().required("请输入规格名称"),
                     "unit" to ValidateSchemeFactory.string().required("请选择单位")
                 ))
-            ))
+            )
             setValueConvertAdapter(IFormView.FieldType.FILE_UPLOAD,SingleImagePickerValueConvertAdapter())
-            setValueConvertAdapter(IFormView.FieldType.LEVEL_SELECTOR,object : LevelSelectorValueConvertAdapter(){
+            setValueConvertAdapter(IFormView.FieldType.LEVEL_SELECTOR,object : LevelSelectorValueConvertAdapter<Long>{
                 // Keeps only the deepest chosen level, so a path with values "1", "12", "123" is
                 // stored as 123. An empty or null path gives null, which fails the required
                 // "categoryId" rule. A non-numeric value makes toLong throw.
-                override fun encode(rawValue: MutableList<Option<String>>?): Long? {
+                override fun encode(rawValue: List<Option<String>>?): Long? {
                     return if(rawValue.isNullOrEmpty()){
                         null
                     }else{
@@ -77,36 +77,36 @@ class ProductBaseEditFragment : ProductEditBaseFragment<FragmentProductBaseEditB
                 itemView.findViewById<TextView>(R.id.tvTitle).text = "规格${index + 1}"
                 val deleteView = itemView.findViewById<View>(R.id.tvDelete)
                 deleteView.setOnClickListener {
-                    LCDialog.create(it.context,"确认删除该规格？", confirmListener = View.OnClickListener {
+                    LCDialog.create(it.context,"确认删除该规格？", onYesClick = View.OnClickListener {
                         formFieldArray.remove(index)
                         // Spec options are rebuilt from the array after the removal, so the
                         // deleted spec drops out of them.
                         mViewModel.updateSpecOptions(formFieldArray.value) }).show()
                 }
                 //根据规格item数控制删除按钮的显示
-                setViewInvisible(deleteView,formFieldArray.valueSize > 1)
+                deleteView.setViewInvisible(formFieldArray.valueSize > 1)
                 //工福编码产品 所有字段都不可编辑
                 val isZenroRel = (mViewModel.productDetail.value as ProductDetail?)?.isZenroRel ?: false
                 val isEditable = !isZenroRel
 
                 itemView.findViewById<SelectorField>(R.id.vUnit).apply {
-                    this.isEditable = isEditable
+                    this.editable = isEditable
                     setOptions(getSpecUnitOptions())
                 }
-                itemView.findViewById<FormField>(R.id.vName).isEditable = isEditable
-                itemView.findViewById<FormField>(R.id.vLocation).isEditable = isEditable
-                itemView.findViewById<FormField>(R.id.vProducerCode).isEditable = isEditable
+                itemView.findViewById<FormField<*>>(R.id.vName).editable = isEditable
+                itemView.findViewById<FormField<*>>(R.id.vLocation).editable = isEditable
+                itemView.findViewById<FormField<*>>(R.id.vProducerCode).editable = isEditable
 
                 //根据租户系统设置来控制字段是否隐藏
                 for((key,value) in mViewModel.productCodeMgrMap){
                     // Fields are found by a tag equal to the map key. A key with no tagged view in
                     // the item has nothing to show or hide.
                     val viewWithTag = itemView.findViewWithTag<View>(key)
-                    setViewVisible(viewWithTag,value)
+                    viewWithTag.setViewVisible(value)
                 }
             })
-            addOnValueChangeListener(object : OnValueChangeListener<IFormField<MutableList<Any>>,MutableList<Any>>{
-                override fun onValueChange(view: IFormField<MutableList<Any>>, value: MutableList<Any>?) {
+            addOnValueChangeListener(object : OnValueChangeListener<IFormField<List<Any?>>,List<Any?>>{
+                override fun onValueChange(view: IFormField<List<Any?>>, value: List<Any?>?) {
                     //更新 产品启用状态
                     mViewModel.updateProductEnable(value)
                     //更新 规格选项
@@ -116,8 +116,8 @@ class ProductBaseEditFragment : ProductEditBaseFragment<FragmentProductBaseEditB
         }
 
         requireView().findViewById<ImagePickerField>(R.id.vImageUrl).apply {
-            setUploadFunction { filePath ->
-                return@setUploadFunction UploadUtils.uploadImage(requireContext(),filePath)
+            uploadFunction = { _, filePath ->
+                UploadUtils.uploadImage(requireContext(),filePath)!!
             }
         }
 

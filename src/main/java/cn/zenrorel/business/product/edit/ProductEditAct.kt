@@ -70,7 +70,7 @@ class ProductEditAct : BaseAct<ActProductDetailBinding, ProductEditVM>() {
         mBackDialog = LCDialog.create(
             this,
             "要放弃${mToolbarTitle}吗?",
-            confirmListener = View.OnClickListener {
+            onYesClick = View.OnClickListener {
                 finish()
             }
         )
@@ -114,7 +114,7 @@ class ProductEditAct : BaseAct<ActProductDetailBinding, ProductEditVM>() {
         val productDetail = detail?.copy() ?: ProductDetail(isEnabled = true)
         // 若规格为空则设为默认，并默认勾选
         if (productDetail.specifications.isNullOrEmpty()) {
-            productDetail.specifications = mutableListOf(SpecificationItem(isDefault = true))
+            productDetail.specifications = mutableListOf(SpecificationItem(isEnabled = true))
         }
         val certificates = mutableListOf<CertificateItem>()
         // Each certificate is copied with id and productId cleared and isNeverExpired set to
@@ -122,10 +122,8 @@ class ProductEditAct : BaseAct<ActProductDetailBinding, ProductEditVM>() {
         productDetail.certificates?.forEach {
             certificates.add(
                 it.copy(
-                    id = null,
-                    productId = null,
-                    isNeverExpired = false,
-                    isApplicableToAll = it.isApplicableToAll
+                    certificateId = null,
+                    targetId = null
                 )
             )
         }

@@ -24,8 +24,8 @@ abstract class ProductEditBaseFragment<V: ViewDataBinding> : BaseFragment<V, Pro
     /**
      * Every submission carries this page's key along with its values and errors.
      */
-    private val mOnSubmitCallback: (HashMap<String, Any>, List<ValidateError>?) -> Unit = {
-        values: HashMap<String, Any>, errors: List<ValidateError>? -> doSubmit(getPageKey(), values, errors)
+    private val mOnSubmitCallback: (HashMap<String, Any?>, List<ValidateError>?) -> Unit = {
+        values: HashMap<String, Any?>, errors: List<ValidateError>? -> doSubmit(getPageKey(), values, errors)
     }
 
     private val mUploadTaskListener = object : IFormView.OnUploadTaskListener {
@@ -38,7 +38,7 @@ abstract class ProductEditBaseFragment<V: ViewDataBinding> : BaseFragment<V, Pro
         override fun onSuccess() {
             mViewModel.setUploadResult(getPageKey(), true)
             // The dialog closes only once the view model reports all images uploaded.
-            if (mViewModel.isAllImagesSuccess) {
+            if (mViewModel.isAllImagesSuccess()) {
                 mViewModel.completeEvent(EventBehaviorType.UNCLOSED_DIALOG)
             }
         }
@@ -47,7 +47,7 @@ abstract class ProductEditBaseFragment<V: ViewDataBinding> : BaseFragment<V, Pro
         override fun onFail() {
             mViewModel.failedEvent(
                 EventBehaviorType.UNCLOSED_DIALOG,
-                nextType = EventBehaviorType.TOAST,
+                failedBehavior = EventBehaviorType.TOAST,
                 message = "图片上传失败"
             )
         }
@@ -78,8 +78,8 @@ abstract class ProductEditBaseFragment<V: ViewDataBinding> : BaseFragment<V, Pro
     }
 
     override fun initView() {
-        mFormView.setOnSubmitCallback(mOnSubmitCallback)
-        mFormView.setUploadTaskListener(mUploadTaskListener)
+        mFormView.onSubmitCallback = mOnSubmitCallback
+        mFormView.uploadTaskListener = mUploadTaskListener
     }
 
     fun setInitialValue(value: ProductDetail) {
@@ -95,7 +95,7 @@ abstract class ProductEditBaseFragment<V: ViewDataBinding> : BaseFragment<V, Pro
         mFormView.submit()
     }
 
-    private fun doSubmit(pageKey: String, values: HashMap<String, Any>, errors: List<ValidateError>? = null) {
+    private fun doSubmit(pageKey: String, values: HashMap<String, Any?>, errors: List<ValidateError>? = null) {
         LogUtils.e(values)
         LogUtils.e(errors)
         // Null or empty errors mean the page is valid; otherwise only the first message is shown

@@ -83,7 +83,7 @@ class ProductEditVM(application: Application) : BaseVM(application) {
         KEY_CERT_INFO to false,
         KEY_SETTING_INFO to false,
     )
-    private val mFormValues: HashMap<String, HashMap<String, Any>> = hashMapOf() //表单数据
+    private val mFormValues: HashMap<String, HashMap<String, Any?>> = hashMapOf() //表单数据
 
     override fun initData() {}
 
@@ -115,7 +115,7 @@ class ProductEditVM(application: Application) : BaseVM(application) {
         }
 
         val result = request { productApi.getProduct(CommonIdParam(productId)) }
-        val productData: ProductDetail? = result.data
+        val productData: ProductDetail? = result?.data
         // Spec options are set before productDetail so they are ready when productDetail observers
         // fire.
         updateSpecOptions(productData?.specifications)
@@ -126,10 +126,10 @@ class ProductEditVM(application: Application) : BaseVM(application) {
      * 加载商品类目并初始化类目选项
      */
     private suspend fun getProductCategory() {
-        val result = request(taskResult = true) {
+        val result = request {
             productApi.getProductCategory()
         }
-        val productCategories: CommonPagingBean<ProductCategory>? = result.data
+        val productCategories: CommonPagingBean<ProductCategory>? = result?.data
         productCategory.value = productCategories?.items
 
         //初始化类目选项
@@ -198,10 +198,10 @@ class ProductEditVM(application: Application) : BaseVM(application) {
      * 获取产品系统设置数据
      */
     private suspend fun getProductSystemSetting() {
-        val result = request(taskResult = true) {
+        val result = request {
             productApi.getSystemSettingItems(CommonOfficeIdParam(officeId))
         }
-        val data: ProductSystemSetting? = result.data
+        val data: ProductSystemSetting? = result?.data
         productCodeMgrMap.let {
             // Entries are added or overwritten by itemName and never removed.
             data?.productCodeMgr?.forEach { item ->
@@ -258,7 +258,7 @@ class ProductEditVM(application: Application) : BaseVM(application) {
      * 创建或更新
      * <p>键为页面的 Tag</p>
      */
-    fun createOrUpdate(pageKey: String, values: HashMap<String, Any>) {
+    fun createOrUpdate(pageKey: String, values: HashMap<String, Any?>) {
         mFormValues[pageKey] = values
         mValidateResult[pageKey] = true
 
@@ -277,7 +277,7 @@ class ProductEditVM(application: Application) : BaseVM(application) {
      */
     private fun createProductParam(): ProductDetail {
         //合并参数
-        val productValues = hashMapOf<String, Any>()
+        val productValues = hashMapOf<String, Any?>()
         // If two pages use the same field key, which value wins depends on HashMap iteration
         // order.
         mFormValues.forEach {
@@ -341,7 +341,7 @@ class ProductEditVM(application: Application) : BaseVM(application) {
             val result = request(EventBehaviorType.UNCLOSED_DIALOG) {
                 productApi.saveProduct(param)
             }
-            val productDetail: ProductDetail? = result.data
+            val productDetail: ProductDetail? = result?.data
             // Emits the saved product's id, or null when the response has no data.
             createOrUpdateSuccessEvent.value = productDetail?.id
         }
@@ -404,7 +404,7 @@ class ProductEditVM(application: Application) : BaseVM(application) {
             val items = mutableListOf<Option<String>>() //空规格列表
             for (item in it) {
                 val spec = item as SpecificationItem
-                val specAndUnit = spec.specAndUnit
+                val specAndUnit = spec.getSpecAndUnit()
                 if (spec.isEnabled && !specAndUnit.isNullOrEmpty()) {
                     //有效规格信息才能作为选项加入
                     items.add(Option(specAndUnit, specAndUnit))

@@ -63,7 +63,7 @@ class ProductQualificationEditFragment :
     override fun initView() {
         super.initView()
         view!!.findViewById<FormView>(R.id.formView)
-            .setValidationScheme(
+            .validationScheme = (
                 ValidateSchemeFactory.form().shape(
                     "certificates" to ListScheme().of(
                         SpecAndUnitScheme().shape(
@@ -85,7 +85,7 @@ class ProductQualificationEditFragment :
                     .setText("资质信息${index + 1}")
                 itemView.findViewById<View>(R.id.tvDelete).run {
                     this.setOnClickListener {
-                        LCDialog.create(this.context, "确认删除该资质？", rightAction = {
+                        LCDialog.create(this.context, "确认删除该资质？", onYesClick = {
                             fieldArray.remove(index)
                         }).show()
                     }
@@ -105,8 +105,8 @@ class ProductQualificationEditFragment :
                 }
 
                 itemView.findViewById<ImagePickerField>(R.id.vImageUrl).apply {
-                    this.setUploadFunction {
-                        UploadUtils.uploadImage(requireContext(), it)
+                    this.uploadFunction = { _, path ->
+                        UploadUtils.uploadImage(requireContext(), path)!!
                     }
                 }
             }
@@ -115,7 +115,7 @@ class ProductQualificationEditFragment :
             // null in both directions.
             setValueConvertAdapter(
                 IFormView.FieldType.FILE_UPLOAD,
-                object : ImagePickerValueConvertAdapter {
+                object : ImagePickerValueConvertAdapter<List<CertificateImageItem>> {
                     override fun encode(rawValue: List<ImagePickerField.Image>?): List<CertificateImageItem>? {
                         return rawValue?.map { CertificateImageItem(it.id, it.url) }
                     }

@@ -26,7 +26,7 @@ class ProductSettingEditFragment : ProductEditBaseFragment<FragmentProductSettin
         super.initView()
 
         // 表单校验
-        view!!.findViewById<FormView>(R.id.formView).setValidationScheme(
+        view!!.findViewById<FormView>(R.id.formView).validationScheme = (
             ValidateSchemeFactory.form().shape(
                 "valuationType" to IntScheme().required("请选择计价方式"),
                 "reusableCount" to StringScheme().required("请输入最大使用次数")
@@ -51,23 +51,23 @@ class ProductSettingEditFragment : ProductEditBaseFragment<FragmentProductSettin
         }
 
         // 是否为关键物品
-        mViewModel.isCritical().observe(this, Observer { isCritical ->
+        mViewModel.isCritical.observe(this, Observer { isCritical ->
             updateUnicodeGenerateModeVisible()
         })
 
-        mViewModel.isInBatchEnabled()
+        mViewModel.isInBatchEnabled
             .observe(this, enableObserver)
 
         // 是否启用批号
-        mViewModel.isBatchNoEnabled()
+        mViewModel.isBatchNoEnabled
             .observe(this, enableObserver)
 
         // 是否启用有效期
-        mViewModel.isExpiredDateEnabled()
+        mViewModel.isExpiredDateEnabled
             .observe(this, enableObserver)
 
         // 计价方式
-        mViewModel.getValuationType().observe(this, Observer {
+        mViewModel.valuationType.observe(this, Observer {
             // Only types 0 and 1 have a hint; any other value, null included, clears it with an
             // empty string.
             val hint = when (it) {
@@ -82,11 +82,11 @@ class ProductSettingEditFragment : ProductEditBaseFragment<FragmentProductSettin
                 else -> ""
             }
 
-            mViewModel.getValuationTypeHint().value = hint
+            mViewModel.valuationTypeHint.value = hint
         })
 
         // 系统设置
-        mViewModel.getProductSystemSetting()
+        mViewModel.productSystemSetting
             .observe(this, Observer {
                 // A null setting or an empty mode list leaves the selector's existing options
                 // unchanged.
@@ -101,10 +101,10 @@ class ProductSettingEditFragment : ProductEditBaseFragment<FragmentProductSettin
             })
 
         // 唯一码生成方式变更
-        mViewModel.getUnicodeGenerateMode().observe(this, Observer {
+        mViewModel.unicodeGenerateMode.observe(this, Observer {
             // Only modes "1" and "2" show the reusable field; any other value, null included,
             // hides it.
-            mViewModel.isReusableVisible().value = when (it) {
+            mViewModel.isReusableVisible.value = when (it) {
                 "1" -> true
                 "2" -> true
                 else -> false
@@ -113,10 +113,10 @@ class ProductSettingEditFragment : ProductEditBaseFragment<FragmentProductSettin
     }
 
     private fun updateValuationTypeOptions() {
-        val isInBatchEnabled = mViewModel.isInBatchEnabled().value ?: false
-        val isBatchNoEnabled = mViewModel.isBatchNoEnabled().value ?: false
-        val isExpiredDateEnabled = mViewModel.isExpiredDateEnabled().value ?: false
-        val valuationType = mViewModel.getValuationType().value
+        val isInBatchEnabled = mViewModel.isInBatchEnabled.value ?: false
+        val isBatchNoEnabled = mViewModel.isBatchNoEnabled.value ?: false
+        val isExpiredDateEnabled = mViewModel.isExpiredDateEnabled.value ?: false
+        val valuationType = mViewModel.valuationType.value
 
         // True only when in-batch is off and batch number or expiry is on. For example, in-batch
         // off with batch number on keeps type 0; turning in-batch on resets type 0 to 1.
@@ -125,7 +125,7 @@ class ProductSettingEditFragment : ProductEditBaseFragment<FragmentProductSettin
         // 重置计价方式
         if (valuationType == null || (!isPurchaseOnlyDisabled && valuationType == 0)) {
             // This write fires the valuation type observer, which also refreshes the hint.
-            mViewModel.getValuationType().value = 1
+            mViewModel.valuationType.value = 1
         }
 
         view!!.findViewById<SelectorField>(R.id.vValuationType)
@@ -139,15 +139,15 @@ class ProductSettingEditFragment : ProductEditBaseFragment<FragmentProductSettin
      */
     private fun updateUnicodeGenerateModeVisible() {
         val isEnableUnicodeManagementService =
-            mViewModel.isEnableUnicodeManagementService().value ?: false
+            mViewModel.isEnableUnicodeManagementService.value ?: false
 
-        val isCritical = mViewModel.isCritical().value ?: false
+        val isCritical = mViewModel.isCritical.value ?: false
 
-        val isBatchNoEnabled = mViewModel.isBatchNoEnabled().value ?: false
-        val isExpiredDateEnabled = mViewModel.isExpiredDateEnabled().value ?: false
+        val isBatchNoEnabled = mViewModel.isBatchNoEnabled.value ?: false
+        val isExpiredDateEnabled = mViewModel.isExpiredDateEnabled.value ?: false
 
         // Shown only when all four flags are true; an unset flag counts as false.
-        mViewModel.getUnicodeGenerateModeVisible().value =
+        mViewModel.unicodeGenerateModeVisible.value =
             isEnableUnicodeManagementService && isCritical && isBatchNoEnabled && isExpiredDateEnabled
     }
 }

@@ -26,7 +26,7 @@ abstract class ProductUniqueCodeVerificationBaseAct<D : ViewDataBinding> :
     }
 
     // 物品校验结果+清单缓存
-    private val verificationResultManager = ProductUniqueCodeVerificationManager.getInstance()
+    private val verificationResultManager = ProductUniqueCodeVerificationManager.instance
 
     override fun getViewModelClass(): Class<ProductUniqueCodeVerificationVM> = ProductUniqueCodeVerificationVM::class.java
 
@@ -82,7 +82,7 @@ abstract class ProductUniqueCodeVerificationBaseAct<D : ViewDataBinding> :
         findViewById<View>(R.id.tvNextUniqueCode).setOnClickListener {
             // The success view only opens when useResult is true, so this appends the item
             // currently shown.
-            verificationResultManager.append(mViewModel.getPreCheckResult().value)
+            verificationResultManager.append(mViewModel.preCheckResult.value)
 
             dismissSuccessView()
         }
@@ -91,7 +91,7 @@ abstract class ProductUniqueCodeVerificationBaseAct<D : ViewDataBinding> :
         findViewById<View>(R.id.tvSubmitUniqueCode).setOnClickListener {
             // Append before opening the list so the new item is already in the manager when the
             // list starts.
-            verificationResultManager.append(mViewModel.getPreCheckResult().value)
+            verificationResultManager.append(mViewModel.preCheckResult.value)
 
             jump2ResultList()
 
@@ -103,7 +103,7 @@ abstract class ProductUniqueCodeVerificationBaseAct<D : ViewDataBinding> :
         super.initObserver()
 
         // 校验结果Observer
-        mViewModel.getPreCheckResult().observe(this, Observer {
+        mViewModel.preCheckResult.observe(this, Observer {
             // A null result is treated as the end of a check, with no view to show.
             if (it == null) {
                 onPreCheckCompleted()
@@ -114,7 +114,7 @@ abstract class ProductUniqueCodeVerificationBaseAct<D : ViewDataBinding> :
         })
 
         // 校验结果计数Observer
-        verificationResultManager.getCurVerificationItemsSize().observe(this, Observer {
+        verificationResultManager.curVerificationItemsSize.observe(this, Observer {
             // A null size counts as 0, which hides the counter.
             val size = it ?: 0
             tvCount.setViewVisible(size > 0)

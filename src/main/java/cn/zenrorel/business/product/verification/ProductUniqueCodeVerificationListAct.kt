@@ -86,7 +86,7 @@ class ProductUniqueCodeVerificationListAct :
         holder.loadImage(
             R.id.ivLogo,
             item.imgUrl,
-            defaultImage = R.drawable.ic_order_default
+            placeholder = R.drawable.ic_order_default
         )
             .setText(R.id.tvName, item.name)
             .setText(R.id.tvBrand, "品牌：${item.producer}")

@@ -34,11 +34,11 @@ class ProductUniqueCodeVerificationListVM(application: Application) : BaseListVM
         val curProductUniqueCodes = productUniqueCodeVerificationManager.curProductUniqueCodes
         // Reads the manager's current state when submit runs. Items appended afterwards are not
         // part of this request.
-        val item = VerificationProductsParam(productUniqueCodeVerificationManager.curOfficeId, productUniqueCodeVerificationManager.curChargeOrderDetailId, curProductUniqueCodes)
+        val item = VerificationProductsParam(productUniqueCodeVerificationManager.curOfficeId, productUniqueCodeVerificationManager.curChargeOrderDetailId, curProductUniqueCodes.toMutableList())
         launchUI {
             val result = request(EventBehaviorType.UNCLOSED_DIALOG) {
                 api.verificationProducts(item)
-            }.data?.items ?: listOf()
+            }?.data?.items ?: listOf()
             // Only an explicit useResult of true counts as success, so false and null both fail. A
             // response with no items leaves the list empty and takes the success path.
             val list = result.filter { it.useResult != true }

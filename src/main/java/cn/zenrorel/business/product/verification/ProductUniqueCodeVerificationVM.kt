@@ -51,7 +51,7 @@ class ProductUniqueCodeVerificationVM(application: Application) : BaseVM(applica
                     )
                 )
             }
-            preCheckResult.value = response.data
+            preCheckResult.value = response?.data
         }
     }
 

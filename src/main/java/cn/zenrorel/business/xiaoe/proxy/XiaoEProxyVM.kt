@@ -35,7 +35,7 @@ class XiaoEProxyVM(application: Application) : BaseVM(application) {
         launchUI {
             val data = request(EventBehaviorType.UNCLOSED_DIALOG) {
                 api.getXiaoEAuthStatus()
-            }.data
+            }?.data
             // Set before publishing so the observer treats a null result as a finished load.
             isInitialized = true
             authStatus.value = data
@@ -51,7 +51,7 @@ class XiaoEProxyVM(application: Application) : BaseVM(application) {
                         authStatus.value!!.id
                     )
                 )
-            }.data
+            }?.data
         }
     }
 }

@@ -1,7 +1,7 @@
 package cn.zenrorel.common.bean.charge;
 
 import cn.zenrorel.common.bean.BaseBean;
-import cn.zenrorel.common.bean.Doctor;
+import cn.zenrorel.service.bean.Doctor;
 
 /**
  * One line of a charge order. Public fields and private fields with accessors live side by side,

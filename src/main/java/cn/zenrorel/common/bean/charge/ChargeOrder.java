@@ -1,9 +1,10 @@
 package cn.zenrorel.common.bean.charge;
 
 import cn.zenrorel.common.bean.BaseBean;
-import cn.zenrorel.common.bean.Doctor;
+import cn.zenrorel.service.bean.Doctor;
 
 import java.util.List;
+import cn.zenrorel.service.bean.charge.Payment;
 
 /**
  * Header of one charge or refund, holding its items, payments and money totals. payments, items

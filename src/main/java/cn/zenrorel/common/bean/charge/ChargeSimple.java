@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.zenrorel.common.R;
 import cn.zenrorel.common.bean.BaseBean;
-import cn.zenrorel.common.bean.approval.Order;
+import cn.zenrorel.service.bean.approval.Order;
 import cn.zenrorel.common.rest.RestHelper;
 
 import java.io.Serializable;

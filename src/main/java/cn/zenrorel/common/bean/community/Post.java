@@ -3,9 +3,9 @@ package cn.zenrorel.common.bean.community;
 import android.content.Context;
 
 import cn.zenrorel.common.bean.BaseBean;
-import cn.zenrorel.common.bean.Counter;
-import cn.zenrorel.common.bean.logon.User;
-import cn.zenrorel.common.rest.RestClient;
+import cn.zenrorel.service.bean.Counter;
+import cn.zenrorel.service.bean.logon.User;
+import cn.zenrorel.service.rest.RestClient;
 import cn.zenrorel.common.rest.RestHelper;
 
 import java.io.Serializable;

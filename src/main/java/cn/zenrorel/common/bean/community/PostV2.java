@@ -3,15 +3,16 @@ package cn.zenrorel.common.bean.community;
 import android.content.Context;
 
 import cn.zenrorel.common.bean.BaseBean;
-import cn.zenrorel.common.bean.Counter;
-import cn.zenrorel.common.bean.logon.User;
-import cn.zenrorel.common.rest.RestClient;
+import cn.zenrorel.service.bean.Counter;
+import cn.zenrorel.service.bean.logon.User;
+import cn.zenrorel.service.rest.RestClient;
 import cn.zenrorel.common.rest.RestHelper;
-import cn.zenrorel.common.util.GSONUtil;
+import cn.zenrorel.service.util.GSONUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
+import cn.zenrorel.service.bean.community.Item;
 
 /**
  * Same shape as Post, with three differences: tags are Item objects, FOLLOW_TAGS exists, and the

@@ -1,6 +1,7 @@
 package cn.zenrorel.common.bean.interrogation;
 
 import androidx.recyclerview.widget.RecyclerView;
+import cn.zenrorel.service.bean.interrogation.MessageItem;
 
 public abstract class SendWrap {
     public abstract MessageItem send();

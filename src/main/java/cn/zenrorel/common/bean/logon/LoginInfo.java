@@ -1,6 +1,7 @@
 package cn.zenrorel.common.bean.logon;
 
 import cn.zenrorel.common.bean.BaseBean;
+import cn.zenrorel.service.bean.logon.Core;
 
 /**
  * 登录信息总体

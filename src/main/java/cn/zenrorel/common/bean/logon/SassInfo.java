@@ -1,8 +1,8 @@
 package cn.zenrorel.common.bean.logon;
 
 import cn.zenrorel.common.bean.BaseBean;
-import cn.zenrorel.common.bean.SassUser;
-import cn.zenrorel.common.bean.staff.Member;
+import cn.zenrorel.service.bean.SassUser;
+import cn.zenrorel.service.bean.staff.Member;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package cn.zenrorel.common.bean.staff;
 
 import cn.zenrorel.common.bean.BaseBean;
-import cn.zenrorel.common.bean.SassUser;
+import cn.zenrorel.service.bean.SassUser;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package cn.zenrorel.common.bean.stock;
 
-import cn.zenrorel.common.bean.Doctor;
+import cn.zenrorel.service.bean.Doctor;
 
 import java.util.ArrayList;
 

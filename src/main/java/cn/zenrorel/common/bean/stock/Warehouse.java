@@ -1,7 +1,7 @@
 package cn.zenrorel.common.bean.stock;
 
 import cn.zenrorel.common.bean.BaseBean;
-import cn.zenrorel.common.bean.Office;
+import cn.zenrorel.service.bean.Office;
 
 /**
  * Warehouse record. availableOffices is not initialized here, so it may be null.

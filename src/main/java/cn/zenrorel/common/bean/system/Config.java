@@ -2,7 +2,7 @@ package cn.zenrorel.common.bean.system;
 
 import android.text.TextUtils;
 
-import cn.zenrorel.common.util.GSONUtil;
+import cn.zenrorel.service.util.GSONUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

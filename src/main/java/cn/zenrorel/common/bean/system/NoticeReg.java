@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.zenrorel.common.bean.BaseBean;
-import cn.zenrorel.common.bean.Office;
-import cn.zenrorel.common.bean.Provider;
+import cn.zenrorel.service.bean.Office;
+import cn.zenrorel.service.bean.Doctor;
 import cn.zenrorel.common.util.Session;
 
 import java.io.Serializable;
@@ -69,7 +69,7 @@ public class NoticeReg extends BaseBean {
         public long userId;
         public String tenantId;
         public String tenantName;
-        public Provider provider;
+        public Doctor provider;
         public List<Office> offices = new ArrayList<>();
         public boolean officeLevel;
     }

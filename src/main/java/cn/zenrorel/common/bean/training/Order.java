@@ -1,11 +1,12 @@
 package cn.zenrorel.common.bean.training;
 
 import cn.zenrorel.common.bean.BaseBean;
-import cn.zenrorel.common.bean.community.Item;
+import cn.zenrorel.service.bean.community.Item;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import cn.zenrorel.service.bean.training.Peroid;
 
 public class Order extends BaseBean{
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import cn.zenrorel.common.bean.ApptLog;
+import cn.zenrorel.service.bean.ApptLog;
 import cn.zenrorel.common.fetcher.RestFetcherWithToken;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
 import com.google.gson.reflect.TypeToken;

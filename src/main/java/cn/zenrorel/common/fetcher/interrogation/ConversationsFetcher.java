@@ -3,10 +3,10 @@ package cn.zenrorel.common.fetcher.interrogation;
 import android.content.Context;
 import android.net.Uri;
 
-import cn.zenrorel.common.bean.interrogation.Conversation;
-import cn.zenrorel.common.bean.interrogation.MessageItem;
+import cn.zenrorel.service.bean.interrogation.Conversation;
+import cn.zenrorel.service.bean.interrogation.MessageItem;
 import cn.zenrorel.common.fetcher.RestFetcherWithToken;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
 import com.google.gson.reflect.TypeToken;

@@ -5,11 +5,11 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import cn.zenrorel.service.app.Fetcher;
-import cn.zenrorel.common.bean.interrogation.MessageItem;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.bean.interrogation.MessageItem;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.common.util.Session;
-import cn.zenrorel.common.util.SingleFileUploader;
+import cn.zenrorel.service.util.SingleFileUploader;
 
 import java.io.File;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import cn.zenrorel.common.bean.report.ComplexReportDays;
 import cn.zenrorel.common.bean.report.ComplexReportDetailData;
 import cn.zenrorel.common.fetcher.RestFetcherWithToken;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
 import org.json.JSONObject;

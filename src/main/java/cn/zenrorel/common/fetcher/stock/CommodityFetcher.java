@@ -4,10 +4,10 @@ import android.content.Context;
 import android.net.Uri;
 
 import cn.zenrorel.common.bean.PageWrap;
-import cn.zenrorel.common.bean.ResponseData;
+import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.common.bean.stock.Product;
 import cn.zenrorel.common.fetcher.RestFetcherWithToken;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
 import com.google.gson.reflect.TypeToken;

@@ -3,11 +3,11 @@ package cn.zenrorel.common.fetcher.stock;
 import android.content.Context;
 import android.net.Uri;
 
-import cn.zenrorel.common.bean.ResponseData;
+import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.common.bean.stock.AllocationOrder;
 import cn.zenrorel.common.bean.stock.OutStockOrder;
 import cn.zenrorel.common.fetcher.RestFetcherWithToken;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
 import com.google.gson.reflect.TypeToken;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.net.Uri;
 
 import cn.zenrorel.common.bean.PageWrap;
-import cn.zenrorel.common.bean.ResponseData;
+import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.common.bean.stock.AuditLog;
 import cn.zenrorel.common.bean.stock.ProductBatch;
 import cn.zenrorel.common.bean.stock.StockProduct;
 import cn.zenrorel.common.fetcher.RestFetcherWithToken;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
 import com.google.gson.reflect.TypeToken;

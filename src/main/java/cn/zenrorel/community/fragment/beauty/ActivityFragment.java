@@ -490,7 +490,7 @@ public class ActivityFragment extends FragmentX implements Fetcher.View<DataWrap
 
             @Override
             public void onError(UiError uiError) {
-                cn.zenrorel.community.utils.ToastUtil.setToast(getContext(), uiError.errorMessage);
+                cn.zenrorel.core.utils.ToastUtil.setToast(getContext(), uiError.errorMessage);
             }
 
             @Override
@@ -1023,7 +1023,7 @@ public class ActivityFragment extends FragmentX implements Fetcher.View<DataWrap
         contents.add("选视频或者拍视频");
         contents.add("从影像选取");
 
-        ArrayList<Object> datas = new ArrayList<>();
+        ArrayList<Integer> datas = new ArrayList<>();
         datas.add(0);
         datas.add(1);
         datas.add(2);
@@ -1080,7 +1080,7 @@ public class ActivityFragment extends FragmentX implements Fetcher.View<DataWrap
                                 for (String _path : paths) {
                                     cn.zenrorel.service.bean.community.Video _video = new cn.zenrorel.service.bean.community.Video();
                                     _video.setUrl(_path);
-                                    String coverPath = OssServiceManager.getVideoCover(_path);
+                                    Bitmap coverPath = OssServiceManager.getVideoCover(_path);
                                     String coverUrl = CaptureUtil.savePhotoPath(getContext(), coverPath);
                                     _video.setCoverUrl(coverUrl);
                                     _video.setDuration((int) (duration));

@@ -31,7 +31,7 @@ import cn.zenrorel.community.fragment.notes.ReleaseNoteV2Fragment;
 import cn.zenrorel.community.fragment.notes.ReleaseNoteV3Fragment;
 import cn.zenrorel.community.mvp.presenter.SatisfiedPresenter;
 import cn.zenrorel.community.mvp.view.SatisfiedView;
-import cn.zenrorel.community.utils.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.community.view.CommunityHolders;
 import cn.zenrorel.core.utils.BitmapUtil;
 import cn.zenrorel.core.utils.DimenUtils;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zenrorel.community.R;
-import cn.zenrorel.community.fragment.label.Itemdecoration.SpacesItemDecoration;
+import cn.zenrorel.eky.fragment.label.Itemdecoration.SpacesItemDecoration;
 import cn.zenrorel.community.view.CommunityHolders;
 import cn.zenrorel.core.utils.DimenUtils;
 import cn.zenrorel.core.widget.CompoundedRecyclerView;

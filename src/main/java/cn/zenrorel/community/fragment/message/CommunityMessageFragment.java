@@ -33,6 +33,7 @@ import cn.zenrorel.service.bean.community.Post;
 import cn.zenrorel.service.fetcher.NewMessageFetcher;
 import cn.zenrorel.service.rest.DataWrapper;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -48,6 +49,7 @@ import org.joda.time.DateTime;
 /**
  * 社区通知
  */
+@Route(path = "/community/MessageFragment")
 public class CommunityMessageFragment extends BackTitleFragment implements Fetcher.View<DataWrapper> {
 
     private CompoundedLoadRecyclerView mCompoundedLoadRecyclerView;

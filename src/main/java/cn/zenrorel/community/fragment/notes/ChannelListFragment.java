@@ -174,7 +174,7 @@ public class ChannelListFragment extends FragmentX implements Fetcher.View<DataW
                                     PostV2 postV2 = _posts.get(firstVisible);
                                     StringBuilder postTag = new StringBuilder();
                                     if (!ListUtils.isEmpty(postV2.getTags())) {
-                                        for (Item item : postV2.getTags()) {
+                                        for (Item item : (ArrayList<Item>) postV2.getTags()) {
                                             // Tag names are joined with no separator, e.g. tags
                                             // "A" and "B" give "AB".
                                             postTag.append(item.getName());

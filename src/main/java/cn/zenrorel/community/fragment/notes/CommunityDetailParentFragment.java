@@ -264,7 +264,7 @@ public class CommunityDetailParentFragment extends FragmentX {
             // body text.
             if (_post.getBody() != null && _post.getTopic().startsWith("case")) {
                 try {
-                    Body content = _post.getBodyDetail(Body.class);
+                    Body content = (Body) _post.getBodyDetail(Body.class);
                     if (TextUtils.isEmpty(content.getText())){
 
                     }else {
@@ -435,7 +435,7 @@ public class CommunityDetailParentFragment extends FragmentX {
             }
             if (_post.getBody() != null && _post.getTopic().startsWith("case")) {
                 try {
-                    Body content = _post.getBodyDetail(Body.class);
+                    Body content = (Body) _post.getBodyDetail(Body.class);
                     if (TextUtils.isEmpty(content.getText())){
 
                     }else {

@@ -261,7 +261,7 @@ public class CommunityTabFragment extends FragmentX {
                                 PostV2 post = _iData._posts.get(i - 1);
                                 StringBuilder stringBuilder = new StringBuilder();
                                 if (!ListUtils.isEmpty(post.getTags())) {
-                                    for (Item item : post.getTags()) {
+                                    for (Item item : (ArrayList<Item>) post.getTags()) {
                                         stringBuilder.append(item.getName());
                                     }
                                 }

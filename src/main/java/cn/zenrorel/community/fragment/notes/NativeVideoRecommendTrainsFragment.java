@@ -95,7 +95,7 @@ public class NativeVideoRecommendTrainsFragment extends FragmentX implements Fet
         // This replaces the Data built in onCreate. When an instance was kept, no request is
         // started and the current list stays. Only a newly created Data is stored and triggers the
         // first load.
-        _data = restoreInstanceData() ;
+        _data = (Data) restoreInstanceData() ;
         boolean needFetchData = _data == null ;
         if (_data == null) {
             _data = new Data(getContext()) ;
@@ -113,7 +113,7 @@ public class NativeVideoRecommendTrainsFragment extends FragmentX implements Fet
      */
     public void loadData(){
         PostV2 postV2 = RestHelper.getInstanceByJSON(Utils.getArgumentString(this, ARG_JSON, "{}"), PostV2.class);
-        TrainingDetail trainingDetail = postV2.getBodyDetail(TrainingDetail.class);
+        TrainingDetail trainingDetail = (TrainingDetail) postV2.getBodyDetail(TrainingDetail.class);
         if(trainingDetail != null){
             _data.postV2Fetcher.getTrainMore(trainingDetail.relatedTags,trainingDetail.relatedTrainIds,postV2.getId());
         }

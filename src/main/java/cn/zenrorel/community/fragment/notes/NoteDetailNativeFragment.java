@@ -500,7 +500,7 @@ public class NoteDetailNativeFragment extends FragmentX implements Fetcher.View<
         });
         // Fetchers are kept in instance data, so a recreated fragment reuses the same Data instead
         // of building new fetchers.
-        _data = restoreInstanceData();
+        _data = (Data) restoreInstanceData();
         if(_data == null) {
             _data = new Data(getContext());
             saveInstanceData(_data);

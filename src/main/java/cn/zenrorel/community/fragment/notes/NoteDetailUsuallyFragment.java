@@ -37,7 +37,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.zenrorel.community.R;
 import cn.zenrorel.community.fragment.UserDetail2Fragment;
 import cn.zenrorel.community.fragment.label.LabelHomeFragment;
-import cn.zenrorel.community.utils.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.community.utils.Tools;
 import cn.zenrorel.community.widget.CustomWebView;
 import cn.zenrorel.core.utils.DimenUtils;

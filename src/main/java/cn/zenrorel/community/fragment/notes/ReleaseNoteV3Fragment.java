@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zenrorel.community.R;
-import cn.zenrorel.community.fragment.label.Itemdecoration.SpacesItemDecoration;
+import cn.zenrorel.eky.fragment.label.Itemdecoration.SpacesItemDecoration;
 import cn.zenrorel.community.fragment.trainingservice.dialog.ReleaseNoteAddDescDialog;
 import cn.zenrorel.community.mvp.presenter.ActivityAddTagPresenter;
 import cn.zenrorel.community.mvp.view.AddTagView;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zenrorel.community.R;
-import cn.zenrorel.community.utils.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.core.utils.DimenUtils;
 import cn.zenrorel.core.widget.NiceImageView;
 import cn.zenrorel.service.app.ContainerActivity;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import cn.zenrorel.community.R;
-import cn.zenrorel.community.utils.ToastUtil;
+import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.community.utils.Tools;
 import cn.zenrorel.community.view.BgTextSpan;
 import cn.zenrorel.core.utils.BitmapUtil;
@@ -295,7 +295,7 @@ public class SharePosterFragment extends FragmentX implements Fetcher.View<DataW
      * When the body has neither, the visibility set by the layout is left as it is.
      */
     public void updateView() {
-        Body body = _Notepost.getBodyDetail(Body.class);
+        Body body = (Body) _Notepost.getBodyDetail(Body.class);
         if (body != null) {
             List<Image> images = body.getImages();
             List<Video> videos = body.getVideos();

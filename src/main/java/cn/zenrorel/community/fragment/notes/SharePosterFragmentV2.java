@@ -173,7 +173,7 @@ public class SharePosterFragmentV2 extends FragmentX implements Fetcher.View<Dat
 
 
     public void updateView() {
-        Body bodyDetail = _Notepost.getBodyDetail(Body.class);
+        Body bodyDetail = (Body) _Notepost.getBodyDetail(Body.class);
         if (_Notepost != null) {
             String url = "";
             // Every tag is checked and a later match overwrites an earlier one, so the last tag
@@ -181,7 +181,7 @@ public class SharePosterFragmentV2 extends FragmentX implements Fetcher.View<Dat
             // and the banner is left as laid out.
             if (_Notepost.getTags() != null) {
                 for (int i = 0; i < _Notepost.getTags().size(); i++) {
-                    Item.ActivityExt activityExt = _Notepost.getTags().get(i).getActivityExt();
+                    Item.ActivityExt activityExt = ((Item) _Notepost.getTags().get(i)).getActivityExt();
                     if (activityExt != null) {
                         if (activityExt.canShareMiniProgram) {
                             url = activityExt.shareMiniProgramBkgUrl;

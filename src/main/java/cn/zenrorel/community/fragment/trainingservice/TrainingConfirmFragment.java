@@ -287,7 +287,7 @@ public class TrainingConfirmFragment extends FragmentX {
             return;
         }
 
-        TrainingFetcher fetcher = showProgressDialog(R.string.loading, new TrainingFetcher(getContext()), new Fetcher.View
+        TrainingFetcher fetcher = (TrainingFetcher) showProgressDialog(R.string.loading, new TrainingFetcher(getContext()), new Fetcher.View
                 <DataWrapper>() {
             @Override
             public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
@@ -298,7 +298,7 @@ public class TrainingConfirmFragment extends FragmentX {
                         if (_postV2!=null){
                             StringBuffer buffer = new StringBuffer();
                             if (!ListUtils.isEmpty(_postV2.getTags())){
-                                for (Item item:_postV2.getTags()) {
+                                for (Item item:(java.util.ArrayList<Item>) _postV2.getTags()) {
                                     buffer.append(item.getName());
                                 }
                             }
@@ -344,7 +344,7 @@ public class TrainingConfirmFragment extends FragmentX {
                 @Override
                 public void onDissMiss(String code) {
 
-                    TrainInvitaionCodeFetcher fetcher = showProgressDialog(R.string.loading, new
+                    TrainInvitaionCodeFetcher fetcher = (TrainInvitaionCodeFetcher) showProgressDialog(R.string.loading, new
                             TrainInvitaionCodeFetcher(getContext()), new Fetcher.View<DataWrapper>() {
                         @Override
                         public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {

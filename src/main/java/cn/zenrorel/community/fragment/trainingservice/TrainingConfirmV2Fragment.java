@@ -339,7 +339,7 @@ public class TrainingConfirmV2Fragment extends FragmentX {
             return;
         }
 
-        showProgressDialog(R.string.loading, new TrainingFetcher(getContext()), new Fetcher.View<DataWrapper>() {
+        ((TrainingFetcher) showProgressDialog(R.string.loading, new TrainingFetcher(getContext()), new Fetcher.View<DataWrapper>() {
             @Override
             public void onData(Fetcher<DataWrapper> dataWrapperFetcher, DataWrapper data) {
                 if (data.data != null) {
@@ -350,7 +350,7 @@ public class TrainingConfirmV2Fragment extends FragmentX {
                             StringBuilder builder = new StringBuilder();
                             builder.append("");
                             if (!ListUtils.isEmpty(_postV2.getTags())) {
-                                for (Item item : _postV2.getTags()) {
+                                for (Item item : (java.util.ArrayList<Item>) _postV2.getTags()) {
                                     builder.append(item.getName());
                                 }
                             }
@@ -371,7 +371,7 @@ public class TrainingConfirmV2Fragment extends FragmentX {
                     }
                 }
             }
-        }).postOrderCreate(_orderNumber.orderSn, String.valueOf(_trainingDetail.id), String.valueOf(_sale.id), nickname, phone, _invitaionCode == null ? "" : _invitaionCode.code);
+        })).postOrderCreate(_orderNumber.orderSn, String.valueOf(_trainingDetail.id), String.valueOf(_sale.id), nickname, phone, _invitaionCode == null ? "" : _invitaionCode.code);
     }
 
     /**
@@ -394,7 +394,7 @@ public class TrainingConfirmV2Fragment extends FragmentX {
                 .put("payment", _payType.endsWith("wx") ? "微信" : "支付宝")
                 .postEvent();
 
-        showProgressDialog(R.string.loading, new TrainingFetcher(getContext()), new Fetcher.View<DataWrapper>() {
+        ((TrainingFetcher) showProgressDialog(R.string.loading, new TrainingFetcher(getContext()), new Fetcher.View<DataWrapper>() {
             @Override
             public void onData(Fetcher<DataWrapper> dataWrapperFetcher, DataWrapper data) {
                 if (data.data != null) {
@@ -448,7 +448,7 @@ public class TrainingConfirmV2Fragment extends FragmentX {
                     }
                 }
             }
-        }).payOrder(order.id, _payType);
+        })).payOrder(order.id, _payType);
     }
 
     @Subscribe
@@ -503,7 +503,7 @@ public class TrainingConfirmV2Fragment extends FragmentX {
                     // The entry dialog closes only when the server returns a code. On an empty
                     // reply it stays open for another try, but the progress dialog is dismissed
                     // either way.
-                    showProgressDialog(R.string.loading, new TrainInvitaionCodeFetcher(getContext()), new Fetcher.View<DataWrapper>() {
+                    ((TrainInvitaionCodeFetcher) showProgressDialog(R.string.loading, new TrainInvitaionCodeFetcher(getContext()), new Fetcher.View<DataWrapper>() {
                         @Override
                         public void onData(Fetcher<DataWrapper> dataWrapperFetcher, DataWrapper data) {
                             if (data.data != null) {
@@ -516,7 +516,7 @@ public class TrainingConfirmV2Fragment extends FragmentX {
                             }
                             dismissProgressDialog();
                         }
-                    }).getInvitaionNumber(_trainingDetail.id, number);
+                    })).getInvitaionNumber(_trainingDetail.id, number);
                 }
             });
             f.show(getFragmentManager(), "");

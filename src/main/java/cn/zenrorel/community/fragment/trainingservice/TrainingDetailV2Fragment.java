@@ -113,7 +113,7 @@ public class TrainingDetailV2Fragment extends CommunityDetailParentFragment impl
         if(_post.getLiveSource() != null){
             _liveSource = _post.getLiveSource();
         }
-        _trainingDetail = _post.getBodyDetail(TrainingDetail.class);
+        _trainingDetail = (TrainingDetail) _post.getBodyDetail(TrainingDetail.class);
         _postFetcher = new PostFetcher(getContext());
         _countFetcher = new PostFetcher(getContext());
         _presenter = new NativeVideoPresenter(this);
@@ -961,7 +961,7 @@ public class TrainingDetailV2Fragment extends CommunityDetailParentFragment impl
             if(_post.getLiveSource() != null){
                 _liveSource = _post.getLiveSource();
             }
-            _trainingDetail = _post.getBodyDetail(TrainingDetail.class);
+            _trainingDetail = (TrainingDetail) _post.getBodyDetail(TrainingDetail.class);
             updateVideo();
             updataView();
             updateStatus();

@@ -205,7 +205,7 @@ public class TrainingMainFragment extends FragmentX implements Fetcher.View<Data
                             PostV2 post = myAdatper.myPosts.get(startPosition);
                             StringBuilder builder = new StringBuilder();
                             if (!ListUtils.isEmpty(post.getTags())) {
-                                for (Item item : post.getTags()) {
+                                for (Item item : (ArrayList<Item>) post.getTags()) {
                                     builder.append(item.getName());
                                 }
                             }
@@ -399,11 +399,11 @@ public class TrainingMainFragment extends FragmentX implements Fetcher.View<Data
                 // The option at index 3 becomes the multi-select cell; the others show their first
                 // item as the default choice, recorded in _optionMaps.
                 _commonMultiplePickerView.setData(option.getItems());
-                CustomLineLayout.Cell cell = _customLineLayout.buildCell("其他");
+                View cell = _customLineLayout.buildCell("其他");
                 _customLineLayout.addCell(cell);
             } else {
                 _optionMaps.put(option.getName(), item);
-                CustomLineLayout.Cell cell = _customLineLayout.buildCell(item.getDisplayName());
+                View cell = _customLineLayout.buildCell(item.getDisplayName());
                 _customLineLayout.addCell(cell);
             }
         }
@@ -596,7 +596,7 @@ public class TrainingMainFragment extends FragmentX implements Fetcher.View<Data
         for (PostV2 post : _postV2s) {
             boolean isOk = false;
             int count = 0;
-            TrainingDetail detail = post.getBodyDetail(TrainingDetail.class);
+            TrainingDetail detail = (TrainingDetail) post.getBodyDetail(TrainingDetail.class);
             if (detail == null) continue;
             if (detail.getSales() != null) {
                 for (Sale sale : detail.getSales()) {

@@ -214,7 +214,7 @@ public class TrainingPayFragment extends FragmentX implements Fetcher.View<DataW
     // first creation requests the order and ticks WeChat, which matches the default _payType of
     // "wx".
     boolean restored = true;
-    _data = restoreInstanceData();
+    _data = (Data) restoreInstanceData();
     if (_data == null) {
       _data = new Data(getContext());
       saveInstanceData(_data);

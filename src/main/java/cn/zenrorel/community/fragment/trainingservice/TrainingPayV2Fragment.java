@@ -398,7 +398,7 @@ public class TrainingPayV2Fragment extends FragmentX implements Fetcher.View<Dat
                 .put("payment", _payType.endsWith("wx") ? "微信" : "支付宝")
                 .postEvent();
 
-        TrainingFetcher pay = showProgressDialog(R.string.loading, new TrainingFetcher(getContext()), new Fetcher.View<DataWrapper>() {
+        TrainingFetcher pay = (TrainingFetcher) showProgressDialog(R.string.loading, new TrainingFetcher(getContext()), new Fetcher.View<DataWrapper>() {
 
             @Override
             public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {

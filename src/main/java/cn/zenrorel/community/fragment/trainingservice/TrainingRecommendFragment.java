@@ -121,7 +121,7 @@ public class TrainingRecommendFragment extends FragmentX implements Fetcher.View
         // With no argument, "{}" is parsed, and a null detail means no request is sent.
         String json = Utils.getArgumentString(this, TrainingRecommendFragment.ARG_JSON, "{}");
         PostV2 postV2 = (PostV2) RestHelper.getInstanceByJSON(json, PostV2.class);
-        TrainingDetail trainingDetail = postV2.getBodyDetail(TrainingDetail.class);
+        TrainingDetail trainingDetail = (TrainingDetail) postV2.getBodyDetail(TrainingDetail.class);
         if (trainingDetail != null){
             // Recommendations are keyed by the post's related tags and train ids; the post's own
             // id is passed as well.

@@ -39,9 +39,9 @@ public class ActivityPresenter extends XPresenter<ActivityView> {
 
     public void enterStat(String target){
 
-        observable(mService.enterStat(target)).subscribe(new Consumer<ResponseData<Object>>() {
+        observable(mService.enterStat(target)).subscribe(new Consumer<ResponseData<Integer>>() {
             @Override
-            public void accept(ResponseData<Object> objectResponseData) throws Exception {
+            public void accept(ResponseData<Integer> objectResponseData) throws Exception {
                 // Called for any result; the response body is never read.
                 _view.entreStar();
             }

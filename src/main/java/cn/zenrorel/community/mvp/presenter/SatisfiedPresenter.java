@@ -56,9 +56,9 @@ public class SatisfiedPresenter extends XPresenter<SatisfiedView> {
 
     public void enterStat(){
 
-        observable(mService.enterStat()).subscribe(new Consumer<ResponseData<Object>>() {
+        observable(mService.enterStat()).subscribe(new Consumer<ResponseData<Integer>>() {
             @Override
-            public void accept(ResponseData<Object> objectResponseData) throws Exception {
+            public void accept(ResponseData<Integer> objectResponseData) throws Exception {
                 // Called for every result; the response body is ignored.
                 _view.entreStar();
             }

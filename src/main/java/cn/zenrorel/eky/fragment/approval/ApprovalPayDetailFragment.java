@@ -19,7 +19,7 @@ import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.bean.charge.ChargeOrder;
 import cn.zenrorel.common.bean.charge.ChargeSimple;
 import cn.zenrorel.common.bean.charge.ChargeWrapV2;
-import cn.zenrorel.common.bean.charge.Payment;
+import cn.zenrorel.service.bean.charge.Payment;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
@@ -84,7 +84,7 @@ public class ApprovalPayDetailFragment extends FragmentX {
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         ((FragmentTransaction) getActivity()).popBackStack();
     }
 
@@ -99,7 +99,7 @@ public class ApprovalPayDetailFragment extends FragmentX {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        visiableActionBar();
+        visibleActionBar();
         // Binding must come before setAdapter, because it is what assigns _customListView.
         ButterKnife.bind(this, view);
         _customListView.setAdapter(new Adapter());

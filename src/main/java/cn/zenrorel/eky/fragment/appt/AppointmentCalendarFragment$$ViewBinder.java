@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import cn.zenrorel.common.widget.DelayedProgressBar;
+import cn.zenrorel.core.widget.DelayedProgressBar;
 import cn.zenrorel.eky.R;
 
 public class AppointmentCalendarFragment$$ViewBinder<T extends cn.zenrorel.eky.fragment.appt.AppointmentCalendarFragment> implements ButterKnife.ViewBinder<T> {

@@ -25,12 +25,12 @@ import butterknife.ButterKnife;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.AppointmentStat;
+import cn.zenrorel.service.bean.AppointmentStat;
 import cn.zenrorel.common.fetcher.ApptStatFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.common.util.Utils;
-import cn.zenrorel.common.widget.DelayedProgressBar;
+import cn.zenrorel.core.widget.DelayedProgressBar;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
 

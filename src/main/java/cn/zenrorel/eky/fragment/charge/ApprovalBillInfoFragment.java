@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.Patient;
-import cn.zenrorel.common.bean.charge.ChargeItem;
-import cn.zenrorel.common.bean.charge.ChargeOrder;
+import cn.zenrorel.service.bean.Patient;
+import cn.zenrorel.service.bean.charge.ChargeItem;
+import cn.zenrorel.service.bean.charge.ChargeOrder;
 import cn.zenrorel.common.bean.charge.ChargeSimple;
 import cn.zenrorel.common.bean.charge.ChargeWrapV2;
 import cn.zenrorel.common.util.Utils;

@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.charge.ChargeOrder;
+import cn.zenrorel.service.bean.charge.ChargeOrder;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;

@@ -27,20 +27,20 @@ import butterknife.ButterKnife;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.service.app.YesNoDialogFragment;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.charge.ChargeOrder;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.charge.ChargeOrder;
 import cn.zenrorel.common.bean.charge.ChargeWrapV2;
-import cn.zenrorel.common.bean.charge.PayResult;
-import cn.zenrorel.common.bean.charge.Payment;
-import cn.zenrorel.common.fetcher.charge.ChargeV2Fetcher;
-import cn.zenrorel.common.rest.DataWrapper;
-import cn.zenrorel.common.rest.ResponseError;
+import cn.zenrorel.service.bean.charge.PayResult;
+import cn.zenrorel.service.bean.charge.Payment;
+import cn.zenrorel.service.fetcher.charge.ChargeV2Fetcher;
+import cn.zenrorel.service.rest.DataWrapper;
+import cn.zenrorel.service.rest.ResponseError;
 import cn.zenrorel.common.util.Session;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.event.ChargeOrderEvent;
-import cn.zenrorel.eky.fragment.SingleChoiceFragment;
+import cn.zenrorel.service.SingleChoiceFragment;
 import cn.zenrorel.eky.util.ConfigChargeCache;
 import cn.zenrorel.eky.util.ValidateUtil;
 import cn.zenrorel.imlib.GSONUtil;
@@ -130,7 +130,7 @@ public class ApprovalChargeFragment extends FragmentX implements Fetcher.View<Da
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         // Reports RESULT_OK on every back press, whether or not anything changed.
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
@@ -189,7 +189,7 @@ public class ApprovalChargeFragment extends FragmentX implements Fetcher.View<Da
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this,view);
 
-        visiableActionBar();
+        visibleActionBar();
 
         boolean needLoading = false;
         // Data is kept across recreation through saveInstanceData. A new one is made, and the
@@ -465,7 +465,7 @@ public class ApprovalChargeFragment extends FragmentX implements Fetcher.View<Da
                 }
 
             } else {
-                loadfail("加载失败");
+                loadFail("加载失败");
             }
         }else if(data.what==1) {
             if(data.what==1&&data.data!=null){

@@ -20,19 +20,19 @@ import butterknife.ButterKnife;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.Office;
+import cn.zenrorel.service.bean.Office;
 import cn.zenrorel.common.bean.PageWrap;
-import cn.zenrorel.common.bean.ResponseData;
+import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.common.bean.charge.ChargeOrder;
 import cn.zenrorel.common.bean.charge.ChargeSimple;
-import cn.zenrorel.common.fetcher.approval.ChargeFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.fetcher.approval.ChargeFetcher;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.util.Session;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.event.ChargeOrderEvent;
-import cn.zenrorel.eky.fragment.SingleChoiceFragment;
+import cn.zenrorel.service.SingleChoiceFragment;
 import cn.zenrorel.eky.util.ConfigChargeCache;
 import cn.zenrorel.eky.util.EventBuilder;
 import cn.zenrorel.core.utils.Tools;
@@ -123,7 +123,7 @@ public class ChargeHistoryListFragment extends FragmentX implements Fetcher.View
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         getActivity().finish();
     }
 
@@ -189,7 +189,7 @@ public class ChargeHistoryListFragment extends FragmentX implements Fetcher.View
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        visiableActionBar();
+        visibleActionBar();
         ButterKnife.bind(this, view);
 
         boolean isNeedLoading = false;

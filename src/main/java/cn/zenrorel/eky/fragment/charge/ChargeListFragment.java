@@ -14,13 +14,13 @@ import butterknife.ButterKnife;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.Office;
+import cn.zenrorel.service.bean.Office;
 import cn.zenrorel.common.bean.PageWrap;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.SassUser;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.SassUser;
 import cn.zenrorel.common.bean.charge.ChargeSimple;
-import cn.zenrorel.common.fetcher.charge.ChargeV2Fetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.fetcher.charge.ChargeV2Fetcher;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.util.Session;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.R;

@@ -72,8 +72,8 @@ public class ChargeScheduleFragment extends FragmentX {
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
-        super.onAcitonBarLeftClick();
+    public void onActionBarLeftClick() {
+        super.onActionBarLeftClick();
         getActivity().finish();
     }
 
@@ -93,7 +93,7 @@ public class ChargeScheduleFragment extends FragmentX {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this,view);
-        visiableActionBar();
+        visibleActionBar();
         boolean isNeedLoading = false;
 
 

@@ -28,24 +28,24 @@ import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.service.app.YesNoDialogFragment;
 import cn.zenrorel.common.bean.Appointment;
-import cn.zenrorel.common.bean.Doctor;
-import cn.zenrorel.common.bean.Membership;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.charge.ChargeOrder;
-import cn.zenrorel.common.bean.charge.PayResult;
-import cn.zenrorel.common.bean.charge.Payment;
+import cn.zenrorel.service.bean.Doctor;
+import cn.zenrorel.service.bean.Membership;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.charge.ChargeOrder;
+import cn.zenrorel.service.bean.charge.PayResult;
+import cn.zenrorel.service.bean.charge.Payment;
 import cn.zenrorel.common.fetcher.ApptsOfPatientFetcher;
 import cn.zenrorel.common.fetcher.PatientFetcher;
-import cn.zenrorel.common.fetcher.charge.ChargeV2Fetcher;
-import cn.zenrorel.common.rest.DataWrapper;
-import cn.zenrorel.common.rest.ResponseError;
+import cn.zenrorel.service.fetcher.charge.ChargeV2Fetcher;
+import cn.zenrorel.service.rest.DataWrapper;
+import cn.zenrorel.service.rest.ResponseError;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.common.util.Session;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.event.ChargeOrderEvent;
 import cn.zenrorel.eky.fragment.ChooseStaffListFragment;
-import cn.zenrorel.eky.fragment.SingleChoiceFragment;
+import cn.zenrorel.service.SingleChoiceFragment;
 import cn.zenrorel.eky.fragment.dlg.DatePickerDialogFragment;
 import cn.zenrorel.eky.fragment.reports.FormatUtils;
 import cn.zenrorel.eky.model.FragmentTransaction;
@@ -167,7 +167,7 @@ public class ConfirmChargeFragment extends FragmentX implements Fetcher.View<Dat
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         boolean hasConfim = false;
         for (int i = 0; i < getFragmentManager().getBackStackEntryCount(); i++) {
             if (getFragmentManager().getBackStackEntryAt(i).getName().equals(SearchChargeItemFragment.class.getName())) {
@@ -218,7 +218,7 @@ public class ConfirmChargeFragment extends FragmentX implements Fetcher.View<Dat
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        visiableActionBar();
+        visibleActionBar();
         boolean needLoad = false;
         // Data is kept through saveInstanceData, so a recreated view reuses the same selections
         // and fetchers. Only a fresh Data runs init and starts the initial loads.
@@ -604,7 +604,7 @@ public class ConfirmChargeFragment extends FragmentX implements Fetcher.View<Dat
                 updateView();
                 loadingOk();
             } else {
-                loadfail();
+                loadFail();
             }
             //预约
 

@@ -23,10 +23,10 @@ import butterknife.OnClick;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.ResponseData;
+import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.common.bean.charge.ConfigCharge;
-import cn.zenrorel.common.fetcher.charge.ChargeConfigFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.fetcher.charge.ChargeConfigFetcher;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.eky.ChatContainerActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.dlg.FloatingAlertActivity;
@@ -108,7 +108,7 @@ public class CreateChargeFragment extends FragmentX implements Fetcher.View<Data
     }
 
     @Override
-    public void onAcitonBarLeftClick(){
+    public void onActionBarLeftClick(){
         getActivity().finish();
     }
 
@@ -151,8 +151,8 @@ public class CreateChargeFragment extends FragmentX implements Fetcher.View<Data
     }
 
     @Override
-    protected void onFragmentVisiable() {
-        super.onFragmentVisiable();
+    protected void onFragmentVisible() {
+        super.onFragmentVisible();
         onCountChage();
     }
 
@@ -164,7 +164,7 @@ public class CreateChargeFragment extends FragmentX implements Fetcher.View<Data
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        visiableActionBar();
+        visibleActionBar();
         ButterKnife.bind(this, view);
 
         // A saved Data is reused when present, so its fetcher and loaded config carry over. Only a
@@ -356,7 +356,7 @@ public class CreateChargeFragment extends FragmentX implements Fetcher.View<Data
                 onCountChage();
                 loadingOk();
             } else {
-                loadfail();
+                loadFail();
             }
 
         }

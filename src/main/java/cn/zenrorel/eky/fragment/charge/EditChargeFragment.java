@@ -108,7 +108,7 @@ public class EditChargeFragment extends FragmentX implements FloatingAlertActivi
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         ((FragmentTransaction)getActivity()).popBackStack();
     }
 
@@ -167,7 +167,7 @@ public class EditChargeFragment extends FragmentX implements FloatingAlertActivi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        visiableActionBar();
+        visibleActionBar();
         // Data saved for this instance is reused, so a recreated view keeps unsaved edits. A fresh
         // Data is built from the cache only when none was saved.
         _data = (Data) restoreInstanceData();

@@ -20,13 +20,13 @@ import butterknife.OnClick;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.bean.Appointment;
-import cn.zenrorel.common.bean.Doctor;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.charge.ChargeItem;
-import cn.zenrorel.common.bean.charge.ChargeOrder;
+import cn.zenrorel.service.bean.Doctor;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.charge.ChargeItem;
+import cn.zenrorel.service.bean.charge.ChargeOrder;
 import cn.zenrorel.common.fetcher.ApptsOfPatientFetcher;
-import cn.zenrorel.common.fetcher.charge.ChargeV2Fetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.fetcher.charge.ChargeV2Fetcher;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.common.util.Session;
 import cn.zenrorel.eky.ContainerActivity;
@@ -98,7 +98,7 @@ public class EditChargedBillFragment extends FragmentX implements Fetcher.View<D
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         (( FragmentTransaction)getActivity()).popBackStack();
     }
 
@@ -125,7 +125,7 @@ public class EditChargedBillFragment extends FragmentX implements Fetcher.View<D
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        visiableActionBar();
+        visibleActionBar();
 
         boolean needLoad = false;
         // A Data restored from an earlier view keeps the user's edits, so only a freshly built
@@ -249,7 +249,7 @@ public class EditChargedBillFragment extends FragmentX implements Fetcher.View<D
                 loadingOk();
             }else{
                 // A null payload from the appointment fetch counts as a load failure.
-                loadfail();
+                loadFail();
             }
         } else if (fetcher instanceof ChargeV2Fetcher) {
             if(null != data.data) {

@@ -21,11 +21,11 @@ import butterknife.ButterKnife;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.charge.PayResult;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.charge.PayResult;
 import cn.zenrorel.common.fetcher.ApptsOfPatientFetcher;
-import cn.zenrorel.common.fetcher.charge.ChargeV2Fetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.fetcher.charge.ChargeV2Fetcher;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
@@ -89,7 +89,7 @@ public class PaymentFragment extends FragmentX implements Fetcher.View<DataWrapp
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         // Leaves without calling setResult, so the caller receives Android's default
         // RESULT_CANCELED.
         getActivity().finish();
@@ -126,13 +126,13 @@ public class PaymentFragment extends FragmentX implements Fetcher.View<DataWrapp
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        visiableActionBar();
-        invisibaleTopLine();
+        visibleActionBar();
+        invisibleTopLine();
         setActionBarBackgroundRes(R.color.transparent);
         setMainBackgroundRes(R.drawable.bg_blue_gradient_introduce);
         // A saved Data is reused when one exists. Only a freshly created one has loop set to true
         // here.
-        _data = restoreInstanceData();
+        _data = (Data) restoreInstanceData();
         if (_data == null) {
             _data = new Data(getContext());
             //是否循环查询支付状态

@@ -26,26 +26,26 @@ import butterknife.OnClick;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.service.app.YesNoDialogFragment;
-import cn.zenrorel.common.bean.Doctor;
-import cn.zenrorel.common.bean.Membership;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.charge.ChargeOrder;
-import cn.zenrorel.common.bean.charge.ChargeWrapV2;
+import cn.zenrorel.service.bean.Doctor;
+import cn.zenrorel.service.bean.Membership;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.charge.ChargeOrder;
+import cn.zenrorel.service.bean.charge.ChargeWrapV2;
 import cn.zenrorel.common.bean.charge.ConfigCharge;
-import cn.zenrorel.common.bean.charge.PayResult;
-import cn.zenrorel.common.bean.charge.Payment;
+import cn.zenrorel.service.bean.charge.PayResult;
+import cn.zenrorel.service.bean.charge.Payment;
 import cn.zenrorel.common.fetcher.ApptsOfPatientFetcher;
 import cn.zenrorel.common.fetcher.PatientFetcher;
-import cn.zenrorel.common.fetcher.charge.ChargeConfigFetcher;
-import cn.zenrorel.common.fetcher.charge.ChargeV2Fetcher;
-import cn.zenrorel.common.rest.DataWrapper;
-import cn.zenrorel.common.rest.ResponseError;
+import cn.zenrorel.service.fetcher.charge.ChargeConfigFetcher;
+import cn.zenrorel.service.fetcher.charge.ChargeV2Fetcher;
+import cn.zenrorel.service.rest.DataWrapper;
+import cn.zenrorel.service.rest.ResponseError;
 import cn.zenrorel.common.util.Session;
 import cn.zenrorel.eky.ChatContainerActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.event.ChargeOrderEvent;
 import cn.zenrorel.eky.fragment.ChooseStaffListFragment;
-import cn.zenrorel.eky.fragment.SingleChoiceFragment;
+import cn.zenrorel.service.SingleChoiceFragment;
 import cn.zenrorel.eky.fragment.reports.FormatUtils;
 import cn.zenrorel.eky.util.ConfigChargeCache;
 import cn.zenrorel.core.utils.DimenUtils;
@@ -144,7 +144,7 @@ public class ReceiveOweFragment extends FragmentX implements Fetcher.View<DataWr
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         getActivity().finish();
     }
 
@@ -183,7 +183,7 @@ public class ReceiveOweFragment extends FragmentX implements Fetcher.View<DataWr
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
 
-        visiableActionBar();
+        visibleActionBar();
 
         boolean isInit = false;
 
@@ -412,7 +412,7 @@ public class ReceiveOweFragment extends FragmentX implements Fetcher.View<DataWr
                 updateView();
                 loadingOk();
             } else {
-                loadfail();
+                loadFail();
             }
         } else if (fetcher instanceof ChargeV2Fetcher) {
 

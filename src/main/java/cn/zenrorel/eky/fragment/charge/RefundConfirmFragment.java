@@ -22,23 +22,23 @@ import butterknife.OnClick;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.service.app.YesNoDialogFragment;
-import cn.zenrorel.common.bean.Doctor;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.charge.ChargeItem;
-import cn.zenrorel.common.bean.charge.ChargeOrder;
-import cn.zenrorel.common.bean.charge.ChargeWrapV2;
-import cn.zenrorel.common.bean.charge.Payment;
-import cn.zenrorel.common.fetcher.charge.ChargeConfigFetcher;
-import cn.zenrorel.common.fetcher.charge.ChargeV2Fetcher;
-import cn.zenrorel.common.rest.DataWrapper;
-import cn.zenrorel.common.rest.ResponseError;
+import cn.zenrorel.service.bean.Doctor;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.charge.ChargeItem;
+import cn.zenrorel.service.bean.charge.ChargeOrder;
+import cn.zenrorel.service.bean.charge.ChargeWrapV2;
+import cn.zenrorel.service.bean.charge.Payment;
+import cn.zenrorel.service.fetcher.charge.ChargeConfigFetcher;
+import cn.zenrorel.service.fetcher.charge.ChargeV2Fetcher;
+import cn.zenrorel.service.rest.DataWrapper;
+import cn.zenrorel.service.rest.ResponseError;
 import cn.zenrorel.common.util.Session;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.event.ChargeOrderEvent;
 import cn.zenrorel.eky.fragment.ChooseStaffListFragment;
-import cn.zenrorel.eky.fragment.SingleChoiceFragment;
+import cn.zenrorel.service.SingleChoiceFragment;
 import cn.zenrorel.eky.fragment.reports.FormatUtils;
 import cn.zenrorel.eky.util.ConfigChargeCache;
 import cn.zenrorel.eky.util.EventBuilder;
@@ -169,8 +169,8 @@ public class RefundConfirmFragment extends FragmentX implements Fetcher.View<Dat
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
-        super.onAcitonBarLeftClick();
+    public void onActionBarLeftClick() {
+        super.onActionBarLeftClick();
 
         getActivity().finish();
     }
@@ -207,7 +207,7 @@ public class RefundConfirmFragment extends FragmentX implements Fetcher.View<Dat
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        visiableActionBar();
+        visibleActionBar();
 
         ButterKnife.bind(this, view);
 

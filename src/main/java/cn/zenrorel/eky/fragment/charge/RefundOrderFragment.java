@@ -21,12 +21,12 @@ import butterknife.OnClick;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.Doctor;
-import cn.zenrorel.common.bean.ResponseData;
+import cn.zenrorel.service.bean.Doctor;
+import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.common.bean.charge.ChargeItem;
 import cn.zenrorel.common.bean.charge.ConfigCharge;
-import cn.zenrorel.common.fetcher.charge.ChargeConfigFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.fetcher.charge.ChargeConfigFetcher;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
@@ -92,8 +92,8 @@ public class RefundOrderFragment extends FragmentX implements  Fetcher.View<Data
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
-        super.onAcitonBarLeftClick();
+    public void onActionBarLeftClick() {
+        super.onActionBarLeftClick();
         getActivity().finish();
     }
 
@@ -125,7 +125,7 @@ public class RefundOrderFragment extends FragmentX implements  Fetcher.View<Data
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        visiableActionBar();
+        visibleActionBar();
         boolean isLoading = false;
         // A restored Data already holds its items, so only a newly created one starts a load.
         _data = (Data) restoreInstanceData();
@@ -237,7 +237,7 @@ public class RefundOrderFragment extends FragmentX implements  Fetcher.View<Data
             }
             else
             {
-                loadfail();
+                loadFail();
             }
 
         }

@@ -74,8 +74,8 @@ public class SearchChargeItemFragment extends FragmentX implements OnBackPressLi
     }
 
     @Override
-    protected void onFragmentVisiable() {
-        super.onFragmentVisiable();
+    protected void onFragmentVisible() {
+        super.onFragmentVisible();
         // Totals are re-read from the cache every time the fragment becomes visible, so count
         // changes made on other screens appear here.
         onCountChage();

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.fetcher.PostTagFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
@@ -80,7 +80,7 @@ public class AddTagFragment extends FragmentX implements Fetcher.View<DataWrappe
     return _rigthView;
   }
 
-  @Override public void onAcitonBarLeftClick() {
+  @Override public void onActionBarLeftClick() {
     getActivity().finish();
   }
 
@@ -128,7 +128,7 @@ public class AddTagFragment extends FragmentX implements Fetcher.View<DataWrappe
 
   @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    visiableActionBar();
+    visibleActionBar();
     // Binding must come before the request, so _tagContent is set by the time onData lays out the
     // tags.
     ButterKnife.bind(this, view);
@@ -258,7 +258,7 @@ public class AddTagFragment extends FragmentX implements Fetcher.View<DataWrappe
       initLayout(_tagContent, tags, 0);
       loadingOk();
     } else {
-      loadfail();
+      loadFail();
     }
   }
 }

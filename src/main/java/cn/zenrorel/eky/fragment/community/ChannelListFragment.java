@@ -19,12 +19,12 @@ import android.widget.TextView;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.bean.PageWrap;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.community.Item;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.community.Item;
 import cn.zenrorel.common.bean.community.Post;
 import cn.zenrorel.common.bean.community.PostV2;
 import cn.zenrorel.common.fetcher.PostV2Fetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
@@ -78,7 +78,7 @@ public class ChannelListFragment extends FragmentX implements Fetcher.View<DataW
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         getActivity().finish();
     }
 
@@ -111,7 +111,7 @@ public class ChannelListFragment extends FragmentX implements Fetcher.View<DataW
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        visiableActionBar();
+        visibleActionBar();
 
         // The post list is kept as instance data so it outlives a view rebuild. A fetch starts
         // only when nothing was restored.
@@ -266,12 +266,12 @@ public class ChannelListFragment extends FragmentX implements Fetcher.View<DataW
                         compoundedRecyclerView.completeLoadMore(false, "没有更多");
                     }
                 } else {
-                    loadfail("获取数据失败");
+                    loadFail("获取数据失败");
                     compoundedRecyclerView.completeLoadMore(false, "获取失败");
                 }
 
             } else {
-                loadfail("获取数据失败");
+                loadFail("获取数据失败");
                 compoundedRecyclerView.completeLoadMore(false, "获取失败");
             }
             // This runs on every PostV2Fetcher result, success or failure, so the pull-to-refresh

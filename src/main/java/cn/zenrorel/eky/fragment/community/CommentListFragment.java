@@ -20,12 +20,12 @@ import butterknife.OnClick;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.PostPagerInfo;
-import cn.zenrorel.common.bean.community.Post;
-import cn.zenrorel.common.fetcher.PostFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
-import cn.zenrorel.common.rest.RestHelper;
-import cn.zenrorel.common.util.Utils;
+import cn.zenrorel.service.bean.PostPagerInfo;
+import cn.zenrorel.service.bean.community.Post;
+import cn.zenrorel.service.fetcher.PostFetcher;
+import cn.zenrorel.service.rest.DataWrapper;
+import cn.zenrorel.service.rest.RestHelper;
+import cn.zenrorel.service.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.dlg.BindPhoneNumberFragment;
@@ -93,7 +93,7 @@ public class CommentListFragment extends FragmentX implements Fetcher.View<DataW
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         getActivity().finish();
     }
 
@@ -134,7 +134,7 @@ public class CommentListFragment extends FragmentX implements Fetcher.View<DataW
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        visiableActionBar();
+        visibleActionBar();
 
         ButterKnife.bind(this, view);
 
@@ -211,16 +211,16 @@ public class CommentListFragment extends FragmentX implements Fetcher.View<DataW
                     // Status is read from _post as last replaced by the what == 19 reply. The two
                     // replies may arrive in either order.
                     if (_post.getStatus() == 1) {
-                        loadfail(R.drawable.ic_result_data, "帖子已被删除");
+                        loadFail(R.drawable.ic_result_data, "帖子已被删除");
                     } else if (_post.getStatus() == 2) {
-                        loadfail(R.drawable.ic_result_data, "帖子不存在");
+                        loadFail(R.drawable.ic_result_data, "帖子不存在");
                     } else if (_postList.isEmpty()) {
                         _compoundedRecyclerView.showErrorView(R.drawable.ic_no_data, "暂无评论");
                     } else {
                         _compoundedRecyclerView.hideErrorView();
                     }
                 } else {
-                    loadfail("获取数据失败");
+                    loadFail("获取数据失败");
                 }
                 // Runs on success and failure alike, so the refresh indicator always stops.
                 _compoundedRecyclerView.getSwipeRefreshLayout().refreshComplete();

@@ -2,7 +2,7 @@ package cn.zenrorel.eky.fragment.community;
 
 import android.os.Bundle;
 
-import cn.zenrorel.common.bean.community.Image;
+import cn.zenrorel.service.bean.community.Image;
 
 import icepick.Injector;
 

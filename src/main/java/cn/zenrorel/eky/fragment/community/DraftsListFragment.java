@@ -21,11 +21,11 @@ import butterknife.ButterKnife;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.PostPagerInfo;
-import cn.zenrorel.common.bean.community.Body;
-import cn.zenrorel.common.bean.community.Post;
+import cn.zenrorel.service.bean.PostPagerInfo;
+import cn.zenrorel.service.bean.community.Body;
+import cn.zenrorel.service.bean.community.Post;
 import cn.zenrorel.common.fetcher.PostFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
@@ -87,7 +87,7 @@ public class DraftsListFragment extends FragmentX implements Fetcher.View<DataWr
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         getActivity().finish();
     }
 
@@ -123,7 +123,7 @@ public class DraftsListFragment extends FragmentX implements Fetcher.View<DataWr
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        visiableActionBar();
+        visibleActionBar();
         ButterKnife.bind(this, view);
         _commentAdapter = new DraftsAdapter();
         _recyclerView = _compoundedRecyclerView.getRecyclerView();
@@ -207,7 +207,7 @@ public class DraftsListFragment extends FragmentX implements Fetcher.View<DataWr
                         }
 
                     } else {
-                        loadfail("获取数据失败");
+                        loadFail("获取数据失败");
                     }
                     // Runs on both success and failure, so the pull indicator always stops.
                     _compoundedRecyclerView.getSwipeRefreshLayout().refreshComplete();

@@ -21,12 +21,12 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.community.Image;
-import cn.zenrorel.common.util.GSONUtil;
+import cn.zenrorel.service.bean.community.Image;
+import cn.zenrorel.service.util.GSONUtil;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.fragment.SingleChoiceFragment;
+import cn.zenrorel.service.SingleChoiceFragment;
 import cn.zenrorel.eky.util.ImageLoaderUtil;
 import cn.zenrorel.eky.util.SaveImageRunnable;
 
@@ -96,8 +96,8 @@ public class ImageDetailFragment extends FragmentX {
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
-        super.onAcitonBarLeftClick();
+    public void onActionBarLeftClick() {
+        super.onActionBarLeftClick();
         ImageDetailFragment.this.getActivity().finish();
     }
 
@@ -136,7 +136,7 @@ public class ImageDetailFragment extends FragmentX {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        visiableActionBar();
+        visibleActionBar();
         ButterKnife.bind(this, view);
         _viewPager.setAdapter(new Adapter());
 

@@ -20,10 +20,10 @@ import butterknife.OnClick;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.PostPagerInfo;
-import cn.zenrorel.common.bean.community.Post;
+import cn.zenrorel.service.bean.PostPagerInfo;
+import cn.zenrorel.service.bean.community.Post;
 import cn.zenrorel.common.fetcher.PostFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
@@ -98,7 +98,7 @@ public class MineCommnetListFragment extends FragmentX implements Fetcher.View<D
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         getActivity().finish();
     }
 
@@ -132,7 +132,7 @@ public class MineCommnetListFragment extends FragmentX implements Fetcher.View<D
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        visiableActionBar();
+        visibleActionBar();
         ButterKnife.bind(this, view);
 
         _commentAdapter = new CommentAdapter();
@@ -217,7 +217,7 @@ public class MineCommnetListFragment extends FragmentX implements Fetcher.View<D
                             _compoundedRecyclerView.hideErrorView();
                         }
                     } else {
-                        loadfail("获取数据失败");
+                        loadFail("获取数据失败");
                     }
                     // Runs on both success and failure so the pull indicator always stops.
                     _compoundedRecyclerView.getSwipeRefreshLayout().refreshComplete();

@@ -22,12 +22,12 @@ import butterknife.ButterKnife;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.bean.PageWrap;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.community.Item;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.community.Item;
 import cn.zenrorel.common.bean.community.PostV2;
-import cn.zenrorel.common.bean.logon.User;
+import cn.zenrorel.service.bean.logon.User;
 import cn.zenrorel.common.fetcher.PostV2Fetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.util.Session;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
@@ -85,7 +85,7 @@ public class MinePostFragment extends FragmentX implements Fetcher.View<DataWrap
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         getActivity().finish();
     }
 
@@ -128,7 +128,7 @@ public class MinePostFragment extends FragmentX implements Fetcher.View<DataWrap
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        visiableActionBar();
+        visibleActionBar();
         // Must run before any use of _compoundedRecyclerView, which stays null until bound.
         ButterKnife.bind(this, view);
 
@@ -321,10 +321,10 @@ public class MinePostFragment extends FragmentX implements Fetcher.View<DataWrap
                         _compoundedRecyclerView.hideErrorView();
                     }
                 } else {
-                    loadfail("获取数据失败");
+                    loadFail("获取数据失败");
                 }
             } else {
-                loadfail("获取数据失败");
+                loadFail("获取数据失败");
             }
         }
     }

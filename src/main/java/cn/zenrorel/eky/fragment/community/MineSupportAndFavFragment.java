@@ -22,11 +22,11 @@ import butterknife.ButterKnife;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.bean.PageWrap;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.community.Item;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.community.Item;
 import cn.zenrorel.common.bean.community.PostV2;
 import cn.zenrorel.common.fetcher.PostV2Fetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
@@ -104,7 +104,7 @@ public class MineSupportAndFavFragment extends FragmentX implements Fetcher.View
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         getActivity().finish();
     }
 
@@ -139,7 +139,7 @@ public class MineSupportAndFavFragment extends FragmentX implements Fetcher.View
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        visiableActionBar();
+        visibleActionBar();
         // Binding must come before the next lines read _compoundedRecyclerView.
         ButterKnife.bind(this, view);
         _commentAdapter = new ItemAdapter(_postList, this);
@@ -340,10 +340,10 @@ public class MineSupportAndFavFragment extends FragmentX implements Fetcher.View
                         _compoundedRecyclerView.hideErrorView();
                     }
                 }else {
-                    loadfail("获取数据失败");
+                    loadFail("获取数据失败");
                 }
             }else {
-                loadfail("获取数据失败");
+                loadFail("获取数据失败");
             }
             // Runs for both success and failure, so the pull-to-refresh indicator always stops.
             _compoundedRecyclerView.getSwipeRefreshLayout().refreshComplete();

@@ -23,11 +23,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.community.Body;
-import cn.zenrorel.common.bean.community.Image;
-import cn.zenrorel.common.bean.community.Post;
-import cn.zenrorel.common.util.GSONUtil;
-import cn.zenrorel.common.util.Utils;
+import cn.zenrorel.service.bean.community.Body;
+import cn.zenrorel.service.bean.community.Image;
+import cn.zenrorel.service.bean.community.Post;
+import cn.zenrorel.service.util.GSONUtil;
+import cn.zenrorel.service.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.util.EventBuilder;
@@ -100,8 +100,8 @@ public class ModifyImageFragment extends FragmentX {
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
-        super.onAcitonBarLeftClick();
+    public void onActionBarLeftClick() {
+        super.onActionBarLeftClick();
         Intent intent = new Intent();
         // The list itself goes in the extra, not its JSON, under the same key that carries the
         // JSON argument.
@@ -215,7 +215,7 @@ public class ModifyImageFragment extends FragmentX {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        visiableActionBar();
+        visibleActionBar();
         ButterKnife.bind(this, view);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -33,25 +33,25 @@ import butterknife.OnPageChange;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.Counter;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.community.Body;
-import cn.zenrorel.common.bean.community.Image;
-import cn.zenrorel.common.bean.community.Item;
-import cn.zenrorel.common.bean.community.Post;
+import cn.zenrorel.service.bean.Counter;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.community.Body;
+import cn.zenrorel.service.bean.community.Image;
+import cn.zenrorel.service.bean.community.Item;
+import cn.zenrorel.service.bean.community.Post;
 import cn.zenrorel.common.bean.community.PostV2;
-import cn.zenrorel.common.bean.logon.User;
+import cn.zenrorel.service.bean.logon.User;
 import cn.zenrorel.common.fetcher.PostFetcher;
 import cn.zenrorel.common.fetcher.PostV2Fetcher;
 import cn.zenrorel.common.fetcher.UserFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
-import cn.zenrorel.common.rest.RestClient;
+import cn.zenrorel.service.rest.DataWrapper;
+import cn.zenrorel.service.rest.RestClient;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.common.util.Session;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.fragment.SingleChoiceFragment;
+import cn.zenrorel.service.SingleChoiceFragment;
 import cn.zenrorel.eky.fragment.dlg.BindPhoneNumberFragment;
 import cn.zenrorel.eky.fragment.label.LabelHomeFragment;
 import cn.zenrorel.eky.fragment.profile.UserDetailFragment;
@@ -258,7 +258,7 @@ public class NoteDetailUsuallyFragment extends FragmentX implements Fetcher.View
      * none.
      */
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         if (_customWebView.canGoBack()) {
             _customWebView.goBack();
         } else {
@@ -338,7 +338,7 @@ public class NoteDetailUsuallyFragment extends FragmentX implements Fetcher.View
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        visiableActionBar();
+        visibleActionBar();
         ButterKnife.bind(this, view);
 
         // The delete and user fetchers are attached in onResume instead.
@@ -780,9 +780,9 @@ public class NoteDetailUsuallyFragment extends FragmentX implements Fetcher.View
 
                         // 状态 1 已删除, 2 不存在
                         if (_post.getStatus() == 1) {
-                            loadfail(R.drawable.ic_result_data, "帖子已被删除");
+                            loadFail(R.drawable.ic_result_data, "帖子已被删除");
                         } else if (_post.getStatus() == 2) {
-                            loadfail(R.drawable.ic_result_data, "帖子不存在");
+                            loadFail(R.drawable.ic_result_data, "帖子不存在");
                         } else {
                             // 获取关注状态
                             User creator = _post.getAuthor();
@@ -804,12 +804,12 @@ public class NoteDetailUsuallyFragment extends FragmentX implements Fetcher.View
                             updateRightView();
                         }
                     } else {
-                        loadfail(postV2ResponseData.getError().message);
+                        loadFail(postV2ResponseData.getError().message);
                     }
 
 
                 } else {
-                    loadfail();
+                    loadFail();
                 }
 
             }

@@ -32,17 +32,17 @@ import butterknife.OnClick;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.Imaging;
+import cn.zenrorel.service.bean.Imaging;
 import cn.zenrorel.common.bean.MedicalRecord;
-import cn.zenrorel.common.bean.community.Post;
-import cn.zenrorel.common.fetcher.PostFetcher;
-import cn.zenrorel.common.fetcher.PostMediaUploadFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
-import cn.zenrorel.common.rest.RestHelper;
-import cn.zenrorel.common.util.Utils;
+import cn.zenrorel.service.bean.community.Post;
+import cn.zenrorel.service.fetcher.PostFetcher;
+import cn.zenrorel.service.fetcher.PostMediaUploadFetcher;
+import cn.zenrorel.service.rest.DataWrapper;
+import cn.zenrorel.service.rest.RestHelper;
+import cn.zenrorel.service.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.eky.fragment.SingleChoiceFragment;
+import cn.zenrorel.service.SingleChoiceFragment;
 import cn.zenrorel.eky.fragment.main.CustomerListFragment;
 import cn.zenrorel.core.utils.BitmapUtil;
 import cn.zenrorel.core.utils.DimenUtils;
@@ -201,7 +201,7 @@ public class ReleaseNoteFragment extends FragmentX implements Fetcher.View<DataW
      * and drafts first offer to save as a draft.
      */
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
 
         if (_post.postType == 2) {
             getActivity().finish();
@@ -257,7 +257,7 @@ public class ReleaseNoteFragment extends FragmentX implements Fetcher.View<DataW
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        visiableActionBar();
+        visibleActionBar();
         ButterKnife.bind(this, view);
 
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
@@ -893,7 +893,7 @@ public class ReleaseNoteFragment extends FragmentX implements Fetcher.View<DataW
                     initView();
                     updataTags();
                 } else {
-                    loadfail("加载失败");
+                    loadFail("加载失败");
                 }
 
 

@@ -31,20 +31,20 @@ import butterknife.OnClick;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.service.app.YesNoDialogFragment;
-import cn.zenrorel.common.bean.Imaging;
+import cn.zenrorel.service.bean.Imaging;
 import cn.zenrorel.common.bean.MedicalRecord;
-import cn.zenrorel.common.bean.community.Body;
-import cn.zenrorel.common.bean.community.Image;
-import cn.zenrorel.common.bean.community.Post;
-import cn.zenrorel.common.fetcher.PostFetcher;
-import cn.zenrorel.common.fetcher.PostMediaUploadFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
-import cn.zenrorel.common.util.GSONUtil;
-import cn.zenrorel.common.util.Utils;
+import cn.zenrorel.service.bean.community.Body;
+import cn.zenrorel.service.bean.community.Image;
+import cn.zenrorel.service.bean.community.Post;
+import cn.zenrorel.service.fetcher.PostFetcher;
+import cn.zenrorel.service.fetcher.PostMediaUploadFetcher;
+import cn.zenrorel.service.rest.DataWrapper;
+import cn.zenrorel.service.util.GSONUtil;
+import cn.zenrorel.service.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.app.OnBackPressListener;
-import cn.zenrorel.eky.fragment.SingleChoiceFragment;
+import cn.zenrorel.service.SingleChoiceFragment;
 import cn.zenrorel.eky.fragment.main.CustomerListFragment;
 import cn.zenrorel.core.utils.BitmapUtil;
 import cn.zenrorel.core.utils.DimenUtils;
@@ -166,8 +166,8 @@ public class ReleaseNoteUsuallyFragment extends FragmentX implements Fetcher.Vie
      * The 取消 button goes through the same confirmation dialog as the back key.
      */
     @Override
-    public void onAcitonBarLeftClick() {
-        super.onAcitonBarLeftClick();
+    public void onActionBarLeftClick() {
+        super.onActionBarLeftClick();
         onBackPressed(getActivity());
     }
 
@@ -208,7 +208,7 @@ public class ReleaseNoteUsuallyFragment extends FragmentX implements Fetcher.Vie
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        visiableActionBar();
+        visibleActionBar();
         ButterKnife.bind(this, view);
         _adapter = new Adapter();
         _gridView.setAdapter(_adapter);

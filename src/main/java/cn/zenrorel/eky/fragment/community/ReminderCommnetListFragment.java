@@ -20,13 +20,13 @@ import butterknife.OnClick;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.PostReminderInfo;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.community.Post;
-import cn.zenrorel.common.bean.community.Reminder;
-import cn.zenrorel.common.bean.logon.User;
+import cn.zenrorel.service.bean.PostReminderInfo;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.community.Post;
+import cn.zenrorel.service.bean.community.Reminder;
+import cn.zenrorel.service.bean.logon.User;
 import cn.zenrorel.common.fetcher.PostDynamicFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
@@ -103,7 +103,7 @@ public class ReminderCommnetListFragment extends FragmentX implements Fetcher.Vi
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         getActivity().finish();
     }
 
@@ -147,7 +147,7 @@ public class ReminderCommnetListFragment extends FragmentX implements Fetcher.Vi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        visiableActionBar();
+        visibleActionBar();
         // Views must be bound before _compoundedRecyclerView is used below.
         ButterKnife.bind(this, view);
         _commentAdapter = new CommentAdapter();
@@ -212,7 +212,7 @@ public class ReminderCommnetListFragment extends FragmentX implements Fetcher.Vi
                     loadingOk();
                     ResponseData<PostReminderInfo> resData = (ResponseData) data.data;
                     if (resData.getError() != null) {
-                        loadfail("获取数据失败");
+                        loadFail("获取数据失败");
                         // Returning here skips refreshComplete() at the end of this method.
                         return;
                     } else {
@@ -238,7 +238,7 @@ public class ReminderCommnetListFragment extends FragmentX implements Fetcher.Vi
                         }
                     }
                 } else {
-                    loadfail("获取数据失败");
+                    loadFail("获取数据失败");
                 }
 
                 // Reached on success and when data is null, but not on the error return above.

@@ -19,13 +19,13 @@ import butterknife.OnClick;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.PostReminderInfo;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.community.Post;
-import cn.zenrorel.common.bean.community.Reminder;
-import cn.zenrorel.common.bean.logon.User;
+import cn.zenrorel.service.bean.PostReminderInfo;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.community.Post;
+import cn.zenrorel.service.bean.community.Reminder;
+import cn.zenrorel.service.bean.logon.User;
 import cn.zenrorel.common.fetcher.PostDynamicFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
@@ -103,7 +103,7 @@ public class ReminderSupportListFragment extends FragmentX implements Fetcher.Vi
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         getActivity().finish();
     }
 
@@ -140,7 +140,7 @@ public class ReminderSupportListFragment extends FragmentX implements Fetcher.Vi
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        visiableActionBar();
+        visibleActionBar();
         _commentAdapter = new CommentAdapter();
         _recyclerView = _compoundedRecyclerView.getRecyclerView();
         _recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -192,7 +192,7 @@ public class ReminderSupportListFragment extends FragmentX implements Fetcher.Vi
             // A null payload or a nonzero what counts as a failure. refreshComplete still runs so
             // the pull-to-refresh header is released.
             if (data.data == null || data.what != 0) {
-                loadfail("获取数据失败");
+                loadFail("获取数据失败");
                 _compoundedRecyclerView.getSwipeRefreshLayout().refreshComplete();
                 return;
             }
@@ -201,7 +201,7 @@ public class ReminderSupportListFragment extends FragmentX implements Fetcher.Vi
             // ResponseData<PostReminderInfo> into data.
             ResponseData<PostReminderInfo> info = (ResponseData<PostReminderInfo>) data.data;
             if (info.getError() != null) {
-                loadfail("获取数据失败");
+                loadFail("获取数据失败");
             } else {
                 if (info.getData() != null) {
                     _postInfo = info.getData();

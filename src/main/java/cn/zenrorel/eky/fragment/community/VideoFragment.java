@@ -18,10 +18,10 @@ import android.app.Activity;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.PostPagerInfo;
-import cn.zenrorel.common.bean.community.Post;
+import cn.zenrorel.service.bean.PostPagerInfo;
+import cn.zenrorel.service.bean.community.Post;
 import cn.zenrorel.common.fetcher.PostFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
@@ -83,7 +83,7 @@ public class VideoFragment extends FragmentX implements Fetcher.View<DataWrapper
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         this.getActivity().finish();
     }
 
@@ -120,7 +120,7 @@ public class VideoFragment extends FragmentX implements Fetcher.View<DataWrapper
         // fresh list saved and the first page fetched. The adapter holds this same list, so it
         // must be changed in place, never replaced.
         _posts = (List<Post>) restoreInstanceData();
-        visiableActionBar();
+        visibleActionBar();
         boolean isLoading = false;
         if (_posts == null) {
             _posts = new ArrayList<>();
@@ -216,7 +216,7 @@ public class VideoFragment extends FragmentX implements Fetcher.View<DataWrapper
                     compoundedRecyclerView.completeLoadMore(false, "没有更多");
                 }
             } else {
-                loadfail("获取数据失败");
+                loadFail("获取数据失败");
                 compoundedRecyclerView.completeLoadMore(false, "获取失败");
             }
             compoundedRecyclerView.getSwipeRefreshLayout().refreshComplete();

@@ -21,13 +21,13 @@ import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.bean.Appointment;
 import cn.zenrorel.common.bean.MedicalRecord;
-import cn.zenrorel.common.bean.Patient;
-import cn.zenrorel.common.bean.Record;
+import cn.zenrorel.service.bean.Patient;
+import cn.zenrorel.service.bean.Record;
 import cn.zenrorel.common.fetcher.MedicalRecordsFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.common.util.Utils;
-import cn.zenrorel.common.widget.DividerItemDecoration;
+import cn.zenrorel.core.widget.DividerItemDecoration;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.widget.CompoundedRecyclerView;
@@ -94,7 +94,7 @@ public class CustomerDetailMedicalRecordListFragment extends FragmentX implement
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         getActivity().finish();
     }
 
@@ -111,7 +111,7 @@ public class CustomerDetailMedicalRecordListFragment extends FragmentX implement
         super.onViewCreated(view, savedInstanceState);
 
         ButterKnife.bind(this, view);
-        visiableActionBar();
+        visibleActionBar();
 
         // A missing argument leaves the id at 0.
         _customerId = Utils.getArgumentLong(this, ARG_CUSTOMER_ID, 0L);

@@ -95,7 +95,7 @@ public class CustomerDetailViewMedicalRecordFragment extends FragmentX {
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         // Back closes the whole hosting activity, not just this fragment.
         getActivity().finish();
     }
@@ -114,7 +114,7 @@ public class CustomerDetailViewMedicalRecordFragment extends FragmentX {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        visiableActionBar();
+        visibleActionBar();
 
         String json = Utils.getArgumentString(this, ARG_JSON, "");
 

@@ -19,13 +19,13 @@ import butterknife.OnClick;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.common.bean.Appointment;
-import cn.zenrorel.common.bean.BodyCheck;
-import cn.zenrorel.common.bean.Patient;
+import cn.zenrorel.service.bean.BodyCheck;
+import cn.zenrorel.service.bean.Patient;
 import cn.zenrorel.common.fetcher.BodyCheckFetcher;
 import cn.zenrorel.common.fetcher.MultiRestFetcher;
 import cn.zenrorel.common.fetcher.PatientFetcher;
 import cn.zenrorel.common.fetcher.RestFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.util.BitmapUtils;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.CustomerCache;

@@ -19,12 +19,12 @@ import butterknife.ButterKnife;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.community.Item;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.community.Item;
 import cn.zenrorel.common.bean.community.PostV2;
-import cn.zenrorel.common.bean.postlabel.PageCommonInfo;
+import cn.zenrorel.service.bean.postlabel.PageCommonInfo;
 import cn.zenrorel.common.fetcher.PostLabelFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
@@ -109,8 +109,8 @@ public class LabelHomeFragment extends FragmentX implements Fetcher.View<DataWra
     }
 
 
-    @Override public void onAcitonBarLeftClick() {
-        super.onAcitonBarLeftClick();
+    @Override public void onActionBarLeftClick() {
+        super.onActionBarLeftClick();
         getActivity().finish();
     }
 
@@ -149,7 +149,7 @@ public class LabelHomeFragment extends FragmentX implements Fetcher.View<DataWra
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
 
-        visiableActionBar();
+        visibleActionBar();
 
         _mixAdapter = new MixAdapter();
 

@@ -18,11 +18,11 @@ import butterknife.ButterKnife;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.community.Item;
-import cn.zenrorel.common.bean.postlabel.PageCommonInfo;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.community.Item;
+import cn.zenrorel.service.bean.postlabel.PageCommonInfo;
 import cn.zenrorel.common.fetcher.PostLabelFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.view.community.CommunityHolders;
@@ -80,7 +80,7 @@ public class LabelHotListFragment extends FragmentX implements Fetcher.View<Data
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         // The back arrow closes the whole host activity, not just this fragment.
         getActivity().finish();
     }
@@ -101,7 +101,7 @@ public class LabelHotListFragment extends FragmentX implements Fetcher.View<Data
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
 
-        visiableActionBar();
+        visibleActionBar();
 
         _adapter = new ItemAdapter();
         _recyclerView = _compoundedRecyclerView.getRecyclerView();

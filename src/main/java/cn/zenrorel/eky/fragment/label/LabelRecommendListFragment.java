@@ -19,11 +19,11 @@ import butterknife.OnClick;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.community.Item;
-import cn.zenrorel.common.bean.postlabel.PageCommonInfo;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.community.Item;
+import cn.zenrorel.service.bean.postlabel.PageCommonInfo;
 import cn.zenrorel.common.fetcher.PostLabelFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.label.Itemdecoration.SpacesItemDecoration;
@@ -108,7 +108,7 @@ public class LabelRecommendListFragment extends FragmentX implements Fetcher.Vie
         ButterKnife.bind(this, view);
 
 
-        visiableActionBar();
+        visibleActionBar();
         // Refresh is disabled, but onData still calls refreshComplete(), which is harmless.
         _compoundedRecyclerView.setPullToRefreshEnabled(false);
         _recyclerView = _compoundedRecyclerView.getRecyclerView();

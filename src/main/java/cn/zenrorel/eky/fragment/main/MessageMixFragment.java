@@ -18,8 +18,8 @@ import butterknife.OnClick;
 
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.bean.Preset;
-import cn.zenrorel.common.bean.interrogation.Conversation;
-import cn.zenrorel.common.bean.interrogation.MessageItem;
+import cn.zenrorel.service.bean.interrogation.Conversation;
+import cn.zenrorel.service.bean.interrogation.MessageItem;
 import cn.zenrorel.common.util.Session;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.community.ReminderCommnetListFragment;
@@ -97,7 +97,7 @@ public class MessageMixFragment extends FragmentX implements Cache.OnCacheDataCh
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        visiableActionBar();
+        visibleActionBar();
         _recyclerView = _compoundedRecyclerView.getRecyclerView();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         _recyclerView.setLayoutManager(linearLayoutManager);

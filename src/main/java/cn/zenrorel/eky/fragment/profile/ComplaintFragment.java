@@ -20,7 +20,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.zenrorel.community.fragment.label.Itemdecoration.SpacesItemDecoration;
+import cn.zenrorel.eky.fragment.label.Itemdecoration.SpacesItemDecoration;
 import cn.zenrorel.core.utils.DimenUtils;
 import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.eky.R;

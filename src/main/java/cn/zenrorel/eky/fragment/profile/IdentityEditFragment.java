@@ -792,7 +792,7 @@ public class IdentityEditFragment extends FragmentX implements Fetcher.View<Data
         // nothing happens.
         for (Template tmp : _data.templates){
             if (tmp.getJob().equals(_data.personalCertification.getJob())){
-                startActivityForResult(SingleChoiceFragment.buildIntent(context, tmp.getDepartment(), tmp.getDepartment()), REQUEST_DEPARTMENT);
+                startActivityForResult(SingleChoiceFragment.buildIntent(context, (ArrayList<String>) tmp.getDepartment(), (ArrayList<String>) tmp.getDepartment()), REQUEST_DEPARTMENT);
                 break;
             }
         }
@@ -802,7 +802,7 @@ public class IdentityEditFragment extends FragmentX implements Fetcher.View<Data
     void onTitleClicked(){
         for (Template tmp : _data.templates){
             if (tmp.getJob().equals(_data.personalCertification.getJob())){
-                startActivityForResult(SingleChoiceFragment.buildIntent(context, tmp.getTitle(), tmp.getTitle()), REQUEST_TITLE);
+                startActivityForResult(SingleChoiceFragment.buildIntent(context, (ArrayList<String>) tmp.getTitle(), (ArrayList<String>) tmp.getTitle()), REQUEST_TITLE);
                 break;
             }
         }

@@ -59,7 +59,7 @@ public class IdentityFailFragment extends FragmentX implements Fetcher.View<Bool
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         // Closes the host without setting a result, so the caller sees a cancel.
         getActivity().finish();
     }
@@ -73,7 +73,7 @@ public class IdentityFailFragment extends FragmentX implements Fetcher.View<Bool
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        visiableActionBar();
+        visibleActionBar();
         // The fetcher is reused from saved instance data across recreation and is only built and
         // saved when nothing was restored.
         _fetcher = (CheckAutoUpdateFetcher) restoreInstanceData();

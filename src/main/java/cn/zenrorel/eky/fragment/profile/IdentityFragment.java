@@ -24,16 +24,16 @@ import butterknife.OnClick;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.Template;
-import cn.zenrorel.common.bean.certification.PersonalCertification;
-import cn.zenrorel.common.bean.community.Image;
-import cn.zenrorel.common.bean.logon.Status;
-import cn.zenrorel.common.bean.logon.User;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.Template;
+import cn.zenrorel.service.bean.certification.PersonalCertification;
+import cn.zenrorel.service.bean.community.Image;
+import cn.zenrorel.service.bean.logon.Status;
+import cn.zenrorel.service.bean.logon.User;
 import cn.zenrorel.common.fetcher.CertificationPersonalFetcher;
 import cn.zenrorel.common.fetcher.PostMediaUploadFetcher;
 import cn.zenrorel.common.fetcher.TemplateFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.util.Session;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
@@ -108,8 +108,8 @@ public class IdentityFragment extends FragmentX implements Fetcher.View<DataWrap
      * result whatever happened on this screen.
      */
     @Override
-    public void onAcitonBarLeftClick() {
-        super.onAcitonBarLeftClick();
+    public void onActionBarLeftClick() {
+        super.onActionBarLeftClick();
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
     }
@@ -215,7 +215,7 @@ public class IdentityFragment extends FragmentX implements Fetcher.View<DataWrap
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        visiableActionBar();
+        visibleActionBar();
 
         ButterKnife.bind(this, view);
 
@@ -368,7 +368,7 @@ public class IdentityFragment extends FragmentX implements Fetcher.View<DataWrap
                 _data.templates = (List<Template>) data.data;
                 loadingOk();
             } else {
-                loadfail("获取失败");
+                loadFail("获取失败");
             }
         } else if (fetcher instanceof CertificationPersonalFetcher) {
             // Only GET responses are handled. A response without a payload leaves the screen and

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import cn.zenrorel.common.widget.DelayedProgressBar;
+import cn.zenrorel.core.widget.DelayedProgressBar;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.core.widget.ClickableTextView;
 import cn.zenrorel.core.widget.ErrorView;

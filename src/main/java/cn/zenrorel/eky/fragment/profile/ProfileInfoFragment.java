@@ -22,27 +22,27 @@ import butterknife.OnClick;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.service.app.YesNoDialogFragment;
-import cn.zenrorel.common.bean.HeaderUrlBean;
-import cn.zenrorel.common.bean.Office;
-import cn.zenrorel.common.bean.ProfileModify;
-import cn.zenrorel.common.bean.Provider;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.Role;
-import cn.zenrorel.common.bean.SassUser;
-import cn.zenrorel.common.bean.certification.PersonalCertification;
-import cn.zenrorel.common.bean.logon.Core;
-import cn.zenrorel.common.bean.logon.Status;
-import cn.zenrorel.common.bean.logon.User;
+import cn.zenrorel.service.bean.HeaderUrlBean;
+import cn.zenrorel.service.bean.Office;
+import cn.zenrorel.service.bean.ProfileModify;
+import cn.zenrorel.service.bean.Doctor;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.Role;
+import cn.zenrorel.service.bean.SassUser;
+import cn.zenrorel.service.bean.certification.PersonalCertification;
+import cn.zenrorel.service.bean.logon.Core;
+import cn.zenrorel.service.bean.logon.Status;
+import cn.zenrorel.service.bean.logon.User;
 import cn.zenrorel.common.fetcher.CertificationPersonalFetcher;
 import cn.zenrorel.common.fetcher.HeaderUploadFetcher;
 import cn.zenrorel.common.fetcher.UserFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.util.Session;
-import cn.zenrorel.common.widget.DelayedProgressBar;
+import cn.zenrorel.core.widget.DelayedProgressBar;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.event.HeaderImageEvent;
-import cn.zenrorel.eky.fragment.SingleChoiceFragment;
+import cn.zenrorel.service.SingleChoiceFragment;
 import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.eky.util.ValidateUtil;
 import cn.zenrorel.core.widget.ClickableTextView;
@@ -175,7 +175,7 @@ public class ProfileInfoFragment extends FragmentX implements Fetcher.View<DataW
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         getActivity().finish();
     }
 
@@ -213,7 +213,7 @@ public class ProfileInfoFragment extends FragmentX implements Fetcher.View<DataW
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        visiableActionBar();
+        visibleActionBar();
         ButterKnife.bind(this, view);
 
         // Reset from the session copy on each view creation. onData writes the same user into both
@@ -266,7 +266,7 @@ public class ProfileInfoFragment extends FragmentX implements Fetcher.View<DataW
             List<SassUser> sassUsers = Session.getInstance(getContext()).getSassUsers();
             // Only the first SassUser is shown. An empty list throws here.
             SassUser _sassUser = sassUsers.get(0);
-            Provider provider = _sassUser.getProvider();
+            Doctor provider = _sassUser.getProvider();
             _name.setText(provider.getName());
             _name.setText(provider.getName());
             // Role names are joined with commas and no trailing comma. For example, roles A and B
@@ -426,14 +426,14 @@ public class ProfileInfoFragment extends FragmentX implements Fetcher.View<DataW
         HeaderUrlBean headerUrlBean = Session.getInstance(getContext()).getHeaderUrl();
         if (headerUrlBean != null && !TextUtils.isEmpty(headerUrlBean.getThumbnailUrl())) {
             int typeRes = R.drawable.photo_male;
-            Provider provider = Session.getInstance(getContext()).getSassUser().getProvider();
+            Doctor provider = Session.getInstance(getContext()).getSassUser().getProvider();
             if (provider.getSex() == 2) {
                 typeRes = R.drawable.photo_female;
             }
 
             Glide.with(this).load(headerUrlBean.getThumbnailUrl()).placeholder(typeRes).diskCacheStrategy(DiskCacheStrategy.NONE).into(_headerImage);
         } else if(headerUrlBean == null || TextUtils.isEmpty(headerUrlBean.getThumbnailUrl())){
-            Provider provider = Session.getInstance(getContext()).getSassUser().getProvider();
+            Doctor provider = Session.getInstance(getContext()).getSassUser().getProvider();
             if(provider != null){
                 if (provider.getSex() == 2) {
                     _headerImage.setImageResource(R.drawable.photo_female);

@@ -26,14 +26,14 @@ import butterknife.OnClick;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.Appointment;
-import cn.zenrorel.common.bean.Imaging;
-import cn.zenrorel.common.bean.logon.User;
-import cn.zenrorel.common.fetcher.UserFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
-import cn.zenrorel.common.rest.RestHelper;
-import cn.zenrorel.common.util.Session;
-import cn.zenrorel.common.util.Utils;
+import cn.zenrorel.service.bean.Appointment;
+import cn.zenrorel.service.bean.Imaging;
+import cn.zenrorel.service.bean.logon.User;
+import cn.zenrorel.service.fetcher.UserFetcher;
+import cn.zenrorel.service.rest.DataWrapper;
+import cn.zenrorel.service.rest.RestHelper;
+import cn.zenrorel.service.util.Session;
+import cn.zenrorel.service.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.ImagePreviewActivity;
 import cn.zenrorel.eky.R;
@@ -152,7 +152,7 @@ public class UserDetailFragment extends FragmentX implements Fetcher.View<DataWr
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         getActivity().finish();
     }
 
@@ -196,7 +196,7 @@ public class UserDetailFragment extends FragmentX implements Fetcher.View<DataWr
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        visiableActionBar();
+        visibleActionBar();
         ButterKnife.bind(this, view);
         // Reuse fetchers saved by an earlier view if there are any, otherwise create and store
         // them. This must run before the requests at the end of this method.
@@ -395,7 +395,7 @@ public class UserDetailFragment extends FragmentX implements Fetcher.View<DataWr
                 updateView();
                 loadingOk();
             } else {
-                loadfail();
+                loadFail();
             }
         } else if (fetcher == _data.userFollower) {
             // Only the exact string "true" counts as followed. Null or any other value shows the

@@ -18,12 +18,12 @@ import butterknife.ButterKnife;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.community.Item;
-import cn.zenrorel.common.bean.logon.User;
-import cn.zenrorel.common.bean.postlabel.PageCommonInfo;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.community.Item;
+import cn.zenrorel.service.bean.logon.User;
+import cn.zenrorel.service.bean.postlabel.PageCommonInfo;
 import cn.zenrorel.common.fetcher.PostLabelFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.R;

@@ -18,11 +18,11 @@ import butterknife.ButterKnife;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.bean.PageWrap;
-import cn.zenrorel.common.bean.ResponseData;
+import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.common.bean.community.PostV2;
-import cn.zenrorel.common.bean.logon.User;
+import cn.zenrorel.service.bean.logon.User;
 import cn.zenrorel.common.fetcher.PostV2Fetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.R;
@@ -169,9 +169,9 @@ public class UserPostFragment extends FragmentX implements Fetcher.View<DataWrap
                     } else
                         _compoundedRecyclerView.hideErrorView();
                 } else
-                    loadfail("获取数据失败");
+                    loadFail("获取数据失败");
             } else
-                loadfail("获取数据失败");
+                loadFail("获取数据失败");
             // This runs for every PostV2Fetcher result, including failures, so the refresh header
             // always stops.
             _compoundedRecyclerView.getSwipeRefreshLayout().refreshComplete();

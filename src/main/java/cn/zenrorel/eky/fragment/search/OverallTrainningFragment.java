@@ -8,10 +8,10 @@ import android.widget.Toast;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.common.bean.PageWrap;
-import cn.zenrorel.common.bean.ResponseData;
+import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.common.bean.community.PostV2;
 import cn.zenrorel.common.fetcher.PostV2Fetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.util.EventBuilder;
 import cn.zenrorel.eky.view.community.CommunityHolders.TrainingHolder;

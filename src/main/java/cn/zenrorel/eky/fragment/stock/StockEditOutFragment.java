@@ -303,7 +303,7 @@ public class StockEditOutFragment extends FragmentX {
         // A response carrying an error returns silently and the screen stays open. On create, the
         // id returned by the server is kept and the order list opens; on edit, an
         // InStockOrderEvent with action 2 is posted before going back.
-        fetcher = showProgressDialog(R.string.loading, new StockOutFetcher(getContext()), new Fetcher.View<DataWrapper>() {
+        fetcher = (StockOutFetcher) showProgressDialog(R.string.loading, new StockOutFetcher(getContext()), new Fetcher.View<DataWrapper>() {
             @Override
             public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
                 if(data.data!=null) {

@@ -17,9 +17,9 @@ import butterknife.ButterKnife;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.Label;
+import cn.zenrorel.service.bean.Label;
 import cn.zenrorel.common.fetcher.StudyFetchLabelListFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.eky.R;
 
 import com.sensorsdata.analytics.android.runtime.AdapterViewOnItemClickListenerAspectj;

@@ -27,10 +27,10 @@ import butterknife.OnTextChanged;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.Label;
-import cn.zenrorel.common.bean.Note;
+import cn.zenrorel.service.bean.Label;
+import cn.zenrorel.service.bean.Note;
 import cn.zenrorel.common.fetcher.StudyFetchNoteListFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
@@ -105,7 +105,7 @@ public class StudyPostListFragment extends FragmentX implements Fetcher.View<Dat
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
+    public void onActionBarLeftClick() {
         getActivity().finish();
     }
 
@@ -119,7 +119,7 @@ public class StudyPostListFragment extends FragmentX implements Fetcher.View<Dat
 
         // IData outlives view recreation, so the first fetch runs only when no earlier instance
         // data exists. A recreated view reuses the notes and any in-flight request.
-        _idata = restoreInstanceData();
+        _idata = (IData) restoreInstanceData();
 
         if (null == _idata) {
             _idata = new IData(getContext());
@@ -142,7 +142,7 @@ public class StudyPostListFragment extends FragmentX implements Fetcher.View<Dat
 
         onEvent("train_list");
 
-        visiableActionBar();
+        visibleActionBar();
 
         ButterKnife.bind(this, view);
         _compoundCompoundedRecyclerView.setPullToRefreshEnabled(false);

@@ -20,17 +20,17 @@ import butterknife.OnClick;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.community.Item;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.community.Item;
 import cn.zenrorel.common.bean.community.PostV2;
-import cn.zenrorel.common.bean.logon.Binding;
-import cn.zenrorel.common.bean.logon.User;
+import cn.zenrorel.service.bean.logon.Binding;
+import cn.zenrorel.service.bean.logon.User;
 import cn.zenrorel.common.bean.training.Order;
 import cn.zenrorel.common.bean.training.OrderNumber;
-import cn.zenrorel.common.bean.training.Sale;
-import cn.zenrorel.common.bean.training.TrainingDetail;
+import cn.zenrorel.service.bean.training.Sale;
+import cn.zenrorel.service.bean.training.TrainingDetail;
 import cn.zenrorel.common.fetcher.train.TrainingFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.common.util.Session;
 import cn.zenrorel.common.util.Utils;
@@ -123,8 +123,8 @@ public class TrainingConfirmFragment extends FragmentX {
 	 * ClassCastException.
 	 */
 	@Override
-	public void onAcitonBarLeftClick() {
-		super.onAcitonBarLeftClick();
+	public void onActionBarLeftClick() {
+		super.onActionBarLeftClick();
 		((FragmentTransaction) getActivity()).popBackStack();
 	}
 
@@ -146,7 +146,7 @@ public class TrainingConfirmFragment extends FragmentX {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		visiableActionBar();
+		visibleActionBar();
 		// Views must be bound before updateView, which writes to them.
 		ButterKnife.bind(this, view);
 		updateView();

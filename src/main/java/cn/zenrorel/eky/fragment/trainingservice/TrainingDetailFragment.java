@@ -34,23 +34,23 @@ import butterknife.OnPageChange;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.community.Image;
-import cn.zenrorel.common.bean.community.Item;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.community.Image;
+import cn.zenrorel.service.bean.community.Item;
 import cn.zenrorel.common.bean.community.PostV2;
-import cn.zenrorel.common.bean.logon.User;
-import cn.zenrorel.common.bean.training.Order;
+import cn.zenrorel.service.bean.logon.User;
+import cn.zenrorel.service.bean.training.Order;
 import cn.zenrorel.common.bean.training.OrderNumber;
-import cn.zenrorel.common.bean.training.Peroid;
-import cn.zenrorel.common.bean.training.Sale;
-import cn.zenrorel.common.bean.training.Teacher;
-import cn.zenrorel.common.bean.training.TrainingDetail;
+import cn.zenrorel.service.bean.training.Peroid;
+import cn.zenrorel.service.bean.training.Sale;
+import cn.zenrorel.service.bean.training.Teacher;
+import cn.zenrorel.service.bean.training.TrainingDetail;
 import cn.zenrorel.common.fetcher.PostFetcher;
 import cn.zenrorel.common.fetcher.PostV2Fetcher;
 import cn.zenrorel.common.fetcher.UserFetcher;
 import cn.zenrorel.common.fetcher.train.TrainingFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
-import cn.zenrorel.common.rest.RestClient;
+import cn.zenrorel.service.rest.DataWrapper;
+import cn.zenrorel.service.rest.RestClient;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
@@ -352,8 +352,8 @@ public class TrainingDetailFragment extends FragmentX implements Fetcher.View<Da
         _data.takeView(null);
     }
     @Override
-    public void onAcitonBarLeftClick() {
-        super.onAcitonBarLeftClick();
+    public void onActionBarLeftClick() {
+        super.onActionBarLeftClick();
         ((FragmentTransaction)getActivity()).popBackStack();
     }
     @Override
@@ -364,7 +364,7 @@ public class TrainingDetailFragment extends FragmentX implements Fetcher.View<Da
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        visiableActionBar();
+        visibleActionBar();
         ButterKnife.bind(this, view);
         _ciChoice.setClickable(true);
         _ciChoice.setTitle("套餐选择");
@@ -863,11 +863,11 @@ public class TrainingDetailFragment extends FragmentX implements Fetcher.View<Da
                     // Status 1 is shown as deleted and status 2 as not existing. Both stop before
                     // the body is parsed.
                     if(_postV2.getStatus() == 1){
-                        loadfail(R.drawable.ic_result_data,"该培训已被删除");
+                        loadFail(R.drawable.ic_result_data,"该培训已被删除");
                         return;
                     }
                     if(_postV2.getStatus() == 2){
-                        loadfail(R.drawable.ic_result_data,"该培训不存在");
+                        loadFail(R.drawable.ic_result_data,"该培训不存在");
                         return;
                     }
                     _trainingDetail = (TrainingDetail) _postV2.getBodyDetail(TrainingDetail.class);
@@ -880,11 +880,11 @@ public class TrainingDetailFragment extends FragmentX implements Fetcher.View<Da
                         // The read mark is posted only after the detail has rendered successfully.
                         _data.postFetcherRead.postMark(_postV2.getId(),MARKS[2]);
                     } else {
-                        loadfail(R.drawable.ic_result_data,"该培训内容有误!");
+                        loadFail(R.drawable.ic_result_data,"该培训内容有误!");
                     }
                 }
             } else {
-                loadfail();
+                loadFail();
             }
         } else if(fetcher instanceof PostFetcher) {
             // A response without data leaves the fav state unchanged.

@@ -19,11 +19,11 @@ import butterknife.OnClick;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.ResponseData;
+import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.common.bean.training.Order;
-import cn.zenrorel.common.bean.training.Peroid;
+import cn.zenrorel.service.bean.training.Peroid;
 import cn.zenrorel.common.fetcher.train.TrainingFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
@@ -125,8 +125,8 @@ public class TrainingEnteredFragment extends FragmentX implements Fetcher.View<D
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
-        super.onAcitonBarLeftClick();
+    public void onActionBarLeftClick() {
+        super.onActionBarLeftClick();
         // With need_back set, Back unwinds the whole enrollment flow. It pops up to and including
         // TrainingDetailFragment if that is on the stack, otherwise up to and including
         // TrainingPayFragment. Without the flag it pops only this screen.
@@ -184,7 +184,7 @@ public class TrainingEnteredFragment extends FragmentX implements Fetcher.View<D
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        visiableActionBar();
+        visibleActionBar();
         ButterKnife.bind(this,view);
         _ctName.setTitle("姓名");
         _ctName.setClickable(false);
@@ -367,7 +367,7 @@ public class TrainingEnteredFragment extends FragmentX implements Fetcher.View<D
                 }
                 loadingOk();
             }else{
-                loadfail();
+                loadFail();
             }
         }
     }

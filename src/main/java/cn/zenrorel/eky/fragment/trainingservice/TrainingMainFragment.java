@@ -19,15 +19,15 @@ import butterknife.ButterKnife;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.bean.PageWrap;
-import cn.zenrorel.common.bean.ResponseData;
-import cn.zenrorel.common.bean.community.Item;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.community.Item;
 import cn.zenrorel.common.bean.community.PostV2;
-import cn.zenrorel.common.bean.training.Option;
-import cn.zenrorel.common.bean.training.Options;
-import cn.zenrorel.common.bean.training.Sale;
-import cn.zenrorel.common.bean.training.TrainingDetail;
+import cn.zenrorel.service.bean.training.Option;
+import cn.zenrorel.service.bean.training.Options;
+import cn.zenrorel.service.bean.training.Sale;
+import cn.zenrorel.service.bean.training.TrainingDetail;
 import cn.zenrorel.common.fetcher.PostV2Fetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.appt.ImagChoosePager;
@@ -109,8 +109,8 @@ public class TrainingMainFragment extends FragmentX implements Fetcher.View<Data
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
-        super.onAcitonBarLeftClick();
+    public void onActionBarLeftClick() {
+        super.onActionBarLeftClick();
         getActivity().finish();
     }
 
@@ -145,7 +145,7 @@ public class TrainingMainFragment extends FragmentX implements Fetcher.View<Data
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        visiableActionBar();
+        visibleActionBar();
 
         ButterKnife.bind(this, view);
 
@@ -403,7 +403,7 @@ public class TrainingMainFragment extends FragmentX implements Fetcher.View<Data
                 }
 
             } else {
-                loadfail("获取数据失败");
+                loadFail("获取数据失败");
                 _compoundedLoadRecyclerView.completeLoadMore(false, "获取失败");
             }
             // Ends the pull-to-refresh spinner after every callback from these fetchers, including
@@ -419,7 +419,7 @@ public class TrainingMainFragment extends FragmentX implements Fetcher.View<Data
      */
     public void buildTrainig() {
         for (PostV2 p : _postV2s) {
-            TrainingDetail trainingDetail = p.getBodyDetail(TrainingDetail.class);
+            TrainingDetail trainingDetail = (TrainingDetail) p.getBodyDetail(TrainingDetail.class);
             boolean hasSale = false;
             int count = 0;
             if (trainingDetail.getSales() != null) {

@@ -19,10 +19,10 @@ import butterknife.ButterKnife;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.bean.PageWrap;
-import cn.zenrorel.common.bean.ResponseData;
+import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.common.bean.training.Order;
 import cn.zenrorel.common.fetcher.train.TrainingFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.event.training.PayEvent;
@@ -112,8 +112,8 @@ public class TrainingMineFragment extends FragmentX implements Fetcher.View<Data
     }
 
     @Override
-    public void onAcitonBarLeftClick() {
-        super.onAcitonBarLeftClick();
+    public void onActionBarLeftClick() {
+        super.onActionBarLeftClick();
         getActivity().finish();
     }
 
@@ -126,7 +126,7 @@ public class TrainingMineFragment extends FragmentX implements Fetcher.View<Data
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        visiableActionBar();
+        visibleActionBar();
         ButterKnife.bind(this, view);
 
         _recyclerView = _compoundedLoadRecyclerView.getRecyclerView();
@@ -290,7 +290,7 @@ public class TrainingMineFragment extends FragmentX implements Fetcher.View<Data
                 }
             } else {
                 // A null payload counts as a failure.
-                loadfail("获取数据失败");
+                loadFail("获取数据失败");
                 _compoundedLoadRecyclerView.completeLoadMore(false, "获取失败");
             }
 

@@ -20,11 +20,11 @@ import butterknife.OnClick;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.ResponseData;
+import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.common.bean.training.Order;
-import cn.zenrorel.common.bean.training.WxPay;
+import cn.zenrorel.service.bean.training.WxPay;
 import cn.zenrorel.common.fetcher.train.TrainingFetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.ContainerActivity;
 import cn.zenrorel.eky.R;
@@ -160,8 +160,8 @@ public class TrainingPayFragment extends FragmentX implements Fetcher.View<DataW
      * with the loaded order's id, which needs _order to be set.
      */
     @Override
-    public void onAcitonBarLeftClick() {
-        super.onAcitonBarLeftClick();
+    public void onActionBarLeftClick() {
+        super.onActionBarLeftClick();
         boolean needBack = Utils.getArgumentBoolean(this, ARG_NEED_BACK, false);
         if (needBack) {
             ((FragmentTransaction) getActivity()).popBackStack();
@@ -221,7 +221,7 @@ public class TrainingPayFragment extends FragmentX implements Fetcher.View<DataW
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        visiableActionBar();
+        visibleActionBar();
         ButterKnife.bind(this, view);
 
         // The Data holder is kept with saveInstanceData, so a recreated view reuses the same
@@ -289,7 +289,7 @@ public class TrainingPayFragment extends FragmentX implements Fetcher.View<DataW
                     }
                 }
             } else {
-                loadfail();
+                loadFail();
             }
         }
     }
@@ -312,7 +312,7 @@ public class TrainingPayFragment extends FragmentX implements Fetcher.View<DataW
             // The payment request goes through its own TrainingFetcher rather than _data's, so its
             // reply comes to this inline view and not to onData. payOrder is only called once this
             // view is attached.
-            TrainingFetcher fetcher = showProgressDialog(R.string.loading, new TrainingFetcher
+            TrainingFetcher fetcher = (TrainingFetcher) showProgressDialog(R.string.loading, new TrainingFetcher
                     (getContext()), new Fetcher.View<DataWrapper>() {
                 @Override
                 public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {

@@ -13,12 +13,12 @@ import butterknife.ButterKnife;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.ResponseData;
+import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.common.bean.charge.ChargeOrder;
 import cn.zenrorel.common.bean.charge.ChargeSimple;
 import cn.zenrorel.common.bean.charge.ChargeWrapV2;
-import cn.zenrorel.common.fetcher.charge.ChargeV2Fetcher;
-import cn.zenrorel.common.rest.DataWrapper;
+import cn.zenrorel.service.fetcher.charge.ChargeV2Fetcher;
+import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.charge.ApprovalChargeFragment;
@@ -54,7 +54,7 @@ public class ChargeListHolder extends RecyclerView.ViewHolder {
               && TextUtils.equals(_charge.orderType, "detail") ) {
         // showProgressDialog returns the fetcher it wraps. The request only starts with
         // getChargeDetail below.
-        ChargeV2Fetcher fetcher = fragmentX.showProgressDialog(R.string.message_wait, new ChargeV2Fetcher(_context),
+        ChargeV2Fetcher fetcher = (ChargeV2Fetcher) fragmentX.showProgressDialog(R.string.message_wait, new ChargeV2Fetcher(_context),
                 new Fetcher.View<DataWrapper>() {
                   @Override
                   public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {

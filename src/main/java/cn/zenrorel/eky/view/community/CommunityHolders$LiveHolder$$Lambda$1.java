@@ -2,7 +2,7 @@ package cn.zenrorel.eky.view.community;
 
 import android.view.View;
 
-import cn.zenrorel.common.bean.community.Item;
+import cn.zenrorel.service.bean.community.Item;
 
 import java.lang.invoke.LambdaForm$Hidden;
 

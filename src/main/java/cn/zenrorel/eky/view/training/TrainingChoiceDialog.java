@@ -21,8 +21,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.zenrorel.service.app.DialogFragmentX;
-import cn.zenrorel.common.bean.training.Sale;
-import cn.zenrorel.common.util.GSONUtil;
+import cn.zenrorel.service.bean.training.Sale;
+import cn.zenrorel.service.util.GSONUtil;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.model.Cache;

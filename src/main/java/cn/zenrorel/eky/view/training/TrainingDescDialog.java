@@ -18,7 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.zenrorel.service.app.DialogFragmentX;
-import cn.zenrorel.common.bean.training.Teacher;
+import cn.zenrorel.service.bean.training.Teacher;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.common.util.Utils;
 import cn.zenrorel.eky.R;

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.common.bean.training.Order;
-import cn.zenrorel.common.bean.training.Peroid;
+import cn.zenrorel.service.bean.training.Peroid;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.trainingservice.TrainingEnteredFragment;
 import cn.zenrorel.eky.fragment.trainingservice.TrainingPayFragment;

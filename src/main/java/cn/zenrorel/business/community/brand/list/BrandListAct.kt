@@ -23,11 +23,11 @@ import com.youth.banner.listener.OnPageChangeListener
 @Route(path = "/communityV2/brand/list")
 class BrandListAct : BaseListAct<ActCommunityBrandListBinding, BrandListVM, BrandDetailBean>() {
 
-    override val viewModelClass: Class<BrandListVM> = BrandListVM::class.java
+    override fun getViewModelClass(): Class<BrandListVM> = BrandListVM::class.java
 
-    override val layoutId: Int = R.layout.act_community_brand_list
+    override fun getLayoutId(): Int = R.layout.act_community_brand_list
 
-    override val itemLayoutId: Int = R.layout.item_brand
+    override fun getItemLayoutId(): Int = R.layout.item_brand
 
     override fun initView() {
         super.initView()
@@ -50,9 +50,9 @@ class BrandListAct : BaseListAct<ActCommunityBrandListBinding, BrandListVM, Bran
 
     private fun initBanner(bannerItems: List<BannerItem>) {
         // An empty list hides the banner, but the adapter is still set, so it just has no pages.
-        findViewById<Banner>(R.id.vBanner).setViewVisible(bannerItems.isNotEmpty())
+        findViewById<Banner<*, *>>(R.id.vBanner).setViewVisible(bannerItems.isNotEmpty())
         // Lifecycle observer ties the banner to this activity's lifecycle.
-        findViewById<Banner>(R.id.vBanner)
+        findViewById<Banner<*, *>>(R.id.vBanner)
             .addBannerLifecycleObserver(this)
             .setAdapter(object : BannerImageAdapter<BannerItem>(bannerItems) {
             override fun onBindView(

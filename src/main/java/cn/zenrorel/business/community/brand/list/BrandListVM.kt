@@ -35,10 +35,10 @@ class BrandListVM(application: Application) :
 
 
     override suspend fun getListData(): CommonPagingBean<BrandDetailBean>? {
-        val result = request(showLoading = true) {
+        val result = request {
             api.queryBrandList(BasePagingParam())
         }
-        return result.data
+        return result?.data
     }
 
     private fun getBanner() {

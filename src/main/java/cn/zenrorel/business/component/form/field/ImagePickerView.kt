@@ -145,7 +145,7 @@ class ImagePickerView @JvmOverloads constructor(
     }
 
     private fun updateFieldValue() {
-        getRealImages().let(::setFieldValue)
+        fieldValue = getRealImages()
     }
 
     private fun getRealImages(): List<Image> {

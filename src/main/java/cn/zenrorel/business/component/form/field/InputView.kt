@@ -36,14 +36,14 @@ class InputView @JvmOverloads constructor(
     }
 
     override fun initView() {
-        getEditText()?.run {
+        editText?.run {
             setLines(inputLines)
             // INPUT_NUMBER always forces TYPE_CLASS_NUMBER and ignores the inputType argument.
             inputType = getRealInputType()
             addTextChangedListener(object : AfterTextWatcher() {
                 override fun afterTextChanged(s: Editable?) {
                     // Every edit, including setText, copies the text into the field value.
-                    setFieldValue(s?.toString())
+                    fieldValue = s?.toString()
                 }
             })
             // Gaining focus marks the field touched. Leaving it validates, so errors show once the
@@ -52,7 +52,7 @@ class InputView @JvmOverloads constructor(
                 override fun onFocusChange(view: View?, hasFocus: Boolean) {
                     if (hasFocus) {
                         // touch
-                        setTouched(true)
+                        touched = true
                     } else {
                         validate()
                     }
@@ -64,7 +64,7 @@ class InputView @JvmOverloads constructor(
 
     override fun onInitialValueChanged(initialValue: String?) {
         super.onInitialValueChanged(initialValue)
-        getEditText()?.run {
+        editText?.run {
             // setText fires the watcher above, so the field value follows the new initial value.
             setText(initialValue)
         }

@@ -49,7 +49,7 @@ class PhoneTokenView @JvmOverloads constructor(context: Context,
 
     override fun onInitialValueChanged(initialValue: Pair<String, String>?) {
         super.onInitialValueChanged(initialValue)
-        getEditText()?.run {
+        editText?.run {
             // Only the phone half goes into the edit text. The watcher keeps the current token
             // half.
             setText(initialValue?.first)
@@ -63,51 +63,51 @@ class PhoneTokenView @JvmOverloads constructor(context: Context,
             // Taps during the countdown are ignored, so the timer is not restarted and no second
             // send is requested.
             if (mIsCountingDown) return@setOnClickListener
-            val (result, msg) = ValidateUtils.validatePhone(getFieldValue()?.first, isRequired(),
-                    getPlaceholder(), "请输入正确的手机号码")
+            val (result, msg) = ValidateUtils.validatePhone(fieldValue?.first, isRequired,
+                    placeholder, "请输入正确的手机号码")
             setFieldError(msg)
             if (result) {
                 // The countdown starts before the listener is called, and only after the phone
                 // passes validation.
                 startCountDown()
-                onSendTokenClickListener?.onClick(getFieldValue()?.first!!)
+                onSendTokenClickListener?.onClick(fieldValue?.first!!)
             } else {
                 LogUtils.e("Must set onSendTokenClick.")
             }
         }
 
-        getEditText()?.addTextChangedListener(object : InputView.AfterTextWatcher() {
+        editText?.addTextChangedListener(object : InputView.AfterTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 // Replaces only the phone half and keeps the token. If there is no value yet, the
                 // token starts as "".
-                setFieldValue(if (getFieldValue() == null)
-                    s.toString() to "" else s.toString() to getFieldValue()!!.second)
+                fieldValue = if (fieldValue == null)
+                    s.toString() to "" else s.toString() to fieldValue!!.second
             }
         })
         findViewById<EditText>(R.id.etToken).addTextChangedListener(object : InputView.AfterTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 // Replaces only the token half and keeps the phone. If there is no value yet, the
                 // phone starts as "".
-                setFieldValue(if (getFieldValue() == null)
-                    "" to s.toString() else getFieldValue()!!.first to s.toString())
+                fieldValue = if (fieldValue == null)
+                    "" to s.toString() else fieldValue!!.first to s.toString()
                 // Clears the token message while the user types. Visibility is left as it is.
                 findViewById<TextView>(R.id.tvTokenError).text = null
             }
         })
-        getEditText()?.onFocusChangeListener = this
+        editText?.onFocusChangeListener = this
         findViewById<EditText>(R.id.etToken).onFocusChangeListener = this
     }
 
     override fun validate(): Boolean {
-        var (result, msg) = ValidateUtils.validatePhone(getFieldValue()?.first, isRequired(),
-                getPlaceholder(), "请输入正确的手机号码")
+        var (result, msg) = ValidateUtils.validatePhone(fieldValue?.first, isRequired,
+                placeholder, "请输入正确的手机号码")
         setFieldError(msg)
         var tokenRes = true
         // The token is checked only when needed. Otherwise tokenRes stays true and only the phone
         // decides.
         if (needPhoneToken) {
             // The token is required exactly when the field is required.
-            val (result1, msg1) = ValidateUtils.validate(getFieldValue()?.second, isRequired(),
+            val (result1, msg1) = ValidateUtils.validate(fieldValue?.second, isRequired,
                     "请输入验证码")
             tokenRes = result1
             findViewById<TextView>(R.id.tvTokenError).text = msg1
@@ -128,7 +128,7 @@ class PhoneTokenView @JvmOverloads constructor(context: Context,
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         if (hasFocus) {
             // touch
-            setTouched(true)
+            touched = true
         } else {
             validate()
         }

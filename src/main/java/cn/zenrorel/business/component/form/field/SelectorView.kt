@@ -23,7 +23,7 @@ class SelectorView @JvmOverloads constructor(
 
     override val multiple: Boolean = false,
     override val options: List<SelectorOption> = emptyList(),
-) : FormFieldComponent(context, attrs, defStyleAttr), SelectorFieldConfig {
+) : FormFieldComponent<List<SelectorOption>>(context, attrs, defStyleAttr), SelectorFieldConfig {
 
     private val mAdapter = SelectorAdapter()
 
@@ -36,7 +36,7 @@ class SelectorView @JvmOverloads constructor(
             toggleSelected(position)
             // Runs after the toggle, so the field value is the list of option objects that are
             // selected now.
-            setFieldValue(mAdapter.data.filter { it.isSelected })
+            fieldValue = mAdapter.data.filter { it.isSelected }
             mAdapter.notifyDataSetChanged()
         }
         findViewById<RecyclerView>(R.id.rvOptions).apply {

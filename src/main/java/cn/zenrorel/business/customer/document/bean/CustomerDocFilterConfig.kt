@@ -6,7 +6,7 @@ data class CustomerDocFilterConfig(
     val docStateItems: List<CustomerDocFilterConfigItem<Int>>?,
     val docTemplateItems: List<CustomerDocFilterConfigItem<String>>?
 ) {
-    val docStateOptions: List<Option<Int>>
+    val docStateOptions: List<Option<Int?>>
         get() {
             val list =
                 docStateItems?.map { Option(it.itemName, it.itemValue) }

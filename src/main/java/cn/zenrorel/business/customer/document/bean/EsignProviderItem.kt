@@ -15,7 +15,6 @@ data class EsignProviderItem(
     /**
      * Reads providerName each time, so changing that var changes the shown label.
      */
-    override val label: String
-        get() = providerName
+    override fun getLabel(): String = providerName
 
 }

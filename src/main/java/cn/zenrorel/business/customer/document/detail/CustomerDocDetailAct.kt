@@ -79,13 +79,13 @@ class CustomerDocDetailAct : BaseAct<ActCustomerDocDetailBinding, CustomerDocDet
             .validatePermission("patientDocument.upload")
         // The delete action appears only for saved documents and users holding the
         // patientDocument.upload permission.
-        if (detail.isSaved && hasRightPermission) {
+        if (detail.isSaved() && hasRightPermission) {
             toolbar?.run {
-                rightText = "删除"
-                rightTextColorRes = R.color.text_red
-                onRightTextClickListener = View.OnClickListener {
+                setRightText("删除")
+                setRightTextColorRes(R.color.text_red)
+                setOnRightTextClickListener(View.OnClickListener {
                     showDeletedConfirmDialog()
-                }
+                })
             }
         }
     }
@@ -94,7 +94,7 @@ class CustomerDocDetailAct : BaseAct<ActCustomerDocDetailBinding, CustomerDocDet
         LCDialog.create(
             this,
             "文档删除后将不可恢复，请谨慎操作",
-            clickListener = View.OnClickListener {
+            onYesClick = View.OnClickListener {
                 // Deletion runs only after the user confirms the dialog.
                 mViewModel.deleted()
             }
@@ -115,7 +115,7 @@ class CustomerDocDetailAct : BaseAct<ActCustomerDocDetailBinding, CustomerDocDet
         // Does nothing until detail has loaded.
         mViewModel.detail.value?.also {
             // Saved documents open the H5 preview by id; unsaved ones open presignedUrl as a PDF.
-            if (it.isSaved) {
+            if (it.isSaved()) {
                 jump2H5Preview()
             } else {
                 jump2PDFPreview(it.presignedUrl)

@@ -34,16 +34,16 @@ class CustomerDocDetailVM(application: Application): BaseVM(application) {
 
     private fun getDocDetail() {
         launchUI{
-            val result = request { api.getCustomerDoc(CommonIdParam(id)) }.data
+            val result = request { api.getCustomerDoc(CommonIdParam(id)) }?.data
             detail.value = result
 
-            val office = Session.getInstance(application)?.getCurrentOffice()
+            val office = Session.getInstance(getApplication())?.getCurrentOffice()
             // With no session, office or preset, e-signing counts as disabled, and a missing
             // office looks up the preset under id 0.
-            val esignEnable = PresetDataManage.getInstance(application)?.getPreset(office?.id?: 0L)?.isEsignEnabled ?: false
+            val esignEnable = PresetDataManage.getInstance(getApplication())?.getPreset(office?.id?: 0L)?.isEsignEnabled ?: false
             // The submit action shows only when the document is saved and e-signing is enabled for
             // the current office.
-            submitVisible.value = result!!.isSaved && esignEnable
+            submitVisible.value = result!!.isSaved() && esignEnable
         }
     }
 
@@ -51,7 +51,7 @@ class CustomerDocDetailVM(application: Application): BaseVM(application) {
         launchUI {
             val result = request(EventBehaviorType.UNCLOSED_DIALOG) { api.deletedCustomerDoc(CommonIdParam(id)) }
             // Only an error-free delete raises the event, so a failure leaves it unchanged.
-            if (result.error == null) {
+            if (result?.error == null) {
                 deleteSuccessEvent.value = true
             }
         }

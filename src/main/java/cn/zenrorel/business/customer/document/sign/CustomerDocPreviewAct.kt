@@ -78,9 +78,9 @@ class CustomerDocPreviewAct : BaseAct<ActCustomerDocPreviewBinding, CustomerDocP
 
     private fun showSubmitErrorDialog(msg: String?) {
         LCDialog.create(
-            activity = this,
-            msg = msg,
-            onPositiveClick = View.OnClickListener {
+            context = this,
+            msg = msg.orEmpty(),
+            onYesClick = View.OnClickListener {
                 // Confirming the error dialog closes this page.
                 finish()
             }

@@ -37,7 +37,7 @@ class CustomerDocPreviewVM(application: Application) : BaseVM(application) {
         launchUI {
             detail.value = request {
                 api.getCustomerDoc(CommonIdParam(id))
-            }.data
+            }?.data
         }
     }
 
@@ -60,7 +60,7 @@ class CustomerDocPreviewVM(application: Application) : BaseVM(application) {
                 // Success requires a returned id and no error. The message falls back to the
                 // generic failure text and is not used on success.
                 submitEvent.value =
-                    Pair(it.data?.id != null && it.error == null, it.error?.message ?: "提交签名失败")
+                    Pair(it?.data?.id != null && it?.error == null, it?.error?.message ?: "提交签名失败")
             }
         }
 

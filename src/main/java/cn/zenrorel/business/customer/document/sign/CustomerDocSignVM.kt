@@ -28,7 +28,7 @@ class CustomerDocSignVM(application: Application): BaseVM(application) {
     private fun getSignConfig() {
         launchUI {
             val response = request { api.getEnableEsignProvider(CommonOfficeIdParam(officeId)) }
-            val data = response.data
+            val data = response?.data
             if (data != null) {
                // A job with no items gets no entry here, so its lookup below yields null.
                val listOfMap = data.items?.groupBy {it.job } ?: mapOf()
@@ -43,7 +43,7 @@ class CustomerDocSignVM(application: Application): BaseVM(application) {
                    } ?: arrayListOf()
                    // Only the first enabled job starts selected. Later enabled jobs stay
                    // unselected.
-                   jobs.firstOrNull { it.isEnable }?.let { it.isSelected = true }
+                   jobs.firstOrNull { it.isEnable() }?.let { it.isSelected = true }
                    employeeJobs.value = jobs
             }
         }

@@ -1,7 +1,7 @@
 package cn.zenrorel.eky.mvp.presenter.main;
 
 import cn.zenrorel.eky.mvp.view.main.MainFragmentView;
-import cn.zenrorel.service.bean.DoctorPermission;
+import java.util.List;
 import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.service.mvp.ServiceFactory;
 import cn.zenrorel.service.mvp.model.preset.PresetService;
@@ -20,9 +20,9 @@ public class MainFragmentPresenter extends XPresenter<MainFragmentView> {
 
     public void getPermission() {
 
-        observable(mPresetService.getPermission()).subscribe(new Action1<ResponseData<DoctorPermission>>() {
+        observable(mPresetService.getPermission()).subscribe(new Action1<ResponseData<List<String>>>() {
             @Override
-            public void call(ResponseData<DoctorPermission> doctorPermissionResponseData) {
+            public void call(ResponseData<List<String>> doctorPermissionResponseData) {
 
                 // A null response and a response with null data are both reported as null. The
                 // view gets either a permission object or null, never an empty wrapper.

@@ -3,10 +3,8 @@ package cn.zenrorel.eky.mvp.presenter.main;
 import cn.zenrorel.eky.mvp.model.main.LoginService;
 import cn.zenrorel.eky.mvp.view.main.SwitchOfficeFragmentView;
 import cn.zenrorel.service.bean.Doctor;
-import cn.zenrorel.service.bean.DoctorPermission;
-import cn.zenrorel.service.bean.LoginResult;
+import cn.zenrorel.service.bean.logon.LoginInfo;
 import cn.zenrorel.service.bean.ResponseData;
-import cn.zenrorel.service.bean.Staff;
 import cn.zenrorel.service.bean.WorkTime;
 import cn.zenrorel.service.mvp.ServiceFactory;
 import cn.zenrorel.service.mvp.model.preset.PresetService;
@@ -45,9 +43,9 @@ public class SwitchOfficeFragmentPresenter extends XPresenter<SwitchOfficeFragme
         maps.put("officeId", officeId);
         maps.put("ticket", ticket);
 
-        observable(mLoginService.switchSassAccountOffice(maps)).subscribe(new Action1<ResponseData<LoginResult>>() {
+        observable(mLoginService.switchSassAccountOffice(maps)).subscribe(new Action1<ResponseData<LoginInfo>>() {
             @Override
-            public void call(ResponseData<LoginResult> loginResultResponseData) {
+            public void call(ResponseData<LoginInfo> loginResultResponseData) {
 
                 if(loginResultResponseData != null && loginResultResponseData.getData() != null) {
                     // The whole wrapper is passed rather than getData(). A wrapper with null data
@@ -62,9 +60,9 @@ public class SwitchOfficeFragmentPresenter extends XPresenter<SwitchOfficeFragme
 
     public void getPermission() {
 
-        observable(mPresetService.getPermission()).subscribe(new Action1<ResponseData<DoctorPermission>>() {
+        observable(mPresetService.getPermission()).subscribe(new Action1<ResponseData<List<String>>>() {
             @Override
-            public void call(ResponseData<DoctorPermission> doctorPermissionResponseData) {
+            public void call(ResponseData<List<String>> doctorPermissionResponseData) {
 
                 // Same rule as the main screen: null response or null data both become null for
                 // the view.
@@ -80,10 +78,10 @@ public class SwitchOfficeFragmentPresenter extends XPresenter<SwitchOfficeFragme
 
     public void getStaff() {
 
-        observable(mPresetService.getStaffs()).subscribe(new Action1<List<Staff>>() {
+        observable(mPresetService.getStaffs()).subscribe(new Action1<List<Doctor>>() {
 
             @Override
-            public void call(List<Staff> recipes) {
+            public void call(List<Doctor> recipes) {
 
                 // An empty list is passed on as it is; only a null list becomes null.
                 if(recipes != null) {
@@ -96,9 +94,9 @@ public class SwitchOfficeFragmentPresenter extends XPresenter<SwitchOfficeFragme
     }
 
     public void getWorkTimes() {
-        observable(mPresetService.getWorkTimes()).subscribe(new Action1<ResponseData<WorkTime>>() {
+        observable(mPresetService.getWorkTimes()).subscribe(new Action1<ResponseData<List<WorkTime>>>() {
             @Override
-            public void call(ResponseData<WorkTime> workTimeResponseData) {
+            public void call(ResponseData<List<WorkTime>> workTimeResponseData) {
 
                 if(workTimeResponseData != null && workTimeResponseData.getData() != null) {
                     _view.responseWorkTimes(workTimeResponseData.getData());

@@ -2,12 +2,12 @@ package cn.zenrorel.eky.mvp.presenter.medal;
 
 import cn.zenrorel.eky.mvp.model.medal.MedalService;
 import cn.zenrorel.eky.mvp.view.medal.MedalListView;
-import cn.zenrorel.service.bean.Medal;
+import cn.zenrorel.service.bean.PageWrap;
 import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.medal.Medal;
 import cn.zenrorel.service.mvp.Creator;
 import cn.zenrorel.service.mvp.presenter.XPresenter;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import rx.Observable;
@@ -26,11 +26,11 @@ public class MedalListPresenter extends XPresenter<MedalListView> {
         // Raw map: userId is stored as a boxed Long, not converted to a string.
         HashMap map = new HashMap();
         map.put("userId", userId);
-        Observable<ResponseData<ArrayList<Medal>>> o = medalService.getMedalList(map);
+        Observable<ResponseData<PageWrap<Medal>>> o = medalService.getMedalList(map);
 
-        observable(o).subscribe(new Action1<ResponseData<ArrayList<Medal>>>() {
+        observable(o).subscribe(new Action1<ResponseData<PageWrap<Medal>>>() {
             @Override
-            public void call(ResponseData<ArrayList<Medal>> rt) {
+            public void call(ResponseData<PageWrap<Medal>> rt) {
 
                 if (rt != null) {
                     // The whole wrapper goes to the view; its data may still be null.

@@ -33,7 +33,7 @@ public class AuthorityListPresenter extends XPresenter<AuthorityListView> {
     }
 
     public void updateXiaoeTech(String grantId, boolean enable) {
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("grantId", grantId);
         map.put("enable", enable);
         // "grantId" and "enable" are the request body keys; a null response reaches the view as

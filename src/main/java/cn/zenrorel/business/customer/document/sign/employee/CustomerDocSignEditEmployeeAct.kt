@@ -97,7 +97,7 @@ class CustomerDocSignEditEmployeeAct : BaseAct<ActCustomerDocSignEditEmployeeBin
 
     private fun onJobItemClick(item: CustomerDocSignEmployeeJob, position: Int) {
         // Disabled jobs ignore clicks and keep their current state.
-        if (!item.isEnable) return
+        if (!item.isEnable()) return
         if (item.isSelected) {
             // At least one job must stay selected, so unselecting the last one shows a toast and
             // changes nothing.

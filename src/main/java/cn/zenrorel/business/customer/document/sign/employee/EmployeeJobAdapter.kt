@@ -19,14 +19,14 @@ class EmployeeJobAdapter : BaseQuickAdapter<CustomerDocSignEmployeeJob, BaseView
     override fun convert(holder: BaseViewHolder, item: CustomerDocSignEmployeeJob) {
         val bg = if (item.isSelected) {
             R.drawable.bg_solid_blue_radius_2
-        } else if (item.isEnable) {
+        } else if (item.isEnable()) {
             R.drawable.bg_stroke_gray_1_radius_2
         } else {
             R.drawable.bg_solid_gray_dd_radius_2
         }
         val color = if (item.isSelected) {
             R.color.main_white
-        } else if (item.isEnable) {
+        } else if (item.isEnable()) {
             R.color.text_title
         } else {
             R.color.main_white

@@ -1,0 +1,47 @@
+package cn.zenrorel.business.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.zenrorel.business.R;
+import cn.zenrorel.business.customer.CustomerDocTest;
+import cn.zenrorel.testing.AppTestBase;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import org.junit.Test;
+
+public class BrandZoneTest extends AppTestBase {
+
+    /** BZ1: the brand gallery (entrance brandGallery) lists the brands; a tap opens that brand's zone with its name. */
+    @Test
+    public void galleryOpensBrandZone() throws Exception {
+        logIn();
+        server.post("core/v1/brand-zone/brandList", "{\"rid\":\"b1\",\"name\":\"Acme Dental\"}");
+        server.put("core/v1/brand-zone/getBrand", "{\"rid\":\"b1\",\"name\":\"Acme Dental\",\"intro\":\"Implants\"}");
+        ARouter.getInstance().build("/communityV2/brand/list").navigation();
+        Activity list = CustomerDocTest.openStarted();
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> rv.getAdapter().getItemCount() > 0);
+        // The row is a logo image, which has no size until it loads: the tap goes to the list's click listener.
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, rv, 0);
+        Activity zone = CustomerDocTest.openStarted();
+        waitUntil(() -> "Acme Dental".equals(text(zone.findViewById(R.id.toolbar), R.id.tvTitle)));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("brand-zone/getBrand") && r.body.contains("b1")));
+    }
+
+    /** CO11: the course centre proxy opens the course page once the server says the grant is on. */
+    @Test
+    public void xiaoeOpensCourseCentreWhenGranted() throws Exception {
+        logIn();
+        server.put("core/v1/grant/getXiaoeTech", "{\"id\":\"g1\",\"title\":\"小鹅通\",\"enable\":true}");
+        cn.zenrorel.service.fragment.FragmentHelpXiaoe.jump2XiaoEProxy("");
+        Activity proxy = CustomerDocTest.openStarted();
+        waitUntil(proxy::isFinishing);
+        Intent next = org.robolectric.Shadows.shadowOf(proxy.getApplication()).getNextStartedActivity();
+        assertEquals("/xiaoe/XiaoeMainFragment", next.getStringExtra("fragmentRouteName"));
+    }
+}

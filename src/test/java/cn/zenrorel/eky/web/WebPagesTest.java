@@ -1,0 +1,131 @@
+package cn.zenrorel.eky.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import cn.zenrorel.eky.fragment.web.UpdateAccountWebFragment;
+import cn.zenrorel.report.SignedInTest;
+import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.service.util.NavigationUtil;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * W1-W6 and SV1: links (banners, Home menu, pushes, scans) reach their web screens, and each screen
+ * loads its page in the host's WebView with what the server answered.
+ */
+public class WebPagesTest extends SignedInTest {
+
+    @Before
+    public void setUp() throws Exception {
+        signIn("13800000010");
+    }
+
+    /** SV1: each eky:// link kind (and a plain web address) opens the screen its table names. */
+    @Test
+    public void eachLinkKindReachesItsScreen() {
+        String u = Uri.encode("https://page.example/a");
+        String[][] links = {
+                {"eky://entrance/mall?url=" + u, "/profile/StoreViewFragment"},
+                {"eky://entrance/lcOpenPlatform?url=" + u, "/profile/PlatformViewFragment"},
+                {"eky://entrance/onlineInquiry?url=" + u, "/profile/DiagnoseOnlineFragment"},
+                {"eky://entrance/smartCard?url=" + u, "/profile/SmartCardWebViewFragment"},
+                {"eky://entrance/dentalLab?url=" + u, "/profile/SmartCardWebViewFragment"},
+                {"eky://entrance/workBossPsiWeek?url=https://page.example/a", "/profile/InvoicingWebViewFragment"},
+                {"eky://entrance/nps", "/profile/NpsViewFragment"},
+                {"eky://entrance/epidemic.situation.defend?url=" + u, "/profile/WebViewFragment"},
+                {"eky://entrance/openAppWebView?url=https://page.example/a", "/profile/WebViewFragmentL"},
+                {"eky://webview?url=" + u, "/profile/StudyViewPostFragment"},
+                {"eky://webview/outerLink?url=" + u, "/profile/WebViewFragment"},
+                {"https://page.example/a", "/profile/WebViewFragment"},
+        };
+        for (String[] link : links) {
+            NavigationUtil.handle(context, link[0]);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(link[0], link[1], next.getStringExtra("fragmentRouteName"));
+            assertTrue(link[0], String.valueOf(next.getBundleExtra("fragmentArgs")).contains("page.example/a")
+                    || link[1].endsWith("NpsViewFragment"));
+        }
+    }
+
+    /** W1: the mall opens with the user's trade config from the server. */
+    @Test
+    public void mallLoadsTheShopPage() throws Exception {
+        server.put("core/etrade/dynUserConfig", "{\"customerAccountToken\":\"trade-1\"}");
+        Activity activity = open("eky://entrance/mall?url=" + Uri.encode("https://shop.example/trade-app/#/goods"));
+        // The page gets a trace id for the mall's log.
+        waitUntil(() -> String.valueOf(loaded(activity)).startsWith("https://shop.example/trade-app/#/goods?contextTraceId="));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("etrade/dynUserConfig") && r.query.contains("isPersonal=")));
+    }
+
+    /** W2: a free account's upgrade page. */
+    @Test
+    public void upgradePageLoads() {
+        Activity activity = Robolectric.buildActivity(ContainerActivity.class,
+                UpdateAccountWebFragment.buildViewIntent(context, "")).setup().get();
+        waitUntil(() -> String.valueOf(loaded(activity)).endsWith("/bms/clew.html"));
+    }
+
+    /** W3: an open-platform app loads after its token arrives. */
+    @Test
+    public void platformAppLoadsWithItsToken() throws Exception {
+        server.put("core/xop/customerAccountToken", "\"xop-1\"");
+        Activity activity = open("eky://entrance/lcOpenPlatform?url=" + Uri.encode("https://open.example/app"));
+        waitUntil(() -> "https://open.example/app".equals(loaded(activity)));
+    }
+
+    /** W4: the boss weekly board. */
+    @Test
+    public void bossBoardLoads() throws Exception {
+        Activity activity = open("eky://entrance/workBossPsiWeek?url=https://boss.example/week");
+        waitUntil(() -> String.valueOf(loaded(activity)).startsWith("https://boss.example/week#"));
+    }
+
+    /** W5: the NPS survey loads after the NPS token arrives. */
+    @Test
+    public void npsSurveyLoads() throws Exception {
+        server.put("core/xop/npsToken", "\"nps-1\"");
+        Activity activity = open("eky://entrance/nps");
+        waitUntil(() -> String.valueOf(loaded(activity)).endsWith("/nps/index.html"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("xop/npsToken")));
+    }
+
+    /** W6: an in-app page from a link. */
+    @Test
+    public void webPageLoads() throws Exception {
+        Activity activity = open("eky://webview/outerLink?url=" + Uri.encode("https://article.example/1"));
+        waitUntil(() -> "https://article.example/1".equals(loaded(activity)));
+    }
+
+    private Activity open(String link) throws Exception {
+        NavigationUtil.handle(context, link);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<Activity> host = (Class<Activity>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(host, next).setup().get();
+    }
+
+    static String loaded(Activity activity) {
+        WebView web = web(activity.getWindow().getDecorView());
+        return web == null ? null : shadowOf(web).getLastLoadedUrl();
+    }
+
+    static WebView web(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = web(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        return null;
+    }
+}

@@ -1,0 +1,47 @@
+package cn.zenrorel.service.app;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import cn.zenrorel.report.fragment.cash.CashMainFragment;
+import cn.zenrorel.service.R;
+import cn.zenrorel.service.fragment.FragmentHelpReport;
+import cn.zenrorel.service.rest.RestResponse;
+import cn.zenrorel.testing.AppTestBase;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** ContainerActivity: a route opens its @Route fragment, an unknown route closes, token errors close the screen. */
+public class ContainerActivityTest extends AppTestBase {
+
+    private ContainerActivity openRoute(Runnable start) {
+        start.run();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void routeOpensItsFragmentAndTokenErrorsCloseIt() throws Exception {
+        logIn();
+        ContainerActivity activity = openRoute(FragmentHelpReport::startCashMainFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CashMainFragment);
+
+        activity.onAuthProblem(2, new RestResponse(401, new JSONObject("{\"error\":{\"code\":1013}}")));
+        assertFalse(activity.isFinishing());
+        activity.onAuthProblem(2, new RestResponse(401, new JSONObject("{\"error\":{\"code\":1003}}")));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unknownRouteCloses() {
+        Intent intent = new Intent(context, ContainerActivity.class)
+                .putExtra(ContainerActivity.EXTRA_FRAGMENT_ROUTE_NAME, "/report/NoSuchFragment")
+                .putExtra(ContainerActivity.EXTRA_FRAGMENT_ARGS, new Bundle());
+        assertTrue(Robolectric.buildActivity(ContainerActivity.class, intent).setup().get().isFinishing());
+    }
+}

@@ -1,0 +1,96 @@
+package cn.zenrorel.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.zenrorel.report.SignedInTest;
+import cn.zenrorel.service.app.ChatContainerActivity;
+import cn.zenrorel.service.fragment.FragmentHelpVideo;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** VD1/VD2: patient-education videos; only videos the server marks playable play (paid edition). */
+public class VideoTest extends SignedInTest {
+
+    @Before
+    public void setUp() throws Exception {
+        signIn("13800000030");
+        server.put("proxy/v2/media/videoCategories", "[\"口腔护理\"]");
+        server.post("proxy/v2/media/videos", "{\"uid\":\"v1\",\"name\":\"Brushing basics\",\"sourceType\":\"ali\",\"isPlayable\":true,\"duration\":90}");
+        server.post("proxy/v2/media/videos", "{\"uid\":\"v2\",\"name\":\"Implant care\",\"sourceType\":\"ali\",\"isPlayable\":false,\"duration\":60}");
+    }
+
+    /** VD1 and the paid gate: a locked video asks for the paid edition, a playable one opens the player. */
+    @Test
+    public void browseAndPlay() throws Exception {
+        FragmentHelpVideo.startVideoMainFragment();
+        Activity activity = start();
+        waitUntil(() -> row(activity, "Implant care") != null);
+
+        row(activity, "Implant care").performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(row(dialog.getWindow().getDecorView(), "您需要升级付费版才能正常播放") != null);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        row(activity, "Brushing basics").performClick();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("/workflow/VideoPlayFragment", play.getStringExtra("fragmentRouteName"));
+        assertEquals("v1", play.getBundleExtra("fragmentArgs").getString("uid"));
+    }
+
+    /** VD2: a video picked in the chat goes back as a generated link. */
+    @Test
+    public void sendVideoLink() throws Exception {
+        server.put("proxy/v2/media/videoVersionInfo", "{\"code\":\"video.advanced\",\"name\":\"高级版\"}");
+        server.put("proxy/v2/media/videoGenerateLink", "{\"items\":[{\"videoUid\":\"v1\",\"url\":\"https://v.example/v1\",\"sourceType\":1}]}");
+        ChatContainerActivity.startActivity("/video/VideoSelectFragment", new Bundle());
+        Activity activity = start();
+        waitUntil(() -> row(activity, "Brushing basics") != null);
+
+        row(activity, "Brushing basics").performClick();
+        // The action-bar slot that holds the "send" label takes the click.
+        ((View) row(activity.getWindow().getDecorView(), "确认发送").getParent()).performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals("https://v.example/v1", shadowOf(activity).getResultIntent().getStringExtra("url"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("videoGenerateLink") && r.body.contains("\"videoUid\":\"v1\"")));
+    }
+
+    private Activity start() throws Exception {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<Activity> host = (Class<Activity>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(host, next).setup().get();
+    }
+
+    /** The list row (or plain view) that shows the text. */
+    private static View row(Activity activity, String text) {
+        View label = row(activity.getWindow().getDecorView(), text);
+        View v = label;
+        while (v != null && !(v.getParent() instanceof RecyclerView))
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        return v;
+    }
+
+    private static View row(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = row(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+}
