@@ -47,7 +47,7 @@ class SplashAct : BaseAct<ActSplashBinding, SplashVM>() {
         super.initObserver()
         // Null values, including the initial one, are ignored, so the app starts only from a real
         // result.
-        mViewModel.appPolicy.observe(this, Observer<AppPolicyResult> {
+        mViewModel.appPolicy.observe(this, Observer<AppPolicyResult?> {
             if (it == null) {
                 return@Observer
             }
