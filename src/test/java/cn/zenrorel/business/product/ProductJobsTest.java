@@ -1,0 +1,110 @@
+package cn.zenrorel.business.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import cn.zenrorel.business.R;
+import cn.zenrorel.business.product.detail.ProductDetailAct;
+import cn.zenrorel.business.product.verification.ProductUniqueCodeVerificationByManualAct;
+import cn.zenrorel.business.product.verification.ProductUniqueCodeVerificationByScanAct;
+import cn.zenrorel.business.product.verification.ProductUniqueCodeVerificationListAct;
+import cn.zenrorel.service.provider.IProductUniqueCodeVerificationProvider;
+import cn.zenrorel.testing.AppTestBase;
+import com.alibaba.android.arouter.launcher.ARouter;
+import java.util.stream.Collectors;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class ProductJobsTest extends AppTestBase {
+
+    /** P1: the detail screen, opened by route as the stock screens open it, shows the server's product. */
+    @Test
+    public void detailShowsProduct() throws Exception {
+        logIn();
+        server.put("proxy/v2/product/getUnity", "{\"id\":7,\"name\":\"Implant kit\",\"producer\":\"Acme\",\"isEnabled\":true}");
+        ARouter.getInstance().build("/product/detail").withLong("id", 7).withBoolean("showEdit", true).navigation();
+        Activity detail = open(ProductDetailAct.class);
+        waitUntil(() -> detail.findViewById(R.id.tv_product_name) != null
+                && "Implant kit".contentEquals(((TextView) detail.findViewById(R.id.tv_product_name)).getText()));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("product/getUnity") && r.body.contains("7")));
+    }
+
+    /** P2: a code typed by hand is checked, added and then reported as used for the charge's line. */
+    @Test
+    public void manualCodeIsSavedAsUsed() throws Exception {
+        logIn();
+        server.put("proxy/v2/inventory/check-product-use-log",
+                "{\"productId\":3,\"name\":\"Implant\",\"unicode\":\"UC001\",\"useResult\":true}");
+        ARouter.getInstance().navigation(IProductUniqueCodeVerificationProvider.class).link(11L, 55L);
+        Activity scan = open(ProductUniqueCodeVerificationByScanAct.class);
+        scan.findViewById(R.id.tvManual).performClick();
+        Activity manual = open(ProductUniqueCodeVerificationByManualAct.class);
+        ((EditText) manual.findViewById(R.id.etCode)).setText(" UC001 ");
+        manual.findViewById(R.id.tvSubmit).performClick();
+        waitUntil(() -> "唯一码：UC001".contentEquals(((TextView) manual.findViewById(R.id.tvUniqueCode)).getText()));
+        assertEquals(View.VISIBLE, manual.findViewById(R.id.vSuccess).getVisibility());
+        manual.findViewById(R.id.tvSubmitUniqueCode).performClick();
+        Activity list = open(ProductUniqueCodeVerificationListAct.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        find(list.getWindow().getDecorView(), list.getString(R.string.product_verification_submit)).performClick();
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("save-product-use-log")));
+        String body = server.requests().stream().filter(r -> r.path.endsWith("save-product-use-log"))
+                .map(r -> r.body).collect(Collectors.joining());
+        assertTrue(body, body.contains("\"UC001\"") && body.contains("55") && body.contains("11"));
+    }
+
+    /** Unique-code rule: a blank code and a code already in the list are refused without asking the server. */
+    @Test
+    public void blankOrRepeatedCodeIsRefused() throws Exception {
+        logIn();
+        server.put("proxy/v2/inventory/check-product-use-log",
+                "{\"productId\":3,\"name\":\"Implant\",\"unicode\":\"UC001\",\"useResult\":true}");
+        ARouter.getInstance().navigation(IProductUniqueCodeVerificationProvider.class).link(11L, 55L);
+        open(ProductUniqueCodeVerificationByScanAct.class).findViewById(R.id.tvManual).performClick();
+        Activity manual = open(ProductUniqueCodeVerificationByManualAct.class);
+        manual.findViewById(R.id.tvSubmit).performClick();
+        assertEquals("请输入正确的唯一码", toast());
+        ((EditText) manual.findViewById(R.id.etCode)).setText("UC001");
+        manual.findViewById(R.id.tvSubmit).performClick();
+        waitUntil(() -> "唯一码：UC001".contentEquals(((TextView) manual.findViewById(R.id.tvUniqueCode)).getText()));
+        manual.findViewById(R.id.tvNextUniqueCode).performClick();
+        manual.findViewById(R.id.tvSubmit).performClick();
+        assertEquals("相同唯一码已保存在耗材清单中，请先进行确认使用", toast());
+        assertEquals(1, server.requests().stream().filter(r -> r.path.endsWith("check-product-use-log")).count());
+    }
+
+    /** Builds the activity of the given class that the app started (a permission screen may come in between). */
+    private static <T extends Activity> T open(Class<T> c) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (c.getName().equals(i.getComponent().getClassName())) return Robolectric.buildActivity(c, i).setup().get();
+        }
+        throw new AssertionError(c.getSimpleName() + " not started");
+    }
+
+    /** Text of the last toast (the app's toast helper puts it in its own view). */
+    private static String toast() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View v = ShadowToast.getLatestToast().getView();
+        return v instanceof TextView ? ((TextView) v).getText().toString() : ((TextView) ((android.view.ViewGroup) v).findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,120 @@
+package cn.zenrorel.customer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import cn.zenrorel.service.bean.Office;
+import cn.zenrorel.service.bean.SassUser;
+import cn.zenrorel.service.bean.ResponseData;
+import cn.zenrorel.service.bean.logon.Core;
+import cn.zenrorel.service.bean.logon.LoginInfo;
+import cn.zenrorel.customer.mvvm.data.CustomerEditRepository;
+import cn.zenrorel.customer.mvvm.data.CustomerInfoRepository;
+import cn.zenrorel.customer.mvvm.data.ShortMessageRepository;
+import cn.zenrorel.service.util.Permission;
+import cn.zenrorel.service.util.PresetDataManage;
+import cn.zenrorel.service.util.Session;
+import cn.zenrorel.testing.AppTestBase;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Signs a clinic user in on the stand-in (the login screen is missing) and opens what the app starts. */
+public abstract class CustomerTestBase extends AppTestBase {
+    static final String[] PERMISSIONS = {"patientMgmt.create", "patientMgmt.edit", "patientMgmt.contact",
+            "patientMgmt.privateId", "patientContact.sms", "patientImaging.list", "patientMembership.advancePayment",
+            "patientMembership.membershipCard"};
+    protected Office office;
+
+    @Before
+    public void signIn() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api/core/account/login-via-saas").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write("{\"account\":\"13800000001\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject answer = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        ResponseData<LoginInfo> login = new Gson().fromJson(answer, new TypeToken<ResponseData<LoginInfo>>() {}.getType());
+        Core core = login.getData().getCore();
+        SassUser user = login.getData().getSaas().getUsers().get(0);
+        office = user.getProvider().getWorkingOffices().get(0);
+        Session session = Session.getInstance(context);
+        session.setCore(core);
+        session.setAccessToken(core.getAccessToken());
+        session.setSassToken(login.getData().getSaas().getSassToken());
+        session.setSassUsers(login.getData().getSaas().getUsers());
+        session.setSassUser(user);
+        session.setCurrentOffice(office.toJsonString());
+        session.setDoctorId(user.getProvider().getId());
+        session.setOffices(user.getProvider().getWorkingOffices());
+        session.setProvider(user.getProvider());
+        session.setLogon(true);
+        Permission.getInstance(context).setPermissions(Arrays.asList(PERMISSIONS));
+        // The office preset as the app caches it after loading it for the office.
+        context.getSharedPreferences("preset", 0).edit().putString(PresetDataManage.KEY_SASS_PRESET,
+                "[{\"officeId\":" + office.getId() + ",\"patientTypes\":[\"普通\",\"临时\"]}]").commit();
+        // The repositories are app-wide singletons holding the services of their first caller.
+        for (Class<?> repository : new Class<?>[]{ShortMessageRepository.class, CustomerInfoRepository.class, CustomerEditRepository.class})
+            ReflectionHelpers.setStaticField(repository, "instance", null);
+        ReflectionHelpers.setStaticField(PresetDataManage.class, "mInstance", null);
+    }
+
+    /** Creates the activity the app last started, from the intent the app built. */
+    @SuppressWarnings("unchecked")
+    protected Activity openStarted() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("no activity started");
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected Activity open(Intent intent) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return openStarted();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T fragment(Activity activity, Class<T> cls) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments())
+            if (cls.isInstance(f)) return (T) f;
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    protected static boolean shows(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    protected static TextView find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    protected boolean received(String method, String path, String bodyPart) {
+        return server.requests().stream().anyMatch(r -> r.method.equals(method) && r.path.equals(path)
+                && (bodyPart == null || String.valueOf(r.body).contains(bodyPart)));
+    }
+}

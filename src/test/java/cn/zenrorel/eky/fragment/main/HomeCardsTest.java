@@ -1,0 +1,60 @@
+package cn.zenrorel.eky.fragment.main;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import cn.zenrorel.eky.R;
+import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.service.bean.Role;
+import cn.zenrorel.service.bean.SassUser;
+import cn.zenrorel.service.util.Session;
+import cn.zenrorel.testing.AppTestBase;
+import java.util.Collections;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class HomeCardsTest extends AppTestBase {
+
+    /** M1: the Home tab builds its workbench cards from the server's home config and fills in their values. */
+    @Test
+    public void homeShowsCardsFromHomeConfig() throws Exception {
+        SassUser user = logIn();
+        Role role = new Role();
+        role.setName("doctor");
+        user.setRoles(Collections.singletonList(role));
+        Session session = Session.getInstance(context);
+        session.setSassUser(user);
+        session.setSassUsers(Collections.singletonList(user));
+        server.put("core/homeconfigs/" + user.getTenantId() + "/" + user.getId(),
+                "{\"dashboard\":[{\"id\":1,\"type\":\"pendingCharge\",\"abbrName\":\"待收费\",\"isEnabled\":true}]}");
+        server.put("proxy/dashboard", "[{\"type\":\"pendingCharge\",\"value\":\"5\"}]");
+        // MainFragment adds the Home tab with no arguments.
+        ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class,
+                ContainerActivity.buildIntent(context, HomeFragmentV2.class, null, "")).setup();
+        View root = controller.get().getWindow().getDecorView();
+        waitUntil(() -> find(root, "待收费") != null);
+        // Coming back to the tab asks for the values of the cards now shown.
+        controller.pause().resume();
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("dashboard") && String.valueOf(r.query).contains("pendingCharge")));
+        waitUntil(() -> "5".contentEquals(cardValue(find(root, "待收费")).getText()));
+    }
+
+    /** The value text of the card that holds the given label. */
+    private static TextView cardValue(View label) {
+        View cell = label;
+        while (cell.findViewById(R.id.value) == null) cell = (View) cell.getParent();
+        return cell.findViewById(R.id.value);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,56 @@
+package cn.zenrorel.eky.newstock;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import cn.zenrorel.service.util.NavigationUtil;
+import cn.zenrorel.testing.AppTestBase;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Shared steps of the stock, purchase and requisition tests: following an app link, opening what the app started, finding texts. */
+public abstract class StockTestBase extends AppTestBase {
+
+    /** Follows an eky://entrance link as a banner or the Home menu does and opens the screen it starts. */
+    protected Activity openEntrance(String path) throws Exception {
+        NavigationUtil.handle(context, "eky://entrance/" + path);
+        return openStarted();
+    }
+
+    /** Creates the activity the app last started (its intent as the app built it). */
+    @SuppressWarnings("unchecked")
+    protected Activity openStarted() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("no activity started");
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    /** Clicks the view with this id in the activity, as a user's tap. */
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    protected static boolean shows(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    protected static TextView find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && String.valueOf(((TextView) v).getText()).contains(text)) return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    protected boolean received(String method, String pathStart, String bodyPart) {
+        return server.requests().stream().anyMatch(r -> r.method.equals(method) && r.path.startsWith(pathStart)
+                && (bodyPart == null || String.valueOf(r.body).contains(bodyPart)));
+    }
+}
