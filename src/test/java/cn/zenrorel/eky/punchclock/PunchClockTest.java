@@ -46,8 +46,15 @@ public class PunchClockTest extends SignedInTest {
         ActivityController<ContainerActivity> c = Robolectric.buildActivity(ContainerActivity.class, PunchClockFragment.buildPickIntent(context)).setup();
         FragmentActivity a = c.get();
         waitUntil(() -> text(a.findViewById(android.R.id.content), R.id.punch_title).equals("下班打卡")
-                && cn.zenrorel.eky.util.LocationManager.getInstance(context).getLocation() != null);
+                && cn.zenrorel.eky.util.LocationManager.getInstance(context).getLocation() != null
+                && !punchScreen(a).getOfficeRules().isEmpty());
         return a;
+    }
+
+    private PunchClockFragment punchScreen(FragmentActivity a) {
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments())
+            if (f instanceof PunchClockFragment) return (PunchClockFragment) f;
+        throw new AssertionError("no punch screen");
     }
 
     private StandInServer.Request punchPosted() {
