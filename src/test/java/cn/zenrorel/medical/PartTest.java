@@ -5,21 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.zenrorel.service.bean.Office;
 import cn.zenrorel.service.bean.SassUser;
-import cn.zenrorel.service.bean.logon.LoginInfo;
-import cn.zenrorel.service.util.GSONUtil;
-import cn.zenrorel.service.util.Session;
 import cn.zenrorel.testing.AppTestBase;
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 
@@ -33,34 +20,8 @@ public abstract class PartTest extends AppTestBase {
 
     @Before
     public void signIn() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api/core/account/login-via-saas").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write("{\"account\":\"tester\",\"password\":\"pw\"}".getBytes(StandardCharsets.UTF_8));
-        }
-        String body;
-        try (InputStream in = c.getInputStream()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        JsonObject data = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
-        LoginInfo info = GSONUtil.buildGson().fromJson(data, LoginInfo.class);
-        Session session = Session.getInstance(context);
-        session.setCore(info.getCore());
-        session.setAccessToken(info.getCore().getAccessToken());
-        session.setSassToken(info.getSaas().getSassToken());
-        session.setSassUsers(info.getSaas().getUsers());
-        user = info.getSaas().getUsers().get(0);
-        Office office = user.getProvider().getWorkingOffices().get(0);
-        officeId = office.getId();
-        session.setSassUser(user);
-        session.setCurrentOffice(office.toJsonString());
-        session.setDoctorId(user.getProvider().getId());
-        session.setProvider(user.getProvider());
-        session.setOffices(user.getProvider().getWorkingOffices());
-        session.setUserType(user.getUserType());
-        session.setLogon(true);
+        user = logIn("tester");
+        officeId = user.getProvider().getWorkingOffices().get(0).getId();
     }
 
     /** The activity the app started last (e.g. through an ARouter route), built and shown. */

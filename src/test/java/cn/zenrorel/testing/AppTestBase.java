@@ -7,14 +7,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import cn.zenrorel.service.bean.SassUser;
+import cn.zenrorel.service.bean.logon.LoginInfo;
+import cn.zenrorel.service.util.GSONUtil;
+import cn.zenrorel.service.util.Permission;
 import cn.zenrorel.service.util.Session;
 import cn.zenrorel.service.util.Settings;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -44,25 +47,37 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", context);
     }
 
+    /** Signs the default account in; see {@link #logIn(String, String...)}. */
+    protected SassUser logIn() throws Exception {
+        return logIn("13800000000");
+    }
+
     /**
      * Signs a SaaS account in through the stand-in and stores what the login screen and the clinic
-     * choice store, so a test starts where a signed-in user with a chosen clinic is.
+     * choice store (core, tokens, SaaS accounts, provider, first clinic, permissions if given), so a test
+     * starts where a signed-in user with a chosen clinic is.
      */
-    protected SassUser logIn() throws Exception {
+    protected SassUser logIn(String account, String... permissions) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api/core/account/login-via-saas").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write("{\"accountName\":\"13800000000\"}".getBytes(StandardCharsets.UTF_8));
-        JsonObject o = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        c.getOutputStream().write(("{\"accountName\":\"" + account + "\"}").getBytes(StandardCharsets.UTF_8));
+        JsonObject data = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+        LoginInfo info = GSONUtil.buildGson().fromJson(data, LoginInfo.class);
         Session s = Session.getInstance(context);
-        SassUser user = new Gson().fromJson(o.get("sassUser"), SassUser.class);
-        s.setAccessToken(o.get("accessToken").getAsString());
-        s.setSassToken(o.getAsJsonObject("saas").get("saasToken").getAsString());
+        SassUser user = info.getSaas().getUsers().get(0);
+        s.setCore(info.getCore());
+        s.setAccessToken(info.getCore().getAccessToken());
+        s.setSassToken(info.getSaas().getSassToken());
+        s.setSassUsers(info.getSaas().getUsers());
         s.setSassUser(user);
         s.setCurrentOffice(user.getProvider().getWorkingOffices().get(0).toJsonString());
         s.setDoctorId(user.getProvider().getId());
+        s.setProvider(user.getProvider());
         s.setOffices(user.getProvider().getWorkingOffices());
+        s.setUserType(user.getUserType());
         s.setLogon(true);
+        if (permissions.length > 0) Permission.getInstance(context).setPermissions(Arrays.asList(permissions));
         return user;
     }
 
