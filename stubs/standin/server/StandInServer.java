@@ -56,8 +56,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * them as errors). A list answer is {@code {"data": D, "$": items (F), items, list, totalCount,
  * pageIndex, pageSize, pageCount}}, D being the page object when paging params are sent
  * (pageIndex|index|page|pageNo|current + pageSize|size|limit, 1-based, 0 = first page) or the path is
- * chat ({@code im/}, {@code cm/}), else the plain array (a POST counts as a query only with both an
- * index and a size field). Exception: R calls to unversioned
+ * chat ({@code im/}, {@code cm/}) or one of {@link #PAGE_LISTS}, else the plain array (a POST counts as a query only with both an
+ * index and a size field, or, to a {@link #PAGE_LISTS} path, with an empty body). Exception: R calls to unversioned
  * {@code proxy/x} or {@code core/x} paths get a bare array (or bare primitive), as their services read
  * {@code List<T>}. Errors: F gets HTTP 200 with {@code state}, R gets HTTP 4xx; both bodies carry
  * {@code error {code, message}}, {@code errorCode} and {@code description}.
@@ -89,8 +89,12 @@ public class StandInServer {
     }
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+    /** Lists the app reads as a page object although it sends no paging (follow-ups of a date window). */
+    private static final Set<String> PAGE_LISTS = new HashSet<>(Arrays.asList("proxy/v2/followups",
+            "core/v3/users/follow/recommend"));
     private static final Set<String> CODE_CHECKED = new HashSet<>(Arrays.asList("login-via-mobile",
-            "mobile-token-verification", "register-mobile-via-weixin", "register-mobile-via-saas", "bind-mobile", "rebind-mobile"));
+            "mobile-token-verification", "register-mobile-via-weixin", "register-mobile-via-saas", "bind-mobile", "rebind-mobile",
+            "verifyRebindMobile", "verifyUnregister"));
     private static final Set<String> LOGINS = new HashSet<>(Arrays.asList("login-via-mobile", "login-via-saas",
             "login-via-weixin", "login-via-shanyan", "switch-saas-account-office", "logon", "check-account", "fresh-token",
             "register-mobile-via-weixin", "register-mobile-via-saas", "bind-mobile", "rebind-mobile"));
@@ -283,7 +287,8 @@ public class StandInServer {
             for (Map.Entry<String, JsonElement> e : body.getAsJsonObject().entrySet())
                 if (e.getValue().isJsonPrimitive()) paging.add(e.getKey(), e.getValue());
         boolean query = m.equals("GET") || (m.equals("POST") && (values.containsKey(k)
-                || (body != null && body.isJsonObject() && paged(body.getAsJsonObject()))));
+                || (body != null && body.isJsonObject() && paged(body.getAsJsonObject()))
+                || (PAGE_LISTS.contains(path) && (body == null || !body.isJsonObject() || body.getAsJsonObject().size() == 0))));
         if (query) {
             JsonElement v = values.get(k);
             if (v != null) return v.isJsonArray() ? list(asList(v.getAsJsonArray()), paging, f, path) : wrap(v, f, path);
@@ -340,7 +345,7 @@ public class StandInServer {
         JsonObject provider = obj("id", uid, "providerId", uid, "name", key, "mobile", key, "isDoctor", true, "workingOffices", offices);
         JsonObject sassUser = obj("id", uid, "providerId", uid, "account", key, "tenantId", "t" + uid, "type", "saasf",
                 "tenantName", key, "officeId", uid, "accountStatus", "active", "pwdChanged", true, "isRoot", true,
-                "isCreator", true, "loginOffices", offices, "provider", provider,
+                "isCreator", true, "loginOffices", offices, "provider", provider, "permissions", new JsonArray(),
                 "roles", arr(obj("id", 1, "name", "诊所管理员", "officeId", uid), obj("id", 2, "name", "牙医", "officeId", uid)));
         JsonObject user = obj("id", uid, "name", key, "nickname", key, "gender", "m", "isPersonal", false,
                 "avatar", obj("thumbnailUrl", "", "fullSizeUrl", ""), "status", obj("certification", "none"), "bindings", new JsonArray());
@@ -385,7 +390,7 @@ public class StandInServer {
         JsonObject page = obj("items", items, "list", items, "totalCount", all.size(), "pageIndex", index,
                 "pageSize", size, "pageCount", size > 0 ? (all.size() + size - 1) / size : 1);
         JsonObject o = page.deepCopy();
-        o.add("data", size > 0 || path.startsWith("im/") || path.startsWith("cm/") ? page : items);
+        o.add("data", size > 0 || path.startsWith("im/") || path.startsWith("cm/") || PAGE_LISTS.contains(path) ? page : items);
         if (f) o.add("$", items);
         return o;
     }

@@ -45,7 +45,10 @@ public class AppStart extends AppTestBase {
 
     private void settle() {
         long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) waitUntil(() -> true);
+        while (System.currentTimeMillis() < end) {
+            waitUntil(() -> true);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the app's own delays
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -12,6 +12,7 @@ import cn.zenrorel.service.util.GSONUtil;
 import cn.zenrorel.service.util.Permission;
 import cn.zenrorel.service.util.Session;
 import cn.zenrorel.service.util.Settings;
+import cn.zenrorel.service.util.ValidateUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.net.HttpURLConnection;
@@ -40,6 +41,12 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = new StandInServer().start();
         context = RuntimeEnvironment.getApplication();
+        // The session, settings and permission singletons would keep the previous test's stored values.
+        ReflectionHelpers.setStaticField(Session.class, "_instance", null);
+        ReflectionHelpers.setStaticField(Settings.class, "_instance", null);
+        ReflectionHelpers.setStaticField(Permission.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(ValidateUtil.class, "_instance", null);
+        Session.getInstance(context); // made now, so that late calls of the previous test's threads find this one
         Settings settings = Settings.getInstance(context);
         settings.setCurrentRewriteUri(server.url());
         settings.setTestMode(true);
@@ -79,6 +86,12 @@ public abstract class AppTestBase {
         s.setLogon(true);
         if (permissions.length > 0) Permission.getInstance(context).setPermissions(Arrays.asList(permissions));
         return user;
+    }
+
+    /** True when the stand-in received this call (with this text in its body, unless null). */
+    protected boolean received(String method, String path, String bodyPart) {
+        return server.requests().stream().anyMatch(r -> r.method.equals(method) && r.path.equals(path)
+                && (bodyPart == null || String.valueOf(r.body).contains(bodyPart)));
     }
 
     @After

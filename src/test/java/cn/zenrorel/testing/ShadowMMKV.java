@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 
 /** MMKV's native library does not load under Robolectric: an in-memory store in its place, for the members the app uses. */
@@ -63,6 +64,12 @@ public class ShadowMMKV {
 
     @Implementation
     protected void clearAll() {
+        STORE.clear();
+    }
+
+    /** Each test starts with an empty store, as a fresh install would. */
+    @Resetter
+    public static void reset() {
         STORE.clear();
     }
 }

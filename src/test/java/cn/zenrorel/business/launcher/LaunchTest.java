@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 import cn.zenrorel.business.R;
+import cn.zenrorel.business.launcher.advertisement.AdvertisementAct;
 import cn.zenrorel.business.launcher.splash.SplashAct;
+import cn.zenrorel.service.util.Session;
+import cn.zenrorel.service.util.Settings;
 import cn.zenrorel.testing.AppTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +30,38 @@ public class LaunchTest extends AppTestBase {
         assertEquals("policy text", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
         dialog.findViewById(R.id.tvConfirm).performClick();
         waitUntil(() -> splash.isFinishing() || shadowOf(splash).peekNextStartedActivity() != null);
-        assertTrue(shadowOf(splash).getNextStartedActivity().getComponent().getClassName().endsWith("MainActivity"));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next.getComponent().getClassName().endsWith("MainActivity"));
+    }
+
+    /** Refusing the consent once asks a second time and starts nothing. */
+    @Test
+    public void refusedConsentAsksAgainAndStartsNothing() {
+        server.put("core/v2/app/agrementVersion", "{\"privacyVersion\":\"2\",\"firstContent\":\"policy text\",\"updatedContent\":\"\"}");
+        SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.tvCancel).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(splash).peekNextStartedActivity());
+        assertTrue(android.text.TextUtils.isEmpty(Settings.getInstance(context).getLastAgreedAgreementVersion()));
+    }
+
+    /** L2: a signed-in user with a stored advertisement sees it first; skipping it opens the main screen. */
+    @Test
+    public void storedAdvertisementIsShownThenSkipped() throws Exception {
+        logIn();
+        server.put("core/v2/app/agrementVersion", "{\"privacyVersion\":\"2\"}");
+        Settings.getInstance(context).setLastAgreedAgreementVersion("2");
+        Session.getInstance(context).setAdvertisementBean("{\"id\":3,\"title\":\"Implant week\",\"image\":\"\",\"url\":\"eky://x\"}");
+        SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent ad = shadowOf(splash).getNextStartedActivity();
+        assertEquals(AdvertisementAct.class.getName(), ad.getComponent().getClassName());
+        Activity shown = Robolectric.buildActivity(AdvertisementAct.class, ad).setup().get();
+        assertEquals("Implant week", ((TextView) shown.findViewById(R.id.tvDesc)).getText().toString());
+        shown.findViewById(R.id.flSkip).performClick();
+        waitUntil(() -> shadowOf(shown).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(shown).getNextStartedActivity().getComponent().getClassName().endsWith("MainActivity"));
     }
 }

@@ -1,0 +1,148 @@
+package cn.zenrorel.eky;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import cn.zenrorel.eky.fragment.ChooseClinicFragment;
+import cn.zenrorel.eky.fragment.IntroduceFragment;
+import cn.zenrorel.eky.fragment.LoginModeListFragment;
+import cn.zenrorel.eky.fragment.MainFragment;
+import cn.zenrorel.eky.fragment.SimpleLoginFragment;
+import cn.zenrorel.eky.fragment.account.SwitchOfficeFragmentV2;
+import cn.zenrorel.service.bean.Office;
+import cn.zenrorel.service.bean.SassUser;
+import cn.zenrorel.service.rest.RestAuthService;
+import cn.zenrorel.service.rest.RestHelper;
+import cn.zenrorel.service.util.Session;
+import cn.zenrorel.service.util.Settings;
+import cn.zenrorel.testing.AppTestBase;
+import java.time.Duration;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** The main activity's stages: introduction, login (E2, E4), clinic choice (E3), office switch (M2). */
+public class StartJobsTest extends AppTestBase {
+
+    private MainActivity start() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the splash stage's delay
+        return main;
+    }
+
+    private static Fragment stage(FragmentActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** At the login stage, with the app's base info (the SMS request signs with it) fetched as at a start. */
+    private MainActivity atLogin() {
+        server.put("core/v2/app/baseInfo", "{\"cur_ver\":97,\"cur_ser\":\"s97\"}");
+        RestHelper.sAppBaseInfo = null;
+        Robolectric.buildService(RestAuthService.class, new Intent()).create().startCommand(0, 1);
+        waitUntil(() -> RestHelper.sAppBaseInfo != null);
+        Settings.getInstance(context).shouldDisplayIntroduce(true);
+        MainActivity main = start();
+        assertTrue(String.valueOf(stage(main)), stage(main) instanceof SimpleLoginFragment);
+        return main;
+    }
+
+    private void typeCodeAndLogIn(MainActivity main, String phone, boolean rightCode) {
+        ((EditText) main.findViewById(R.id.phone_number)).setText(phone);
+        main.findViewById(R.id.get_identify).performClick();
+        waitUntil(() -> server.smsCode(phone) != null);
+        ((EditText) main.findViewById(R.id.identify)).setText(rightCode ? server.smsCode(phone) : "000000x");
+        main.findViewById(R.id.login).performClick();
+    }
+
+    /** Runs the activity the stage started for a result and hands its result back. */
+    private void runForResult(MainActivity main) {
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        Activity a = Robolectric.buildActivity(activityClass(started.intent), started.intent).setup().get();
+        waitUntil(a::isFinishing);
+        shadowOf(main).receiveResult(started.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** E1: a first run shows the introduction; leaving it leads to login, and it is not shown again. */
+    @Test
+    public void firstRunShowsTheIntroductionThenLogin() {
+        MainActivity main = start();
+        assertTrue(stage(main) instanceof IntroduceFragment);
+        main.findViewById(R.id.next).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(stage(main) instanceof SimpleLoginFragment);
+        assertTrue(!Settings.getInstance(context).shouldDisplayIntroduce(false));
+    }
+
+    /** E2 + E3: phone and SMS code log in; the one clinic is chosen by itself and the main screen shows. */
+    @Test
+    public void phoneAndCodeLogInChoosesTheClinicAndReachesMain() {
+        MainActivity main = atLogin();
+        typeCodeAndLogIn(main, "13800000009", true);
+        waitUntil(() -> stage(main) instanceof ChooseClinicFragment);
+        assertEquals("13800000009", Session.getInstance(context).getCore().getUser().getName());
+        runForResult(main); // the office switch the clinic choice started
+        assertTrue(received("POST", "core/v3/account/switch-saas-account-office", null));
+        waitUntil(() -> stage(main) instanceof MainFragment);
+        assertTrue(Session.getInstance(context).isLogon());
+    }
+
+    /** A wrong code is refused by the server: the login stage stays, with the server's message and no token. */
+    @Test
+    public void wrongCodeKeepsTheLoginStage() {
+        MainActivity main = atLogin();
+        typeCodeAndLogIn(main, "13800000009", false);
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(stage(main) instanceof SimpleLoginFragment);
+        assertEquals("", String.valueOf(Session.getInstance(context).getAccessToken()).replace("null", ""));
+    }
+
+    /** With the server unreachable the code request fails and the resend button is free again. */
+    @Test
+    public void unreachableServerFailsTheCodeRequest() {
+        MainActivity main = atLogin();
+        Settings.getInstance(context).setCurrentRewriteUri("http://127.0.0.1:9"); // nothing listens there
+        ((EditText) main.findViewById(R.id.phone_number)).setText("13800000009");
+        main.findViewById(R.id.get_identify).performClick();
+        waitUntil(() -> "获取验证码失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> main.findViewById(R.id.get_identify).isClickable());
+    }
+
+    /** E4: five taps on the logo open the server environment list. */
+    @Test
+    public void fiveLogoTapsOpenTheServerList() {
+        MainActivity main = atLogin();
+        for (int i = 0; i < 5; i++) main.findViewById(R.id.logo).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(stage(main)), stage(main) instanceof LoginModeListFragment);
+    }
+
+    /** M2: the office switch Home starts for another office of the account makes it the current one. */
+    @Test
+    public void switchingOfficeMakesItCurrent() throws Exception {
+        SassUser user = logIn();
+        Office east = (Office) RestHelper.getInstanceByJSON("{\"id\":77,\"name\":\"East\"}", Office.class);
+        user.getProvider().getWorkingOffices().add(east);
+        Activity a = Robolectric.buildActivity(cn.zenrorel.service.app.FloatingCenterActivity.class,
+                SwitchOfficeFragmentV2.buildIntent(context, user, east)).setup().get();
+        try { waitUntil(a::isFinishing); } catch (AssertionError e) { throw new AssertionError(server.requests().toString()); }
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(received("POST", "core/v3/account/switch-saas-account-office", "77"));
+        assertEquals(77, Session.getInstance(context).getCurrentOffice().getId());
+    }
+}
