@@ -9,33 +9,23 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 import cn.zenrorel.service.bean.Office;
-import cn.zenrorel.service.bean.SassUser;
-import cn.zenrorel.service.bean.ResponseData;
-import cn.zenrorel.service.bean.logon.Core;
-import cn.zenrorel.service.bean.logon.LoginInfo;
+import cn.zenrorel.service.mvp.Creator;
 import cn.zenrorel.customer.mvvm.data.CustomerEditRepository;
 import cn.zenrorel.customer.mvvm.data.CustomerInfoRepository;
 import cn.zenrorel.customer.mvvm.data.ShortMessageRepository;
-import cn.zenrorel.service.util.Permission;
 import cn.zenrorel.service.util.PresetDataManage;
-import cn.zenrorel.service.util.Session;
 import cn.zenrorel.testing.AppTestBase;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Signs a clinic user in on the stand-in (the login screen is missing) and opens what the app starts. */
+@Config(instrumentedPackages = "retrofit2", shadows = ShadowRetrofitPlatform.class)
 public abstract class CustomerTestBase extends AppTestBase {
     static final String[] PERMISSIONS = {"patientMgmt.create", "patientMgmt.edit", "patientMgmt.contact",
             "patientMgmt.privateId", "patientContact.sms", "patientImaging.list", "patientMembership.advancePayment",
@@ -44,30 +34,7 @@ public abstract class CustomerTestBase extends AppTestBase {
 
     @Before
     public void signIn() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api/core/account/login-via-saas").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write("{\"account\":\"13800000001\"}".getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject answer = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        ResponseData<LoginInfo> login = new Gson().fromJson(answer, new TypeToken<ResponseData<LoginInfo>>() {}.getType());
-        Core core = login.getData().getCore();
-        SassUser user = login.getData().getSaas().getUsers().get(0);
-        office = user.getProvider().getWorkingOffices().get(0);
-        Session session = Session.getInstance(context);
-        session.setCore(core);
-        session.setAccessToken(core.getAccessToken());
-        session.setSassToken(login.getData().getSaas().getSassToken());
-        session.setSassUsers(login.getData().getSaas().getUsers());
-        session.setSassUser(user);
-        session.setCurrentOffice(office.toJsonString());
-        session.setDoctorId(user.getProvider().getId());
-        session.setOffices(user.getProvider().getWorkingOffices());
-        session.setProvider(user.getProvider());
-        session.setLogon(true);
-        Permission.getInstance(context).setPermissions(Arrays.asList(PERMISSIONS));
+        office = logIn("13800000001", PERMISSIONS).getProvider().getWorkingOffices().get(0);
         // The office preset as the app caches it after loading it for the office.
         context.getSharedPreferences("preset", 0).edit().putString(PresetDataManage.KEY_SASS_PRESET,
                 "[{\"officeId\":" + office.getId() + ",\"patientTypes\":[\"普通\",\"临时\"]}]").commit();
@@ -75,6 +42,9 @@ public abstract class CustomerTestBase extends AppTestBase {
         for (Class<?> repository : new Class<?>[]{ShortMessageRepository.class, CustomerInfoRepository.class, CustomerEditRepository.class})
             ReflectionHelpers.setStaticField(repository, "instance", null);
         ReflectionHelpers.setStaticField(PresetDataManage.class, "mInstance", null);
+        // Screens of earlier tests stay registered on the default bus and as Creator's error listeners.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ((java.util.List<?>) ReflectionHelpers.getStaticField(Creator.class, "_listeners")).clear();
     }
 
     /** Creates the activity the app last started, from the intent the app built. */
@@ -111,6 +81,12 @@ public abstract class CustomerTestBase extends AppTestBase {
                 if (t != null) return t;
             }
         return null;
+    }
+
+    /** Whether the customer form shows its sections: it builds them once the server's field config arrived. */
+    protected static boolean formShown(Activity form) {
+        ViewPager pager = form.findViewById(R.id.view_pager);
+        return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() > 0;
     }
 
     protected boolean received(String method, String path, String bodyPart) {

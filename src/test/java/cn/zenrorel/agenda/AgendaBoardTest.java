@@ -1,0 +1,192 @@
+package cn.zenrorel.agenda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import cn.zenrorel.agenda.fragment.AppintmentViewFragment;
+import cn.zenrorel.agenda.fragment.ScheduleFragment;
+import cn.zenrorel.agenda.view.model.ApptCache;
+import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.service.bean.Appointment;
+import cn.zenrorel.service.bean.Memo;
+import cn.zenrorel.service.fragment.FragmentHelpAgenda;
+import cn.zenrorel.service.rest.RestHelper;
+import cn.zenrorel.service.util.Session;
+import cn.zenrorel.testing.AppTestBase;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** A1–A4: the appointment board, its state actions, the follow-up calendar and schedule memos. */
+public class AgendaBoardTest extends AppTestBase {
+
+    static final SimpleDateFormat FMT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+
+    @Before
+    public void clinicUser() {
+        Session session = Session.getInstance(context);
+        session.setUserType(1);
+        session.setCurrentOffice("{\"id\":1,\"name\":\"Main clinic\"}");
+        session.setAgendaType(2); // the list layout of the board
+        ReflectionHelpers.setStaticField(ApptCache.class, "instance", null);
+        ReflectionHelpers.setStaticField(cn.zenrorel.service.util.PresetDataManage.class, "mInstance", null);
+    }
+
+    static String today(int hour) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        return FMT.format(c.getTime());
+    }
+
+    static String appt(long id, String name) {
+        return "{\"id\":" + id + ",\"bizType\":1,\"officeId\":1,\"doctorId\":7,\"operationEnable\":true,\"startTime\":\""
+                + today(10) + "\",\"endTime\":\"" + today(11) + "\",\"patient\":{\"id\":3,\"name\":\"" + name + "\"}}";
+    }
+
+    Activity openBoard(int pageMode) {
+        FragmentHelpAgenda.startAgendaViewFragment(false, 0, pageMode, true);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void boardShowsTheDaysAppointments() {
+        server.put("proxy/v2/appointment/apptsWithMemo", "{\"items\":[" + appt(5, "Zhang San") + "]}");
+
+        Activity activity = openBoard(FragmentHelpAgenda.APPT_MODE_APPT);
+
+        waitUntil(() -> shows(activity, "Zhang San"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("appointment/apptsWithMemo")
+                && r.query.contains("withMemo=true")));
+    }
+
+    @Test
+    public void nextStateReachesTheServer() {
+        server.put("proxy/v2/appointment/apptsWithMemo", "{\"items\":[" + appt(5, "Li Si") + "]}");
+        server.put("proxy/v2/appointment/getAppointmentNextAction",
+                "[{\"stateName\":\"治疗\",\"stateCode\":4,\"isEnable\":true}]");
+        Activity activity = openBoard(FragmentHelpAgenda.APPT_MODE_APPT);
+        waitUntil(() -> shows(activity, "Li Si"));
+        AppintmentViewFragment board = board(activity);
+        Appointment appt = RestHelper.getInstanceByJSON(appt(5, "Li Si"), Appointment.class);
+
+        board.next(appt); // the popup strip's "next" action
+        waitUntil(() -> dialogView(activity, R.id.start_cure) != null
+                && ((TextView) dialogView(activity, R.id.start_cure)).hasOnClickListeners());
+        dialogView(activity, R.id.start_cure).performClick();
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("PUT")
+                && r.path.endsWith("appointment/updateAppointmentAction")));
+        String body = server.requests().stream().filter(r -> r.path.endsWith("updateAppointmentAction"))
+                .findFirst().get().body;
+        assertTrue(body, body.contains("\"appointmentAction\":4") && body.contains("\"appointmentId\":5"));
+    }
+
+    /** Undo of a check-in names the state the patient returns to, and the server gets the state flags. */
+    @Test
+    public void undoOfACheckInAsksThenReachesTheServer() {
+        String json = appt(5, "Li Si").replace("\"bizType\":1", "\"bizType\":1,\"isCheckedIn\":true,\"isConfirmed\":true");
+        server.put("proxy/v2/appointment/apptsWithMemo", "{\"items\":[" + json + "]}");
+        Activity activity = openBoard(FragmentHelpAgenda.APPT_MODE_APPT);
+        waitUntil(() -> shows(activity, "Li Si"));
+        board(activity).next(RestHelper.getInstanceByJSON(json, Appointment.class));
+        waitUntil(() -> dialogView(activity, R.id.goback) != null);
+        dialogView(activity, R.id.goback).performClick();
+        waitUntil(() -> dialogView(activity, R.id.yes) != null);
+        assertEquals("患者Li Si即将变成已确认状态,确认操作?", ((TextView) dialogView(activity, R.id.text)).getText().toString());
+        dialogView(activity, R.id.yes).performClick();
+        waitUntil(() -> received("PUT", "proxy/v2/appointment/appointmentStateUndo", "\"isCheckedIn\":true"));
+        assertTrue(received("PUT", "proxy/v2/appointment/appointmentStateUndo", "\"id\":5"));
+    }
+
+    /** Confirming from the board reaches the server and the board reloads the day. */
+    @Test
+    public void confirmReachesTheServerAndReloads() {
+        server.put("proxy/v2/appointment/apptsWithMemo", "{\"items\":[" + appt(5, "Li Si") + "]}");
+        Activity activity = openBoard(FragmentHelpAgenda.APPT_MODE_APPT);
+        waitUntil(() -> shows(activity, "Li Si"));
+        long loads = server.requests().stream().filter(r -> r.path.endsWith("apptsWithMemo")).count();
+        board(activity).accept(RestHelper.getInstanceByJSON(appt(5, "Li Si"), Appointment.class));
+        waitUntil(() -> received("PUT", "proxy/appts/5/confirm", null));
+        waitUntil(() -> server.requests().stream().filter(r -> r.path.endsWith("apptsWithMemo")).count() > loads);
+    }
+
+    @Test
+    public void followUpCalendarShowsTheDaysFollowUps() {
+        Session.getInstance(context).setAgendaType(0);
+        server.put("proxy/v2/followups", "{\"items\":[{\"id\":9,\"status\":\"待计划\",\"patientName\":\"Wang Wu\",\"visitContent\":\"Check healing\",\"visitDateTime\":\""
+                + today(9) + "\"}]}");
+
+        Activity activity = openBoard(FragmentHelpAgenda.APPT_MODE_FOLLOWUP);
+
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("followups")));
+        waitUntil(() -> shows(activity, "Wang Wu"));
+    }
+
+    @Test
+    public void editedMemoIsSaved() {
+        String memo = "{\"id\":21,\"content\":\"Team meeting\",\"memoType\":1,\"assigneeProviderId\":7,"
+                + "\"assigneeProviderName\":\"Dr Wu\",\"startTime\":\"" + today(14) + "\",\"endTime\":\"" + today(15) + "\"}";
+        server.put("proxy/v1/memo/getMemoDetail", memo);
+        Intent intent = ScheduleFragment.buildIntent(context, RestHelper.getInstanceByJSON(memo, Memo.class), 0);
+        Activity activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        waitUntil(() -> "Team meeting".equals(((EditText) activity.findViewById(R.id.edit_titel)).getText().toString()));
+
+        ((EditText) activity.findViewById(R.id.edit_titel)).setText("Team meeting moved");
+        activity.findViewById(R.id.save).performClick();
+
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("memo/createOrUpdateMemo")
+                && r.body.contains("Team meeting moved")));
+        String body = server.requests().stream().filter(r -> r.path.endsWith("createOrUpdateMemo")).findFirst().get().body;
+        assertTrue(body, body.contains("\"assigneeProviderId\":7") && body.contains("\"id\":21"));
+    }
+
+    static AppintmentViewFragment board(Activity activity) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments())
+            for (Fragment c : f.getChildFragmentManager().getFragments())
+                if (c instanceof AppintmentViewFragment) return (AppintmentViewFragment) c;
+        throw new AssertionError("no board");
+    }
+
+    static View dialogView(Activity activity, int id) {
+        return dialogView(((FragmentActivity) activity).getSupportFragmentManager(), id);
+    }
+
+    /** A view of a shown dialog fragment, searched through the child fragment managers too. */
+    static View dialogView(androidx.fragment.app.FragmentManager fm, int id) {
+        for (Fragment f : fm.getFragments()) {
+            View v = f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null
+                    ? ((androidx.fragment.app.DialogFragment) f).getDialog().findViewById(id) : dialogView(f.getChildFragmentManager(), id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    static TextView find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+}

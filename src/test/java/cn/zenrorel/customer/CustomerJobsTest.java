@@ -1,0 +1,140 @@
+package cn.zenrorel.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import cn.zenrorel.customer.fragment.CustomerEditFragment;
+import cn.zenrorel.customer.fragment.CustomerSmsSendFragment;
+import cn.zenrorel.core.widget.CommonTitleEditView;
+import cn.zenrorel.service.bean.Patient;
+import cn.zenrorel.service.bean.ShortMessageTemplate;
+import cn.zenrorel.service.bean.TelephoneNumber;
+import cn.zenrorel.service.fragment.FragmentHelpCustomer;
+import cn.zenrorel.service.fragment.FragmentHelpWorkflow;
+import java.util.ArrayList;
+import java.util.Collections;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** One test a job of the customer part, each started the way the app starts it. */
+public class CustomerJobsTest extends CustomerTestBase {
+
+    static final String FIELDS = "{\"items\":[{\"name\":\"patientName\",\"isEnabled\":true,\"isRequired\":true},"
+            + "{\"name\":\"privateId\",\"isEnabled\":true,\"isRequired\":true},"
+            + "{\"name\":\"mobile\",\"isEnabled\":true,\"isRequired\":true}]}";
+
+    Patient patient(long id, String name, String privateId) {
+        Patient p = new Patient();
+        p.setId(id);
+        p.name = name;
+        p.privateId = privateId;
+        p.setOfficeId(office.getId());
+        TelephoneNumber mobile = new TelephoneNumber();
+        mobile.setIsMobile(true);
+        mobile.setTag("本人");
+        mobile.setNumber("13912345678");
+        p.setTelephoneNumberList(new ArrayList<>(Collections.singletonList(mobile)));
+        return p;
+    }
+
+    @Test
+    public void m5_listShowsThePatientsOfTheServer() throws Exception {
+        server.put("proxy/patient/searchCondtions", "{\"items\":[]}");
+        server.post("proxy/patients/search", patient(501, "王小明", "A-501").toJsonString());
+        FragmentHelpWorkflow.startSelectCustomerList();
+        Activity list = openStarted();
+        waitUntil(() -> shows(list, "王小明"));
+    }
+
+    @Test
+    public void c1_recordCardShowsTheServersPatient() throws Exception {
+        server.post("proxy/patients", patient(601, "李四", "A-0601").toJsonString());
+        FragmentHelpWorkflow.startCustomerDetailFragment(patient(601, "李四", ""));
+        Activity card = openStarted();
+        waitUntil(() -> shows(card, "病历号：A-0601"));
+        assertTrue(shows(card, "李四"));
+    }
+
+    @Test
+    public void c2_imagesShowTheServersCategories() throws Exception {
+        server.put("proxy/v2/imagings/categoryList", "{\"items\":[{\"categoryId\":13,\"categoryName\":\"X光片\"}]}");
+        Activity images = open(cn.zenrorel.eky.fragment.customer.CustomerImagingListHomeFragment.buildPickIntent(context,
+                patient(602, "张三", "A-602"), new ArrayList<>()));
+        waitUntil(() -> shows(images, "X光片"));
+        assertTrue(shows(images, "全部"));
+    }
+
+    @Test
+    public void c3_membershipShowsThePrepaidTotal() throws Exception {
+        server.put("proxy/v2/patients/603/membership", "{\"cardNo\":\"VIP-603\",\"advancePaymentBalance\":100,"
+                + "\"advancePaymentPresentPrice\":20,\"recharge\":300,\"consumption\":180}");
+        Activity card = open(cn.zenrorel.eky.fragment.customer.CustomerPurchaseHistoryFragment.buildPickIntent(context,
+                patient(603, "赵五", "A-603")));
+        waitUntil(() -> shows(card, "¥120.00"));
+    }
+
+    @Test
+    public void c4_bindWeChatShowsTheServersQrCode() throws Exception {
+        server.post("proxy/patients", patient(604, "钱七", "A-604").toJsonString());
+        server.put("scrm2/saas/patient/604/qrcode", "{\"url\":{\"url\":\"https://qr.example/604\"}}");
+        FragmentHelpWorkflow.startCustomerDetailFragment(patient(604, "钱七", "A-604"));
+        Activity card = openStarted();
+        waitUntil(() -> shows(card, "病历号：A-604"));
+        card.findViewById(cn.zenrorel.eky.R.id.tv_send_weichat).performClick();
+        waitUntil(() -> shadowOf(card).peekNextStartedActivity() != null);
+        Intent popup = shadowOf(card).getNextStartedActivity();
+        assertEquals("https://qr.example/604", popup.getBundleExtra("fragmentArgs").getString("url"));
+    }
+
+    @Test
+    public void cu1_newCustomerIsPostedToTheServer() throws Exception {
+        server.put("proxy/v3/patients/field-configs", FIELDS);
+        server.put("proxy/v3/patients/privateid", "\"P-0001\"");
+        Patient fresh = new Patient();
+        fresh.setOfficeId(office.getId());
+        FragmentHelpCustomer.startCustomerEditFragment(fresh);
+        Activity form = openStarted();
+        CustomerEditFragment edit = fragment(form, CustomerEditFragment.class);
+        waitUntil(() -> formShown(form) && "P-0001".equals(edit.getMViewModel().getMPatient().privateId)
+                && edit.getMViewModel().getMPatient().getTelephoneNumberList() != null);
+        ((CommonTitleEditView) form.findViewById(R.id.customer_name)).getContent().setText("孙八");
+        edit.getMViewModel().getMPatient().getTelephoneNumberList().get(0).setNumber("13700000008");
+        form.findViewById(R.id.action_bar_right).performClick();
+        waitUntil(() -> received("POST", "proxy/v3/patients/full", "孙八"));
+        assertTrue(received("POST", "proxy/v3/patients/full", "P-0001"));
+    }
+
+    @Test
+    public void cu2_editedCustomerIsPutToTheServer() throws Exception {
+        server.put("proxy/v3/patients/field-configs", FIELDS);
+        FragmentHelpCustomer.startCustomerEditFragment(patient(701, "周九", "A-701"));
+        Activity form = openStarted();
+        waitUntil(() -> formShown(form));
+        ((CommonTitleEditView) form.findViewById(R.id.customer_name)).getContent().setText("周久");
+        form.findViewById(R.id.action_bar_right).performClick();
+        waitUntil(() -> received("PUT", "proxy/v3/patients/full/701", "周久"));
+    }
+
+    @Test
+    public void cu3_smsFromTemplateIsSent() throws Exception {
+        ShortMessageTemplate template = new ShortMessageTemplate();
+        template.id = 31;
+        template.name = "复诊提醒";
+        template.content = "请按时复诊";
+        server.put("proxy/v2/short-message/wholepreview", "{\"message\":\"吴十您好，请按时复诊\",\"count\":1,\"length\":10,\"remainedCount\":99}");
+        FragmentHelpCustomer.startCustomerPhoneTemplateFragment(patient(801, "吴十", "A-801"), 0, Collections.singletonList(template));
+        Activity templates = openStarted();
+        waitUntil(() -> shows(templates, "复诊提醒"));
+        templates.findViewById(R.id.choice).performClick();
+        Intent sendIntent = shadowOf(templates).getNextStartedActivity();
+        Activity send = open(sendIntent);
+        CustomerSmsSendFragment sms = fragment(send, CustomerSmsSendFragment.class);
+        waitUntil(() -> "吴十您好，请按时复诊".equals(sms.getMBinding().messageContent.getText().toString()));
+        sms.getMBinding().send.performClick();
+        waitUntil(() -> received("POST", "proxy/v2/short-message/send", "13912345678"));
+        assertTrue(received("POST", "proxy/v2/short-message/send", "吴十您好"));
+    }
+}

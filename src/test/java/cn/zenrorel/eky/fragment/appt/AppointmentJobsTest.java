@@ -1,0 +1,201 @@
+package cn.zenrorel.eky.fragment.appt;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import cn.zenrorel.agenda.view.model.ApptCache;
+import cn.zenrorel.eky.R;
+import cn.zenrorel.medical.PartTest;
+import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.service.app.YesNoDialogFragment;
+import cn.zenrorel.service.bean.Appointment;
+import cn.zenrorel.service.model.Cache;
+import cn.zenrorel.service.fragment.FragmentHelpWorkflow;
+import cn.zenrorel.service.rest.RestHelper;
+import cn.zenrorel.service.util.PresetDataManage;
+import cn.zenrorel.service.util.Session;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+/** AP1–AP5: appointment edit, detail, check-in, online bookings and reminders; then the checks before a new appointment is posted. */
+public class AppointmentJobsTest extends PartTest {
+
+    static String day(int days, int hour) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(c.getTime());
+    }
+
+    String appt(long id, int days, int hour) {
+        return "{\"id\":" + id + ",\"bizType\":1,\"officeId\":" + officeId + ",\"doctorId\":" + user.getProvider().getId()
+                + ",\"doctorName\":\"Dr Wu\",\"operationEnable\":true,\"startTime\":\"" + day(days, hour) + "\",\"endTime\":\""
+                + day(days, hour + 1) + "\",\"patient\":{\"id\":3,\"name\":\"Zhang San\",\"officeId\":" + officeId + "}}";
+    }
+
+    @Before
+    public void frontDesk() {
+        Session.getInstance(context).setUserType(1);
+        ReflectionHelpers.setStaticField(ApptCache.class, "instance", null);
+        ReflectionHelpers.setStaticField(Cache.class, "_cache", null);
+        ReflectionHelpers.setStaticField(PresetDataManage.class, "mInstance", null);
+        String patient = "{\"id\":3,\"name\":\"Zhang San\",\"officeId\":" + officeId + "}";
+        server.post("proxy/patients", patient);
+        server.put("proxy/patients/3/simple", patient);
+        server.put("proxy/v2/officePreset", "{\"officeId\":" + officeId + ",\"operatories\":[]}");
+    }
+
+    /** The doctor works 08:00–18:00 on the day {@code days} ahead. */
+    void doctorWorks(int days) {
+        server.put("proxy/schedule/search", "[{\"doctorId\":" + user.getProvider().getId() + ",\"date\":\"" + day(days, 0)
+                + "\",\"workingTimeRanges\":[{\"startTime\":\"08:00:00\",\"endTime\":\"18:00:00\"}]}]");
+    }
+
+    FragmentActivity openEdit(String json) {
+        FragmentHelpWorkflow.startAppointmentEditFragment(RestHelper.getInstanceByJSON(json, Appointment.class), 0);
+        return startedActivity();
+    }
+
+    /** AP1: a new appointment for tomorrow, inside the doctor's hours, is posted with its patient, doctor and time. */
+    @Test
+    public void newAppointmentIsPosted() {
+        doctorWorks(1);
+        saveNew(appt(0, 1, 10));
+        waitUntil(this::posted);
+        String body = server.requests().stream().filter(r -> r.path.equals("proxy/appts")).findFirst().get().body;
+        assertTrue(body, body.contains("\"patientId\":3") && body.contains("\"startTime\":\"" + day(1, 10))
+                && body.contains("\"doctorId\":" + user.getProvider().getId()));
+    }
+
+    /** AP2: the detail screen loads the appointment from the server and confirms it. */
+    @Test
+    public void detailLoadsAndConfirms() {
+        server.post("proxy/v2/appointment/appts", appt(77, 1, 10).replace("Dr Wu", "Dr Li"));
+        FragmentHelpWorkflow.startAppointmentDetailFragment(RestHelper.getInstanceByJSON(appt(77, 1, 10), Appointment.class));
+        FragmentActivity activity = startedActivity();
+        waitUntil(() -> shows(activity, "Dr Li"));
+        activity.findViewById(R.id.accept_appt).performClick();
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("PUT") && r.path.equals("proxy/appts/77/confirm")));
+    }
+
+    /** AP3: checking a patient in from today's appointment posts the check-in with its doctor. */
+    @Test
+    public void checkInIsPosted() {
+        server.put("proxy/v2/appointment/appointmentCheckInOptions/" + officeId, "{\"consultItems\":[]}");
+        Bundle args = new Bundle();
+        args.putString("json", appt(78, 0, 10));
+        ContainerActivity.startActivity(FragmentHelpWorkflow.WORKFLOW_APPOINTMENTREGISTERFRAGMENT, args);
+        FragmentActivity activity = startedActivity();
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.contains("appointmentCheckInOptions")));
+        waitUntil(() -> true);
+        activity.findViewById(R.id.bottom_wrap).performClick();
+        waitUntil(() -> received("POST", "proxy/v2/appointment/appointmentCheckIn", "\"appointmentId\":78"));
+    }
+
+    /** AP4: the online booking list shows the patient of a pending request. */
+    @Test
+    public void onlineBookingsShowRequests() {
+        server.post("proxy/messages", "{\"id\":1,\"type\":\"appt-apply\",\"timestamp\":" + System.currentTimeMillis()
+                + ",\"payload\":{\"id\":79,\"processStatus\":\"待审核\",\"patientName\":\"Wang Wu\",\"officeId\":" + officeId
+                + ",\"startTime\":\"" + day(1, 10) + "\",\"recordCreatedTime\":\"" + day(0, 8) + "\"}}");
+        FragmentActivity activity = Robolectric.buildActivity(ContainerActivity.class,
+                AppointmentApplyListFragment.buildPickIntent(context, 0)).setup().get();
+        waitUntil(() -> shows(activity, "Wang Wu"));
+    }
+
+    /** AP5: the reminder list shows a new appointment as such. */
+    @Test
+    public void remindersShowNewAppointments() {
+        server.post("proxy/messages", "{\"id\":2,\"type\":\"appt\",\"timestamp\":" + System.currentTimeMillis()
+                + ",\"payload\":" + appt(80, 1, 10).replace("Zhang San", "Zhao Liu") + "}");
+        FragmentHelpWorkflow.startReminderListFragment(0);
+        FragmentActivity activity = startedActivity();
+        waitUntil(() -> shows(activity, "Zhao Liu") && shows(activity, "新预约"));
+    }
+
+    // Rules of AP1: the checks a new appointment passes before it is posted.
+
+    FragmentActivity saveNew(String json) {
+        FragmentActivity activity = openEdit(json);
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("patients/3")));
+        activity.findViewById(R.id.action_bar_right).performClick(); // 保存
+        return activity;
+    }
+
+    /** The shown yes/no dialog of the activity's fragments, or null. */
+    static YesNoDialogFragment question(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            YesNoDialogFragment d = f instanceof YesNoDialogFragment && ((DialogFragment) f).getDialog() != null
+                    ? (YesNoDialogFragment) f : question(f.getChildFragmentManager());
+            if (d != null) return d;
+        }
+        return null;
+    }
+
+    static boolean asks(FragmentActivity activity, String message) {
+        YesNoDialogFragment d = question(activity.getSupportFragmentManager());
+        return d != null && message.equals(d.getArguments().getString(YesNoDialogFragment.ARG_MESSAGE));
+    }
+
+    boolean posted() {
+        return received("POST", "proxy/appts", null);
+    }
+
+    @Test
+    public void pastTimeIsAskedBeforeAnyCheck() {
+        FragmentActivity activity = saveNew(appt(0, -1, 10));
+        waitUntil(() -> asks(activity, "预约时间为过去时间，是否保存?"));
+        assertTrue(!received("POST", "proxy/schedule/search", null) && !posted());
+    }
+
+    @Test
+    public void timeOutsideTheDoctorsHoursIsAsked() {
+        doctorWorks(1);
+        FragmentActivity activity = saveNew(appt(0, 1, 19));
+        waitUntil(() -> asks(activity, "预约时间不在医生工作时间内，请确认是否继续?"));
+        assertTrue(!posted());
+    }
+
+    @Test
+    public void slotTakenByTheDoctorIsAsked() {
+        doctorWorks(1);
+        Appointment other = RestHelper.getInstanceByJSON(appt(60, 1, 10), Appointment.class);
+        other.setStartTime(day(1, 10).replace(":00:00", ":30:00"));
+        ApptCache.getInstance().setAppts(java.util.Collections.singletonList(cn.zenrorel.service.util.YMD.ymd(
+                RestHelper.getDate(other.getStartTime()))), java.util.Collections.singletonList(other)); // as the board cached it
+        FragmentActivity activity = saveNew(appt(0, 1, 10));
+        waitUntil(() -> asks(activity, "该医生在选定时间内已有其他预约，请确认是否继续？"));
+        assertTrue(!posted());
+    }
+
+    @Test
+    public void secondAppointmentOnTheSameDayIsAskedThenPosted() {
+        doctorWorks(1);
+        server.post("proxy/patients/3/appts", appt(61, 1, 15));
+        FragmentActivity activity = saveNew(appt(0, 1, 10));
+        waitUntil(() -> asks(activity, "Zhang San在当天已有预约，请确认是否创建?"));
+        assertTrue(!posted());
+        question(activity.getSupportFragmentManager()).getDialog().findViewById(R.id.yes).performClick();
+        waitUntil(this::posted);
+    }
+
+    @Test
+    public void slotRefusedByTheServerIsResentWithoutTheCheck() {
+        doctorWorks(1);
+        server.put("proxy/appts", "{\"hasApptSource\":false,\"message\":\"该时段诊室已满\"}");
+        FragmentActivity activity = saveNew(appt(0, 1, 10));
+        waitUntil(() -> asks(activity, "该时段诊室已满"));
+        question(activity.getSupportFragmentManager()).getDialog().findViewById(R.id.yes).performClick();
+        waitUntil(() -> received("POST", "proxy/appts", "\"isCheckAppointmentResource\":false"));
+    }
+}
