@@ -251,12 +251,20 @@ public class StandInServer {
             smsCodes.put(str(b, "number", "phone", "mobile"), code);
             return ok(wrap(obj("success", true, "message", "sent"), f, path));
         }
-        if (m.equals("POST") && CODE_CHECKED.contains(last)) {
+        if ((m.equals("POST") || m.equals("PUT")) && CODE_CHECKED.contains(last)) { // rebind-mobile is a PUT
             String code = smsCodes.get(str(b, "phone", "number", "mobile"));
             if (code == null || !code.equals(str(b, "token"))) return error(f, 400, "验证码错误");
             if (last.equals("mobile-token-verification")) return ok(wrap(obj("success", true), f, path));
         }
-        if (m.equals("POST") && LOGINS.contains(last) && !values.containsKey(key(path))) return ok(wrap(login(b, token), f, path));
+        if ((m.equals("POST") || m.equals("PUT")) && LOGINS.contains(last) && !values.containsKey(key(path))) return ok(wrap(login(b, token), f, path));
+        // The consultation status is set as {onlineStatus} and read (GET and the PUT's answer) as {status}.
+        if (m.equals("PUT") && path.equals("online-status")) {
+            JsonObject status = obj("status", str(b, "onlineStatus"));
+            synchronized (this) {
+                values.put(path, status);
+            }
+            return ok(wrap(status, f, path));
+        }
         if (m.equals("GET") && path.equals("im/token") && !values.containsKey(key(path)))
             return ok(wrap(obj("im_access_token", token), f, path));
         if (m.equals("POST") && (path.equals("im/messages") || path.matches("cm/(single|group)/messages")))

@@ -18,11 +18,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Shared steps of the charge and approval tests: a user with charge rights, opening what the app started, finding texts. */
 public abstract class ChargeTestBase extends AppTestBase {
+    /** The controller of the activity openStarted last created. */
+    protected org.robolectric.android.controller.ActivityController<? extends Activity> controller;
 
     @Before
     public void chargeUser() {
         // The charge cart is an app-wide singleton holding the context of its first caller.
         ReflectionHelpers.setStaticField(ConfigChargeCache.class, "instance", null);
+        // The server's version switches stay in the app-wide Session: V1 screens unless a test turns one on.
+        cn.zenrorel.service.util.Session.getInstance(context).setV2Config(new cn.zenrorel.service.bean.system.VersionConfig());
         Permission.getInstance(context).setPermissions(Arrays.asList("patientCharge.create", "patientCharge.bill",
                 "patientCharge.reimburse", "patientCharge.createPayOverdue", "patientCharge.cancel"));
     }
@@ -33,7 +37,8 @@ public abstract class ChargeTestBase extends AppTestBase {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null) throw new AssertionError("no activity started");
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(c, intent).setup().get();
+        controller = Robolectric.buildActivity(c, intent).setup();
+        return controller.get();
     }
 
     protected Activity open(Intent intent) throws Exception {

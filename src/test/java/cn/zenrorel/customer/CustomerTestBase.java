@@ -21,11 +21,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Signs a clinic user in on the stand-in (the login screen is missing) and opens what the app starts. */
-@Config(instrumentedPackages = "retrofit2", shadows = ShadowRetrofitPlatform.class)
 public abstract class CustomerTestBase extends AppTestBase {
     static final String[] PERMISSIONS = {"patientMgmt.create", "patientMgmt.edit", "patientMgmt.contact",
             "patientMgmt.privateId", "patientContact.sms", "patientImaging.list", "patientMembership.advancePayment",

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import butterknife.internal.DebouncingOnClickListener;
 import cn.zenrorel.service.bean.SassUser;
 import cn.zenrorel.service.bean.logon.LoginInfo;
 import cn.zenrorel.service.util.GSONUtil;
@@ -46,6 +47,8 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(Settings.class, "_instance", null);
         ReflectionHelpers.setStaticField(Permission.class, "mInstance", null);
         ReflectionHelpers.setStaticField(ValidateUtil.class, "_instance", null);
+        // ButterKnife's click guard is re-enabled by a post on the main looper, which a test may end before.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Session.getInstance(context); // made now, so that late calls of the previous test's threads find this one
         Settings settings = Settings.getInstance(context);
         settings.setCurrentRewriteUri(server.url());

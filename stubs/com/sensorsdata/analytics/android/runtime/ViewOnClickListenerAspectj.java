@@ -13,6 +13,6 @@ public class ViewOnClickListenerAspectj {
     public void onViewClickAOP(JoinPoint joinPoint) throws Throwable {
     }
 
-    public void onButterknifeClickAOP(JoinPoint joinPoint) throws Throwable {
+    public void onButterknifeClickAOP(JoinPoint joinPoint) {
     }
 }

@@ -22,7 +22,7 @@ import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.community.ChannelListFragment;
 import cn.zenrorel.eky.fragment.community.CommunityTabFragment;
 import cn.zenrorel.eky.fragment.community.NoteDetailUsuallyFragment;
-import cn.zenrorel.eky.fragment.main.HomeNewFragment;
+import cn.zenrorel.eky.fragment.main.HomeFragmentV2;
 import cn.zenrorel.eky.fragment.profile.UserDetailFragment;
 import cn.zenrorel.core.utils.Tools;
 import cn.zenrorel.eky.util.ValidateUtil;
@@ -303,7 +303,7 @@ public class CommunityHolders {
 
             // The event name depends on the host fragment's type. Other hosts, or a
             // ChannelListFragment with any other _type, record no event.
-            if (_context instanceof HomeNewFragment) {
+            if (_context instanceof HomeFragmentV2) {
                 _context.onEvent("home_post");
             } else if (_context instanceof CommunityTabFragment.SupportFragment) {
                 _context.onEvent("community_recommend_choose");

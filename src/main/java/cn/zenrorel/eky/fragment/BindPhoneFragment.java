@@ -97,7 +97,7 @@ public class BindPhoneFragment extends FragmentX implements Fetcher.View<DataWra
     public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
         // The fetchers live in Data, so a restored instance reuses the stored Data; a new one is
         // built and saved only when none exists.
-        _data = restoreInstanceData();
+        _data = (Data) restoreInstanceData();
         if (_data == null) {
             _data = new Data(getContext());
             saveInstanceData(_data);

@@ -18,6 +18,7 @@ import cn.zenrorel.eky.R;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.bean.Appointment;
 import cn.zenrorel.service.bean.Followup;
+import cn.zenrorel.service.bean.Reminder;
 import cn.zenrorel.service.bean.interrogation.Conversation;
 import cn.zenrorel.service.fetcher.MessagesFetcher;
 import cn.zenrorel.service.fetcher.PostReminderFetcher;
@@ -407,11 +408,11 @@ public class ReminderService extends Service implements Fetcher.View<DataWrapper
         if (data.data != null && fetcher == _messagesFetcher) {
             if (data.what == 0) {
 
-                List<Appointment> appointments = (List<Appointment>) data.data;
+                List<Reminder<Appointment>> appointments = (List<Reminder<Appointment>>) data.data;
 
                 _cache.updateAppointments(appointments);
             } else if (data.what == 1) {
-                List<Followup> followups = (List<Followup>) data.data;
+                List<Reminder<Followup>> followups = (List<Reminder<Followup>>) data.data;
                 _cache.updateFollowUps(followups);
             } else if (data.what == 2) {
                 List apptApplies = (List) data.data;

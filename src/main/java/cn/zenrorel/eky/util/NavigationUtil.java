@@ -27,7 +27,7 @@ import cn.zenrorel.eky.fragment.RequestFragmentDailog;
 import cn.zenrorel.eky.fragment.account.NoticeNeedChageAccountFragment;
 import cn.zenrorel.eky.fragment.approval.MineApprovalFragment;
 import cn.zenrorel.eky.fragment.appt.AppointmentViewFragment;
-import cn.zenrorel.eky.fragment.charge.ChargeScheduleFragment;
+import cn.zenrorel.charge.fragment.ChargeScheduleFragment;
 import cn.zenrorel.eky.fragment.interrogation.ImConversationListFragment;
 import cn.zenrorel.eky.fragment.medicalrecord.TodayMedicalRecordFragment;
 import cn.zenrorel.service.app.ContainerActivity;

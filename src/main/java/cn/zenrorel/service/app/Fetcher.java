@@ -70,9 +70,16 @@ public abstract class Fetcher<D> {
     }
 
     /**
-     * A newer value overwrites one not yet delivered.
+     * On the main thread, a value not yet delivered goes to the attached view before the newer one
+     * is stored, so answers to requests sent side by side (different what codes) are not lost;
+     * otherwise a newer value overwrites one not yet delivered.
      */
     protected void publish(D data) {
+        if (data != null && _data != null && _view != null && Looper.myLooper() == Looper.getMainLooper()) {
+            D pending = _data;
+            _data = null;
+            _view.onData(this, pending);
+        }
         _data = data;
         publish();
     }

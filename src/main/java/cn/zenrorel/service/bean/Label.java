@@ -9,6 +9,12 @@ public class Label extends BaseBean {
     private String labelName;
     private int isStatus;//0为不显示
 
+    public Label(long id, String labelName, int isStatus) {
+        this.id = id;
+        this.labelName = labelName;
+        this.isStatus = isStatus;
+    }
+
     public long getId() {
         return id;
     }

@@ -66,7 +66,7 @@ public class BindingFetcher extends RestFetcherWithToken {
     }
 
     //重新绑定手机前的验证
-    public void postIdentifyRebind(String purpose,String number,String token){
+    public void postIdentifyRebind(String token,String number,String purpose){
         Uri uri = RestHelper.URI_CORE_V2_ACCESS_TOKENS.buildUpon().appendPath("verifyRebindMobile").build();
         JSONObject jsonObject = new JSONObject();
         // A JSONException is only logged here and below, and the request is still sent with
@@ -82,7 +82,7 @@ public class BindingFetcher extends RestFetcherWithToken {
     }
 
     //解绑之前的手验证
-    public void postIdentifyUnBind(String purpose,String number,String token){
+    public void postIdentifyUnBind(String token,String number,String purpose){
         Uri uri = RestHelper.URI_CORE_V2_ACCESS_TOKENS.buildUpon().appendPath("verifyUnregister").build();
         JSONObject jsonObject = new JSONObject();
         try {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import cn.zenrorel.service.bean.PageInfo;
+import cn.zenrorel.service.bean.Patient;
 import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
@@ -37,7 +38,7 @@ public class SearchPatientFetcher extends RestFetcherWithToken {
         if (rr.responseBody != null) {
             // This TypeToken is Guava's, not Gson's. Its getType still yields a Type that Gson can
             // use.
-            Type t = new TypeToken<ResponseData<PageInfo>>() {
+            Type t = new TypeToken<ResponseData<PageInfo<Patient>>>() {
             }.getType();
             ResponseData responseData = gson.fromJson(rr.responseBody.toString(), t);
             // Only the inner data of the envelope is published; a null body or null parse leaves

@@ -8,12 +8,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import cn.zenrorel.service.util.NavigationUtil;
+import cn.zenrorel.service.util.Session;
 import cn.zenrorel.testing.AppTestBase;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Shared steps of the stock, purchase and requisition tests: following an app link, opening what the app started, finding texts. */
 public abstract class StockTestBase extends AppTestBase {
+
+    /** The stock settings the session keeps once fetched (a new test asks its own server). */
+    @Before
+    public void forgetStockConfig() {
+        Session.getInstance(context).mStockConfigs = null;
+    }
+
+    /** Signs in and puts the clinic's stock settings (warehouse 3 "Main store", dealer "Dental Supply Co", category 20 "Consumables") on the server; returns the clinic id. */
+    protected long logInWithStockConfig() throws Exception {
+        long officeId = logIn().getProvider().getWorkingOffices().get(0).getId();
+        server.put("proxy/inventory/config", "[{\"officeId\":" + officeId + ",\"warehouses\":[{\"id\":3,\"name\":\"Main store\"}],"
+                + "\"dealers\":[{\"id\":5,\"name\":\"Dental Supply Co\"}],\"inventoryProductSearchConditions\":[],"
+                + "\"productNewCategories\":[{\"id\":20,\"name\":\"Consumables\"}]}]");
+        return officeId;
+    }
 
     /** Follows an eky://entrance link as a banner or the Home menu does and opens the screen it starts. */
     protected Activity openEntrance(String path) throws Exception {
@@ -47,6 +64,13 @@ public abstract class StockTestBase extends AppTestBase {
                 if (t != null) return t;
             }
         return null;
+    }
+
+    /** The list row (a RecyclerView child) that holds the view showing this text, to tap it. */
+    protected static View rowOf(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 
     protected boolean received(String method, String pathStart, String bodyPart) {

@@ -1118,6 +1118,8 @@ public class NoteDetailNativeFragment extends FragmentX implements Fetcher.View<
                                 initialShareView();
                                 updateView();
                                 updateHeader();
+                                // The comments may have arrived first, while the post had no counter yet.
+                                updateComment();
                                 setLayoutPrasiors(_praisors,_Notepost.getLikeMarks());
                                 _praisors.postDelayed(new Runnable() {
                                     @Override

@@ -152,7 +152,7 @@ public class MinePostFragment extends FragmentX implements Fetcher.View<DataWrap
                         // Visible positions are -1 when no row is shown, and they can run past the
                         // list, so out-of-range indices are skipped.
                         if (i >= 0 && i < _postList.size()) {
-                            PostV2 post = _postList.get(i);
+                            PostV2<?> post = _postList.get(i);
                             StringBuilder stringBuilder = new StringBuilder();
                             String postType = "";
                             if (!ListUtils.isEmpty(post.getTags())) {

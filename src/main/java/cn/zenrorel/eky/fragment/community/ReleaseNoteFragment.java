@@ -966,7 +966,7 @@ public class ReleaseNoteFragment extends FragmentX implements Fetcher.View<DataW
 
     @OnClick(R.id.add_record)
     void onAddRecordClicked() {
-        startActivityForResult(CustomerListFragment.buildSelectRecordIntent(getContext()), REQUEST_CODE_RECORD);
+        startActivityForResult(cn.zenrorel.eky.fragment.customer.CustomerSearchFragment.buildSelectRecordIntent(getContext()), REQUEST_CODE_RECORD);
 
     }
 

@@ -708,7 +708,7 @@ public class ReleaseNoteUsuallyFragment extends FragmentX implements Fetcher.Vie
 
     @OnClick(R.id.add_record)
     void onAddRecordClicked() {
-        startActivityForResult(CustomerListFragment.buildSelectRecordIntent(getContext()), REQUEST_CODE_RECORD);
+        startActivityForResult(cn.zenrorel.eky.fragment.customer.CustomerSearchFragment.buildSelectRecordIntent(getContext()), REQUEST_CODE_RECORD);
     }
 
     @OnClick(R.id.turn)

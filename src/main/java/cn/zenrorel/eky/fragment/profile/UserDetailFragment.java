@@ -450,7 +450,7 @@ public class UserDetailFragment extends FragmentX implements Fetcher.View<DataWr
         if (!TextUtils.isEmpty(_user.getHeaderUrl(getContext()))) {
             List<Imaging> imagings = new ArrayList<>();
             Imaging imaging = new Imaging();
-            imaging.setFullImageUrl(_user.getFullHeaderUrl(getContext()));
+            imaging.setFullImageUrl(_user.getAvatar().getFullSizeUrl());
             imaging.setThumbnailUrl(_user.getHeaderUrl(getContext()));
             imagings.add(imaging);
             Intent intent = ImagePreviewActivity.buildIntent(getContext(),

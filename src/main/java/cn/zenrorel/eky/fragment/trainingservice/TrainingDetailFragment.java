@@ -918,7 +918,7 @@ public class TrainingDetailFragment extends FragmentX implements Fetcher.View<Da
      */
     @OnClick(R.id.tv_collection)
     public void onFavClicked(){
-        showProgressDialog(R.string.loading, new PostFetcher(getContext()), new Fetcher.View<DataWrapper>() {
+        ((PostFetcher) showProgressDialog(R.string.loading, new PostFetcher(getContext()), new Fetcher.View<DataWrapper>() {
             @Override
             public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
                 if(data.data != null){
@@ -926,7 +926,7 @@ public class TrainingDetailFragment extends FragmentX implements Fetcher.View<Da
                     Toast.makeText(getContext(),"已收藏",Toast.LENGTH_SHORT).show();
                 }
             }
-        }).postMark(_postV2.getId(),MARKS[1]);
+        })).postMark(_postV2.getId(),MARKS[1]);
 
     }
 
@@ -1007,7 +1007,7 @@ public class TrainingDetailFragment extends FragmentX implements Fetcher.View<Da
      * one.
      */
     public void goToEntered(Sale sale) {
-        showProgressDialog(R.string.loading, new TrainingFetcher(getContext()), new Fetcher.View<DataWrapper>() {
+        ((TrainingFetcher) showProgressDialog(R.string.loading, new TrainingFetcher(getContext()), new Fetcher.View<DataWrapper>() {
             @Override
             public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
                 if (data.data != null) {
@@ -1020,7 +1020,7 @@ public class TrainingDetailFragment extends FragmentX implements Fetcher.View<Da
                     }
                 }
             }
-        }).getOrderNumber();
+        })).getOrderNumber();
     }
 
 

@@ -98,7 +98,7 @@ public class StudyNavDrawerFragment extends FragmentX implements Fetcher.View<Da
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Restores _checkedPosition before it is range-checked below.
         Icepick.restoreInstanceState(this, savedInstanceState);
-        _idata = restoreInstanceData();
+        _idata = (IData) restoreInstanceData();
         if (_idata == null) {
             _idata = new IData(getContext());
             saveInstanceData(_idata);

@@ -37,10 +37,10 @@ import cn.zenrorel.eky.fragment.community.CommunityTabFragment;
 import cn.zenrorel.eky.fragment.community.NoteDetailUsuallyFragment;
 import cn.zenrorel.eky.fragment.label.LabelHomeFragment;
 import cn.zenrorel.eky.fragment.label.LabelHotListFragment;
-import cn.zenrorel.eky.fragment.main.HomeNewFragment;
+import cn.zenrorel.eky.fragment.main.HomeFragmentV2;
 import cn.zenrorel.eky.fragment.profile.UserDetailFragment;
-import cn.zenrorel.eky.fragment.search.OverallPostFragment;
-import cn.zenrorel.eky.fragment.search.OverallTrainningFragment;
+import cn.zenrorel.community.fragment.notes.OverallPostFragment;
+import cn.zenrorel.community.fragment.trainingservice.OverallTrainningFragment;
 import cn.zenrorel.eky.fragment.trainingservice.TrainingDetailFragment;
 import cn.zenrorel.eky.model.FragmentTransaction;
 import cn.zenrorel.core.utils.DimenUtils;
@@ -262,7 +262,7 @@ public class CommunityHolders {
             }
             // The analytics event depends on the hosting fragment type. In ChannelListFragment,
             // _type picks the event, and any type other than case or news sends none.
-            if (_context instanceof HomeNewFragment) {
+            if (_context instanceof HomeFragmentV2) {
                 //统计首页文章点击事件
                 _context.onEvent("home_post");
             } else if (_context instanceof CommunityTabFragment.SupportFragment) {

@@ -28,7 +28,7 @@ import butterknife.OnClick;
 
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.app.FragmentX;
-import cn.zenrorel.common.bean.Appointment;
+import cn.zenrorel.service.bean.Appointment;
 import cn.zenrorel.service.bean.AppointmentApply;
 import cn.zenrorel.service.bean.AppointmentStat;
 import cn.zenrorel.service.bean.Followup;
@@ -71,7 +71,7 @@ import cn.zenrorel.eky.fragment.reports.FormatUtils;
 import cn.zenrorel.eky.fragment.reports.JobHelper;
 import cn.zenrorel.eky.fragment.reports.OperationsAnalysisFragment;
 import cn.zenrorel.eky.fragment.reports.ReportFragment;
-import cn.zenrorel.eky.fragment.reports.obj.OperateType;
+import cn.zenrorel.service.model.OperateType;
 import cn.zenrorel.eky.fragment.staff.StaffManagerIdentityFragment;
 import cn.zenrorel.eky.fragment.web.StudyViewPostFragment;
 import cn.zenrorel.eky.model.Cache;

@@ -54,6 +54,10 @@ public class Item extends BaseBean implements ListItemNameGet {
         return followed;
     }
 
+    public void setFollowed(int followed) {
+        this.followed = followed;
+    }
+
     public boolean isActivity() {
         return isActivity;
     }

@@ -1,14 +1,19 @@
 package cn.zenrorel.eky.fragment.main;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.eky.MainActivity;
 import cn.zenrorel.service.bean.Role;
 import cn.zenrorel.service.bean.SassUser;
 import cn.zenrorel.service.util.Session;
+import cn.zenrorel.service.util.Settings;
 import cn.zenrorel.testing.AppTestBase;
+import java.time.Duration;
 import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,9 +34,10 @@ public class HomeCardsTest extends AppTestBase {
         server.put("core/homeconfigs/" + user.getTenantId() + "/" + user.getId(),
                 "{\"dashboard\":[{\"id\":1,\"type\":\"pendingCharge\",\"abbrName\":\"待收费\",\"isEnabled\":true}]}");
         server.put("proxy/dashboard", "[{\"type\":\"pendingCharge\",\"value\":\"5\"}]");
-        // MainFragment adds the Home tab with no arguments.
-        ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class,
-                ContainerActivity.buildIntent(context, HomeFragmentV2.class, null, "")).setup();
+        // The main activity passes its splash stage (intro seen) and shows the main screen on its Home tab.
+        Settings.getInstance(context).shouldDisplayIntroduce(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         View root = controller.get().getWindow().getDecorView();
         waitUntil(() -> find(root, "待收费") != null);
         // Coming back to the tab asks for the values of the cards now shown.

@@ -6,16 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.event.MessageCountEvent;
+import com.google.android.material.tabs.TabLayout;
 import cn.zenrorel.service.app.ContainerActivity;
-import cn.zenrorel.testing.AppTestBase;
 import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-public class MessagesTabTest extends AppTestBase {
+public class MessagesTabTest extends MessagesTestBase {
 
     private final List<Integer> counts = new ArrayList<>();
 
@@ -27,7 +26,7 @@ public class MessagesTabTest extends AppTestBase {
     /** M3: the Messages tab lists the server's conversations with their badges and posts the unread total. */
     @Test
     public void messagesTabShowsConversationsAndUnreadTotal() throws Exception {
-        ChatLogin.login(server, context, "13800000001");
+        logIn("13800000001");
         server.put("core/messages", "{\"items\":["
                 + "{\"type\":1,\"title\":\"管理助手\",\"content\":\"新版本已发布\",\"unreads\":2,\"payload\":{}},"
                 + "{\"type\":4,\"title\":\"王医生\",\"name\":\"王医生\",\"content\":\"{\\\"content\\\":\\\"明天见\\\"}\",\"unreads\":3,"
@@ -35,10 +34,9 @@ public class MessagesTabTest extends AppTestBase {
                 + "{\"type\":5,\"title\":\"前台群\",\"content\":\"{}\",\"unreads\":5,\"payload\":{\"chat\":{\"groupId\":601,\"chatType\":\"group\",\"disturb\":false}}}]}");
         EventBus.getDefault().register(this);
         try {
-            ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class,
-                    ContainerActivity.buildIntent(context, MessageAndContactsFragment.class, null, "")).setup().get();
-            waitUntil(() -> rows(activity) != null && rows(activity).getChildCount() == 3);
-            ViewGroup rows = rows(activity);
+            ContainerActivity activity = start(ContainerActivity.buildIntent(context, MessageAndContactsFragment.class, null, ""));
+            waitUntil(() -> tabRows(activity) != null && tabRows(activity).getChildCount() == 3);
+            ViewGroup rows = tabRows(activity);
             assertEquals("管理助手", text(rows.getChildAt(0), R.id.tv_title));
             assertEquals("2", text(rows.getChildAt(0), R.id.tv_un_read_num));
             assertEquals("明天见", text(rows.getChildAt(1), R.id.tv_content));
@@ -52,7 +50,13 @@ public class MessagesTabTest extends AppTestBase {
         }
     }
 
-    private static ViewGroup rows(ContainerActivity activity) {
-        return activity.findViewById(R.id.ll_messages);
+    /** M4 as far as reachable: the pager offers the Messages page alone (its getCount() is 1), so Contacts has no tab. */
+    @Test
+    public void contactsPageIsNotOffered() throws Exception {
+        logIn("13800000004");
+        ContainerActivity activity = start(ContainerActivity.buildIntent(context, MessageAndContactsFragment.class, null, ""));
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals("消息", tabs.getTabAt(0).getText().toString());
     }
 }

@@ -1,4 +1,4 @@
-package cn.zenrorel.customer;
+package cn.zenrorel.testing;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -1,0 +1,79 @@
+package cn.zenrorel.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import cn.zenrorel.eky.R;
+import cn.zenrorel.report.SignedInTest;
+import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.service.bean.SassUser;
+import cn.zenrorel.service.fragment.FragmentHelpAccount;
+import cn.zenrorel.service.util.NavigationUtil;
+import cn.zenrorel.service.util.Session;
+import java.util.Arrays;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** AC2 (CA certificate), AC3 (documents to sign) and PR10 (a notice of another clinic account). */
+public class AccountJobsTest extends SignedInTest {
+
+    private Activity next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+    }
+
+    /** AC2: with no certificate on the device, details are refused and the download asks the server for the e-sign account. */
+    @Test
+    public void certificateManagement() throws Exception {
+        signIn("13800000081");
+        server.put("proxy/esign/account", "{\"apply\":{\"phoneNumber\":\"13800000081\"}}");
+        // the Profile tab's "CA" entry
+        FragmentHelpAccount.startFragment("/newAccount/SignatureManageFragment");
+        Activity activity = next();
+        activity.findViewById(R.id.ll_certificate_detail).performClick();
+        assertEquals("本地不存在证书，请下载证书", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.ll_sign_down).performClick();
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("GET") && r.path.endsWith("esign/account")));
+    }
+
+    /** AC3: the Home grid's "My e-sign" lists the documents waiting for the user's signature. */
+    @Test
+    public void pendingDocumentsAreListed() throws Exception {
+        signIn("13800000082");
+        server.post("proxy/esign/documentLogs", "{\"documentName\":\"种植知情同意书\",\"uuid\":\"u1\",\"platformUuid\":\"p1\","
+                + "\"status\":1,\"requestTime\":\"2026-12-01T10:00:00\"}");
+        FragmentHelpAccount.startFragment("/newAccount/SignatureWaitFragment");
+        Activity activity = next();
+        waitUntil(() -> shows(activity.getWindow().getDecorView(), "种植知情同意书"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("esign/documentLogs") && r.query.contains("status=1")));
+    }
+
+    /** PR10: an appointment notice of the user's other clinic account asks to switch to that account. */
+    @Test
+    public void noticeOfOtherAccountAsksToSwitch() throws Exception {
+        signIn("13800000084");
+        SassUser other = user;
+        signIn("13800000083");
+        Session.getInstance(context).setSassUsers(Arrays.asList(user, other));
+        NavigationUtil.handle(context, "eky://entrance/appt?tenantId=" + other.getTenantId() + "&officeId="
+                + other.getProvider().getWorkingOffices().get(0).getId() + "&providerId=" + other.getProvider().getId());
+        Activity activity = next();
+        assertEquals("您的其他账户有新消息提醒，是否跳转至其他账户?", ((TextView) activity.findViewById(R.id.tv_message)).getText().toString());
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+}

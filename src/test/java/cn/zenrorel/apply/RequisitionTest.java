@@ -1,0 +1,92 @@
+package cn.zenrorel.apply;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import cn.zenrorel.apply.bean.InventoryTakeOrder;
+import cn.zenrorel.apply.fragment.ArticleApplyDetailFragment;
+import cn.zenrorel.apply.fragment.CreateRequisitionApplyFragment;
+import cn.zenrorel.apply.mvvm.data.ProductRepository;
+import cn.zenrorel.apply.mvvm.data.RequisitionRepository;
+import cn.zenrorel.apply.utils.ProductCache;
+import cn.zenrorel.eky.newstock.StockTestBase;
+import cn.zenrorel.service.app.NomalActivity;
+import cn.zenrorel.service.fragment.FragmentHelpApply;
+import cn.zenrorel.service.rest.RestHelper;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** AY1 (requisitions listed, voided) and AY2 (a requisition saved with its item quantities). */
+public class RequisitionTest extends StockTestBase {
+
+    private long officeId;
+
+    @Before
+    public void signIn() throws Exception {
+        officeId = logIn().getProvider().getWorkingOffices().get(0).getId();
+        // The repositories keep the first service built; each test has its own server.
+        RequisitionRepository.Companion.setInstance(null);
+        ProductRepository.Companion.setInstance(null);
+        ProductCache.Companion.getInstance().clear();
+    }
+
+    private InventoryTakeOrder order(String json) {
+        return (InventoryTakeOrder) RestHelper.getInstanceByJSON(json, InventoryTakeOrder.class);
+    }
+
+    @Test
+    public void homeGridListsRequisitionsWithItemTotals() throws Exception {
+        server.post("proxy/v2/requisition/apply/search", "{\"id\":5,\"status\":1,\"applicantName\":\"Dr Li\",\"officeId\":" + officeId
+                + ",\"recordCreatedTime\":\"2024-05-06T10:00:00\",\"items\":[{\"name\":\"Gloves M\",\"count\":2},{\"name\":\"Masks\",\"count\":5}]}");
+
+        FragmentHelpApply.startRequisitionApplyFragment();
+        Activity activity = openStarted();
+
+        waitUntil(() -> shows(activity, "Masks"));
+        assertTrue(shows(activity, "待审批"));
+        assertEquals("7", text(activity.getWindow().getDecorView(), R.id.amount_count));
+        assertTrue(received("GET", "proxy/v2/requisition/apply/search", null));
+    }
+
+    @Test
+    public void pendingRequisitionIsVoidedOnTheServer() throws Exception {
+        server.post("proxy/v2/inventory/requisition", "{\"id\":9,\"status\":0}");
+        Activity activity = Robolectric.buildActivity(NomalActivity.class,
+                ArticleApplyDetailFragment.Companion.buildIntent(context, order("{\"id\":9,\"status\":0,\"recordCreatedTime\":\"2024-05-06T10:00:00\"}"))).setup().get();
+
+        assertTrue(shows(activity, "作废"));
+        click(activity, R.id.cancel);
+
+        waitUntil(activity::isFinishing);
+        assertTrue(received("DELETE", "proxy/v2/inventory/requisition/9", null));
+    }
+
+    @Test
+    public void handledRequisitionCanNeitherBeEditedNorVoided() throws Exception {
+        Activity activity = Robolectric.buildActivity(NomalActivity.class,
+                ArticleApplyDetailFragment.Companion.buildIntent(context, order("{\"id\":9,\"status\":3,\"recordCreatedTime\":\"2024-05-06T10:00:00\"}"))).setup().get();
+
+        assertTrue(shows(activity, "已处理"));
+        assertEquals(View.GONE, activity.findViewById(R.id.buttom_warp).getVisibility());
+    }
+
+    @Test
+    public void editedRequisitionIsSavedWithItsQuantities() throws Exception {
+        server.post("proxy/v2/requisition/product/search", "{\"productId\":3,\"name\":\"Gloves M\",\"unit\":\"box\"}");
+        InventoryTakeOrder order = order("{\"id\":11,\"status\":0,\"receiverType\":0,\"officeId\":" + officeId
+                + ",\"items\":[{\"id\":21,\"orderId\":11,\"productId\":3,\"name\":\"Gloves M\",\"count\":4}]}");
+        Activity activity = Robolectric.buildActivity(NomalActivity.class,
+                CreateRequisitionApplyFragment.Companion.buildIntent(context, order, officeId)).setup().get();
+        // The order's items come back as chosen products with their counts.
+        waitUntil(() -> ProductCache.Companion.getInstance().getSelects().size() == 1);
+
+        click(activity, R.id.save);
+
+        waitUntil(() -> received("POST", "proxy/v2/requisition/save", "\"count\":4"));
+        assertTrue(received("POST", "proxy/v2/requisition/save", "\"productId\":3"));
+        assertTrue(received("POST", "proxy/v2/requisition/save", "\"isSubmit\":false"));
+    }
+}

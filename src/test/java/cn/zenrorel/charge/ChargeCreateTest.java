@@ -1,0 +1,134 @@
+package cn.zenrorel.charge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import cn.zenrorel.charge.fragment.ConfirmChargeFragmentV2;
+import cn.zenrorel.charge.utils.ConfigChargeCache;
+import cn.zenrorel.service.bean.Appointment;
+import cn.zenrorel.service.bean.Patient;
+import cn.zenrorel.service.bean.charge.ChargeOrder;
+import cn.zenrorel.service.bean.charge.ConfigCharge;
+import cn.zenrorel.service.fragment.FragmentHelpCharge;
+import cn.zenrorel.service.bean.system.VersionConfig;
+import cn.zenrorel.service.util.GSONUtil;
+import cn.zenrorel.service.util.Session;
+import com.google.gson.reflect.TypeToken;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** CH2 (pick the items of a new charge), CH3 (bill a pending charge with split tenders, on the V1 or the switched-on V2 screen; QR pay) and the cart's totals. */
+public class ChargeCreateTest extends ChargeTestBase {
+
+    private static final String CONFIG = "[{\"enabledPaymentType\":[\"现金\",\"银行卡\"],\"chargeItems\":["
+            + "{\"id\":3,\"itemCatagoryId\":1,\"itemCatagoryName\":\"Treatment\",\"itemName\":\"Filling\",\"price\":150,\"allowDiscount\":true},"
+            + "{\"id\":4,\"itemCatagoryId\":1,\"itemCatagoryName\":\"Treatment\",\"itemName\":\"X-ray\",\"price\":50,\"allowDiscount\":false}]}]";
+
+    @Test
+    public void pickItemsForANewCharge() throws Exception {
+        server.put("proxy/charge/config", CONFIG);
+        Patient patient = new Patient();
+        patient.setId(77);
+        patient.setOfficeId(1);
+
+        FragmentHelpCharge.startCreateChargeFragment(patient, new Appointment());
+        Activity activity = openStarted();
+        waitUntil(() -> shows(activity, "Filling"));
+
+        row(find(activity.getWindow().getDecorView(), "Filling")).performClick();
+        assertEquals("1", ((TextView) activity.findViewById(R.id.total_count)).getText().toString());
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("proxy/charge/config") && r.query.contains("officeIds=1")));
+    }
+
+    /** Puts a pending order (detail mode, one Filling) paid with these tenders on the server and opens it from today's list. */
+    private Activity confirmPendingOrder(String config, String payments) throws Exception {
+        server.put("proxy/charge/config", config);
+        server.post("proxy/charge/orders", "{\"id\":9,\"doctorName\":\"Dr Wu\",\"status\":2,\"workflowStatus\":0,\"orderType\":\"detail\",\"statusName\":\"待收费\"}");
+        server.put("proxy/charge/getOrderDetail", "{\"srcOrder\":{\"id\":9,\"officeId\":1,\"patientId\":77,\"status\":2,\"orderType\":\"detail\","
+                + "\"appointmentId\":21,\"visitingTime\":\"2024-01-02T10:00:00\",\"payee\":{\"id\":5,\"name\":\"Cashier\"},\"payments\":" + payments + ","
+                + "\"items\":[{\"chargeItemId\":3,\"itemCatagoryId\":1,\"itemName\":\"Filling\",\"price\":150,\"count\":1}]}}");
+        server.put("proxy/charge/billing-period/latest-closed", "{}");
+        server.post("proxy/patients/77/appts", "{\"id\":21,\"startTime\":\"2024-01-02T10:00:00\"}");
+        server.put("proxy/patients/77/membership", "{}");
+        server.post("proxy/patients", "{\"id\":77,\"name\":\"Zhang San\"}");
+
+        FragmentHelpCharge.startChargeScheduleFragment(0);
+        Activity list = openStarted();
+        waitUntil(() -> shows(list, "Dr Wu"));
+        row(find(list.getWindow().getDecorView(), "Dr Wu")).performClick();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity confirm = openStarted();
+        waitUntil(() -> shows(confirm, "Filling"));
+        return confirm;
+    }
+
+    @Test
+    public void billAPendingChargeWithTwoTenders() throws Exception {
+        Activity confirm = confirmPendingOrder(CONFIG, "[{\"name\":\"现金\",\"value\":100},{\"name\":\"银行卡\",\"value\":50}]");
+        confirm.findViewById(R.id.payment).performClick();
+
+        waitUntil(() -> received("POST", "proxy/charge/order/bill", "银行卡"));
+        assertTrue(received("POST", "proxy/charge/order/bill", "现金"));
+    }
+
+    @Test
+    public void serverSwitchOpensTheV2ConfirmScreen() throws Exception {
+        VersionConfig switches = new VersionConfig();
+        switches.saas_charge_performance_config_enable_v1 = true;
+        Session.getInstance(context).setV2Config(switches); // as the home screen stores the server's switches
+        server.put("proxy/charge/performanceConfig", "{}");
+        Activity confirm = confirmPendingOrder(CONFIG, "[{\"name\":\"现金\",\"value\":150}]");
+        assertTrue(((FragmentActivity) confirm).getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ConfirmChargeFragmentV2));
+
+        confirm.findViewById(R.id.payment).performClick();
+        waitUntil(() -> received("POST", "proxy/charge/order/bill", "现金"));
+    }
+
+    @Test
+    public void qrPaymentStaysUnpaidUntilThePayerPays() throws Exception {
+        Activity confirm = confirmPendingOrder(CONFIG.replace("\"银行卡\"]", "\"银行卡\",\"微信支付\"],\"allowWeixinPay\":true,\"enableF2FPay\":true"),
+                "[{\"name\":\"微信支付\",\"value\":150}]");
+        confirm.findViewById(R.id.payment).performClick();
+
+        waitUntil(() -> server.payments().size() == 1 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        String trade = server.payments().get(0);
+        Activity pay = openStarted(); // the QR screen, polling every 3 s
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("GET") && String.valueOf(r.query).contains(trade)));
+        assertFalse(pay.isFinishing());
+
+        server.markPaid(trade);
+        waitUntil(pay::isFinishing);
+        controller.pause().stop().destroy(); // ends the poll
+    }
+
+    @Test
+    public void orderDiscountSkipsItemsThatDoNotAllowIt() {
+        ConfigChargeCache cache = ConfigChargeCache.getInstance(context);
+        ChargeOrder order = new ChargeOrder();
+        order.setDiscount(80);
+        ConfigChargeCache.CreatorInfo info = new ConfigChargeCache.CreatorInfo();
+        info.officeId = 1;
+        cache.init(info, order);
+        List<ConfigCharge> config = GSONUtil.buildGson().fromJson(CONFIG, new TypeToken<List<ConfigCharge>>() {}.getType());
+        cache.buildConfig(1L, config);
+        cache.addItem(3);
+        cache.addItem(4);
+
+        ConfigChargeCache.Subtotal subtotal = cache.getSubTotal(1);
+        assertEquals(200, subtotal.totalPrice, 0.001);
+        assertEquals(150 * 0.8 + 50, subtotal.discountPrice, 0.001);
+    }
+
+    /** The list row holding a text (rows take the taps). */
+    static View row(View v) {
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+}

@@ -1,0 +1,117 @@
+package cn.zenrorel.charge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import cn.zenrorel.charge.fragment.ApprovalChargeFragment;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** CH4 (view a charge order, cancel it), CH5 (collect its arrears), CH6 (refund it by item or by amount), and the actions an order's amounts allow. */
+public class ChargeDetailTest extends ChargeTestBase {
+
+    private static final String ITEM = "{\"id\":31,\"chargeItemId\":3,\"itemCatagoryId\":1,\"itemName\":\"Filling\",\"price\":150,\"count\":1,"
+            + "\"actualPrice\":100,\"overdue\":50}";
+
+    /** A billed order (status 1) as the server's order detail answers it. */
+    private void billedOrder(double paid, double owed) {
+        server.put("proxy/charge/getOrderDetail", "{\"srcOrder\":{\"id\":9,\"officeId\":1,\"patientId\":77,\"status\":1,"
+                + "\"workflowStatus\":0,\"orderType\":\"detail\",\"totalPrice\":150,\"actualPrice\":" + paid + ",\"overdue\":" + owed
+                + ",\"payDateTime\":\"2024-01-02 10:00:00\",\"items\":[" + ITEM + "]},\"childOrders\":[]}");
+        server.put("proxy/charge/order/hasUnbilledChildOrder", "false");
+        server.put("proxy/charge/billing-period/latest-closed", "{}");
+        server.put("proxy/patients/77/membership", "{}");
+        server.put("proxy/patients/77/simple", "{\"id\":77,\"name\":\"Zhang San\"}");
+        server.put("proxy/charge/config", "[{\"enabledPaymentType\":[\"现金\",\"银行卡\"],\"chargeItems\":[{\"id\":3,\"itemCatagoryId\":1,"
+                + "\"itemCatagoryName\":\"Treatment\",\"itemName\":\"Filling\",\"price\":150}]}]");
+    }
+
+    private Activity openOrder() throws Exception {
+        // As a row of the charge lists opens it.
+        Activity activity = open(ApprovalChargeFragment.buildPickIntent(context, 9, 0, true));
+        waitUntil(() -> activity.findViewById(R.id.refund_wrap).isShown() || shows(activity, "Filling"));
+        return activity;
+    }
+
+    @Test
+    public void collectArrearsOfABilledOrder() throws Exception {
+        billedOrder(100, 50);
+        Activity order = openOrder();
+        assertTrue(shows(order, "退费"));
+
+        find(order.getWindow().getDecorView(), "收欠费").performClick();
+        Activity owe = openStarted();
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.equals("proxy/charge/config")));
+        waitUntil(() -> owe.findViewById(R.id.payment) != null && owe.findViewById(R.id.payment).isShown());
+        assertEquals("50", ((EditText) owe.findViewById(R.id.et_total)).getText().toString().replace(".0", ""));
+
+        owe.findViewById(R.id.payment).performClick();
+        waitUntil(() -> received("POST", "proxy/charge/order/repay", "\"id\":9"));
+    }
+
+    @Test
+    public void refundByItemListsTheOrdersItems() throws Exception {
+        billedOrder(100, 0);
+        Activity order = openOrder();
+        find(order.getWindow().getDecorView(), "退费").performClick();
+
+        ShadowActivity shadow = shadowOf(order);
+        Intent choice = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(choice, Activity.RESULT_OK, new Intent().putExtra("index", 0)); // 按项目退费
+        Activity refund = openStarted();
+        waitUntil(() -> shows(refund, "Filling"));
+    }
+
+    @Test
+    public void refundByAmountStartsFromThePaidAmount() throws Exception {
+        billedOrder(100, 0);
+        Activity order = openOrder();
+        find(order.getWindow().getDecorView(), "退费").performClick();
+
+        ShadowActivity shadow = shadowOf(order);
+        Intent choice = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(choice, Activity.RESULT_OK, new Intent().putExtra("index", 1)); // 按金额退费
+        Activity refund = openStarted();
+        waitUntil(() -> shows(refund, "退费(按金额)") && refund.findViewById(R.id.et_amount).isShown());
+        assertEquals("100.0", ((EditText) refund.findViewById(R.id.et_amount)).getText().toString());
+    }
+
+    @Test
+    public void cancelABilledOrderWithAReason() throws Exception {
+        logIn();
+        billedOrder(100, 0);
+        Activity order = openOrder();
+        // The "more" button of the screen's own action bar (the pages inside have action bars too): modify / cancel.
+        ViewGroup screen = (ViewGroup) ((ViewGroup) order.findViewById(R.id.container)).getChildAt(0);
+        for (int i = 0; i < screen.getChildCount(); i++)
+            if (screen.getChildAt(i).getId() == R.id.action_bar_right) screen.getChildAt(i).performClick();
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // The cancel waits for the office's closed billing period (a toast until it has arrived).
+        waitUntil(() -> {
+            more.getContentView().findViewById(R.id.blankout).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+
+        Activity cancel = openStarted();
+        ((EditText) cancel.findViewById(R.id.note)).setText("entered twice");
+        cancel.findViewById(R.id.confirm).performClick();
+        waitUntil(() -> received("POST", "proxy/charge/order/9/cancel", "entered twice"));
+    }
+
+    @Test
+    public void amountsDecideRefundAndCollectActions() throws Exception {
+        billedOrder(0, 50);
+        Activity owingOnly = openOrder();
+        assertTrue(shows(owingOnly, "收欠费"));
+        assertFalse(shows(owingOnly, "退费"));
+    }
+}

@@ -1,0 +1,83 @@
+package cn.zenrorel.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.zenrorel.service.fragment.FragmentHelpCommunity;
+import java.util.Collections;
+import org.junit.Test;
+
+public class TrainingTest extends CommunityTestBase {
+
+    private static final long NEXT_YEAR = System.currentTimeMillis() + 365L * 24 * 3600 * 1000;
+
+    /** A course post with one sale open till next year and the given orders of the user. */
+    private void course(String orders) {
+        server.post("core/posts", "{\"id\":61,\"title\":\"Implant course\",\"topic\":\"train\",\"body\":{\"form\":{\"value\":\"1\"},"
+                + "\"sales\":[{\"id\":1,\"name\":\"Standard\",\"price\":10000,\"number\":5,\"deadline\":" + NEXT_YEAR + "}],"
+                + "\"orders\":" + orders + "}}");
+    }
+
+    private Activity openCourse() throws Exception {
+        FragmentHelpCommunity.startTrainingDetailFragment(61);
+        return openStarted();
+    }
+
+    /** CO8: a course not bought offers enrolment; enrolling asks the server for an order number. */
+    @Test
+    public void courseNotBoughtEnrols() throws Exception {
+        logIn();
+        course("[]");
+        server.put("core/train/order/sn/generate", "{\"orderSn\":\"S61\"}");
+        Activity detail = openCourse();
+        waitUntil(() -> detail.findViewById(R.id.order_detail).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.train_entered).getVisibility());
+        detail.findViewById(R.id.tv_entered).performClick();
+        waitUntil(() -> received("GET", "train/order/sn/generate"));
+    }
+
+    /** CO8 rule: a bought course (order state 2) shows its order row instead of enrolment. */
+    @Test
+    public void boughtCourseShowsOrder() throws Exception {
+        logIn();
+        course("[{\"id\":12,\"enroll_status\":{\"value\":\"2\"}}]");
+        Activity detail = openCourse();
+        waitUntil(() -> detail.findViewById(R.id.train_entered).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.order_detail).getVisibility());
+        assertEquals("培训未开始", text(detail.getWindow().getDecorView(), R.id.tv_status));
+    }
+
+    /** CO8 rule: an order not yet paid (state 1) shows the pay bar. */
+    @Test
+    public void unpaidCourseShowsPayBar() throws Exception {
+        logIn();
+        course("[{\"id\":12,\"enroll_status\":{\"value\":\"1\"}}]");
+        Activity detail = openCourse();
+        waitUntil(() -> detail.findViewById(R.id.train_entered).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.train_pay).getVisibility());
+    }
+
+    /** CO9 + WeChat pay: my orders list the unpaid order; paying it asks WeChat, which leaves it unpaid. */
+    @Test
+    public void myOrdersPayStaysUnpaid() throws Exception {
+        logIn();
+        String order = "{\"id\":12,\"trainId\":61,\"trainName\":\"Implant course\",\"price\":10000,\"enroll_status\":{\"value\":\"1\"},\"form\":{\"value\":\"1\"},\"payType\":[\"wx\"]}";
+        server.post("core/train/orders", order);
+        server.post("core/train/order", order);
+        FragmentHelpCommunity.startTrainingMineFragment();
+        Activity mine = openStarted();
+        RecyclerView rv = ((cn.zenrorel.core.widget.CompoundedLoadRecyclerView) mine.findViewById(R.id.list)).getRecyclerView();
+        waitUntil(() -> rv.getChildCount() > 0 && rv.getChildAt(0).findViewById(R.id.tv_title) != null);
+        assertEquals("Implant course", text(rv.getChildAt(0), R.id.tv_title));
+        rv.getChildAt(0).performClick();
+        Activity pay = openStarted();
+        waitUntil(() -> !text(pay.getWindow().getDecorView(), R.id.need_pay).isEmpty());
+        pay.findViewById(R.id.tv_pay).performClick();
+        waitUntil(() -> server.payments().contains("12"));
+        assertEquals(Collections.singletonList("12"), server.payments());
+        assertTrue(pay.findViewById(R.id.tv_pay).isShown());
+    }
+}

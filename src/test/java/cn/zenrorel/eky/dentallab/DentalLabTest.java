@@ -1,0 +1,52 @@
+package cn.zenrorel.eky.dentallab;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import cn.zenrorel.eky.fragment.dentallab.DentalLabListFragment;
+import cn.zenrorel.report.SignedInTest;
+import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.service.util.PresetDataManage;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+/** DL1: the dental-lab orders of the clinic, opened from the Home grid. */
+public class DentalLabTest extends SignedInTest {
+
+    @Before
+    public void resetPresets() {
+        // the preset cache keeps an earlier test's context, service and queued requests
+        ReflectionHelpers.setStaticField(PresetDataManage.class, "mInstance", null);
+    }
+
+    @Test
+    public void ordersAreListed() throws Exception {
+        signIn("13800000020");
+        // The clinic has the dental-lab feature on (office preset).
+        server.put("proxy/v2/officePreset", "{\"officeId\":" + office.getId() + ",\"isNewDentalLabEnabled\":true}");
+        server.put("proxy/v1/dental-lab/getOrderStatusConfig", "{\"orderStatusDisplays\":[{\"name\":\"加工中\"}]}");
+        server.put("proxy/v1/dental-lab/getDealer", "{\"items\":[{\"id\":1,\"name\":\"Bright Lab\"}]}");
+        server.post("proxy/v1/dental-lab/getOrderList", "{\"orderNo\":\"DL-77\",\"patientName\":\"Zhang San\",\"dealer\":\"Bright Lab\","
+                + "\"orderStatusDisplay\":{\"name\":\"加工中\"},\"items\":[]}");
+
+        // As HomeFragmentV2 opens it from the function grid.
+        Activity activity = Robolectric.buildActivity(ContainerActivity.class,
+                DentalLabListFragment.buildPickIntent(context, null)).setup().get();
+        waitUntil(() -> shows(activity.getWindow().getDecorView(), "技加工单号：DL-77"));
+        assertTrue(shows(activity.getWindow().getDecorView(), "Zhang San"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("dental-lab/getOrderList") && r.body.contains("\"pageIndex\":1")));
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+}

@@ -1,0 +1,79 @@
+package cn.zenrorel.eky.fragment.approval;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import cn.zenrorel.charge.ChargeTestBase;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+/** AV2 (approve a charge discount request) and AV3 (reject a stock use request); an approval's actions by state. */
+public class ApprovalDetailTest extends ChargeTestBase {
+
+    private void chargeRequest(int operation) {
+        server.post("proxy/workflow/charge-order-detail", "{\"id\":55,\"status\":1,\"patientName\":\"Zhang San\",\"totalPrice\":1000,"
+                + "\"discount\":80,\"chargeOrderId\":9,\"taskId\":7,\"workflowType\":1,\"referenceId\":55,"
+                + "\"userOperation\":{\"type\":" + operation + ",\"recallStep\":{\"id\":8}},\"workflowName_\":\"收费审批\"}");
+    }
+
+    /** Taps the action, writes the comment on the comment screen it opens, and hands it back. */
+    private void act(Activity activity, String action, String comment) {
+        find(activity.getWindow().getDecorView(), action).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent commentScreen = shadow.getNextStartedActivityForResult().intent;
+        controller.pause(); // the comment screen covers this one; its answer comes before onResume
+        shadow.receiveResult(commentScreen, Activity.RESULT_OK, new Intent().putExtra("text", comment));
+        controller.resume();
+    }
+
+    @Test
+    public void approveAChargeDiscount() throws Exception {
+        chargeRequest(1);
+        server.put("proxy/workflow/approve", "true");
+        // As a row of the approval list opens it.
+        Activity activity = open(ApprovalDetailFragment.buildPickIntent(context, 55, true, "收费审批"));
+        waitUntil(() -> shows(activity, "Zhang San"));
+        assertTrue(shows(activity, "拒绝"));
+
+        act(activity, "批准", "fine");
+        waitUntil(() -> received("POST", "proxy/workflow/approve", "\"taskId\":7"));
+        assertTrue(received("POST", "proxy/workflow/approve", "fine"));
+    }
+
+    @Test
+    public void ownRequestOffersOnlyRecall() throws Exception {
+        chargeRequest(2);
+        server.put("proxy/workflow/recall", "true");
+        Activity activity = open(ApprovalDetailFragment.buildPickIntent(context, 55, true, "收费审批"));
+        waitUntil(() -> shows(activity, "Zhang San"));
+        assertFalse(shows(activity, "批准"));
+
+        act(activity, "撤销", "sent twice");
+        waitUntil(() -> received("POST", "proxy/workflow/recall", "\"taskId\":8"));
+    }
+
+    @Test
+    public void finishedRequestOffersNoAction() throws Exception {
+        server.post("proxy/workflow/charge-order-detail", "{\"id\":55,\"status\":2,\"patientName\":\"Zhang San\",\"totalPrice\":1000,"
+                + "\"discount\":80,\"chargeOrderId\":9,\"workflowType\":1}");
+        Activity activity = open(ApprovalDetailFragment.buildPickIntent(context, 55, false, "收费审批"));
+        waitUntil(() -> shows(activity, "Zhang San"));
+        assertTrue(shows(activity, "已批准"));
+        assertFalse(shows(activity, "批准") || shows(activity, "拒绝") || shows(activity, "撤销"));
+    }
+
+    @Test
+    public void rejectAStockUseRequest() throws Exception {
+        server.post("proxy/workflow/inventory-take-order-detail", "{\"id\":66,\"status\":1,\"taskId\":12,\"applicationTime\":\"2024-01-02T10:00:00\","
+                + "\"workflowType\":3,\"referenceId\":66,\"applicant\":\"Nurse Lin\",\"userOperation\":{\"type\":1}}");
+        server.put("proxy/workflow/reject", "true");
+        Activity activity = open(UseApprovalDetailFragment.buildPickIntent(context, 66, true, "领用审批"));
+        waitUntil(() -> shows(activity, "拒绝"));
+
+        act(activity, "拒绝", "not now");
+        waitUntil(() -> received("POST", "proxy/workflow/reject", "not now"));
+    }
+}

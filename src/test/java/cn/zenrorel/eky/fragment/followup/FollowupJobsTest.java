@@ -1,0 +1,79 @@
+package cn.zenrorel.eky.fragment.followup;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import cn.zenrorel.eky.R;
+import cn.zenrorel.medical.PartTest;
+import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.service.bean.Patient;
+import cn.zenrorel.service.util.YMD;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class FollowupJobsTest extends PartTest {
+
+    /** F1: the follow-up list the Home grid opens shows the follow-ups of the window. */
+    @Test
+    public void followupListShowsFollowups() {
+        server.post("proxy/v2/followups", "{\"pid\":9,\"patientName\":\"王五\",\"visitContent\":\"种植复查\","
+                + "\"status\":\"待计划\",\"visitDateTime\":\"2030-01-02T09:00:00\"}");
+        FragmentActivity activity = Robolectric.buildActivity(ContainerActivity.class,
+                FollowUpListFragmentV2.buildPickIntent(context, null)).setup().get();
+        waitUntil(() -> shows(activity, "王五") && shows(activity, "种植复查"));
+    }
+
+    /** F2: a follow-up record written for a customer reaches the server with its content and default status. */
+    @Test
+    public void newFollowupRecordIsSaved() {
+        server.put("proxy/v2/patients/9/simple", "{\"id\":9,\"name\":\"王五\",\"gender\":\"m\",\"officeId\":" + officeId + "}");
+        Patient patient = new Patient();
+        patient.id = 9;
+        patient.name = "王五";
+        FragmentActivity activity = Robolectric.buildActivity(ContainerActivity.class,
+                FollowNoteBuildFragment.buildIntent(context, patient)).setup().get();
+        ((EditText) activity.findViewById(R.id.et_content)).setText("术后复查");
+        activity.findViewById(R.id.follow_wrap).performClick(); // the follow-up date: today unless changed
+        FollowNoteBuildFragment fragment = fragment(activity);
+        fragment.onActionBarRightClick();
+        waitUntil(activity::isFinishing);
+        JsonObject saved = JsonParser.parseString(server.get("proxy/v2/followups")).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(9, saved.get("pid").getAsLong());
+        assertEquals("术后复查", saved.get("visitContent").getAsString());
+        assertEquals("随访完成", saved.get("status").getAsString());
+        assertEquals(officeId, saved.get("officeId").getAsLong());
+    }
+
+    /** F3: a follow-up opened from the list shows its content. */
+    @Test
+    public void followupDetailShowsContent() {
+        String item = server.post("proxy/v2/followups", "{\"pid\":9,\"patientName\":\"王五\",\"visitContent\":\"种植复查\","
+                + "\"status\":\"待计划\",\"visitDateTime\":\"2030-01-02T09:00:00\",\"officeId\":" + officeId + "}");
+        long id = JsonParser.parseString(item).getAsJsonObject().get("id").getAsLong();
+        FragmentActivity activity = Robolectric.buildActivity(ContainerActivity.class,
+                FollowNoteDetailFragment.buildIntent(context, id)).setup().get();
+        waitUntil(() -> shows(activity, "种植复查"));
+    }
+
+    /** Plan dates: a node's delay counts whole calendar days, and "周/月/年" units move the date. */
+    @Test
+    public void planDatesCountCalendarDays() throws Exception {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        assertEquals(3, FollowPlansBuildFragment.differentDaysByMillisecond(f.parse("2030-01-01 23:00"), f.parse("2030-01-04 01:00")));
+        assertEquals(-1, FollowPlansBuildFragment.differentDaysByMillisecond(f.parse("2030-01-02 08:00"), f.parse("2030-01-01 20:00")));
+        Date start = f.parse("2030-01-31 09:00");
+        assertEquals("2030-02-14 09:00", f.format(YMD.addDays(start, 2, "周")));
+        assertEquals("2030-02-28 09:00", f.format(YMD.addDays(start, 1, "月")));
+        assertEquals("2030-02-03 09:00", f.format(YMD.addDays(start, 3, "天")));
+    }
+}

@@ -1,0 +1,51 @@
+package cn.zenrorel.eky.fragment.message;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.zenrorel.core.widget.CompoundedLoadRecyclerView;
+import cn.zenrorel.eky.R;
+import cn.zenrorel.eky.fragment.main.MessagesTestBase;
+import org.junit.Test;
+
+public class MessageCentreTest extends MessagesTestBase {
+
+    /** MS1: the work-notice row of the Messages tab opens the notices, oldest on top, times in UTC+8. */
+    @Test
+    public void workNoticesOpenOldestFirst() throws Exception {
+        logIn("13800000008");
+        server.put("core/messages", "{\"items\":[{\"type\":2,\"title\":\"工作通知\",\"content\":\"考勤日报\",\"unreads\":2,"
+                + "\"setting\":{\"dayAttendanceReportDisturb\":true},\"payload\":{}}]}");
+        server.post("core/messages/work/messages", "{\"type\":\"work.attendance.day\",\"at\":\"2024-05-02T01:00:00.000Z\","
+                + "\"payload\":{\"title\":\"考勤日报\",\"content\":\"5月2日 出勤8人\",\"date\":\"2024-05-02\"}}");
+        server.post("core/messages/work/messages", "{\"type\":\"work.attendance.day\",\"at\":\"2024-05-01T01:00:00.000Z\","
+                + "\"payload\":{\"title\":\"考勤日报\",\"content\":\"5月1日 出勤7人\",\"date\":\"2024-05-01\"}}");
+
+        RecyclerView list = list(start(clickTabRow(1, 0)));
+        waitUntil(() -> count(list) == 2 + 1); // the rows, then the list's load-more footer
+        assertEquals("5月1日 出勤7人", text(row(list, 0), R.id.tv_content));
+        assertEquals("5月2日 出勤8人", text(row(list, 1), R.id.tv_content));
+        assertEquals("2024/05/02 09:00", text(row(list, 1), R.id.tv_time));
+    }
+
+    /** MS2: the assistant row opens the assistant's messages, oldest on top, an offered update titled with its version. */
+    @Test
+    public void assistantMessagesShowOfferedUpdate() throws Exception {
+        logIn("13800000009");
+        server.put("core/messages", "{\"items\":[{\"type\":1,\"title\":\"管理助手\",\"content\":\"新版本\",\"unreads\":1,\"payload\":{}}]}");
+        server.post("core/messages/ekySecretary/messages", "{\"at\":\"2024-05-03T08:00:00.000+08:00\",\"content\":\"修复了若干问题\","
+                + "\"payload\":{\"type\":2,\"appVersion\":\"4.9.0\",\"postId\":77}}");
+        server.post("core/messages/ekySecretary/messages", "{\"at\":\"2024-05-01T08:00:00.000+08:00\",\"content\":\"欢迎使用\"}");
+
+        RecyclerView list = list(start(clickTabRow(1, 0)));
+        waitUntil(() -> count(list) == 2 + 1); // the rows, then the list's load-more footer
+        assertEquals("欢迎使用", text(row(list, 0), R.id.tv_content));
+        assertEquals(context.getString(R.string.app_update, "4.9.0"), text(row(list, 1), R.id.tv_title));
+        assertEquals("修复了若干问题", text(row(list, 1), R.id.tv_content));
+    }
+
+    private static RecyclerView list(Activity activity) {
+        return ((CompoundedLoadRecyclerView) activity.findViewById(R.id.list)).getRecyclerView();
+    }
+}

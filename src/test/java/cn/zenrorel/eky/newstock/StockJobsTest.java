@@ -1,0 +1,171 @@
+package cn.zenrorel.eky.newstock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import cn.zenrorel.eky.R;
+import cn.zenrorel.eky.fragment.newstock.InOrderProductEditFragment;
+import cn.zenrorel.eky.fragment.newstock.NewInOrderFragment;
+import cn.zenrorel.eky.fragment.newstock.NewOutOrderFragment;
+import cn.zenrorel.service.bean.Doctor;
+import cn.zenrorel.service.bean.newstock.StockItem;
+import cn.zenrorel.service.util.Session;
+import java.util.Collections;
+import org.junit.Test;
+
+/** S1 (stock overview), S2 (a stock row's detail), S3/S4 (in- and out-orders posted with their quantities and units), S5 (low-stock and expiry warnings), S6 (catalogue); the batch rule. */
+public class StockJobsTest extends StockTestBase {
+
+    @Test
+    public void inventoryEntranceListsStockOfTheServer() throws Exception {
+        logInWithStockConfig();
+        server.post("proxy/inventory/products", "{\"count\":12,\"isLowLimit\":true,\"product\":{\"name\":\"Gloves M\",\"specification\":\"100/box\",\"unit\":\"box\"},\"warehouse\":{\"id\":3,\"name\":\"Main store\"}}");
+
+        Activity activity = openEntrance("inventory");
+
+        waitUntil(() -> shows(activity, "Gloves M"));
+        assertTrue(shows(activity, "100/box"));
+        assertTrue(received("GET", "proxy/inventory/products", null));
+    }
+
+    @Test
+    public void stockRowOpensItsDetailWithItsExpiryMark() throws Exception {
+        logInWithStockConfig();
+        server.post("proxy/inventory/products", "{\"id\":8,\"count\":12,\"isValidPeriod\":true,\"product\":{\"productId\":8,\"name\":\"Gloves M\","
+                + "\"specification\":\"100/box\",\"unit\":\"box\",\"valuationType\":1},\"warehouse\":{\"id\":3,\"name\":\"Main store\"}}");
+        Activity list = openEntrance("inventory");
+        waitUntil(() -> shows(list, "Gloves M"));
+
+        rowOf(list, "Gloves M").performClick();
+        Activity detail = openStarted();
+
+        waitUntil(() -> shows(detail, "Main store") && shows(detail, "100/box"));
+        assertTrue(detail.findViewById(R.id.tv_valid_period).isShown());
+        assertFalse(detail.findViewById(R.id.tv_low_limit).isShown());
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("inventory/products/8") && r.query.contains("warehouseId=3")));
+    }
+
+    @Test
+    public void expiredEntranceMarksOnlyTheExpiringProduct() throws Exception {
+        logIn();
+        server.post("proxy/inventory/expired-warning", "{\"count\":2,\"isValidPeriod\":true,\"product\":{\"name\":\"Masks\",\"unit\":\"box\"},\"warehouse\":{\"id\":3,\"name\":\"Main store\"}}");
+        server.post("proxy/inventory/expired-warning", "{\"count\":5,\"isValidPeriod\":false,\"product\":{\"name\":\"Gloves M\",\"unit\":\"box\"},\"warehouse\":{\"id\":3,\"name\":\"Main store\"}}");
+
+        Activity activity = openEntrance("expiredWarning");
+
+        waitUntil(() -> shows(activity, "Masks") && shows(activity, "Gloves M"));
+        assertTrue(rowOf(activity, "Masks").findViewById(R.id.tv_valid_period).isShown());
+        assertFalse(rowOf(activity, "Gloves M").findViewById(R.id.tv_valid_period).isShown());
+    }
+
+    private Activity inOrderOf(int count, String unit) throws Exception {
+        StockItem item = cn.zenrorel.service.rest.RestHelper.getInstanceByJSON("{\"count\":" + count + ",\"price\":2.5,\"product\":{\"id\":8,"
+                + "\"name\":\"Gloves M\",\"unit\":\"" + unit + "\"},\"warehouse\":{\"id\":3,\"name\":\"Main store\"}}", StockItem.class);
+        // As InOrderChooseProductFragment hands the chosen products on.
+        return org.robolectric.Robolectric.buildActivity(cn.zenrorel.eky.NewInOrderActivity.class,
+                NewInOrderFragment.buildPickIntent(context, Collections.singletonList(item), count * 2.5, null, 0, "Dental Supply Co")).setup().get();
+    }
+
+    @Test
+    public void inOrderIsPostedWithItsQuantitiesAndUnits() throws Exception {
+        logInWithStockConfig();
+        Activity activity = inOrderOf(3, "box");
+        Doctor handler = new Doctor();
+        handler.setId(4);
+        handler.setName("Dr Wang");
+        // The staff picker answers with the chosen handler.
+        androidx.fragment.app.Fragment f = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
+        f.onActivityResult(107, Activity.RESULT_OK, new Intent().putExtra("doctor", handler));
+
+        click(activity, R.id.tv_exe);
+
+        waitUntil(() -> received("POST", "proxy/inventory/in-orders", "\"count\":3"));
+        assertTrue(received("POST", "proxy/inventory/in-orders", "\"unit\":\"box\""));
+        assertTrue(received("POST", "proxy/inventory/in-orders", "\"dealer\":\"Dental Supply Co\""));
+    }
+
+    @Test
+    public void inOrderWithoutHandlerIsNotPosted() throws Exception {
+        logInWithStockConfig();
+        Activity activity = inOrderOf(3, "box");
+
+        click(activity, R.id.tv_exe);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertFalse(received("POST", "proxy/inventory/in-orders", null));
+    }
+
+    /** S6: the "product" entrance lists the catalogue of the clinic's first category. */
+    @Test
+    public void productEntranceListsTheCategorysProducts() throws Exception {
+        logInWithStockConfig();
+        server.post("proxy/products/unities", "{\"id\":31,\"name\":\"Composite A2\",\"producer\":\"Acme\",\"unit\":\"tube\"}");
+        // The clinic's stock settings are fetched before (the Home screen does it; here the stock screen).
+        openEntrance("inventory");
+        waitUntil(() -> Session.getInstance(context).mStockConfigs != null);
+
+        Activity activity = openEntrance("product");
+
+        waitUntil(() -> shows(activity, "Composite A2"));
+        assertTrue(shows(activity, "Consumables"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("products/unities") && r.query.contains("categoriesIds=20")));
+    }
+
+    /** S4: the out-order posts the quantity chosen to take out (not the stock balance) in its unit, from its warehouse, to its receiver. */
+    @Test
+    public void outOrderIsPostedWithTheChosenQuantity() throws Exception {
+        logIn();
+        StockItem item = cn.zenrorel.service.rest.RestHelper.getInstanceByJSON("{\"count\":12,\"outOrderCount\":2,\"outOrderBatchPrice\":2.5,\"product\":{\"id\":8,"
+                + "\"name\":\"Gloves M\",\"unit\":\"box\"},\"warehouse\":{\"id\":3,\"name\":\"Main store\"}}", StockItem.class);
+        // As OutOrderChooseProductFragment hands the chosen products on.
+        Activity activity = org.robolectric.Robolectric.buildActivity(cn.zenrorel.eky.NewOutOrderActivity.class, NewOutOrderFragment.buildPickIntent(context,
+                Collections.singletonList(item), 5.0, new cn.zenrorel.service.bean.CommonIdNameBean(3, "Main store"))).setup().get();
+        Doctor sender = new Doctor();
+        sender.setId(4);
+        sender.setName("Dr Wang");
+        androidx.fragment.app.Fragment f = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
+        // The staff and receiver pickers answer with the chosen sender and unit.
+        f.onActivityResult(107, Activity.RESULT_OK, new Intent().putExtra("doctor", sender));
+        f.onActivityResult(108, Activity.RESULT_OK, new Intent().putExtra("bundle_item_unit", new cn.zenrorel.service.bean.CommonIdNameBean(6, "Surgery 2")));
+
+        click(activity, R.id.tv_exe);
+
+        waitUntil(() -> received("POST", "proxy/inventory/out-orders", "\"count\":2,"));
+        assertTrue(received("POST", "proxy/inventory/out-orders", "\"unit\":\"box\""));
+        assertTrue(received("POST", "proxy/inventory/out-orders", "\"name\":\"Surgery 2\""));
+        assertFalse(received("POST", "proxy/inventory/out-orders", "\"count\":12,"));
+    }
+
+    /** Batch rule: a product kept by batch number is not taken into an in-order without its batch. */
+    @Test
+    public void batchProductWithoutBatchNumberIsRefused() throws Exception {
+        logIn();
+        StockItem item = cn.zenrorel.service.rest.RestHelper.getInstanceByJSON("{\"count\":1,\"price\":2.5,\"product\":{\"id\":8,\"name\":\"Implant\","
+                + "\"unit\":\"pcs\",\"isBatchNoEnabled\":true},\"warehouse\":{\"id\":3,\"name\":\"Main store\"}}", StockItem.class);
+        // As the in-order product list opens a chosen product for editing.
+        Activity activity = org.robolectric.Robolectric.buildActivity(cn.zenrorel.service.app.FloatingCenterActivity.class,
+                InOrderProductEditFragment.buildPickIntent(context, item, 0)).setup().get();
+
+        click(activity, R.id.tv_confirm);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals("请填写批次", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void lowLimitEntranceListsProductsUnderTheirLimit() throws Exception {
+        logIn();
+        server.post("proxy/inventory/low-limit-warning", "{\"count\":1,\"lowLimit\":10,\"product\":{\"name\":\"Masks\",\"unit\":\"box\"},\"warehouse\":{\"id\":3,\"name\":\"Main store\"}}");
+
+        Activity activity = openEntrance("lowLimitWarning");
+
+        waitUntil(() -> shows(activity, "Masks"));
+        assertTrue(received("GET", "proxy/inventory/low-limit-warning", null));
+    }
+}

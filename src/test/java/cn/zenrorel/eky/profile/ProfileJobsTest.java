@@ -1,0 +1,214 @@
+package cn.zenrorel.eky.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import cn.zenrorel.eky.R;
+import cn.zenrorel.eky.fragment.main.ProfileFragment;
+import cn.zenrorel.eky.fragment.profile.ProfileAboutFragment;
+import cn.zenrorel.report.SignedInTest;
+import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.service.bean.logon.Binding;
+import cn.zenrorel.service.bean.logon.Core;
+import cn.zenrorel.service.util.Session;
+import com.google.gson.Gson;
+import cn.zenrorel.service.rest.RestAuthService;
+import cn.zenrorel.service.rest.RestHelper;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+import standin.server.StandInServer;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** PR2, PR3, PR5, PR6, PR7, PR8, PR11: the screens the Profile tab and its Settings/About pages open. */
+public class ProfileJobsTest extends SignedInTest {
+
+    @Before
+    public void setUp() {
+    }
+
+    /** The app's base info, which signed requests (the SMS code) carry, fetched as at a start. */
+    static void fetchBaseInfo(StandInServer server) {
+        server.put("core/v2/app/baseInfo", "{\"cur_ver\":97,\"cur_ser\":\"s97\"}");
+        RestHelper.sAppBaseInfo = null;
+        Robolectric.buildService(RestAuthService.class, new Intent()).create().startCommand(0, 1);
+    }
+
+    private View tab() {
+        server.put("core/users/getMedalList", "{\"items\":[{\"type\":\"content\",\"ownEnable\":true,\"markValue\":\"0.85\",\"levels\":[]}]}");
+        return Robolectric.buildActivity(ContainerActivity.class,
+                ContainerActivity.buildIntent(context, ProfileFragment.class, null, "")).setup().get().findViewById(android.R.id.content);
+    }
+
+    /** The screen the app started last, built and shown. */
+    private Activity next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+    }
+
+    /** The signed-in user's phone binding, as a mobile login stores it. */
+    private void bindPhone(String phone) {
+        Core core = Session.getInstance(context).getCore();
+        core.getUser().getBindings().add(new Gson().fromJson("{\"source\":\"mobile\",\"externalId\":\"" + phone + "\"}", Binding.class));
+        Session.getInstance(context).setCore(core);
+    }
+
+    /** PR2: Personal info shows the user's name and bound phone; the introduction typed is saved when the user goes back. */
+    @Test
+    public void personalInfoSavesTheIntroduction() throws Exception {
+        signIn("13800000061");
+        bindPhone("13800000061");
+        tab().findViewById(R.id.info_wrap).performClick();
+        Activity info = next();
+        assertEquals("13800000061", text(info.findViewById(R.id.nick_name), R.id.tv_content));
+        assertEquals("13800000061", text(info.findViewById(R.id.phone), R.id.tv_content));
+        ((EditText) info.findViewById(R.id.et_introduction)).setText("种植十年");
+        info.onBackPressed();
+        // only the request is checked: the stand-in answers with the fields sent, not the whole user the screen then stores
+        long end = System.currentTimeMillis() + 10_000;
+        while (server.requests().stream().noneMatch(r -> r.method.equals("PUT") && r.path.endsWith("users/~/profile")
+                && r.body.contains("\"introduction\":\"种植十年\"")) && System.currentTimeMillis() < end) Thread.sleep(20);
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("users/~/profile") && r.body.contains("种植十年")));
+    }
+
+    /** PR3: a certification under review shows its state and offers no submit. */
+    @Test
+    public void pendingCertificationShowsUnderReview() throws Exception {
+        signIn("13800000062");
+        bindPhone("13800000062");
+        server.put("core/account/certification/personal", "{\"state\":\"pending\",\"job\":\"医生\",\"name\":\"张三\",\"photos\":[]}");
+        server.put("core/config/user-profile-templates", "{\"items\":[{\"job\":\"医生\",\"department\":[\"口腔科\"],\"title\":[\"主治医师\"]}]}");
+        View root = tab();
+        waitUntil(() -> "审核中".equals(text(root, R.id.tv_identity)));
+        root.findViewById(R.id.tv_identity).performClick();
+        Activity identity = next();
+        waitUntil(() -> shows(identity.getWindow().getDecorView(), "审核中"));
+        assertEquals(View.GONE, identity.findViewById(R.id.fl_btn_wrapper).getVisibility());
+    }
+
+    /** Rule: certification needs a bound phone; without one the tab asks to bind first. */
+    @Test
+    public void certificationWithoutPhoneAsksToBind() throws Exception {
+        signIn("13800000063");
+        tab().findViewById(R.id.tv_identity).performClick();
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(shows(((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getWindow().getDecorView(),
+                "实名认证需要绑定手机号，是否马上绑定?"));
+    }
+
+    /** PR5: deleting the account from About: the code sent to the bound phone is verified, then the account is closed. */
+    @Test
+    public void unregisterVerifiesTheCodeFirst() throws Exception {
+        signIn("13800000064");
+        bindPhone("13800000064");
+        fetchBaseInfo(server);
+        waitUntil(() -> RestHelper.sAppBaseInfo != null);
+        Activity about = Robolectric.buildActivity(ContainerActivity.class, ProfileAboutFragment.buildIntent(context)).setup().get();
+        about.findViewById(R.id.unregist).performClick();
+        Activity check = next();
+        check.findViewById(R.id.get_identify).performClick();
+        waitUntil(() -> server.smsCode("13800000064") != null);
+        ((EditText) check.findViewById(R.id.identify)).setText(server.smsCode("13800000064"));
+        check.findViewById(R.id.next).performClick();
+        waitUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
+        Activity confirm = next();
+        ((android.widget.CheckBox) confirm.findViewById(R.id.checkBox)).setChecked(true);
+        confirm.findViewById(R.id.next).performClick();
+        waitUntil(confirm::isFinishing);
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("user/unregister") && r.body.contains("\"phone\":\"13800000064\"")));
+        assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** PR6: a complaint from About is sent with its type and text. */
+    @Test
+    public void complaintIsSent() throws Exception {
+        signIn("13800000065");
+        Activity about = Robolectric.buildActivity(ContainerActivity.class, ProfileAboutFragment.buildIntent(context)).setup().get();
+        about.findViewById(R.id.complaint).performClick();
+        Activity complaint = next();
+        waitUntil(() -> find(complaint.getWindow().getDecorView(), "广告内容") != null);
+        find(complaint.getWindow().getDecorView(), "广告内容").performClick();
+        ((EditText) complaint.findViewById(R.id.edit)).setText("群发广告");
+        complaint.findViewById(R.id.submit).performClick();
+        waitUntil(complaint::isFinishing);
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("user/complain")
+                && r.body.contains("广告内容") && r.body.contains("群发广告")));
+    }
+
+    /** PR7: the tab's company entry lists the user's clinic accounts and opens one's account info. */
+    @Test
+    public void companyListOpensAccountInfo() throws Exception {
+        signIn("13800000066");
+        // the provider's own clinic, as the clinic's provider list gives it
+        ReflectionHelpers.setField(user.getProvider(), "officeId", office.getId());
+        Session.getInstance(context).setSassUsers(java.util.Collections.singletonList(user));
+        tab().findViewById(R.id.company_info).performClick();
+        Activity list = next();
+        waitUntil(() -> find(list.getWindow().getDecorView(), "13800000066") != null);
+        View row = find(list.getWindow().getDecorView(), "13800000066");
+        ((View) row.getParent()).performClick();
+        Activity info = next();
+        waitUntil(() -> shows(info.getWindow().getDecorView(), "非付费账户"));
+    }
+
+    /** PR8: a phone-login user binds an existing clinic work account from the company list. */
+    @Test
+    public void bindingAClinicAccountAddsIt() throws Exception {
+        signIn("13800000068");
+        Session session = Session.getInstance(context);
+        session.setLoginMode("mobile");
+        Gson gson = new Gson();
+        String bound = "{\"id\":77,\"tenantId\":\"t77\",\"tenantName\":\"Bright Clinic\",\"type\":\"saas\",\"accountStatus\":\"active\"}";
+        server.put("core/account/bind-saas", "{\"core\":" + gson.toJson(session.getCore()) + ",\"saas\":{\"saasToken\":\"saas-68\",\"users\":["
+                + gson.toJson(user) + "," + bound + "]}}");
+        tab().findViewById(R.id.company_info).performClick();
+        Activity list = next();
+        list.findViewById(R.id.add).performClick();
+        Activity bind = next();
+        ((EditText) bind.findViewById(R.id.domain)).setText("bright");
+        ((EditText) bind.findViewById(R.id.account)).setText("doctor01");
+        ((EditText) bind.findViewById(R.id.password)).setText("secret1");
+        bind.findViewById(R.id.binding).performClick();
+        waitUntil(bind::isFinishing);
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("bind-saas") && r.body.contains("\"tenantDomain\":\"bright\"")
+                && r.body.contains("\"accountName\":\"doctor01\"")));
+        assertEquals("Bright Clinic", session.getSassUsers().get(1).getTenantName());
+    }
+
+    /** PR11: the medal count opens the medal page with the impact factor the server holds. */
+    @Test
+    public void medalPageShowsTheFactor() throws Exception {
+        signIn("13800000067");
+        View root = tab();
+        waitUntil(() -> text(root, R.id.yinzi).equals("影响因子 0.85"));
+        root.findViewById(R.id.medals_count).performClick();
+        Activity medals = next();
+        waitUntil(() -> "影响因子 0.85".equals(text(medals.findViewById(android.R.id.content), R.id.yinzi)));
+        assertTrue(server.requests().stream().filter(r -> r.path.endsWith("users/getMedalList")).count() >= 2);
+    }
+
+    static boolean shows(View v, String text) {
+        View f = find(v, text);
+        return f != null && f.isShown();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+}

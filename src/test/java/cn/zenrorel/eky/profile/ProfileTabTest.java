@@ -1,0 +1,103 @@
+package cn.zenrorel.eky.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import cn.zenrorel.eky.R;
+import cn.zenrorel.eky.fragment.main.ProfileFragment;
+import cn.zenrorel.report.SignedInTest;
+import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.service.util.Session;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** PR1, AC4 and the free/paid gates of the Profile tab (tab 5 of the main screen). */
+public class ProfileTabTest extends SignedInTest {
+
+    private static final String MEDALS = "{\"items\":["
+            + "{\"type\":\"content\",\"ownEnable\":true,\"markValue\":\"12\",\"levels\":[{\"ownEnable\":true}]},"
+            + "{\"type\":\"model.worker\",\"levels\":[{\"winCount\":2},{\"winCount\":1}]},"
+            + "{\"type\":\"post\",\"levels\":[{\"ownEnable\":true},{\"ownEnable\":false}]}]}";
+
+    @Before
+    public void setUp() {
+        // the medal list answers a page (the tests below that count medals put their own)
+        server.put("core/users/getMedalList", "{\"items\":[]}");
+    }
+
+    private Activity openTab() {
+        return Robolectric.buildActivity(ContainerActivity.class,
+                ContainerActivity.buildIntent(context, ProfileFragment.class, null, "")).setup().get();
+    }
+
+    /** PR1: the banner shows the user, clinic, points and the medals the server counts. */
+    @Test
+    public void profileShowsUserPointsAndMedals() throws Exception {
+        signIn("13800000021");
+        server.put("core/point", "{\"point\":88}");
+        server.put("core/users/getMedalList", MEDALS);
+        server.put("core/account/certification/personal", "{\"state\":\"none\"}");
+        Activity activity = openTab();
+        View root = activity.findViewById(android.R.id.content);
+        waitUntil(() -> "88".equals(text(root, R.id.point)) && text(root, R.id.medals_count).startsWith("4")
+                && "立即认证".equals(text(root, R.id.tv_identity)));
+        assertEquals("13800000021", text(root, R.id.name));
+        assertEquals("13800000021", text(root, R.id.company_name));
+        // a factor above 1 shows with one decimal
+        assertEquals("影响因子 12.0", text(root, R.id.yinzi));
+        assertEquals("4枚勋章", text(root, R.id.medals_count));
+        assertEquals("立即认证", text(root, R.id.tv_identity));
+    }
+
+    /** Gate: a free clinic account gets neither points nor the store; a paid one gets points. */
+    @Test
+    public void freeAccountHidesPaidEntries() throws Exception {
+        signIn("13800000022");
+        View free = openTab().findViewById(android.R.id.content);
+        assertEquals(View.GONE, free.findViewById(R.id.mine_integral).getVisibility());
+        assertEquals(View.GONE, free.findViewById(R.id.mine_store).getVisibility());
+
+        user.setType("saas");
+        Session.getInstance(context).setSassUser(user);
+        View paid = openTab().findViewById(android.R.id.content);
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.mine_integral).getVisibility());
+        // the store also needs the trading permission
+        assertEquals(View.GONE, paid.findViewById(R.id.mine_store).getVisibility());
+    }
+
+    /** AC4: an ambassador's "recommend" entry opens the recommend page with rank and invitations. */
+    @Test
+    public void ambassadorOpensRecommendPage() throws Exception {
+        signIn("13800000023");
+        server.put("core/recommend-reward/ambassador", "{\"isEnable\":true,\"nickname\":\"王医生\",\"posNum\":3,\"invitaionSum\":5}");
+        Activity activity = openTab();
+        View root = activity.findViewById(android.R.id.content);
+        waitUntil(() -> "推荐大使".equals(text(root, R.id.is_recommend)));
+        root.findViewById(R.id.mine_recommend).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("/newAccount/RecommendFragment", next.getStringExtra("fragmentRouteName"));
+        Activity page = Robolectric.buildActivity(ContainerActivity.class, next).setup().get();
+        View pageRoot = page.findViewById(android.R.id.content);
+        waitUntil(() -> text(pageRoot, R.id.position).contains("3"));
+        assertEquals("王医生", text(pageRoot, R.id.name));
+        assertTrue(text(pageRoot, R.id.invitations).contains("5"));
+    }
+
+    /** AC4: a user who is not yet an ambassador applies; the answer dialog leads to the page. */
+    @Test
+    public void applyingForAmbassadorPostsTheApplication() throws Exception {
+        signIn("13800000024");
+        server.put("core/recommend-reward/ambassador", "{\"isEnable\":false,\"posNum\":0}");
+        Activity activity = openTab();
+        View root = activity.findViewById(android.R.id.content);
+        waitUntil(() -> text(root, R.id.recommend_get).equals("查看详情"));
+        root.findViewById(R.id.mine_recommend).performClick();
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.endsWith("recommend-reward/ambassador")));
+    }
+}

@@ -1,0 +1,61 @@
+package cn.zenrorel.eky.purchase;
+
+import static org.junit.Assert.assertTrue;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import cn.zenrorel.eky.R;
+import org.robolectric.RuntimeEnvironment;
+import cn.zenrorel.eky.newstock.StockTestBase;
+import org.junit.Test;
+
+/** PU1: the mall purchase orders of the month, from the "purchase" entrance; PU2: an order's detail; PU3: receiving the undelivered part of an order. */
+public class PurchaseJobsTest extends StockTestBase {
+
+    @Test
+    public void purchaseEntranceListsOrders() throws Exception {
+        logIn();
+        server.post("proxy/products/purchase-orders", "{\"orderId\":7,\"orderNo\":\"PO-7\",\"dealer\":\"Dental Supply Co\",\"status\":1,\"statusName\":\"待入库\",\"totalCount\":4,\"waybills\":[]}");
+
+        Activity activity = openEntrance("purchase");
+
+        waitUntil(() -> shows(activity, "Dental Supply Co"));
+        assertTrue(shows(activity, "待入库"));
+    }
+
+    @Test
+    public void orderRowOpensItsDetail() throws Exception {
+        logIn();
+        server.post("proxy/products/purchase-orders", "{\"id\":7,\"payOrderId\":7,\"orderId\":7,\"payOrderNo\":\"PO-7\",\"dealer\":\"Dental Supply Co\",\"status\":3,"
+                + "\"statusName\":\"已入库\",\"notes\":\"Leave at the desk\",\"createDate\":\"2024-05-06T10:00:00\",\"waybills\":[]}");
+        Activity list = openEntrance("purchase");
+        waitUntil(() -> shows(list, "Dental Supply Co"));
+
+        rowOf(list, "Dental Supply Co").performClick();
+        Activity detail = openStarted();
+
+        waitUntil(() -> shows(detail, "Leave at the desk"));
+        assertTrue(shows(detail, "PO-7"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.method.equals("GET") && r.path.endsWith("purchase-orders/7")));
+    }
+
+    @Test
+    public void pendingOrderReceivesOnlyItsUndeliveredLines() throws Exception {
+        logIn();
+        server.post("proxy/products/purchase-orders", "{\"orderId\":8,\"orderNo\":\"PO-8\",\"payOrderNo\":\"PO-8\",\"dealer\":\"Dental Supply Co\",\"type\":0,\"status\":2,"
+                + "\"waybills\":[{\"status\":3,\"products\":[{\"count\":5,\"amount\":10,\"unInStorageNum\":2,\"inStorageNum\":3,\"product\":{\"id\":8,\"name\":\"Gloves M\"}},"
+                + "{\"count\":4,\"amount\":8,\"unInStorageNum\":0,\"inStorageNum\":4,\"product\":{\"id\":9,\"name\":\"Masks\"}}]}]}");
+
+        Activity activity = openEntrance("pendingInOrder");
+        waitUntil(() -> shows(activity, "PO-8"));
+        activity.findViewById(R.id.stock_in).performClick();
+
+        Intent in = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String items = in.getBundleExtra("fragmentArgs").getString(cn.zenrorel.eky.fragment.newstock.NewInOrderFragment.StockItems);
+        assertTrue(items.contains("Gloves M"));
+        assertFalse(items.contains("Masks"));
+    }
+}

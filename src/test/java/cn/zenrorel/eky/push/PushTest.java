@@ -1,0 +1,58 @@
+package cn.zenrorel.eky.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import cn.zenrorel.report.SignedInTest;
+import com.alibaba.sdk.android.push.MessageReceiver;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** SV2: pushes from the push service reach the app's receiver, show a notification and open their link. */
+public class PushTest extends SignedInTest {
+    private static final String LINK = "eky://webview/outerLink?url=https%3A%2F%2Fnotice.example%2F1";
+
+    @Before
+    public void setUp() throws Exception {
+        signIn("13800000095");
+        // earlier tests leave their activities started (the app counts as in front) and their screens on the bus
+        ReflectionHelpers.setField(SimpleActivityLifecycle.instance(), "_started", 0);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+
+    /** A pass-through message of a custom notice becomes a notification whose tap opens the notice's link. */
+    @Test
+    public void messageShowsNotification() {
+        Intent push = new Intent(MessageReceiver.ACTION_MESSAGE_RECEIVED).setPackage(context.getPackageName())
+                .putExtra("title", "诊所通知")
+                .putExtra("content", "{\"id\":\"m1\",\"name\":\"msg.notice\",\"alert\":\"新活动上线\",\"link\":\"" + LINK + "\"}");
+        context.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(manager).getNotification(11);
+        assertEquals("诊所通知", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("新活动上线", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(LINK, shadowOf(n.contentIntent).getSavedIntent().getDataString());
+    }
+
+    /** A notification shown by the push service, once opened while the app is not running, opens its link. */
+    @Test
+    public void openedNotificationFollowsItsLink() {
+        Intent opened = new Intent(MessageReceiver.ACTION_NOTIFICATION_OPENED).setPackage(context.getPackageName())
+                .putExtra("title", "诊所通知").putExtra("summary", "新活动上线")
+                .putExtra("extraMap", "{\"id\":\"m2\",\"name\":\"msg.notice\",\"link\":\"" + LINK + "\"}");
+        context.sendBroadcast(opened);
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals(LINK, next.getDataString());
+    }
+}
