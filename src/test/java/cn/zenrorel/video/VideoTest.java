@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.zenrorel.report.SignedInTest;
 import cn.zenrorel.service.app.ChatContainerActivity;
 import cn.zenrorel.service.fragment.FragmentHelpVideo;
+import cn.zenrorel.video.fragment.VideoSelectFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,7 +59,8 @@ public class VideoTest extends SignedInTest {
         server.put("proxy/v2/media/videoGenerateLink", "{\"items\":[{\"videoUid\":\"v1\",\"url\":\"https://v.example/v1\",\"sourceType\":1}]}");
         ChatContainerActivity.startActivity("/video/VideoSelectFragment", new Bundle());
         Activity activity = start();
-        waitUntil(() -> row(activity, "Brushing basics") != null);
+        // Picking is allowed once the clinic's video edition has arrived.
+        waitUntil(() -> row(activity, "Brushing basics") != null && Boolean.TRUE.equals(selectScreen(activity).getMCanSendVideo()));
 
         row(activity, "Brushing basics").performClick();
         // The action-bar slot that holds the "send" label takes the click.
@@ -66,6 +68,12 @@ public class VideoTest extends SignedInTest {
         waitUntil(activity::isFinishing);
         assertEquals("https://v.example/v1", shadowOf(activity).getResultIntent().getStringExtra("url"));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("videoGenerateLink") && r.body.contains("\"videoUid\":\"v1\"")));
+    }
+
+    private static VideoSelectFragment selectScreen(Activity activity) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments())
+            if (f instanceof VideoSelectFragment) return (VideoSelectFragment) f;
+        throw new AssertionError("no video picker");
     }
 
     private Activity start() throws Exception {
