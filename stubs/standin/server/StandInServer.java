@@ -44,7 +44,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *
  * <p>Storing: POST adds an item to the collection at its path (own non-zero {@code id} kept, else a new
  * one); PUT to {@code <collection>/<id>} (or with that id in the body) replaces the item; any other PUT
- * stores the body as the fixed answer of its path (an array is a fixed list); DELETE removes. GET
+ * stores the body as the fixed answer of its path (an array is a fixed list; an app's object merged into a stored
+ * object); DELETE removes. GET
  * answers the fixed value, else the collection, else the item {@code <collection>/<id>} (also found in
  * sub-collections such as {@code .../create}), else an empty list. A POST to a path with a fixed
  * value, or with paging fields in its body, is a query and answered like a GET.
@@ -92,6 +93,8 @@ public class StandInServer {
     /** Lists the app reads as a page object although it sends no paging (follow-ups of a date window). */
     private static final Set<String> PAGE_LISTS = new HashSet<>(Arrays.asList("proxy/v2/followups",
             "core/v3/users/follow/recommend"));
+    /** Collections whose replacing PUT the app reads as a plain success flag (follow-up edit, cancel, execution). */
+    private static final Set<String> FLAG_ANSWERS = new HashSet<>(Arrays.asList("proxy/v2/followups"));
     private static final Set<String> CODE_CHECKED = new HashSet<>(Arrays.asList("login-via-mobile",
             "mobile-token-verification", "register-mobile-via-weixin", "register-mobile-via-saas", "bind-mobile", "rebind-mobile",
             "verifyRebindMobile", "verifyUnregister"));
@@ -285,6 +288,12 @@ public class StandInServer {
             return ok(wrap(obj("result", obj("appid", "", "partnerid", "", "prepayid", "standin-" + order,
                     "noncestr", "", "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "")), f, path));
         }
+        // A PUT of some fields to a stored object (the user's profile) keeps its other fields and answers the whole object.
+        if (m.equals("PUT") && body != null && body.isJsonObject() && values.get(key(path)) instanceof JsonObject) {
+            JsonObject whole = values.get(key(path)).getAsJsonObject().deepCopy();
+            b.entrySet().forEach(e -> whole.add(e.getKey(), e.getValue()));
+            body = whole;
+        }
         return ok(generic(m, path, q, body, f));
     }
 
@@ -324,7 +333,7 @@ public class StandInServer {
             List<JsonObject> own = collections.get(k);
             if (own != null && hasId(item) && indexOf(own, idOf(item)) >= 0) {
                 own.set(indexOf(own, idOf(item)), item);
-                return wrap(item, f, path);
+                return wrap(FLAG_ANSWERS.contains(path) ? GSON.toJsonTree(true) : item, f, path);
             }
         }
         JsonElement v = body == null ? new JsonObject() : body;
@@ -350,7 +359,7 @@ public class StandInServer {
         long uid = uid(key);
         String tok = "standin-" + key;
         JsonArray offices = arr(obj("id", uid, "name", "Office " + uid, "abbreviation", "Office " + uid));
-        JsonObject provider = obj("id", uid, "providerId", uid, "name", key, "mobile", key, "isDoctor", true, "workingOffices", offices);
+        JsonObject provider = obj("id", uid, "providerId", uid, "officeId", uid, "name", key, "mobile", key, "isDoctor", true, "workingOffices", offices);
         JsonObject sassUser = obj("id", uid, "providerId", uid, "account", key, "tenantId", "t" + uid, "type", "saasf",
                 "tenantName", key, "officeId", uid, "accountStatus", "active", "pwdChanged", true, "isRoot", true,
                 "isCreator", true, "loginOffices", offices, "provider", provider, "permissions", new JsonArray(),

@@ -1,6 +1,7 @@
 package cn.zenrorel.agenda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +14,17 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import cn.zenrorel.agenda.fragment.AppintmentViewFragment;
+import cn.zenrorel.agenda.fragment.ScheduleDetialFragment;
 import cn.zenrorel.agenda.fragment.ScheduleFragment;
 import cn.zenrorel.agenda.view.model.ApptCache;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.bean.Appointment;
+import cn.zenrorel.service.bean.Doctor;
 import cn.zenrorel.service.bean.Memo;
 import cn.zenrorel.service.fragment.FragmentHelpAgenda;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.util.Session;
+import cn.zenrorel.service.util.YMD;
 import cn.zenrorel.testing.AppTestBase;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -137,10 +141,49 @@ public class AgendaBoardTest extends AppTestBase {
         waitUntil(() -> shows(activity, "Wang Wu"));
     }
 
+    static String memo() {
+        return "{\"id\":21,\"content\":\"Team meeting\",\"memoType\":1,\"assigneeProviderId\":7,"
+                + "\"assigneeProviderName\":\"Dr Wu\",\"startTime\":\"" + today(14) + "\",\"endTime\":\"" + today(15) + "\"}";
+    }
+
+    /** A4 create: the board's "new memo" for its day, made all-day with a chosen participant, reaches the server. */
+    @Test
+    public void newAllDayMemoIsSaved() {
+        Activity activity = Robolectric.buildActivity(ContainerActivity.class, ScheduleFragment.buildIntent(context, null, YMD.today())).setup().get();
+        ((EditText) activity.findViewById(R.id.edit_titel)).setText("Supplier visit");
+        activity.findViewById(R.id.iv_all_day).performClick();
+        activity.findViewById(R.id.add_doctor).performClick(); // the staff list, answered with a doctor
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Doctor doctor = new Doctor();
+        doctor.setId(7);
+        doctor.setName("Dr Wu");
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("doctor", doctor));
+        activity.findViewById(R.id.save).performClick();
+
+        waitUntil(activity::isFinishing);
+        String body = server.requests().stream().filter(r -> r.path.endsWith("memo/createOrUpdateMemo")).findFirst().get().body;
+        assertTrue(body, body.contains("\"content\":\"Supplier visit\"") && body.contains("\"assigneeProviderId\":7")
+                && body.contains(" 00:00:00") && body.contains(" 23:45:00"));
+    }
+
+    /** A4 cancel: a memo opened from the board is invalidated only once the confirmation is answered yes; the screen then closes. */
+    @Test
+    public void memoIsCancelledAfterConfirm() {
+        server.put("proxy/v1/memo/getMemoDetail", memo());
+        server.put("proxy/v1/memo/invalidMemo", "{\"success\":true}");
+        Activity activity = Robolectric.buildActivity(ContainerActivity.class, ScheduleDetialFragment.buildIntent(context, 21)).setup().get();
+        waitUntil(() -> shows(activity, "Team meeting"));
+        activity.findViewById(R.id.cancel).performClick();
+        waitUntil(() -> dialogView(activity, R.id.yes) != null);
+        assertFalse(received("POST", "proxy/v1/memo/invalidMemo", null));
+        dialogView(activity, R.id.yes).performClick();
+        waitUntil(activity::isFinishing);
+        assertTrue(received("POST", "proxy/v1/memo/invalidMemo", "\"id\":21"));
+    }
+
     @Test
     public void editedMemoIsSaved() {
-        String memo = "{\"id\":21,\"content\":\"Team meeting\",\"memoType\":1,\"assigneeProviderId\":7,"
-                + "\"assigneeProviderName\":\"Dr Wu\",\"startTime\":\"" + today(14) + "\",\"endTime\":\"" + today(15) + "\"}";
+        String memo = memo();
         server.put("proxy/v1/memo/getMemoDetail", memo);
         Intent intent = ScheduleFragment.buildIntent(context, RestHelper.getInstanceByJSON(memo, Memo.class), 0);
         Activity activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();

@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import cn.zenrorel.charge.fragment.ApprovalChargeFragment;
+import cn.zenrorel.service.bean.Doctor;
+import cn.zenrorel.service.util.Permission;
+import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -105,6 +108,35 @@ public class ChargeDetailTest extends ChargeTestBase {
         ((EditText) cancel.findViewById(R.id.note)).setText("entered twice");
         cancel.findViewById(R.id.confirm).performClick();
         waitUntil(() -> received("POST", "proxy/charge/order/9/cancel", "entered twice"));
+    }
+
+    /** CH4 edit: a billed order's "modify" opens its staff and visit form; a newly chosen doctor is saved on the order. */
+    @Test
+    public void editABilledOrdersDoctor() throws Exception {
+        logIn();
+        Permission.getInstance(context).setPermissions(Arrays.asList("patientCharge.updateBilledOrder",
+                "patientCharge.editChargeDetail", "patientCharge.changePayee"));
+        billedOrder(100, 0);
+        Activity order = openOrder();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) order.findViewById(R.id.container)).getChildAt(0);
+        for (int i = 0; i < screen.getChildCount(); i++)
+            if (screen.getChildAt(i).getId() == R.id.action_bar_right) screen.getChildAt(i).performClick();
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitUntil(() -> { // as for a cancel, the office's closed billing period must have arrived
+            more.getContentView().findViewById(R.id.modify).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+
+        Activity edit = openStarted();
+        edit.findViewById(R.id.charge_doctor).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Doctor doctor = new Doctor();
+        doctor.setId(8);
+        doctor.setName("Dr Li");
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("doctor", doctor));
+        edit.findViewById(R.id.tv_confirm).performClick();
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("PUT") && r.path.endsWith("charge/order/9")
+                && r.body.contains("Dr Li")));
     }
 
     @Test

@@ -11,13 +11,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 import cn.zenrorel.service.bean.Office;
-import cn.zenrorel.service.mvp.Creator;
 import cn.zenrorel.customer.mvvm.data.CustomerEditRepository;
 import cn.zenrorel.customer.mvvm.data.CustomerInfoRepository;
 import cn.zenrorel.customer.mvvm.data.ShortMessageRepository;
 import cn.zenrorel.service.util.PresetDataManage;
 import cn.zenrorel.testing.AppTestBase;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,9 +38,6 @@ public abstract class CustomerTestBase extends AppTestBase {
         for (Class<?> repository : new Class<?>[]{ShortMessageRepository.class, CustomerInfoRepository.class, CustomerEditRepository.class})
             ReflectionHelpers.setStaticField(repository, "instance", null);
         ReflectionHelpers.setStaticField(PresetDataManage.class, "mInstance", null);
-        // Screens of earlier tests stay registered on the default bus and as Creator's error listeners.
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        ((java.util.List<?>) ReflectionHelpers.getStaticField(Creator.class, "_listeners")).clear();
     }
 
     /** Creates the activity the app last started, from the intent the app built. */

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 import cn.zenrorel.service.bean.SassUser;
+import cn.zenrorel.service.mvp.Creator;
 import cn.zenrorel.service.bean.logon.LoginInfo;
 import cn.zenrorel.service.util.GSONUtil;
 import cn.zenrorel.service.util.Permission;
@@ -20,7 +21,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -49,6 +54,13 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(ValidateUtil.class, "_instance", null);
         // ButterKnife's click guard is re-enabled by a post on the main looper, which a test may end before.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // Screens of earlier tests stay alive: they must not get this test's events or answers, nor hand their
+        // kept instance data (a static table by sequence number, reused once the numbers wrap) to this test's screens.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ((List<?>) ReflectionHelpers.getStaticField(Creator.class, "_listeners")).clear();
+        Class<?> kept = Class.forName("cn.zenrorel.service.app.InstanceDataHolder$Impl");
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(kept, "_privateStaticDatas")).clear();
+        ((Set<?>) ReflectionHelpers.getStaticField(kept, "_seqSet")).clear();
         Session.getInstance(context); // made now, so that late calls of the previous test's threads find this one
         Settings settings = Settings.getInstance(context);
         settings.setCurrentRewriteUri(server.url());

@@ -131,9 +131,10 @@ public class Settings {
                 return uri;
             }
             // A stored origin (scheme://host:port) replaces scheme, host and port of the API, IM and
-            // Fetcher bases (RestHelper.PROXY_BARSE) and of the IM websockets.
+            // Fetcher bases (RestHelper.PROXY_BARSE), of the advertisement and update hosts and of the
+            // IM websockets.
             else if(getCurrentRewriteUri().contains("://")) {
-                uri = uri.replaceFirst("^https://app\\.service(-host)?\\.example:8001", getCurrentRewriteUri());
+                uri = uri.replaceFirst("^https://app\\.(service(-host)?|vendor)\\.example:(8001|8082)", getCurrentRewriteUri());
                 return uri.replaceFirst("^ws://infra-im\\.(test|service)\\.example", getCurrentRewriteUri().replaceFirst("^http", "ws"));
             }
             else{

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.zenrorel.business.R;
 import cn.zenrorel.business.customer.CustomerDocTest;
+import cn.zenrorel.community.widget.CustomWebView;
 import cn.zenrorel.testing.AppTestBase;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -33,7 +35,7 @@ public class BrandZoneTest extends AppTestBase {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("brand-zone/getBrand") && r.body.contains("b1")));
     }
 
-    /** CO11: the course centre proxy opens the course page once the server says the grant is on. */
+    /** CO11: the course centre proxy opens the course page, showing the course centre's home, once the server says the grant is on. */
     @Test
     public void xiaoeOpensCourseCentreWhenGranted() throws Exception {
         logIn();
@@ -41,7 +43,13 @@ public class BrandZoneTest extends AppTestBase {
         cn.zenrorel.service.fragment.FragmentHelpXiaoe.jump2XiaoEProxy("");
         Activity proxy = CustomerDocTest.openStarted();
         waitUntil(proxy::isFinishing);
-        Intent next = org.robolectric.Shadows.shadowOf(proxy.getApplication()).getNextStartedActivity();
+        Intent next = org.robolectric.Shadows.shadowOf(proxy.getApplication()).peekNextStartedActivity();
         assertEquals("/xiaoe/XiaoeMainFragment", next.getStringExtra("fragmentRouteName"));
+        Activity course = CustomerDocTest.openStarted();
+        java.util.ArrayList<android.view.View> title = new java.util.ArrayList<>();
+        course.getWindow().getDecorView().findViewsWithText(title, "在线课程", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, title.size());
+        WebView page = ((CustomWebView) course.findViewById(R.id.custom_webview)).getWebView();
+        assertEquals("https://xiaoe.example/", org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -19,22 +19,20 @@ import cn.zenrorel.service.bean.logon.Binding;
 import cn.zenrorel.service.bean.logon.Core;
 import cn.zenrorel.service.util.Session;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import androidx.fragment.app.FragmentActivity;
+import cn.zenrorel.eky.fragment.dlg.UpdateDialog2Fragment;
 import cn.zenrorel.service.rest.RestAuthService;
 import cn.zenrorel.service.rest.RestHelper;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 import standin.server.StandInServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** PR2, PR3, PR5, PR6, PR7, PR8, PR11: the screens the Profile tab and its Settings/About pages open. */
 public class ProfileJobsTest extends SignedInTest {
-
-    @Before
-    public void setUp() {
-    }
 
     /** The app's base info, which signed requests (the SMS code) carry, fetched as at a start. */
     static void fetchBaseInfo(StandInServer server) {
@@ -67,17 +65,21 @@ public class ProfileJobsTest extends SignedInTest {
     public void personalInfoSavesTheIntroduction() throws Exception {
         signIn("13800000061");
         bindPhone("13800000061");
-        tab().findViewById(R.id.info_wrap).performClick();
+        // the profile as the server holds it, renamed on another device
+        JsonObject stored = new Gson().toJsonTree(Session.getInstance(context).getCore().getUser()).getAsJsonObject();
+        stored.addProperty("nickname", "张医生");
+        server.put("core/users/~/profile", stored.toString());
+        View root = tab();
+        root.findViewById(R.id.info_wrap).performClick();
         Activity info = next();
         assertEquals("13800000061", text(info.findViewById(R.id.nick_name), R.id.tv_content));
         assertEquals("13800000061", text(info.findViewById(R.id.phone), R.id.tv_content));
         ((EditText) info.findViewById(R.id.et_introduction)).setText("种植十年");
         info.onBackPressed();
-        // only the request is checked: the stand-in answers with the fields sent, not the whole user the screen then stores
-        long end = System.currentTimeMillis() + 10_000;
-        while (server.requests().stream().noneMatch(r -> r.method.equals("PUT") && r.path.endsWith("users/~/profile")
-                && r.body.contains("\"introduction\":\"种植十年\"")) && System.currentTimeMillis() < end) Thread.sleep(20);
-        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("users/~/profile") && r.body.contains("种植十年")));
+        waitUntil(info::isFinishing);
+        assertTrue(received("PUT", "core/users/~/profile", "\"introduction\":\"种植十年\""));
+        assertEquals("种植十年", Session.getInstance(context).getCore().getUser().getIntroduction());
+        assertEquals("张医生", text(root, R.id.name));
     }
 
     /** PR3: a certification under review shows its state and offers no submit. */
@@ -129,6 +131,29 @@ public class ProfileJobsTest extends SignedInTest {
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** PR5: checking for updates from About offers the newer version the server describes. */
+    @Test
+    public void newerVersionIsOffered() throws Exception {
+        signIn("13800000069");
+        server.put("eky/current.json", "{\"version\":195,\"versionName\":\"4.9.0\",\"desc\":\"新增病历模板\"}");
+        Activity about = Robolectric.buildActivity(ContainerActivity.class, ProfileAboutFragment.buildIntent(context)).setup().get();
+        about.findViewById(R.id.version).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新增病历模板"));
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "4.9.0"));
+    }
+
+    /** Rule: the version this build already is gets no update dialog, only a notice. */
+    @Test
+    public void sameVersionIsNotOffered() throws Exception {
+        signIn("13800000070");
+        server.put("eky/current.json", "{\"version\":194,\"versionName\":\"4.8.8\",\"desc\":\"当前版本\"}");
+        Activity about = Robolectric.buildActivity(ContainerActivity.class, ProfileAboutFragment.buildIntent(context)).setup().get();
+        about.findViewById(R.id.version).performClick();
+        waitUntil(() -> "您已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(received("GET", "eky/current.json", null));
+        assertTrue(((FragmentActivity) about).getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof UpdateDialog2Fragment));
+    }
+
     /** PR6: a complaint from About is sent with its type and text. */
     @Test
     public void complaintIsSent() throws Exception {
@@ -149,9 +174,6 @@ public class ProfileJobsTest extends SignedInTest {
     @Test
     public void companyListOpensAccountInfo() throws Exception {
         signIn("13800000066");
-        // the provider's own clinic, as the clinic's provider list gives it
-        ReflectionHelpers.setField(user.getProvider(), "officeId", office.getId());
-        Session.getInstance(context).setSassUsers(java.util.Collections.singletonList(user));
         tab().findViewById(R.id.company_info).performClick();
         Activity list = next();
         waitUntil(() -> find(list.getWindow().getDecorView(), "13800000066") != null);

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import cn.zenrorel.report.SignedInTest;
 import com.alibaba.sdk.android.push.MessageReceiver;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -23,9 +22,8 @@ public class PushTest extends SignedInTest {
     @Before
     public void setUp() throws Exception {
         signIn("13800000095");
-        // earlier tests leave their activities started (the app counts as in front) and their screens on the bus
+        // earlier tests leave their activities started (the app counts as in front)
         ReflectionHelpers.setField(SimpleActivityLifecycle.instance(), "_started", 0);
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** A pass-through message of a custom notice becomes a notification whose tap opens the notice's link. */

@@ -1,25 +1,36 @@
 package cn.zenrorel.eky.fragment.followup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentActivity;
 
 import cn.zenrorel.eky.R;
 import cn.zenrorel.medical.PartTest;
 import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.service.app.FragmentX;
+import cn.zenrorel.service.app.YesNoDialogFragment;
 import cn.zenrorel.service.bean.Patient;
+import cn.zenrorel.service.util.Permission;
 import cn.zenrorel.service.util.YMD;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class FollowupJobsTest extends PartTest {
 
@@ -63,6 +74,73 @@ public class FollowupJobsTest extends PartTest {
         FragmentActivity activity = Robolectric.buildActivity(ContainerActivity.class,
                 FollowNoteDetailFragment.buildIntent(context, id)).setup().get();
         waitUntil(() -> shows(activity, "种植复查"));
+    }
+
+    private FragmentActivity openPlanned() {
+        String item = server.post("proxy/v2/followups", "{\"pid\":9,\"patientName\":\"王五\",\"visitContent\":\"种植复查\","
+                + "\"status\":\"待计划\",\"visitDateTime\":\"2030-01-02T09:00:00\",\"officeId\":" + officeId + "}");
+        FragmentActivity activity = Robolectric.buildActivity(ContainerActivity.class, FollowNoteDetailFragment.buildIntent(context,
+                JsonParser.parseString(item).getAsJsonObject().get("id").getAsLong())).setup().get();
+        waitUntil(() -> shows(activity, "待计划") && activity.findViewById(R.id.bottom_wrap).isShown());
+        return activity;
+    }
+
+    /** Answers the confirmation the detail screen asked (tag "cancel" or "delete") with yes. */
+    private void confirm(FragmentActivity activity, String tag) {
+        waitUntil(() -> ((FollowNoteDetailFragment) fragment(activity)).getChildFragmentManager().findFragmentByTag(tag) != null);
+        YesNoDialogFragment dialog = (YesNoDialogFragment) ((FollowNoteDetailFragment) fragment(activity)).getChildFragmentManager().findFragmentByTag(tag);
+        dialog.getDialog().findViewById(R.id.yes).performClick();
+    }
+
+    /** F3 cancel: a planned follow-up's cancel, once confirmed, sends the cancelled status and the reload hides the action bar. */
+    @Test
+    public void confirmedCancelSendsCancelledStatus() {
+        FragmentActivity activity = openPlanned();
+        activity.findViewById(R.id.tv_left).performClick();
+        confirm(activity, "cancel");
+        waitUntil(() -> received("PUT", "proxy/v2/followups", "\"status\":\"已取消\""));
+        waitUntil(() -> shows(activity, "已取消") && !activity.findViewById(R.id.bottom_wrap).isShown());
+    }
+
+    /** F3 delete: refused without the delete permission; with it, a confirmed delete removes the follow-up and closes with the delete flag. */
+    @Test
+    public void deleteNeedsPermissionThenRemovesFollowup() {
+        FragmentActivity activity = openPlanned();
+        ((FollowNoteDetailFragment) fragment(activity)).onActionBarRightClick();
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        more.getContentView().findViewById(R.id.delete_followup).performClick();
+        assertEquals("暂无权限", ShadowToast.getTextOfLatestToast());
+        Permission.getInstance(context).setPermissions(Arrays.asList("followup.delete"));
+        more.getContentView().findViewById(R.id.delete_followup).performClick();
+        confirm(activity, "delete");
+        waitUntil(activity::isFinishing);
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("delete", false));
+        assertEquals("[]", server.get("proxy/v2/followups"));
+    }
+
+    /** F3 execute and edit: each opens its form on the loaded follow-up; what is saved there reaches the server and the detail reloads it. */
+    @Test
+    public void executionAndEditAreSavedAndReloaded() {
+        FragmentActivity activity = openPlanned();
+        activity.findViewById(R.id.tv_right).performClick();
+        saveStartedForm(activity, R.id.et_result, "恢复良好");
+        assertTrue(received("PUT", "proxy/v2/followups", "\"visitResult\":\"恢复良好\""));
+        waitUntil(() -> shows(activity, "恢复良好") && shows(activity, "随访完成"));
+
+        ((FollowNoteDetailFragment) fragment(activity)).onActionBarRightClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edit_follow).performClick();
+        saveStartedForm(activity, R.id.et_content, "拆线复查");
+        waitUntil(() -> shows(activity, "拆线复查"));
+    }
+
+    /** Opens the form the detail screen started, types the text into the field, saves, and hands the result back. */
+    private void saveStartedForm(FragmentActivity detail, int field, String text) {
+        Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        FragmentActivity form = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        ((EditText) form.findViewById(field)).setText(text);
+        ((FragmentX) fragment(form)).onActionBarRightClick();
+        waitUntil(form::isFinishing);
+        shadowOf(detail).receiveResult(intent, Activity.RESULT_OK, null);
     }
 
     /** Plan dates: a node's delay counts whole calendar days, and "周/月/年" units move the date. */

@@ -3,6 +3,7 @@ package cn.zenrorel.eky.fragment.interrogation;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.main.MessagesTestBase;
 import cn.zenrorel.imlib.ImConversationCenter;
@@ -28,6 +29,9 @@ public class ConsultationInboxTest extends MessagesTestBase {
 
         Activity inbox = start(ImConversationListFragment.buildPickIntent(context));
         waitUntil(() -> "在线".equals(text(inbox, R.id.tv_status_text)));
+        // The toggle reports the status shown to the server as a change; the user acts once that answer is in.
+        waitUntil(() -> received("PUT", "online-status", "online") && ((FragmentActivity) inbox).getSupportFragmentManager()
+                .getFragments().get(0).getChildFragmentManager().getFragments().isEmpty());
         inbox.findViewById(R.id.toggle_button).performClick();
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("PUT")
                 && r.path.endsWith("online-status") && r.body.contains("offline")));

@@ -1,12 +1,20 @@
 package cn.zenrorel.eky.fragment.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.zenrorel.core.widget.CompoundedLoadRecyclerView;
 import cn.zenrorel.eky.R;
+import cn.zenrorel.eky.fragment.dlg.UpdateDialog2Fragment;
 import cn.zenrorel.eky.fragment.main.MessagesTestBase;
+import cn.zenrorel.service.util.DownloadService2;
 import org.junit.Test;
 
 public class MessageCentreTest extends MessagesTestBase {
@@ -43,6 +51,34 @@ public class MessageCentreTest extends MessagesTestBase {
         assertEquals("欢迎使用", text(row(list, 0), R.id.tv_content));
         assertEquals(context.getString(R.string.app_update, "4.9.0"), text(row(list, 1), R.id.tv_title));
         assertEquals("修复了若干问题", text(row(list, 1), R.id.tv_content));
+    }
+
+    /** MS2 install step: the offered update's button reads the published version; agreeing starts its download. */
+    @Test
+    public void offeredUpdateIsDownloadedWhenAgreed() throws Exception {
+        logIn("13800000013");
+        server.put("core/messages", "{\"items\":[{\"type\":1,\"title\":\"管理助手\",\"content\":\"新版本\",\"unreads\":1,\"payload\":{}}]}");
+        server.post("core/messages/ekySecretary/messages", "{\"at\":\"2024-05-03T08:00:00.000+08:00\",\"content\":\"修复了若干问题\","
+                + "\"payload\":{\"type\":2,\"appVersion\":\"4.9.0\",\"postId\":77}}");
+        server.put("eky/current.json", "{\"version\":195,\"versionName\":\"4.9.0\",\"desc\":\"修复了若干问题\",\"url\":\"" + server.url() + "/eky/app.apk\"}");
+
+        FragmentActivity activity = start(clickTabRow(1, 0));
+        RecyclerView list = list(activity);
+        waitUntil(() -> count(list) == 1 + 1);
+        row(list, 0).findViewById(R.id.tv_big_button).performClick();
+        waitUntil(() -> dialog(activity) != null && dialog(activity).getView() != null);
+        assertEquals("4.9.0", text(dialog(activity).getView(), R.id.version));
+        dialog(activity).getView().findViewById(R.id.yes).performClick();
+        Intent download;
+        do download = shadowOf((Application) context).getNextStartedService(); // the chat services come first
+        while (!download.getComponent().getClassName().equals(DownloadService2.class.getName()));
+        assertEquals(server.url() + "/eky/app.apk", download.getStringExtra("url"));
+    }
+
+    private static DialogFragment dialog(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof UpdateDialog2Fragment) return (DialogFragment) f;
+        return null;
     }
 
     private static RecyclerView list(Activity activity) {
