@@ -60,9 +60,4 @@ public abstract class ChargeTestBase extends AppTestBase {
             }
         return null;
     }
-
-    protected boolean received(String method, String path, String bodyPart) {
-        return server.requests().stream().anyMatch(r -> r.method.equals(method) && r.path.equals(path)
-                && (bodyPart == null || String.valueOf(r.body).contains(bodyPart)));
-    }
 }

@@ -81,9 +81,4 @@ public abstract class CustomerTestBase extends AppTestBase {
         ViewPager pager = form.findViewById(R.id.view_pager);
         return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() > 0;
     }
-
-    protected boolean received(String method, String path, String bodyPart) {
-        return server.requests().stream().anyMatch(r -> r.method.equals(method) && r.path.equals(path)
-                && (bodyPart == null || String.valueOf(r.body).contains(bodyPart)));
-    }
 }
