@@ -24,12 +24,13 @@ public class StockJobsTest extends StockTestBase {
     @Test
     public void inventoryEntranceListsStockOfTheServer() throws Exception {
         logInWithStockConfig();
-        server.post("proxy/inventory/products", "{\"count\":12,\"isLowLimit\":true,\"product\":{\"name\":\"Gloves M\",\"specification\":\"100/box\",\"unit\":\"box\"},\"warehouse\":{\"id\":3,\"name\":\"Main store\"}}");
+        server.post("proxy/inventory/products", "{\"count\":12,\"isLowLimit\":true,\"product\":{\"name\":\"Gloves M\",\"specification\":\"100/box\",\"unit\":\"盒\"},\"warehouse\":{\"id\":3,\"name\":\"Main store\"}}");
 
         Activity activity = openEntrance("inventory");
 
         waitUntil(() -> shows(activity, "Gloves M"));
         assertTrue(shows(activity, "100/box"));
+        assertTrue(shows(activity, "数量：12盒"));
         assertTrue(received("GET", "proxy/inventory/products", null));
     }
 

@@ -20,10 +20,10 @@ public class MineApprovalTest extends ChargeTestBase {
 
         // As the home grid's "Approval" entry opens it.
         Activity list = open(MineApprovalFragment.buildPickIntent(context));
-        waitUntil(() -> shows(list, "Applicant Nurse Lin"));
+        waitUntil(() -> shows(list, "申请人：Nurse Lin"));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("proxy/workflow/pending") && r.query.contains("pageIndex=1")));
 
-        row(find(list.getWindow().getDecorView(), "Applicant Nurse Lin")).performClick();
+        row(find(list.getWindow().getDecorView(), "申请人：Nurse Lin")).performClick();
         Activity detail = openStarted();
         waitUntil(() -> shows(detail, "Zhang San"));
         assertTrue(shows(detail, "批准") && shows(detail, "拒绝"));

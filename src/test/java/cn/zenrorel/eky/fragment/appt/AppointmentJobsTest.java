@@ -23,6 +23,7 @@ import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** AP1–AP5: appointment edit, detail, check-in, online bookings and reminders; then the checks before a new appointment is posted. */
@@ -149,6 +150,14 @@ public class AppointmentJobsTest extends PartTest {
 
     boolean posted() {
         return received("POST", "proxy/appts", null);
+    }
+
+    @Test
+    public void appointmentWithoutPatientIsRefused() {
+        FragmentActivity activity = openEdit(appt(0, 1, 10).replaceFirst(",\"patient\":\\{[^}]*}", ""));
+        activity.findViewById(R.id.action_bar_right).performClick(); // 保存
+        waitUntil(() -> "请选择患者".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!posted());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package cn.zenrorel.eky.fragment.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabWidget;
 import android.widget.TextView;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.MainActivity;
@@ -40,6 +42,11 @@ public class HomeCardsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         View root = controller.get().getWindow().getDecorView();
         waitUntil(() -> find(root, "待收费") != null);
+        // The main tabs read as the app names them, in the order MainFragment adds them.
+        TabWidget tabs = root.findViewById(android.R.id.tabs);
+        String[] names = {"首页", "消息", "圈子", "商城", "我的"};
+        assertEquals(names.length, tabs.getTabCount());
+        for (int i = 0; i < names.length; i++) assertEquals(names[i], text(tabs.getChildTabViewAt(i), R.id.text));
         // Coming back to the tab asks for the values of the cards now shown.
         controller.pause().resume();
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("dashboard") && String.valueOf(r.query).contains("pendingCharge")));
