@@ -13,12 +13,14 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -48,7 +50,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * object); DELETE removes. GET
  * answers the fixed value, else the collection, else the item {@code <collection>/<id>} (also found in
  * sub-collections such as {@code .../create}), else an empty list. A POST to a path with a fixed
- * value, or with paging fields in its body, is a query and answered like a GET.
+ * value, or with paging fields in its body, is a query and answered like a GET. A query's list keeps the items
+ * its query parameters (and a POST query's body fields) ask for, see {@link #filter}.
  *
  * <p>Envelope. The stack is told by the {@code nonce-id} header, which only the Volley Fetcher stack
  * (F) sends; everything else (Retrofit, R; chat HTTP) counts as R. An object answer is the object's
@@ -101,6 +104,11 @@ public class StandInServer {
     private static final Set<String> LOGINS = new HashSet<>(Arrays.asList("login-via-mobile", "login-via-saas",
             "login-via-weixin", "login-via-shanyan", "switch-saas-account-office", "logon", "check-account", "fresh-token",
             "register-mobile-via-weixin", "register-mobile-via-saas", "bind-mobile", "rebind-mobile"));
+    /** The free-text parameters the app's fetchers and services send for a search. */
+    private static final Set<String> SEARCHES = new HashSet<>(Arrays.asList("searchString", "searchText", "search", "keyword",
+            "nameOrNickname"));
+    private static final Set<String> PAGING = new HashSet<>(Arrays.asList("pageIndex", "index", "page", "pageNo", "current",
+            "pageSize", "size", "limit"));
 
     private final int wantedPort;
     private final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
@@ -299,19 +307,19 @@ public class StandInServer {
 
     private synchronized JsonElement generic(String m, String path, JsonObject q, JsonElement body, boolean f) {
         String k = key(path);
-        JsonObject paging = q.deepCopy();
+        JsonObject params = q.deepCopy(); // the query's paging and filters, and a body's
         if (body != null && body.isJsonObject())
             for (Map.Entry<String, JsonElement> e : body.getAsJsonObject().entrySet())
-                if (e.getValue().isJsonPrimitive()) paging.add(e.getKey(), e.getValue());
+                if (e.getValue().isJsonPrimitive() || e.getValue().isJsonArray()) params.add(e.getKey(), e.getValue());
         boolean query = m.equals("GET") || (m.equals("POST") && (values.containsKey(k)
                 || (body != null && body.isJsonObject() && paged(body.getAsJsonObject()))
                 || (PAGE_LISTS.contains(path) && (body == null || !body.isJsonObject() || body.getAsJsonObject().size() == 0))));
         if (query) {
             JsonElement v = values.get(k);
-            if (v != null) return v.isJsonArray() ? list(asList(v.getAsJsonArray()), paging, f, path) : wrap(v, f, path);
-            if (collections.containsKey(k) || !m.equals("GET")) return list(collections.getOrDefault(k, new ArrayList<>()), paging, f, path);
+            if (v != null) return v.isJsonArray() ? list(filter(asList(v.getAsJsonArray()), params), params, f, path) : wrap(v, f, path);
+            if (collections.containsKey(k) || !m.equals("GET")) return list(filter(collections.getOrDefault(k, new ArrayList<>()), params), params, f, path);
             List<JsonObject> owner = ownerOf(k);
-            return owner != null ? wrap(owner.get(indexIn(owner, k)), f, path) : list(new ArrayList<>(), paging, f, path);
+            return owner != null ? wrap(owner.get(indexIn(owner, k)), f, path) : list(new ArrayList<>(), params, f, path);
         }
         if (m.equals("POST")) return wrap(add(k, body), f, path);
         if (m.equals("DELETE")) {
@@ -338,7 +346,7 @@ public class StandInServer {
         }
         JsonElement v = body == null ? new JsonObject() : body;
         values.put(k, v);
-        return v.isJsonArray() ? list(asList(v.getAsJsonArray()), paging, f, path) : wrap(v, f, path);
+        return v.isJsonArray() ? list(asList(v.getAsJsonArray()), params, f, path) : wrap(v, f, path);
     }
 
     synchronized JsonObject add(String path, JsonElement body) {
@@ -410,6 +418,50 @@ public class StandInServer {
         o.add("data", size > 0 || path.startsWith("im/") || path.startsWith("cm/") || PAGE_LISTS.contains(path) ? page : items);
         if (f) o.add("$", items);
         return o;
+    }
+
+    /**
+     * The items a query asks for: a parameter that names a field of the items keeps those with that value (a list or
+     * comma-separated value: any of them), a search parameter keeps those whose texts contain it, any other changes
+     * nothing; so does an empty value or -1 (the app's "any", as for a purchase order's status).
+     */
+    private static List<JsonElement> filter(List<? extends JsonElement> items, JsonObject params) {
+        List<JsonElement> kept = new ArrayList<>(items);
+        for (Map.Entry<String, JsonElement> p : params.entrySet()) {
+            String name = p.getKey();
+            Set<String> wanted = values(p.getValue(), true);
+            if (PAGING.contains(name) || wanted.isEmpty() || wanted.equals(Collections.singleton("-1"))) continue;
+            if (SEARCHES.contains(name) && p.getValue().isJsonPrimitive()) {
+                String text = p.getValue().getAsString().toLowerCase();
+                kept.removeIf(e -> !mentions(e, text));
+            } else if (items.stream().anyMatch(e -> e.isJsonObject() && !values(e.getAsJsonObject().get(name), false).isEmpty())) {
+                kept.removeIf(e -> !e.isJsonObject() || Collections.disjoint(values(e.getAsJsonObject().get(name), false), wanted));
+            }
+        }
+        return kept;
+    }
+
+    /** A value's texts: a primitive's (numbers in one form, a parameter's split at commas), a list's members'. */
+    private static Set<String> values(JsonElement v, boolean split) {
+        Set<String> out = new HashSet<>();
+        if (v != null && v.isJsonArray()) v.getAsJsonArray().forEach(e -> out.addAll(values(e, false)));
+        else if (v != null && v.isJsonPrimitive())
+            for (String s : split ? v.getAsString().split(",") : new String[]{v.getAsString()}) {
+                try {
+                    s = new BigDecimal(s.trim()).stripTrailingZeros().toPlainString();
+                } catch (NumberFormatException e) {
+                    s = s.trim();
+                }
+                if (!s.isEmpty()) out.add(s);
+            }
+        return out;
+    }
+
+    private static boolean mentions(JsonElement e, String text) {
+        if (e.isJsonPrimitive()) return e.getAsJsonPrimitive().isString() && e.getAsString().toLowerCase().contains(text);
+        if (e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) if (mentions(x, text)) return true;
+        if (e.isJsonObject()) for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) if (mentions(x.getValue(), text)) return true;
+        return false;
     }
 
     private static boolean bare(String path) {

@@ -1,8 +1,14 @@
 package cn.zenrorel.charge;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import cn.zenrorel.charge.fragment.ChargeListFragment;
 import cn.zenrorel.service.fragment.FragmentHelpCharge;
 import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
@@ -11,17 +17,28 @@ import org.junit.Test;
 public class ChargeListTest extends ChargeTestBase {
 
     @Test
-    public void pendingListShowsTodaysCharges() throws Exception {
-        server.post("proxy/charge/orders", "{\"doctorName\":\"Dr Wu\",\"status\":2,\"statusName\":\"待收费\",\"planPrice\":300}");
-        server.post("proxy/charge/orders", "{\"doctorName\":\"Dr Li\",\"status\":2,\"statusName\":\"待收费\",\"planPrice\":120}");
+    public void pendingAndChargedTabsListTheirOwnOrders() throws Exception {
+        server.post("proxy/charge/orders", "{\"doctorName\":\"Dr Paid\",\"charged\":true,\"status\":1,\"statusName\":\"已收费\",\"actualPrice\":80}");
+        server.post("proxy/charge/orders", "{\"doctorName\":\"Dr Wu\",\"charged\":false,\"status\":2,\"statusName\":\"待收费\",\"planPrice\":300}");
+        server.post("proxy/charge/orders", "{\"doctorName\":\"Dr Li\",\"charged\":false,\"status\":2,\"statusName\":\"待收费\",\"planPrice\":120}");
 
         FragmentHelpCharge.startChargeScheduleFragment(0);
         Activity activity = openStarted();
 
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
-        waitUntil(() -> "待收费(2)".equals(String.valueOf(tabs.getTabAt(0).getText())) && shows(activity, "Dr Li"));
-        assertTrue(shows(activity, "Dr Wu"));
+        waitUntil(() -> "待收费(2)".equals(String.valueOf(tabs.getTabAt(0).getText()))
+                && "已收费(1)".equals(String.valueOf(tabs.getTabAt(1).getText())) && find(page(activity, false), "Dr Wu") != null);
+        assertNull(find(page(activity, false), "Dr Paid"));
+        assertNotNull(find(page(activity, true), "Dr Paid"));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("proxy/charge/orders") && r.query.contains("charged=false")));
+    }
+
+    /** The list of one tab, the pending (charged false) or the charged one, once the pager made it. */
+    private static View page(Activity activity, boolean charged) {
+        for (Fragment host : ((FragmentActivity) activity).getSupportFragmentManager().getFragments())
+            for (Fragment list : host.getChildFragmentManager().getFragments())
+                if (list.getArguments().getBoolean(ChargeListFragment.ARG_TYPE) == charged) return list.getView();
+        return null;
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.zenrorel.eky.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,13 +42,16 @@ public class SearchTest extends SignedInTest {
         return server.requests().stream().filter(r -> r.path.endsWith("patients") && r.query.contains("searchString=" + keyword)).count();
     }
 
+    /** The patients whose name has the keyword are found (the search M5's list also makes); one opened keeps its keyword. */
     @Test
     public void patientSearchKeepsOpenedKeywordsInHistory() throws Exception {
         signIn("13800000091", "patientMgmt.globalSearch");
+        server.post("proxy/patients", "{\"name\":\"Li Si\",\"officeId\":" + office.getId() + "}");
         server.post("proxy/patients", "{\"name\":\"Zhang San\",\"officeId\":" + office.getId() + "}");
         Activity activity = open();
         ((EditText) activity.findViewById(R.id.search_name)).setText("Zhang");
         waitUntil(() -> find(activity.getWindow().getDecorView(), "Zhang San") != null);
+        assertNull(find(activity.getWindow().getDecorView(), "Li Si"));
         // only a keyword whose result was opened goes into the history
         click(find(activity.getWindow().getDecorView(), "Zhang San"));
         assertEquals("[Zhang]", SearchHistory.getInstance(context).getPatientHistory().toString());
