@@ -45,9 +45,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * {@code ws://127.0.0.1:PORT/websocket} is served on the same port.
  *
  * <p>Storing: POST adds an item to the collection at its path (own non-zero {@code id} kept, else a new
- * one); PUT to {@code <collection>/<id>} (or with that id in the body) replaces the item; any other PUT
- * stores the body as the fixed answer of its path (an array is a fixed list; an app's object merged into a stored
- * object); DELETE removes. GET
+ * one); PUT to {@code <collection>/<id>}, or with the id of an item stored at its path or beside it
+ * in the body ({@code PUT proxy/revisit/edit} changes the revisit of {@code proxy/revisit/create}), replaces the
+ * item; any other PUT stores the body as the fixed answer of its path (an array is a fixed list; an app's object
+ * merged into a stored object); DELETE removes. GET
  * answers the fixed value, else the collection, else the item {@code <collection>/<id>} (also found in
  * sub-collections such as {@code .../create}), else an empty list. A POST to a path with a fixed
  * value, or with paging fields in its body, is a query and answered like a GET. A query's list keeps the items
@@ -338,8 +339,8 @@ public class StandInServer {
                 owner.set(i, item);
                 return wrap(item, f, path);
             }
-            List<JsonObject> own = collections.get(k);
-            if (own != null && hasId(item) && indexOf(own, idOf(item)) >= 0) {
+            List<JsonObject> own = hasId(item) ? holding(k, idOf(item)) : null;
+            if (own != null) {
                 own.set(indexOf(own, idOf(item)), item);
                 return wrap(FLAG_ANSWERS.contains(path) ? GSON.toJsonTree(true) : item, f, path);
             }
@@ -347,6 +348,17 @@ public class StandInServer {
         JsonElement v = body == null ? new JsonObject() : body;
         values.put(k, v);
         return v.isJsonArray() ? list(asList(v.getAsJsonArray()), params, f, path) : wrap(v, f, path);
+    }
+
+    /** The collection holding the item with this id: the one at path, else one beside it (its parent's or under its parent). */
+    private List<JsonObject> holding(String path, String id) {
+        List<JsonObject> own = collections.get(path);
+        if (own != null && indexOf(own, id) >= 0) return own;
+        String parent = path.substring(0, Math.max(path.lastIndexOf('/'), 0));
+        for (Map.Entry<String, List<JsonObject>> e : collections.entrySet())
+            if (!parent.isEmpty() && (e.getKey().equals(parent) || e.getKey().startsWith(parent + "/")) && indexOf(e.getValue(), id) >= 0)
+                return e.getValue();
+        return null;
     }
 
     synchronized JsonObject add(String path, JsonElement body) {

@@ -2,6 +2,7 @@ package cn.zenrorel.visit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import cn.zenrorel.service.bean.Doctor;
 import cn.zenrorel.service.bean.Patient;
 import cn.zenrorel.service.fragment.FragmentHelpVisit;
 import cn.zenrorel.service.util.GSONUtil;
+import cn.zenrorel.service.util.Permission;
 import cn.zenrorel.service.util.Session;
 import cn.zenrorel.visit.fragment.ReVisitDetailFragment;
 import cn.zenrorel.visit.fragment.ReVisitNoteBuildFragment;
@@ -23,6 +25,9 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 
 
 public class RevisitJobsTest extends PartTest {
@@ -72,6 +77,26 @@ public class RevisitJobsTest extends PartTest {
         waitUntil(() -> shows(activity, "复查牙周"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_wrap).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.excutore_wrap).getVisibility());
+    }
+
+    /** V3: a planned revisit executed from its detail is saved, and the detail then shows the execution record. */
+    @Test
+    public void executedRevisitShowsItsRecord() {
+        long id = revisit(0);
+        Permission.getInstance(context).setPermissions(Arrays.asList("patientMgmt.executeRevisit"));
+        FragmentActivity detail = Robolectric.buildActivity(ContainerActivity.class,
+                ReVisitDetailFragment.buildPickIntent(context, id)).setup().get();
+        waitUntil(() -> shows(detail, "复查牙周"));
+        detail.findViewById(R.id.tv_right).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+        FragmentActivity execute = Robolectric.buildActivity(ContainerActivity.class, started.intent).setup().get();
+        ((EditText) execute.findViewById(R.id.et_content)).setText("牙周恢复良好");
+        execute.findViewById(R.id.action_bar_right).performClick();
+        waitUntil(execute::isFinishing);
+        shadowOf(detail).receiveResult(started.intent, shadowOf(execute).getResultCode(), null);
+        waitUntil(() -> shows(detail, "牙周恢复良好"));
+        assertEquals(View.GONE, detail.findViewById(R.id.bottom_wrap).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.excutore_wrap).getVisibility());
     }
 
     /** A done revisit shows its execution record and no execute bar. */
