@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,6 +19,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -45,14 +48,16 @@ import java.util.concurrent.atomic.AtomicLong;
  * {@code ws://127.0.0.1:PORT/websocket} is served on the same port.
  *
  * <p>Storing: POST adds an item to the collection at its path (own non-zero {@code id} kept, else a new
- * one); PUT to {@code <collection>/<id>}, or with the id of an item stored at its path or beside it
+ * one; under a stored item, a body id naming that item or one of its sub-collection's makes a new child, see
+ * {@link #childOf}); PUT to {@code <collection>/<id>}, or with the id of an item stored at its path or beside it
  * in the body ({@code PUT proxy/revisit/edit} changes the revisit of {@code proxy/revisit/create}), replaces the
  * item; any other PUT stores the body as the fixed answer of its path (an array is a fixed list; an app's object
  * merged into a stored object); DELETE removes. GET
  * answers the fixed value, else the collection, else the item {@code <collection>/<id>} (also found in
  * sub-collections such as {@code .../create}), else an empty list. A POST to a path with a fixed
  * value, or with paging fields in its body, is a query and answered like a GET. A query's list keeps the items
- * its query parameters (and a POST query's body fields) ask for, see {@link #filter}.
+ * its query parameters (and a POST query's body fields) ask for, see {@link #filter}. A user's marks on an item
+ * ({@code .../user-marks/<type>}) are a list of types; a multipart POST uploads files, see {@link #upload}.
  *
  * <p>Envelope. The stack is told by the {@code nonce-id} header, which only the Volley Fetcher stack
  * (F) sends; everything else (Retrofit, R; chat HTTP) counts as R. An object answer is the object's
@@ -68,9 +73,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * {@code error {code, message}}, {@code errorCode} and {@code description}.
  *
  * <p>Sign-in: {@code .../mobile-token}, {@code getMobileToken(V2)} "send" a 6-digit code, read with
- * {@link #smsCode}; login-via-mobile, mobile-token-verification, register-mobile-*, (re)bind-mobile
- * refuse a wrong code. Logins and token calls answer a LoginInfo (core token + user, saas users with
- * one free {@code saasf} account) built from the phone/account in the body or the token's owner;
+ * {@link #smsCode}; login-via-mobile, register-mobile-*, (re)bind-mobile, verifyRebindMobile and
+ * verifyUnregister refuse a wrong code, mobile-token-verification answers whether it is right.
+ * Logins, token calls and unbinds answer a LoginInfo (core token + user, saas users with one free {@code saasf}
+ * account, less the accounts an unbind names) built from the phone/account in the body or the token's owner;
  * tokens are {@code standin-<phone or account>}. A fixed value PUT at a login path answers instead.
  * Payments answer unpaid until a test calls {@link #markPaid}.
  */
@@ -104,7 +110,8 @@ public class StandInServer {
             "verifyRebindMobile", "verifyUnregister"));
     private static final Set<String> LOGINS = new HashSet<>(Arrays.asList("login-via-mobile", "login-via-saas",
             "login-via-weixin", "login-via-shanyan", "switch-saas-account-office", "logon", "check-account", "fresh-token",
-            "register-mobile-via-weixin", "register-mobile-via-saas", "bind-mobile", "rebind-mobile"));
+            "register-mobile-via-weixin", "register-mobile-via-saas", "bind-mobile", "rebind-mobile", "unbind-saas",
+            "unbind-mutiSaasEx"));
     /** The free-text parameters the app's fetchers and services send for a search. */
     private static final Set<String> SEARCHES = new HashSet<>(Arrays.asList("searchString", "searchText", "search", "keyword",
             "nameOrNickname"));
@@ -114,6 +121,8 @@ public class StandInServer {
     private final int wantedPort;
     private final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
     private final Map<String, JsonElement> values = new LinkedHashMap<>();
+    /** Uploaded files by the path they are served at: {content type, bytes}. */
+    private final Map<String, Object[]> files = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, Long> userIds = new ConcurrentHashMap<>();
     private final Map<String, JsonElement> tradeOrders = new ConcurrentHashMap<>();
@@ -235,19 +244,23 @@ public class StandInServer {
         String method = ex.getRequestMethod();
         String path = norm(ex.getRequestURI().getPath());
         String query = ex.getRequestURI().getRawQuery();
-        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String text = new String(raw, StandardCharsets.UTF_8);
         log(method, path, query, text);
         boolean f = ex.getRequestHeaders().containsKey("nonce-id");
         String ctype = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         JsonElement body = parseBody(text, ctype);
+        Object[] file = method.equals("GET") ? files.get(key(path)) : null;
         Object[] reply;
         try {
-            reply = answer(method, path, form(query), body, ex.getRequestHeaders().getFirst("Authorization"), f);
+            if (file != null) reply = new Object[]{200, file[1]};
+            else if (method.equals("POST") && ctype.startsWith("multipart/")) reply = ok(upload(path, parts(raw, ctype), f));
+            else reply = answer(method, path, form(query), body, ex.getRequestHeaders().getFirst("Authorization"), f);
         } catch (RuntimeException e) {
             reply = error(f, 500, String.valueOf(e));
         }
-        byte[] out = GSON.toJson((JsonElement) reply[1]).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = reply[1] instanceof byte[] ? (byte[]) reply[1] : GSON.toJson((JsonElement) reply[1]).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", file != null ? (String) file[0] : "application/json; charset=utf-8");
         ex.sendResponseHeaders((Integer) reply[0], out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -265,8 +278,10 @@ public class StandInServer {
         }
         if ((m.equals("POST") || m.equals("PUT")) && CODE_CHECKED.contains(last)) { // rebind-mobile is a PUT
             String code = smsCodes.get(str(b, "phone", "number", "mobile"));
-            if (code == null || !code.equals(str(b, "token"))) return error(f, 400, "验证码错误");
-            if (last.equals("mobile-token-verification")) return ok(wrap(obj("success", true), f, path));
+            boolean right = code != null && code.equals(str(b, "token"));
+            // The verification answers whether the code is right; the calls that act on a code are refused with a wrong one.
+            if (last.equals("mobile-token-verification")) return ok(wrap(GSON.toJsonTree(right), f, path));
+            if (!right) return error(f, 400, "验证码错误");
         }
         if ((m.equals("POST") || m.equals("PUT")) && LOGINS.contains(last) && !values.containsKey(key(path))) return ok(wrap(login(b, token), f, path));
         // The consultation status is set as {onlineStatus} and read (GET and the PUT's answer) as {status}.
@@ -291,12 +306,26 @@ public class StandInServer {
             return ok(wrap(obj("qrCode", "standin-pay:" + trade, "outTradeNo", trade, "success", paid.contains(trade),
                     "chargeOrder", tradeOrders.getOrDefault(trade, JsonNull.INSTANCE)), f, path));
         }
+        // A user's marks on an item (.../user-marks/<type>): POST adds the type, DELETE takes it away; both answer,
+        // as GET .../user-marks does, the types now marked.
+        if ((m.equals("POST") || m.equals("DELETE")) && path.matches(".*/user-marks/[^/]+")) {
+            String set = key(path.substring(0, path.lastIndexOf('/')));
+            JsonArray marks = new JsonArray();
+            synchronized (this) {
+                if (values.get(set) instanceof JsonArray) marks = values.get(set).getAsJsonArray();
+                marks.remove(new JsonPrimitive(last));
+                if (m.equals("POST")) marks.add(last);
+                values.put(set, marks);
+            }
+            return ok(list(asList(marks), new JsonObject(), f, path));
+        }
         if (m.equals("POST") && path.endsWith("train/order/pay")) {
             String order = str(b, "orderId");
             payments.add(order);
             return ok(wrap(obj("result", obj("appid", "", "partnerid", "", "prepayid", "standin-" + order,
                     "noncestr", "", "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "")), f, path));
         }
+        if (m.equals("POST")) body = childOf(key(path), body, token);
         // A PUT of some fields to a stored object (the user's profile) keeps its other fields and answers the whole object.
         if (m.equals("PUT") && body != null && body.isJsonObject() && values.get(key(path)) instanceof JsonObject) {
             JsonObject whole = values.get(key(path)).getAsJsonObject().deepCopy();
@@ -361,6 +390,30 @@ public class StandInServer {
         return null;
     }
 
+    /**
+     * A POST under a stored item ({@code <collection>/<id>/<sub>}) whose body's id is that item's or one of sub's
+     * answers to it (a comment on a post, a reply to a comment): a new item, whose parent is the one named, stamped as
+     * the server stamps what a user writes (author: the signed-in user, createdAt: now, its text as summary, an empty
+     * counter and own marks).
+     */
+    private synchronized JsonElement childOf(String path, JsonElement body, String token) {
+        int i = path.lastIndexOf('/');
+        if (body == null || !body.isJsonObject() || !hasId(body.getAsJsonObject()) || i < 0 || ownerOf(path.substring(0, i)) == null)
+            return body;
+        JsonObject item = body.getAsJsonObject().deepCopy();
+        String id = idOf(item), owner = path.substring(0, i);
+        if (!id.equals(owner.substring(owner.lastIndexOf('/') + 1)) && indexOf(collections.getOrDefault(path, new ArrayList<>()), id) < 0)
+            return body;
+        if (!(item.get("parent") instanceof JsonObject)) item.add("parent", obj("id", item.get("id")));
+        item.addProperty("id", newId());
+        item.add("author", login(new JsonObject(), token).getAsJsonObject("core").get("user"));
+        item.addProperty("createdAt", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());
+        JsonElement text = item.get("body") instanceof JsonObject ? item.getAsJsonObject("body").get("text") : item.get("body");
+        if (text != null && text.isJsonPrimitive()) item.add("summary", text);
+        for (String own : new String[]{"counter", "selfMark"}) if (!(item.get(own) instanceof JsonObject)) item.add(own, new JsonObject());
+        return item;
+    }
+
     synchronized JsonObject add(String path, JsonElement body) {
         JsonObject item = body != null && body.isJsonObject() ? body.getAsJsonObject().deepCopy() : new JsonObject();
         if (!hasId(item)) item.addProperty("id", newId());
@@ -386,8 +439,13 @@ public class StandInServer {
                 "roles", arr(obj("id", 1, "name", "诊所管理员", "officeId", uid), obj("id", 2, "name", "牙医", "officeId", uid)));
         JsonObject user = obj("id", uid, "name", key, "nickname", key, "gender", "m", "isPersonal", false,
                 "avatar", obj("thumbnailUrl", "", "fullSizeUrl", ""), "status", obj("certification", "none"), "bindings", new JsonArray());
+        // An unbind names the accounts that leave the user's: suid, or the tuids of tenantUsers.
+        Set<String> gone = values(b.get("suid"), false);
+        if (b.get("tenantUsers") instanceof JsonArray)
+            for (JsonElement t : b.getAsJsonArray("tenantUsers")) if (t.isJsonObject()) gone.addAll(values(t.getAsJsonObject().get("tuids"), false));
+        JsonArray users = gone.contains(String.valueOf(uid)) ? new JsonArray() : arr(sassUser);
         return obj("core", obj("accessToken", tok, "ticket", "ticket-" + uid, "user", user),
-                "saas", obj("saasToken", "saas-" + key, "users", arr(sassUser), "invitings", new JsonArray()),
+                "saas", obj("saasToken", "saas-" + key, "users", users, "invitings", new JsonArray()),
                 "sassUser", sassUser, "accessToken", tok);
     }
 
@@ -474,6 +532,44 @@ public class StandInServer {
         if (e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) if (mentions(x, text)) return true;
         if (e.isJsonObject()) for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) if (mentions(x.getValue(), text)) return true;
         return false;
+    }
+
+    /**
+     * Keeps each uploaded file ({name, content type, bytes}) as an item {id, url, name} of the path's collection and
+     * serves its bytes at url ({@code <path>/<id>}). The answer is the file item, wrapped as any object, except where the
+     * path's readers take the address alone: the colleague chat's ({@code cm/}) answer is the address, the media
+     * store's ({@code core/media}, read by the note editor and the forms) a bare list of {id: address}.
+     */
+    private synchronized JsonElement upload(String path, List<Object[]> parts, boolean f) {
+        JsonArray addresses = new JsonArray();
+        JsonObject item = new JsonObject();
+        for (Object[] part : parts) {
+            if (part[0] == null) continue;
+            long id = newId();
+            String url = url() + "/api/" + path + "/" + id;
+            files.put(key(path) + "/" + id, new Object[]{part[1], part[2]});
+            item = add(key(path), obj("id", id, "url", url, "name", part[0]));
+            addresses.add(obj("id", url));
+        }
+        if (path.startsWith("cm/")) return wrap(item.get("url"), f, path);
+        return key(path).equals("core/media") ? addresses : wrap(item, f, path);
+    }
+
+    /** The parts of a multipart body: {file name or null, content type, bytes}. */
+    private static List<Object[]> parts(byte[] body, String ctype) {
+        List<Object[]> out = new ArrayList<>();
+        String all = new String(body, StandardCharsets.ISO_8859_1), mark = "--" + ctype.replaceAll(".*boundary=\"?([^\";]+).*", "$1");
+        for (int at = all.indexOf(mark); at >= 0; ) {
+            int next = all.indexOf(mark, at + mark.length());
+            int head = all.indexOf("\r\n\r\n", at);
+            if (next < 0 || head < 0 || head > next) break;
+            String headers = all.substring(at, head);
+            String name = headers.matches("(?s).*filename=\"[^\"]*\".*") ? headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1") : null;
+            String type = headers.matches("(?is).*content-type:.*") ? headers.replaceAll("(?is).*content-type:\\s*([^\r\n]+).*", "$1") : "application/octet-stream";
+            out.add(new Object[]{name, type, Arrays.copyOfRange(body, head + 4, next - 2)});
+            at = next;
+        }
+        return out;
     }
 
     private static boolean bare(String path) {

@@ -71,12 +71,14 @@ public class CommunityFeedTest extends CommunityTestBase {
         assertEquals("Crown draft", ((EditText) reopened.findViewById(R.id.note)).getText().toString());
     }
 
-    /** CO3: a note with a picked photo, a tag and a text is published: the photo is uploaded, then the post sent with it, and the screen closes. */
+    /**
+     * CO3: a note with a picked photo, a tag and a text is published: the photo is uploaded, then the post sent with the
+     * address that serves it, and the screen closes.
+     */
     @Test
     public void publishNote() throws Exception {
         logIn();
         server.post("core/post-tags/hot", "{\"id\":1,\"name\":\"种植\"}");
-        server.put("core/media", "[{\"id\":\"m1\"}]");
         server.put("core/app/config", OSS);
         java.io.File photo = java.io.File.createTempFile("photo", ".png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
@@ -91,8 +93,14 @@ public class CommunityFeedTest extends CommunityTestBase {
         ((EditText) note.findViewById(R.id.note)).setText("Crown on 36");
         find(note.getWindow().getDecorView(), "发表").performClick();
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.equals("core/posts/simple")
-                && r.body.contains("Crown on 36") && r.body.contains("m1") && r.body.contains("种植")));
+                && r.body.contains("Crown on 36") && r.body.contains("种植")));
         waitUntil(note::isFinishing);
+        String image = com.google.gson.JsonParser.parseString(server.get("core/posts/simple")).getAsJsonArray().get(0).getAsJsonObject()
+                .getAsJsonObject("body").getAsJsonArray("images").get(0).getAsJsonObject().get("url").getAsString();
+        assertTrue(image.startsWith(server.url() + "/api/core/media/"));
+        try (java.io.InputStream served = new java.net.URL(image).openStream()) {
+            assertTrue(served.readAllBytes().length > 0);
+        }
     }
 
     /** CO6: a user's homepage shows the user's full profile from the server. */

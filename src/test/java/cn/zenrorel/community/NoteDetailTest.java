@@ -1,10 +1,12 @@
 package cn.zenrorel.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import cn.zenrorel.service.bean.community.PostV2;
 import cn.zenrorel.service.bean.logon.Core;
 import cn.zenrorel.service.fragment.FragmentHelpCommunity;
@@ -38,7 +40,7 @@ public class NoteDetailTest extends CommunityTestBase {
         return detail;
     }
 
-    /** CO4: a post opened from the feed shows its text; a comment written under it reaches the server. */
+    /** CO4: a post opened from the feed shows its text; a comment written under it is sent and then shown with the others. */
     @Test
     public void readPostAndComment() throws Exception {
         Activity detail = openPost();
@@ -47,9 +49,11 @@ public class NoteDetailTest extends CommunityTestBase {
         detail.findViewById(R.id.commit).performClick();
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("POST")
                 && r.path.endsWith("posts/77/comments") && r.body.contains("Well done")));
+        waitUntil(() -> "4".equals(text(detail.getWindow().getDecorView(), R.id.post_comment)) && shows(detail, "Well done"));
+        assertFalse(detail.isFinishing());
     }
 
-    /** CO4 rule: comments are counted with their replies, likes by the post's likers; a like adds one and is sent. */
+    /** CO4 rule: comments are counted with their replies, likes by the post's likers; a like adds one, is sent, and the post is then marked liked. */
     @Test
     public void commentsAndLikesCounted() throws Exception {
         Activity detail = openPost();
@@ -61,8 +65,12 @@ public class NoteDetailTest extends CommunityTestBase {
         s.setCore(GSONUtil.buildGson().fromJson(core, Core.class));
         // The post's own like button, not a comment row's (the rows use the same id).
         ViewGroup page = (ViewGroup) detail.findViewById(R.id.praisors_num).getParent();
-        for (int i = 0; i < page.getChildCount(); i++) if (page.getChildAt(i).getId() == R.id.support) page.getChildAt(i).performClick();
+        TextView like = null;
+        for (int i = 0; i < page.getChildCount(); i++) if (page.getChildAt(i).getId() == R.id.support) like = (TextView) page.getChildAt(i);
+        like.performClick();
         assertEquals("3位医生觉得很赞", text(detail.getWindow().getDecorView(), R.id.praisors_num));
         waitUntil(() -> received("POST", "posts/77/user-marks/like"));
+        TextView liked = like;
+        waitUntil(() -> "已赞".contentEquals(liked.getText()));
     }
 }

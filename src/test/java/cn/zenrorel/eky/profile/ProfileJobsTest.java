@@ -11,10 +11,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import cn.zenrorel.eky.R;
+import cn.zenrorel.eky.fragment.RegisterPasswordFragment;
 import cn.zenrorel.eky.fragment.main.ProfileFragment;
 import cn.zenrorel.eky.fragment.profile.ProfileAboutFragment;
 import cn.zenrorel.report.SignedInTest;
 import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.service.bean.SassUser;
 import cn.zenrorel.service.bean.logon.Binding;
 import cn.zenrorel.service.bean.logon.Core;
 import cn.zenrorel.service.util.Session;
@@ -24,10 +26,13 @@ import androidx.fragment.app.FragmentActivity;
 import cn.zenrorel.eky.fragment.dlg.UpdateDialog2Fragment;
 import cn.zenrorel.service.rest.RestAuthService;
 import cn.zenrorel.service.rest.RestHelper;
+import java.util.ArrayList;
+import java.util.Arrays;
 import org.junit.Test;
 import standin.server.StandInServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +113,34 @@ public class ProfileJobsTest extends SignedInTest {
                 "实名认证需要绑定手机号，是否马上绑定?"));
     }
 
+    /**
+     * PR4: a user without a password sets one on the screen the Settings page opens for it (the page hides its entry):
+     * a wrong code is refused, the code sent to the bound phone is taken, and the new password is sent with it.
+     */
+    @Test
+    public void passwordIsSetWithTheSentCode() throws Exception {
+        signIn("13800000072");
+        Activity register = Robolectric.buildActivity(ContainerActivity.class,
+                RegisterPasswordFragment.buildIntent(context, "设置密码", "13800000072", false)).setup().get();
+        register.findViewById(R.id.get_identify).performClick();
+        waitUntil(() -> server.smsCode("13800000072") != null);
+        String code = server.smsCode("13800000072");
+        ((EditText) register.findViewById(R.id.identify)).setText("wrong");
+        register.findViewById(R.id.next).performClick();
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) register.findViewById(R.id.identify)).setText(code);
+        register.findViewById(R.id.next).performClick();
+        waitUntil(() -> shadowOf(register).peekNextStartedActivity() != null);
+        Activity reset = next();
+        ((EditText) reset.findViewById(R.id.new_password)).setText("secret72");
+        ((EditText) reset.findViewById(R.id.new_password_again)).setText("secret72");
+        reset.findViewById(R.id.next).performClick();
+        waitUntil(reset::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(received("PUT", "core/users/13800000072@mobile/password", "\"newPassword\":\"secret72\""));
+        assertTrue(received("PUT", "core/users/13800000072@mobile/password", code));
+    }
+
     /** PR5: deleting the account from About: the code sent to the bound phone is verified, then the account is closed. */
     @Test
     public void unregisterVerifiesTheCodeFirst() throws Exception {
@@ -181,6 +214,32 @@ public class ProfileJobsTest extends SignedInTest {
         ((View) row.getParent()).performClick();
         Activity info = next();
         waitUntil(() -> shows(info.getWindow().getDecorView(), "非付费账户"));
+    }
+
+    /** PR7: a phone-login user unbinds a clinic work account from its account info; the company list then lists it no more. */
+    @Test
+    public void unbindingAClinicAccountRemovesIt() throws Exception {
+        signIn("13800000074");
+        Session session = Session.getInstance(context);
+        session.setLoginMode("mobile");
+        SassUser clinic = new Gson().fromJson("{\"id\":77,\"tenantId\":\"t77\",\"tenantName\":\"Bright Clinic\",\"type\":\"saas\","
+                + "\"accountStatus\":\"active\",\"roles\":[],\"provider\":{\"id\":77,\"name\":\"Dr Bright\",\"workingOffices\":[]}}", SassUser.class);
+        session.setSassUsers(new ArrayList<>(Arrays.asList(clinic, user)));
+        tab().findViewById(R.id.company_info).performClick();
+        Activity list = next();
+        waitUntil(() -> shows(list.getWindow().getDecorView(), "Bright Clinic"));
+        ((View) find(list.getWindow().getDecorView(), "Bright Clinic").getParent()).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+        Activity info = Robolectric.buildActivity(ContainerActivity.class, started.intent).setup().get();
+        waitUntil(() -> shows(info.getWindow().getDecorView(), "企业账户"));
+        info.findViewById(R.id.unBinding).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        waitUntil(info::isFinishing);
+        assertTrue(received("POST", "core/account/unbind-saas", "\"suid\":\"77\""));
+        shadowOf(list).receiveResult(started.intent, shadowOf(info).getResultCode(), null);
+        assertEquals(null, find(list.getWindow().getDecorView(), "Bright Clinic"));
+        assertTrue(shows(list.getWindow().getDecorView(), "13800000074"));
     }
 
     /** PR8: a phone-login user binds an existing clinic work account from the company list. */

@@ -1,19 +1,37 @@
 package cn.zenrorel.eky.fragment.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.main.MessagesTestBase;
 import cn.zenrorel.service.app.ChatContainerActivity;
 import cn.zenrorel.service.util.Session;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 public class CmChatTest extends MessagesTestBase {
 
-    /** CM1: from the Messages tab a colleague chat opens with its history; a sent text reaches the server and follows it. */
+    /**
+     * CM1: from the Messages tab a colleague chat opens with its history; a sent text reaches the server and follows it;
+     * a picked photo is uploaded and sent as the address that serves it.
+     */
     @Test
     public void sentTextIsStoredAndShownAfterHistory() throws Exception {
         logIn("13800000002");
@@ -37,5 +55,21 @@ public class CmChatTest extends MessagesTestBase {
         assertEquals("早上好", text(row(list, 0), R.id.message_cotent));
         assertEquals("收到", text(row(list, 1), R.id.message_cotent));
         assertTrue(server.get("cm/single/501/messages").contains("收到"));
+
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.findViewById(R.id.iv_send).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        waitUntil(() -> count(list) == 3 && JsonParser.parseString(server.get("cm/single/501/messages")).getAsJsonArray().size() == 3);
+        JsonArray stored = JsonParser.parseString(server.get("cm/single/501/messages")).getAsJsonArray();
+        String sent = JsonParser.parseString(stored.get(2).getAsJsonObject().get("content").getAsString()).getAsJsonObject().get("content").getAsString();
+        File[] uploaded = new File(context.getCacheDir(), "compress").listFiles();
+        try (InputStream served = new URL(sent).openStream()) {
+            assertArrayEquals(Files.readAllBytes(uploaded[0].toPath()), served.readAllBytes());
+        }
     }
 }
