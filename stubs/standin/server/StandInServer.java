@@ -69,12 +69,13 @@ import java.util.concurrent.atomic.AtomicLong;
  * chat ({@code im/}, {@code cm/}) or one of {@link #PAGE_LISTS}, else the plain array (a POST counts as a query only with both an
  * index and a size field, or, to a {@link #PAGE_LISTS} path, with an empty body). Exception: R calls to unversioned
  * {@code proxy/x} or {@code core/x} paths get a bare array (or bare primitive), as their services read
- * {@code List<T>}. Errors: F gets HTTP 200 with {@code state}, R gets HTTP 4xx; both bodies carry
- * {@code error {code, message}}, {@code errorCode} and {@code description}.
+ * {@code List<T>}. Errors are HTTP 4xx (500 for a fault) whose body carries {@code error {code, message}},
+ * {@code errorCode} and {@code description}, so a F fetcher gets no data and reads them from the response; a
+ * refused login, whose F readers take errors from the envelope, is HTTP 200 with that body and {@code state}.
  *
  * <p>Sign-in: {@code .../mobile-token}, {@code getMobileToken(V2)} "send" a 6-digit code, read with
- * {@link #smsCode}; login-via-mobile, register-mobile-*, (re)bind-mobile, verifyRebindMobile and
- * verifyUnregister refuse a wrong code, mobile-token-verification answers whether it is right.
+ * {@link #smsCode}; login-via-mobile, register-mobile-*, (re)bind-mobile, verifyRebindMobile,
+ * verifyUnregister and user/unregister refuse a wrong code, mobile-token-verification answers whether it is right.
  * Logins, token calls and unbinds answer a LoginInfo (core token + user, saas users with one free {@code saasf}
  * account, less the accounts an unbind names) built from the phone/account in the body or the token's owner;
  * tokens are {@code standin-<phone or account>}. A fixed value PUT at a login path answers instead.
@@ -107,7 +108,7 @@ public class StandInServer {
     private static final Set<String> FLAG_ANSWERS = new HashSet<>(Arrays.asList("proxy/v2/followups"));
     private static final Set<String> CODE_CHECKED = new HashSet<>(Arrays.asList("login-via-mobile",
             "mobile-token-verification", "register-mobile-via-weixin", "register-mobile-via-saas", "bind-mobile", "rebind-mobile",
-            "verifyRebindMobile", "verifyUnregister"));
+            "verifyRebindMobile", "verifyUnregister", "unregister"));
     private static final Set<String> LOGINS = new HashSet<>(Arrays.asList("login-via-mobile", "login-via-saas",
             "login-via-weixin", "login-via-shanyan", "switch-saas-account-office", "logon", "check-account", "fresh-token",
             "register-mobile-via-weixin", "register-mobile-via-saas", "bind-mobile", "rebind-mobile", "unbind-saas",
@@ -257,7 +258,7 @@ public class StandInServer {
             else if (method.equals("POST") && ctype.startsWith("multipart/")) reply = ok(upload(path, parts(raw, ctype), f));
             else reply = answer(method, path, form(query), body, ex.getRequestHeaders().getFirst("Authorization"), f);
         } catch (RuntimeException e) {
-            reply = error(f, 500, String.valueOf(e));
+            reply = error(500, String.valueOf(e), false);
         }
         byte[] out = reply[1] instanceof byte[] ? (byte[]) reply[1] : GSON.toJson((JsonElement) reply[1]).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", file != null ? (String) file[0] : "application/json; charset=utf-8");
@@ -281,7 +282,7 @@ public class StandInServer {
             boolean right = code != null && code.equals(str(b, "token"));
             // The verification answers whether the code is right; the calls that act on a code are refused with a wrong one.
             if (last.equals("mobile-token-verification")) return ok(wrap(GSON.toJsonTree(right), f, path));
-            if (!right) return error(f, 400, "验证码错误");
+            if (!right) return error(400, "验证码错误", f && LOGINS.contains(last));
         }
         if ((m.equals("POST") || m.equals("PUT")) && LOGINS.contains(last) && !values.containsKey(key(path))) return ok(wrap(login(b, token), f, path));
         // The consultation status is set as {onlineStatus} and read (GET and the PUT's answer) as {status}.
@@ -588,10 +589,11 @@ public class StandInServer {
         return new Object[]{200, body};
     }
 
-    private static Object[] error(boolean f, int code, String message) {
+    /** An error as HTTP code, or (in the envelope, for F's login readers) as HTTP 200 whose state is code. */
+    private static Object[] error(int code, String message, boolean envelope) {
         JsonObject o = obj("error", obj("code", code, "message", message), "errorCode", code, "description", message);
-        if (f) o.addProperty("state", code);
-        return new Object[]{f ? 200 : code, o};
+        if (envelope) o.addProperty("state", code);
+        return new Object[]{envelope ? 200 : code, o};
     }
 
     private List<JsonObject> ownerOf(String path) {

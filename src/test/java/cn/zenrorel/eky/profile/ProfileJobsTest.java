@@ -1,6 +1,8 @@
 package cn.zenrorel.eky.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.RegisterPasswordFragment;
+import cn.zenrorel.eky.fragment.web.ConfirmUnregisterPhoneFragment;
 import cn.zenrorel.eky.fragment.main.ProfileFragment;
 import cn.zenrorel.eky.fragment.profile.ProfileAboutFragment;
 import cn.zenrorel.report.SignedInTest;
@@ -162,6 +165,41 @@ public class ProfileJobsTest extends SignedInTest {
         waitUntil(confirm::isFinishing);
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("user/unregister") && r.body.contains("\"phone\":\"13800000064\"")));
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** PR5 rule: a wrong code is refused: its check opens no confirmation, and an unregister carrying it leaves the account open. */
+    @Test
+    public void unregisterRefusesAWrongCode() throws Exception {
+        signIn("13800000073");
+        bindPhone("13800000073");
+        fetchBaseInfo(server);
+        waitUntil(() -> RestHelper.sAppBaseInfo != null);
+        Activity about = Robolectric.buildActivity(ContainerActivity.class, ProfileAboutFragment.buildIntent(context)).setup().get();
+        about.findViewById(R.id.unregist).performClick();
+        Activity check = next();
+        check.findViewById(R.id.get_identify).performClick();
+        waitUntil(() -> server.smsCode("13800000073") != null);
+        ((EditText) check.findViewById(R.id.identify)).setText("wrong");
+        check.findViewById(R.id.next).performClick();
+        waitUntil(() -> received("POST", "core/access-tokens/verifyUnregister", "wrong"));
+        settle();
+        assertNull(shadowOf(check).peekNextStartedActivity());
+
+        // The confirmation as the check builds it, but with the refused code: closing the account is refused too.
+        Activity confirm = Robolectric.buildActivity(ContainerActivity.class,
+                ConfirmUnregisterPhoneFragment.buildViewIntent(context, "13800000073", "wrong", "86")).setup().get();
+        ((android.widget.CheckBox) confirm.findViewById(R.id.checkBox)).setChecked(true);
+        confirm.findViewById(R.id.next).performClick();
+        waitUntil(() -> received("POST", "core/user/unregister", "wrong"));
+        settle();
+        assertFalse(confirm.isFinishing());
+        assertEquals("standin-13800000073", Session.getInstance(context).getAccessToken());
+    }
+
+    /** Runs the main looper for half a second, so that an answer that changes nothing has come and been handled. */
+    private void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** PR5: checking for updates from About offers the newer version the server describes. */
