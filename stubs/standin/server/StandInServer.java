@@ -8,17 +8,22 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,12 +48,16 @@ import java.util.concurrent.atomic.AtomicLong;
  * {@code ws://127.0.0.1:PORT/websocket} is served on the same port.
  *
  * <p>Storing: POST adds an item to the collection at its path (own non-zero {@code id} kept, else a new
- * one); PUT to {@code <collection>/<id>} (or with that id in the body) replaces the item; any other PUT
- * stores the body as the fixed answer of its path (an array is a fixed list; an app's object merged into a stored
- * object); DELETE removes. GET
+ * one; under a stored item, a body id naming that item or one of its sub-collection's makes a new child, see
+ * {@link #childOf}); PUT to {@code <collection>/<id>}, or with the id of an item stored at its path or beside it
+ * in the body ({@code PUT proxy/revisit/edit} changes the revisit of {@code proxy/revisit/create}), replaces the
+ * item; any other PUT stores the body as the fixed answer of its path (an array is a fixed list; an app's object
+ * merged into a stored object); DELETE removes. GET
  * answers the fixed value, else the collection, else the item {@code <collection>/<id>} (also found in
  * sub-collections such as {@code .../create}), else an empty list. A POST to a path with a fixed
- * value, or with paging fields in its body, is a query and answered like a GET.
+ * value, or with paging fields in its body, is a query and answered like a GET. A query's list keeps the items
+ * its query parameters (and a POST query's body fields) ask for, see {@link #filter}. A user's marks on an item
+ * ({@code .../user-marks/<type>}) are a list of types; a multipart POST uploads files, see {@link #upload}.
  *
  * <p>Envelope. The stack is told by the {@code nonce-id} header, which only the Volley Fetcher stack
  * (F) sends; everything else (Retrofit, R; chat HTTP) counts as R. An object answer is the object's
@@ -60,13 +69,15 @@ import java.util.concurrent.atomic.AtomicLong;
  * chat ({@code im/}, {@code cm/}) or one of {@link #PAGE_LISTS}, else the plain array (a POST counts as a query only with both an
  * index and a size field, or, to a {@link #PAGE_LISTS} path, with an empty body). Exception: R calls to unversioned
  * {@code proxy/x} or {@code core/x} paths get a bare array (or bare primitive), as their services read
- * {@code List<T>}. Errors: F gets HTTP 200 with {@code state}, R gets HTTP 4xx; both bodies carry
- * {@code error {code, message}}, {@code errorCode} and {@code description}.
+ * {@code List<T>}. Errors are HTTP 4xx (500 for a fault) whose body carries {@code error {code, message}},
+ * {@code errorCode} and {@code description}, so a F fetcher gets no data and reads them from the response; a
+ * refused login, whose F readers take errors from the envelope, is HTTP 200 with that body and {@code state}.
  *
  * <p>Sign-in: {@code .../mobile-token}, {@code getMobileToken(V2)} "send" a 6-digit code, read with
- * {@link #smsCode}; login-via-mobile, mobile-token-verification, register-mobile-*, (re)bind-mobile
- * refuse a wrong code. Logins and token calls answer a LoginInfo (core token + user, saas users with
- * one free {@code saasf} account) built from the phone/account in the body or the token's owner;
+ * {@link #smsCode}; login-via-mobile, register-mobile-*, (re)bind-mobile, verifyRebindMobile,
+ * verifyUnregister and user/unregister refuse a wrong code, mobile-token-verification answers whether it is right.
+ * Logins, token calls and unbinds answer a LoginInfo (core token + user, saas users with one free {@code saasf}
+ * account, less the accounts an unbind names) built from the phone/account in the body or the token's owner;
  * tokens are {@code standin-<phone or account>}. A fixed value PUT at a login path answers instead.
  * Payments answer unpaid until a test calls {@link #markPaid}.
  */
@@ -97,14 +108,22 @@ public class StandInServer {
     private static final Set<String> FLAG_ANSWERS = new HashSet<>(Arrays.asList("proxy/v2/followups"));
     private static final Set<String> CODE_CHECKED = new HashSet<>(Arrays.asList("login-via-mobile",
             "mobile-token-verification", "register-mobile-via-weixin", "register-mobile-via-saas", "bind-mobile", "rebind-mobile",
-            "verifyRebindMobile", "verifyUnregister"));
+            "verifyRebindMobile", "verifyUnregister", "unregister"));
     private static final Set<String> LOGINS = new HashSet<>(Arrays.asList("login-via-mobile", "login-via-saas",
             "login-via-weixin", "login-via-shanyan", "switch-saas-account-office", "logon", "check-account", "fresh-token",
-            "register-mobile-via-weixin", "register-mobile-via-saas", "bind-mobile", "rebind-mobile"));
+            "register-mobile-via-weixin", "register-mobile-via-saas", "bind-mobile", "rebind-mobile", "unbind-saas",
+            "unbind-mutiSaasEx"));
+    /** The free-text parameters the app's fetchers and services send for a search. */
+    private static final Set<String> SEARCHES = new HashSet<>(Arrays.asList("searchString", "searchText", "search", "keyword",
+            "nameOrNickname"));
+    private static final Set<String> PAGING = new HashSet<>(Arrays.asList("pageIndex", "index", "page", "pageNo", "current",
+            "pageSize", "size", "limit"));
 
     private final int wantedPort;
     private final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
     private final Map<String, JsonElement> values = new LinkedHashMap<>();
+    /** Uploaded files by the path they are served at: {content type, bytes}. */
+    private final Map<String, Object[]> files = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, Long> userIds = new ConcurrentHashMap<>();
     private final Map<String, JsonElement> tradeOrders = new ConcurrentHashMap<>();
@@ -226,19 +245,23 @@ public class StandInServer {
         String method = ex.getRequestMethod();
         String path = norm(ex.getRequestURI().getPath());
         String query = ex.getRequestURI().getRawQuery();
-        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String text = new String(raw, StandardCharsets.UTF_8);
         log(method, path, query, text);
         boolean f = ex.getRequestHeaders().containsKey("nonce-id");
         String ctype = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         JsonElement body = parseBody(text, ctype);
+        Object[] file = method.equals("GET") ? files.get(key(path)) : null;
         Object[] reply;
         try {
-            reply = answer(method, path, form(query), body, ex.getRequestHeaders().getFirst("Authorization"), f);
+            if (file != null) reply = new Object[]{200, file[1]};
+            else if (method.equals("POST") && ctype.startsWith("multipart/")) reply = ok(upload(path, parts(raw, ctype), f));
+            else reply = answer(method, path, form(query), body, ex.getRequestHeaders().getFirst("Authorization"), f);
         } catch (RuntimeException e) {
-            reply = error(f, 500, String.valueOf(e));
+            reply = error(500, String.valueOf(e), false);
         }
-        byte[] out = GSON.toJson((JsonElement) reply[1]).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = reply[1] instanceof byte[] ? (byte[]) reply[1] : GSON.toJson((JsonElement) reply[1]).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", file != null ? (String) file[0] : "application/json; charset=utf-8");
         ex.sendResponseHeaders((Integer) reply[0], out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -256,8 +279,10 @@ public class StandInServer {
         }
         if ((m.equals("POST") || m.equals("PUT")) && CODE_CHECKED.contains(last)) { // rebind-mobile is a PUT
             String code = smsCodes.get(str(b, "phone", "number", "mobile"));
-            if (code == null || !code.equals(str(b, "token"))) return error(f, 400, "验证码错误");
-            if (last.equals("mobile-token-verification")) return ok(wrap(obj("success", true), f, path));
+            boolean right = code != null && code.equals(str(b, "token"));
+            // The verification answers whether the code is right; the calls that act on a code are refused with a wrong one.
+            if (last.equals("mobile-token-verification")) return ok(wrap(GSON.toJsonTree(right), f, path));
+            if (!right) return error(400, "验证码错误", f && LOGINS.contains(last));
         }
         if ((m.equals("POST") || m.equals("PUT")) && LOGINS.contains(last) && !values.containsKey(key(path))) return ok(wrap(login(b, token), f, path));
         // The consultation status is set as {onlineStatus} and read (GET and the PUT's answer) as {status}.
@@ -282,12 +307,26 @@ public class StandInServer {
             return ok(wrap(obj("qrCode", "standin-pay:" + trade, "outTradeNo", trade, "success", paid.contains(trade),
                     "chargeOrder", tradeOrders.getOrDefault(trade, JsonNull.INSTANCE)), f, path));
         }
+        // A user's marks on an item (.../user-marks/<type>): POST adds the type, DELETE takes it away; both answer,
+        // as GET .../user-marks does, the types now marked.
+        if ((m.equals("POST") || m.equals("DELETE")) && path.matches(".*/user-marks/[^/]+")) {
+            String set = key(path.substring(0, path.lastIndexOf('/')));
+            JsonArray marks = new JsonArray();
+            synchronized (this) {
+                if (values.get(set) instanceof JsonArray) marks = values.get(set).getAsJsonArray();
+                marks.remove(new JsonPrimitive(last));
+                if (m.equals("POST")) marks.add(last);
+                values.put(set, marks);
+            }
+            return ok(list(asList(marks), new JsonObject(), f, path));
+        }
         if (m.equals("POST") && path.endsWith("train/order/pay")) {
             String order = str(b, "orderId");
             payments.add(order);
             return ok(wrap(obj("result", obj("appid", "", "partnerid", "", "prepayid", "standin-" + order,
                     "noncestr", "", "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "")), f, path));
         }
+        if (m.equals("POST")) body = childOf(key(path), body, token);
         // A PUT of some fields to a stored object (the user's profile) keeps its other fields and answers the whole object.
         if (m.equals("PUT") && body != null && body.isJsonObject() && values.get(key(path)) instanceof JsonObject) {
             JsonObject whole = values.get(key(path)).getAsJsonObject().deepCopy();
@@ -299,19 +338,19 @@ public class StandInServer {
 
     private synchronized JsonElement generic(String m, String path, JsonObject q, JsonElement body, boolean f) {
         String k = key(path);
-        JsonObject paging = q.deepCopy();
+        JsonObject params = q.deepCopy(); // the query's paging and filters, and a body's
         if (body != null && body.isJsonObject())
             for (Map.Entry<String, JsonElement> e : body.getAsJsonObject().entrySet())
-                if (e.getValue().isJsonPrimitive()) paging.add(e.getKey(), e.getValue());
+                if (e.getValue().isJsonPrimitive() || e.getValue().isJsonArray()) params.add(e.getKey(), e.getValue());
         boolean query = m.equals("GET") || (m.equals("POST") && (values.containsKey(k)
                 || (body != null && body.isJsonObject() && paged(body.getAsJsonObject()))
                 || (PAGE_LISTS.contains(path) && (body == null || !body.isJsonObject() || body.getAsJsonObject().size() == 0))));
         if (query) {
             JsonElement v = values.get(k);
-            if (v != null) return v.isJsonArray() ? list(asList(v.getAsJsonArray()), paging, f, path) : wrap(v, f, path);
-            if (collections.containsKey(k) || !m.equals("GET")) return list(collections.getOrDefault(k, new ArrayList<>()), paging, f, path);
+            if (v != null) return v.isJsonArray() ? list(filter(asList(v.getAsJsonArray()), params), params, f, path) : wrap(v, f, path);
+            if (collections.containsKey(k) || !m.equals("GET")) return list(filter(collections.getOrDefault(k, new ArrayList<>()), params), params, f, path);
             List<JsonObject> owner = ownerOf(k);
-            return owner != null ? wrap(owner.get(indexIn(owner, k)), f, path) : list(new ArrayList<>(), paging, f, path);
+            return owner != null ? wrap(owner.get(indexIn(owner, k)), f, path) : list(new ArrayList<>(), params, f, path);
         }
         if (m.equals("POST")) return wrap(add(k, body), f, path);
         if (m.equals("DELETE")) {
@@ -330,15 +369,50 @@ public class StandInServer {
                 owner.set(i, item);
                 return wrap(item, f, path);
             }
-            List<JsonObject> own = collections.get(k);
-            if (own != null && hasId(item) && indexOf(own, idOf(item)) >= 0) {
+            List<JsonObject> own = hasId(item) ? holding(k, idOf(item)) : null;
+            if (own != null) {
                 own.set(indexOf(own, idOf(item)), item);
                 return wrap(FLAG_ANSWERS.contains(path) ? GSON.toJsonTree(true) : item, f, path);
             }
         }
         JsonElement v = body == null ? new JsonObject() : body;
         values.put(k, v);
-        return v.isJsonArray() ? list(asList(v.getAsJsonArray()), paging, f, path) : wrap(v, f, path);
+        return v.isJsonArray() ? list(asList(v.getAsJsonArray()), params, f, path) : wrap(v, f, path);
+    }
+
+    /** The collection holding the item with this id: the one at path, else one beside it (its parent's or under its parent). */
+    private List<JsonObject> holding(String path, String id) {
+        List<JsonObject> own = collections.get(path);
+        if (own != null && indexOf(own, id) >= 0) return own;
+        String parent = path.substring(0, Math.max(path.lastIndexOf('/'), 0));
+        for (Map.Entry<String, List<JsonObject>> e : collections.entrySet())
+            if (!parent.isEmpty() && (e.getKey().equals(parent) || e.getKey().startsWith(parent + "/")) && indexOf(e.getValue(), id) >= 0)
+                return e.getValue();
+        return null;
+    }
+
+    /**
+     * A POST under a stored item ({@code <collection>/<id>/<sub>}) whose body's id is that item's or one of sub's
+     * answers to it (a comment on a post, a reply to a comment): a new item, whose parent is the one named, stamped as
+     * the server stamps what a user writes (author: the signed-in user, createdAt: now, its text as summary, an empty
+     * counter and own marks).
+     */
+    private synchronized JsonElement childOf(String path, JsonElement body, String token) {
+        int i = path.lastIndexOf('/');
+        if (body == null || !body.isJsonObject() || !hasId(body.getAsJsonObject()) || i < 0 || ownerOf(path.substring(0, i)) == null)
+            return body;
+        JsonObject item = body.getAsJsonObject().deepCopy();
+        String id = idOf(item), owner = path.substring(0, i);
+        if (!id.equals(owner.substring(owner.lastIndexOf('/') + 1)) && indexOf(collections.getOrDefault(path, new ArrayList<>()), id) < 0)
+            return body;
+        if (!(item.get("parent") instanceof JsonObject)) item.add("parent", obj("id", item.get("id")));
+        item.addProperty("id", newId());
+        item.add("author", login(new JsonObject(), token).getAsJsonObject("core").get("user"));
+        item.addProperty("createdAt", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());
+        JsonElement text = item.get("body") instanceof JsonObject ? item.getAsJsonObject("body").get("text") : item.get("body");
+        if (text != null && text.isJsonPrimitive()) item.add("summary", text);
+        for (String own : new String[]{"counter", "selfMark"}) if (!(item.get(own) instanceof JsonObject)) item.add(own, new JsonObject());
+        return item;
     }
 
     synchronized JsonObject add(String path, JsonElement body) {
@@ -366,8 +440,13 @@ public class StandInServer {
                 "roles", arr(obj("id", 1, "name", "诊所管理员", "officeId", uid), obj("id", 2, "name", "牙医", "officeId", uid)));
         JsonObject user = obj("id", uid, "name", key, "nickname", key, "gender", "m", "isPersonal", false,
                 "avatar", obj("thumbnailUrl", "", "fullSizeUrl", ""), "status", obj("certification", "none"), "bindings", new JsonArray());
+        // An unbind names the accounts that leave the user's: suid, or the tuids of tenantUsers.
+        Set<String> gone = values(b.get("suid"), false);
+        if (b.get("tenantUsers") instanceof JsonArray)
+            for (JsonElement t : b.getAsJsonArray("tenantUsers")) if (t.isJsonObject()) gone.addAll(values(t.getAsJsonObject().get("tuids"), false));
+        JsonArray users = gone.contains(String.valueOf(uid)) ? new JsonArray() : arr(sassUser);
         return obj("core", obj("accessToken", tok, "ticket", "ticket-" + uid, "user", user),
-                "saas", obj("saasToken", "saas-" + key, "users", arr(sassUser), "invitings", new JsonArray()),
+                "saas", obj("saasToken", "saas-" + key, "users", users, "invitings", new JsonArray()),
                 "sassUser", sassUser, "accessToken", tok);
     }
 
@@ -412,6 +491,88 @@ public class StandInServer {
         return o;
     }
 
+    /**
+     * The items a query asks for: a parameter that names a field of the items keeps those with that value (a list or
+     * comma-separated value: any of them), a search parameter keeps those whose texts contain it, any other changes
+     * nothing; so does an empty value or -1 (the app's "any", as for a purchase order's status).
+     */
+    private static List<JsonElement> filter(List<? extends JsonElement> items, JsonObject params) {
+        List<JsonElement> kept = new ArrayList<>(items);
+        for (Map.Entry<String, JsonElement> p : params.entrySet()) {
+            String name = p.getKey();
+            Set<String> wanted = values(p.getValue(), true);
+            if (PAGING.contains(name) || wanted.isEmpty() || wanted.equals(Collections.singleton("-1"))) continue;
+            if (SEARCHES.contains(name) && p.getValue().isJsonPrimitive()) {
+                String text = p.getValue().getAsString().toLowerCase();
+                kept.removeIf(e -> !mentions(e, text));
+            } else if (items.stream().anyMatch(e -> e.isJsonObject() && !values(e.getAsJsonObject().get(name), false).isEmpty())) {
+                kept.removeIf(e -> !e.isJsonObject() || Collections.disjoint(values(e.getAsJsonObject().get(name), false), wanted));
+            }
+        }
+        return kept;
+    }
+
+    /** A value's texts: a primitive's (numbers in one form, a parameter's split at commas), a list's members'. */
+    private static Set<String> values(JsonElement v, boolean split) {
+        Set<String> out = new HashSet<>();
+        if (v != null && v.isJsonArray()) v.getAsJsonArray().forEach(e -> out.addAll(values(e, false)));
+        else if (v != null && v.isJsonPrimitive())
+            for (String s : split ? v.getAsString().split(",") : new String[]{v.getAsString()}) {
+                try {
+                    s = new BigDecimal(s.trim()).stripTrailingZeros().toPlainString();
+                } catch (NumberFormatException e) {
+                    s = s.trim();
+                }
+                if (!s.isEmpty()) out.add(s);
+            }
+        return out;
+    }
+
+    private static boolean mentions(JsonElement e, String text) {
+        if (e.isJsonPrimitive()) return e.getAsJsonPrimitive().isString() && e.getAsString().toLowerCase().contains(text);
+        if (e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) if (mentions(x, text)) return true;
+        if (e.isJsonObject()) for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) if (mentions(x.getValue(), text)) return true;
+        return false;
+    }
+
+    /**
+     * Keeps each uploaded file ({name, content type, bytes}) as an item {id, url, name} of the path's collection and
+     * serves its bytes at url ({@code <path>/<id>}). The answer is the file item, wrapped as any object, except where the
+     * path's readers take the address alone: the colleague chat's ({@code cm/}) answer is the address, the media
+     * store's ({@code core/media}, read by the note editor and the forms) a bare list of {id: address}.
+     */
+    private synchronized JsonElement upload(String path, List<Object[]> parts, boolean f) {
+        JsonArray addresses = new JsonArray();
+        JsonObject item = new JsonObject();
+        for (Object[] part : parts) {
+            if (part[0] == null) continue;
+            long id = newId();
+            String url = url() + "/api/" + path + "/" + id;
+            files.put(key(path) + "/" + id, new Object[]{part[1], part[2]});
+            item = add(key(path), obj("id", id, "url", url, "name", part[0]));
+            addresses.add(obj("id", url));
+        }
+        if (path.startsWith("cm/")) return wrap(item.get("url"), f, path);
+        return key(path).equals("core/media") ? addresses : wrap(item, f, path);
+    }
+
+    /** The parts of a multipart body: {file name or null, content type, bytes}. */
+    private static List<Object[]> parts(byte[] body, String ctype) {
+        List<Object[]> out = new ArrayList<>();
+        String all = new String(body, StandardCharsets.ISO_8859_1), mark = "--" + ctype.replaceAll(".*boundary=\"?([^\";]+).*", "$1");
+        for (int at = all.indexOf(mark); at >= 0; ) {
+            int next = all.indexOf(mark, at + mark.length());
+            int head = all.indexOf("\r\n\r\n", at);
+            if (next < 0 || head < 0 || head > next) break;
+            String headers = all.substring(at, head);
+            String name = headers.matches("(?s).*filename=\"[^\"]*\".*") ? headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1") : null;
+            String type = headers.matches("(?is).*content-type:.*") ? headers.replaceAll("(?is).*content-type:\\s*([^\r\n]+).*", "$1") : "application/octet-stream";
+            out.add(new Object[]{name, type, Arrays.copyOfRange(body, head + 4, next - 2)});
+            at = next;
+        }
+        return out;
+    }
+
     private static boolean bare(String path) {
         return path.matches("(proxy|core)/(?!v\\d+(/|$)).*");
     }
@@ -428,10 +589,11 @@ public class StandInServer {
         return new Object[]{200, body};
     }
 
-    private static Object[] error(boolean f, int code, String message) {
+    /** An error as HTTP code, or (in the envelope, for F's login readers) as HTTP 200 whose state is code. */
+    private static Object[] error(int code, String message, boolean envelope) {
         JsonObject o = obj("error", obj("code", code, "message", message), "errorCode", code, "description", message);
-        if (f) o.addProperty("state", code);
-        return new Object[]{f ? 200 : code, o};
+        if (envelope) o.addProperty("state", code);
+        return new Object[]{envelope ? 200 : code, o};
     }
 
     private List<JsonObject> ownerOf(String path) {
