@@ -48,11 +48,13 @@ import java.util.concurrent.atomic.AtomicLong;
  * object); DELETE removes. GET
  * answers the fixed value, else the collection, else the item {@code <collection>/<id>} (also found in
  * sub-collections such as {@code .../create}), else an empty list. A POST to a path with a fixed
- * value, or with paging fields in its body, is a query and answered like a GET.
+ * value, or with paging fields in its body, is a query and answered like a GET; a POST of just {@code {id}} to a path
+ * that holds nothing reads the item of that id from a collection beside it ({@code x/getDetail} finds it in {@code x/search}).
  *
  * <p>Envelope. The stack is told by the {@code nonce-id} header, which only the Volley Fetcher stack
  * (F) sends; everything else (Retrofit, R; chat HTTP) counts as R. An object answer is the object's
- * own fields plus {@code "data": object}, so bare readers and ResponseData readers both see it (a
+ * own fields plus {@code "data": object} (also when it has a data field of its own beside others; an object of just
+ * {@code data} is taken as the envelope itself), so bare readers and ResponseData readers both see it (a
  * numeric non-zero {@code state} and an {@code error} field are left off the top level, as F reads
  * them as errors). A list answer is {@code {"data": D, "$": items (F), items, list, totalCount,
  * pageIndex, pageSize, pageCount}}, D being the page object when paging params are sent
@@ -288,6 +290,9 @@ public class StandInServer {
             return ok(wrap(obj("result", obj("appid", "", "partnerid", "", "prepayid", "standin-" + order,
                     "noncestr", "", "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "")), f, path));
         }
+        // A POST of just an id to a path that holds nothing reads that item (getXDetail {id}) from a collection beside it.
+        JsonObject item = m.equals("POST") && b.size() == 1 && hasId(b) ? besideOf(key(path), idOf(b)) : null;
+        if (item != null) return ok(wrap(item, f, path));
         // A PUT of some fields to a stored object (the user's profile) keeps its other fields and answers the whole object.
         if (m.equals("PUT") && body != null && body.isJsonObject() && values.get(key(path)) instanceof JsonObject) {
             JsonObject whole = values.get(key(path)).getAsJsonObject().deepCopy();
@@ -392,7 +397,8 @@ public class StandInServer {
             if (e.getKey().equals("error") || e.getKey().equals("state") && isNonZero(e.getValue())) continue;
             o.add(e.getKey(), e.getValue());
         }
-        if (!o.has("data")) o.add("data", v);
+        // An object's own data part (a form template with its filled data) stays inside it: data is the whole object.
+        if (!o.has("data") || o.size() > 1) o.add("data", v);
         return o;
     }
 
@@ -432,6 +438,15 @@ public class StandInServer {
         JsonObject o = obj("error", obj("code", code, "message", message), "errorCode", code, "description", message);
         if (f) o.addProperty("state", code);
         return new Object[]{f ? 200 : code, o};
+    }
+
+    /** The item of this id in a collection under the path's parent, unless the path itself holds a value or collection. */
+    private synchronized JsonObject besideOf(String path, String id) {
+        if (values.containsKey(path) || collections.containsKey(path) || path.lastIndexOf('/') < 0) return null;
+        String parent = path.substring(0, path.lastIndexOf('/') + 1);
+        for (Map.Entry<String, List<JsonObject>> e : collections.entrySet())
+            if (e.getKey().startsWith(parent) && indexOf(e.getValue(), id) >= 0) return e.getValue().get(indexOf(e.getValue(), id));
+        return null;
     }
 
     private List<JsonObject> ownerOf(String path) {
