@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import cn.zenrorel.business.R;
 import cn.zenrorel.business.product.detail.ProductDetailAct;
+import cn.zenrorel.business.product.edit.ProductEditAct;
 import cn.zenrorel.business.product.verification.ProductUniqueCodeVerificationByManualAct;
 import cn.zenrorel.business.product.verification.ProductUniqueCodeVerificationByScanAct;
 import cn.zenrorel.business.product.verification.ProductUniqueCodeVerificationListAct;
@@ -25,16 +26,35 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ProductJobsTest extends AppTestBase {
 
-    /** P1: the detail screen, opened by route as the stock screens open it, shows the server's product. */
+    /** P1: the detail screen, opened by route as the stock screens open it, shows the server's product; its 编辑 opens the
+     *  edit form filled with the product, and 保存 sends the product with the changed name. */
     @Test
-    public void detailShowsProduct() throws Exception {
+    public void detailEditsProduct() throws Exception {
         logIn();
-        server.put("proxy/v2/product/getUnity", "{\"id\":7,\"name\":\"Implant kit\",\"producer\":\"Acme\",\"isEnabled\":true}");
+        server.put("proxy/v2/product/getUnity", "{\"id\":7,\"name\":\"Implant kit\",\"producer\":\"Acme\",\"producerCompany\":\"Acme Ltd\","
+                + "\"categoryId\":21,\"isEnabled\":true,\"specifications\":[{\"specification\":\"10支\",\"unit\":\"盒\",\"isEnabled\":true}]}");
+        server.put("proxy/v2/product/productCategory", "{\"items\":[{\"id\":20,\"name\":\"耗材\",\"items\":[{\"id\":21,\"name\":\"种植\"}]}]}");
+        server.put("proxy/v2/product/getSystemSettingItems", "{\"productBrands\":[{\"itemName\":\"Acme\"},{\"itemName\":\"Zeta\"}],"
+                + "\"productUnits\":[{\"itemName\":\"盒\"},{\"itemName\":\"支\"}]}");
         ARouter.getInstance().build("/product/detail").withLong("id", 7).withBoolean("showEdit", true).navigation();
         Activity detail = open(ProductDetailAct.class);
         waitUntil(() -> detail.findViewById(R.id.tv_product_name) != null
                 && "Implant kit".contentEquals(((TextView) detail.findViewById(R.id.tv_product_name)).getText()));
-        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("product/getUnity") && r.body.contains("7")));
+        TextView edit = detail.findViewById(R.id.tvRight);
+        assertEquals("编辑", edit.getText().toString());
+        edit.performClick();
+        Activity form = open(ProductEditAct.class);
+        waitUntil(() -> find(form.getWindow().getDecorView(), "耗材-种植") != null);
+        EditText name = fieldOf(form, "物品名称").findViewById(R.id.etInput);
+        assertEquals("Implant kit", name.getText().toString());
+        assertEquals("Acme Ltd", ((TextView) fieldOf(form, "生产厂家").findViewById(R.id.etInput)).getText().toString());
+        assertEquals("Acme", ((TextView) fieldOf(form, "品牌").findViewById(R.id.tvValue)).getText().toString());
+        name.setText("Implant kit B");
+        form.findViewById(R.id.tvRight).performClick();
+        waitUntil(() -> received("POST", "proxy/v2/product/saveUnity", "\"name\":\"Implant kit B\""));
+        assertTrue(received("POST", "proxy/v2/product/saveUnity", "\"categoryId\":21"));
+        assertTrue(received("POST", "proxy/v2/product/saveUnity", "\"producerCompany\":\"Acme Ltd\""));
+        assertTrue(received("POST", "proxy/v2/product/saveUnity", "\"unit\":\"盒\""));
     }
 
     /** P2: a code typed by hand is checked, added and then reported as used for the charge's line. */
@@ -94,6 +114,11 @@ public class ProductJobsTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View v = ShadowToast.getLatestToast().getView();
         return v instanceof TextView ? ((TextView) v).getText().toString() : ((TextView) ((android.view.ViewGroup) v).findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The form field whose label shows this text. */
+    private static View fieldOf(Activity activity, String label) {
+        return (View) find(activity.getWindow().getDecorView(), label).getParent();
     }
 
     private static View find(View v, String text) {
