@@ -1,5 +1,6 @@
 package cn.zenrorel.eky.fragment.appt;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -102,7 +103,7 @@ public class AppointmentJobsTest extends PartTest {
         waitUntil(() -> received("POST", "proxy/v2/appointment/appointmentCheckIn", "\"appointmentId\":78"));
     }
 
-    /** AP4: the online booking list shows the patient of a pending request. */
+    /** AP4: the online booking list shows the patient of a pending request, and no "none" notice beside it. */
     @Test
     public void onlineBookingsShowRequests() {
         server.post("proxy/messages", "{\"id\":1,\"type\":\"appt-apply\",\"timestamp\":" + System.currentTimeMillis()
@@ -111,6 +112,7 @@ public class AppointmentJobsTest extends PartTest {
         FragmentActivity activity = Robolectric.buildActivity(ContainerActivity.class,
                 AppointmentApplyListFragment.buildPickIntent(context, 0)).setup().get();
         waitUntil(() -> shows(activity, "Wang Wu"));
+        assertFalse(shows(activity, "暂无预约申请"));
     }
 
     /** AP5: the reminder list shows a new appointment as such. */
