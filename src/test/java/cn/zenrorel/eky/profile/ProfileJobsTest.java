@@ -28,6 +28,8 @@ import org.junit.Test;
 import standin.server.StandInServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,7 +62,8 @@ public class ProfileJobsTest extends SignedInTest {
         Session.getInstance(context).setCore(core);
     }
 
-    /** PR2: Personal info shows the user's name and bound phone; the introduction typed is saved when the user goes back. */
+    /** PR2: Personal info shows the user's name and bound phone; the nickname editor opens on the current nickname and
+     *  saves the new one; the introduction typed is saved when the user goes back. */
     @Test
     public void personalInfoSavesTheIntroduction() throws Exception {
         signIn("13800000061");
@@ -71,15 +74,29 @@ public class ProfileJobsTest extends SignedInTest {
         server.put("core/users/~/profile", stored.toString());
         View root = tab();
         root.findViewById(R.id.info_wrap).performClick();
-        Activity info = next();
+        ActivityController<ContainerActivity> shown = Robolectric.buildActivity(ContainerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Activity info = shown.get();
         assertEquals("13800000061", text(info.findViewById(R.id.nick_name), R.id.tv_content));
         assertEquals("13800000061", text(info.findViewById(R.id.phone), R.id.tv_content));
+        info.findViewById(R.id.nick_name).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(info).getNextStartedActivityForResult();
+        shown.pause();
+        Activity editor = Robolectric.buildActivity(ContainerActivity.class, edit.intent).setup().get();
+        EditText nickname = editor.findViewById(R.id.edit);
+        assertEquals("13800000061", nickname.getText().toString());
+        nickname.setText("李医生");
+        editor.findViewById(R.id.action_bar_right).performClick();
+        shadowOf(info).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        shown.resume();
+        waitUntil(() -> "李医生".equals(text(info.findViewById(R.id.nick_name), R.id.tv_content)));
+        assertTrue(received("PUT", "core/users/~/profile", "\"nickname\":\"李医生\""));
         ((EditText) info.findViewById(R.id.et_introduction)).setText("种植十年");
         info.onBackPressed();
         waitUntil(info::isFinishing);
         assertTrue(received("PUT", "core/users/~/profile", "\"introduction\":\"种植十年\""));
         assertEquals("种植十年", Session.getInstance(context).getCore().getUser().getIntroduction());
-        assertEquals("张医生", text(root, R.id.name));
+        assertEquals("李医生", text(root, R.id.name));
     }
 
     /** PR3: a certification under review shows its state and offers no submit. */

@@ -547,7 +547,7 @@ public class ProfilePersonInfoFragment extends FragmentX implements Fetcher.View
 
     @OnClick(R.id.nick_name)
     void onNickNameClicked() {
-        startActivityForResult(ProfileEditFragment.buildPickIntent(getContext(), "修改昵称", ""), REQUEST_CODE_NICKNAME);
+        startActivityForResult(ProfileEditFragment.buildPickIntent(getContext(), "修改昵称", _data.provider.getNickname()), REQUEST_CODE_NICKNAME);
     }
 
     @OnClick(R.id.gender)
