@@ -1,23 +1,33 @@
 package cn.zenrorel.eky.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import cn.zenrorel.eky.MainActivity;
 import cn.zenrorel.eky.R;
+import cn.zenrorel.eky.fragment.SimpleLoginFragment;
 import cn.zenrorel.eky.fragment.main.ProfileFragment;
+import cn.zenrorel.imlib.ImService;
 import cn.zenrorel.report.SignedInTest;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.util.Session;
+import cn.zenrorel.service.util.Settings;
+import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** PR1, AC4 and the free/paid gates of the Profile tab (tab 5 of the main screen). */
+/** PR1, PR4 (log out), AC4 and the free/paid gates of the Profile tab (tab 5 of the main screen). */
 public class ProfileTabTest extends SignedInTest {
 
     private static final String MEDALS = "{\"items\":["
@@ -99,5 +109,44 @@ public class ProfileTabTest extends SignedInTest {
         waitUntil(() -> text(root, R.id.recommend_get).equals("查看详情"));
         root.findViewById(R.id.mine_recommend).performClick();
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.endsWith("recommend-reward/ambassador")));
+    }
+
+    /** PR4: 退出登录 in the Profile tab's settings (phone login) logs the session out and the main screen goes back to login. */
+    @Test
+    public void logOutReturnsToLogin() throws Exception {
+        signIn("13800000025");
+        Session.getInstance(context).setLoginMode(Session.MODE_PHONE);
+        // The chat service that the app's daemon starts (Robolectric records a started service but does not run it).
+        Robolectric.buildService(ImService.class).create();
+        Settings.getInstance(context).shouldDisplayIntroduce(true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the splash stage's delay
+        String tab = main.get().getString(R.string.profile);
+        waitUntil(() -> find(main.get().getWindow().getDecorView(), tab) != null);
+        ((View) find(main.get().getWindow().getDecorView(), tab).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.get().findViewById(R.id.setting).performClick();
+        ShadowActivity.IntentForResult setting = shadowOf(main.get()).getNextStartedActivityForResult();
+        main.pause();
+        Activity settings = Robolectric.buildActivity(ContainerActivity.class, setting.intent).setup().get();
+        settings.findViewById(R.id.logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        waitUntil(settings::isFinishing);
+        shadowOf(main.get()).receiveResult(setting.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        main.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof SimpleLoginFragment);
+        assertFalse(Session.getInstance(context).isLogon());
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && v.isShown() && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
     }
 }
