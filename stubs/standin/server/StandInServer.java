@@ -55,13 +55,16 @@ import java.util.concurrent.atomic.AtomicLong;
  * merged into a stored object); DELETE removes. GET
  * answers the fixed value, else the collection, else the item {@code <collection>/<id>} (also found in
  * sub-collections such as {@code .../create}), else an empty list. A POST to a path with a fixed
- * value, or with paging fields in its body, is a query and answered like a GET. A query's list keeps the items
- * its query parameters (and a POST query's body fields) ask for, see {@link #filter}. A user's marks on an item
- * ({@code .../user-marks/<type>}) are a list of types; a multipart POST uploads files, see {@link #upload}.
+ * value, or with paging fields in its body, is a query and answered like a GET; a POST of just {@code {id}} to a path
+ * that holds nothing reads the item of that id from a collection beside it ({@code x/getDetail} finds it in {@code x/search}).
+ * A query's list keeps the items its query parameters (and a POST query's body fields) ask for, see {@link #filter}.
+ * A user's marks on an item ({@code .../user-marks/<type>}) are a list of types; a multipart POST uploads files, see
+ * {@link #upload}.
  *
  * <p>Envelope. The stack is told by the {@code nonce-id} header, which only the Volley Fetcher stack
  * (F) sends; everything else (Retrofit, R; chat HTTP) counts as R. An object answer is the object's
- * own fields plus {@code "data": object}, so bare readers and ResponseData readers both see it (a
+ * own fields plus {@code "data": object} (also when it has a data field of its own beside others; an object of just
+ * {@code data} is taken as the envelope itself), so bare readers and ResponseData readers both see it (a
  * numeric non-zero {@code state} and an {@code error} field are left off the top level, as F reads
  * them as errors). A list answer is {@code {"data": D, "$": items (F), items, list, totalCount,
  * pageIndex, pageSize, pageCount}}, D being the page object when paging params are sent
@@ -326,6 +329,9 @@ public class StandInServer {
             return ok(wrap(obj("result", obj("appid", "", "partnerid", "", "prepayid", "standin-" + order,
                     "noncestr", "", "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "")), f, path));
         }
+        // A POST of just an id to a path that holds nothing reads that item (getXDetail {id}) from a collection beside it.
+        JsonObject item = m.equals("POST") && b.size() == 1 && hasId(b) ? besideOf(key(path), idOf(b)) : null;
+        if (item != null) return ok(wrap(item, f, path));
         if (m.equals("POST")) body = childOf(key(path), body, token);
         // A PUT of some fields to a stored object (the user's profile) keeps its other fields and answers the whole object.
         if (m.equals("PUT") && body != null && body.isJsonObject() && values.get(key(path)) instanceof JsonObject) {
@@ -471,7 +477,8 @@ public class StandInServer {
             if (e.getKey().equals("error") || e.getKey().equals("state") && isNonZero(e.getValue())) continue;
             o.add(e.getKey(), e.getValue());
         }
-        if (!o.has("data")) o.add("data", v);
+        // An object's own data part (a form template with its filled data) stays inside it: data is the whole object.
+        if (!o.has("data") || o.size() > 1) o.add("data", v);
         return o;
     }
 
@@ -594,6 +601,12 @@ public class StandInServer {
         JsonObject o = obj("error", obj("code", code, "message", message), "errorCode", code, "description", message);
         if (envelope) o.addProperty("state", code);
         return new Object[]{envelope ? 200 : code, o};
+    }
+
+    /** The item of this id in a collection beside the path (see {@link #holding}), unless the path itself holds a value or collection. */
+    private synchronized JsonObject besideOf(String path, String id) {
+        List<JsonObject> own = values.containsKey(path) || collections.containsKey(path) ? null : holding(path, id);
+        return own == null ? null : own.get(indexOf(own, id));
     }
 
     private List<JsonObject> ownerOf(String path) {
