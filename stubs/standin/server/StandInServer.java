@@ -56,7 +56,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * numeric non-zero {@code state} and an {@code error} field are left off the top level, as F reads
  * them as errors). A list answer is {@code {"data": D, "$": items (F), items, list, totalCount,
  * pageIndex, pageSize, pageCount}}, D being the page object when paging params are sent
- * (pageIndex|index|page|pageNo|current + pageSize|size|limit, 1-based, 0 = first page) or the path is
+ * (pageIndex|index|page|pageNo|current + pageSize|size|limit, 1-based, 0 = first page; for R a page index alone) or the path is
  * chat ({@code im/}, {@code cm/}) or one of {@link #PAGE_LISTS}, else the plain array (a POST counts as a query only with both an
  * index and a size field, or, to a {@link #PAGE_LISTS} path, with an empty body). Exception: R calls to unversioned
  * {@code proxy/x} or {@code core/x} paths get a bare array (or bare primitive), as their services read
@@ -93,6 +93,7 @@ public class StandInServer {
     /** Lists the app reads as a page object although it sends no paging (follow-ups of a date window). */
     private static final Set<String> PAGE_LISTS = new HashSet<>(Arrays.asList("proxy/v2/followups",
             "core/v3/users/follow/recommend"));
+    private static final String[] PAGE_INDEXES = {"pageIndex", "index", "page", "pageNo", "current"};
     /** Collections whose replacing PUT the app reads as a plain success flag (follow-up edit, cancel, execution). */
     private static final Set<String> FLAG_ANSWERS = new HashSet<>(Arrays.asList("proxy/v2/followups"));
     private static final Set<String> CODE_CHECKED = new HashSet<>(Arrays.asList("login-via-mobile",
@@ -345,6 +346,7 @@ public class StandInServer {
         JsonObject item = body != null && body.isJsonObject() ? body.getAsJsonObject().deepCopy() : new JsonObject();
         if (!hasId(item)) item.addProperty("id", newId());
         if (path.endsWith("train/order/create") && !item.has("form")) item.add("form", obj("value", "1"));
+        if (path.endsWith("train/order/create") && !item.has("enroll_status")) item.add("enroll_status", obj("value", "1")); // unpaid
         List<JsonObject> list = collections.computeIfAbsent(path, k -> new ArrayList<>());
         int i = indexOf(list, idOf(item));
         if (i >= 0) list.set(i, item);
@@ -407,7 +409,8 @@ public class StandInServer {
         JsonObject page = obj("items", items, "list", items, "totalCount", all.size(), "pageIndex", index,
                 "pageSize", size, "pageCount", size > 0 ? (all.size() + size - 1) / size : 1);
         JsonObject o = page.deepCopy();
-        o.add("data", size > 0 || path.startsWith("im/") || path.startsWith("cm/") || PAGE_LISTS.contains(path) ? page : items);
+        boolean indexed = !f && Arrays.stream(PAGE_INDEXES).anyMatch(paging::has);
+        o.add("data", size > 0 || indexed || path.startsWith("im/") || path.startsWith("cm/") || PAGE_LISTS.contains(path) ? page : items);
         if (f) o.add("$", items);
         return o;
     }
@@ -421,7 +424,7 @@ public class StandInServer {
     }
 
     private static boolean paged(JsonObject o) {
-        return pageSize(o) > 0 && Arrays.stream(new String[]{"pageIndex", "index", "page", "pageNo", "current"}).anyMatch(o::has);
+        return pageSize(o) > 0 && Arrays.stream(PAGE_INDEXES).anyMatch(o::has);
     }
 
     private static Object[] ok(JsonElement body) {
