@@ -117,6 +117,18 @@ public class CommunityFeedTest extends CommunityTestBase {
         assertEquals("预告", text(video.getWindow().getDecorView(), R.id.video_type));
     }
 
+    /** CO5: a live stream opened from the feed shows its live comments from the server under its comment tab. */
+    @Test
+    public void liveStreamShowsComments() throws Exception {
+        logIn();
+        String post = "{\"id\":72,\"title\":\"Live crown\",\"topic\":\"live.playing\",\"liveSource\":{\"channelId\":5,\"status\":2},\"body\":{}}";
+        server.post("core/posts", post);
+        server.post("core/v1/live/comments/5", "{\"nickname\":\"Amy\",\"comment\":\"Clear view\"}");
+        FragmentHelpCommunity.startNativeVideoFragment(GSONUtil.buildGson().fromJson(post, PostV2.class));
+        Activity video = openStarted();
+        waitUntil(() -> findShown(video.getWindow().getDecorView(), "Amy: Clear view") != null);
+    }
+
     /** CO10: the satisfaction year-case campaign loads its case list from the server. */
     @Test
     public void yearCaseCampaignLoadsCases() throws Exception {

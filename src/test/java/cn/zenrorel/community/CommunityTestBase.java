@@ -29,6 +29,21 @@ public abstract class CommunityTestBase extends AppTestBase {
         return find(a.getWindow().getDecorView(), text) != null;
     }
 
+    /** A TextView below root that a user sees (shown and not 0 px high) with exactly this text, or null. */
+    protected static TextView findShown(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && isOnScreen(root)) return (TextView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = findShown(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    protected static boolean isOnScreen(View v) {
+        return v != null && v.isShown() && v.getHeight() > 0 && v.getWidth() > 0;
+    }
+
     protected boolean received(String method, String pathEnd) {
         return server.requests().stream().anyMatch(r -> r.method.equals(method) && r.path.endsWith(pathEnd));
     }

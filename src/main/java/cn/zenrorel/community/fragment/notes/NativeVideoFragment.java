@@ -354,7 +354,7 @@ public class NativeVideoFragment extends CommunityDetailParentFragment implement
         fragmentList.add(recommendTrainsFragment);
 
         Session.getInstance(getContext()).getCore().getUser();
-        // Resize each tab to its text width via the private "mTextView" field of the tab view
+        // Resize each tab to its text width via the private "textView" field of the tab view
         _tabLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -363,7 +363,7 @@ public class NativeVideoFragment extends CommunityDetailParentFragment implement
                     int dp30 = DimenUtils.dip2px(NativeVideoFragment.this.context, 30);
                     for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                         View tabView = mTabStrip.getChildAt(i);
-                        Field mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                        Field mTextViewField = tabView.getClass().getDeclaredField("textView");
                         mTextViewField.setAccessible(true);
                         TextView mTextView = (TextView) mTextViewField.get(tabView);
                         tabView.setPadding(0, 0, 0, 0);
