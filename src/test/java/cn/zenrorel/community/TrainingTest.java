@@ -2,9 +2,12 @@ package cn.zenrorel.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.zenrorel.service.fragment.FragmentHelpCommunity;
 import java.util.Collections;
@@ -26,17 +29,31 @@ public class TrainingTest extends CommunityTestBase {
         return openStarted();
     }
 
-    /** CO8: a course not bought offers enrolment; enrolling asks the server for an order number. */
+    /** CO8: a course not bought offers 报名; enrolling takes an order number, confirming creates the order, and WeChat pay stays unpaid. */
     @Test
     public void courseNotBoughtEnrols() throws Exception {
         logIn();
         course("[]");
         server.put("core/train/order/sn/generate", "{\"orderSn\":\"S61\"}");
         Activity detail = openCourse();
-        waitUntil(() -> detail.findViewById(R.id.order_detail).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.train_entered).getVisibility());
-        detail.findViewById(R.id.tv_entered).performClick();
-        waitUntil(() -> received("GET", "train/order/sn/generate"));
+        View root = detail.getWindow().getDecorView();
+        // The detail shows once its web page has loaded.
+        WebView page = detail.findViewById(R.id.webview);
+        waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        waitUntil(() -> findShown(root, "报名") != null);
+        findShown(root, "报名").performClick();
+        waitUntil(() -> isOnScreen(detail.findViewById(R.id.tv_confirm)));
+        EditText name = detail.findViewById(R.id.cv_name).findViewById(cn.zenrorel.core.R.id.tv_content);
+        EditText phone = detail.findViewById(R.id.cv_phone_number).findViewById(cn.zenrorel.core.R.id.tv_content);
+        assertTrue(isOnScreen(name) && isOnScreen(phone));
+        name.setText("Li Lei");
+        phone.setText("13800000000");
+        detail.findViewById(R.id.tv_confirm).performClick();
+        waitUntil(() -> !server.payments().isEmpty());
+        assertTrue(received("POST", "train/order/create"));
+        // WeChat leaves the order unpaid: the confirm page stays.
+        assertTrue(isOnScreen(detail.findViewById(R.id.tv_confirm)));
     }
 
     /** CO8 rule: a bought course (order state 2) shows its order row instead of enrolment. */
