@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import cn.zenrorel.community.fragment.notes.ReleaseNoteV3Fragment;
@@ -95,14 +96,23 @@ public class CommunityFeedTest extends CommunityTestBase {
         waitUntil(note::isFinishing);
     }
 
-    /** CO6: a user's homepage shows the user's full profile from the server. */
+    /** CO6: another user's homepage shows the user's profile and posts from the server, and its 关注 button follows the user. */
     @Test
     public void userHomepageShowsProfile() throws Exception {
         logIn();
         server.put("core/users/55/full", "{\"id\":55,\"nickname\":\"Dr Wang\",\"avatar\":{\"thumbnailUrl\":\"\"}}");
+        server.put("core/users/55/counter", "{\"postLikeGot\":3}");
+        server.put("core/users/~/follows/55", "false");
+        server.post("core/v2/posts/author/55", "{\"id\":81,\"title\":\"Veneer case\",\"summary\":\"Six veneers\",\"topic\":\"case.share\",\"body\":{},"
+                + "\"counter\":{},\"createdAt\":\"2024-03-01T10:00:00Z\",\"author\":{\"id\":55,\"nickname\":\"Dr Wang\",\"avatar\":{\"thumbnailUrl\":\"\"}}}");
         FragmentHelpCommunity.startUserDetailFragment(GSONUtil.buildGson().fromJson("{\"id\":55,\"nickname\":\"Wang\"}", User.class));
         Activity home = openStarted();
-        waitUntil(() -> "Dr Wang".equals(text(home.getWindow().getDecorView(), R.id.tv_nickname)));
+        View root = home.getWindow().getDecorView();
+        waitUntil(() -> findShown(root, "Six veneers") != null);
+        assertEquals("Dr Wang", text(root, R.id.tv_nickname));
+        findShown(root, "+ 关注").performClick();
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.endsWith("users/~/follows")
+                && r.body.contains("\"followedId\":\"55\"")));
     }
 
     /** CO5: a video note opened from the feed loads its detail and shows its title and kind. */
