@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import cn.zenrorel.community.fragment.notes.ReleaseNoteV3Fragment;
+import cn.zenrorel.core.widget.CompoundedLoadRecyclerView;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.bean.community.Post;
 import cn.zenrorel.service.bean.community.PostV2;
@@ -139,12 +140,24 @@ public class CommunityFeedTest extends CommunityTestBase {
         waitUntil(() -> findShown(video.getWindow().getDecorView(), "Amy: Clear view") != null);
     }
 
-    /** CO10: the satisfaction year-case campaign loads its case list from the server. */
+    /** CO10: the year-case campaign shows its visit and case counts and its cases; the topic series shows its cases. */
     @Test
     public void yearCaseCampaignLoadsCases() throws Exception {
         logIn();
+        String veneers = "{\"id\":81,\"summary\":\"Six veneers\",\"topic\":\"case.share\",\"body\":{},\"counter\":{},"
+                + "\"createdAt\":\"2024-03-01T10:00:00Z\",\"author\":{\"id\":9,\"nickname\":\"Bo\",\"avatar\":{\"thumbnailUrl\":\"\"}}}";
+        String implant = veneers.replace("81", "82").replace("Six veneers", "One implant");
+        server.put("core/v3/posts/year-case", "{\"visitCount\":5,\"caseTotalCount\":2,\"items\":[" + veneers + "," + implant + "]}");
         FragmentHelpCommunity.startSatisfiyFragment();
-        openStarted();
-        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.contains("posts/year-case")));
+        View campaign = openStarted().getWindow().getDecorView();
+        waitUntil(() -> findShown(campaign, "Six veneers") != null);
+        assertTrue(findShown(campaign, "5人访问") != null && findShown(campaign, "2条病例") != null);
+        ((CompoundedLoadRecyclerView) campaign.findViewById(R.id.list)).getRecyclerView().scrollToPosition(1);
+        waitUntil(() -> findShown(campaign, "One implant") != null);
+
+        server.post("core/v3/posts/activity", implant);
+        FragmentHelpCommunity.startActivityFragment("inlay.activity");
+        View series = openStarted().getWindow().getDecorView();
+        waitUntil(() -> findShown(series, "One implant") != null);
     }
 }
