@@ -2,14 +2,22 @@ package cn.zenrorel.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TabHost;
 import androidx.fragment.app.Fragment;
 import cn.zenrorel.community.fragment.notes.ReleaseNoteV3Fragment;
 import cn.zenrorel.core.widget.CompoundedLoadRecyclerView;
+import cn.zenrorel.eky.MainActivity;
 import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.service.app.FloatingContainerActivity;
 import cn.zenrorel.service.bean.community.Post;
 import cn.zenrorel.service.bean.community.PostV2;
 import cn.zenrorel.service.bean.logon.User;
@@ -17,9 +25,14 @@ import cn.zenrorel.service.event.PostCreateEvent;
 import cn.zenrorel.service.fragment.FragmentHelpCommunity;
 import cn.zenrorel.service.util.GSONUtil;
 import cn.zenrorel.service.util.Session;
+import cn.zenrorel.service.util.Settings;
+import java.time.Duration;
+import me.iwf.photopicker.PhotoPickerActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CommunityFeedTest extends CommunityTestBase {
@@ -73,28 +86,55 @@ public class CommunityFeedTest extends CommunityTestBase {
         assertEquals("Crown draft", ((EditText) reopened.findViewById(R.id.note)).getText().toString());
     }
 
-    /** CO3: a note with a picked photo, a tag and a text is published: the photo is uploaded, then the post sent with it, and the screen closes. */
+    /** CO3: the Circle tab's "+", 发帖 and 图片 open the album; the picked photo, a tag and a text are published: the photo is uploaded, then the post sent with it, and the editor closes. */
     @Test
     public void publishNote() throws Exception {
         logIn();
         server.post("core/post-tags/hot", "{\"id\":1,\"name\":\"种植\"}");
         server.put("core/media", "[{\"id\":\"m1\"}]");
         server.put("core/app/config", OSS);
+        bindPhone();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Settings.getInstance(context).shouldDisplayIntroduce(true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View root = main.get().getWindow().getDecorView();
+        View circleTab = ((TabHost) root.findViewById(R.id.tabhost)).getTabWidget().getChildAt(2);
+        assertTrue(isOnScreen(circleTab));
+        circleTab.performClick();
+        waitUntil(() -> isOnScreen(root.findViewById(R.id.add)));
+        root.findViewById(R.id.add).performClick();
+        waitUntil(() -> findShown(root, "发帖") != null);
+        findShown(root, "发帖").performClick();
+        Intent chooser = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        Activity choice = Robolectric.buildActivity(FloatingContainerActivity.class, chooser).setup().get();
+        ((View) findShown(choice.getWindow().getDecorView(), "图片").getParent()).performClick();
+        answer(main, chooser, choice);
+
+        Intent album = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(PhotoPickerActivity.class, album).setup().get();
         java.io.File photo = java.io.File.createTempFile("photo", ".png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
             android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        // The screen as the album pick opens it.
-        Post<?> picked = GSONUtil.buildGson().fromJson("{\"body\":{\"images\":[{\"url\":\"" + photo.getPath() + "\"}]}}", Post.class);
-        Activity note = Robolectric.buildActivity(ContainerActivity.class,
-                ReleaseNoteV3Fragment.buildPickIntent(context, "", picked, 1, "image", false)).setup().get();
-        waitUntil(() -> shows(note, "种植"));
-        find(note.getWindow().getDecorView(), "种植").performClick();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        answer(main, album, picker);
+
+        Activity note = Robolectric.buildActivity(ContainerActivity.class, shadowOf(main.get()).getNextStartedActivityForResult().intent).setup().get();
+        waitUntil(() -> findShown(note.getWindow().getDecorView(), "种植") != null);
+        findShown(note.getWindow().getDecorView(), "种植").performClick();
         ((EditText) note.findViewById(R.id.note)).setText("Crown on 36");
-        find(note.getWindow().getDecorView(), "发表").performClick();
+        findShown(note.getWindow().getDecorView(), "发表").performClick();
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.equals("core/posts/simple")
                 && r.body.contains("Crown on 36") && r.body.contains("m1") && r.body.contains("种植")));
         waitUntil(note::isFinishing);
+    }
+
+    /** Hands the answer of a screen the main screen started back to it; that screen covered it, so it resumes after the answer. */
+    private static void answer(ActivityController<MainActivity> main, Intent request, Activity answering) {
+        main.pause();
+        shadowOf(main.get()).receiveResult(request, shadowOf(answering).getResultCode(), shadowOf(answering).getResultIntent());
+        main.resume();
     }
 
     /** CO6: another user's homepage shows the user's profile and posts from the server, and its 关注 button follows the user. */

@@ -5,7 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import cn.zenrorel.business.customer.CustomerDocTest;
+import cn.zenrorel.service.bean.logon.Core;
+import cn.zenrorel.service.util.GSONUtil;
+import cn.zenrorel.service.util.Session;
 import cn.zenrorel.testing.AppTestBase;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /** Opens the screen the app just started and finds shown texts. */
 public abstract class CommunityTestBase extends AppTestBase {
@@ -42,6 +47,14 @@ public abstract class CommunityTestBase extends AppTestBase {
 
     protected static boolean isOnScreen(View v) {
         return v != null && v.isShown() && v.getHeight() > 0 && v.getWidth() > 0;
+    }
+
+    /** Gives the signed-in user a bound phone, which posting and liking need. */
+    protected void bindPhone() {
+        Session s = Session.getInstance(context);
+        JsonObject core = JsonParser.parseString(s.getCore().toJsonString()).getAsJsonObject();
+        core.getAsJsonObject("user").add("bindings", JsonParser.parseString("[{\"source\":\"mobile\"}]"));
+        s.setCore(GSONUtil.buildGson().fromJson(core, Core.class));
     }
 
     protected boolean received(String method, String pathEnd) {

@@ -6,12 +6,8 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import cn.zenrorel.service.bean.community.PostV2;
-import cn.zenrorel.service.bean.logon.Core;
 import cn.zenrorel.service.fragment.FragmentHelpCommunity;
 import cn.zenrorel.service.util.GSONUtil;
-import cn.zenrorel.service.util.Session;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -54,11 +50,7 @@ public class NoteDetailTest extends CommunityTestBase {
     public void commentsAndLikesCounted() throws Exception {
         Activity detail = openPost();
         assertEquals("2位医生觉得很赞", text(detail.getWindow().getDecorView(), R.id.praisors_num));
-        // Liking needs a bound phone.
-        Session s = Session.getInstance(context);
-        JsonObject core = JsonParser.parseString(s.getCore().toJsonString()).getAsJsonObject();
-        core.getAsJsonObject("user").add("bindings", JsonParser.parseString("[{\"source\":\"mobile\"}]"));
-        s.setCore(GSONUtil.buildGson().fromJson(core, Core.class));
+        bindPhone();
         // The post's own like button, not a comment row's (the rows use the same id).
         ViewGroup page = (ViewGroup) detail.findViewById(R.id.praisors_num).getParent();
         for (int i = 0; i < page.getChildCount(); i++) if (page.getChildAt(i).getId() == R.id.support) page.getChildAt(i).performClick();
