@@ -5,7 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import cn.zenrorel.business.customer.CustomerDocTest;
+import cn.zenrorel.service.bean.logon.Core;
+import cn.zenrorel.service.util.GSONUtil;
+import cn.zenrorel.service.util.Session;
 import cn.zenrorel.testing.AppTestBase;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /** Opens the screen the app just started and finds shown texts. */
 public abstract class CommunityTestBase extends AppTestBase {
@@ -27,6 +32,29 @@ public abstract class CommunityTestBase extends AppTestBase {
 
     protected static boolean shows(Activity a, String text) {
         return find(a.getWindow().getDecorView(), text) != null;
+    }
+
+    /** A TextView below root that a user sees (shown and not 0 px high) with exactly this text, or null. */
+    protected static TextView findShown(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && isOnScreen(root)) return (TextView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = findShown(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    protected static boolean isOnScreen(View v) {
+        return v != null && v.isShown() && v.getHeight() > 0 && v.getWidth() > 0;
+    }
+
+    /** Gives the signed-in user a bound phone, which posting and liking need. */
+    protected void bindPhone() {
+        Session s = Session.getInstance(context);
+        JsonObject core = JsonParser.parseString(s.getCore().toJsonString()).getAsJsonObject();
+        core.getAsJsonObject("user").add("bindings", JsonParser.parseString("[{\"source\":\"mobile\"}]"));
+        s.setCore(GSONUtil.buildGson().fromJson(core, Core.class));
     }
 
     protected boolean received(String method, String pathEnd) {
