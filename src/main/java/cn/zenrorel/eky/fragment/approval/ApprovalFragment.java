@@ -21,6 +21,7 @@ import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.service.bean.approval.Approval;
 import cn.zenrorel.service.fetcher.approval.WorkFlowFetcher;
 import cn.zenrorel.service.rest.DataWrapper;
+import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.util.Utils;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -125,7 +126,9 @@ public class ApprovalFragment extends FragmentX implements Fetcher.View<DataWrap
     }
 
     public void loadData() {
-        _data.workFlowFetcher.getApprovalList(_type, _pageIndex, 10, "", "");
+        DateTime start = mDateTime.withDayOfMonth(1).withTimeAtStartOfDay();
+        _data.workFlowFetcher.getApprovalList(_type, _pageIndex, 10, RestHelper.getDateString(start.toDate()),
+                RestHelper.getDateString(start.plusMonths(1).minusSeconds(1).toDate()));
     }
 
     public void refresh(DateTime dateTime) {

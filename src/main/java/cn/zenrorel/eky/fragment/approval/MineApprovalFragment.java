@@ -1,6 +1,7 @@
 package cn.zenrorel.eky.fragment.approval;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -78,6 +79,15 @@ public class MineApprovalFragment extends FragmentX {
         return mCenterView;
     }
 
+    @TargetApi(23)
+    protected View addActionBarRightView() {
+        TextView mRightView = new TextView(getContext());
+        mRightView.setText("选择月份");
+        mRightView.setTextSize(14);
+        mRightView.setTextColor(getResources().getColor(R.color.main_text_color));
+        return mRightView;
+    }
+
     public void onActionBarLeftClick() {
         getActivity().finish();
     }
@@ -151,6 +161,11 @@ public class MineApprovalFragment extends FragmentX {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQ_MONTH && resultCode == Activity.RESULT_OK) {
+            mDateTime = new DateTime(data.getIntExtra(ChooseMonthFragment.ARG_YEAR, mDateTime.getYear()),
+                    data.getIntExtra(ChooseMonthFragment.ARG_MONTH, mDateTime.getMonthOfYear()), 1, 0, 0);
+            _viewPager.getAdapter().notifyDataSetChanged();
+        }
     }
 
 }
