@@ -223,7 +223,7 @@ public class AgendaViewPresenter extends XPresenter<ViewAgenda> {
         bodyMap.put("isPending", appointment.isPending());
         bodyMap.put("isSeated", appointment.isSeated());
         bodyMap.put("isFailed", appointment.isFailed());
-        bodyMap.put("isCompleted", appointment.isConfirmed());
+        bodyMap.put("isCompleted", appointment.isCompleted());
         bodyMap.put("isCheckedOut", appointment.isCheckedOut());
         bodyMap.put("officeId", appointment.getOfficeId());
 
