@@ -21,6 +21,8 @@ import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.bean.Appointment;
 import cn.zenrorel.service.bean.Doctor;
 import cn.zenrorel.service.bean.Memo;
+import cn.zenrorel.service.bean.Role;
+import cn.zenrorel.service.bean.SassUser;
 import cn.zenrorel.service.fragment.FragmentHelpAgenda;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.util.Session;
@@ -33,6 +35,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 /** A1–A4: the appointment board, its state actions, the follow-up calendar and schedule memos. */
 public class AgendaBoardTest extends AppTestBase {
@@ -115,6 +119,7 @@ public class AgendaBoardTest extends AppTestBase {
         dialogView(activity, R.id.yes).performClick();
         waitUntil(() -> received("PUT", "proxy/v2/appointment/appointmentStateUndo", "\"isCheckedIn\":true"));
         assertTrue(received("PUT", "proxy/v2/appointment/appointmentStateUndo", "\"id\":5"));
+        assertTrue(received("PUT", "proxy/v2/appointment/appointmentStateUndo", "\"isCompleted\":false"));
     }
 
     /** Confirming from the board reaches the server and the board reloads the day. */
@@ -164,6 +169,26 @@ public class AgendaBoardTest extends AppTestBase {
         String body = server.requests().stream().filter(r -> r.path.endsWith("memo/createOrUpdateMemo")).findFirst().get().body;
         assertTrue(body, body.contains("\"content\":\"Supplier visit\"") && body.contains("\"assigneeProviderId\":7")
                 && body.contains(" 00:00:00") && body.contains(" 23:45:00"));
+    }
+
+    /** A4 create by a doctor: the memo goes out with the clinic the screen shows. */
+    @Test
+    public void doctorsMemoCarriesItsClinic() throws Exception {
+        SassUser user = logIn();
+        user.setRoles(java.util.Collections.singletonList(RestHelper.getInstanceByJSON("{\"name\":\"牙医\"}", Role.class)));
+        Session.getInstance(context).setSassUser(user);
+        Activity activity = Robolectric.buildActivity(ContainerActivity.class, ScheduleFragment.buildIntent(context, null, YMD.today())).setup().get();
+        assertEquals("Office " + user.getId(), ((TextView) activity.findViewById(R.id.add_clinic)).getText().toString());
+        ((EditText) activity.findViewById(R.id.edit_titel)).setText("Supplier visit");
+        activity.findViewById(R.id.iv_all_day).performClick();
+        // The request is written at once, as when its io thread is quicker than the screen.
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
+        try {
+            activity.findViewById(R.id.save).performClick();
+        } finally {
+            RxJavaHooks.reset();
+        }
+        waitUntil(() -> received("POST", "proxy/v1/memo/createOrUpdateMemo", "\"officeId\":" + user.getId() + ","));
     }
 
     /** A4 cancel: a memo opened from the board is invalidated only once the confirmation is answered yes; the screen then closes. */

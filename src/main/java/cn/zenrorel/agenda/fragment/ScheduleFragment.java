@@ -296,11 +296,11 @@ public class ScheduleFragment extends FragmentX implements ViewSchedule, ViewSch
             mSchedule.setAssigneeProviderId(mDoctor.getId());
             mSchedule.setMemoType(1);
             mSchedule.setContent(mEditTitel.getText().toString());
-            mScheduleViewPresenter.createOrUpdateMemo(mSchedule);
             if (mOffice != null) {
                 mSchedule.setOfficeId(mOffice.getId());
                 mSchedule.setOfficeName(mOffice.getName());
             }
+            mScheduleViewPresenter.createOrUpdateMemo(mSchedule);
             if (mIsAdd) {
                 ApptBoardEventBuilder.scheduleaddconfirm();
             } else {
