@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import cn.zenrorel.customer.fragment.CustomerEditFragment;
 import cn.zenrorel.customer.fragment.CustomerSmsSendFragment;
 import cn.zenrorel.core.widget.CommonTitleEditView;
 import cn.zenrorel.service.bean.Patient;
 import cn.zenrorel.service.bean.ShortMessageTemplate;
 import cn.zenrorel.service.bean.TelephoneNumber;
+import cn.zenrorel.service.bean.system.VersionConfig;
 import cn.zenrorel.service.fragment.FragmentHelpCustomer;
 import cn.zenrorel.service.fragment.FragmentHelpWorkflow;
+import cn.zenrorel.service.util.Permission;
+import cn.zenrorel.service.util.Session;
+import cn.zenrorel.eky.fragment.customer.CustomerDetailFragment;
 import java.util.ArrayList;
 import java.util.Collections;
 import org.junit.Test;
@@ -56,6 +61,29 @@ public class CustomerJobsTest extends CustomerTestBase {
         Activity card = openStarted();
         waitUntil(() -> shows(card, "病历号：A-0601"));
         assertTrue(shows(card, "李四"));
+    }
+
+    @Test
+    public void c1_checkInFromTheCardOpensTheRegistration() throws Exception {
+        Permission.getInstance(context).setPermissions(Collections.singletonList("patientMgmt.checkIn"));
+        VersionConfig config = new VersionConfig();
+        config.saas_appt_patient_direct_checkin_v1 = true;
+        Session.getInstance(context).setV2Config(config);
+        server.post("proxy/patients", patient(605, "孙八", "A-605").toJsonString());
+        server.put("proxy/appointment/patient/directCheckIn/timeList", "{\"items\":[{\"id\":77,\"officeId\":" + office.getId()
+                + ",\"patient\":{\"id\":605,\"name\":\"孙八\"}}]}");
+        FragmentHelpWorkflow.startCustomerDetailFragment(patient(605, "孙八", "A-605"));
+        Activity card = openStarted();
+        waitUntil(() -> shows(card, "病历号：A-605"));
+
+        // The card's own "+" menu (its pages have action bars too), then 挂号.
+        ViewGroup screen = (ViewGroup) fragment(card, CustomerDetailFragment.class).getView();
+        for (int i = 0; i < screen.getChildCount(); i++)
+            if (screen.getChildAt(i).getId() == cn.zenrorel.eky.R.id.action_bar_right) screen.getChildAt(i).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(cn.zenrorel.eky.R.id.add_checkIn).performClick();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity registration = openStarted();
+        waitUntil(() -> shows(registration, "确认挂号"));
     }
 
     @Test

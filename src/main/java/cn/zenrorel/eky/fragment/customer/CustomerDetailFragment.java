@@ -58,6 +58,7 @@ import cn.zenrorel.service.bean.Appointment;
 import cn.zenrorel.service.bean.BodyCheck;
 import cn.zenrorel.service.bean.Followup;
 import cn.zenrorel.service.bean.Office;
+import cn.zenrorel.service.bean.PageWrap;
 import cn.zenrorel.service.bean.Patient;
 import cn.zenrorel.service.bean.PatientHeaderUrlBean;
 import cn.zenrorel.service.bean.Preset;
@@ -1522,11 +1523,11 @@ public class CustomerDetailFragment extends FragmentX implements Fetcher.View<Da
                 @Override
                 public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
                     if (data.data != null) {
-                        ResponseData<List<Appointment>> res = (ResponseData<List<Appointment>>) data.data;
+                        ResponseData<PageWrap<Appointment>> res = (ResponseData<PageWrap<Appointment>>) data.data;
 
                         // If the patient has appointments, registration opens directly. Otherwise
                         // onCheckInClicked decides the path.
-                        if (res.getData() != null && !res.getData().isEmpty()) {
+                        if (res.getData() != null && res.getData().items != null && !res.getData().items.isEmpty()) {
                             _currentCheckPaitent = _data.patient;
                             FragmentHelpWorkflow.startAppointmentDirectRegisterFragment(CustomerDetailFragment.this, _currentCheckPaitent, REQUEST_MODIFY_CHECKIN);
                         } else {
