@@ -270,7 +270,7 @@ public class MainFragment extends FragmentX implements Fetcher.View<DataWrapper>
 			addTab(fragment.getClass(), R.string.circle, R.drawable.ic_study, getCommunityBundle());
 		}
 
-		addTab(StoreViewFragment.class, R.string.shop, R.drawable.ic_shop_s, null);
+		addTab(StoreViewFragment.class, R.string.shop, R.drawable.ic_shop_s, getShopBundle());
 		addTab(ProfileFragment.class, R.string.profile, R.drawable.ic_profile, null);
 
 		for (int i = 0; i < _tabHost.getTabWidget().getChildCount(); i++) {

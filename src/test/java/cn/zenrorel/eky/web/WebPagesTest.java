@@ -1,19 +1,29 @@
 package cn.zenrorel.eky.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TabWidget;
+import android.widget.TextView;
+import cn.zenrorel.eky.MainActivity;
 import cn.zenrorel.eky.fragment.web.UpdateAccountWebFragment;
 import cn.zenrorel.report.SignedInTest;
 import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.service.bean.system.Config;
+import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.util.NavigationUtil;
+import cn.zenrorel.service.util.Session;
+import cn.zenrorel.service.util.Settings;
+import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,6 +77,22 @@ public class WebPagesTest extends SignedInTest {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("etrade/dynUserConfig") && r.query.contains("isPersonal=")));
     }
 
+    /** W1: the main screen's Shop tab stays and loads the clinic's mall page with the trade config. */
+    @Test
+    public void shopTabLoadsTheMall() throws Exception {
+        Session.getInstance(context).setConfig(RestHelper.getInstanceByJSON("{\"company\":{\"url\":\"https://shop.example/trade-app/#/home\"}}", Config.class));
+        server.put("core/etrade/dynUserConfig", "{\"customerAccountToken\":\"trade-1\"}");
+        Settings.getInstance(context).shouldDisplayIntroduce(true); // the introduction was seen
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the splash stage's delay
+        waitUntil(() -> find(main.getWindow().getDecorView(), "Shop") != null);
+        View tab = find(main.getWindow().getDecorView(), "Shop");
+        while (!(tab.getParent() instanceof TabWidget)) tab = (View) tab.getParent();
+        tab.performClick();
+        waitUntil(() -> String.valueOf(loaded(main)).startsWith("https://shop.example/trade-app/#/home?contextTraceId="));
+        assertFalse(main.isFinishing());
+    }
+
     /** W2: a free account's upgrade page. */
     @Test
     public void upgradePageLoads() {
@@ -112,6 +138,16 @@ public class WebPagesTest extends SignedInTest {
         @SuppressWarnings("unchecked")
         Class<Activity> host = (Class<Activity>) Class.forName(next.getComponent().getClassName());
         return Robolectric.buildActivity(host, next).setup().get();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
     }
 
     static String loaded(Activity activity) {
