@@ -3,15 +3,22 @@ package cn.zenrorel.eky.push;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import cn.zenrorel.eky.MainActivity;
+import cn.zenrorel.eky.web.WebPagesTest;
 import cn.zenrorel.report.SignedInTest;
+import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.service.util.Settings;
 import com.alibaba.sdk.android.push.MessageReceiver;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,5 +59,15 @@ public class PushTest extends SignedInTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals(LINK, next.getDataString());
+
+        // The system hands the link to the activity that declares its scheme; the main screen follows it.
+        ResolveInfo target = context.getPackageManager().resolveActivity(next, 0);
+        assertEquals(MainActivity.class.getName(), target.activityInfo.name);
+        Settings.getInstance(context).shouldDisplayIntroduce(true); // the introduction was seen
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity notice = Robolectric.buildActivity(ContainerActivity.class, page).setup().get();
+        waitUntil(() -> "https://notice.example/1".equals(WebPagesTest.loaded(notice)));
     }
 }

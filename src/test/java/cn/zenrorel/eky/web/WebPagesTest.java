@@ -150,7 +150,7 @@ public class WebPagesTest extends SignedInTest {
         return null;
     }
 
-    static String loaded(Activity activity) {
+    public static String loaded(Activity activity) {
         WebView web = web(activity.getWindow().getDecorView());
         return web == null ? null : shadowOf(web).getLastLoadedUrl();
     }
