@@ -66,6 +66,7 @@ public class MessageAndContactsFragment extends FragmentX {
                 }
             }
         });
+        view.findViewById(R.id.iv_right).setOnClickListener(v -> mPop.showAsDropDown(v));
 
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
         ViewPager viewPager = (ViewPager) view.findViewById(R.id.view_pager);
@@ -102,7 +103,7 @@ public class MessageAndContactsFragment extends FragmentX {
 
         @Override
         public int getCount() {
-            return 1;
+            return 2;
         }
 
         @Nullable

@@ -1,18 +1,31 @@
 package cn.zenrorel.eky.fragment.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TabWidget;
+import android.widget.TextView;
+import cn.zenrorel.core.widget.expansionpanel.ExpansionHeader;
+import cn.zenrorel.eky.MainActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.event.MessageCountEvent;
 import com.google.android.material.tabs.TabLayout;
 import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.service.util.Settings;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class MessagesTabTest extends MessagesTestBase {
 
@@ -50,13 +63,59 @@ public class MessagesTabTest extends MessagesTestBase {
         }
     }
 
-    /** M4 as far as reachable: the pager offers the Messages page alone (its getCount() is 1), so Contacts has no tab. */
+    /** CM2: the tab's "+" menu starts a group chat: its "发起群聊" opens the group creation screen. */
     @Test
-    public void contactsPageIsNotOffered() throws Exception {
+    public void groupChatIsStartedFromTheMenu() throws Exception {
+        logIn("13800000005");
+        MainActivity main = messagesTab();
+        main.findViewById(R.id.iv_right).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        find(menu.getContentView(), "发起群聊").performClick();
+        Activity create = start(next(main));
+        waitUntil(() -> find(create.getWindow().getDecorView(), "创建群聊") != null);
+    }
+
+    /** M4: the tab's second page, the colleague directory, lists an office's colleagues once the office is opened. */
+    @Test
+    public void directoryListsColleagues() throws Exception {
         logIn("13800000004");
-        ContainerActivity activity = start(ContainerActivity.buildIntent(context, MessageAndContactsFragment.class, null, ""));
-        TabLayout tabs = activity.findViewById(R.id.tabLayout);
-        assertEquals(1, tabs.getTabCount());
-        assertEquals("消息", tabs.getTabAt(0).getText().toString());
+        server.put("core/addressbook", "{\"tenants\":[{\"tenantId\":\"t1\",\"tenantName\":\"牙科集团\",\"type\":\"saas\",\"tuid\":5,"
+                + "\"offices\":[{\"id\":9,\"name\":\"一号诊所\"}]}]}");
+        server.put("core/addressbook/contactsOfOffice", "{\"items\":[{\"name\":\"王护士\",\"contactId\":8}]}");
+        MainActivity main = messagesTab();
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        assertEquals("通讯录", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).view.performClick();
+        View root = main.getWindow().getDecorView();
+        waitUntil(() -> find(root, "一号诊所") != null);
+        View office = find(root, "一号诊所");
+        while (!(office instanceof ExpansionHeader)) office = (View) office.getParent();
+        office.performClick();
+        waitUntil(() -> find(root, "王护士") != null);
+        assertTrue(received("GET", "core/addressbook/contactsOfOffice", null));
+    }
+
+    /** The main screen, on its Messages tab as the user taps it. */
+    private MainActivity messagesTab() {
+        Settings.getInstance(context).shouldDisplayIntroduce(true); // the introduction was seen
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the splash stage's delay
+        waitUntil(() -> find(main.getWindow().getDecorView(), "Message") != null);
+        View tab = find(main.getWindow().getDecorView(), "Message");
+        while (!(tab.getParent() instanceof TabWidget)) tab = (View) tab.getParent();
+        tab.performClick();
+        waitUntil(() -> main.findViewById(R.id.iv_right) != null);
+        return main;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
     }
 }
