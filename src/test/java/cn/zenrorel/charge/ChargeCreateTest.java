@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import cn.zenrorel.charge.fragment.ConfirmChargeFragmentV2;
+import cn.zenrorel.charge.fragment.SearchChargeItemFragment;
 import cn.zenrorel.charge.utils.ConfigChargeCache;
 import cn.zenrorel.service.bean.Appointment;
 import cn.zenrorel.service.bean.Patient;
@@ -45,6 +48,16 @@ public class ChargeCreateTest extends ChargeTestBase {
         row(find(activity.getWindow().getDecorView(), "Filling")).performClick();
         assertEquals("1", ((TextView) activity.findViewById(R.id.total_count)).getText().toString());
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("proxy/charge/config") && r.query.contains("officeIds=1")));
+
+        // By search: the search screen's count follows its picks too.
+        activity.findViewById(R.id.search_wrap).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View search = ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchChargeItemFragment).findFirst().get().getView();
+        ((EditText) search.findViewById(R.id.search_name)).setText("X");
+        shadowOf(Looper.getMainLooper()).idle();
+        row(find(search, "X-ray")).performClick();
+        assertEquals("2", ((TextView) search.findViewById(R.id.total_count)).getText().toString());
     }
 
     /** Puts a pending order (detail mode, one Filling) paid with these tenders on the server and opens it from today's list. */

@@ -327,6 +327,7 @@ public class SearchChargeItemFragment extends FragmentX implements OnBackPressLi
             }
             // Writes the new count back to the cache that the totals and other screens read.
             _configChargeCache.resetItem(_configItem);
+            onCountChage();
         }
     }
 
