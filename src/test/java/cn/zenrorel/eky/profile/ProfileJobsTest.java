@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.main.ProfileFragment;
@@ -95,6 +97,10 @@ public class ProfileJobsTest extends SignedInTest {
         Activity identity = next();
         waitUntil(() -> shows(identity.getWindow().getDecorView(), "审核中"));
         assertEquals(View.GONE, identity.findViewById(R.id.fl_btn_wrapper).getVisibility());
+        // the sample photos of a nurse's and a doctor's certificates
+        for (int sample : new int[]{R.id.first_demonstration, R.id.second_demonstration, R.id.third_demonstration})
+            assertTrue(((BitmapDrawable) ((ImageView) identity.findViewById(sample)).getDrawable()).getBitmap() != null
+                    && identity.findViewById(sample).getHeight() > 0);
     }
 
     /** Rule: certification needs a bound phone; without one the tab asks to bind first. */
