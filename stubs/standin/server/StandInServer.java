@@ -48,7 +48,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * object); DELETE removes. GET
  * answers the fixed value, else the collection, else the item {@code <collection>/<id>} (also found in
  * sub-collections such as {@code .../create}), else an empty list. A POST to a path with a fixed
- * value, or with paging fields in its body, is a query and answered like a GET.
+ * value, or with paging fields in its body, is a query and answered like a GET. A GET of a path a test put
+ * a file at ({@link #putFile}) answers the file's bytes.
  *
  * <p>Envelope. The stack is told by the {@code nonce-id} header, which only the Volley Fetcher stack
  * (F) sends; everything else (Retrofit, R; chat HTTP) counts as R. An object answer is the object's
@@ -111,6 +112,7 @@ public class StandInServer {
     private final Set<String> paid = ConcurrentHashMap.newKeySet();
     private final List<String> payments = new CopyOnWriteArrayList<>();
     private final List<Request> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
     private final Random random = new Random();
     private HttpServer http;
@@ -174,6 +176,11 @@ public class StandInServer {
         return GSON.toJson(add(key(norm(path)), JsonParser.parseString(json)));
     }
 
+    /** A file (an image, say) a GET of path answers with as it is. */
+    public void putFile(String path, byte[] bytes) {
+        files.put(norm(path), bytes);
+    }
+
     /** What is stored at path (fixed value, else collection, else item), or null. */
     public synchronized String get(String path) {
         String p = key(norm(path));
@@ -228,6 +235,14 @@ public class StandInServer {
         String query = ex.getRequestURI().getRawQuery();
         String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         log(method, path, query, text);
+        byte[] file = method.equals("GET") ? files.get(path) : null;
+        if (file != null) {
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         boolean f = ex.getRequestHeaders().containsKey("nonce-id");
         String ctype = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         JsonElement body = parseBody(text, ctype);

@@ -4,19 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 import cn.zenrorel.business.R;
 import cn.zenrorel.business.launcher.advertisement.AdvertisementAct;
+import cn.zenrorel.business.launcher.advertisement.AdvertisementManager;
 import cn.zenrorel.business.launcher.splash.SplashAct;
+import cn.zenrorel.eky.MainActivity;
 import cn.zenrorel.service.util.Session;
 import cn.zenrorel.service.util.Settings;
 import cn.zenrorel.testing.AppTestBase;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class LaunchTest extends AppTestBase {
 
@@ -63,5 +72,31 @@ public class LaunchTest extends AppTestBase {
         shown.findViewById(R.id.flSkip).performClick();
         waitUntil(() -> shadowOf(shown).peekNextStartedActivity() != null);
         assertTrue(shadowOf(shown).getNextStartedActivity().getComponent().getClassName().endsWith("MainActivity"));
+    }
+
+    /** L2 from its start: the Home tab's advertisement manager downloads the server's splash ad; the next launch shows that image. */
+    @Test
+    public void downloadedAdvertisementIsShownAtTheNextLaunch() throws Exception {
+        logIn();
+        server.put("core/v2/app/agrementVersion", "{\"privacyVersion\":\"2\"}");
+        Settings.getInstance(context).setLastAgreedAgreementVersion("2");
+        Settings.getInstance(context).shouldDisplayIntroduce(true); // the introduction was seen
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BufferedImage image = new BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        server.putFile("files/ad.png", png.toByteArray());
+        server.post("core/banner", "{\"id\":4,\"title\":\"Implant week\",\"image\":\"" + server.url() + "/files/ad.png\",\"url\":\"eky://x\"}");
+        ReflectionHelpers.setStaticField(AdvertisementManager.class, "mInstance", null); // an earlier test's manager
+
+        Robolectric.buildActivity(MainActivity.class).setup(); // the Home tab starts the manager
+        waitUntil(() -> String.valueOf(Session.getInstance(context).getAdvertisementBean()).contains("localPath"));
+        AdvertisementManager.getInstance(context).cancel();
+
+        SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Activity shown = Robolectric.buildActivity(AdvertisementAct.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        waitUntil(() -> ((ImageView) shown.findViewById(R.id.ivAdvertisement)).getDrawable() != null);
+        assertEquals("Implant week", ((TextView) shown.findViewById(R.id.tvDesc)).getText().toString());
     }
 }
