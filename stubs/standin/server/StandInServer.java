@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
@@ -59,7 +60,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * that holds nothing reads the item of that id from a collection beside it ({@code x/getDetail} finds it in {@code x/search}).
  * A query's list keeps the items its query parameters (and a POST query's body fields) ask for, see {@link #filter}.
  * A user's marks on an item ({@code .../user-marks/<type>}) are a list of types; a multipart POST uploads files, see
- * {@link #upload}.
+ * {@link #upload}; a GET of an uploaded file's path, or of one a test put a file at ({@link #putFile}), answers its bytes.
  *
  * <p>Envelope. The stack is told by the {@code nonce-id} header, which only the Volley Fetcher stack
  * (F) sends; everything else (Retrofit, R; chat HTTP) counts as R. An object answer is the object's
@@ -126,7 +127,7 @@ public class StandInServer {
     private final int wantedPort;
     private final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
     private final Map<String, JsonElement> values = new LinkedHashMap<>();
-    /** Uploaded files by the path they are served at: {content type, bytes}. */
+    /** Uploaded files, and files a test put, by the path they are served at: {content type, bytes}. */
     private final Map<String, Object[]> files = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, Long> userIds = new ConcurrentHashMap<>();
@@ -195,6 +196,11 @@ public class StandInServer {
     /** Like an HTTP POST from a test: adds an item to the collection at path; returns it with its id. */
     public synchronized String post(String path, String json) {
         return GSON.toJson(add(key(norm(path)), JsonParser.parseString(json)));
+    }
+
+    /** A file (an image, say) a GET of path answers with as it is. */
+    public void putFile(String path, byte[] bytes) {
+        files.put(key(norm(path)), new Object[]{String.valueOf(URLConnection.guessContentTypeFromName(path)), bytes});
     }
 
     /** What is stored at path (fixed value, else collection, else item), or null. */
