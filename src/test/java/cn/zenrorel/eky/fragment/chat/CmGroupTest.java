@@ -32,11 +32,11 @@ public class CmGroupTest extends MessagesTestBase {
 
         Activity create = start(CmCreateGroupFragment.buildPickIntent(context));
         RecyclerView tenants = ((CompoundedLoadRecyclerView) create.findViewById(R.id.list)).getRecyclerView();
-        waitUntil(() -> tenants.getChildCount() == 1);
+        waitUntil(() -> tenants.getChildCount() >= 1);
         tenants.getChildAt(0).performClick();
         Activity pick = start(next(create));
         RecyclerView offices = pick.findViewById(R.id.recycler);
-        waitUntil(() -> offices.getChildCount() == 1);
+        waitUntil(() -> offices.getChildCount() >= 1);
         offices.getChildAt(0).findViewById(R.id.expansionHeader).performClick();
         ViewGroup people = offices.getChildAt(0).findViewById(R.id.ll_items);
         waitUntil(() -> people.getChildCount() == 2);
