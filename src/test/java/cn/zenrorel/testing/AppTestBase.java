@@ -3,7 +3,10 @@ package cn.zenrorel.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
@@ -128,6 +131,37 @@ public abstract class AppTestBase {
             }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
+    }
+
+    /** True when the view shows on screen: shown, with a size, and not wholly clipped by its parents (a list's row out of sight is not). */
+    protected static boolean onScreen(View v) {
+        return v != null && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect());
+    }
+
+    /** A finger's tap on the middle of the view where it shows: a touch down and up sent to its window. */
+    protected static void tap(View v) {
+        if (!onScreen(v)) throw new AssertionError(v + " is not on screen");
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        touch(v.getRootView(), r.exactCenterX(), r.exactCenterY(), 0);
+    }
+
+    /** A finger put on the middle of the view and drawn down by dy pixels, then lifted. */
+    protected static void pullDown(View v, int dy) {
+        if (!onScreen(v)) throw new AssertionError(v + " is not on screen");
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        touch(v.getRootView(), r.exactCenterX(), r.exactCenterY(), dy);
+    }
+
+    private static void touch(View window, float x, float y, int dy) {
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10 && dy != 0; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
     }
 
     protected static String text(View root, int id) {

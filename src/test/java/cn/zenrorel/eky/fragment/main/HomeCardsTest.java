@@ -1,13 +1,17 @@
 package cn.zenrorel.eky.fragment.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.MainActivity;
+import cn.zenrorel.eky.fragment.newstock.StockAndOperationRecordFragment;
+import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.bean.Role;
 import cn.zenrorel.service.bean.SassUser;
 import cn.zenrorel.service.util.Session;
@@ -44,6 +48,32 @@ public class HomeCardsTest extends AppTestBase {
         controller.pause().resume();
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("dashboard") && String.valueOf(r.query).contains("pendingCharge")));
         waitUntil(() -> "5".contentEquals(cardValue(find(root, "待收费")).getText()));
+    }
+
+    /** M1: the cells of the function grid show on screen; a tapped one opens its screen, and pulling the page down reloads it. */
+    @Test
+    public void gridCellTappedOpensItsScreenAndPullReloads() throws Exception {
+        SassUser user = logIn();
+        Role role = new Role();
+        role.setName("doctor");
+        user.setRoles(Collections.singletonList(role));
+        Session.getInstance(context).setSassUser(user);
+        server.put("core/homeconfigs/" + user.getTenantId() + "/" + user.getId(),
+                "{\"main\":[{\"id\":1,\"type\":\"patient\",\"abbrName\":\"患者\",\"isEnabled\":true},"
+                        + "{\"id\":2,\"type\":\"inventory\",\"abbrName\":\"库存\",\"isEnabled\":true}]}");
+        Settings.getInstance(context).shouldDisplayIntroduce(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View root = controller.get().getWindow().getDecorView();
+        waitUntil(() -> onScreen(find(root, "患者")) && onScreen(find(root, "库存")));
+
+        tap(find(root, "库存"));
+
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(StockAndOperationRecordFragment.class.getName(), started.getStringExtra(ContainerActivity.EXTRA_FRAGMENT_CLASS_NAME));
+
+        long banners = server.requests().stream().filter(r -> r.path.endsWith("core/banner")).count();
+        pullDown(root.findViewById(R.id.pull_to_refresh), 300);
+        waitUntil(() -> server.requests().stream().filter(r -> r.path.endsWith("core/banner")).count() > banners);
     }
 
     /** The value text of the card that holds the given label. */
