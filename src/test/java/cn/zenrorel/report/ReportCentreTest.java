@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import cn.zenrorel.eky.R;
+import cn.zenrorel.report.fragment.appt.AppointmentMainFragment;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.fragment.FragmentHelpReport;
 import java.text.SimpleDateFormat;
@@ -35,6 +36,7 @@ public class ReportCentreTest extends SignedInTest {
         Activity activity = open();
         View root = activity.findViewById(android.R.id.content);
         waitUntil(() -> "12".equals(text(root, R.id.appt_count)));
+        assertTrue(onScreen(root.findViewById(R.id.appt_count)));
         StandInServer.Request r = null;
         for (StandInServer.Request x : server.requests()) if (x.path.endsWith("finance/income-summary")) r = x;
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -44,6 +46,20 @@ public class ReportCentreTest extends SignedInTest {
         assertTrue(r.query, r.query.contains("officeId=" + office.getId()));
         assertTrue(r.query, r.query.contains("startDate=" + day.format(c.getTime())) && r.query.contains("endDate=" + end));
         assertEquals(View.VISIBLE, root.findViewById(R.id.appt_report).getVisibility());
+    }
+
+    /** R3 sub-screen: the appointment report (the centre's appointment entry) shows its rate rows under the pull-to-refresh frame, and a pull reloads the graph. */
+    @Test
+    public void appointmentReportShowsAndPullReloads() throws Exception {
+        signIn("13800000005", "operation.apptAnalysis");
+        server.put("proxy/v2/report/appt/graph", "{\"apptRate\":0.5,\"items\":[{\"date\":\"2024-05-06\",\"count\":3}]}");
+        Activity activity = Robolectric.buildActivity(ContainerActivity.class, AppointmentMainFragment.buildIntent(context, office)).setup().get();
+        View root = activity.findViewById(android.R.id.content);
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("appt/graph")));
+        assertTrue(onScreen(root.findViewById(R.id.appt_precent)) && onScreen(root.findViewById(R.id.deal_precent)));
+        long asked = server.requests().stream().filter(r -> r.path.endsWith("appt/graph")).count();
+        pullDown(root.findViewById(R.id.swipe_refresh), 300);
+        waitUntil(() -> server.requests().stream().filter(r -> r.path.endsWith("appt/graph")).count() > asked);
     }
 
     @Test
