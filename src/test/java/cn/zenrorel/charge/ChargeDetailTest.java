@@ -96,7 +96,7 @@ public class ChargeDetailTest extends ChargeTestBase {
         // The "more" button of the screen's own action bar (the pages inside have action bars too): modify / cancel.
         ViewGroup screen = (ViewGroup) ((ViewGroup) order.findViewById(R.id.container)).getChildAt(0);
         for (int i = 0; i < screen.getChildCount(); i++)
-            if (screen.getChildAt(i).getId() == R.id.action_bar_right) screen.getChildAt(i).performClick();
+            if (screen.getChildAt(i).getId() == R.id.action_bar) screen.getChildAt(i).findViewById(R.id.action_bar_right).performClick();
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         // The cancel waits for the office's closed billing period (a toast until it has arrived).
         waitUntil(() -> {
@@ -120,7 +120,7 @@ public class ChargeDetailTest extends ChargeTestBase {
         Activity order = openOrder();
         ViewGroup screen = (ViewGroup) ((ViewGroup) order.findViewById(R.id.container)).getChildAt(0);
         for (int i = 0; i < screen.getChildCount(); i++)
-            if (screen.getChildAt(i).getId() == R.id.action_bar_right) screen.getChildAt(i).performClick();
+            if (screen.getChildAt(i).getId() == R.id.action_bar) screen.getChildAt(i).findViewById(R.id.action_bar_right).performClick();
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         waitUntil(() -> { // as for a cancel, the office's closed billing period must have arrived
             more.getContentView().findViewById(R.id.modify).performClick();
