@@ -58,7 +58,7 @@ public class ReportCentreTest extends SignedInTest {
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("appt/graph")));
         assertTrue(onScreen(root.findViewById(R.id.appt_precent)) && onScreen(root.findViewById(R.id.deal_precent)));
         long asked = server.requests().stream().filter(r -> r.path.endsWith("appt/graph")).count();
-        pullDown(root.findViewById(R.id.swipe_refresh), 300);
+        drag(root.findViewById(R.id.swipe_refresh), 300);
         waitUntil(() -> server.requests().stream().filter(r -> r.path.endsWith("appt/graph")).count() > asked);
     }
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 import cn.zenrorel.service.bean.SassUser;
@@ -146,8 +147,8 @@ public abstract class AppTestBase {
         touch(v.getRootView(), r.exactCenterX(), r.exactCenterY(), 0);
     }
 
-    /** A finger put on the middle of the view and drawn down by dy pixels, then lifted. */
-    protected static void pullDown(View v, int dy) {
+    /** A finger put on the middle of the view and moved dy pixels down (up when negative), then lifted: a pull or a scroll. */
+    protected static void drag(View v, int dy) {
         if (!onScreen(v)) throw new AssertionError(v + " is not on screen");
         Rect r = new Rect();
         v.getGlobalVisibleRect(r);
@@ -160,8 +161,19 @@ public abstract class AppTestBase {
         for (int i = 1; i <= 10 && dy != 0; i++) {
             window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
         }
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, y + dy, 0));
+        // Held still before lifting, so a scroll stops where the finger stopped (no fling).
+        if (dy != 0) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 650, MotionEvent.ACTION_UP, x, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        // Robolectric draws no frames: a drawn frame is where views move to where their scroller ends (a pager's page change).
+        computeScrolls(window);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void computeScrolls(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) computeScrolls(((ViewGroup) v).getChildAt(i));
     }
 
     protected static String text(View root, int id) {

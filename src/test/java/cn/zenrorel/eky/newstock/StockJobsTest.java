@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.newstock.InOrderProductEditFragment;
 import cn.zenrorel.eky.fragment.newstock.NewInOrderFragment;
@@ -15,22 +18,32 @@ import cn.zenrorel.eky.fragment.newstock.NewOutOrderFragment;
 import cn.zenrorel.service.bean.Doctor;
 import cn.zenrorel.service.bean.newstock.StockItem;
 import cn.zenrorel.service.util.Session;
+import com.google.android.material.tabs.TabLayout;
 import java.util.Collections;
 import org.junit.Test;
 
-/** S1 (stock overview), S2 (a stock row's detail), S3/S4 (in- and out-orders posted with their quantities and units), S5 (low-stock and expiry warnings), S6 (catalogue); the batch rule. */
+/** S1 (stock overview and search), S2 (a stock row's detail, its batches and change log), S3/S4 (in- and out-orders posted with their quantities and units), S5 (low-stock and expiry warnings), S6 (catalogue); the batch rule. */
 public class StockJobsTest extends StockTestBase {
 
+    /** S1: the overview lists every stock row of the server, and its search (the bar's search icon) shows the rows found. */
     @Test
     public void inventoryEntranceListsStockOfTheServer() throws Exception {
         logInWithStockConfig();
         server.post("proxy/inventory/products", "{\"count\":12,\"isLowLimit\":true,\"product\":{\"name\":\"Gloves M\",\"specification\":\"100/box\",\"unit\":\"box\"},\"warehouse\":{\"id\":3,\"name\":\"Main store\"}}");
+        server.post("proxy/inventory/products", "{\"count\":4,\"product\":{\"name\":\"Masks\",\"specification\":\"50/box\",\"unit\":\"box\"},\"warehouse\":{\"id\":3,\"name\":\"Main store\"}}");
 
         Activity activity = openEntrance("inventory");
 
-        waitUntil(() -> shows(activity, "Gloves M"));
+        waitUntil(() -> onScreen(find(activity.getWindow().getDecorView(), "Gloves M")) && onScreen(find(activity.getWindow().getDecorView(), "Masks")));
         assertTrue(shows(activity, "100/box"));
         assertTrue(received("GET", "proxy/inventory/products", null));
+
+        searchIcon(activity.getWindow().getDecorView()).performClick();
+        Activity search = openStarted();
+        ((EditText) search.findViewById(R.id.search_name)).setText("box");
+
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.startsWith("proxy/inventory/products") && String.valueOf(r.query).contains("box")));
+        waitUntil(() -> onScreen(find(search.getWindow().getDecorView(), "Gloves M")) && onScreen(find(search.getWindow().getDecorView(), "Masks")));
     }
 
     @Test
@@ -38,6 +51,10 @@ public class StockJobsTest extends StockTestBase {
         logInWithStockConfig();
         server.post("proxy/inventory/products", "{\"id\":8,\"count\":12,\"isValidPeriod\":true,\"product\":{\"productId\":8,\"name\":\"Gloves M\","
                 + "\"specification\":\"100/box\",\"unit\":\"box\",\"valuationType\":1},\"warehouse\":{\"id\":3,\"name\":\"Main store\"}}");
+        server.post("proxy/inventory/products/8/batches", "{\"batchNumber\":\"B-01\",\"count\":5,\"price\":2,\"amount\":10}");
+        server.post("proxy/inventory/products/8/batches", "{\"batchNumber\":\"B-02\",\"count\":7,\"price\":2,\"amount\":14}");
+        server.post("proxy/inventory/products/8/audit-logs", "{\"operatorTime\":\"2024-05-06T10:00:00\",\"count\":3,\"inventoryType\":0,\"actionName\":\"采购入库\",\"amount\":7.5}");
+        server.post("proxy/inventory/products/8/audit-logs", "{\"operatorTime\":\"2024-05-07T10:00:00\",\"count\":-1,\"inventoryType\":1,\"actionName\":\"领用出库\",\"amount\":2.5}");
         Activity list = openEntrance("inventory");
         waitUntil(() -> shows(list, "Gloves M"));
 
@@ -48,6 +65,15 @@ public class StockJobsTest extends StockTestBase {
         assertTrue(detail.findViewById(R.id.tv_valid_period).isShown());
         assertFalse(detail.findViewById(R.id.tv_low_limit).isShown());
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("inventory/products/8") && r.query.contains("warehouseId=3")));
+        // Its pager: the batches, then the change log tab; the second row shows once the list is scrolled.
+        View window = detail.getWindow().getDecorView();
+        waitUntil(() -> onScreen(find(window, "B-01")));
+        drag(find(window, "B-01"), -300);
+        waitUntil(() -> onScreen(find(window, "B-02")));
+        tap(((TabLayout) detail.findViewById(R.id.tabLayout)).getTabAt(1).view);
+        waitUntil(() -> onScreen(find(window, "2024/05/06")));
+        drag(find(window, "2024/05/06"), -200);
+        waitUntil(() -> onScreen(find(window, "2024/05/07")));
     }
 
     @Test
@@ -61,6 +87,17 @@ public class StockJobsTest extends StockTestBase {
         waitUntil(() -> shows(activity, "Masks") && shows(activity, "Gloves M"));
         assertTrue(rowOf(activity, "Masks").findViewById(R.id.tv_valid_period).isShown());
         assertFalse(rowOf(activity, "Gloves M").findViewById(R.id.tv_valid_period).isShown());
+    }
+
+    /** The search icon of the stock screen's bar (the bar slot that holds one). */
+    private static View searchIcon(View v) {
+        if (v.getId() == R.id.action_bar_right && ((ViewGroup) v).getChildCount() > 0) return ((ViewGroup) ((ViewGroup) v).getChildAt(0)).getChildAt(0);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = searchIcon(((ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        return null;
     }
 
     private Activity inOrderOf(int count, String unit) throws Exception {

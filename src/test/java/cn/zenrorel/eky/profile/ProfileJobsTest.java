@@ -221,7 +221,7 @@ public class ProfileJobsTest extends SignedInTest {
         waitUntil(() -> "影响因子 0.85".equals(text(page, R.id.yinzi)));
         waitUntil(() -> onScreen(find(page, "粉丝新秀")) && onScreen(find(page, "粉丝达人")));
         long asked = server.requests().stream().filter(r -> r.path.endsWith("users/getMedalList")).count();
-        pullDown(page.findViewById(R.id.pull_to_refresh), 300);
+        drag(page.findViewById(R.id.pull_to_refresh), 300);
         waitUntil(() -> server.requests().stream().filter(r -> r.path.endsWith("users/getMedalList")).count() > asked);
     }
 

@@ -72,7 +72,7 @@ public class HomeCardsTest extends AppTestBase {
         assertEquals(StockAndOperationRecordFragment.class.getName(), started.getStringExtra(ContainerActivity.EXTRA_FRAGMENT_CLASS_NAME));
 
         long banners = server.requests().stream().filter(r -> r.path.endsWith("core/banner")).count();
-        pullDown(root.findViewById(R.id.pull_to_refresh), 300);
+        drag(root.findViewById(R.id.pull_to_refresh), 300);
         waitUntil(() -> server.requests().stream().filter(r -> r.path.endsWith("core/banner")).count() > banners);
     }
 
