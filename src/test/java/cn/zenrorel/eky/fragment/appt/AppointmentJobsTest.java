@@ -23,6 +23,7 @@ import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** AP1–AP5: appointment edit, detail, check-in, online bookings and reminders; then the checks before a new appointment is posted. */
@@ -79,6 +80,7 @@ public class AppointmentJobsTest extends PartTest {
 
     /** AP2: the detail screen loads the appointment from the server and confirms it. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp") // a phone's screen: the detail rows down to the doctor fit below the screen's bar
     public void detailLoadsAndConfirms() {
         server.post("proxy/v2/appointment/appts", appt(77, 1, 10).replace("Dr Wu", "Dr Li"));
         FragmentHelpWorkflow.startAppointmentDetailFragment(RestHelper.getInstanceByJSON(appt(77, 1, 10), Appointment.class));
