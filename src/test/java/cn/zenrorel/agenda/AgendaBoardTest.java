@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** A1–A4: the appointment board, its state actions, the follow-up calendar and schedule memos. */
@@ -130,15 +131,18 @@ public class AgendaBoardTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp") // a phone's screen: the month calendar above leaves the list room for two follow-ups
     public void followUpCalendarShowsTheDaysFollowUps() {
         Session.getInstance(context).setAgendaType(0);
         server.put("proxy/v2/followups", "{\"items\":[{\"id\":9,\"status\":\"待计划\",\"patientName\":\"Wang Wu\",\"visitContent\":\"Check healing\",\"visitDateTime\":\""
-                + today(9) + "\"}]}");
+                + today(9) + "\"},{\"id\":10,\"status\":\"待计划\",\"patientName\":\"Li Si\",\"visitContent\":\"Remove stitches\",\"visitDateTime\":\""
+                + today(11) + "\"}]}");
 
         Activity activity = openBoard(FragmentHelpAgenda.APPT_MODE_FOLLOWUP);
 
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("followups")));
-        waitUntil(() -> shows(activity, "Wang Wu"));
+        View window = activity.getWindow().getDecorView();
+        waitUntil(() -> onScreen(find(window, "Wang Wu")) && onScreen(find(window, "Li Si")));
     }
 
     static String memo() {

@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** AY1 (requisitions listed, voided) and AY2 (a requisition saved with its item quantities). */
+/** AY1 (requisitions listed, every one of them; voided) and AY2 (a requisition saved with its item quantities). */
 public class RequisitionTest extends StockTestBase {
 
     private long officeId;
@@ -41,14 +41,40 @@ public class RequisitionTest extends StockTestBase {
     public void homeGridListsRequisitionsWithItemTotals() throws Exception {
         server.post("proxy/v2/requisition/apply/search", "{\"id\":5,\"status\":1,\"applicantName\":\"Dr Li\",\"officeId\":" + officeId
                 + ",\"recordCreatedTime\":\"2024-05-06T10:00:00\",\"items\":[{\"name\":\"Gloves M\",\"count\":2},{\"name\":\"Masks\",\"count\":5}]}");
+        server.post("proxy/v2/requisition/apply/search", "{\"id\":6,\"status\":1,\"applicantName\":\"Dr Wu\",\"officeId\":" + officeId
+                + ",\"recordCreatedTime\":\"2024-05-07T10:00:00\",\"items\":[{\"name\":\"Floss\",\"count\":1}]}");
 
         FragmentHelpApply.startRequisitionApplyFragment();
         Activity activity = openStarted();
 
-        waitUntil(() -> shows(activity, "Masks"));
+        View window = activity.getWindow().getDecorView();
+        // Every requisition shows in turn: the first at once, the next once the list is scrolled.
+        waitUntil(() -> onScreen(find(window, "Masks")));
         assertTrue(shows(activity, "待审批"));
         assertEquals("7", text(activity.getWindow().getDecorView(), R.id.amount_count));
         assertTrue(received("GET", "proxy/v2/requisition/apply/search", null));
+        scrollPastRow(find(window, "Masks"));
+        waitUntil(() -> onScreen(find(window, "Floss")));
+    }
+
+    /** AY2: the item picker of a new requisition (its "add" button) lists the categories and the products of the chosen one; a product added counts in the total. */
+    @Test
+    public void itemPickerListsCategoriesAndProducts() throws Exception {
+        server.put("proxy/v2/inventory/productCategory", "{\"items\":[{\"id\":20,\"name\":\"Consumables\"},{\"id\":21,\"name\":\"Implants\"}]}");
+        server.post("proxy/v2/requisition/product/search", "{\"productId\":3,\"name\":\"Gloves M\",\"unit\":\"box\",\"sumCount\":10}");
+        server.post("proxy/v2/requisition/product/search", "{\"productId\":4,\"name\":\"Masks\",\"unit\":\"box\"}");
+        Activity create = Robolectric.buildActivity(NomalActivity.class,
+                CreateRequisitionApplyFragment.Companion.buildIntent(context, order("{\"status\":0,\"receiverType\":0,\"officeId\":" + officeId + "}"), officeId)).setup().get();
+        click(create, R.id.add);
+        Activity picker = openStarted();
+        View window = picker.getWindow().getDecorView();
+        waitUntil(() -> onScreen(find(window, "Consumables")) && onScreen(find(window, "Implants")) && onScreen(find(window, "Gloves M")));
+
+        tap(((View) find(window, "Gloves M").getParent()).findViewById(R.id.add));
+        waitUntil(() -> "合计: 1 件".equals(text(window, R.id.amount_count)));
+        scrollPastRow(find(window, "Gloves M"));
+        waitUntil(() -> onScreen(find(window, "Masks")));
+        assertTrue(received("GET", "proxy/v2/requisition/product/search", null));
     }
 
     @Test

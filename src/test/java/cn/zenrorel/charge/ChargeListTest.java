@@ -3,11 +3,12 @@ package cn.zenrorel.charge;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import cn.zenrorel.service.fragment.FragmentHelpCharge;
 import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 
-/** CH1 (today's pending and charged lists, from the dashboard entrance) and CH7 (a customer's charge history). */
+/** CH1 (today's pending and charged lists, from the dashboard entrance) and CH7 (a customer's charge history, every order of it). */
 public class ChargeListTest extends ChargeTestBase {
 
     @Test
@@ -28,11 +29,15 @@ public class ChargeListTest extends ChargeTestBase {
     public void historyListsOpenAndChargedOrdersWithTotals() throws Exception {
         server.put("proxy/patients/77/uncharge-order", "[{\"id\":5,\"doctorName\":\"Dr Open\",\"status\":2,\"statusName\":\"待收费\"}]");
         server.post("proxy/patients/77/charge-order", "{\"id\":6,\"doctorName\":\"Dr Paid\",\"status\":1,\"statusName\":\"已收费\",\"actualPrice\":80}");
+        server.post("proxy/patients/77/charge-order", "{\"id\":7,\"doctorName\":\"Dr Later\",\"status\":1,\"statusName\":\"已收费\",\"actualPrice\":40}");
 
         FragmentHelpCharge.startChargeHistoryListFragment(77, 1);
         Activity activity = openStarted();
 
-        waitUntil(() -> shows(activity, "Dr Paid"));
-        assertTrue(shows(activity, "Dr Open"));
+        // Every order shows in turn: the first two at once, the third once the list is scrolled.
+        View window = activity.getWindow().getDecorView();
+        waitUntil(() -> onScreen(find(window, "Dr Open")) && onScreen(find(window, "Dr Paid")));
+        scrollPastRow(find(window, "Dr Paid"));
+        waitUntil(() -> onScreen(find(window, "Dr Later")));
     }
 }

@@ -155,6 +155,13 @@ public abstract class AppTestBase {
         touch(v.getRootView(), r.exactCenterX(), r.exactCenterY(), dy);
     }
 
+    /** Scrolls the list that holds the view, as a finger would, until the row after the view's row is at the list's top. */
+    protected static void scrollPastRow(View v) {
+        View row = v;
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView || row.getParent() instanceof android.widget.AbsListView)) row = (View) row.getParent();
+        drag(v, -row.getBottom());
+    }
+
     private static void touch(View window, float x, float y, int dy) {
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -2,7 +2,9 @@ package cn.zenrorel.visit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import cn.zenrorel.medical.PartTest;
 import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.service.app.FloatingContainerActivity;
 import cn.zenrorel.service.bean.Doctor;
 import cn.zenrorel.service.bean.Patient;
 import cn.zenrorel.service.fragment.FragmentHelpVisit;
@@ -23,6 +26,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 
 public class RevisitJobsTest extends PartTest {
@@ -45,15 +49,25 @@ public class RevisitJobsTest extends PartTest {
                 && r.query.contains("officeId=" + officeId)));
     }
 
-    /** V2: a revisit record written for a patient reaches the server with its content. */
+    /** V2: a revisit record written for a patient, its type picked from the floating choice list, reaches the server with its content and type. */
     @Test
     public void newRevisitRecordIsSaved() {
+        server.put("proxy/revisit/systemSettingItems", "{\"revisitType\":[{\"itemName\":\"电话回访\"},{\"itemName\":\"微信回访\"}]}");
         Patient patient = new Patient();
         patient.id = 9;
         patient.name = "王五";
         FragmentActivity activity = Robolectric.buildActivity(ContainerActivity.class,
                 ReVisitNoteBuildFragment.buildPickIntent(context, patient, officeId)).setup().get();
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.equals("proxy/revisit/fields/setting")));
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.equals("proxy/revisit/systemSettingItems")));
+        activity.findViewById(R.id.v_type).performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FragmentActivity choice = (FragmentActivity) Robolectric.buildActivity(FloatingContainerActivity.class, pick).setup().get();
+        View list = choice.getWindow().getDecorView();
+        waitUntil(() -> onScreen(find(list, "电话回访")) && onScreen(find(list, "微信回访")));
+        tap(find(list, "微信回访"));
+        assertTrue(choice.isFinishing());
+        shadowOf(activity).receiveResult(pick, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
         ((EditText) activity.findViewById(R.id.et_content)).setText("恢复良好");
         ReVisitNoteBuildFragment fragment = fragment(activity);
         fragment.onActionBarRightClick();
@@ -61,6 +75,7 @@ public class RevisitJobsTest extends PartTest {
         JsonObject saved = JsonParser.parseString(server.get("proxy/revisit/create")).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(9, saved.get("patientId").getAsLong());
         assertEquals(officeId, saved.get("officeId").getAsLong());
+        assertEquals("微信回访", saved.get("type").getAsString());
     }
 
     /** V3: a planned revisit opened from the list shows the execute bar, not an execution record. */

@@ -21,6 +21,7 @@ import cn.zenrorel.service.util.Session;
 import com.google.android.material.tabs.TabLayout;
 import java.util.Collections;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** S1 (stock overview and search), S2 (a stock row's detail, its batches and change log), S3/S4 (in- and out-orders posted with their quantities and units), S5 (low-stock and expiry warnings), S6 (catalogue); the batch rule. */
 public class StockJobsTest extends StockTestBase {
@@ -47,6 +48,7 @@ public class StockJobsTest extends StockTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h1280dp") // a tablet's screen: the pager below the product's details has room for two batches
     public void stockRowOpensItsDetailWithItsExpiryMark() throws Exception {
         logInWithStockConfig();
         server.post("proxy/inventory/products", "{\"id\":8,\"count\":12,\"isValidPeriod\":true,\"product\":{\"productId\":8,\"name\":\"Gloves M\","
@@ -65,15 +67,11 @@ public class StockJobsTest extends StockTestBase {
         assertTrue(detail.findViewById(R.id.tv_valid_period).isShown());
         assertFalse(detail.findViewById(R.id.tv_low_limit).isShown());
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("inventory/products/8") && r.query.contains("warehouseId=3")));
-        // Its pager: the batches, then the change log tab; the second row shows once the list is scrolled.
+        // Its pager: the batches, then the change log tab.
         View window = detail.getWindow().getDecorView();
-        waitUntil(() -> onScreen(find(window, "B-01")));
-        drag(find(window, "B-01"), -300);
-        waitUntil(() -> onScreen(find(window, "B-02")));
+        waitUntil(() -> onScreen(find(window, "B-01")) && onScreen(find(window, "B-02")));
         tap(((TabLayout) detail.findViewById(R.id.tabLayout)).getTabAt(1).view);
-        waitUntil(() -> onScreen(find(window, "2024/05/06")));
-        drag(find(window, "2024/05/06"), -200);
-        waitUntil(() -> onScreen(find(window, "2024/05/07")));
+        waitUntil(() -> onScreen(find(window, "2024/05/06")) && onScreen(find(window, "2024/05/07")));
     }
 
     @Test
@@ -126,6 +124,25 @@ public class StockJobsTest extends StockTestBase {
         assertTrue(received("POST", "proxy/inventory/in-orders", "\"dealer\":\"Dental Supply Co\""));
     }
 
+    /** S3: the stock-in picker (Home "+" new stock-in) lists the clinic's categories and the products of the chosen one. */
+    @Test
+    public void inOrderPickerListsCategoriesAndTheirProducts() throws Exception {
+        long officeId = logIn().getProvider().getWorkingOffices().get(0).getId();
+        server.put("proxy/inventory/config", "[{\"officeId\":" + officeId + ",\"warehouses\":[{\"id\":3,\"name\":\"Main store\"}],\"dealers\":[],"
+                + "\"inventoryProductSearchConditions\":[],\"productNewCategories\":[{\"id\":20,\"name\":\"Consumables\"},{\"id\":21,\"name\":\"Implants\"}]}]");
+        server.post("proxy/products", "{\"id\":31,\"productId\":31,\"name\":\"Composite A2\",\"unit\":\"tube\"}");
+        server.post("proxy/products", "{\"id\":32,\"productId\":32,\"name\":\"Bonding agent\",\"unit\":\"bottle\"}");
+        openEntrance("inventory");
+        waitUntil(() -> Session.getInstance(context).mStockConfigs != null);
+
+        Activity picker = openEntrance("postInOrder");
+
+        View window = picker.getWindow().getDecorView();
+        waitUntil(() -> onScreen(find(window, "Consumables")) && onScreen(find(window, "Implants"))
+                && onScreen(find(window, "Composite A2")) && onScreen(find(window, "Bonding agent")));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("proxy/products") && r.query.contains("categoriesIds=20")));
+    }
+
     @Test
     public void inOrderWithoutHandlerIsNotPosted() throws Exception {
         logInWithStockConfig();
@@ -137,18 +154,19 @@ public class StockJobsTest extends StockTestBase {
         assertFalse(received("POST", "proxy/inventory/in-orders", null));
     }
 
-    /** S6: the "product" entrance lists the catalogue of the clinic's first category. */
+    /** S6: the "product" entrance lists the catalogue of the clinic's first category, every product on screen. */
     @Test
     public void productEntranceListsTheCategorysProducts() throws Exception {
         logInWithStockConfig();
         server.post("proxy/products/unities", "{\"id\":31,\"name\":\"Composite A2\",\"producer\":\"Acme\",\"unit\":\"tube\"}");
+        server.post("proxy/products/unities", "{\"id\":32,\"name\":\"Bonding agent\",\"producer\":\"Acme\",\"unit\":\"bottle\"}");
         // The clinic's stock settings are fetched before (the Home screen does it; here the stock screen).
         openEntrance("inventory");
         waitUntil(() -> Session.getInstance(context).mStockConfigs != null);
 
         Activity activity = openEntrance("product");
 
-        waitUntil(() -> shows(activity, "Composite A2"));
+        waitUntil(() -> onScreen(find(activity.getWindow().getDecorView(), "Composite A2")) && onScreen(find(activity.getWindow().getDecorView(), "Bonding agent")));
         assertTrue(shows(activity, "Consumables"));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("products/unities") && r.query.contains("categoriesIds=20")));
     }
