@@ -27,6 +27,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 
 public class RevisitJobsTest extends PartTest {
@@ -59,7 +60,8 @@ public class RevisitJobsTest extends PartTest {
         FragmentActivity activity = Robolectric.buildActivity(ContainerActivity.class,
                 ReVisitNoteBuildFragment.buildPickIntent(context, patient, officeId)).setup().get();
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.equals("proxy/revisit/fields/setting")));
-        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.equals("proxy/revisit/systemSettingItems")));
+        // The screen has the clinic's revisit types once their answer has arrived.
+        waitUntil(() -> ReflectionHelpers.getField(fragment(activity), "mRevisitSystemSetting") != null);
         activity.findViewById(R.id.v_type).performClick();
         Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         FragmentActivity choice = (FragmentActivity) Robolectric.buildActivity(FloatingContainerActivity.class, pick).setup().get();
