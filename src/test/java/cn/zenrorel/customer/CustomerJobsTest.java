@@ -79,7 +79,7 @@ public class CustomerJobsTest extends CustomerTestBase {
         // The card's own "+" menu (its pages have action bars too), then 挂号.
         ViewGroup screen = (ViewGroup) fragment(card, CustomerDetailFragment.class).getView();
         for (int i = 0; i < screen.getChildCount(); i++)
-            if (screen.getChildAt(i).getId() == cn.zenrorel.eky.R.id.action_bar_right) screen.getChildAt(i).performClick();
+            if (screen.getChildAt(i).getId() == cn.zenrorel.eky.R.id.action_bar) screen.getChildAt(i).findViewById(cn.zenrorel.eky.R.id.action_bar_right).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(cn.zenrorel.eky.R.id.add_checkIn).performClick();
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity registration = openStarted();

@@ -3,8 +3,12 @@ package cn.zenrorel.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 import cn.zenrorel.service.bean.SassUser;
@@ -128,6 +132,55 @@ public abstract class AppTestBase {
             }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
+    }
+
+    /** True when the view shows on screen: shown, with a size, and not wholly clipped by its parents (a list's row out of sight is not). */
+    protected static boolean onScreen(View v) {
+        return v != null && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect());
+    }
+
+    /** A finger's tap on the middle of the view where it shows: a touch down and up sent to its window. */
+    protected static void tap(View v) {
+        if (!onScreen(v)) throw new AssertionError(v + " is not on screen");
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        touch(v.getRootView(), r.exactCenterX(), r.exactCenterY(), 0);
+    }
+
+    /** A finger put on the middle of the view and moved dy pixels down (up when negative), then lifted: a pull or a scroll. */
+    protected static void drag(View v, int dy) {
+        if (!onScreen(v)) throw new AssertionError(v + " is not on screen");
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        touch(v.getRootView(), r.exactCenterX(), r.exactCenterY(), dy);
+    }
+
+    /** Scrolls the list that holds the view, as a finger would, until the row after the view's row is at the list's top. */
+    protected static void scrollPastRow(View v) {
+        View row = v;
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView || row.getParent() instanceof android.widget.AbsListView)) row = (View) row.getParent();
+        drag(v, -row.getBottom());
+    }
+
+    private static void touch(View window, float x, float y, int dy) {
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10 && dy != 0; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        // Held still before lifting, so a scroll stops where the finger stopped (no fling).
+        if (dy != 0) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 650, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        // Robolectric draws no frames: a drawn frame is where views move to where their scroller ends (a pager's page change).
+        computeScrolls(window);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void computeScrolls(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) computeScrolls(((ViewGroup) v).getChildAt(i));
     }
 
     protected static String text(View root, int id) {

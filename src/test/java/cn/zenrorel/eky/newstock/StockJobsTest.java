@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.newstock.InOrderProductEditFragment;
 import cn.zenrorel.eky.fragment.newstock.NewInOrderFragment;
@@ -15,30 +18,46 @@ import cn.zenrorel.eky.fragment.newstock.NewOutOrderFragment;
 import cn.zenrorel.service.bean.Doctor;
 import cn.zenrorel.service.bean.newstock.StockItem;
 import cn.zenrorel.service.util.Session;
+import com.google.android.material.tabs.TabLayout;
 import java.util.Collections;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
-/** S1 (stock overview), S2 (a stock row's detail), S3/S4 (in- and out-orders posted with their quantities and units), S5 (low-stock and expiry warnings), S6 (catalogue); the batch rule. */
+/** S1 (stock overview and search), S2 (a stock row's detail, its batches and change log), S3/S4 (in- and out-orders posted with their quantities and units), S5 (low-stock and expiry warnings), S6 (catalogue); the batch rule. */
 public class StockJobsTest extends StockTestBase {
 
+    /** S1: the overview lists every stock row of the server, and its search (the bar's search icon) shows the rows found. */
     @Test
     public void inventoryEntranceListsStockOfTheServer() throws Exception {
         logInWithStockConfig();
         server.post("proxy/inventory/products", "{\"count\":12,\"isLowLimit\":true,\"product\":{\"name\":\"Gloves M\",\"specification\":\"100/box\",\"unit\":\"盒\"},\"warehouse\":{\"id\":3,\"name\":\"Main store\"}}");
+        server.post("proxy/inventory/products", "{\"count\":4,\"product\":{\"name\":\"Masks\",\"specification\":\"50/box\",\"unit\":\"盒\"},\"warehouse\":{\"id\":3,\"name\":\"Main store\"}}");
 
         Activity activity = openEntrance("inventory");
 
-        waitUntil(() -> shows(activity, "Gloves M"));
+        waitUntil(() -> onScreen(find(activity.getWindow().getDecorView(), "Gloves M")) && onScreen(find(activity.getWindow().getDecorView(), "Masks")));
         assertTrue(shows(activity, "100/box"));
         assertTrue(shows(activity, "数量：12盒"));
         assertTrue(received("GET", "proxy/inventory/products", null));
+
+        searchIcon(activity.getWindow().getDecorView()).performClick();
+        Activity search = openStarted();
+        ((EditText) search.findViewById(R.id.search_name)).setText("box");
+
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.startsWith("proxy/inventory/products") && String.valueOf(r.query).contains("box")));
+        waitUntil(() -> onScreen(find(search.getWindow().getDecorView(), "Gloves M")) && onScreen(find(search.getWindow().getDecorView(), "Masks")));
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h1280dp") // a tablet's screen: the pager below the product's details has room for two batches
     public void stockRowOpensItsDetailWithItsExpiryMark() throws Exception {
         logInWithStockConfig();
         server.post("proxy/inventory/products", "{\"id\":8,\"count\":12,\"isValidPeriod\":true,\"product\":{\"productId\":8,\"name\":\"Gloves M\","
                 + "\"specification\":\"100/box\",\"unit\":\"box\",\"valuationType\":1},\"warehouse\":{\"id\":3,\"name\":\"Main store\"}}");
+        server.post("proxy/inventory/products/8/batches", "{\"batchNumber\":\"B-01\",\"count\":5,\"price\":2,\"amount\":10}");
+        server.post("proxy/inventory/products/8/batches", "{\"batchNumber\":\"B-02\",\"count\":7,\"price\":2,\"amount\":14}");
+        server.post("proxy/inventory/products/8/audit-logs", "{\"operatorTime\":\"2024-05-06T10:00:00\",\"count\":3,\"inventoryType\":0,\"actionName\":\"采购入库\",\"amount\":7.5}");
+        server.post("proxy/inventory/products/8/audit-logs", "{\"operatorTime\":\"2024-05-07T10:00:00\",\"count\":-1,\"inventoryType\":1,\"actionName\":\"领用出库\",\"amount\":2.5}");
         Activity list = openEntrance("inventory");
         waitUntil(() -> shows(list, "Gloves M"));
 
@@ -49,6 +68,11 @@ public class StockJobsTest extends StockTestBase {
         assertTrue(detail.findViewById(R.id.tv_valid_period).isShown());
         assertFalse(detail.findViewById(R.id.tv_low_limit).isShown());
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("inventory/products/8") && r.query.contains("warehouseId=3")));
+        // Its pager: the batches, then the change log tab.
+        View window = detail.getWindow().getDecorView();
+        waitUntil(() -> onScreen(find(window, "B-01")) && onScreen(find(window, "B-02")));
+        tap(((TabLayout) detail.findViewById(R.id.tabLayout)).getTabAt(1).view);
+        waitUntil(() -> onScreen(find(window, "2024/05/06")) && onScreen(find(window, "2024/05/07")));
     }
 
     @Test
@@ -62,6 +86,17 @@ public class StockJobsTest extends StockTestBase {
         waitUntil(() -> shows(activity, "Masks") && shows(activity, "Gloves M"));
         assertTrue(rowOf(activity, "Masks").findViewById(R.id.tv_valid_period).isShown());
         assertFalse(rowOf(activity, "Gloves M").findViewById(R.id.tv_valid_period).isShown());
+    }
+
+    /** The search icon of the stock screen's bar (the bar slot that holds one). */
+    private static View searchIcon(View v) {
+        if (v.getId() == R.id.action_bar_right && ((ViewGroup) v).getChildCount() > 0) return ((ViewGroup) ((ViewGroup) v).getChildAt(0)).getChildAt(0);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = searchIcon(((ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        return null;
     }
 
     private Activity inOrderOf(int count, String unit) throws Exception {
@@ -90,6 +125,25 @@ public class StockJobsTest extends StockTestBase {
         assertTrue(received("POST", "proxy/inventory/in-orders", "\"dealer\":\"Dental Supply Co\""));
     }
 
+    /** S3: the stock-in picker (Home "+" new stock-in) lists the clinic's categories and the products of the chosen one. */
+    @Test
+    public void inOrderPickerListsCategoriesAndTheirProducts() throws Exception {
+        long officeId = logIn().getProvider().getWorkingOffices().get(0).getId();
+        server.put("proxy/inventory/config", "[{\"officeId\":" + officeId + ",\"warehouses\":[{\"id\":3,\"name\":\"Main store\"}],\"dealers\":[],"
+                + "\"inventoryProductSearchConditions\":[],\"productNewCategories\":[{\"id\":20,\"name\":\"Consumables\"},{\"id\":21,\"name\":\"Implants\"}]}]");
+        server.post("proxy/products", "{\"id\":31,\"productId\":31,\"name\":\"Composite A2\",\"unit\":\"tube\"}");
+        server.post("proxy/products", "{\"id\":32,\"productId\":32,\"name\":\"Bonding agent\",\"unit\":\"bottle\"}");
+        openEntrance("inventory");
+        waitUntil(() -> Session.getInstance(context).mStockConfigs != null);
+
+        Activity picker = openEntrance("postInOrder");
+
+        View window = picker.getWindow().getDecorView();
+        waitUntil(() -> onScreen(find(window, "Consumables")) && onScreen(find(window, "Implants"))
+                && onScreen(find(window, "Composite A2")) && onScreen(find(window, "Bonding agent")));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("proxy/products") && r.query.contains("categoriesIds=20")));
+    }
+
     @Test
     public void inOrderWithoutHandlerIsNotPosted() throws Exception {
         logInWithStockConfig();
@@ -101,18 +155,19 @@ public class StockJobsTest extends StockTestBase {
         assertFalse(received("POST", "proxy/inventory/in-orders", null));
     }
 
-    /** S6: the "product" entrance lists the catalogue of the clinic's first category. */
+    /** S6: the "product" entrance lists the catalogue of the clinic's first category, every product on screen. */
     @Test
     public void productEntranceListsTheCategorysProducts() throws Exception {
         logInWithStockConfig();
         server.post("proxy/products/unities", "{\"id\":31,\"name\":\"Composite A2\",\"producer\":\"Acme\",\"unit\":\"tube\"}");
+        server.post("proxy/products/unities", "{\"id\":32,\"name\":\"Bonding agent\",\"producer\":\"Acme\",\"unit\":\"bottle\"}");
         // The clinic's stock settings are fetched before (the Home screen does it; here the stock screen).
         openEntrance("inventory");
         waitUntil(() -> Session.getInstance(context).mStockConfigs != null);
 
         Activity activity = openEntrance("product");
 
-        waitUntil(() -> shows(activity, "Composite A2"));
+        waitUntil(() -> onScreen(find(activity.getWindow().getDecorView(), "Composite A2")) && onScreen(find(activity.getWindow().getDecorView(), "Bonding agent")));
         assertTrue(shows(activity, "Consumables"));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("products/unities") && r.query.contains("categoriesIds=20")));
     }
