@@ -3,6 +3,7 @@ package cn.zenrorel.eky.fragment.appt;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.widget.ListView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -83,7 +84,11 @@ public class AppointmentJobsTest extends PartTest {
         server.post("proxy/v2/appointment/appts", appt(77, 1, 10).replace("Dr Wu", "Dr Li"));
         FragmentHelpWorkflow.startAppointmentDetailFragment(RestHelper.getInstanceByJSON(appt(77, 1, 10), Appointment.class));
         FragmentActivity activity = startedActivity();
-        waitUntil(() -> shows(activity, "Dr Li"));
+        ListView rows = activity.findViewById(R.id.scroll_content_wrap);
+        waitUntil(() -> { // the doctor's row, below the patient's header: scrolled to as a user would
+            rows.setSelection(3);
+            return shows(activity, "Dr Li");
+        });
         activity.findViewById(R.id.accept_appt).performClick();
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("PUT") && r.path.equals("proxy/appts/77/confirm")));
     }
