@@ -109,6 +109,12 @@ public abstract class AppTestBase {
                 && (bodyPart == null || String.valueOf(r.body).contains(bodyPart)));
     }
 
+    /** True when the view shows laid out with room to be tapped (a 0 px view can't be). */
+    protected static boolean tappable(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0;
+    }
+
     @After
     public void stopServer() {
         server.stop();

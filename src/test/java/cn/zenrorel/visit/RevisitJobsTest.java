@@ -3,8 +3,14 @@ package cn.zenrorel.visit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -14,6 +20,7 @@ import cn.zenrorel.service.bean.Doctor;
 import cn.zenrorel.service.bean.Patient;
 import cn.zenrorel.service.fragment.FragmentHelpVisit;
 import cn.zenrorel.service.util.GSONUtil;
+import cn.zenrorel.service.util.Permission;
 import cn.zenrorel.service.util.Session;
 import cn.zenrorel.visit.fragment.ReVisitDetailFragment;
 import cn.zenrorel.visit.fragment.ReVisitNoteBuildFragment;
@@ -21,8 +28,12 @@ import cn.zenrorel.visit.fragment.ReVisitNoteBuildFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 
 public class RevisitJobsTest extends PartTest {
@@ -61,6 +72,61 @@ public class RevisitJobsTest extends PartTest {
         JsonObject saved = JsonParser.parseString(server.get("proxy/revisit/create")).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(9, saved.get("patientId").getAsLong());
         assertEquals(officeId, saved.get("officeId").getAsLong());
+    }
+
+    /** V2: a revisit plan started from the list's "+" for a picked patient reaches the server with its time and note. */
+    @Test
+    public void newRevisitPlanIsSaved() {
+        Permission.getInstance(context).setPermissions(Arrays.asList("patientMgmt.createRevisit"));
+        server.put("proxy/revisit/list", "{\"items\":[],\"totalCount\":0,\"pageIndex\":1,\"pageCount\":1,\"pageSize\":20}");
+        FragmentHelpVisit.startReturnVisitListfragment();
+        FragmentActivity list = startedActivity();
+        list.findViewById(R.id.action_bar_right).performClick();
+        ShadowActivity shadow = shadowOf(list);
+        Intent choice = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(choice, Activity.RESULT_OK, new Intent().putExtra("index", 0)); // 创建回访计划
+        FragmentActivity plan = Robolectric.buildActivity(ContainerActivity.class,
+                shadow.getNextStartedActivityForResult().intent).setup().get();
+        plan.findViewById(R.id.header_info).performClick();
+        Intent pick = shadowOf(plan).getNextStartedActivityForResult().intent;
+        shadowOf(plan).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("customer",
+                "{\"id\":9,\"name\":\"王五\",\"officeId\":" + officeId + "}"));
+        View time = plan.findViewById(R.id.tv_plan_time);
+        assertTrue(tappable(time));
+        assertTrue(((TextView) time).getText().length() > 0); // now, by default
+        EditText note = plan.findViewById(R.id.et_note);
+        assertTrue(tappable(note));
+        note.setText("一周后复查");
+        plan.findViewById(R.id.action_bar_right).performClick();
+        waitUntil(() -> received("POST", "proxy/revisit/create", "一周后复查"));
+        JsonObject saved = JsonParser.parseString(server.get("proxy/revisit/create")).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(9, saved.get("patientId").getAsLong());
+        assertEquals(officeId, saved.get("officeId").getAsLong());
+        assertTrue(saved.get("planTime").getAsString().length() > 0);
+    }
+
+    /** V3: "edit" in a revisit's menu opens its plan with the stored note; the changed note is sent as an edit. */
+    @Test
+    public void revisitPlanIsEdited() {
+        Permission.getInstance(context).setPermissions(Arrays.asList("patientMgmt.editRevisit"));
+        long id = revisit(0);
+        FragmentActivity detail = Robolectric.buildActivity(ContainerActivity.class,
+                ReVisitDetailFragment.buildPickIntent(context, id)).setup().get();
+        waitUntil(() -> shows(detail, "复查牙周"));
+        detail.findViewById(R.id.action_bar_right).performClick();
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View edit = more.getContentView().findViewById(R.id.edit_follow);
+        assertEquals("编辑", ((TextView) edit).getText().toString());
+        edit.performClick();
+        FragmentActivity plan = Robolectric.buildActivity(ContainerActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        EditText note = plan.findViewById(R.id.et_note);
+        waitUntil(() -> "早晚刷牙".equals(note.getText().toString()));
+        assertEquals("2030/01/02 09:00", text(plan.getWindow().getDecorView(), R.id.tv_plan_time));
+        note.setText("改为电话回访");
+        plan.findViewById(R.id.action_bar_right).performClick();
+        waitUntil(() -> received("PUT", "proxy/revisit/edit", "改为电话回访"));
+        assertTrue(received("PUT", "proxy/revisit/edit", "\"id\":\"" + id + "\""));
     }
 
     /** V3: a planned revisit opened from the list shows the execute bar, not an execution record. */
@@ -105,7 +171,7 @@ public class RevisitJobsTest extends PartTest {
     private long revisit(int state) {
         String item = server.post("proxy/revisit/create", "{\"patientId\":9,\"patientName\":\"王五\",\"content\":\"复查牙周\","
                 + "\"state\":" + state + ",\"stateText\":\"s" + state + "\",\"officeId\":" + officeId
-                + ",\"planTime\":\"2030-01-02T09:00:00\",\"visitTime\":\"2030-01-02T10:00:00\"}");
+                + ",\"notes\":\"早晚刷牙\",\"planTime\":\"2030-01-02T09:00:00\",\"visitTime\":\"2030-01-02T10:00:00\"}");
         return JsonParser.parseString(item).getAsJsonObject().get("id").getAsLong();
     }
 
