@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import cn.zenrorel.agenda.fragment.AppintmentViewFragment;
@@ -98,6 +99,42 @@ public class AgendaBoardTest extends AppTestBase {
         String body = server.requests().stream().filter(r -> r.path.endsWith("updateAppointmentAction"))
                 .findFirst().get().body;
         assertTrue(body, body.contains("\"appointmentAction\":4") && body.contains("\"appointmentId\":5"));
+    }
+
+    /** A1 week: the board's menu switches to the week, whose grid lays out the week's appointment where it can be tapped. */
+    @Test
+    public void weekViewLaysOutTheWeeksAppointment() {
+        server.put("proxy/v2/appointment/apptsWithMemo", "{\"items\":[" + appt(5, "Zhang San") + "]}");
+        Activity activity = openBoard(FragmentHelpAgenda.APPT_MODE_APPT);
+        waitUntil(() -> shows(activity, "Zhang San"));
+        server.put("proxy/v2/officePreset", "{\"officeId\":1,\"operatories\":[]}");
+        View menu = activity.findViewById(R.id.menu);
+        assertTrue(tappable(menu));
+        menu.performClick();
+        // The drawer opens once the office's preset is there. Its slide runs from draw passes, which Robolectric
+        // does not make: the test ends the slide the app started.
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        View menuView = activity.findViewById(R.id.menu_view);
+        waitUntil(() -> ((int) ReflectionHelpers.getField(menuView.getLayoutParams(), "openState") & 2) != 0);
+        drawer.openDrawer(menuView, false);
+        View week = activity.findViewById(R.id.agend_week);
+        assertTrue(tappable(week));
+        week.performClick();
+        waitUntil(() -> strip(activity.getWindow().getDecorView(), 5) != null);
+        assertEquals(1, Session.getInstance(context).getAgendaType());
+        assertTrue(tappable(strip(activity.getWindow().getDecorView(), 5)));
+    }
+
+    /** The board's strip standing for this appointment (its view carries the appointment). */
+    static View strip(View v, long id) {
+        Object appt = v.getTag(R.id.appts);
+        if (v.isShown() && appt instanceof Appointment && ((Appointment) appt).getId() == id) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = strip(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) return f;
+            }
+        return null;
     }
 
     /** Undo of a check-in names the state the patient returns to, and the server gets the state flags. */
