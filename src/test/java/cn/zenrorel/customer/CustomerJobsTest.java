@@ -49,6 +49,25 @@ public class CustomerJobsTest extends CustomerTestBase {
         waitUntil(() -> shows(list, "王小明"));
     }
 
+    /** M5 search: the list's search box opens the search, whose field takes the typed name and lists the server's match. */
+    @Test
+    public void m5_typedNameFindsThePatient() throws Exception {
+        java.util.List<String> rights = new ArrayList<>(java.util.Arrays.asList(PERMISSIONS));
+        rights.add("patientMgmt.globalSearch");
+        cn.zenrorel.service.util.Permission.getInstance(context).setPermissions(rights);
+        server.put("proxy/patient/searchCondtions", "{\"items\":[]}");
+        server.post("proxy/patients", patient(502, "李小红", "A-502").toJsonString());
+        FragmentHelpWorkflow.startSelectCustomerList();
+        Activity list = openStarted();
+        list.findViewById(R.id.search_box).performClick();
+        Activity search = open(shadowOf(list).getNextStartedActivityForResult().intent);
+        android.widget.EditText name = search.findViewById(R.id.search_name);
+        assertTrue(tappable(name));
+        name.setText("李小红");
+        waitUntil(() -> find(search.findViewById(R.id.detail_list), "李小红") != null);
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("proxy/patients") && String.valueOf(r.query).contains("searchString=")));
+    }
+
     @Test
     public void c1_recordCardShowsTheServersPatient() throws Exception {
         server.post("proxy/patients", patient(601, "李四", "A-0601").toJsonString());
