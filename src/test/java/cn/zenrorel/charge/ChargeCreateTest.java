@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import cn.zenrorel.charge.fragment.ConfirmChargeFragmentV2;
+import cn.zenrorel.charge.fragment.EditChargeFragment;
+import cn.zenrorel.charge.fragment.SimpleChargeEditFragment;
 import cn.zenrorel.charge.utils.ConfigChargeCache;
 import cn.zenrorel.service.bean.Appointment;
 import cn.zenrorel.service.bean.Patient;
@@ -23,6 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** CH2 (pick the items of a new charge), CH3 (bill a pending charge with split tenders, on the V1 or the switched-on V2 screen; QR pay) and the cart's totals. */
 public class ChargeCreateTest extends ChargeTestBase {
@@ -45,6 +50,65 @@ public class ChargeCreateTest extends ChargeTestBase {
         row(find(activity.getWindow().getDecorView(), "Filling")).performClick();
         assertEquals("1", ((TextView) activity.findViewById(R.id.total_count)).getText().toString());
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("proxy/charge/config") && r.query.contains("officeIds=1")));
+    }
+
+    /** CH2 item edit: 下一步 after a pick opens the edit screen with the item's row; one more of it goes on to the confirm step. */
+    @Test
+    public void editTheItemsOfANewCharge() throws Exception {
+        server.put("proxy/charge/config", CONFIG);
+        Patient patient = new Patient();
+        patient.setId(77);
+        patient.setOfficeId(1);
+        FragmentHelpCharge.startCreateChargeFragment(patient, new Appointment());
+        Activity activity = openStarted();
+        waitUntil(() -> shows(activity, "Filling"));
+        row(find(activity.getWindow().getDecorView(), "Filling")).performClick();
+        activity.findViewById(R.id.action_bar_right).performClick(); // 下一步
+
+        waitUntil(() -> fragmentView(activity, EditChargeFragment.class) != null);
+        androidx.recyclerview.widget.RecyclerView items = fragmentView(activity, EditChargeFragment.class).findViewById(R.id.recycler);
+        waitUntil(() -> items.getChildCount() == 1 && tappable(items.getChildAt(0)));
+        View item = items.getChildAt(0);
+        assertEquals("Filling", ((TextView) item.findViewById(R.id.name)).getText().toString());
+        assertTrue(tappable(item.findViewById(R.id.add)));
+        item.findViewById(R.id.add).performClick();
+        waitUntil(() -> "2.0".contentEquals(((TextView) items.getChildAt(0).findViewById(R.id.count)).getText()));
+        clickActionBarRight(fragmentView(activity, EditChargeFragment.class));
+        waitUntil(() -> fragmentView(activity, cn.zenrorel.charge.fragment.ConfirmChargeFragment.class) != null);
+        View confirm = fragmentView(activity, cn.zenrorel.charge.fragment.ConfirmChargeFragment.class);
+        waitUntil(() -> text(confirm, R.id.total_price).contains("300")); // two Fillings of 150
+    }
+
+    /** CH2 simple: from a patient's charge history, 简易收费 and a picked category lead to the price page; the typed price is kept for the confirm step. */
+    @Test
+    public void simpleChargeKeepsTheTypedPrice() throws Exception {
+        long office = logIn().getProvider().getWorkingOffices().get(0).getId();
+        // The office presets are an app-wide singleton holding the screens of earlier tests.
+        org.robolectric.util.ReflectionHelpers.setStaticField(cn.zenrorel.service.util.PresetDataManage.class, "mInstance", null);
+        server.put("proxy/charge/config", CONFIG.replace("\"chargeItems\"", "\"chargeItemCategories\":[{\"id\":1,\"name\":\"Treatment\"}],\"chargeItems\""));
+        server.put("proxy/v2/officePreset", "{\"officeId\":" + office + "}");
+        server.put("proxy/patients/77/membership", "{}");
+        server.post("proxy/patients", "{\"id\":77,\"name\":\"Zhang San\"}");
+        FragmentHelpCharge.startChargeHistoryListFragment(77, office);
+        Activity history = openStarted();
+        history.findViewById(R.id.action_bar_right).performClick(); // new charge
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "简易收费") != null);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "简易收费").performClick();
+
+        Activity simple = openStarted();
+        waitUntil(() -> shows(simple, "Treatment"));
+        row(find(simple.getWindow().getDecorView(), "Treatment")).performClick();
+        simple.findViewById(R.id.action_bar_right).performClick(); // 下一步
+        waitUntil(() -> fragmentView(simple, SimpleChargeEditFragment.class) != null);
+        View page = fragmentView(simple, SimpleChargeEditFragment.class);
+        EditText price = ((ViewGroup) page.findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.single_price);
+        assertTrue(tappable(price));
+        price.requestFocus();
+        price.setText("180");
+        clickActionBarRight(page); // 下一步: the typed price leaves its field
+        waitUntil(() -> fragmentView(simple, cn.zenrorel.charge.fragment.ConfirmChargeFragment.class) != null);
+        View confirm = fragmentView(simple, cn.zenrorel.charge.fragment.ConfirmChargeFragment.class);
+        waitUntil(() -> text(confirm, R.id.total_price).contains("180"));
     }
 
     /** Puts a pending order (detail mode, one Filling) paid with these tenders on the server and opens it from today's list. */
@@ -124,6 +188,18 @@ public class ChargeCreateTest extends ChargeTestBase {
         ConfigChargeCache.Subtotal subtotal = cache.getSubTotal(1);
         assertEquals(200, subtotal.totalPrice, 0.001);
         assertEquals(150 * 0.8 + 50, subtotal.discountPrice, 0.001);
+    }
+
+    /** The view of the shown fragment of this class in the activity, or null. */
+    static View fragmentView(Activity activity, Class<?> cls) {
+        for (androidx.fragment.app.Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments())
+            if (cls.isInstance(f) && f.getView() != null && f.getView().isShown()) return f.getView();
+        return null;
+    }
+
+    /** Taps the action bar's right button of the fragment whose view this is (each page of the screen has its own bar). */
+    static void clickActionBarRight(View page) {
+        page.findViewById(R.id.action_bar_right).performClick();
     }
 
     /** The list row holding a text (rows take the taps). */
