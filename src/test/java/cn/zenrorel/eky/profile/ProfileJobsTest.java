@@ -28,6 +28,7 @@ import org.junit.Test;
 import standin.server.StandInServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +96,45 @@ public class ProfileJobsTest extends SignedInTest {
         Activity identity = next();
         waitUntil(() -> shows(identity.getWindow().getDecorView(), "审核中"));
         assertEquals(View.GONE, identity.findViewById(R.id.fl_btn_wrapper).getVisibility());
+    }
+
+    /** PR3: a user not yet certified adds a photo of the certificate to the form's grid from the album. */
+    @Test
+    public void certificationFormTakesAPhotoFromTheAlbum() throws Exception {
+        signIn("13800000064");
+        bindPhone("13800000064");
+        server.put("core/account/certification/personal", "{\"state\":\"none\",\"photos\":[]}");
+        server.put("core/config/user-profile-templates", "{\"items\":[{\"job\":\"医生\",\"department\":[\"口腔科\"],\"title\":[\"主治医师\"]}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.CAMERA);
+        tab().findViewById(R.id.tv_identity).performClick();
+        ActivityController<ContainerActivity> form = Robolectric.buildActivity(ContainerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Activity identity = form.get();
+        android.widget.GridView images = identity.findViewById(R.id.images);
+        waitUntil(() -> images.getChildCount() == 1);
+        View add = images.getChildAt(0).findViewById(R.id.type_wrap);
+        assertTrue(tappable(add));
+        add.performClick();
+        Intent actions = shadowOf(identity).getNextStartedActivityForResult().intent;
+        assertEquals(cn.zenrorel.service.SingleChoiceFragment.class.getName(), actions.getStringExtra("fragmentClassName"));
+        form.pause(); // the choice of 拍照 / 从相册上传 covers the form, which gets the answer before it resumes
+        shadowOf(identity).receiveResult(actions, Activity.RESULT_OK, new Intent().putExtra("index", 1).putExtra("data", Integer.valueOf(1)));
+        form.resume();
+        waitUntil(() -> shadowOf(identity).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(identity).getNextStartedActivityForResult().intent;
+
+        java.io.File photo = new java.io.File(context.getCacheDir(), "certificate.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        form.pause();
+        shadowOf(identity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new java.util.ArrayList<>(java.util.Arrays.asList(photo.getPath()))));
+        form.resume();
+        waitUntil(() -> images.getChildCount() == 2); // the photo and the add cell after it
+        assertTrue(tappable(images.getChildAt(0).findViewById(R.id.image)));
+        assertTrue(tappable(images.getChildAt(1).findViewById(R.id.type_wrap)));
     }
 
     /** Rule: certification needs a bound phone; without one the tab asks to bind first. */
