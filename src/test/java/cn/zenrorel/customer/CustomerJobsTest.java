@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import cn.zenrorel.customer.fragment.CustomerEditFragment;
 import cn.zenrorel.customer.fragment.CustomerSmsSendFragment;
 import cn.zenrorel.core.widget.CommonTitleEditView;
@@ -75,6 +76,20 @@ public class CustomerJobsTest extends CustomerTestBase {
         Activity card = openStarted();
         waitUntil(() -> shows(card, "病历号：A-0601"));
         assertTrue(shows(card, "李四"));
+    }
+
+    /** CU2 full info: the record card's 详细信息 opens the patient's full information with the patient's phone. */
+    @Test
+    public void cu2_fullInfoShowsThePatientsPhone() throws Exception {
+        server.post("proxy/patients", patient(605, "孙五", "A-605").toJsonString());
+        FragmentHelpWorkflow.startCustomerDetailFragment(patient(605, "孙五", ""));
+        Activity card = openStarted();
+        waitUntil(() -> shows(card, "病历号：A-605"));
+        android.widget.TextView tile = find(card.getWindow().getDecorView(), "详细信息");
+        ((View) tile.getParent()).performClick();
+        Activity info = openStarted();
+        waitUntil(() -> shows(info, "13912345678"));
+        assertTrue(tappable(info.findViewById(R.id.photo)));
     }
 
     @Test
