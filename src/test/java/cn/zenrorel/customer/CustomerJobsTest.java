@@ -50,7 +50,7 @@ public class CustomerJobsTest extends CustomerTestBase {
         waitUntil(() -> shows(list, "王小明"));
     }
 
-    /** M5 search: the list's search box opens the search, whose field takes the typed name and lists the server's match. */
+    /** M5 search: the list's search box opens the search, whose field takes typing and lists the server's match for the typed name. */
     @Test
     public void m5_typedNameFindsThePatient() throws Exception {
         java.util.List<String> rights = new ArrayList<>(java.util.Arrays.asList(PERMISSIONS));
@@ -62,8 +62,9 @@ public class CustomerJobsTest extends CustomerTestBase {
         Activity list = openStarted();
         list.findViewById(R.id.search_box).performClick();
         Activity search = open(shadowOf(list).getNextStartedActivityForResult().intent);
-        android.widget.EditText name = search.findViewById(R.id.search_name);
+        android.widget.TextView name = search.findViewById(R.id.search_name);
         assertTrue(tappable(name));
+        assertTrue(name.onCheckIsTextEditor()); // the keyboard types into it
         name.setText("李小红");
         waitUntil(() -> find(search.findViewById(R.id.detail_list), "李小红") != null);
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("proxy/patients") && String.valueOf(r.query).contains("searchString=")));

@@ -2,10 +2,8 @@ package cn.zenrorel.visit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -33,7 +31,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 
 public class RevisitJobsTest extends PartTest {
@@ -82,14 +79,13 @@ public class RevisitJobsTest extends PartTest {
         FragmentHelpVisit.startReturnVisitListfragment();
         FragmentActivity list = startedActivity();
         list.findViewById(R.id.action_bar_right).performClick();
-        ShadowActivity shadow = shadowOf(list);
-        Intent choice = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(choice, Activity.RESULT_OK, new Intent().putExtra("index", 0)); // 创建回访计划
+        Intent choice = shadowOf(list).getNextStartedActivityForResult().intent;
+        shadowOf(list).receiveResult(choice, android.app.Activity.RESULT_OK, new Intent().putExtra("index", 0)); // 创建回访计划
         FragmentActivity plan = Robolectric.buildActivity(ContainerActivity.class,
-                shadow.getNextStartedActivityForResult().intent).setup().get();
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         plan.findViewById(R.id.header_info).performClick();
         Intent pick = shadowOf(plan).getNextStartedActivityForResult().intent;
-        shadowOf(plan).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("customer",
+        shadowOf(plan).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("customer",
                 "{\"id\":9,\"name\":\"王五\",\"officeId\":" + officeId + "}"));
         View time = plan.findViewById(R.id.tv_plan_time);
         assertTrue(tappable(time));
