@@ -36,6 +36,39 @@ public class CustomerDocTest extends AppTestBase {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("searchEsignPatientDoc") && r.body.contains("\"patientId\":5")));
     }
 
+    /** CD1 filter: the state tab below the list's bar drops its options over the list; a picked state queries the server. */
+    @Test
+    public void stateFilterQueriesThePickedState() throws Exception {
+        long office = logIn().getProvider().getWorkingOffices().get(0).getId();
+        server.post("proxy/v1/esign/searchEsignPatientDoc", String.format(DOC, office, 1, "待签署"));
+        server.put("proxy/v1/esign/getEsignPatientDocFilterOptions",
+                "{\"docStateItems\":[{\"itemName\":\"待签署\",\"itemValue\":1},{\"itemName\":\"已签署\",\"itemValue\":2}],\"docTemplateItems\":[]}");
+        ARouter.getInstance().build("/customerV2/doc/list").withLong("id", 5).withLong("officeId", office).navigation();
+        Activity list = openStarted();
+        TextView tab = list.findViewById(R.id.tvFilterStatus);
+        waitUntil(() -> tab.hasOnClickListeners()); // once the filter options arrived
+        assertTrue(tappable(tab));
+        tab.performClick();
+
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        assertTrue(pop.getHeight() > 0);
+        RecyclerView options = pop.getContentView().findViewById(R.id.recyclerView);
+        waitUntil(() -> find(options, "已签署") != null);
+        ((View) find(options, "已签署").getParent()).performClick();
+        waitUntil(() -> received("POST", "proxy/v1/esign/searchEsignPatientDoc", "\"state\":2"));
+    }
+
+    static TextView find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
     /** CD1 rule: a finished document shows its state as a coloured label instead of plain text. */
     @Test
     public void finishedDocumentShowsStateLabel() throws Exception {
@@ -48,6 +81,32 @@ public class CustomerDocTest extends AppTestBase {
         View row = rv.getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tvStateLabel).getVisibility());
         assertEquals("已签署", ((TextView) row.findViewById(R.id.tvStateLabel)).getText().toString());
+    }
+
+    /** CD1 remove: a saved document opened from the list asks before removal with 确定/取消; 确定 removes it on the server. */
+    @Test
+    public void savedDocumentIsRemovedAfterConfirm() throws Exception {
+        long office = logIn("13800000000", "patientDocument.upload").getProvider().getWorkingOffices().get(0).getId();
+        server.post("proxy/v1/esign/searchEsignPatientDoc", String.format(DOC, office, 0, "已保存"));
+        server.put("proxy/v1/esign/getEsignPatientDocDetail", String.format(DOC, office, 0, "已保存"));
+        ARouter.getInstance().build("/customerV2/doc/list").withLong("id", 5).withLong("officeId", office).navigation();
+        Activity list = openStarted();
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> rv.getChildCount() > 0 && rv.getChildAt(0).findViewById(R.id.tvDocName) != null);
+        rv.getChildAt(0).performClick();
+        Activity detail = openStarted();
+        TextView remove = detail.findViewById(R.id.tvRight);
+        waitUntil(() -> remove.isShown() && "删除".contentEquals(remove.getText()));
+        remove.performClick();
+
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView yes = ask.findViewById(R.id.tvConfirm);
+        TextView no = ask.findViewById(R.id.tvCancel);
+        assertEquals("确定", yes.getText().toString());
+        assertEquals("取消", no.getText().toString());
+        assertTrue(tappable(yes) && tappable(no));
+        yes.performClick();
+        waitUntil(() -> received("POST", "proxy/v1/esign/removeEsignPatientDoc", "\"id\":31"));
     }
 
     public static Activity openStarted() throws Exception {
