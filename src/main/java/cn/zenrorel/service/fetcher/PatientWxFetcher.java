@@ -3,6 +3,7 @@ package cn.zenrorel.service.fetcher;
 import android.content.Context;
 
 import cn.zenrorel.service.bean.PageInfo;
+import cn.zenrorel.service.bean.Patient;
 import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.service.bean.patientWx.PatientWx;
 import cn.zenrorel.service.bean.patientWx.QrUrl;
@@ -80,7 +81,7 @@ public class PatientWxFetcher extends RestFetcherWithToken {
 				// Only GET_BINDINGS unwraps the envelope and stores the PageInfo. The other codes
 				// store the whole ResponseData.
 				wrapper.data = ((ResponseData<PageInfo>) gson.fromJson(json,
-						new TypeToken<ResponseData<PageInfo>>() {
+						new TypeToken<ResponseData<PageInfo<Patient>>>() {
 						}.getType())).getData();
 			} else if (method == POST_BIND) {
 				wrapper.data = gson.fromJson(json,

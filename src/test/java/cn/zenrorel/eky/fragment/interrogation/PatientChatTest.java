@@ -39,6 +39,30 @@ public class PatientChatTest extends MessagesTestBase {
         assertTrue(server.get("im/conversations/601/messages").contains("请下午来"));
     }
 
+    /** IQ2 and C3: the chat's 患者 button opens the patients bound to the chatting WeChat user, as the server holds them. */
+    @Test
+    public void boundPatientsOfTheChatShow() throws Exception {
+        Activity chat = openChat();
+        server.put("proxy/v2/marketcenter/customers/wx1/bindings", "{\"items\":[{\"id\":77,\"name\":\"李四\",\"sex\":1}]}");
+        View patient = chat.findViewById(R.id.patient);
+        assertTrue(tappable(patient));
+        patient.performClick();
+        Activity bound = start(next(chat));
+        android.widget.ListView list = ((cn.zenrorel.core.widget.CompoundedListView) bound.findViewById(R.id.list)).getListView();
+        waitUntil(() -> list.getChildCount() == 1 && find(list, "李四") != null);
+        assertTrue(tappable(list.getChildAt(0)));
+    }
+
+    static android.widget.TextView find(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return (android.widget.TextView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.TextView t = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
     /** A text the server cannot take (no connection) stays in the chat marked as failed. */
     @Test
     public void textNotDeliveredIsMarkedFailed() throws Exception {
