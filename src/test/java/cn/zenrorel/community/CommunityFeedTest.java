@@ -117,6 +117,34 @@ public class CommunityFeedTest extends CommunityTestBase {
         assertEquals("预告", text(video.getWindow().getDecorView(), R.id.video_type));
     }
 
+    /** CO10 poster: the placard's 预览 lays out the poster with its title, the user and the picked image; 发布社区 hands the poster's picture to the post editor. */
+    @Test
+    public void placardPosterGoesToThePostEditor() throws Exception {
+        logIn();
+        server.put("core/app/config", OSS);
+        cn.zenrorel.service.bean.Imaging picked = new cn.zenrorel.service.bean.Imaging();
+        picked.setThumbnailUrl("file:///none.jpg");
+        java.util.ArrayList<cn.zenrorel.service.bean.Imaging> images = new java.util.ArrayList<>(java.util.Collections.singletonList(picked));
+        Activity edit = Robolectric.buildActivity(ContainerActivity.class,
+                cn.zenrorel.community.fragment.notes.EditPhilipPlacardFragment.buildPickIntent(context, images)).setup().get();
+        ((EditText) edit.findViewById(R.id.title)).setText("种植一年回访");
+        edit.findViewById(R.id.review_send).performClick(); // 预览
+
+        Activity poster = openStarted();
+        waitUntil(() -> shows(poster, "种植一年回访"));
+        android.widget.ScrollView shot = poster.findViewById(R.id.view_share);
+        androidx.recyclerview.widget.RecyclerView rows = poster.findViewById(R.id.recycler_view);
+        waitUntil(() -> rows.getChildCount() == 1 && tappable(rows.getChildAt(0)));
+        assertTrue(shot.getChildCount() == 1 && shot.getChildAt(0).getHeight() > 0);
+        android.view.View community = poster.findViewById(R.id.share_to_community);
+        assertTrue(tappable(community));
+        community.performClick();
+        Activity editor = openStarted();
+        assertTrue(((androidx.fragment.app.FragmentActivity) editor).getSupportFragmentManager().getFragments().get(0) instanceof ReleaseNoteV3Fragment);
+        java.io.File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+        assertTrue(java.util.Arrays.stream(dir.listFiles()).anyMatch(f -> f.getName().endsWith(".jpg") && f.length() > 0)); // the poster's picture
+    }
+
     /** CO10: the satisfaction year-case campaign loads its case list from the server. */
     @Test
     public void yearCaseCampaignLoadsCases() throws Exception {
