@@ -168,4 +168,21 @@ public class StockJobsTest extends StockTestBase {
         waitUntil(() -> shows(activity, "Masks"));
         assertTrue(received("GET", "proxy/inventory/low-limit-warning", null));
     }
+
+    /** S1 header: the overview's bar offers 库存 and 出入库记录; the second switches the screen from the stock list to the in/out records. */
+    @Test
+    public void headerSwitchesToTheOrderRecords() throws Exception {
+        logInWithStockConfig();
+        Activity activity = openEntrance("inventory");
+        android.widget.RadioButton stock = activity.findViewById(R.id.rb_stock);
+        android.widget.RadioButton records = activity.findViewById(R.id.rb_operate_record);
+        assertEquals("库存", stock.getText().toString());
+        assertEquals("出入库记录", records.getText().toString());
+        assertTrue(tappable(records));
+        records.performClick();
+        androidx.fragment.app.Fragment screen = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
+        waitUntil(() -> screen.getChildFragmentManager().getFragments().stream().anyMatch(f ->
+                f instanceof cn.zenrorel.eky.fragment.newstock.OperateRecordFragment && f.getView() != null && f.getView().isShown()));
+        assertFalse(screen.getChildFragmentManager().findFragmentByTag("TAG_Stock").getView().isShown());
+    }
 }
