@@ -1,6 +1,7 @@
 package cn.zenrorel.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -23,15 +24,19 @@ public class NoteDetailTest extends CommunityTestBase {
 
     /** Opens the post as the feed does, once its detail and comments (two, one with a reply) are on the server. */
     private Activity openPost() throws Exception {
+        return openPost(POST);
+    }
+
+    private Activity openPost(String post) throws Exception {
         logIn();
         // The detail collapses its comment editor, and so lays out again, on every layout while the
         // keyboard is taken as closed: frames run only as the clock moves, not all at once.
         ShadowChoreographer.setPaused(true);
-        server.post("core/posts", POST);
+        server.post("core/posts", post);
         server.post("core/posts/77/comments", "{\"id\":501,\"parent\":{\"id\":77},\"body\":\"Great\",\"author\":" + AUTHOR + ",\"counter\":{\"like\":0},\"selfMark\":{},\"createdAt\":\"2024-03-01T10:00:00Z\"}");
         server.post("core/posts/77/comments", "{\"id\":502,\"parent\":{\"id\":77},\"body\":\"How long?\",\"author\":" + AUTHOR + ",\"counter\":{\"like\":0},\"selfMark\":{},\"createdAt\":\"2024-03-01T10:00:00Z\"}");
         server.post("core/posts/77/comments", "{\"id\":503,\"parent\":{\"id\":502},\"body\":\"Two hours\",\"author\":" + AUTHOR + ",\"counter\":{\"like\":0},\"selfMark\":{},\"createdAt\":\"2024-03-01T10:00:00Z\"}");
-        FragmentHelpCommunity.startNoteDetailNativeFragment(GSONUtil.buildGson().fromJson(POST, PostV2.class));
+        FragmentHelpCommunity.startNoteDetailNativeFragment(GSONUtil.buildGson().fromJson(post, PostV2.class));
         Activity detail = openStarted();
         waitUntil(() -> "Nice crown".equals(text(detail.getWindow().getDecorView(), R.id.content))
                 && "3".equals(text(detail.getWindow().getDecorView(), R.id.post_comment)));
@@ -64,5 +69,16 @@ public class NoteDetailTest extends CommunityTestBase {
         for (int i = 0; i < page.getChildCount(); i++) if (page.getChildAt(i).getId() == R.id.support) page.getChildAt(i).performClick();
         assertEquals("3位医生觉得很赞", text(detail.getWindow().getDecorView(), R.id.praisors_num));
         waitUntil(() -> received("POST", "posts/77/user-marks/like"));
+    }
+
+    /** CO4 poster: a post with a picture makes a share poster (海报) that lists the picture. */
+    @Test
+    public void posterListsThePostsPicture() throws Exception {
+        Activity detail = openPost(POST.replace("\"text\":\"Nice crown\"}", "\"text\":\"Nice crown\",\"images\":[{\"fullSizeUrlV2\":\"file:///none.jpg\",\"title\":\"After\"}]}"));
+        detail.findViewById(R.id.tv_poster).performClick();
+        Activity poster = openStarted();
+        ViewGroup pictures = poster.findViewById(R.id.photo_items);
+        waitUntil(() -> pictures.getChildCount() == 1);
+        assertTrue(pictures.getChildAt(0).findViewById(R.id.image).isShown());
     }
 }
