@@ -101,8 +101,8 @@ public class AppointmentJobsTest extends PartTest {
         args.putString("json", appt(78, 0, 10));
         ContainerActivity.startActivity(FragmentHelpWorkflow.WORKFLOW_APPOINTMENTREGISTERFRAGMENT, args);
         FragmentActivity activity = startedActivity();
-        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.contains("appointmentCheckInOptions")));
-        waitUntil(() -> true);
+        // The check-in options must have arrived (not only been asked for) before the check-in is sent.
+        waitUntil(() -> ReflectionHelpers.getField(fragment(activity), "_config") != null);
         activity.findViewById(R.id.bottom_wrap).performClick();
         waitUntil(() -> received("POST", "proxy/v2/appointment/appointmentCheckIn", "\"appointmentId\":78"));
     }
