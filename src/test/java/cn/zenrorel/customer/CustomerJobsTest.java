@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.View;
 import cn.zenrorel.customer.fragment.CustomerEditFragment;
 import cn.zenrorel.customer.fragment.CustomerSmsSendFragment;
 import cn.zenrorel.core.widget.CommonTitleEditView;
@@ -54,6 +55,26 @@ public class CustomerJobsTest extends CustomerTestBase {
         waitUntil(() -> shows(list, "王小明"));
     }
 
+    /** M5 search: the list's search box opens the search, whose field takes typing and lists the server's match for the typed name. */
+    @Test
+    public void m5_typedNameFindsThePatient() throws Exception {
+        java.util.List<String> rights = new ArrayList<>(java.util.Arrays.asList(PERMISSIONS));
+        rights.add("patientMgmt.globalSearch");
+        cn.zenrorel.service.util.Permission.getInstance(context).setPermissions(rights);
+        server.put("proxy/patient/searchCondtions", "{\"items\":[]}");
+        server.post("proxy/patients", patient(502, "李小红", "A-502").toJsonString());
+        FragmentHelpWorkflow.startSelectCustomerList();
+        Activity list = openStarted();
+        list.findViewById(R.id.search_box).performClick();
+        Activity search = open(shadowOf(list).getNextStartedActivityForResult().intent);
+        android.widget.TextView name = search.findViewById(R.id.search_name);
+        assertTrue(tappable(name));
+        assertTrue(name.onCheckIsTextEditor()); // the keyboard types into it
+        name.setText("李小红");
+        waitUntil(() -> find(search.findViewById(R.id.detail_list), "李小红") != null);
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("proxy/patients") && String.valueOf(r.query).contains("searchString=")));
+    }
+
     @Test
     public void c1_recordCardShowsTheServersPatient() throws Exception {
         server.post("proxy/patients", patient(601, "李四", "A-0601").toJsonString());
@@ -61,6 +82,20 @@ public class CustomerJobsTest extends CustomerTestBase {
         Activity card = openStarted();
         waitUntil(() -> shows(card, "病历号：A-0601"));
         assertTrue(shows(card, "李四"));
+    }
+
+    /** CU2 full info: the record card's 详细信息 opens the patient's full information with the patient's phone. */
+    @Test
+    public void cu2_fullInfoShowsThePatientsPhone() throws Exception {
+        server.post("proxy/patients", patient(605, "孙五", "A-605").toJsonString());
+        FragmentHelpWorkflow.startCustomerDetailFragment(patient(605, "孙五", ""));
+        Activity card = openStarted();
+        waitUntil(() -> shows(card, "病历号：A-605"));
+        android.widget.TextView tile = find(card.getWindow().getDecorView(), "详细信息");
+        ((View) tile.getParent()).performClick();
+        Activity info = openStarted();
+        waitUntil(() -> shows(info, "13912345678"));
+        assertTrue(tappable(info.findViewById(R.id.photo)));
     }
 
     @Test

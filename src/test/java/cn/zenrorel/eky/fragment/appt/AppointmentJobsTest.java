@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.widget.ListView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -87,7 +88,11 @@ public class AppointmentJobsTest extends PartTest {
         server.post("proxy/v2/appointment/appts", appt(77, 1, 10).replace("Dr Wu", "Dr Li"));
         FragmentHelpWorkflow.startAppointmentDetailFragment(RestHelper.getInstanceByJSON(appt(77, 1, 10), Appointment.class));
         FragmentActivity activity = startedActivity();
-        waitUntil(() -> shows(activity, "Dr Li"));
+        ListView rows = activity.findViewById(R.id.scroll_content_wrap);
+        waitUntil(() -> { // the doctor's row, below the patient's header: scrolled to as a user would
+            rows.setSelection(3);
+            return shows(activity, "Dr Li");
+        });
         activity.findViewById(R.id.accept_appt).performClick();
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("PUT") && r.path.equals("proxy/appts/77/confirm")));
     }
@@ -100,8 +105,8 @@ public class AppointmentJobsTest extends PartTest {
         args.putString("json", appt(78, 0, 10));
         ContainerActivity.startActivity(FragmentHelpWorkflow.WORKFLOW_APPOINTMENTREGISTERFRAGMENT, args);
         FragmentActivity activity = startedActivity();
-        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.contains("appointmentCheckInOptions")));
-        waitUntil(() -> true);
+        // The check-in options must have arrived (not only been asked for) before the check-in is sent.
+        waitUntil(() -> ReflectionHelpers.getField(fragment(activity), "_config") != null);
         activity.findViewById(R.id.bottom_wrap).performClick();
         waitUntil(() -> received("POST", "proxy/v2/appointment/appointmentCheckIn", "\"appointmentId\":78"));
     }
