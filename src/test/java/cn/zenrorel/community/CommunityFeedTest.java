@@ -164,6 +164,26 @@ public class CommunityFeedTest extends CommunityTestBase {
                 && r.body.contains("\"followedId\":\"55\"")));
     }
 
+    /** CO6: the Profile tab's 我的病例 lists the user's own posts, its 我的收藏 the posts the user marked. */
+    @Test
+    public void myPostsAndFavourites() throws Exception {
+        logIn();
+        server.put("core/users/getMedalList", "{\"items\":[]}");
+        String post = "{\"id\":81,\"summary\":\"Six veneers\",\"topic\":\"case.share\",\"body\":{},\"counter\":{},"
+                + "\"createdAt\":\"2024-03-01T10:00:00Z\",\"author\":{\"id\":9,\"nickname\":\"Bo\",\"avatar\":{\"thumbnailUrl\":\"\"}}}";
+        server.post("core/posts/author/" + Session.getInstance(context).getCore().getUser().getId(), post);
+        server.post("core/posts/user-marks", post.replace("81", "82").replace("Six veneers", "One implant"));
+        View profile = Robolectric.buildActivity(ContainerActivity.class,
+                ContainerActivity.buildIntent(context, cn.zenrorel.eky.fragment.main.ProfileFragment.class, null, "")).setup().get().getWindow().getDecorView();
+        tap(findShown(profile, "我的病例"));
+        View mine = openStarted().getWindow().getDecorView();
+        waitUntil(() -> findShown(mine, "Six veneers") != null);
+        tap(findShown(profile, "我的收藏"));
+        View favs = openStarted().getWindow().getDecorView();
+        waitUntil(() -> findShown(favs, "One implant") != null);
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("core/posts/user-marks") && r.query.contains("markTypes=fav")));
+    }
+
     /** CO5: a video note opened from the feed loads its detail and shows its title and kind. */
     @Test
     public void videoNoteShowsTitle() throws Exception {

@@ -110,6 +110,12 @@ public class ProfileFragment$$ViewBinder<T extends ProfileFragment> implements B
                 target.onhexiaojiluClick();
             }
         });
+        view = (View) finder.findRequiredView(source, R.id.mine_post, "method 'onMinePostClicked'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override public void doClick(View p0) {
+                target.onMinePostClicked();
+            }
+        });
         view = (View) finder.findRequiredView(source, R.id.feedback, "method 'onFeedbackClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {

@@ -817,6 +817,11 @@ public class ProfileFragment extends FragmentX implements Fetcher.View<Object>, 
         FragmentHelpCommunity.startMineSupportAndFavFragment(1);
     }
 
+    @OnClick(R.id.mine_post)
+    void onMinePostClicked() {
+        FragmentHelpCommunity.startMinePostFragment();
+    }
+
     @OnClick(R.id.feedback)
     void onFeedbackClicked() {
         if (!isResumed()) {
