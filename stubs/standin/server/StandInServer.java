@@ -68,8 +68,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * {@code data} is taken as the envelope itself), so bare readers and ResponseData readers both see it (a
  * numeric non-zero {@code state} and an {@code error} field are left off the top level, as F reads
  * them as errors). A list answer is {@code {"data": D, "$": items (F), items, list, totalCount,
- * pageIndex, pageSize, pageCount}}, D being the page object when paging params are sent
- * (pageIndex|index|page|pageNo|current + pageSize|size|limit, 1-based, 0 = first page; for R a page index alone) or the path is
+ * pageIndex, pageSize, pageCount}}, the items one page of the list (see {@link #list}), D being the page object when paging params are sent
+ * (pageIndex|index|page|pageNo|current + pageSize|size|limit; for R a page index alone) or the path is
  * chat ({@code im/}, {@code cm/}) or one of {@link #PAGE_LISTS}, else the plain array (a POST counts as a query only with both an
  * index and a size field, or, to a {@link #PAGE_LISTS} path, with an empty body). Exception: R calls to unversioned
  * {@code proxy/x} or {@code core/x} paths get a bare array (or bare primitive), as their services read
@@ -133,6 +133,8 @@ public class StandInServer {
     private final Map<String, Long> userIds = new ConcurrentHashMap<>();
     private final Map<String, JsonElement> tradeOrders = new ConcurrentHashMap<>();
     private final Set<String> paid = ConcurrentHashMap.newKeySet();
+    /** Paths the app asked for page 0: their pages count from 0. */
+    private final Set<String> fromZero = ConcurrentHashMap.newKeySet();
     private final List<String> payments = new CopyOnWriteArrayList<>();
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private final AtomicLong ids = new AtomicLong(1000);
@@ -490,10 +492,17 @@ public class StandInServer {
         return o;
     }
 
-    private static JsonElement list(List<? extends JsonElement> all, JsonObject paging, boolean f, String path) {
+    /**
+     * A page of the items: page {@code index} of {@code size} items. A path's pages count from 0 once the app has asked
+     * it for page 0 (its reader starts at its first page), else from 1. Without a size the items are one page: the first
+     * page holds them all, a later one none.
+     */
+    private JsonElement list(List<? extends JsonElement> all, JsonObject paging, boolean f, String path) {
         int size = pageSize(paging);
-        int index = (int) num(paging, "pageIndex", "index", "page", "pageNo", "current");
-        int from = size > 0 ? Math.min(Math.max(index - 1, 0) * size, all.size()) : 0;
+        int index = (int) num(paging, PAGE_INDEXES);
+        if (index == 0 && Arrays.stream(PAGE_INDEXES).anyMatch(paging::has)) fromZero.add(key(path));
+        int nth = Math.max(index - (fromZero.contains(key(path)) ? 0 : 1), 0);
+        int from = Math.min(size > 0 ? nth * size : nth > 0 ? all.size() : 0, all.size());
         int to = size > 0 ? Math.min(from + size, all.size()) : all.size();
         JsonArray items = new JsonArray();
         for (JsonElement e : all.subList(from, to)) items.add(e);

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
-import androidx.fragment.app.Fragment;
 import cn.zenrorel.community.fragment.notes.ReleaseNoteV3Fragment;
 import cn.zenrorel.core.widget.CompoundedLoadRecyclerView;
 import cn.zenrorel.eky.MainActivity;
@@ -38,13 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class CommunityFeedTest extends CommunityTestBase {
 
     private static final String OSS = "{\"oss\":{\"bucket\":\"posts\"}}";
-
-    /** The community tab as the main screen builds it (by its route), shown in a screen of its own. */
-    private Activity openCommunityTab(String recommendedUsers) {
-        server.put("core/users/follow/recommend", "{\"data\":{\"items\":[" + recommendedUsers + "]}}");
-        Class<? extends Fragment> tab = FragmentHelpCommunity.getMainFragment().getClass();
-        return Robolectric.buildActivity(ContainerActivity.class, ContainerActivity.buildIntent(context, tab, null, "")).setup().get();
-    }
 
     /** CO1: the community feed shows the hot tags the server lists as its channels. */
     @Test
@@ -204,16 +196,19 @@ public class CommunityFeedTest extends CommunityTestBase {
         assertTrue(java.util.Arrays.stream(dir.listFiles()).anyMatch(f -> f.getName().endsWith(".jpg") && f.length() > 0)); // the poster's picture
     }
 
-    /** CO5: a live stream opened from the feed shows its live comments from the server under its comment tab. */
+    /** CO5: a live stream opened from the feed shows its live comments from the server under its comment tab, each once (its first load takes two pages). */
     @Test
     public void liveStreamShowsComments() throws Exception {
         logIn();
         String post = "{\"id\":72,\"title\":\"Live crown\",\"topic\":\"live.playing\",\"liveSource\":{\"channelId\":5,\"status\":2},\"body\":{}}";
         server.post("core/posts", post);
         server.post("core/v1/live/comments/5", "{\"nickname\":\"Amy\",\"comment\":\"Clear view\"}");
+        server.post("core/v1/live/comments/5", "{\"nickname\":\"Bo\",\"comment\":\"Which implant?\"}");
         FragmentHelpCommunity.startNativeVideoFragment(GSONUtil.buildGson().fromJson(post, PostV2.class));
-        Activity video = openStarted();
-        waitUntil(() -> findShown(video.getWindow().getDecorView(), "Amy: Clear view") != null);
+        View root = openStarted().getWindow().getDecorView();
+        waitUntil(() -> findShown(root, "Amy: Clear view") != null && findShown(root, "Bo: Which implant?") != null);
+        assertEquals(1, shownCount(root, "Amy: Clear view"));
+        assertEquals(1, shownCount(root, "Bo: Which implant?"));
     }
 
     /** CO10: the year-case campaign shows its visit and case counts and its cases; the topic series shows its cases. */

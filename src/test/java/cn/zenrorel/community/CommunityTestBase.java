@@ -4,13 +4,17 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import cn.zenrorel.business.customer.CustomerDocTest;
+import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.bean.logon.Core;
+import cn.zenrorel.service.fragment.FragmentHelpCommunity;
 import cn.zenrorel.service.util.GSONUtil;
 import cn.zenrorel.service.util.Session;
 import cn.zenrorel.testing.AppTestBase;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import org.robolectric.Robolectric;
 
 /** Opens the screen the app just started and finds shown texts. */
 public abstract class CommunityTestBase extends AppTestBase {
@@ -30,6 +34,13 @@ public abstract class CommunityTestBase extends AppTestBase {
         return null;
     }
 
+    /** The community tab as the main screen builds it (by its route), shown in a screen of its own. */
+    protected Activity openCommunityTab(String recommendedUsers) {
+        server.put("core/users/follow/recommend", "{\"data\":{\"items\":[" + recommendedUsers + "]}}");
+        Class<? extends Fragment> tab = FragmentHelpCommunity.getMainFragment().getClass();
+        return Robolectric.buildActivity(ContainerActivity.class, ContainerActivity.buildIntent(context, tab, null, "")).setup().get();
+    }
+
     protected static boolean shows(Activity a, String text) {
         return find(a.getWindow().getDecorView(), text) != null;
     }
@@ -43,6 +54,14 @@ public abstract class CommunityTestBase extends AppTestBase {
                 if (t != null) return t;
             }
         return null;
+    }
+
+    /** How many TextViews below root a user sees with exactly this text. */
+    protected static int shownCount(View root, String text) {
+        int n = root instanceof TextView && text.contentEquals(((TextView) root).getText()) && isOnScreen(root) ? 1 : 0;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) n += shownCount(((ViewGroup) root).getChildAt(i), text);
+        return n;
     }
 
     protected static boolean isOnScreen(View v) {

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.zenrorel.service.fragment.FragmentHelpCommunity;
 import java.util.Collections;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 public class TrainingTest extends CommunityTestBase {
 
@@ -54,6 +56,43 @@ public class TrainingTest extends CommunityTestBase {
         assertTrue(received("POST", "train/order/create"));
         // WeChat leaves the order unpaid: the confirm page stays.
         assertTrue(isOnScreen(detail.findViewById(R.id.tv_confirm)));
+    }
+
+    /** CO8, a live course: its card in the community feed opens the V2 detail, whose 报名 shows and takes the user to the order and the unpaid WeChat answer. */
+    @Test
+    public void liveCourseFromFeedEnrols() throws Exception {
+        logIn();
+        String live = "{\"id\":62,\"title\":\"Live implant course\",\"topic\":\"train\",\"liveSource\":{\"channelId\":7,\"status\":2},"
+                + "\"body\":{\"form\":{\"value\":\"1\"},\"sales\":[{\"id\":1,\"name\":\"Standard\",\"price\":10000,\"number\":5,\"deadline\":" + NEXT_YEAR + "}],"
+                + "\"orders\":[]}}";
+        server.post("core/posts", live);
+        server.post("core/v3/posts/followed", live);
+        server.put("core/train/order/sn/generate", "{\"orderSn\":\"S62\"}");
+        Activity tab = openCommunityTab("");
+        View feed = tab.getWindow().getDecorView();
+        tap(tab.findViewById(R.id.followed));
+        waitUntil(() -> findShown(feed, "Live implant course") != null);
+        // The feed's list shows the top of the course's card: scrolled up, its title shows and opens the course.
+        View title = findShown(feed, "Live implant course");
+        View card = title;
+        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        for (int i = 0; i < 10 && !onScreen(title); i++) drag((View) card.getParent(), -40);
+        tap(title);
+        Activity detail = openStarted();
+        View root = detail.getWindow().getDecorView();
+        waitUntil(() -> findShown(root, "报名") != null && onScreen(findShown(root, "报名")));
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) ; // the phone-state permission the detail asked for
+        tap(findShown(root, "报名"));
+        waitUntil(() -> app.peekNextStartedActivity() != null);
+        Activity confirm = openStarted();
+        waitUntil(() -> isOnScreen(confirm.findViewById(R.id.tv_confirm)));
+        ((EditText) confirm.findViewById(R.id.cv_name).findViewById(cn.zenrorel.core.R.id.tv_content)).setText("Li Lei");
+        ((EditText) confirm.findViewById(R.id.cv_phone_number).findViewById(cn.zenrorel.core.R.id.tv_content)).setText("13800000000");
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        waitUntil(() -> !server.payments().isEmpty());
+        assertTrue(received("POST", "train/order/create"));
+        assertTrue(isOnScreen(confirm.findViewById(R.id.tv_confirm)));
     }
 
     /** CO8 rule: a bought course (order state 2) shows its order row instead of enrolment. */
