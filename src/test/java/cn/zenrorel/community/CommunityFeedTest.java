@@ -38,13 +38,19 @@ public class CommunityFeedTest extends CommunityTestBase {
 
     private static final String OSS = "{\"oss\":{\"bucket\":\"posts\"}}";
 
-    /** CO1: the community feed shows the hot tags the server lists as its channels. */
+    /** CO1: the community feed shows the hot tags the server lists as its channels, and the first channel's posts, two at once on screen. */
     @Test
     public void feedShowsServerTags() throws Exception {
         logIn();
         server.put("core/posts/tag/hot", "{\"data\":{\"items\":[{\"id\":3,\"name\":\"种植专区\"}]}}");
+        String veneers = "{\"id\":81,\"summary\":\"Six veneers\",\"topic\":\"case.share\",\"body\":{},\"counter\":{},"
+                + "\"createdAt\":\"2024-03-01T10:00:00Z\",\"author\":{\"id\":9,\"nickname\":\"Bo\",\"avatar\":{\"thumbnailUrl\":\"\"}}}";
+        server.post("core/posts/bytag/3", veneers);
+        server.post("core/posts/bytag/3", veneers.replace("81", "82").replace("Six veneers", "One implant"));
         Activity tab = openCommunityTab("");
-        waitUntil(() -> shows(tab, "种植专区"));
+        View root = tab.getWindow().getDecorView();
+        waitUntil(() -> findShown(root, "种植专区") != null && findShown(root, "One implant") != null);
+        assertTrue(whollyOnScreen(findShown(root, "Six veneers")) && whollyOnScreen(findShown(root, "One implant")));
     }
 
     /** CO2: the "Following" page shows the users the server recommends and asks for the followed feed. */

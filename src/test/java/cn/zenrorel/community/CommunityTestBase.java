@@ -68,6 +68,12 @@ public abstract class CommunityTestBase extends AppTestBase {
         return v != null && v.isShown() && v.getHeight() > 0 && v.getWidth() > 0;
     }
 
+    /** True when all of the view shows within its window, clipped by none of its parents (a list row half out of sight is not). */
+    protected static boolean whollyOnScreen(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        return isOnScreen(v) && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
+    }
+
     /** Gives the signed-in user a bound phone, which posting and liking need. */
     protected void bindPhone() {
         Session s = Session.getInstance(context);

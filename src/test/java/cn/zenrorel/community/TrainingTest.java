@@ -72,12 +72,7 @@ public class TrainingTest extends CommunityTestBase {
         View feed = tab.getWindow().getDecorView();
         tap(tab.findViewById(R.id.followed));
         waitUntil(() -> findShown(feed, "Live implant course") != null);
-        // The feed's list shows the top of the course's card: scrolled up, its title shows and opens the course.
-        View title = findShown(feed, "Live implant course");
-        View card = title;
-        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
-        for (int i = 0; i < 10 && !onScreen(title); i++) drag((View) card.getParent(), -40);
-        tap(title);
+        tap(findShown(feed, "Live implant course"));
         Activity detail = openStarted();
         View root = detail.getWindow().getDecorView();
         waitUntil(() -> findShown(root, "报名") != null && onScreen(findShown(root, "报名")));
