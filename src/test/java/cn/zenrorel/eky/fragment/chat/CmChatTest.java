@@ -47,11 +47,18 @@ public class CmChatTest extends MessagesTestBase {
         ChatContainerActivity activity = start(clickTabRow(1, 0));
         RecyclerView list = activity.findViewById(R.id.__recycler_view);
         waitUntil(() -> count(list) == 1 && server.requests().stream().anyMatch(r -> r.method.equals("WS")));
-        ((EditText) activity.findViewById(R.id.et_text)).setText("收到");
-        activity.findViewById(R.id.tv_send).performClick();
+        waitUntil(() -> list.getChildCount() == 1);
+        assertTrue(onScreen(list.getChildAt(0)));
+        assertEquals("早上好", text(list.getChildAt(0), R.id.message_cotent));
+        EditText input = activity.findViewById(R.id.et_text);
+        assertTrue(onScreen(input));
+        input.setText("收到");
+        tap(activity.findViewById(R.id.tv_send));
 
         waitUntil(() -> count(list) == 2 && server.requests().stream().anyMatch(r -> r.method.equals("POST")
                 && r.path.endsWith("cm/single/messages") && r.body.contains(android.net.Uri.encode("收到"))));
+        waitUntil(() -> list.getChildCount() == 2);
+        assertTrue(onScreen(list.getChildAt(1)));
         assertEquals("早上好", text(row(list, 0), R.id.message_cotent));
         assertEquals("收到", text(row(list, 1), R.id.message_cotent));
         assertTrue(server.get("cm/single/501/messages").contains("收到"));

@@ -1,6 +1,7 @@
 package cn.zenrorel.eky.fragment.interrogation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,6 +56,10 @@ public class ConsultationChatTest extends MessagesTestBase {
         assertEquals("李四", text(chat, R.id.tv_name_and_info));
         assertEquals("能预约吗", text(row(messages, 0), R.id.message_cotent));
         assertEquals("好的", text(row(messages, 1), R.id.message_cotent));
+        waitUntil(() -> messages.getChildCount() == 2);
+        assertTrue(onScreen(messages.getChildAt(0)) && onScreen(messages.getChildAt(1)));
+        assertEquals("能预约吗", text(messages.getChildAt(0), R.id.message_cotent));
+        assertTrue(onScreen(chat.findViewById(R.id.et_text)));
     }
 
     /** Waits for a started activity whose component or fragment name ends with name and returns its intent. */
