@@ -53,6 +53,9 @@ public class AccountJobsTest extends SignedInTest {
         FragmentHelpAccount.startFragment("/newAccount/SignatureWaitFragment");
         Activity activity = next();
         waitUntil(() -> shows(activity.getWindow().getDecorView(), "种植知情同意书"));
+        waitUntil(() -> onScreen(activity.findViewById(R.id.document_name))); // once the refresh header has gone back
+        tap(activity.findViewById(R.id.tv_all)); // 全选 picks the document for 立即签署
+        assertEquals("立即签署(1)", ((TextView) activity.findViewById(R.id.tv_sign)).getText().toString());
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("esign/documentLogs") && r.query.contains("status=1")));
     }
 

@@ -226,6 +226,7 @@ public class CommunityFeedTest extends CommunityTestBase {
 
     /** CO5: a live stream opened from the feed shows its live comments from the server under its comment tab. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp") // a phone's screen: the 220dp player and the video's details leave the tabs' pages room
     public void liveStreamShowsComments() throws Exception {
         logIn();
         String post = "{\"id\":72,\"title\":\"Live crown\",\"topic\":\"live.playing\",\"liveSource\":{\"channelId\":5,\"status\":2},\"body\":{}}";
@@ -234,6 +235,8 @@ public class CommunityFeedTest extends CommunityTestBase {
         FragmentHelpCommunity.startNativeVideoFragment(GSONUtil.buildGson().fromJson(post, PostV2.class));
         Activity video = openStarted();
         waitUntil(() -> findShown(video.getWindow().getDecorView(), "Amy: Clear view") != null);
+        tap(findShown(video.getWindow().getDecorView(), "评论")); // its comment tab brings the comment bar
+        assertTrue(onScreen(video.findViewById(R.id.edit_comment)));
     }
 
     /** CO10: the year-case campaign shows its visit and case counts and its cases; the topic series shows its cases. */
