@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.view.View;
+import android.widget.EditText;
+import androidx.viewpager.widget.ViewPager;
 import cn.zenrorel.customer.fragment.CustomerEditFragment;
 import cn.zenrorel.customer.fragment.CustomerSmsSendFragment;
 import cn.zenrorel.core.widget.CommonTitleEditView;
@@ -163,11 +165,18 @@ public class CustomerJobsTest extends CustomerTestBase {
         CustomerEditFragment edit = fragment(form, CustomerEditFragment.class);
         waitUntil(() -> formShown(form) && "P-0001".equals(edit.getMViewModel().getMPatient().privateId)
                 && edit.getMViewModel().getMPatient().getTelephoneNumberList() != null);
-        ((CommonTitleEditView) form.findViewById(R.id.customer_name)).getContent().setText("孙八");
-        edit.getMViewModel().getMPatient().getTelephoneNumberList().get(0).setNumber("13700000008");
+        ViewPager pages = form.findViewById(R.id.view_pager);
+        EditText name = ((CommonTitleEditView) pages.findViewById(R.id.customer_name)).getContent();
+        assertTrue(onScreen(name)); // the first page of the form
+        name.setText("孙八");
+        tap(find(form.getWindow().getDecorView(), "联系方式"));
+        EditText mobile = ((ViewGroup) pages.findViewById(R.id.mobile_number_wrap)).getChildAt(0).findViewById(R.id.phone_number);
+        waitUntil(() -> pages.getCurrentItem() == 1 && onScreen(mobile));
+        mobile.setText("13700000008");
         form.findViewById(R.id.action_bar_right).performClick();
         waitUntil(() -> received("POST", "proxy/v3/patients/full", "孙八"));
         assertTrue(received("POST", "proxy/v3/patients/full", "P-0001"));
+        assertTrue(received("POST", "proxy/v3/patients/full", "13700000008"));
     }
 
     @Test
