@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zenrorel.eky.R;
 import cn.zenrorel.medical.PartTest;
@@ -63,6 +64,27 @@ public class FollowupJobsTest extends PartTest {
         assertEquals("术后复查", saved.get("visitContent").getAsString());
         assertEquals("随访完成", saved.get("status").getAsString());
         assertEquals(officeId, saved.get("officeId").getAsLong());
+    }
+
+    /** F2 plan: the plan form for a customer shows its first plan node below the customer; 添加计划节点 adds a node and scrolls to it; both are saved. */
+    @Test
+    public void newFollowupPlanNodesAreShownAndSaved() {
+        server.put("proxy/v2/patients/9/simple", "{\"id\":9,\"name\":\"王五\",\"gender\":\"m\",\"officeId\":" + officeId + "}");
+        Patient patient = new Patient();
+        patient.id = 9;
+        patient.name = "王五";
+        FragmentActivity activity = Robolectric.buildActivity(ContainerActivity.class,
+                FollowPlansBuildFragment.buildIntent(context, patient)).setup().get();
+        RecyclerView plans = activity.findViewById(R.id.plan_container);
+        waitUntil(() -> plans.getChildCount() == 1 && tappable(plans.getChildAt(0)));
+        drag(activity.findViewById(R.id.nestview), -2000); // up to the form's end
+        tap(activity.findViewById(R.id.config_wrap));
+        waitUntil(() -> plans.getChildCount() == 2 && onScreen(plans.getChildAt(1)));
+        ((FragmentX) fragment(activity)).onActionBarRightClick();
+        waitUntil(() -> received("POST", "proxy/v2/followups", null));
+        JsonObject saved = JsonParser.parseString(server.get("proxy/v2/followups")).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(9, saved.get("pid").getAsLong());
+        assertEquals(2, saved.getAsJsonObject("followupRule").getAsJsonArray("followupRuleActions").size());
     }
 
     /** F3: a follow-up opened from the list shows its content. */
