@@ -224,6 +224,7 @@ public class CommunityFeedTest extends CommunityTestBase {
 
     /** CO5: a live stream opened from the feed shows its live comments from the server under its comment tab, each once (its first load takes two pages). */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp") // a phone's screen: the 220dp player and the video's details leave the tabs' pages room
     public void liveStreamShowsComments() throws Exception {
         logIn();
         String post = "{\"id\":72,\"title\":\"Live crown\",\"topic\":\"live.playing\",\"liveSource\":{\"channelId\":5,\"status\":2},\"body\":{}}";
@@ -231,10 +232,13 @@ public class CommunityFeedTest extends CommunityTestBase {
         server.post("core/v1/live/comments/5", "{\"nickname\":\"Amy\",\"comment\":\"Clear view\"}");
         server.post("core/v1/live/comments/5", "{\"nickname\":\"Bo\",\"comment\":\"Which implant?\"}");
         FragmentHelpCommunity.startNativeVideoFragment(GSONUtil.buildGson().fromJson(post, PostV2.class));
-        View root = openStarted().getWindow().getDecorView();
+        Activity video = openStarted();
+        View root = video.getWindow().getDecorView();
         waitUntil(() -> findShown(root, "Amy: Clear view") != null && findShown(root, "Bo: Which implant?") != null);
         assertEquals(1, shownCount(root, "Amy: Clear view"));
         assertEquals(1, shownCount(root, "Bo: Which implant?"));
+        tap(findShown(root, "评论")); // its comment tab brings the comment bar
+        assertTrue(onScreen(video.findViewById(R.id.edit_comment)));
     }
 
     /** CO10: the year-case campaign shows its visit and case counts and its cases; the topic series shows its cases. */
