@@ -2,6 +2,7 @@ package cn.zenrorel.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -48,12 +49,18 @@ public class ReportCentreTest extends SignedInTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.appt_report).getVisibility());
     }
 
-    /** R3 sub-screen: the appointment report (the centre's appointment entry) shows its rate rows under the pull-to-refresh frame, and a pull reloads the graph. */
+    /** R3 sub-screen: the centre's appointment row, tapped on screen, opens the appointment report, which shows its rate rows under the pull-to-refresh frame; a pull reloads the graph. */
     @Test
     public void appointmentReportShowsAndPullReloads() throws Exception {
         signIn("13800000005", "operation.apptAnalysis");
         server.put("proxy/v2/report/appt/graph", "{\"apptRate\":0.5,\"items\":[{\"date\":\"2024-05-06\",\"count\":3}]}");
-        Activity activity = Robolectric.buildActivity(ContainerActivity.class, AppointmentMainFragment.buildIntent(context, office)).setup().get();
+        server.put("proxy/v2/report/inventory/overview/search", "{\"items\":[]}");
+        Activity centre = open();
+        waitUntil(() -> onScreen(centre.findViewById(R.id.appt_report)));
+        tap(centre.findViewById(R.id.appt_report));
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        assertEquals(AppointmentMainFragment.class.getName(), next.getStringExtra(ContainerActivity.EXTRA_FRAGMENT_CLASS_NAME));
+        Activity activity = Robolectric.buildActivity(ContainerActivity.class, next).setup().get();
         View root = activity.findViewById(android.R.id.content);
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("appt/graph")));
         assertTrue(onScreen(root.findViewById(R.id.appt_precent)) && onScreen(root.findViewById(R.id.deal_precent)));
