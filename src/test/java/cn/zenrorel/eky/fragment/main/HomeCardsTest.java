@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabWidget;
 import android.widget.TextView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.MainActivity;
 import cn.zenrorel.eky.fragment.newstock.StockAndOperationRecordFragment;
@@ -22,6 +24,7 @@ import java.time.Duration;
 import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class HomeCardsTest extends AppTestBase {
@@ -56,7 +59,7 @@ public class HomeCardsTest extends AppTestBase {
         waitUntil(() -> "5".contentEquals(cardValue(find(root, "待收费")).getText()));
     }
 
-    /** M1: the cells of the function grid show on screen; a tapped one opens its screen, and pulling the page down reloads it. */
+    /** M1: the cells of the function grid show on screen; a tapped one opens its screen, and pulling the page down reloads it with its banner. */
     @Test
     public void gridCellTappedOpensItsScreenAndPullReloads() throws Exception {
         SassUser user = logIn();
@@ -67,6 +70,7 @@ public class HomeCardsTest extends AppTestBase {
         server.put("core/homeconfigs/" + user.getTenantId() + "/" + user.getId(),
                 "{\"main\":[{\"id\":1,\"type\":\"patient\",\"abbrName\":\"患者\",\"isEnabled\":true},"
                         + "{\"id\":2,\"type\":\"inventory\",\"abbrName\":\"库存\",\"isEnabled\":true}]}");
+        server.post("core/banner", "{\"id\":5,\"spotType\":\"home.banner\",\"image\":\"\",\"url\":\"eky://community/post?id=502\"}");
         Settings.getInstance(context).shouldDisplayIntroduce(true);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         View root = controller.get().getWindow().getDecorView();
@@ -77,9 +81,19 @@ public class HomeCardsTest extends AppTestBase {
         Intent started = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(StockAndOperationRecordFragment.class.getName(), started.getStringExtra(ContainerActivity.EXTRA_FRAGMENT_CLASS_NAME));
 
+        // the Home banner the server holds shows above the grid; its page tapped follows its link
+        ViewPager banner = root.findViewById(R.id.special_pager);
+        waitUntil(() -> banner.getChildCount() > 0 && onScreen(banner.getChildAt(0)));
+        tap(banner.getChildAt(0));
+        started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("/community/NoteDetailNativeFragment", started.getStringExtra(ContainerActivity.EXTRA_FRAGMENT_ROUTE_NAME));
+
+        // the pull reloads the banner, whose pages are rebuilt
         long banners = server.requests().stream().filter(r -> r.path.endsWith("core/banner")).count();
+        PagerAdapter pages = banner.getAdapter();
         drag(root.findViewById(R.id.pull_to_refresh), 300);
         waitUntil(() -> server.requests().stream().filter(r -> r.path.endsWith("core/banner")).count() > banners);
+        waitUntil(() -> banner.getAdapter() != pages && banner.getChildCount() > 0 && onScreen(banner.getChildAt(0)));
     }
 
     /** The value text of the card that holds the given label. */
