@@ -69,7 +69,9 @@ public class LaunchTest extends AppTestBase {
         assertEquals(AdvertisementAct.class.getName(), ad.getComponent().getClassName());
         Activity shown = Robolectric.buildActivity(AdvertisementAct.class, ad).setup().get();
         assertEquals("Implant week", ((TextView) shown.findViewById(R.id.tvDesc)).getText().toString());
-        shown.findViewById(R.id.flSkip).performClick();
+        // the skip button shows its word and the countdown, and is tapped where it shows
+        assertTrue(((TextView) shown.findViewById(R.id.tvSkip)).getText().toString().startsWith("跳过"));
+        tap(shown.findViewById(R.id.flSkip));
         waitUntil(() -> shadowOf(shown).peekNextStartedActivity() != null);
         assertTrue(shadowOf(shown).getNextStartedActivity().getComponent().getClassName().endsWith("MainActivity"));
     }
