@@ -365,22 +365,28 @@ public class ProfileJobsTest extends SignedInTest {
         assertEquals("Bright Clinic", session.getSassUsers().get(1).getTenantName());
     }
 
-    /** PR11: the medal count opens the medal page with the impact factor and every level of a medal the server holds; a pull reloads it. */
+    /** PR11: the medal count opens the medal page with the impact factor and every level of a medal the server holds; a pull reloads it, and a level tapped on screen opens its detail. */
     @Test
     public void medalPageShowsTheFactor() throws Exception {
         signIn("13800000067");
         View root = tab();
         waitUntil(() -> text(root, R.id.yinzi).equals("影响因子 0.85"));
         server.put("core/users/getMedalList", "{\"items\":[{\"type\":\"content\",\"ownEnable\":true,\"markValue\":\"0.85\",\"levels\":[]},"
-                + "{\"type\":\"fans\",\"ownEnable\":true,\"levels\":[{\"name\":\"粉丝新秀\",\"desc\":\"10\"},{\"name\":\"粉丝达人\",\"desc\":\"100\"}]}]}");
+                + "{\"type\":\"fans\",\"ownEnable\":true,\"levels\":[{\"name\":\"粉丝新秀\",\"desc\":\"10\"},{\"name\":\"粉丝达人\",\"desc\":\"100\"}]},"
+                + "{\"type\":\"work\",\"ownEnable\":true,\"levels\":[{\"name\":\"作品新秀\",\"ownEnable\":true},{\"name\":\"作品达人\"}]}]}");
         root.findViewById(R.id.medals_count).performClick();
         Activity medals = next();
         View page = medals.findViewById(android.R.id.content);
         waitUntil(() -> "影响因子 0.85".equals(text(page, R.id.yinzi)));
-        waitUntil(() -> onScreen(find(page, "粉丝新秀")) && onScreen(find(page, "粉丝达人")));
+        waitUntil(() -> onScreen(find(page, "粉丝新秀")) && onScreen(find(page, "粉丝达人")) && onScreen(find(page, "作品达人")));
         long asked = server.requests().stream().filter(r -> r.path.endsWith("users/getMedalList")).count();
         drag(page.findViewById(R.id.pull_to_refresh), 300);
         waitUntil(() -> server.requests().stream().filter(r -> r.path.endsWith("users/getMedalList")).count() > asked);
+
+        waitUntil(() -> onScreen(find(page, "粉丝达人")));
+        tap(find(page, "粉丝达人"));
+        View detail = next().findViewById(android.R.id.content);
+        waitUntil(() -> onScreen(find(detail, "粉丝达人")));
     }
 
     static boolean shows(View v, String text) {
