@@ -58,6 +58,12 @@ public class ProfileJobsTest extends SignedInTest {
                 ContainerActivity.buildIntent(context, ProfileFragment.class, null, "")).setup().get().findViewById(android.R.id.content);
     }
 
+    /** Taps the tab's entry once it shows, as a finger does. */
+    private void tapShown(View entry) {
+        waitUntil(() -> onScreen(entry));
+        tap(entry);
+    }
+
     /** The screen the app started last, built and shown. */
     private Activity next() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -82,7 +88,7 @@ public class ProfileJobsTest extends SignedInTest {
         stored.addProperty("nickname", "张医生");
         server.put("core/users/~/profile", stored.toString());
         View root = tab();
-        root.findViewById(R.id.info_wrap).performClick();
+        tapShown(root.findViewById(R.id.info_wrap));
         ActivityController<ContainerActivity> shown = Robolectric.buildActivity(ContainerActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         Activity info = shown.get();
@@ -117,7 +123,7 @@ public class ProfileJobsTest extends SignedInTest {
         server.put("core/config/user-profile-templates", "{\"items\":[{\"job\":\"医生\",\"department\":[\"口腔科\"],\"title\":[\"主治医师\"]}]}");
         View root = tab();
         waitUntil(() -> "审核中".equals(text(root, R.id.tv_identity)));
-        root.findViewById(R.id.tv_identity).performClick();
+        tapShown(root.findViewById(R.id.tv_identity));
         Activity identity = next();
         waitUntil(() -> shows(identity.getWindow().getDecorView(), "审核中"));
         assertEquals(View.GONE, identity.findViewById(R.id.fl_btn_wrapper).getVisibility());
@@ -136,7 +142,7 @@ public class ProfileJobsTest extends SignedInTest {
         server.put("core/config/user-profile-templates", "{\"items\":[{\"job\":\"医生\",\"department\":[\"口腔科\"],\"title\":[\"主治医师\"]}]}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA);
-        tab().findViewById(R.id.tv_identity).performClick();
+        tapShown(tab().findViewById(R.id.tv_identity));
         ActivityController<ContainerActivity> form = Robolectric.buildActivity(ContainerActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         Activity identity = form.get();
@@ -170,7 +176,7 @@ public class ProfileJobsTest extends SignedInTest {
     @Test
     public void certificationWithoutPhoneAsksToBind() throws Exception {
         signIn("13800000063");
-        tab().findViewById(R.id.tv_identity).performClick();
+        tapShown(tab().findViewById(R.id.tv_identity));
         waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(shows(((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getWindow().getDecorView(),
@@ -306,7 +312,7 @@ public class ProfileJobsTest extends SignedInTest {
     @Test
     public void companyListOpensAccountInfo() throws Exception {
         signIn("13800000066");
-        tab().findViewById(R.id.company_info).performClick();
+        tapShown(tab().findViewById(R.id.company_info));
         Activity list = next();
         waitUntil(() -> find(list.getWindow().getDecorView(), "13800000066") != null);
         View row = find(list.getWindow().getDecorView(), "13800000066");
@@ -324,7 +330,7 @@ public class ProfileJobsTest extends SignedInTest {
         SassUser clinic = new Gson().fromJson("{\"id\":77,\"tenantId\":\"t77\",\"tenantName\":\"Bright Clinic\",\"type\":\"saas\","
                 + "\"accountStatus\":\"active\",\"roles\":[],\"provider\":{\"id\":77,\"name\":\"Dr Bright\",\"workingOffices\":[]}}", SassUser.class);
         session.setSassUsers(new ArrayList<>(Arrays.asList(clinic, user)));
-        tab().findViewById(R.id.company_info).performClick();
+        tapShown(tab().findViewById(R.id.company_info));
         Activity list = next();
         waitUntil(() -> shows(list.getWindow().getDecorView(), "Bright Clinic"));
         ((View) find(list.getWindow().getDecorView(), "Bright Clinic").getParent()).performClick();
@@ -351,7 +357,7 @@ public class ProfileJobsTest extends SignedInTest {
         String bound = "{\"id\":77,\"tenantId\":\"t77\",\"tenantName\":\"Bright Clinic\",\"type\":\"saas\",\"accountStatus\":\"active\"}";
         server.put("core/account/bind-saas", "{\"core\":" + gson.toJson(session.getCore()) + ",\"saas\":{\"saasToken\":\"saas-68\",\"users\":["
                 + gson.toJson(user) + "," + bound + "]}}");
-        tab().findViewById(R.id.company_info).performClick();
+        tapShown(tab().findViewById(R.id.company_info));
         Activity list = next();
         list.findViewById(R.id.add).performClick();
         Activity bind = next();
@@ -374,7 +380,7 @@ public class ProfileJobsTest extends SignedInTest {
         server.put("core/users/getMedalList", "{\"items\":[{\"type\":\"content\",\"ownEnable\":true,\"markValue\":\"0.85\",\"levels\":[]},"
                 + "{\"type\":\"fans\",\"ownEnable\":true,\"levels\":[{\"name\":\"粉丝新秀\",\"desc\":\"10\"},{\"name\":\"粉丝达人\",\"desc\":\"100\"}]},"
                 + "{\"type\":\"work\",\"ownEnable\":true,\"levels\":[{\"name\":\"作品新秀\",\"ownEnable\":true},{\"name\":\"作品达人\"}]}]}");
-        root.findViewById(R.id.medals_count).performClick();
+        tapShown(root.findViewById(R.id.medals_count));
         Activity medals = next();
         View page = medals.findViewById(android.R.id.content);
         waitUntil(() -> "影响因子 0.85".equals(text(page, R.id.yinzi)));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ScrollView;
 import cn.zenrorel.eky.MainActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.SimpleLoginFragment;
@@ -89,7 +90,7 @@ public class ProfileTabTest extends SignedInTest {
         Activity activity = openTab();
         View root = activity.findViewById(android.R.id.content);
         waitUntil(() -> "推荐大使".equals(text(root, R.id.is_recommend)));
-        root.findViewById(R.id.mine_recommend).performClick();
+        tap(root.findViewById(R.id.mine_recommend));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("/newAccount/RecommendFragment", next.getStringExtra("fragmentRouteName"));
         Activity page = Robolectric.buildActivity(ContainerActivity.class, next).setup().get();
@@ -107,7 +108,7 @@ public class ProfileTabTest extends SignedInTest {
         Activity activity = openTab();
         View root = activity.findViewById(android.R.id.content);
         waitUntil(() -> text(root, R.id.recommend_get).equals("查看详情"));
-        root.findViewById(R.id.mine_recommend).performClick();
+        tap(root.findViewById(R.id.mine_recommend));
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.endsWith("recommend-reward/ambassador")));
     }
 
@@ -125,7 +126,12 @@ public class ProfileTabTest extends SignedInTest {
         waitUntil(() -> find(main.get().getWindow().getDecorView(), tab) != null);
         ((View) find(main.get().getWindow().getDecorView(), tab).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        main.get().findViewById(R.id.setting).performClick();
+        // the settings row sits below the fold: the tab is scrolled up to it, then it is tapped
+        View settingRow = main.get().findViewById(R.id.setting);
+        View scroll = settingRow;
+        while (!(scroll instanceof ScrollView)) scroll = (View) scroll.getParent();
+        for (int i = 0; i < 10 && !onScreen(settingRow); i++) drag(scroll, -200);
+        tap(settingRow);
         ShadowActivity.IntentForResult setting = shadowOf(main.get()).getNextStartedActivityForResult();
         main.pause();
         Activity settings = Robolectric.buildActivity(ContainerActivity.class, setting.intent).setup().get();
