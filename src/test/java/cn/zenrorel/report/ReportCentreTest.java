@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import cn.zenrorel.eky.R;
+import cn.zenrorel.report.fragment.appt.AppointmentListFragment;
 import cn.zenrorel.report.fragment.appt.AppointmentMainFragment;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.fragment.FragmentHelpReport;
@@ -53,7 +54,7 @@ public class ReportCentreTest extends SignedInTest {
     @Test
     public void appointmentReportShowsAndPullReloads() throws Exception {
         signIn("13800000005", "operation.apptAnalysis");
-        server.put("proxy/v2/report/appt/graph", "{\"apptRate\":0.5,\"items\":[{\"date\":\"2024-05-06\",\"count\":3}]}");
+        server.put("proxy/v2/report/appt/graph", "{\"apptRate\":0.5,\"items\":[{\"date\":\"2024-05-06\",\"startDate\":\"2024-05-06\",\"endDate\":\"2024-05-06\",\"count\":3}]}");
         server.put("proxy/v2/report/inventory/overview/search", "{\"items\":[]}");
         Activity centre = open();
         waitUntil(() -> onScreen(centre.findViewById(R.id.appt_report)));
@@ -63,10 +64,17 @@ public class ReportCentreTest extends SignedInTest {
         Activity activity = Robolectric.buildActivity(ContainerActivity.class, next).setup().get();
         View root = activity.findViewById(android.R.id.content);
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("appt/graph")));
-        assertTrue(onScreen(root.findViewById(R.id.appt_precent)) && onScreen(root.findViewById(R.id.deal_precent)));
         long asked = server.requests().stream().filter(r -> r.path.endsWith("appt/graph")).count();
         drag(root.findViewById(R.id.swipe_refresh), 300);
         waitUntil(() -> server.requests().stream().filter(r -> r.path.endsWith("appt/graph")).count() > asked);
+        // the week switch, tapped, asks the graph by weeks; the list row opens the appointment list
+        tap(root.findViewById(R.id.type_week));
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("appt/graph") && r.query.contains("dateType=2")));
+        tap(root.findViewById(R.id.appt_list));
+        assertEquals(AppointmentListFragment.class.getName(), shadowOf(activity).getNextStartedActivity().getStringExtra(ContainerActivity.EXTRA_FRAGMENT_CLASS_NAME));
+        // the rates sit below the chart: the report scrolls up to them
+        for (int i = 0; i < 10 && !onScreen(root.findViewById(R.id.deal_precent)); i++) drag(root.findViewById(R.id.scroll_view), -100);
+        assertTrue(onScreen(root.findViewById(R.id.appt_precent)) && onScreen(root.findViewById(R.id.deal_precent)));
     }
 
     @Test
