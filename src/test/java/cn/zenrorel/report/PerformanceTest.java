@@ -2,11 +2,14 @@ package cn.zenrorel.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import cn.zenrorel.eky.R;
+import cn.zenrorel.report.fragment.performance.ChargeItemFragment;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.fragment.FragmentHelpReport;
 import org.junit.Test;
@@ -30,5 +33,14 @@ public class PerformanceTest extends SignedInTest {
         for (StandInServer.Request x : server.requests()) if (x.path.endsWith("staff/achievement/detail")) r = x;
         assertTrue(r.query, r.query.contains("officeId=" + office.getId()));
         assertTrue(r.query, r.query.contains("searchType=%E6%97%A5"));
+
+        // the day/month switch, tapped, asks the month; the charge-items row, tapped, opens their distribution
+        View root = activity.findViewById(android.R.id.content);
+        tap(root.findViewById(R.id.date_type_switch));
+        waitUntil(() -> server.requests().stream().anyMatch(x -> x.path.endsWith("staff/achievement/detail") && x.query.contains("searchType=%E6%9C%88")));
+        View items = root.findViewById(R.id.charging_items);
+        for (int i = 0; i < 10 && !onScreen(items); i++) drag((View) items.getParent().getParent(), -150);
+        tap(items);
+        assertEquals(ChargeItemFragment.class.getName(), shadowOf(activity).getNextStartedActivity().getStringExtra(ContainerActivity.EXTRA_FRAGMENT_CLASS_NAME));
     }
 }
