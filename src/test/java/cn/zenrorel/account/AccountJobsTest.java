@@ -38,9 +38,9 @@ public class AccountJobsTest extends SignedInTest {
         // the Profile tab's "CA" entry
         FragmentHelpAccount.startFragment("/newAccount/SignatureManageFragment");
         Activity activity = next();
-        activity.findViewById(R.id.ll_certificate_detail).performClick();
+        tap(activity.findViewById(R.id.ll_certificate_detail));
         assertEquals("本地不存在证书，请下载证书", ShadowToast.getTextOfLatestToast());
-        activity.findViewById(R.id.ll_sign_down).performClick();
+        tap(activity.findViewById(R.id.ll_sign_down));
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("GET") && r.path.endsWith("esign/account")));
     }
 
