@@ -132,17 +132,34 @@ public class StartJobsTest extends AppTestBase {
         assertTrue(String.valueOf(stage(main)), stage(main) instanceof LoginModeListFragment);
     }
 
-    /** M2: the office switch Home starts for another office of the account makes it the current one. */
+    /** M2: Home's clinic header, tapped, lists the user's clinic accounts; another clinic, tapped, is switched to and its office becomes the current one. */
     @Test
     public void switchingOfficeMakesItCurrent() throws Exception {
         SassUser user = logIn();
-        Office east = (Office) RestHelper.getInstanceByJSON("{\"id\":77,\"name\":\"East\"}", Office.class);
-        user.getProvider().getWorkingOffices().add(east);
-        Activity a = Robolectric.buildActivity(cn.zenrorel.service.app.FloatingCenterActivity.class,
-                SwitchOfficeFragmentV2.buildIntent(context, user, east)).setup().get();
+        SassUser east = RestHelper.getInstanceByJSON("{\"id\":77,\"tenantId\":\"t77\",\"tenantName\":\"East Clinic\",\"type\":\"saas\","
+                + "\"accountStatus\":\"active\",\"roles\":[{\"name\":\"牙医\"}],\"provider\":{\"id\":77,\"workingOffices\":[{\"id\":77,\"name\":\"East\"}]}}", SassUser.class);
+        Session.getInstance(context).setSassUsers(new java.util.ArrayList<>(java.util.Arrays.asList(user, east)));
+        Settings.getInstance(context).shouldDisplayIntroduce(true);
+        MainActivity main = start();
+        waitUntil(() -> main.findViewById(R.id.header) != null && onScreen(main.findViewById(R.id.header)));
+        tap(main.findViewById(R.id.header));
+        waitUntil(() -> onScreen(find(main.getWindow().getDecorView(), "East Clinic")));
+        tap(find(main.getWindow().getDecorView(), "East Clinic"));
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        Activity a = Robolectric.buildActivity(activityClass(started.intent), started.intent).setup().get();
         try { waitUntil(a::isFinishing); } catch (AssertionError e) { throw new AssertionError(server.requests().toString()); }
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(received("POST", "core/v3/account/switch-saas-account-office", "77"));
         assertEquals(77, Session.getInstance(context).getCurrentOffice().getId());
+    }
+
+    private static android.view.View find(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
     }
 }
