@@ -1,11 +1,13 @@
 package cn.zenrorel.eky.dentallab;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.dentallab.DentalLabListFragment;
 import cn.zenrorel.report.SignedInTest;
 import cn.zenrorel.service.app.ContainerActivity;
@@ -13,6 +15,7 @@ import cn.zenrorel.service.util.PresetDataManage;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** DL1: the dental-lab orders of the clinic, opened from the Home grid. */
@@ -29,7 +32,7 @@ public class DentalLabTest extends SignedInTest {
         signIn("13800000020");
         // The clinic has the dental-lab feature on (office preset).
         server.put("proxy/v2/officePreset", "{\"officeId\":" + office.getId() + ",\"isNewDentalLabEnabled\":true}");
-        server.put("proxy/v1/dental-lab/getOrderStatusConfig", "{\"orderStatusDisplays\":[{\"name\":\"加工中\"}]}");
+        server.put("proxy/v1/dental-lab/getOrderStatusConfig", "{\"orderStatusDisplays\":[{\"name\":\"加工中\",\"status\":2}]}");
         server.put("proxy/v1/dental-lab/getDealer", "{\"items\":[{\"id\":1,\"name\":\"Bright Lab\"}]}");
         server.post("proxy/v1/dental-lab/getOrderList", "{\"orderNo\":\"DL-77\",\"patientName\":\"Zhang San\",\"dealer\":\"Bright Lab\","
                 + "\"orderStatusDisplay\":{\"name\":\"加工中\"},\"items\":[]}");
@@ -40,6 +43,23 @@ public class DentalLabTest extends SignedInTest {
         waitUntil(() -> shows(activity.getWindow().getDecorView(), "技加工单号：DL-77"));
         assertTrue(shows(activity.getWindow().getDecorView(), "Zhang San"));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("dental-lab/getOrderList") && r.body.contains("\"pageIndex\":1")));
+
+        // the status filter, tapped in the filter bar, offers the server's statuses; the one picked filters the orders
+        tap(activity.findViewById(R.id.l_title));
+        View statuses = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitUntil(() -> shows(statuses, "加工中"));
+        tap(find(statuses, "加工中"));
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("dental-lab/getOrderList") && r.body.contains("\"orderStatus\":\"2\"")));
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
     }
 
     static boolean shows(View v, String text) {
