@@ -56,6 +56,13 @@ public class RevisitJobsTest extends PartTest {
         waitUntil(() -> shows(activity, "王五") && shows(activity, "术后回访"));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("proxy/revisit/list")
                 && r.query.contains("officeId=" + officeId)));
+        // the status filter, tapped in the bar above the list, narrows the list to the status picked
+        tap(activity.findViewById(R.id.s_title));
+        View statuses = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitUntil(() -> find(statuses, "已完成") != null && onScreen(find(statuses, "已完成")));
+        tap(find(statuses, "已完成"));
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.equals("proxy/revisit/list") && r.query.contains("state=1")));
+        assertEquals("已完成", ((TextView) activity.findViewById(R.id.s_select)).getText().toString());
     }
 
     /** V2: a revisit record written for a patient, its type picked from the floating choice list, reaches the server with its content and type. */
@@ -157,11 +164,12 @@ public class RevisitJobsTest extends PartTest {
     @Test
     public void executedRevisitShowsItsRecord() {
         long id = revisit(0);
-        Permission.getInstance(context).setPermissions(Arrays.asList("patientMgmt.executeRevisit"));
+        Permission.getInstance(context).setPermissions(Arrays.asList("patientMgmt.executeRevisit", "patientMgmt.editExecutedRevisit"));
         FragmentActivity detail = Robolectric.buildActivity(ContainerActivity.class,
                 ReVisitDetailFragment.buildPickIntent(context, id)).setup().get();
         waitUntil(() -> shows(detail, "复查牙周"));
-        detail.findViewById(R.id.tv_right).performClick();
+        waitUntil(() -> onScreen(detail.findViewById(R.id.tv_right)));
+        tap(detail.findViewById(R.id.tv_right));
         ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
         FragmentActivity execute = Robolectric.buildActivity(ContainerActivity.class, started.intent).setup().get();
         ((EditText) execute.findViewById(R.id.et_content)).setText("牙周恢复良好");
@@ -171,6 +179,14 @@ public class RevisitJobsTest extends PartTest {
         waitUntil(() -> shows(detail, "牙周恢复良好"));
         assertEquals(View.GONE, detail.findViewById(R.id.bottom_wrap).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.excutore_wrap).getVisibility());
+        // the record's edit, scrolled to and tapped, opens the execution again
+        View edit = detail.findViewById(R.id.edit_wrap);
+        View page = edit;
+        while (!(page instanceof android.widget.ScrollView)) page = (View) page.getParent();
+        for (int i = 0; i < 10 && !onScreen(edit); i++) drag(page, -150);
+        tap(edit);
+        assertEquals(started.intent.getStringExtra(ContainerActivity.EXTRA_FRAGMENT_CLASS_NAME),
+                shadowOf(detail).getNextStartedActivityForResult().intent.getStringExtra(ContainerActivity.EXTRA_FRAGMENT_CLASS_NAME));
     }
 
     /** A done revisit shows its execution record and no execute bar. */
