@@ -38,9 +38,8 @@ public class PerformanceTest extends SignedInTest {
         View root = activity.findViewById(android.R.id.content);
         tap(root.findViewById(R.id.date_type_switch));
         waitUntil(() -> server.requests().stream().anyMatch(x -> x.path.endsWith("staff/achievement/detail") && x.query.contains("searchType=%E6%9C%88")));
-        View items = root.findViewById(R.id.charging_items);
-        for (int i = 0; i < 10 && !onScreen(items); i++) drag((View) items.getParent().getParent(), -150);
-        tap(items);
+        scrollTo(root.findViewById(R.id.charging_items));
+        tap(root.findViewById(R.id.charging_items));
         assertEquals(ChargeItemFragment.class.getName(), shadowOf(activity).getNextStartedActivity().getStringExtra(ContainerActivity.EXTRA_FRAGMENT_CLASS_NAME));
     }
 }

@@ -73,7 +73,7 @@ public class ReportCentreTest extends SignedInTest {
         tap(root.findViewById(R.id.appt_list));
         assertEquals(AppointmentListFragment.class.getName(), shadowOf(activity).getNextStartedActivity().getStringExtra(ContainerActivity.EXTRA_FRAGMENT_CLASS_NAME));
         // the rates sit below the chart: the report scrolls up to them
-        for (int i = 0; i < 10 && !onScreen(root.findViewById(R.id.deal_precent)); i++) drag(root.findViewById(R.id.scroll_view), -100);
+        scrollTo(root.findViewById(R.id.deal_precent));
         assertTrue(onScreen(root.findViewById(R.id.appt_precent)) && onScreen(root.findViewById(R.id.deal_precent)));
     }
 

@@ -168,6 +168,13 @@ public abstract class AppTestBase {
         drag(v, -row.getBottom());
     }
 
+    /** Scrolls the scroll view that holds the view, as a finger would, until the view shows on screen. */
+    protected static void scrollTo(View v) {
+        View page = v;
+        while (!(page instanceof android.widget.ScrollView)) page = (View) page.getParent();
+        for (int i = 0; i < 20 && !onScreen(v); i++) drag(page, -100);
+    }
+
     private static void touch(View window, float x, float y, int dy) {
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

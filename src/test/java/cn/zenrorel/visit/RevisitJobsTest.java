@@ -180,11 +180,8 @@ public class RevisitJobsTest extends PartTest {
         assertEquals(View.GONE, detail.findViewById(R.id.bottom_wrap).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.excutore_wrap).getVisibility());
         // the record's edit, scrolled to and tapped, opens the execution again
-        View edit = detail.findViewById(R.id.edit_wrap);
-        View page = edit;
-        while (!(page instanceof android.widget.ScrollView)) page = (View) page.getParent();
-        for (int i = 0; i < 10 && !onScreen(edit); i++) drag(page, -150);
-        tap(edit);
+        scrollTo(detail.findViewById(R.id.edit_wrap));
+        tap(detail.findViewById(R.id.edit_wrap));
         assertEquals(started.intent.getStringExtra(ContainerActivity.EXTRA_FRAGMENT_CLASS_NAME),
                 shadowOf(detail).getNextStartedActivityForResult().intent.getStringExtra(ContainerActivity.EXTRA_FRAGMENT_CLASS_NAME));
     }

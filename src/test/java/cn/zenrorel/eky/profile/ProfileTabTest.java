@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ScrollView;
 import cn.zenrorel.eky.MainActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.SimpleLoginFragment;
@@ -127,11 +126,8 @@ public class ProfileTabTest extends SignedInTest {
         ((View) find(main.get().getWindow().getDecorView(), tab).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // the settings row sits below the fold: the tab is scrolled up to it, then it is tapped
-        View settingRow = main.get().findViewById(R.id.setting);
-        View scroll = settingRow;
-        while (!(scroll instanceof ScrollView)) scroll = (View) scroll.getParent();
-        for (int i = 0; i < 10 && !onScreen(settingRow); i++) drag(scroll, -200);
-        tap(settingRow);
+        scrollTo(main.get().findViewById(R.id.setting));
+        tap(main.get().findViewById(R.id.setting));
         ShadowActivity.IntentForResult setting = shadowOf(main.get()).getNextStartedActivityForResult();
         main.pause();
         Activity settings = Robolectric.buildActivity(ContainerActivity.class, setting.intent).setup().get();
