@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.medical.PartTest;
 import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.eky.fragment.appt.ChooseDoctorListFragment;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.service.app.YesNoDialogFragment;
 import cn.zenrorel.service.bean.Patient;
@@ -54,7 +55,13 @@ public class FollowupJobsTest extends PartTest {
         FragmentActivity activity = Robolectric.buildActivity(ContainerActivity.class,
                 FollowNoteBuildFragment.buildIntent(context, patient)).setup().get();
         ((EditText) activity.findViewById(R.id.et_content)).setText("术后复查");
-        activity.findViewById(R.id.follow_wrap).performClick(); // the follow-up date: today unless changed
+        scrollTo(activity.findViewById(R.id.follow_wrap));
+        tap(activity.findViewById(R.id.follow_wrap)); // the follow-up date: today unless changed
+        // the doctor row, tapped, offers the clinic's doctors
+        scrollTo(activity.findViewById(R.id.doctor_wrap));
+        tap(activity.findViewById(R.id.doctor_wrap));
+        assertEquals(ChooseDoctorListFragment.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra(ContainerActivity.EXTRA_FRAGMENT_CLASS_NAME));
         FollowNoteBuildFragment fragment = fragment(activity);
         fragment.onActionBarRightClick();
         waitUntil(activity::isFinishing);
