@@ -83,6 +83,10 @@ public class AgendaBoardTest extends AppTestBase {
         waitUntil(() -> shows(activity, "Zhang San"));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("appointment/apptsWithMemo")
                 && r.query.contains("withMemo=true")));
+        // the board's 随访 tab, tapped, turns to the follow-ups
+        tap(activity.findViewById(R.id.select_followup));
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.container_view)).getCurrentItem());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.label_2_line).getVisibility());
     }
 
     @Test
@@ -114,8 +118,7 @@ public class AgendaBoardTest extends AppTestBase {
         waitUntil(() -> shows(activity, "Zhang San"));
         server.put("proxy/v2/officePreset", "{\"officeId\":1,\"operatories\":[]}");
         View menu = activity.findViewById(R.id.menu);
-        assertTrue(tappable(menu));
-        menu.performClick();
+        tap(menu);
         // The drawer opens once the office's preset is there. Its slide runs from draw passes, which Robolectric
         // does not make: the test ends the slide the app started.
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
