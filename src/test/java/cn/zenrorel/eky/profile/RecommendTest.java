@@ -42,5 +42,10 @@ public class RecommendTest extends SignedInTest {
         assertTrue(poster != null && poster.getDialog().isShowing());
         assertEquals("王医生", text(poster.getDialog().findViewById(R.id.user_name).getRootView(), R.id.user_name));
         assertEquals("3", text(poster.getDialog().findViewById(R.id.user_postion).getRootView(), R.id.user_postion));
+        // the share bar shows below the poster; its 取消, tapped, closes the poster
+        View cancel = poster.getDialog().findViewById(R.id.cancel);
+        assertTrue(onScreen(poster.getDialog().findViewById(R.id.save)) && onScreen(poster.getDialog().findViewById(R.id.share_to_friend)));
+        tap(cancel);
+        assertTrue(poster.getDialog() == null || !poster.getDialog().isShowing());
     }
 }
