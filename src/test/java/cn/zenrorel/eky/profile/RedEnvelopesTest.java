@@ -49,7 +49,8 @@ public class RedEnvelopesTest extends SignedInTest {
 
     @Test
     public void listShowsEnvelopesAndBalance() {
-        assertEquals("50.0", text(root, R.id.amount));
+        // the account's balances answer apart from the list
+        waitUntil(() -> "50.0".equals(text(root, R.id.amount)));
         assertEquals("￥12.34", text(root, R.id.receive_amount));
         assertEquals("采购返现", text(rows().getChildAt(0), R.id.title));
         assertEquals("领取红包", text(rows().getChildAt(0), R.id.receive));
