@@ -76,7 +76,7 @@ public class ChargeCreateTest extends ChargeTestBase {
         Activity activity = openStarted();
         waitUntil(() -> shows(activity, "Filling"));
         row(find(activity.getWindow().getDecorView(), "Filling")).performClick();
-        activity.findViewById(R.id.action_bar_right).performClick(); // 下一步
+        tap(activity.findViewById(R.id.button_warp)); // the bar of the picked items, with their count
 
         waitUntil(() -> fragmentView(activity, EditChargeFragment.class) != null);
         androidx.recyclerview.widget.RecyclerView items = fragmentView(activity, EditChargeFragment.class).findViewById(R.id.recycler);
@@ -146,10 +146,14 @@ public class ChargeCreateTest extends ChargeTestBase {
         return confirm;
     }
 
+    /** CH3: the order's cash tender and a card tender added with the add-tender button, then 收费. */
     @Test
     public void billAPendingChargeWithTwoTenders() throws Exception {
-        Activity confirm = confirmPendingOrder(CONFIG, "[{\"name\":\"现金\",\"value\":100},{\"name\":\"银行卡\",\"value\":50}]");
-        confirm.findViewById(R.id.payment).performClick();
+        Activity confirm = confirmPendingOrder(CONFIG, "[{\"name\":\"现金\",\"value\":100}]");
+        addTenders(confirm, "现金", "银行卡");
+        View card = find(confirm.getWindow().getDecorView(), "银行卡");
+        ((EditText) ((View) card.getParent()).findViewById(R.id.et_amount)).setText("50");
+        tap(confirm.findViewById(R.id.payment));
 
         waitUntil(() -> received("POST", "proxy/charge/order/bill", "银行卡"));
         assertTrue(received("POST", "proxy/charge/order/bill", "现金"));
@@ -164,15 +168,24 @@ public class ChargeCreateTest extends ChargeTestBase {
         Activity confirm = confirmPendingOrder(CONFIG, "[{\"name\":\"现金\",\"value\":150}]");
         assertTrue(((FragmentActivity) confirm).getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ConfirmChargeFragmentV2));
 
-        confirm.findViewById(R.id.payment).performClick();
+        // The note row, below the staff rows, takes the note.
+        View noteRow = confirm.findViewById(R.id.note_wrapper);
+        scrollTo(confirm.findViewById(R.id.front_desk)); // a long form: past the staff rows first
+        scrollTo(noteRow);
+        tap(noteRow);
+        EditText note = confirm.findViewById(R.id.note);
+        assertTrue(note.isFocused());
+        note.setText("second visit");
+        tap(confirm.findViewById(R.id.payment));
         waitUntil(() -> received("POST", "proxy/charge/order/bill", "现金"));
+        assertTrue(received("POST", "proxy/charge/order/bill", "second visit"));
     }
 
     @Test
     public void qrPaymentStaysUnpaidUntilThePayerPays() throws Exception {
         Activity confirm = confirmPendingOrder(CONFIG.replace("\"银行卡\"]", "\"银行卡\",\"微信支付\"],\"allowWeixinPay\":true,\"enableF2FPay\":true"),
                 "[{\"name\":\"微信支付\",\"value\":150}]");
-        confirm.findViewById(R.id.payment).performClick();
+        tap(confirm.findViewById(R.id.payment));
 
         waitUntil(() -> server.payments().size() == 1 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         String trade = server.payments().get(0);

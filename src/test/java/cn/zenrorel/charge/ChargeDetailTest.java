@@ -57,8 +57,12 @@ public class ChargeDetailTest extends ChargeTestBase {
         waitUntil(() -> owe.findViewById(R.id.payment) != null && owe.findViewById(R.id.payment).isShown());
         assertEquals("50", ((EditText) owe.findViewById(R.id.et_total)).getText().toString().replace(".0", ""));
 
-        owe.findViewById(R.id.payment).performClick();
+        addTenders(owe, "现金");
+        View cash = find(owe.getWindow().getDecorView(), "现金");
+        ((EditText) ((View) cash.getParent()).findViewById(R.id.et_amount)).setText("50");
+        tap(owe.findViewById(R.id.payment));
         waitUntil(() -> received("POST", "proxy/charge/order/repay", "\"id\":9"));
+        assertTrue(received("POST", "proxy/charge/order/repay", "现金"));
     }
 
     @Test

@@ -4,16 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import cn.zenrorel.charge.utils.ConfigChargeCache;
+import cn.zenrorel.service.MultiChoiceFragment;
 import cn.zenrorel.service.util.Permission;
 import cn.zenrorel.testing.AppTestBase;
+import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Shared steps of the charge and approval tests: a user with charge rights, opening what the app started, finding texts. */
@@ -45,6 +49,21 @@ public abstract class ChargeTestBase extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return openStarted();
+    }
+
+    /** Taps the add-tender button where it shows and picks these tenders in the picker it opens. */
+    protected static void addTenders(Activity screen, String... types) {
+        tap(screen.findViewById(R.id.add_pay));
+        ShadowActivity shadow = shadowOf(screen);
+        Intent picker = shadow.getNextStartedActivityForResult().intent;
+        ArrayList<MultiChoiceFragment.Cell> picked = new ArrayList<>();
+        for (String type : types) {
+            MultiChoiceFragment.Cell cell = new MultiChoiceFragment.Cell();
+            cell.type = cell.displayName = type;
+            picked.add(cell);
+        }
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(MultiChoiceFragment.RESULT_EXTRA_DATA, picked));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static boolean shows(Activity activity, String text) {
