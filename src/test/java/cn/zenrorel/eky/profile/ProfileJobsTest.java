@@ -371,14 +371,14 @@ public class ProfileJobsTest extends SignedInTest {
         assertEquals("Bright Clinic", session.getSassUsers().get(1).getTenantName());
     }
 
-    /** PR11: the medal count opens the medal page with the impact factor and every level of a medal the server holds; a pull reloads it, and a level tapped on screen opens its detail. */
+    /** PR11: the medal count opens the medal page with the impact factor and every level of a medal the server holds; a pull reloads it, and a level tapped on screen opens its detail, whose share card shows with its share choices and closes by its back, and the page's back closes it. */
     @Test
     public void medalPageShowsTheFactor() throws Exception {
         signIn("13800000067");
         View root = tab();
         waitUntil(() -> text(root, R.id.yinzi).equals("影响因子 0.85"));
         server.put("core/users/getMedalList", "{\"items\":[{\"type\":\"content\",\"ownEnable\":true,\"markValue\":\"0.85\",\"levels\":[]},"
-                + "{\"type\":\"fans\",\"ownEnable\":true,\"levels\":[{\"name\":\"粉丝新秀\",\"desc\":\"10\"},{\"name\":\"粉丝达人\",\"desc\":\"100\"}]},"
+                + "{\"type\":\"fans\",\"ownEnable\":true,\"levels\":[{\"name\":\"粉丝新秀\",\"desc\":\"10\"},{\"name\":\"粉丝达人\",\"desc\":\"100\",\"ownEnable\":true}]},"
                 + "{\"type\":\"work\",\"ownEnable\":true,\"levels\":[{\"name\":\"作品新秀\",\"ownEnable\":true},{\"name\":\"作品达人\"}]}]}");
         tapShown(root.findViewById(R.id.medals_count));
         Activity medals = next();
@@ -393,6 +393,16 @@ public class ProfileJobsTest extends SignedInTest {
         tap(find(page, "粉丝达人"));
         View detail = next().findViewById(android.R.id.content);
         waitUntil(() -> onScreen(find(detail, "粉丝达人")));
+
+        tap(find(detail, "炫耀一下"));
+        Activity share = next();
+        View card = share.findViewById(android.R.id.content);
+        waitUntil(() -> onScreen(find(card, "粉丝达人")) && onScreen(find(card, "粉丝达到")));
+        for (int id : new int[]{R.id.share_to_friend, R.id.share_to_circle, R.id.share_to_weibo, R.id.save}) assertTrue(onScreen(card.findViewById(id)));
+        tap(card.findViewById(R.id.title));
+        assertTrue(share.isFinishing());
+        tap(page.findViewById(R.id.back));
+        assertTrue(medals.isFinishing());
     }
 
     static boolean shows(View v, String text) {
