@@ -57,10 +57,10 @@ public class RequisitionTest extends StockTestBase {
         waitUntil(() -> onScreen(find(window, "Floss")));
     }
 
-    /** AY2: the item picker of a new requisition (its "add" button) lists the categories and the products of the chosen one; a product added counts in the total. */
+    /** AY2: the item picker of a new requisition (its "add" button) lists the categories and the products of the chosen one; a product added counts in the total; the sub-category chips open and close, the chosen products' panel drops a deleted one, and search opens. */
     @Test
     public void itemPickerListsCategoriesAndProducts() throws Exception {
-        server.put("proxy/v2/inventory/productCategory", "{\"items\":[{\"id\":20,\"name\":\"Consumables\"},{\"id\":21,\"name\":\"Implants\"}]}");
+        server.put("proxy/v2/inventory/productCategory", "{\"items\":[{\"id\":20,\"name\":\"Consumables\",\"items\":[{\"id\":22,\"name\":\"Gloves\"}]},{\"id\":21,\"name\":\"Implants\"}]}");
         server.post("proxy/v2/requisition/product/search", "{\"productId\":3,\"name\":\"Gloves M\",\"unit\":\"box\",\"sumCount\":10}");
         server.post("proxy/v2/requisition/product/search", "{\"productId\":4,\"name\":\"Masks\",\"unit\":\"box\"}");
         Activity create = Robolectric.buildActivity(NomalActivity.class,
@@ -75,6 +75,21 @@ public class RequisitionTest extends StockTestBase {
         scrollPastRow(find(window, "Gloves M"));
         waitUntil(() -> onScreen(find(window, "Masks")));
         assertTrue(received("GET", "proxy/v2/requisition/product/search", null));
+
+        View chips = window.findViewById(R.id.item_selects);
+        tap(window.findViewById(R.id.open_child));
+        waitUntil(() -> onScreen(chips));
+        tap(window.findViewById(R.id.open_child));
+        waitUntil(() -> !chips.isShown());
+        tap(window.findViewById(R.id.amount_count));
+        View chosen = window.findViewById(R.id.selected_list);
+        waitUntil(() -> onScreen(find(chosen, "Gloves M")));
+        tap(((View) find(chosen, "Gloves M").getParent()).findViewById(R.id.delete_item));
+        waitUntil(() -> "合计: 0 件".equals(text(window, R.id.amount_count)) && find(chosen, "Gloves M") == null);
+        tap(window.findViewById(R.id.operation_panel_bg));
+        waitUntil(() -> !chosen.isShown());
+        tap(window.findViewById(R.id.search));
+        assertTrue(openStarted().findViewById(R.id.search_text) != null);
     }
 
     @Test
