@@ -62,7 +62,9 @@ public class VideoTest extends SignedInTest {
         // Picking is allowed once the clinic's video edition has arrived.
         waitUntil(() -> row(activity, "Brushing basics") != null && Boolean.TRUE.equals(selectScreen(activity).getMCanSendVideo()));
 
-        row(activity, "Brushing basics").performClick();
+        View title = row(activity.getWindow().getDecorView(), "Brushing basics");
+        waitUntil(() -> onScreen(title));
+        tap(title); // the row around the title picks the video
         // The action-bar slot that holds the "send" label takes the click.
         ((View) row(activity.getWindow().getDecorView(), "确认发送").getParent()).performClick();
         waitUntil(activity::isFinishing);

@@ -17,6 +17,7 @@ import cn.zenrorel.medical.PartTest;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.eky.fragment.appt.ChooseDoctorListFragment;
 import cn.zenrorel.service.app.FragmentX;
+import android.view.View;
 import cn.zenrorel.service.app.YesNoDialogFragment;
 import cn.zenrorel.service.bean.Patient;
 import cn.zenrorel.service.util.Permission;
@@ -73,7 +74,7 @@ public class FollowupJobsTest extends PartTest {
         assertEquals(officeId, saved.get("officeId").getAsLong());
     }
 
-    /** F2 plan: the plan form for a customer shows its first plan node below the customer; 添加计划节点 adds a node and scrolls to it; both are saved. */
+    /** F2 plan: the plan form for a customer shows its first plan node below the customer; 添加计划节点 adds a node and scrolls to it; a third node's delete, confirmed, drops it; the two left are saved. */
     @Test
     public void newFollowupPlanNodesAreShownAndSaved() {
         server.put("proxy/v2/patients/9/simple", "{\"id\":9,\"name\":\"王五\",\"gender\":\"m\",\"officeId\":" + officeId + "}");
@@ -87,6 +88,15 @@ public class FollowupJobsTest extends PartTest {
         drag(activity.findViewById(R.id.nestview), -2000); // up to the form's end
         tap(activity.findViewById(R.id.config_wrap));
         waitUntil(() -> plans.getChildCount() == 2 && onScreen(plans.getChildAt(1)));
+        tap(activity.findViewById(R.id.config_wrap));
+        waitUntil(() -> plans.getChildCount() == 3);
+        drag(activity.findViewById(R.id.nestview), -2000);
+        View third = plans.getChildAt(2).findViewById(R.id.delete);
+        waitUntil(() -> onScreen(third));
+        tap(third);
+        waitUntil(() -> ((FragmentX) fragment(activity)).getChildFragmentManager().findFragmentByTag("2") != null);
+        ((YesNoDialogFragment) ((FragmentX) fragment(activity)).getChildFragmentManager().findFragmentByTag("2")).getDialog().findViewById(R.id.yes).performClick();
+        waitUntil(() -> plans.getChildCount() == 2);
         ((FragmentX) fragment(activity)).onActionBarRightClick();
         waitUntil(() -> received("POST", "proxy/v2/followups", null));
         JsonObject saved = JsonParser.parseString(server.get("proxy/v2/followups")).getAsJsonArray().get(0).getAsJsonObject();
