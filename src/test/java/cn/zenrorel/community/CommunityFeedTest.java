@@ -1,6 +1,7 @@
 package cn.zenrorel.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -246,7 +247,7 @@ public class CommunityFeedTest extends CommunityTestBase {
         assertTrue(onScreen(video.findViewById(R.id.edit_comment)));
     }
 
-    /** CO10: the year-case campaign shows its visit and case counts and its cases; the topic series shows its cases. */
+    /** CO10: the year-case campaign shows its visit and case counts and its cases, its share sheet and, for a user with earlier cases, the choice to pick one, which is tagged when published; the topic series shows its cases. */
     @Test
     public void yearCaseCampaignLoadsCases() throws Exception {
         logIn();
@@ -260,6 +261,21 @@ public class CommunityFeedTest extends CommunityTestBase {
         assertTrue(findShown(campaign, "5人访问") != null && findShown(campaign, "2条病例") != null);
         ((CompoundedLoadRecyclerView) campaign.findViewById(R.id.list)).getRecyclerView().scrollToPosition(1);
         waitUntil(() -> findShown(campaign, "One implant") != null);
+        tap(campaign.findViewById(R.id.ic_share_white));
+        View sheet = campaign.findViewById(R.id.share_content_wrap);
+        assertTrue(onScreen(find(sheet, "微信好友")) && onScreen(find(sheet, "朋友圈")) && onScreen(find(sheet, "微博")) && onScreen(find(sheet, "QQ")));
+        tap(sheet); // outside the choices
+        assertFalse(sheet.isShown());
+        server.put("core/v3/posts/year-case/check_info", "{\"hasTagedCase\":false,\"historyCaseCount\":2}");
+        tap(campaign.findViewById(R.id.take_topic));
+        waitUntil(() -> findShown(campaign, "选择已发布的病例") != null && findShown(campaign, "发布新病例") != null);
+        server.post("core/v3/posts/self/year-case", veneers.replace("\"body\":{}", "\"body\":{},\"images\":[{\"url\":\"file:///none.jpg\"}]"));
+        tap(findShown(campaign, "选择已发布的病例"));
+        View notes = openStarted().getWindow().getDecorView();
+        waitUntil(() -> findShown(notes, "Six veneers") != null);
+        tap(((View) findShown(notes, "Six veneers").getParent().getParent()).findViewById(R.id.iv_check)); // the row picks the case
+        tap(findShown(notes, "发布"));
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("year-case/tag/81")));
 
         server.post("core/v3/posts/activity", implant);
         FragmentHelpCommunity.startActivityFragment("inlay.activity");
