@@ -110,7 +110,7 @@ public class AgendaBoardTest extends AppTestBase {
         assertTrue(body, body.contains("\"appointmentAction\":4") && body.contains("\"appointmentId\":5"));
     }
 
-    /** A1 week: the board's menu switches to the week, whose grid lays out the week's appointment where it can be tapped. */
+    /** A1 week: the board's menu switches to the week, whose grid lays out the week's appointment where it can be tapped; its pop-up opens the appointment. */
     @Test
     public void weekViewLaysOutTheWeeksAppointment() {
         server.put("proxy/v2/appointment/apptsWithMemo", "{\"items\":[" + appt(5, "Zhang San") + "]}");
@@ -131,6 +131,17 @@ public class AgendaBoardTest extends AppTestBase {
         waitUntil(() -> strip(activity.getWindow().getDecorView(), 5) != null);
         assertEquals(1, Session.getInstance(context).getAgendaType());
         assertTrue(tappable(strip(activity.getWindow().getDecorView(), 5)));
+        drawer.closeDrawer(menuView, false); // the drawer's closing slide, which the week's choice started, ended
+        // the week's strip, tapped, pops up the appointment; its time and status, tapped, open the appointment's detail
+        tap(strip(activity.getWindow().getDecorView(), 5));
+        View overlay = ReflectionHelpers.getField(board(activity), "mOverlay");
+        View content = overlay.findViewById(R.id.content);
+        assertTrue(onScreen(content));
+        tap(content);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cn.zenrorel.service.fragment.FragmentHelpWorkflow.WORKFLOW_APPOINTMENTDETAILFRAGMENT,
+                detail.getStringExtra(ContainerActivity.EXTRA_FRAGMENT_ROUTE_NAME));
+        assertFalse(onScreen(content));
     }
 
     /** The board's strip standing for this appointment (its view carries the appointment). */

@@ -31,7 +31,8 @@ public class PopupOverlay extends FrameLayout {
     }
 
     private void init() {
-        setVisibility(GONE);
+        // Hidden but laid out (not GONE), so the first pop-up already knows the board's size.
+        setVisibility(INVISIBLE);
         setBackgroundColor(Color.argb(0x33, 0, 0, 0));
         setOnClickListener(v -> close());
     }
@@ -70,7 +71,7 @@ public class PopupOverlay extends FrameLayout {
         }
         removeView(_content);
         _content = null;
-        setVisibility(GONE);
+        setVisibility(INVISIBLE);
         OnCloseListener listener = _onCloseListener;
         _onCloseListener = null;
         if (listener != null) {

@@ -75,6 +75,22 @@ public class StockJobsTest extends StockTestBase {
         waitUntil(() -> onScreen(find(window, "2024/05/06")) && onScreen(find(window, "2024/05/07")));
     }
 
+    /** S2 from a scanned code: the stock detail Home opens shows the product, whose header, tapped, opens the product's detail. */
+    @Test
+    public void scannedStockDetailOpensItsProduct() throws Exception {
+        logInWithStockConfig();
+        Intent intent = cn.zenrorel.eky.fragment.newstock.StockDetailFragmentV1.buildPickIntent(context, "2200001", cn.zenrorel.service.rest.RestHelper
+                .getInstanceByJSON("{\"name\":\"Gloves M\",\"specification\":\"100/box\",\"productUnityId\":9,\"inventoryCount\":12,\"unit\":\"box\"}",
+                        cn.zenrorel.service.bean.newstock.StockDetail.class));
+        Activity detail = org.robolectric.Robolectric.buildActivity(cn.zenrorel.service.app.ContainerActivity.class, intent).setup().get();
+        waitUntil(() -> onScreen(find(detail.getWindow().getDecorView(), "Gloves M")));
+        assertTrue(shows(detail, "规格:100/box"));
+
+        tap(detail.findViewById(R.id.rl_product));
+        openStarted();
+        waitUntil(() -> received("GET", "proxy/products/9/unity", null));
+    }
+
     @Test
     public void expiredEntranceMarksOnlyTheExpiringProduct() throws Exception {
         logIn();

@@ -84,6 +84,13 @@ public class HomeFragmentV2$$ViewBinder<T extends HomeFragmentV2> implements But
         target.onUpGradeClicked();
       }
     });
+    view = finder.findRequiredView(source, R.id.update_account_close, "method 'onUpGradeCloseClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onUpGradeCloseClicked();
+      }
+    });
     view = finder.findRequiredView(source, R.id.bar_search, "field '_barSearch' and method 'onSearchClicked'");
     target._barSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -107,7 +107,7 @@ public class AppointmentJobsTest extends PartTest {
         FragmentActivity activity = startedActivity();
         // The check-in options must have arrived (not only been asked for) before the check-in is sent.
         waitUntil(() -> ReflectionHelpers.getField(fragment(activity), "_config") != null);
-        activity.findViewById(R.id.bottom_wrap).performClick();
+        tap(activity.findViewById(R.id.bottom_wrap)); // the bar below the rows, 确认挂号 with charging off
         waitUntil(() -> received("POST", "proxy/v2/appointment/appointmentCheckIn", "\"appointmentId\":78"));
     }
 

@@ -96,6 +96,28 @@ public class HomeCardsTest extends AppTestBase {
         waitUntil(() -> banner.getAdapter() != pages && banner.getChildCount() > 0 && onScreen(banner.getChildAt(0)));
     }
 
+    /** W2 gate on Home: a leads user sees the upgrade bar, and its close, tapped where it shows, takes the bar away. */
+    @Test
+    public void upgradeBarClosesWhenItsCloseIsTapped() throws Exception {
+        SassUser user = logIn();
+        server.put("proxy/v2/permissions", "[\"ekyapp.crmLeads\"]");
+        Role role = new Role();
+        role.setName("doctor");
+        user.setRoles(Collections.singletonList(role));
+        Session.getInstance(context).setSassUser(user);
+        Settings.getInstance(context).shouldDisplayIntroduce(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View root = controller.get().getWindow().getDecorView();
+        waitUntil(() -> root.findViewById(R.id.update_account_wrap) != null && root.findViewById(R.id.update_account_wrap).isShown()
+                && received("GET", "proxy/v2/permissions", null));
+        View bar = root.findViewById(R.id.update_account_wrap);
+        View close = root.findViewById(R.id.update_account_close);
+        scrollTo(close);
+        tap(close);
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(false, onScreen(close));
+    }
+
     /** The value text of the card that holds the given label. */
     private static TextView cardValue(View label) {
         View cell = label;
