@@ -3,25 +3,35 @@ package cn.zenrorel.medical;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.zenrorel.eky.fragment.medicalrecord.CustomerDetailMedicalRecordListFragment;
 import cn.zenrorel.medical.fragment.MedicalRecordEditFragment;
 import cn.zenrorel.medical.model.ToothModel;
+import cn.zenrorel.medical.view.VoicePanelView;
+import cn.zenrorel.medical.view.WordsPanelView;
 import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.service.app.YesNoDialogFragment;
 import cn.zenrorel.service.bean.Patient;
 import cn.zenrorel.service.bean.Record;
 import cn.zenrorel.service.bean.medical.MedicalRecord;
 import cn.zenrorel.service.fragment.FragmentHelpMedical;
 import cn.zenrorel.service.util.GSONUtil;
+import cn.zenrorel.service.util.Permission;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 public class MedicalRecordJobsTest extends PartTest {
 
@@ -77,6 +87,44 @@ public class MedicalRecordJobsTest extends PartTest {
         FragmentHelpMedical.startMedicalRecordDetailFragment(record);
         FragmentActivity activity = startedActivity();
         waitUntil(() -> shows(activity, "牙痛三天") && shows(activity, "主诉"));
+    }
+
+    /** MR2: a saved record's delete, tapped below its fields and confirmed, removes it on the server. */
+    @Test
+    public void savedRecordIsDeletedWhenConfirmed() {
+        Permission.getInstance(context).setPermissions(Collections.singletonList("deleteMedicalRecords"));
+        server.put("proxy/v2/medical-record/layout-templates", TEMPLATES);
+        String saved = server.post("proxy/medical-records", record(0).toJsonString());
+        FragmentHelpMedical.startMedicalRecordEditFragment(GSONUtil.buildGson().fromJson(saved, MedicalRecord.class));
+        FragmentActivity activity = startedActivity();
+        waitUntil(() -> shows(activity, "牙痛三天"));
+        tap(activity.findViewById(R.id.delete));
+        MedicalRecordEditFragment fragment = fragment(activity);
+        waitUntil(() -> fragment.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof YesNoDialogFragment));
+        YesNoDialogFragment question = (YesNoDialogFragment) fragment.getChildFragmentManager().getFragments().get(0);
+        question.getDialog().findViewById(R.id.yes).performClick();
+        long id = GSONUtil.buildGson().fromJson(saved, MedicalRecord.class).getId();
+        waitUntil(() -> received("DELETE", "proxy/medical-records/" + id, null));
+    }
+
+    /** MR2 tooth chart: the oral check row opens its editor, whose bar switches between the word list and dictation. */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp") // a tablet's screen: the tooth editor, which does not scroll, shows its chart, surfaces and input bar
+    public void toothEditorSwitchesBetweenWordsAndVoice() {
+        server.put("proxy/v2/medical-record/layout-templates", TEMPLATES.replace("\"inputType\":304,", "\"inputType\":304,\"phraseType\":\"P1\",")
+                .replace("\"words\":[]", "\"words\":[{\"mainType\":\"P1\",\"subTypes\":[{\"subType\":\"常用\",\"items\":[{\"itemContent\":\"冷刺激痛\"}]}]}]"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        FragmentHelpMedical.startMedicalRecordEditFragment(record(0));
+        FragmentActivity activity = startedActivity();
+        waitUntil(() -> shows(activity, "龋坏"));
+        tap(find(activity.getWindow().getDecorView(), "龋坏"));
+        FragmentActivity tooth = startedActivity();
+        WordsPanelView words = tooth.findViewById(R.id.word_panel_view);
+        VoicePanelView voice = tooth.findViewById(R.id.voice_panel_view);
+        tap(tooth.findViewById(R.id.word_change));
+        assertTrue(words.isShow());
+        tap(tooth.findViewById(R.id.voice_change));
+        waitUntil(() -> voice.isShow() && !words.isShow());
     }
 
     /** Tooth codes: permanent and deciduous teeth with their surfaces survive the chart's model. */
