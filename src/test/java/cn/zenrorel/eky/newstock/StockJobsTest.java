@@ -75,7 +75,7 @@ public class StockJobsTest extends StockTestBase {
         waitUntil(() -> onScreen(find(window, "2024/05/06")) && onScreen(find(window, "2024/05/07")));
     }
 
-    /** S2 from a scanned code: the stock detail Home opens shows the product, whose header, tapped, opens the product's detail. */
+    /** S2 from a scanned code: the stock detail Home opens shows the product, whose header, tapped, opens the product's detail from the server. */
     @Test
     public void scannedStockDetailOpensItsProduct() throws Exception {
         logInWithStockConfig();
@@ -86,9 +86,10 @@ public class StockJobsTest extends StockTestBase {
         waitUntil(() -> onScreen(find(detail.getWindow().getDecorView(), "Gloves M")));
         assertTrue(shows(detail, "规格:100/box"));
 
+        server.put("proxy/products/9/unity", "{\"name\":\"Nitrile gloves\",\"producer\":\"Acme\",\"isEnabled\":true}");
         tap(detail.findViewById(R.id.rl_product));
-        openStarted();
-        waitUntil(() -> received("GET", "proxy/products/9/unity", null));
+        Activity product = openStarted();
+        waitUntil(() -> shows(product, "Nitrile gloves"));
     }
 
     @Test
