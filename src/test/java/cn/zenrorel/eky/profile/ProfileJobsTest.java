@@ -214,15 +214,7 @@ public class ProfileJobsTest extends SignedInTest {
     /** PR5: deleting the account from About: the code sent to the bound phone is verified, then the account is closed. */
     @Test
     public void unregisterVerifiesTheCodeFirst() throws Exception {
-        signIn("13800000064");
-        bindPhone("13800000064");
-        fetchBaseInfo(server);
-        waitUntil(() -> RestHelper.sAppBaseInfo != null);
-        Activity about = Robolectric.buildActivity(ContainerActivity.class, ProfileAboutFragment.buildIntent(context)).setup().get();
-        about.findViewById(R.id.unregist).performClick();
-        Activity check = next();
-        check.findViewById(R.id.get_identify).performClick();
-        waitUntil(() -> server.smsCode("13800000064") != null);
+        Activity check = unregisterCheck("13800000064");
         ((EditText) check.findViewById(R.id.identify)).setText(server.smsCode("13800000064"));
         check.findViewById(R.id.next).performClick();
         waitUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
@@ -234,18 +226,24 @@ public class ProfileJobsTest extends SignedInTest {
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** PR5 rule: a wrong code is refused: its check opens no confirmation, and an unregister carrying it leaves the account open. */
-    @Test
-    public void unregisterRefusesAWrongCode() throws Exception {
-        signIn("13800000073");
-        bindPhone("13800000073");
+    /** PR5's path: signed in with a bound phone, About's 注销账号 opens the code check, and its code is sent to the phone. */
+    private Activity unregisterCheck(String phone) throws Exception {
+        signIn(phone);
+        bindPhone(phone);
         fetchBaseInfo(server);
         waitUntil(() -> RestHelper.sAppBaseInfo != null);
         Activity about = Robolectric.buildActivity(ContainerActivity.class, ProfileAboutFragment.buildIntent(context)).setup().get();
         about.findViewById(R.id.unregist).performClick();
         Activity check = next();
         check.findViewById(R.id.get_identify).performClick();
-        waitUntil(() -> server.smsCode("13800000073") != null);
+        waitUntil(() -> server.smsCode(phone) != null);
+        return check;
+    }
+
+    /** PR5 rule: a wrong code is refused: its check opens no confirmation, and an unregister carrying it leaves the account open. */
+    @Test
+    public void unregisterRefusesAWrongCode() throws Exception {
+        Activity check = unregisterCheck("13800000073");
         ((EditText) check.findViewById(R.id.identify)).setText("wrong");
         check.findViewById(R.id.next).performClick();
         waitUntil(() -> received("POST", "core/access-tokens/verifyUnregister", "wrong"));
