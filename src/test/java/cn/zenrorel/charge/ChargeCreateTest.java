@@ -38,16 +38,21 @@ public class ChargeCreateTest extends ChargeTestBase {
             + "{\"id\":3,\"itemCatagoryId\":1,\"itemCatagoryName\":\"Treatment\",\"itemName\":\"Filling\",\"price\":150,\"allowDiscount\":true},"
             + "{\"id\":4,\"itemCatagoryId\":1,\"itemCatagoryName\":\"Treatment\",\"itemName\":\"X-ray\",\"price\":50,\"allowDiscount\":false}]}]";
 
-    @Test
-    public void pickItemsForANewCharge() throws Exception {
+    /** CH1's start: a new charge for patient 77 of office 1, opened once the office's items show. */
+    private Activity openNewCharge() throws Exception {
         server.put("proxy/charge/config", CONFIG);
         Patient patient = new Patient();
         patient.setId(77);
         patient.setOfficeId(1);
-
         FragmentHelpCharge.startCreateChargeFragment(patient, new Appointment());
         Activity activity = openStarted();
         waitUntil(() -> shows(activity, "Filling"));
+        return activity;
+    }
+
+    @Test
+    public void pickItemsForANewCharge() throws Exception {
+        Activity activity = openNewCharge();
 
         row(find(activity.getWindow().getDecorView(), "Filling")).performClick();
         assertEquals("1", ((TextView) activity.findViewById(R.id.total_count)).getText().toString());
@@ -67,14 +72,8 @@ public class ChargeCreateTest extends ChargeTestBase {
     /** CH2 item edit: 下一步 after a pick opens the edit screen with the item's row; one more of it goes on to the confirm step. */
     @Test
     public void editTheItemsOfANewCharge() throws Exception {
-        server.put("proxy/charge/config", CONFIG);
         server.post("proxy/patients", "{\"id\":77,\"name\":\"Zhang San\"}"); // the charge screen reads its patient
-        Patient patient = new Patient();
-        patient.setId(77);
-        patient.setOfficeId(1);
-        FragmentHelpCharge.startCreateChargeFragment(patient, new Appointment());
-        Activity activity = openStarted();
-        waitUntil(() -> shows(activity, "Filling"));
+        Activity activity = openNewCharge();
         row(find(activity.getWindow().getDecorView(), "Filling")).performClick();
         tap(activity.findViewById(R.id.button_warp)); // the bar of the picked items, with their count
 

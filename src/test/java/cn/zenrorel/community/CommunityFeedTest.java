@@ -174,17 +174,16 @@ public class CommunityFeedTest extends CommunityTestBase {
         server.post("core/posts/user-marks", post.replace("81", "82").replace("Six veneers", "One implant"));
         View profile = Robolectric.buildActivity(ContainerActivity.class,
                 ContainerActivity.buildIntent(context, cn.zenrorel.eky.fragment.main.ProfileFragment.class, null, "")).setup().get().getWindow().getDecorView();
-        View entry = findShown(profile, "我的病例"), scroll = entry; // below the fold: the tab is scrolled up to it
-        while (!(scroll instanceof android.widget.ScrollView)) scroll = (View) scroll.getParent();
-        for (int i = 0; i < 10 && !onScreen(entry); i++) drag(scroll, -200);
-        tap(entry);
-        View mine = openStarted().getWindow().getDecorView();
-        waitUntil(() -> findShown(mine, "Six veneers") != null);
-        View fav = findShown(profile, "我的收藏");
-        for (int i = 0; i < 10 && !onScreen(fav); i++) drag(scroll, 200);
+        View fav = findShown(profile, "我的收藏"); // below the fold: the tab is scrolled up to it
+        scrollTo(fav);
         tap(fav);
         View favs = openStarted().getWindow().getDecorView();
         waitUntil(() -> findShown(favs, "One implant") != null);
+        View entry = findShown(profile, "我的病例");
+        scrollTo(entry);
+        tap(entry);
+        View mine = openStarted().getWindow().getDecorView();
+        waitUntil(() -> findShown(mine, "Six veneers") != null);
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("core/posts/user-marks") && r.query.contains("markTypes=fav")));
     }
 
