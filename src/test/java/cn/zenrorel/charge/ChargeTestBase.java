@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -51,8 +50,8 @@ public abstract class ChargeTestBase extends AppTestBase {
         return openStarted();
     }
 
-    /** Taps the add-tender button where it shows and picks these tenders in the picker it opens. */
-    protected static void addTenders(Activity screen, String... types) {
+    /** Taps the add-tender button where it shows, picks these tenders in the picker it opens and waits for their rows. */
+    protected void addTenders(Activity screen, String... types) {
         tap(screen.findViewById(R.id.add_pay));
         ShadowActivity shadow = shadowOf(screen);
         Intent picker = shadow.getNextStartedActivityForResult().intent;
@@ -63,7 +62,7 @@ public abstract class ChargeTestBase extends AppTestBase {
             picked.add(cell);
         }
         shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(MultiChoiceFragment.RESULT_EXTRA_DATA, picked));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> Arrays.stream(types).allMatch(type -> shows(screen, type)));
     }
 
     protected static boolean shows(Activity activity, String text) {

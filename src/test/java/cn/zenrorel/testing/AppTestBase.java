@@ -168,11 +168,14 @@ public abstract class AppTestBase {
         drag(v, -row.getBottom());
     }
 
-    /** Scrolls the scroll view that holds the view, as a finger would, until the view shows on screen. */
+    /** Scrolls the scroll view that holds the view, as a finger would, until the view shows on screen or the page ends. */
     protected static void scrollTo(View v) {
         View page = v;
         while (!(page instanceof android.widget.ScrollView)) page = (View) page.getParent();
-        for (int i = 0; i < 20 && !onScreen(v); i++) drag(page, -100);
+        for (int y = -1; !onScreen(v) && page.getScrollY() != y; ) {
+            y = page.getScrollY();
+            drag(page, -100);
+        }
     }
 
     private static void touch(View window, float x, float y, int dy) {
