@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.report.SignedInTest;
@@ -70,13 +68,5 @@ public class AccountJobsTest extends SignedInTest {
                 + other.getProvider().getWorkingOffices().get(0).getId() + "&providerId=" + other.getProvider().getId());
         Activity activity = next();
         assertEquals("您的其他账户有新消息提醒，是否跳转至其他账户?", ((TextView) activity.findViewById(R.id.tv_message)).getText().toString());
-    }
-
-    static boolean shows(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
     }
 }

@@ -4,9 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import cn.zenrorel.charge.utils.ConfigChargeCache;
 import cn.zenrorel.service.MultiChoiceFragment;
 import cn.zenrorel.service.util.Permission;
@@ -63,19 +60,5 @@ public abstract class ChargeTestBase extends AppTestBase {
         }
         shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(MultiChoiceFragment.RESULT_EXTRA_DATA, picked));
         waitUntil(() -> Arrays.stream(types).allMatch(type -> shows(screen, type)));
-    }
-
-    protected static boolean shows(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text) != null;
-    }
-
-    protected static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        return null;
     }
 }

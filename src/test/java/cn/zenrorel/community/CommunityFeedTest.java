@@ -9,10 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TabHost;
 import cn.zenrorel.community.fragment.notes.ReleaseNoteV3Fragment;
 import cn.zenrorel.core.widget.CompoundedLoadRecyclerView;
 import cn.zenrorel.eky.MainActivity;
@@ -25,8 +23,6 @@ import cn.zenrorel.service.event.PostCreateEvent;
 import cn.zenrorel.service.fragment.FragmentHelpCommunity;
 import cn.zenrorel.service.util.GSONUtil;
 import cn.zenrorel.service.util.Session;
-import cn.zenrorel.service.util.Settings;
-import java.time.Duration;
 import me.iwf.photopicker.PhotoPickerActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -36,6 +32,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CommunityFeedTest extends CommunityTestBase {
+    /** Two case posts of author 9, as the feeds list them. */
+    private static final String VENEERS = "{\"id\":81,\"summary\":\"Six veneers\",\"topic\":\"case.share\",\"body\":{},\"counter\":{},"
+            + "\"createdAt\":\"2024-03-01T10:00:00Z\",\"author\":{\"id\":9,\"nickname\":\"Bo\",\"avatar\":{\"thumbnailUrl\":\"\"}}}";
+    private static final String IMPLANT = VENEERS.replace("81", "82").replace("Six veneers", "One implant");
 
     private static final String OSS = "{\"oss\":{\"bucket\":\"posts\"}}";
 
@@ -44,10 +44,8 @@ public class CommunityFeedTest extends CommunityTestBase {
     public void feedShowsServerTags() throws Exception {
         logIn();
         server.put("core/posts/tag/hot", "{\"data\":{\"items\":[{\"id\":3,\"name\":\"种植专区\"}]}}");
-        String veneers = "{\"id\":81,\"summary\":\"Six veneers\",\"topic\":\"case.share\",\"body\":{},\"counter\":{},"
-                + "\"createdAt\":\"2024-03-01T10:00:00Z\",\"author\":{\"id\":9,\"nickname\":\"Bo\",\"avatar\":{\"thumbnailUrl\":\"\"}}}";
-        server.post("core/posts/bytag/3", veneers);
-        server.post("core/posts/bytag/3", veneers.replace("81", "82").replace("Six veneers", "One implant"));
+        server.post("core/posts/bytag/3", VENEERS);
+        server.post("core/posts/bytag/3", IMPLANT);
         Activity tab = openCommunityTab("");
         View root = tab.getWindow().getDecorView();
         waitUntil(() -> findShown(root, "种植专区") != null && findShown(root, "One implant") != null);
@@ -96,13 +94,8 @@ public class CommunityFeedTest extends CommunityTestBase {
         server.put("core/app/config", OSS);
         bindPhone();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        Settings.getInstance(context).shouldDisplayIntroduce(true);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ActivityController<MainActivity> main = mainScreenOnTab("圈子");
         View root = main.get().getWindow().getDecorView();
-        View circleTab = ((TabHost) root.findViewById(R.id.tabhost)).getTabWidget().getChildAt(2);
-        assertTrue(isOnScreen(circleTab));
-        circleTab.performClick();
         waitUntil(() -> isOnScreen(root.findViewById(R.id.add)));
         root.findViewById(R.id.add).performClick();
         waitUntil(() -> findShown(root, "发帖") != null);
@@ -168,10 +161,8 @@ public class CommunityFeedTest extends CommunityTestBase {
     public void myPostsAndFavourites() throws Exception {
         logIn();
         server.put("core/users/getMedalList", "{\"items\":[]}");
-        String post = "{\"id\":81,\"summary\":\"Six veneers\",\"topic\":\"case.share\",\"body\":{},\"counter\":{},"
-                + "\"createdAt\":\"2024-03-01T10:00:00Z\",\"author\":{\"id\":9,\"nickname\":\"Bo\",\"avatar\":{\"thumbnailUrl\":\"\"}}}";
-        server.post("core/posts/author/" + Session.getInstance(context).getCore().getUser().getId(), post);
-        server.post("core/posts/user-marks", post.replace("81", "82").replace("Six veneers", "One implant"));
+        server.post("core/posts/author/" + Session.getInstance(context).getCore().getUser().getId(), VENEERS);
+        server.post("core/posts/user-marks", IMPLANT);
         View profile = Robolectric.buildActivity(ContainerActivity.class,
                 ContainerActivity.buildIntent(context, cn.zenrorel.eky.fragment.main.ProfileFragment.class, null, "")).setup().get().getWindow().getDecorView();
         View fav = findShown(profile, "我的收藏"); // below the fold: the tab is scrolled up to it
@@ -250,10 +241,7 @@ public class CommunityFeedTest extends CommunityTestBase {
     @Test
     public void yearCaseCampaignLoadsCases() throws Exception {
         logIn();
-        String veneers = "{\"id\":81,\"summary\":\"Six veneers\",\"topic\":\"case.share\",\"body\":{},\"counter\":{},"
-                + "\"createdAt\":\"2024-03-01T10:00:00Z\",\"author\":{\"id\":9,\"nickname\":\"Bo\",\"avatar\":{\"thumbnailUrl\":\"\"}}}";
-        String implant = veneers.replace("81", "82").replace("Six veneers", "One implant");
-        server.put("core/v3/posts/year-case", "{\"visitCount\":5,\"caseTotalCount\":2,\"items\":[" + veneers + "," + implant + "]}");
+        server.put("core/v3/posts/year-case", "{\"visitCount\":5,\"caseTotalCount\":2,\"items\":[" + VENEERS + "," + IMPLANT + "]}");
         FragmentHelpCommunity.startSatisfiyFragment();
         View campaign = openStarted().getWindow().getDecorView();
         waitUntil(() -> findShown(campaign, "Six veneers") != null);
@@ -268,7 +256,7 @@ public class CommunityFeedTest extends CommunityTestBase {
         server.put("core/v3/posts/year-case/check_info", "{\"hasTagedCase\":false,\"historyCaseCount\":2}");
         tap(campaign.findViewById(R.id.take_topic));
         waitUntil(() -> findShown(campaign, "选择已发布的病例") != null && findShown(campaign, "发布新病例") != null);
-        server.post("core/v3/posts/self/year-case", veneers.replace("\"body\":{}", "\"body\":{},\"images\":[{\"url\":\"file:///none.jpg\"}]"));
+        server.post("core/v3/posts/self/year-case", VENEERS.replace("\"body\":{}", "\"body\":{},\"images\":[{\"url\":\"file:///none.jpg\"}]"));
         tap(findShown(campaign, "选择已发布的病例"));
         View notes = openStarted().getWindow().getDecorView();
         waitUntil(() -> findShown(notes, "Six veneers") != null);
@@ -276,7 +264,7 @@ public class CommunityFeedTest extends CommunityTestBase {
         tap(findShown(notes, "发布"));
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("year-case/tag/81")));
 
-        server.post("core/v3/posts/activity", implant);
+        server.post("core/v3/posts/activity", IMPLANT);
         FragmentHelpCommunity.startActivityFragment("inlay.activity");
         View series = openStarted().getWindow().getDecorView();
         waitUntil(() -> findShown(series, "One implant") != null);

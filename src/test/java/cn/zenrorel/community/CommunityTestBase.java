@@ -23,17 +23,6 @@ public abstract class CommunityTestBase extends AppTestBase {
         return CustomerDocTest.openStarted();
     }
 
-    /** The first TextView below root whose text is exactly text, or null. */
-    protected static TextView find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) root).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        return null;
-    }
-
     /** The community tab as the main screen builds it (by its route), shown in a screen of its own. */
     protected Activity openCommunityTab(String recommendedUsers) {
         server.put("core/users/follow/recommend", "{\"data\":{\"items\":[" + recommendedUsers + "]}}");
@@ -41,19 +30,9 @@ public abstract class CommunityTestBase extends AppTestBase {
         return Robolectric.buildActivity(ContainerActivity.class, ContainerActivity.buildIntent(context, tab, null, "")).setup().get();
     }
 
-    protected static boolean shows(Activity a, String text) {
-        return find(a.getWindow().getDecorView(), text) != null;
-    }
-
     /** A TextView below root that a user sees (shown and not 0 px high) with exactly this text, or null. */
     protected static TextView findShown(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && isOnScreen(root)) return (TextView) root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = findShown(((ViewGroup) root).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        return null;
+        return find(root, t -> text.contentEquals(t.getText()) && isOnScreen(t));
     }
 
     /** How many TextViews below root a user sees with exactly this text. */

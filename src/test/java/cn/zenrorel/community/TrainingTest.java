@@ -45,17 +45,7 @@ public class TrainingTest extends CommunityTestBase {
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         waitUntil(() -> findShown(root, "报名") != null);
         findShown(root, "报名").performClick();
-        waitUntil(() -> isOnScreen(detail.findViewById(R.id.tv_confirm)));
-        EditText name = detail.findViewById(R.id.cv_name).findViewById(cn.zenrorel.core.R.id.tv_content);
-        EditText phone = detail.findViewById(R.id.cv_phone_number).findViewById(cn.zenrorel.core.R.id.tv_content);
-        assertTrue(isOnScreen(name) && isOnScreen(phone));
-        name.setText("Li Lei");
-        phone.setText("13800000000");
-        detail.findViewById(R.id.tv_confirm).performClick();
-        waitUntil(() -> !server.payments().isEmpty());
-        assertTrue(received("POST", "train/order/create"));
-        // WeChat leaves the order unpaid: the confirm page stays.
-        assertTrue(isOnScreen(detail.findViewById(R.id.tv_confirm)));
+        orderStaysUnpaid(detail);
     }
 
     /** CO8, a live course: its card in the community feed opens the V2 detail, whose 报名 shows and takes the user to the order and the unpaid WeChat answer. */
@@ -80,14 +70,21 @@ public class TrainingTest extends CommunityTestBase {
         while (app.getNextStartedActivity() != null) ; // the phone-state permission the detail asked for
         tap(findShown(root, "报名"));
         waitUntil(() -> app.peekNextStartedActivity() != null);
-        Activity confirm = openStarted();
-        waitUntil(() -> isOnScreen(confirm.findViewById(R.id.tv_confirm)));
-        ((EditText) confirm.findViewById(R.id.cv_name).findViewById(cn.zenrorel.core.R.id.tv_content)).setText("Li Lei");
-        ((EditText) confirm.findViewById(R.id.cv_phone_number).findViewById(cn.zenrorel.core.R.id.tv_content)).setText("13800000000");
-        confirm.findViewById(R.id.tv_confirm).performClick();
+        orderStaysUnpaid(openStarted());
+    }
+
+    /** 报名's order page: name and phone typed where they show, then confirmed; the order is created and WeChat leaves it unpaid, so the page stays. */
+    private void orderStaysUnpaid(Activity page) {
+        waitUntil(() -> isOnScreen(page.findViewById(R.id.tv_confirm)));
+        EditText name = page.findViewById(R.id.cv_name).findViewById(cn.zenrorel.core.R.id.tv_content);
+        EditText phone = page.findViewById(R.id.cv_phone_number).findViewById(cn.zenrorel.core.R.id.tv_content);
+        assertTrue(isOnScreen(name) && isOnScreen(phone));
+        name.setText("Li Lei");
+        phone.setText("13800000000");
+        page.findViewById(R.id.tv_confirm).performClick();
         waitUntil(() -> !server.payments().isEmpty());
         assertTrue(received("POST", "train/order/create"));
-        assertTrue(isOnScreen(confirm.findViewById(R.id.tv_confirm)));
+        assertTrue(isOnScreen(page.findViewById(R.id.tv_confirm)));
     }
 
     /** CO8 rule: a bought course (order state 2) shows its order row instead of enrolment. */

@@ -4,9 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -60,20 +57,6 @@ public abstract class CustomerTestBase extends AppTestBase {
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments())
             if (cls.isInstance(f)) return (T) f;
         throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    protected static boolean shows(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text) != null;
-    }
-
-    protected static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        return null;
     }
 
     /** Whether the customer form shows its sections: it builds them once the server's field config arrived. */

@@ -15,7 +15,6 @@ import cn.zenrorel.eky.fragment.LoginModeListFragment;
 import cn.zenrorel.eky.fragment.MainFragment;
 import cn.zenrorel.eky.fragment.SimpleLoginFragment;
 import cn.zenrorel.eky.fragment.account.SwitchOfficeFragmentV2;
-import cn.zenrorel.service.bean.Office;
 import cn.zenrorel.service.bean.SassUser;
 import cn.zenrorel.service.rest.RestAuthService;
 import cn.zenrorel.service.rest.RestHelper;
@@ -151,15 +150,5 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(received("POST", "core/v3/account/switch-saas-account-office", "77"));
         assertEquals(77, Session.getInstance(context).getCurrentOffice().getId());
-    }
-
-    private static android.view.View find(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
     }
 }

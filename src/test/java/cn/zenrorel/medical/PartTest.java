@@ -1,9 +1,6 @@
 package cn.zenrorel.medical;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.zenrorel.service.bean.SassUser;
 import cn.zenrorel.testing.AppTestBase;
@@ -43,22 +40,5 @@ public abstract class PartTest extends AppTestBase {
     @SuppressWarnings("unchecked")
     protected static <T> T fragment(androidx.fragment.app.FragmentActivity activity) {
         return (T) activity.getSupportFragmentManager().getFragments().get(0);
-    }
-
-    /** True when a shown TextView of the activity has exactly this text. */
-    protected static boolean shows(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text) != null;
-    }
-
-    protected static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

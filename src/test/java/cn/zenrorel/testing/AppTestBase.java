@@ -199,6 +199,50 @@ public abstract class AppTestBase {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) computeScrolls(((ViewGroup) v).getChildAt(i));
     }
 
+    /** The main screen as a user starts it: the introduction seen, past the splash stage's delay. */
+    protected org.robolectric.android.controller.ActivityController<cn.zenrorel.eky.MainActivity> mainScreen() {
+        Settings.getInstance(context).shouldDisplayIntroduce(true); // the introduction was seen
+        org.robolectric.android.controller.ActivityController<cn.zenrorel.eky.MainActivity> main =
+                org.robolectric.Robolectric.buildActivity(cn.zenrorel.eky.MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // the splash stage's delay
+        return main;
+    }
+
+    /** The main screen as a user starts it, with the main tab of this name tapped. */
+    protected org.robolectric.android.controller.ActivityController<cn.zenrorel.eky.MainActivity> mainScreenOnTab(String name) {
+        org.robolectric.android.controller.ActivityController<cn.zenrorel.eky.MainActivity> main = mainScreen();
+        View root = main.get().getWindow().getDecorView();
+        waitUntil(() -> find(root, name) != null);
+        View tab = find(root, name);
+        while (!(tab.getParent() instanceof android.widget.TabWidget)) tab = (View) tab.getParent();
+        tap(tab);
+        return main;
+    }
+
+    /** The first TextView below v that shows with exactly this text, or null. */
+    protected static TextView find(View v, String text) {
+        return find(v, t -> t.isShown() && text.contentEquals(t.getText()));
+    }
+
+    /** The first TextView below v that matches, or null. */
+    protected static TextView find(View v, java.util.function.Predicate<TextView> match) {
+        if (v instanceof TextView && match.test((TextView) v)) return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), match);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    protected static boolean shows(View root, String text) {
+        return find(root, text) != null;
+    }
+
+    protected static boolean shows(android.app.Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.zenrorel.report.SignedInTest;
 import cn.zenrorel.service.app.ChatContainerActivity;
@@ -43,7 +41,7 @@ public class VideoTest extends SignedInTest {
         row(activity, "Implant care").performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(row(dialog.getWindow().getDecorView(), "您需要升级付费版才能正常播放") != null);
+        assertTrue(find(dialog.getWindow().getDecorView(), "您需要升级付费版才能正常播放") != null);
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         row(activity, "Brushing basics").performClick();
@@ -62,11 +60,11 @@ public class VideoTest extends SignedInTest {
         // Picking is allowed once the clinic's video edition has arrived.
         waitUntil(() -> row(activity, "Brushing basics") != null && Boolean.TRUE.equals(selectScreen(activity).getMCanSendVideo()));
 
-        View title = row(activity.getWindow().getDecorView(), "Brushing basics");
+        View title = find(activity.getWindow().getDecorView(), "Brushing basics");
         waitUntil(() -> onScreen(title));
         tap(title); // the row around the title picks the video
         // The action-bar slot that holds the "send" label takes the click.
-        ((View) row(activity.getWindow().getDecorView(), "确认发送").getParent()).performClick();
+        ((View) find(activity.getWindow().getDecorView(), "确认发送").getParent()).performClick();
         waitUntil(activity::isFinishing);
         assertEquals("https://v.example/v1", shadowOf(activity).getResultIntent().getStringExtra("url"));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("videoGenerateLink") && r.body.contains("\"videoUid\":\"v1\"")));
@@ -87,20 +85,10 @@ public class VideoTest extends SignedInTest {
 
     /** The list row (or plain view) that shows the text. */
     private static View row(Activity activity, String text) {
-        View label = row(activity.getWindow().getDecorView(), text);
+        View label = find(activity.getWindow().getDecorView(), text);
         View v = label;
         while (v != null && !(v.getParent() instanceof RecyclerView))
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         return v;
-    }
-
-    private static View row(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View t = row(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        return null;
     }
 }

@@ -59,16 +59,6 @@ public class CustomerDocTest extends AppTestBase {
         waitUntil(() -> received("POST", "proxy/v1/esign/searchEsignPatientDoc", "\"state\":2"));
     }
 
-    static TextView find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        return null;
-    }
-
     /** CD1 rule: a finished document shows its state as a coloured label instead of plain text. */
     @Test
     public void finishedDocumentShowsStateLabel() throws Exception {

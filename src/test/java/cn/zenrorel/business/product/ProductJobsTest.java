@@ -120,16 +120,4 @@ public class ProductJobsTest extends AppTestBase {
     private static View fieldOf(Activity activity, String label) {
         return (View) find(activity.getWindow().getDecorView(), label).getParent();
     }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
 }

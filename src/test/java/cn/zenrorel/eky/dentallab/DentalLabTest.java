@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.dentallab.DentalLabListFragment;
 import cn.zenrorel.report.SignedInTest;
@@ -50,23 +48,5 @@ public class DentalLabTest extends SignedInTest {
         waitUntil(() -> shows(statuses, "加工中"));
         tap(find(statuses, "加工中"));
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("dental-lab/getOrderList") && r.body.contains("\"orderStatus\":\"2\"")));
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
-    static boolean shows(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
     }
 }

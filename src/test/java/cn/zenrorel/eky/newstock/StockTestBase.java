@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import cn.zenrorel.service.util.NavigationUtil;
 import cn.zenrorel.service.util.Session;
@@ -56,14 +55,9 @@ public abstract class StockTestBase extends AppTestBase {
         return find(activity.getWindow().getDecorView(), text) != null;
     }
 
+    /** The first TextView below v that shows with this text in it, or null. */
     protected static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && String.valueOf(((TextView) v).getText()).contains(text)) return (TextView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        return null;
+        return find(v, t -> t.isShown() && String.valueOf(t.getText()).contains(text));
     }
 
     /** The list row (a RecyclerView child) that holds the view showing this text, to tap it. */

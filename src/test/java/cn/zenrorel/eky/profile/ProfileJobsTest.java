@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.RegisterPasswordFragment;
 import cn.zenrorel.eky.fragment.web.ConfirmUnregisterPhoneFragment;
@@ -401,20 +399,5 @@ public class ProfileJobsTest extends SignedInTest {
         assertTrue(share.isFinishing());
         tap(page.findViewById(R.id.back));
         assertTrue(medals.isFinishing());
-    }
-
-    static boolean shows(View v, String text) {
-        View f = find(v, text);
-        return f != null && f.isShown();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        return null;
     }
 }

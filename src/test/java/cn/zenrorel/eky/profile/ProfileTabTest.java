@@ -17,8 +17,6 @@ import cn.zenrorel.imlib.ImService;
 import cn.zenrorel.report.SignedInTest;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.util.Session;
-import cn.zenrorel.service.util.Settings;
-import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -118,12 +116,7 @@ public class ProfileTabTest extends SignedInTest {
         Session.getInstance(context).setLoginMode(Session.MODE_PHONE);
         // The chat service that the app's daemon starts (Robolectric records a started service but does not run it).
         Robolectric.buildService(ImService.class).create();
-        Settings.getInstance(context).shouldDisplayIntroduce(true);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the splash stage's delay
-        String tab = main.get().getString(R.string.profile);
-        waitUntil(() -> find(main.get().getWindow().getDecorView(), tab) != null);
-        ((View) find(main.get().getWindow().getDecorView(), tab).getParent()).performClick();
+        ActivityController<MainActivity> main = mainScreenOnTab(context.getString(R.string.profile));
         shadowOf(Looper.getMainLooper()).idle();
         // the settings row sits below the fold: the tab is scrolled up to it, then it is tapped
         scrollTo(main.get().findViewById(R.id.setting));
@@ -140,15 +133,5 @@ public class ProfileTabTest extends SignedInTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof SimpleLoginFragment);
         assertFalse(Session.getInstance(context).isLogon());
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof android.widget.TextView && v.isShown() && text.contentEquals(((android.widget.TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
     }
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.search.OverallSearchFragment;
@@ -76,15 +74,5 @@ public class SearchTest extends SignedInTest {
         while (!v.hasOnClickListeners() && ((View) v.getParent()).findViewById(R.id.layout_wrap) == null) v = (View) v.getParent();
         View wrap = v.hasOnClickListeners() ? v : ((View) v.getParent()).findViewById(R.id.layout_wrap);
         wrap.performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        return null;
     }
 }

@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TabWidget;
-import android.widget.TextView;
 import cn.zenrorel.eky.MainActivity;
 import cn.zenrorel.eky.fragment.web.UpdateAccountWebFragment;
 import cn.zenrorel.report.SignedInTest;
@@ -22,8 +19,6 @@ import cn.zenrorel.service.bean.system.Config;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.util.NavigationUtil;
 import cn.zenrorel.service.util.Session;
-import cn.zenrorel.service.util.Settings;
-import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,13 +77,7 @@ public class WebPagesTest extends SignedInTest {
     public void shopTabLoadsTheMall() throws Exception {
         Session.getInstance(context).setConfig(RestHelper.getInstanceByJSON("{\"company\":{\"url\":\"https://shop.example/trade-app/#/home\"}}", Config.class));
         server.put("core/etrade/dynUserConfig", "{\"customerAccountToken\":\"trade-1\"}");
-        Settings.getInstance(context).shouldDisplayIntroduce(true); // the introduction was seen
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the splash stage's delay
-        waitUntil(() -> find(main.getWindow().getDecorView(), "商城") != null);
-        View tab = find(main.getWindow().getDecorView(), "商城");
-        while (!(tab.getParent() instanceof TabWidget)) tab = (View) tab.getParent();
-        tab.performClick();
+        MainActivity main = mainScreenOnTab("商城").get();
         waitUntil(() -> String.valueOf(loaded(main)).startsWith("https://shop.example/trade-app/#/home?contextTraceId="));
         assertFalse(main.isFinishing());
     }
@@ -138,16 +127,6 @@ public class WebPagesTest extends SignedInTest {
         @SuppressWarnings("unchecked")
         Class<Activity> host = (Class<Activity>) Class.forName(next.getComponent().getClassName());
         return Robolectric.buildActivity(host, next).setup().get();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
     }
 
     public static String loaded(Activity activity) {

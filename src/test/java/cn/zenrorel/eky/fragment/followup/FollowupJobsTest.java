@@ -50,10 +50,7 @@ public class FollowupJobsTest extends PartTest {
     /** F2: a follow-up record written for a customer reaches the server with its content and default status. */
     @Test
     public void newFollowupRecordIsSaved() {
-        server.put("proxy/v2/patients/9/simple", "{\"id\":9,\"name\":\"王五\",\"gender\":\"m\",\"officeId\":" + officeId + "}");
-        Patient patient = new Patient();
-        patient.id = 9;
-        patient.name = "王五";
+        Patient patient = wangWu();
         FragmentActivity activity = Robolectric.buildActivity(ContainerActivity.class,
                 FollowNoteBuildFragment.buildIntent(context, patient)).setup().get();
         ((EditText) activity.findViewById(R.id.et_content)).setText("术后复查");
@@ -77,10 +74,7 @@ public class FollowupJobsTest extends PartTest {
     /** F2 plan: the plan form for a customer shows its first plan node below the customer; 添加计划节点 adds a node and scrolls to it; a third node's delete, confirmed, drops it; the two left are saved. */
     @Test
     public void newFollowupPlanNodesAreShownAndSaved() {
-        server.put("proxy/v2/patients/9/simple", "{\"id\":9,\"name\":\"王五\",\"gender\":\"m\",\"officeId\":" + officeId + "}");
-        Patient patient = new Patient();
-        patient.id = 9;
-        patient.name = "王五";
+        Patient patient = wangWu();
         FragmentActivity activity = Robolectric.buildActivity(ContainerActivity.class,
                 FollowPlansBuildFragment.buildIntent(context, patient)).setup().get();
         RecyclerView plans = activity.findViewById(R.id.plan_container);
@@ -192,5 +186,14 @@ public class FollowupJobsTest extends PartTest {
         assertEquals("2030-02-14 09:00", f.format(YMD.addDays(start, 2, "周")));
         assertEquals("2030-02-28 09:00", f.format(YMD.addDays(start, 1, "月")));
         assertEquals("2030-02-03 09:00", f.format(YMD.addDays(start, 3, "天")));
+    }
+
+    /** Customer 9, 王五, of the current office, as the stand-in holds him and a form is opened for him. */
+    private Patient wangWu() {
+        server.put("proxy/v2/patients/9/simple", "{\"id\":9,\"name\":\"王五\",\"gender\":\"m\",\"officeId\":" + officeId + "}");
+        Patient patient = new Patient();
+        patient.id = 9;
+        patient.name = "王五";
+        return patient;
     }
 }

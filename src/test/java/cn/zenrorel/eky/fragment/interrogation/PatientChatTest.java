@@ -53,16 +53,6 @@ public class PatientChatTest extends MessagesTestBase {
         assertTrue(tappable(list.getChildAt(0)));
     }
 
-    static android.widget.TextView find(View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return (android.widget.TextView) v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.widget.TextView t = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        return null;
-    }
-
     /** A text the server cannot take (no connection) stays in the chat marked as failed. */
     @Test
     public void textNotDeliveredIsMarkedFailed() throws Exception {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TabWidget;
 import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -32,20 +31,13 @@ public class HomeCardsTest extends AppTestBase {
     /** M1: the Home tab builds its workbench cards from the server's home config and fills in their values. */
     @Test
     public void homeShowsCardsFromHomeConfig() throws Exception {
-        SassUser user = logIn();
-        Role role = new Role();
-        role.setName("doctor");
-        user.setRoles(Collections.singletonList(role));
-        Session session = Session.getInstance(context);
-        session.setSassUser(user);
-        session.setSassUsers(Collections.singletonList(user));
+        SassUser user = doctor();
+        Session.getInstance(context).setSassUsers(Collections.singletonList(user));
         server.put("core/homeconfigs/" + user.getTenantId() + "/" + user.getId(),
                 "{\"dashboard\":[{\"id\":1,\"type\":\"pendingCharge\",\"abbrName\":\"待收费\",\"isEnabled\":true}]}");
         server.put("proxy/dashboard", "[{\"type\":\"pendingCharge\",\"value\":\"5\"}]");
         // The main activity passes its splash stage (intro seen) and shows the main screen on its Home tab.
-        Settings.getInstance(context).shouldDisplayIntroduce(true);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ActivityController<MainActivity> controller = mainScreen();
         View root = controller.get().getWindow().getDecorView();
         waitUntil(() -> find(root, "待收费") != null);
         // The main tabs read as the app names them, in the order MainFragment adds them.
@@ -62,17 +54,12 @@ public class HomeCardsTest extends AppTestBase {
     /** M1: the cells of the function grid show on screen; a tapped one opens its screen, and pulling the page down reloads it with its banner. */
     @Test
     public void gridCellTappedOpensItsScreenAndPullReloads() throws Exception {
-        SassUser user = logIn();
-        Role role = new Role();
-        role.setName("doctor");
-        user.setRoles(Collections.singletonList(role));
-        Session.getInstance(context).setSassUser(user);
+        SassUser user = doctor();
         server.put("core/homeconfigs/" + user.getTenantId() + "/" + user.getId(),
                 "{\"main\":[{\"id\":1,\"type\":\"patient\",\"abbrName\":\"患者\",\"isEnabled\":true},"
                         + "{\"id\":2,\"type\":\"inventory\",\"abbrName\":\"库存\",\"isEnabled\":true}]}");
         server.post("core/banner", "{\"id\":5,\"spotType\":\"home.banner\",\"image\":\"\",\"url\":\"eky://community/post?id=502\"}");
-        Settings.getInstance(context).shouldDisplayIntroduce(true);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = mainScreen();
         View root = controller.get().getWindow().getDecorView();
         waitUntil(() -> onScreen(find(root, "患者")) && onScreen(find(root, "库存")));
 
@@ -99,14 +86,9 @@ public class HomeCardsTest extends AppTestBase {
     /** W2 gate on Home: a leads user sees the upgrade bar, and its close, tapped where it shows, takes the bar away. */
     @Test
     public void upgradeBarClosesWhenItsCloseIsTapped() throws Exception {
-        SassUser user = logIn();
+        doctor();
         server.put("proxy/v2/permissions", "[\"ekyapp.crmLeads\"]");
-        Role role = new Role();
-        role.setName("doctor");
-        user.setRoles(Collections.singletonList(role));
-        Session.getInstance(context).setSassUser(user);
-        Settings.getInstance(context).shouldDisplayIntroduce(true);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = mainScreen();
         View root = controller.get().getWindow().getDecorView();
         waitUntil(() -> root.findViewById(R.id.update_account_wrap) != null && root.findViewById(R.id.update_account_wrap).isShown()
                 && received("GET", "proxy/v2/permissions", null));
@@ -125,14 +107,13 @@ public class HomeCardsTest extends AppTestBase {
         return cell.findViewById(R.id.value);
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
+    /** A signed-in user whose role is doctor, the role the home config is read for. */
+    private SassUser doctor() throws Exception {
+        SassUser user = logIn();
+        Role role = new Role();
+        role.setName("doctor");
+        user.setRoles(Collections.singletonList(role));
+        Session.getInstance(context).setSassUser(user);
+        return user;
     }
 }

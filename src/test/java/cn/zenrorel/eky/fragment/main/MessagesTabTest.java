@@ -5,26 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TabWidget;
-import android.widget.TextView;
 import cn.zenrorel.core.widget.expansionpanel.ExpansionHeader;
 import cn.zenrorel.eky.MainActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.event.MessageCountEvent;
 import com.google.android.material.tabs.TabLayout;
 import cn.zenrorel.service.app.ContainerActivity;
-import cn.zenrorel.service.util.Settings;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class MessagesTabTest extends MessagesTestBase {
@@ -98,24 +92,8 @@ public class MessagesTabTest extends MessagesTestBase {
 
     /** The main screen, on its Messages tab as the user taps it. */
     private MainActivity messagesTab() {
-        Settings.getInstance(context).shouldDisplayIntroduce(true); // the introduction was seen
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the splash stage's delay
-        waitUntil(() -> find(main.getWindow().getDecorView(), "消息") != null);
-        View tab = find(main.getWindow().getDecorView(), "消息");
-        while (!(tab.getParent() instanceof TabWidget)) tab = (View) tab.getParent();
-        tab.performClick();
+        MainActivity main = mainScreenOnTab("消息").get();
         waitUntil(() -> main.findViewById(R.id.iv_right) != null);
         return main;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
     }
 }
