@@ -36,6 +36,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * Stores the JSON the app sends under its path and hands it back in the envelope the app reads.
@@ -109,6 +111,7 @@ public class StandInServer {
     private static final Set<String> PAGE_LISTS = new HashSet<>(Arrays.asList("proxy/v2/followups",
             "core/v3/users/follow/recommend"));
     private static final String[] PAGE_INDEXES = {"pageIndex", "index", "page", "pageNo", "current"};
+    private static final String[] PAGE_SIZES = {"pageSize", "size", "limit"};
     /** Collections whose replacing PUT the app reads as a plain success flag (follow-up edit, cancel, execution). */
     private static final Set<String> FLAG_ANSWERS = new HashSet<>(Arrays.asList("proxy/v2/followups"));
     private static final Set<String> CODE_CHECKED = new HashSet<>(Arrays.asList("login-via-mobile",
@@ -121,8 +124,7 @@ public class StandInServer {
     /** The free-text parameters the app's fetchers and services send for a search. */
     private static final Set<String> SEARCHES = new HashSet<>(Arrays.asList("searchString", "searchText", "search", "keyword",
             "nameOrNickname"));
-    private static final Set<String> PAGING = new HashSet<>(Arrays.asList("pageIndex", "index", "page", "pageNo", "current",
-            "pageSize", "size", "limit"));
+    private static final Set<String> PAGING = Stream.of(PAGE_INDEXES, PAGE_SIZES).flatMap(Arrays::stream).collect(Collectors.toSet());
 
     private final int wantedPort;
     private final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
@@ -500,7 +502,7 @@ public class StandInServer {
     private JsonElement list(List<? extends JsonElement> all, JsonObject paging, boolean f, String path) {
         int size = pageSize(paging);
         int index = (int) num(paging, PAGE_INDEXES);
-        if (index == 0 && Arrays.stream(PAGE_INDEXES).anyMatch(paging::has)) fromZero.add(key(path));
+        if (index == 0 && hasPageIndex(paging)) fromZero.add(key(path));
         int nth = Math.max(index - (fromZero.contains(key(path)) ? 0 : 1), 0);
         int from = Math.min(size > 0 ? nth * size : nth > 0 ? all.size() : 0, all.size());
         int to = size > 0 ? Math.min(from + size, all.size()) : all.size();
@@ -510,7 +512,7 @@ public class StandInServer {
         JsonObject page = obj("items", items, "list", items, "totalCount", all.size(), "pageIndex", index,
                 "pageSize", size, "pageCount", size > 0 ? (all.size() + size - 1) / size : 1);
         JsonObject o = page.deepCopy();
-        boolean indexed = !f && Arrays.stream(PAGE_INDEXES).anyMatch(paging::has);
+        boolean indexed = !f && hasPageIndex(paging);
         o.add("data", size > 0 || indexed || path.startsWith("im/") || path.startsWith("cm/") || PAGE_LISTS.contains(path) ? page : items);
         if (f) o.add("$", items);
         return o;
@@ -603,11 +605,15 @@ public class StandInServer {
     }
 
     private static int pageSize(JsonObject o) {
-        return (int) num(o, "pageSize", "size", "limit");
+        return (int) num(o, PAGE_SIZES);
+    }
+
+    private static boolean hasPageIndex(JsonObject o) {
+        return Arrays.stream(PAGE_INDEXES).anyMatch(o::has);
     }
 
     private static boolean paged(JsonObject o) {
-        return pageSize(o) > 0 && Arrays.stream(PAGE_INDEXES).anyMatch(o::has);
+        return pageSize(o) > 0 && hasPageIndex(o);
     }
 
     private static Object[] ok(JsonElement body) {
