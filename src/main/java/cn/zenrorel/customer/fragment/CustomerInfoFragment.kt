@@ -88,8 +88,7 @@ class CustomerInfoFragment : FragmentX<Any>() {
     }
 
     override fun addActionBarRightView(): View {
-        // Without delete permission an empty View fills the slot, so the action bar layout keeps
-        // the same shape.
+        // Without delete permission an empty View of no size stands in the slot.
         if (ValidateUtil.getInstance(getContext()).isHasPermissionDeletePatients(mPatient?.getOfficeId()!!)) {
             val textView = TextView(getContext())
             textView.text = "删除"
@@ -97,7 +96,7 @@ class CustomerInfoFragment : FragmentX<Any>() {
             textView.setTextColor(resources.getColor(R.color.accent_color))
             return textView
         } else {
-            return View(getContext())
+            return View(getContext()).apply { layoutParams = ViewGroup.LayoutParams(0, 0) }
         }
     }
 

@@ -115,7 +115,7 @@ public class StockAndOperationRecordFragment extends FragmentX implements Fetche
     @Override
     protected View addActionBarRightView() {
         LinearLayout layoutRight = new LinearLayout(context);
-        layoutRight.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        layoutRight.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ImageView searchView = new ImageView(context);
         searchView.setScaleType(ImageView.ScaleType.CENTER);
         searchView.setOnClickListener(new View.OnClickListener() {
