@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -64,8 +65,12 @@ public class AgendaBoardTest extends AppTestBase {
     }
 
     static String appt(long id, String name) {
+        return appt(id, name, 10);
+    }
+
+    static String appt(long id, String name, int hour) {
         return "{\"id\":" + id + ",\"bizType\":1,\"officeId\":1,\"doctorId\":7,\"operationEnable\":true,\"startTime\":\""
-                + today(10) + "\",\"endTime\":\"" + today(11) + "\",\"patient\":{\"id\":3,\"name\":\"" + name + "\"}}";
+                + today(hour) + "\",\"endTime\":\"" + today(hour + 1) + "\",\"patient\":{\"id\":3,\"name\":\"" + name + "\"}}";
     }
 
     Activity openBoard(int pageMode) {
@@ -89,25 +94,63 @@ public class AgendaBoardTest extends AppTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.label_2_line).getVisibility());
     }
 
+    /** The day board (the board's day layout) with the day's appointments loaded. */
+    Activity openDayBoard(String... appts) {
+        Session.getInstance(context).setAgendaType(0);
+        server.put("proxy/v2/appointment/apptsWithMemo", "{\"items\":[" + String.join(",", appts) + "]}");
+        Activity activity = openBoard(FragmentHelpAgenda.APPT_MODE_APPT);
+        waitUntil(() -> received("GET", "proxy/v2/appointment/apptsWithMemo", null));
+        return activity;
+    }
+
+    /**
+     * Drags the day board, as a finger would, until the appointment's strip shows (the board opens at the
+     * current hour: earlier ones are above, later ones below), taps it and returns the pop-up it opens.
+     */
+    View popUp(Activity activity, long id) {
+        View window = activity.getWindow().getDecorView();
+        View day = activity.findViewById(R.id.day_container);
+        for (int i = 0; i < 40 && !onScreen(strip(window, id)); i++) {
+            drag(day, i < 20 ? 200 : -200);
+        }
+        tap(strip(window, id));
+        View overlay = activity.findViewById(R.id.overlay);
+        assertTrue(onScreen(overlay.findViewById(R.id.content)));
+        return overlay;
+    }
+
+    /** A1 day: the day board scrolls under a finger to a late and an early appointment; the early one, tapped, pops up. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void dayBoardReachesEarlyAndLateAppointments() {
+        Activity activity = openDayBoard(appt(5, "Zhang San", 8), appt(6, "Li Si", 19));
+        View window = activity.getWindow().getDecorView();
+        View day = activity.findViewById(R.id.day_container);
+        for (int i = 0; i < 20 && !onScreen(strip(window, 6)); i++) drag(day, -200);
+        assertTrue(onScreen(strip(window, 6)));
+        assertEquals("Zhang San", text(popUp(activity, 5), R.id.name));
+    }
+
+    /** A2 next state: the pop-up's 更改状态 offers the next states; 治疗, tapped, reaches the server. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void nextStateReachesTheServer() {
-        server.put("proxy/v2/appointment/apptsWithMemo", "{\"items\":[" + appt(5, "Li Si") + "]}");
         server.put("proxy/v2/appointment/getAppointmentNextAction",
                 "[{\"stateName\":\"治疗\",\"stateCode\":4,\"isEnable\":true}]");
-        Activity activity = openBoard(FragmentHelpAgenda.APPT_MODE_APPT);
-        waitUntil(() -> shows(activity, "Li Si"));
-        AppintmentViewFragment board = board(activity);
-        Appointment appt = RestHelper.getInstanceByJSON(appt(5, "Li Si"), Appointment.class);
-
-        board.next(appt); // the popup strip's "next" action
+        Activity activity = openDayBoard(checkedIn(appt(5, "Li Si")));
+        tap(popUp(activity, 5).findViewById(R.id.next));
         waitUntil(() -> dialogView(activity, R.id.start_cure) != null
                 && ((TextView) dialogView(activity, R.id.start_cure)).hasOnClickListeners());
-        dialogView(activity, R.id.start_cure).performClick();
+        tap(dialogView(activity, R.id.start_cure));
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("PUT")
                 && r.path.endsWith("appointment/updateAppointmentAction")));
         String body = server.requests().stream().filter(r -> r.path.endsWith("updateAppointmentAction"))
                 .findFirst().get().body;
         assertTrue(body, body.contains("\"appointmentAction\":4") && body.contains("\"appointmentId\":5"));
+    }
+
+    static String checkedIn(String appt) {
+        return appt.replace("\"bizType\":1", "\"bizType\":1,\"isCheckedIn\":true,\"isConfirmed\":true");
     }
 
     /** A1 week: the board's menu switches to the week, whose grid lays out the week's appointment where it can be tapped; its pop-up opens the appointment. */
@@ -158,32 +201,48 @@ public class AgendaBoardTest extends AppTestBase {
 
     /** Undo of a check-in names the state the patient returns to, and the server gets the state flags. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void undoOfACheckInAsksThenReachesTheServer() {
-        String json = appt(5, "Li Si").replace("\"bizType\":1", "\"bizType\":1,\"isCheckedIn\":true,\"isConfirmed\":true");
-        server.put("proxy/v2/appointment/apptsWithMemo", "{\"items\":[" + json + "]}");
-        Activity activity = openBoard(FragmentHelpAgenda.APPT_MODE_APPT);
-        waitUntil(() -> shows(activity, "Li Si"));
-        board(activity).next(RestHelper.getInstanceByJSON(json, Appointment.class));
-        waitUntil(() -> dialogView(activity, R.id.goback) != null);
-        dialogView(activity, R.id.goback).performClick();
+        Activity activity = openDayBoard(checkedIn(appt(5, "Li Si")));
+        tap(popUp(activity, 5).findViewById(R.id.next));
+        waitUntil(() -> dialogView(activity, R.id.goback) != null && onScreen(dialogView(activity, R.id.goback)));
+        tap(dialogView(activity, R.id.goback));
         waitUntil(() -> dialogView(activity, R.id.yes) != null);
         assertEquals("患者Li Si即将变成已确认状态,确认操作?", ((TextView) dialogView(activity, R.id.text)).getText().toString());
-        dialogView(activity, R.id.yes).performClick();
+        tap(dialogView(activity, R.id.yes));
         waitUntil(() -> received("PUT", "proxy/v2/appointment/appointmentStateUndo", "\"isCheckedIn\":true"));
         assertTrue(received("PUT", "proxy/v2/appointment/appointmentStateUndo", "\"id\":5"));
         assertTrue(received("PUT", "proxy/v2/appointment/appointmentStateUndo", "\"isCompleted\":false"));
     }
 
-    /** Confirming from the board reaches the server and the board reloads the day. */
+    /** A2 confirm: the pop-up's 确认预约 reaches the server and the board reloads the day. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void confirmReachesTheServerAndReloads() {
-        server.put("proxy/v2/appointment/apptsWithMemo", "{\"items\":[" + appt(5, "Li Si") + "]}");
-        Activity activity = openBoard(FragmentHelpAgenda.APPT_MODE_APPT);
-        waitUntil(() -> shows(activity, "Li Si"));
+        Activity activity = openDayBoard(appt(5, "Li Si"));
+        View overlay = popUp(activity, 5);
         long loads = server.requests().stream().filter(r -> r.path.endsWith("apptsWithMemo")).count();
-        board(activity).accept(RestHelper.getInstanceByJSON(appt(5, "Li Si"), Appointment.class));
+        tap(overlay.findViewById(R.id.accept_appt));
         waitUntil(() -> received("PUT", "proxy/appts/5/confirm", null));
         waitUntil(() -> server.requests().stream().filter(r -> r.path.endsWith("apptsWithMemo")).count() > loads);
+    }
+
+    /** A1 list: the list layout scrolls under a finger to the day's last appointment, which opens its detail. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void listScrollsToTheDaysLastAppointment() {
+        StringBuilder appts = new StringBuilder();
+        for (int h = 8; h <= 18; h++) appts.append(h == 8 ? "" : ",").append(appt(h, h == 18 ? "Last Patient" : "Patient " + h, h));
+        server.put("proxy/v2/appointment/apptsWithMemo", "{\"items\":[" + appts + "]}");
+        Activity activity = openBoard(FragmentHelpAgenda.APPT_MODE_APPT);
+        View window = activity.getWindow().getDecorView();
+        waitUntil(() -> shows(activity, "Patient 8"));
+        View list = activity.findViewById(R.id.agend_recycler_pager);
+        for (int i = 0; i < 30 && !onScreen(find(window, "Last Patient")); i++) drag(list, -300);
+        tap(find(window, "Last Patient"));
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cn.zenrorel.service.fragment.FragmentHelpWorkflow.WORKFLOW_APPOINTMENTDETAILFRAGMENT,
+                detail.getStringExtra(ContainerActivity.EXTRA_FRAGMENT_ROUTE_NAME));
     }
 
     @Test
@@ -206,19 +265,64 @@ public class AgendaBoardTest extends AppTestBase {
                 + "\"assigneeProviderName\":\"Dr Wu\",\"startTime\":\"" + today(14) + "\",\"endTime\":\"" + today(15) + "\"}";
     }
 
-    /** A4 create: the board's "new memo" for its day, made all-day with a chosen participant, reaches the server. */
-    @Test
-    public void newAllDayMemoIsSaved() {
+    /** The memo editor the board's 新建日程 opens for its day. */
+    Activity newMemo() {
         Activity activity = Robolectric.buildActivity(ContainerActivity.class, ScheduleFragment.buildIntent(context, null, YMD.today())).setup().get();
         ((EditText) activity.findViewById(R.id.edit_titel)).setText("Supplier visit");
-        activity.findViewById(R.id.iv_all_day).performClick();
-        activity.findViewById(R.id.add_doctor).performClick(); // the staff list, answered with a doctor
+        return activity;
+    }
+
+    /** Taps the participant row and answers the staff list it opens with a doctor. */
+    static void pickParticipant(Activity activity) {
+        tap(activity.findViewById(R.id.add_doctor));
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         Doctor doctor = new Doctor();
         doctor.setId(7);
         doctor.setName("Dr Wu");
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("doctor", doctor));
-        activity.findViewById(R.id.save).performClick();
+    }
+
+    /** Taps the time field, drags the picker's hour wheel up (later) as a finger would and taps 确定; returns the time shown. */
+    static String pickTime(Activity activity, int field) {
+        tap(activity.findViewById(field));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        java.util.List<View> wheels = new java.util.ArrayList<>();
+        wheels(picker, wheels); // year, month, day, hour, minute
+        drag(wheels.get(3), -150);
+        tap(find(picker, "确定"));
+        return text(activity.getWindow().getDecorView(), field);
+    }
+
+    static void wheels(View v, java.util.List<View> found) {
+        if (v instanceof android.widget.NumberPicker && onScreen(v)) found.add(v);
+        else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), found);
+    }
+
+    /** A4 create: a memo whose start and end are picked on the wheels goes out with both times. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void newMemoWithStartAndEndIsSaved() {
+        Activity activity = newMemo();
+        String start = pickTime(activity, R.id.begin_time);
+        String end = pickTime(activity, R.id.end_time);
+        assertTrue(start + " - " + end, start.matches("\\d\\d:\\d\\d") && end.matches("\\d\\d:\\d\\d") && end.compareTo(start) > 0);
+        pickParticipant(activity);
+        tap(activity.findViewById(R.id.save));
+        waitUntil(activity::isFinishing);
+        assertTrue(received("POST", "proxy/v1/memo/createOrUpdateMemo", " " + start + ":00\""));
+        assertTrue(received("POST", "proxy/v1/memo/createOrUpdateMemo", " " + end + ":00\""));
+    }
+
+    /** A4 create: the board's "new memo" for its day, made all-day by its switch with a chosen participant, reaches the server. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void newAllDayMemoIsSaved() {
+        Activity activity = newMemo();
+        tap(activity.findViewById(R.id.iv_all_day));
+        assertFalse(activity.findViewById(R.id.begin_time).isShown());
+        pickParticipant(activity);
+        tap(activity.findViewById(R.id.save));
 
         waitUntil(activity::isFinishing);
         String body = server.requests().stream().filter(r -> r.path.endsWith("memo/createOrUpdateMemo")).findFirst().get().body;
@@ -228,6 +332,7 @@ public class AgendaBoardTest extends AppTestBase {
 
     /** A4 create by a doctor: the memo goes out with the clinic the screen shows. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void doctorsMemoCarriesItsClinic() throws Exception {
         SassUser user = logIn();
         user.setRoles(java.util.Collections.singletonList(RestHelper.getInstanceByJSON("{\"name\":\"牙医\"}", Role.class)));
@@ -235,11 +340,11 @@ public class AgendaBoardTest extends AppTestBase {
         Activity activity = Robolectric.buildActivity(ContainerActivity.class, ScheduleFragment.buildIntent(context, null, YMD.today())).setup().get();
         assertEquals("Office " + user.getId(), ((TextView) activity.findViewById(R.id.add_clinic)).getText().toString());
         ((EditText) activity.findViewById(R.id.edit_titel)).setText("Supplier visit");
-        activity.findViewById(R.id.iv_all_day).performClick();
+        tap(activity.findViewById(R.id.iv_all_day));
         // The request is written at once, as when its io thread is quicker than the screen.
         RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
         try {
-            activity.findViewById(R.id.save).performClick();
+            tap(activity.findViewById(R.id.save));
         } finally {
             RxJavaHooks.reset();
         }
@@ -248,20 +353,23 @@ public class AgendaBoardTest extends AppTestBase {
 
     /** A4 cancel: a memo opened from the board is invalidated only once the confirmation is answered yes; the screen then closes. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void memoIsCancelledAfterConfirm() {
         server.put("proxy/v1/memo/getMemoDetail", memo());
         server.put("proxy/v1/memo/invalidMemo", "{\"success\":true}");
         Activity activity = Robolectric.buildActivity(ContainerActivity.class, ScheduleDetialFragment.buildIntent(context, 21)).setup().get();
         waitUntil(() -> shows(activity, "Team meeting"));
-        activity.findViewById(R.id.cancel).performClick();
+        tap(activity.findViewById(R.id.cancel));
         waitUntil(() -> dialogView(activity, R.id.yes) != null);
         assertFalse(received("POST", "proxy/v1/memo/invalidMemo", null));
-        dialogView(activity, R.id.yes).performClick();
+        tap(dialogView(activity, R.id.yes));
         waitUntil(activity::isFinishing);
         assertTrue(received("POST", "proxy/v1/memo/invalidMemo", "\"id\":21"));
     }
 
+    /** A4 edit: the memo's changed subject, saved, goes out as the same memo. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void editedMemoIsSaved() {
         String memo = memo();
         server.put("proxy/v1/memo/getMemoDetail", memo);
@@ -270,7 +378,7 @@ public class AgendaBoardTest extends AppTestBase {
         waitUntil(() -> "Team meeting".equals(((EditText) activity.findViewById(R.id.edit_titel)).getText().toString()));
 
         ((EditText) activity.findViewById(R.id.edit_titel)).setText("Team meeting moved");
-        activity.findViewById(R.id.save).performClick();
+        tap(activity.findViewById(R.id.save));
 
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("memo/createOrUpdateMemo")
                 && r.body.contains("Team meeting moved")));
