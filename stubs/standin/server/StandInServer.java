@@ -54,7 +54,8 @@ import java.util.stream.Stream;
  * one; under a stored item, a body id naming that item or one of its sub-collection's makes a new child, see
  * {@link #childOf}); PUT to {@code <collection>/<id>}, or with the id of an item stored at its path or beside it
  * in the body ({@code PUT proxy/revisit/edit} changes the revisit of {@code proxy/revisit/create}), replaces the
- * item; any other PUT stores the body as the fixed answer of its path (an array is a fixed list; an app's object
+ * item; a PUT to a stored item's action path ({@code <collection>/<id>/confirm}) takes the body's fields into the item
+ * and answers the item; any other PUT stores the body as the fixed answer of its path (an array is a fixed list; an app's object
  * merged into a stored object); DELETE removes. GET
  * answers the fixed value, else the collection, else the item {@code <collection>/<id>} (also found in
  * sub-collections such as {@code .../create}), else an empty list. A POST to a path with a fixed
@@ -344,6 +345,9 @@ public class StandInServer {
         JsonObject item = m.equals("POST") && b.size() == 1 && hasId(b) ? besideOf(key(path), idOf(b)) : null;
         if (item != null) return ok(wrap(item, f, path));
         if (m.equals("POST")) body = childOf(key(path), body, token);
+        // A PUT to a stored item's action path (<collection>/<id>/confirm) takes its body's fields into the item and answers it.
+        JsonObject acted = m.equals("PUT") && !values.containsKey(key(path)) ? actedOn(key(path), b) : null;
+        if (acted != null) return ok(wrap(acted, f, path));
         // A PUT of some fields to a stored object (the user's profile) keeps its other fields and answers the whole object.
         if (m.equals("PUT") && body != null && body.isJsonObject() && values.get(key(path)) instanceof JsonObject) {
             JsonObject whole = values.get(key(path)).getAsJsonObject().deepCopy();
@@ -642,6 +646,17 @@ public class StandInServer {
         for (Map.Entry<String, List<JsonObject>> e : collections.entrySet())
             if (e.getKey().startsWith(parent + "/") && indexOf(e.getValue(), id) >= 0) return e.getValue();
         return null;
+    }
+
+    /** The stored item whose action this path is ({@code <collection>/<id>/<action>}), the fields given taken in, or null. */
+    private synchronized JsonObject actedOn(String path, JsonObject fields) {
+        int i = path.lastIndexOf('/');
+        if (i < 0 || ownerOf(path) != null) return null;
+        List<JsonObject> owner = ownerOf(path.substring(0, i));
+        if (owner == null) return null;
+        JsonObject item = owner.get(indexIn(owner, path.substring(0, i)));
+        fields.entrySet().forEach(e -> item.add(e.getKey(), e.getValue()));
+        return item;
     }
 
     private static int indexIn(List<JsonObject> owner, String path) {

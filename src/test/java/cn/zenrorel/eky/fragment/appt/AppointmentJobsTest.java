@@ -3,6 +3,10 @@ package cn.zenrorel.eky.fragment.appt;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 import androidx.fragment.app.DialogFragment;
@@ -70,31 +74,42 @@ public class AppointmentJobsTest extends PartTest {
         return startedActivity();
     }
 
-    /** AP1: a new appointment for tomorrow, inside the doctor's hours, is posted with its patient, doctor and time. */
+    /** AP1: a new appointment for tomorrow, its patient picked from the customer list its header opens, is posted with its patient, doctor and time. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void newAppointmentIsPosted() {
         doctorWorks(1);
-        saveNew(appt(0, 1, 10));
+        FragmentActivity activity = openEdit(appt(0, 1, 10).replaceFirst(",\"patient\":\\{[^}]*}", ""));
+        tap(activity.findViewById(R.id.header_info));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(pick.getStringExtra(ContainerActivity.EXTRA_FRAGMENT_CLASS_NAME).endsWith("CustomerListFragment"));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("customer",
+                "{\"id\":3,\"name\":\"Zhang San\",\"officeId\":" + officeId + "}"));
+        waitUntil(() -> shows(activity, "Zhang San"));
+        tap(activity.findViewById(R.id.action_bar_right)); // 保存
         waitUntil(this::posted);
         String body = server.requests().stream().filter(r -> r.path.equals("proxy/appts")).findFirst().get().body;
         assertTrue(body, body.contains("\"patientId\":3") && body.contains("\"startTime\":\"" + day(1, 10))
                 && body.contains("\"doctorId\":" + user.getProvider().getId()));
     }
 
-    /** AP2: the detail screen loads the appointment from the server and confirms it. */
+    /** AP2: the detail screen loads the appointment from the server; its 确认预约, tapped, confirms it and the detail shows the appointment the server answered. */
     @Test
-    @Config(qualifiers = "w360dp-h780dp") // a phone's screen: the detail rows down to the doctor fit below the screen's bar
+    @Config(qualifiers = "w360dp-h640dp")
     public void detailLoadsAndConfirms() {
-        server.post("proxy/v2/appointment/appts", appt(77, 1, 10).replace("Dr Wu", "Dr Li"));
+        String json = appt(77, 1, 10).replace("Dr Wu", "Dr Li");
+        server.post("proxy/v2/appointment/appts", json);
+        server.post("proxy/appts", json.replace("\"bizType\":1", "\"bizType\":1,\"isConfirmed\":true")); // as confirming leaves it
         FragmentHelpWorkflow.startAppointmentDetailFragment(RestHelper.getInstanceByJSON(appt(77, 1, 10), Appointment.class));
         FragmentActivity activity = startedActivity();
         ListView rows = activity.findViewById(R.id.scroll_content_wrap);
-        waitUntil(() -> { // the doctor's row, below the patient's header: scrolled to as a user would
-            rows.setSelection(3);
-            return shows(activity, "Dr Li");
-        });
-        activity.findViewById(R.id.accept_appt).performClick();
+        waitUntil(() -> rows.getCount() > 3);
+        for (int i = 0; i < 10 && !shows(activity, "Dr Li"); i++) drag(rows, -150); // the doctor's row, below the patient's header
+        assertTrue(shows(activity, "Dr Li"));
+        assertFalse(shows(activity, "已确认"));
+        tap(activity.findViewById(R.id.accept_appt));
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("PUT") && r.path.equals("proxy/appts/77/confirm")));
+        waitUntil(() -> shows(activity, "已确认") && shows(activity, "Dr Li"));
     }
 
     /** AP3: checking a patient in from today's appointment posts the check-in with its doctor. */
@@ -138,7 +153,7 @@ public class AppointmentJobsTest extends PartTest {
     FragmentActivity saveNew(String json) {
         FragmentActivity activity = openEdit(json);
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("patients/3")));
-        activity.findViewById(R.id.action_bar_right).performClick(); // 保存
+        tap(activity.findViewById(R.id.action_bar_right)); // 保存
         return activity;
     }
 
@@ -164,7 +179,7 @@ public class AppointmentJobsTest extends PartTest {
     @Test
     public void appointmentWithoutPatientIsRefused() {
         FragmentActivity activity = openEdit(appt(0, 1, 10).replaceFirst(",\"patient\":\\{[^}]*}", ""));
-        activity.findViewById(R.id.action_bar_right).performClick(); // 保存
+        tap(activity.findViewById(R.id.action_bar_right)); // 保存
         waitUntil(() -> "请选择患者".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!posted());
     }
@@ -203,7 +218,7 @@ public class AppointmentJobsTest extends PartTest {
         FragmentActivity activity = saveNew(appt(0, 1, 10));
         waitUntil(() -> asks(activity, "Zhang San在当天已有预约，请确认是否创建?"));
         assertTrue(!posted());
-        question(activity.getSupportFragmentManager()).getDialog().findViewById(R.id.yes).performClick();
+        tap(question(activity.getSupportFragmentManager()).getDialog().findViewById(R.id.yes));
         waitUntil(this::posted);
     }
 
@@ -213,7 +228,7 @@ public class AppointmentJobsTest extends PartTest {
         server.put("proxy/appts", "{\"hasApptSource\":false,\"message\":\"该时段诊室已满\"}");
         FragmentActivity activity = saveNew(appt(0, 1, 10));
         waitUntil(() -> asks(activity, "该时段诊室已满"));
-        question(activity.getSupportFragmentManager()).getDialog().findViewById(R.id.yes).performClick();
+        tap(question(activity.getSupportFragmentManager()).getDialog().findViewById(R.id.yes));
         waitUntil(() -> received("POST", "proxy/appts", "\"isCheckAppointmentResource\":false"));
     }
 }
