@@ -33,6 +33,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class FollowupJobsTest extends PartTest {
@@ -61,8 +62,7 @@ public class FollowupJobsTest extends PartTest {
         tap(activity.findViewById(R.id.doctor_wrap));
         assertEquals(ChooseDoctorListFragment.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra(ContainerActivity.EXTRA_FRAGMENT_CLASS_NAME));
-        FollowNoteBuildFragment fragment = fragment(activity);
-        fragment.onActionBarRightClick();
+        tap(activity.findViewById(R.id.action_bar_right)); // 保存
         waitUntil(activity::isFinishing);
         JsonObject saved = JsonParser.parseString(server.get("proxy/v2/followups")).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(9, saved.get("pid").getAsLong());
@@ -89,9 +89,9 @@ public class FollowupJobsTest extends PartTest {
         waitUntil(() -> onScreen(third));
         tap(third);
         waitUntil(() -> ((FragmentX) fragment(activity)).getChildFragmentManager().findFragmentByTag("2") != null);
-        ((YesNoDialogFragment) ((FragmentX) fragment(activity)).getChildFragmentManager().findFragmentByTag("2")).getDialog().findViewById(R.id.yes).performClick();
+        tap(((YesNoDialogFragment) ((FragmentX) fragment(activity)).getChildFragmentManager().findFragmentByTag("2")).getDialog().findViewById(R.id.yes));
         waitUntil(() -> plans.getChildCount() == 2);
-        ((FragmentX) fragment(activity)).onActionBarRightClick();
+        tap(activity.findViewById(R.id.action_bar_right)); // 保存
         waitUntil(() -> received("POST", "proxy/v2/followups", null));
         JsonObject saved = JsonParser.parseString(server.get("proxy/v2/followups")).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(9, saved.get("pid").getAsLong());
@@ -122,14 +122,15 @@ public class FollowupJobsTest extends PartTest {
     private void confirm(FragmentActivity activity, String tag) {
         waitUntil(() -> ((FollowNoteDetailFragment) fragment(activity)).getChildFragmentManager().findFragmentByTag(tag) != null);
         YesNoDialogFragment dialog = (YesNoDialogFragment) ((FollowNoteDetailFragment) fragment(activity)).getChildFragmentManager().findFragmentByTag(tag);
-        dialog.getDialog().findViewById(R.id.yes).performClick();
+        tap(dialog.getDialog().findViewById(R.id.yes));
     }
 
-    /** F3 cancel: a planned follow-up's cancel, once confirmed, sends the cancelled status and the reload hides the action bar. */
+    /** F3 cancel: a planned follow-up's 取消随访, once confirmed, sends the cancelled status and the reload hides the action bar. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void confirmedCancelSendsCancelledStatus() {
         FragmentActivity activity = openPlanned();
-        activity.findViewById(R.id.tv_left).performClick();
+        tap(activity.findViewById(R.id.tv_left));
         confirm(activity, "cancel");
         waitUntil(() -> received("PUT", "proxy/v2/followups", "\"status\":\"已取消\""));
         waitUntil(() -> shows(activity, "已取消") && !activity.findViewById(R.id.bottom_wrap).isShown());
@@ -137,41 +138,46 @@ public class FollowupJobsTest extends PartTest {
 
     /** F3 delete: refused without the delete permission; with it, a confirmed delete removes the follow-up and closes with the delete flag. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void deleteNeedsPermissionThenRemovesFollowup() {
         FragmentActivity activity = openPlanned();
-        ((FollowNoteDetailFragment) fragment(activity)).onActionBarRightClick();
+        tap(activity.findViewById(R.id.action_bar_right)); // more
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        more.getContentView().findViewById(R.id.delete_followup).performClick();
+        tap(more.getContentView().findViewById(R.id.delete_followup));
         assertEquals("暂无权限", ShadowToast.getTextOfLatestToast());
         Permission.getInstance(context).setPermissions(Arrays.asList("followup.delete"));
-        more.getContentView().findViewById(R.id.delete_followup).performClick();
+        if (!more.isShowing()) tap(activity.findViewById(R.id.action_bar_right));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_followup));
         confirm(activity, "delete");
         waitUntil(activity::isFinishing);
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("delete", false));
         assertEquals("[]", server.get("proxy/v2/followups"));
     }
 
-    /** F3 execute and edit: each opens its form on the loaded follow-up; what is saved there reaches the server and the detail reloads it. */
+    /** F3 execute and edit: 执行随访 and the menu's edit each open their form on the loaded follow-up; what is saved there reaches the server and the detail reloads it. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void executionAndEditAreSavedAndReloaded() {
         FragmentActivity activity = openPlanned();
-        activity.findViewById(R.id.tv_right).performClick();
+        tap(activity.findViewById(R.id.tv_right));
         saveStartedForm(activity, R.id.et_result, "恢复良好");
         assertTrue(received("PUT", "proxy/v2/followups", "\"visitResult\":\"恢复良好\""));
         waitUntil(() -> shows(activity, "恢复良好") && shows(activity, "随访完成"));
 
-        ((FollowNoteDetailFragment) fragment(activity)).onActionBarRightClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edit_follow).performClick();
+        tap(activity.findViewById(R.id.action_bar_right)); // more
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edit_follow));
         saveStartedForm(activity, R.id.et_content, "拆线复查");
         waitUntil(() -> shows(activity, "拆线复查"));
     }
 
-    /** Opens the form the detail screen started, types the text into the field, saves, and hands the result back. */
+    /** Opens the form the detail screen started, taps the field and types the text into it, taps 保存, and hands the result back. */
     private void saveStartedForm(FragmentActivity detail, int field, String text) {
         Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
         FragmentActivity form = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        scrollTo(form.findViewById(field));
+        tap(form.findViewById(field));
         ((EditText) form.findViewById(field)).setText(text);
-        ((FragmentX) fragment(form)).onActionBarRightClick();
+        tap(form.findViewById(R.id.action_bar_right));
         waitUntil(form::isFinishing);
         shadowOf(detail).receiveResult(intent, Activity.RESULT_OK, null);
     }
