@@ -32,6 +32,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -65,8 +66,9 @@ public class RevisitJobsTest extends PartTest {
         assertEquals("已完成", ((TextView) activity.findViewById(R.id.s_select)).getText().toString());
     }
 
-    /** V2: a revisit record written for a patient, its type picked from the floating choice list, reaches the server with its content and type. */
+    /** V2: a revisit record written for a patient, its type picked from the floating choice list and its content typed, reaches the server with both. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void newRevisitRecordIsSaved() {
         server.put("proxy/revisit/systemSettingItems", "{\"revisitType\":[{\"itemName\":\"电话回访\"},{\"itemName\":\"微信回访\"}]}");
         Patient patient = new Patient();
@@ -77,7 +79,8 @@ public class RevisitJobsTest extends PartTest {
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.equals("proxy/revisit/fields/setting")));
         // The screen has the clinic's revisit types once their answer has arrived.
         waitUntil(() -> ReflectionHelpers.getField(fragment(activity), "mRevisitSystemSetting") != null);
-        activity.findViewById(R.id.v_type).performClick();
+        scrollTo(activity.findViewById(R.id.v_type));
+        tap(activity.findViewById(R.id.v_type));
         Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         FragmentActivity choice = (FragmentActivity) Robolectric.buildActivity(FloatingContainerActivity.class, pick).setup().get();
         View list = choice.getWindow().getDecorView();
@@ -85,9 +88,11 @@ public class RevisitJobsTest extends PartTest {
         tap(find(list, "微信回访"));
         assertTrue(choice.isFinishing());
         shadowOf(activity).receiveResult(pick, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
-        ((EditText) activity.findViewById(R.id.et_content)).setText("恢复良好");
-        ReVisitNoteBuildFragment fragment = fragment(activity);
-        fragment.onActionBarRightClick();
+        EditText content = activity.findViewById(R.id.et_content);
+        scrollTo(content);
+        tap(content);
+        content.setText("恢复良好");
+        tap(activity.findViewById(R.id.action_bar_right)); // 保存
         waitUntil(() -> server.get("proxy/revisit/create") != null && server.get("proxy/revisit/create").contains("恢复良好"));
         JsonObject saved = JsonParser.parseString(server.get("proxy/revisit/create")).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(9, saved.get("patientId").getAsLong());
@@ -97,17 +102,18 @@ public class RevisitJobsTest extends PartTest {
 
     /** V2: a revisit plan started from the list's "+" for a picked patient reaches the server with its time and note. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void newRevisitPlanIsSaved() {
         Permission.getInstance(context).setPermissions(Arrays.asList("patientMgmt.createRevisit"));
         server.put("proxy/revisit/list", "{\"items\":[],\"totalCount\":0,\"pageIndex\":1,\"pageCount\":1,\"pageSize\":20}");
         FragmentHelpVisit.startReturnVisitListfragment();
         FragmentActivity list = startedActivity();
-        list.findViewById(R.id.action_bar_right).performClick();
+        tap(list.findViewById(R.id.action_bar_right));
         Intent choice = shadowOf(list).getNextStartedActivityForResult().intent;
         shadowOf(list).receiveResult(choice, android.app.Activity.RESULT_OK, new Intent().putExtra("index", 0)); // 创建回访计划
         FragmentActivity plan = Robolectric.buildActivity(ContainerActivity.class,
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
-        plan.findViewById(R.id.header_info).performClick();
+        tap(plan.findViewById(R.id.header_info));
         Intent pick = shadowOf(plan).getNextStartedActivityForResult().intent;
         shadowOf(plan).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("customer",
                 "{\"id\":9,\"name\":\"王五\",\"officeId\":" + officeId + "}"));
@@ -117,7 +123,7 @@ public class RevisitJobsTest extends PartTest {
         EditText note = plan.findViewById(R.id.et_note);
         assertTrue(tappable(note));
         note.setText("一周后复查");
-        plan.findViewById(R.id.action_bar_right).performClick();
+        tap(plan.findViewById(R.id.action_bar_right));
         waitUntil(() -> received("POST", "proxy/revisit/create", "一周后复查"));
         JsonObject saved = JsonParser.parseString(server.get("proxy/revisit/create")).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(9, saved.get("patientId").getAsLong());
@@ -127,24 +133,25 @@ public class RevisitJobsTest extends PartTest {
 
     /** V3: "edit" in a revisit's menu opens its plan with the stored note; the changed note is sent as an edit. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void revisitPlanIsEdited() {
         Permission.getInstance(context).setPermissions(Arrays.asList("patientMgmt.editRevisit"));
         long id = revisit(0);
         FragmentActivity detail = Robolectric.buildActivity(ContainerActivity.class,
                 ReVisitDetailFragment.buildPickIntent(context, id)).setup().get();
         waitUntil(() -> shows(detail, "复查牙周"));
-        detail.findViewById(R.id.action_bar_right).performClick();
+        tap(detail.findViewById(R.id.action_bar_right));
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View edit = more.getContentView().findViewById(R.id.edit_follow);
         assertEquals("编辑", ((TextView) edit).getText().toString());
-        edit.performClick();
+        tap(edit);
         FragmentActivity plan = Robolectric.buildActivity(ContainerActivity.class,
                 shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
         EditText note = plan.findViewById(R.id.et_note);
         waitUntil(() -> "早晚刷牙".equals(note.getText().toString()));
         assertEquals("2030/01/02 09:00", text(plan.getWindow().getDecorView(), R.id.tv_plan_time));
         note.setText("改为电话回访");
-        plan.findViewById(R.id.action_bar_right).performClick();
+        tap(plan.findViewById(R.id.action_bar_right));
         waitUntil(() -> received("PUT", "proxy/revisit/edit", "改为电话回访"));
         assertTrue(received("PUT", "proxy/revisit/edit", "\"id\":\"" + id + "\""));
     }
@@ -162,6 +169,7 @@ public class RevisitJobsTest extends PartTest {
 
     /** V3: a planned revisit executed from its detail is saved, and the detail then shows the execution record. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void executedRevisitShowsItsRecord() {
         long id = revisit(0);
         Permission.getInstance(context).setPermissions(Arrays.asList("patientMgmt.executeRevisit", "patientMgmt.editExecutedRevisit"));
@@ -172,8 +180,9 @@ public class RevisitJobsTest extends PartTest {
         tap(detail.findViewById(R.id.tv_right));
         ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
         FragmentActivity execute = Robolectric.buildActivity(ContainerActivity.class, started.intent).setup().get();
+        tap(execute.findViewById(R.id.et_content));
         ((EditText) execute.findViewById(R.id.et_content)).setText("牙周恢复良好");
-        execute.findViewById(R.id.action_bar_right).performClick();
+        tap(execute.findViewById(R.id.action_bar_right));
         waitUntil(execute::isFinishing);
         shadowOf(detail).receiveResult(started.intent, shadowOf(execute).getResultCode(), null);
         waitUntil(() -> shows(detail, "牙周恢复良好"));
