@@ -103,9 +103,10 @@ public class AppointmentJobsTest extends PartTest {
         FragmentHelpWorkflow.startAppointmentDetailFragment(RestHelper.getInstanceByJSON(appt(77, 1, 10), Appointment.class));
         FragmentActivity activity = startedActivity();
         ListView rows = activity.findViewById(R.id.scroll_content_wrap);
-        waitUntil(() -> rows.getCount() > 3);
-        for (int i = 0; i < 10 && !shows(activity, "Dr Li"); i++) drag(rows, -150); // the doctor's row, below the patient's header
-        assertTrue(shows(activity, "Dr Li"));
+        waitUntil(() -> { // the doctor's row, below the patient's header, looked for down the rows (and back up) until the stored appointment shows
+            if (rows.getCount() > 3 && !shows(activity, "Dr Li")) drag(rows, rows.canScrollVertically(1) ? -150 : rows.getHeight());
+            return shows(activity, "Dr Li");
+        });
         assertFalse(shows(activity, "已确认"));
         tap(activity.findViewById(R.id.accept_appt));
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("PUT") && r.path.equals("proxy/appts/77/confirm")));
