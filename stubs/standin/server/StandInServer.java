@@ -55,7 +55,8 @@ import java.util.stream.Stream;
  * {@link #childOf}); PUT to {@code <collection>/<id>}, or with the id of an item stored at its path or beside it
  * in the body ({@code PUT proxy/revisit/edit} changes the revisit of {@code proxy/revisit/create}), replaces the
  * item; any other PUT stores the body as the fixed answer of its path (an array is a fixed list; an app's object
- * merged into a stored object); DELETE removes. GET
+ * merged into a stored object); DELETE removes and answers what it removed, or, where its path held nothing (a
+ * removal named by its query, {@code DELETE scrm2/im/group?groupId=}), the flag {@code {isOk: true}} the app reads. GET
  * answers the fixed value, else the collection, else the item {@code <collection>/<id>} (also found in
  * sub-collections such as {@code .../create}), else an empty list. A POST to a path with a fixed
  * value, or with paging fields in its body, is a query and answered like a GET; a POST of just {@code {id}} to a path
@@ -374,7 +375,7 @@ public class StandInServer {
             JsonElement v = values.remove(k);
             List<JsonObject> owner = v == null ? ownerOf(k) : null;
             if (owner != null) v = owner.remove(indexIn(owner, k));
-            return wrap(v == null ? new JsonObject() : v, f, path);
+            return wrap(v == null ? obj("isOk", true) : v, f, path);
         }
         // PUT, PATCH
         List<JsonObject> owner = ownerOf(k);

@@ -2,23 +2,33 @@ package cn.zenrorel.eky.fragment.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.zenrorel.core.widget.CompoundedLoadRecyclerView;
+import cn.zenrorel.eky.MainActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.main.MessagesTestBase;
 import cn.zenrorel.service.bean.SassUser;
 import cn.zenrorel.service.util.Session;
 import java.util.Collections;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import standin.server.StandInServer;
 
+@Config(qualifiers = "w360dp-h640dp")
 public class CmGroupTest extends MessagesTestBase {
 
-    /** CM2: a clinic account picks a colleague of its office; the group is created on the server and its chat opens. */
+    /**
+     * CM2: from the Messages tab's "+" menu (发起群聊) a clinic account picks its clinic, opens an office, picks a colleague
+     * and confirms; the group is created on the server and its chat opens.
+     */
     @Test
     public void groupOfPickedColleagueIsCreatedAndOpened() throws Exception {
         SassUser me = logIn("13800000005");
@@ -30,19 +40,24 @@ public class CmGroupTest extends MessagesTestBase {
         server.put("scrm2/im/group/createAndAddUsers", "602");
         server.post("cm/conversations/group", "{\"id\":602,\"cid\":602,\"groupId\":602,\"chatType\":\"group\",\"groupName\":\"王医生\"}");
 
-        Activity create = start(CmCreateGroupFragment.buildPickIntent(context));
+        MainActivity main = mainScreenOnTab("消息").get();
+        waitUntil(() -> main.findViewById(R.id.iv_right) != null && onScreen(main.findViewById(R.id.iv_right)));
+        tap(main.findViewById(R.id.iv_right));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(find(menu.getContentView(), "发起群聊"));
+        Activity create = start(next(main));
         RecyclerView tenants = ((CompoundedLoadRecyclerView) create.findViewById(R.id.list)).getRecyclerView();
         waitUntil(() -> tenants.getChildCount() >= 1);
-        tenants.getChildAt(0).performClick();
+        tap(tenants.getChildAt(0));
         Activity pick = start(next(create));
         RecyclerView offices = pick.findViewById(R.id.recycler);
         waitUntil(() -> offices.getChildCount() >= 1);
-        offices.getChildAt(0).findViewById(R.id.expansionHeader).performClick();
+        tap(offices.getChildAt(0).findViewById(R.id.tv_number));
         ViewGroup people = offices.getChildAt(0).findViewById(R.id.ll_items);
-        waitUntil(() -> people.getChildCount() == 2);
-        people.getChildAt(1).performClick();
+        waitUntil(() -> find(people, "王医生") != null && onScreen(find(people, "王医生")));
+        tap(find(people, "王医生"));
         assertEquals("已选择: 1人", text(pick, R.id.select_count));
-        pick.findViewById(R.id.commit).performClick();
+        tap(pick.findViewById(R.id.commit));
 
         Activity chat = start(next(pick));
         StandInServer.Request sent = server.requests().stream().filter(r -> r.path.endsWith("scrm2/im/group/createAndAddUsers")).findFirst().get();
@@ -51,38 +66,53 @@ public class CmGroupTest extends MessagesTestBase {
         assertEquals("王医生", title(chat));
     }
 
-    /** CM3, roles: a manager may manage and dissolve the group even where its owner manages it; pinning posts the group's setting. */
+    /**
+     * CM3: in the chat of a group the user manages, the title bar's group icon opens its info: 置顶聊天 posts the group's
+     * setting, and 解散群聊, once confirmed, deletes the group and closes its info and its chat.
+     */
     @Test
-    public void managerManagesGroupAndPinsIt() throws Exception {
+    public void managerPinsAndDissolvesGroup() throws Exception {
         logIn("13800000006");
         long myId = Session.getInstance(context).getCore().getUser().getId();
-        Activity info = openGroupInfo(member(myId, true) + "," + member(900, false));
-        assertEquals(View.VISIBLE, info.findViewById(R.id.group_manage).getVisibility());
-        assertEquals(View.VISIBLE, info.findViewById(R.id.delete_group).getVisibility());
-        assertEquals(View.VISIBLE, info.findViewById(R.id.user_manage_wrap).getVisibility());
-        info.findViewById(R.id.top).performClick();
+        Activity chat = openGroupChat(member(myId, true) + "," + member(900, false));
+        Activity info = openInfo(chat);
+        assertTrue(onScreen(info.findViewById(R.id.group_manage)) && onScreen(info.findViewById(R.id.user_manage_wrap)));
+
+        tap(info.findViewById(R.id.top));
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("scrm2/im/group/updateSetting")
                 && r.body.contains("\"groupId\":601") && r.body.contains("\"up\":true")));
+
+        scrollTo(info.findViewById(R.id.delete_group));
+        tap(info.findViewById(R.id.delete_group));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+        waitUntil(() -> received("DELETE", "scrm2/im/group", null) && info.isFinishing());
+        // the system hands the closed info's result back to the chat that asked for it
+        shadowOf(chat).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        assertTrue(chat.isFinishing());
     }
 
-    /** CM3, roles: in a group its owner manages, a plain member can neither manage members, rename, nor dissolve. */
+    /** CM3, roles: in a group its owner manages, a plain member can neither manage members, rename, nor dissolve, but 全部成员 lists the members. */
     @Test
     public void memberOfOwnerManagedGroupCannotManage() throws Exception {
         logIn("13800000007");
         long myId = Session.getInstance(context).getCore().getUser().getId();
-        Activity info = openGroupInfo(member(900, true) + "," + member(myId, false));
+        Activity info = openInfo(openGroupChat(member(900, true) + "," + member(myId, false)));
         assertEquals(View.GONE, info.findViewById(R.id.group_manage).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.delete_group).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.user_manage_wrap).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.group_name).getVisibility());
+        tap(info.findViewById(R.id.group_users));
+        Activity users = start(next(info));
+        waitUntil(() -> shows(users, "u900") && shows(users, "u" + myId));
     }
 
     private static String member(long id, boolean manager) {
         return "{\"userId\":" + id + ",\"manager\":" + manager + ",\"name\":\"u" + id + "\",\"avatar\":{\"thumbnailUrl\":\"\"}}";
     }
 
-    /** Opens the owner-managed group 601 from the Messages tab, then its info from the chat's action bar. */
-    private Activity openGroupInfo(String members) {
+    /** Opens the owner-managed group 601 from the Messages tab. */
+    private Activity openGroupChat(String members) {
         startIm();
         server.post("cm/conversations/group", "{\"id\":601,\"cid\":601,\"groupId\":601,\"chatType\":\"group\",\"groupName\":\"前台群\",\"ownerManage\":true}");
         server.put("scrm2/im/group/users", "{\"items\":[" + members + "]}");
@@ -90,7 +120,12 @@ public class CmGroupTest extends MessagesTestBase {
                 + "\"payload\":{\"chat\":{\"groupId\":601,\"chatType\":\"group\",\"disturb\":true}}}]}");
         Activity chat = start(clickTabRow(1, 0));
         assertEquals("前台群", title(chat));
-        chat.findViewById(R.id.action_bar_right).performClick();
+        return chat;
+    }
+
+    /** The group's info, opened by a tap on the chat's title bar icon. */
+    private Activity openInfo(Activity chat) {
+        tap(chat.findViewById(R.id.action_bar_right));
         Activity info = start(next(chat));
         waitUntil(() -> "2".equals(text(info, R.id.count)));
         return info;

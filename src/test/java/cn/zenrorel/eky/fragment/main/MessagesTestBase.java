@@ -12,7 +12,6 @@ import cn.zenrorel.cmlib.ImLibrary;
 import cn.zenrorel.cmlib.ImService;
 import cn.zenrorel.cmlib.bean.ImUser;
 import cn.zenrorel.eky.R;
-import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.util.Session;
 import cn.zenrorel.testing.AppTestBase;
 import org.junit.Before;
@@ -37,11 +36,11 @@ public abstract class MessagesTestBase extends AppTestBase {
         Robolectric.buildService(ImService.class).create();
     }
 
-    /** Opens the Messages tab, waits for its rows, clicks row i and returns the intent that click starts. */
+    /** Opens the main screen's Messages tab, waits for its rows, taps row i and returns the intent that tap starts. */
     protected Intent clickTabRow(int rowCount, int i) {
-        ContainerActivity tab = start(ContainerActivity.buildIntent(context, MessageAndContactsFragment.class, null, ""));
+        Activity tab = mainScreenOnTab("消息").get();
         waitUntil(() -> tabRows(tab) != null && tabRows(tab).getChildCount() == rowCount);
-        tabRows(tab).getChildAt(i).performClick();
+        tap(tabRows(tab).getChildAt(i));
         return next(tab);
     }
 
