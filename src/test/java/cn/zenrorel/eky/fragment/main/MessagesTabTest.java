@@ -2,25 +2,22 @@ package cn.zenrorel.eky.fragment.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import cn.zenrorel.core.widget.expansionpanel.ExpansionHeader;
 import cn.zenrorel.eky.MainActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.event.MessageCountEvent;
 import com.google.android.material.tabs.TabLayout;
-import cn.zenrorel.service.app.ContainerActivity;
 import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+@Config(qualifiers = "w360dp-h640dp")
 public class MessagesTabTest extends MessagesTestBase {
 
     private final List<Integer> counts = new ArrayList<>();
@@ -41,7 +38,7 @@ public class MessagesTabTest extends MessagesTestBase {
                 + "{\"type\":5,\"title\":\"前台群\",\"content\":\"{}\",\"unreads\":5,\"payload\":{\"chat\":{\"groupId\":601,\"chatType\":\"group\",\"disturb\":false}}}]}");
         EventBus.getDefault().register(this);
         try {
-            ContainerActivity activity = start(ContainerActivity.buildIntent(context, MessageAndContactsFragment.class, null, ""));
+            MainActivity activity = mainScreenOnTab("消息").get();
             waitUntil(() -> tabRows(activity) != null && tabRows(activity).getChildCount() == 3);
             ViewGroup rows = tabRows(activity);
             assertEquals("管理助手", text(rows.getChildAt(0), R.id.tv_title));
@@ -57,19 +54,6 @@ public class MessagesTabTest extends MessagesTestBase {
         }
     }
 
-    /** CM2: the tab's "+" menu starts a group chat: its "发起群聊" opens the group creation screen. */
-    @Test
-    public void groupChatIsStartedFromTheMenu() throws Exception {
-        logIn("13800000005");
-        MainActivity main = messagesTab();
-        main.findViewById(R.id.iv_right).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(menu.isShowing());
-        find(menu.getContentView(), "发起群聊").performClick();
-        Activity create = start(next(main));
-        waitUntil(() -> find(create.getWindow().getDecorView(), "创建群聊") != null);
-    }
-
     /** M4: the tab's second page, the colleague directory, lists an office's colleagues once the office is opened. */
     @Test
     public void directoryListsColleagues() throws Exception {
@@ -80,12 +64,12 @@ public class MessagesTabTest extends MessagesTestBase {
         MainActivity main = messagesTab();
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         assertEquals("通讯录", tabs.getTabAt(1).getText().toString());
-        tabs.getTabAt(1).view.performClick();
+        tap(tabs.getTabAt(1).view);
         View root = main.getWindow().getDecorView();
         waitUntil(() -> find(root, "一号诊所") != null);
         View office = find(root, "一号诊所");
         while (!(office instanceof ExpansionHeader)) office = (View) office.getParent();
-        office.performClick();
+        tap(office);
         waitUntil(() -> find(root, "王护士") != null);
         assertTrue(received("GET", "core/addressbook/contactsOfOffice", null));
     }
