@@ -24,13 +24,15 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+@Config(qualifiers = "w360dp-h640dp")
 public class CmChatTest extends MessagesTestBase {
 
     /**
      * CM1: from the Messages tab a colleague chat opens with its history; a sent text reaches the server and follows it;
-     * a picked photo is uploaded and sent as the address that serves it.
+     * a photo picked by the input's picture button is uploaded and sent as the address that serves it.
      */
     @Test
     public void sentTextIsStoredAndShownAfterHistory() throws Exception {
@@ -67,7 +69,7 @@ public class CmChatTest extends MessagesTestBase {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        activity.findViewById(R.id.iv_send).performClick();
+        tap(activity.findViewById(R.id.iv_send));
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(photo.getPath()))));

@@ -2,8 +2,12 @@ package cn.zenrorel.eky.fragment.interrogation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,10 +20,20 @@ import cn.zenrorel.imlib.ImService;
 import cn.zenrorel.imlib.bean.ImUser;
 import cn.zenrorel.service.bean.SassUser;
 import cn.zenrorel.service.util.Session;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+@Config(qualifiers = "w360dp-h640dp")
 public class PatientChatTest extends MessagesTestBase {
 
     @Before
@@ -45,12 +59,43 @@ public class PatientChatTest extends MessagesTestBase {
         Activity chat = openChat();
         server.put("proxy/v2/marketcenter/customers/wx1/bindings", "{\"items\":[{\"id\":77,\"name\":\"李四\",\"sex\":1}]}");
         View patient = chat.findViewById(R.id.patient);
-        assertTrue(tappable(patient));
-        patient.performClick();
+        tap(patient);
         Activity bound = start(next(chat));
         android.widget.ListView list = ((cn.zenrorel.core.widget.CompoundedListView) bound.findViewById(R.id.list)).getListView();
         waitUntil(() -> list.getChildCount() == 1 && find(list, "李四") != null);
         assertTrue(tappable(list.getChildAt(0)));
+    }
+
+    /** IQ2: the input's "+" opens the file panel, whose 图片 picks a photo; the photo is sent into the chat. */
+    @Test
+    public void photoPickedFromFilePanelIsSent() throws Exception {
+        Activity chat = openChat();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        tap(chat.findViewById(R.id.iv_send));
+        tap(find(chat.findViewById(R.id.file_view), "图片"));
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(photo.getPath()))));
+
+        waitUntil(() -> count(messages(chat)) == 2 && received("POST", "im/messages", null));
+    }
+
+    /** IQ2: while the user holds the patient's chat, its close icon, once confirmed, ends the chat on the server. */
+    @Test
+    public void heldChatIsEndedByItsCloseIcon() throws Exception {
+        Activity chat = openChat();
+        View close = chat.findViewById(R.id.iv_close);
+        waitUntil(() -> onScreen(close));
+        tap(close);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+        waitUntil(() -> "结束当前会话成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(server.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.endsWith("conversations/close")
+                && r.query.contains("chatUserId=wx1")));
     }
 
     /** A text the server cannot take (no connection) stays in the chat marked as failed. */
@@ -74,6 +119,7 @@ public class PatientChatTest extends MessagesTestBase {
         server.post("im/conversations/601/messages", asked);
         server.post("im/conversations", "{\"cid\":601,\"toId\":\"wx1\",\"unreads\":1,\"user\":{\"id\":\"wx1\",\"name\":\"张三\"},\"lastMsg\":" + asked + "}");
         server.put("online-status", "{\"status\":\"online\"}");
+        server.put("conversations/status", "{\"status\":{\"body\":{\"chating\":true,\"userId\":\"" + myId + "\",\"userName\":\"我\"}}}");
         Robolectric.buildService(ImService.class).create();
         ImUser user = new ImUser();
         user.setTenantId(me.getTenantId());
@@ -83,8 +129,8 @@ public class PatientChatTest extends MessagesTestBase {
 
         Activity inbox = start(ImConversationListFragment.buildPickIntent(context));
         RecyclerView conversations = ((CompoundedRecyclerView) inbox.findViewById(R.id.list)).getRecyclerView();
-        waitUntil(() -> count(conversations) == 1);
-        row(conversations, 0).performClick();
+        waitUntil(() -> conversations.getChildCount() == 1);
+        tap(conversations.getChildAt(0));
         Activity chat = start(next(inbox));
         waitUntil(() -> count(messages(chat)) == 1);
         return chat;
@@ -92,7 +138,7 @@ public class PatientChatTest extends MessagesTestBase {
 
     private static RecyclerView send(Activity chat, String text) {
         ((EditText) chat.findViewById(R.id.et_text)).setText(text);
-        chat.findViewById(R.id.tv_send).performClick();
+        tap(chat.findViewById(R.id.tv_send));
         return messages(chat);
     }
 
