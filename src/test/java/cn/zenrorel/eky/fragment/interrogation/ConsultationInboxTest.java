@@ -12,7 +12,9 @@ import cn.zenrorel.imlib.bean.ImUser;
 import cn.zenrorel.service.bean.SassUser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
+@Config(qualifiers = "w360dp-h640dp")
 public class ConsultationInboxTest extends MessagesTestBase {
 
     /** IQ1: the consultation inbox shows the account's online status from the server; switching it off sends "offline". */
@@ -32,7 +34,7 @@ public class ConsultationInboxTest extends MessagesTestBase {
         // The toggle reports the status shown to the server as a change; the user acts once that answer is in.
         waitUntil(() -> received("PUT", "online-status", "online") && ((FragmentActivity) inbox).getSupportFragmentManager()
                 .getFragments().get(0).getChildFragmentManager().getFragments().isEmpty());
-        inbox.findViewById(R.id.toggle_button).performClick();
+        tap(inbox.findViewById(R.id.toggle_button));
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("PUT")
                 && r.path.endsWith("online-status") && r.body.contains("offline")));
         waitUntil(() -> "离线".equals(text(inbox, R.id.tv_status_text)));
