@@ -16,7 +16,9 @@ import cn.zenrorel.eky.fragment.dlg.UpdateDialog2Fragment;
 import cn.zenrorel.eky.fragment.main.MessagesTestBase;
 import cn.zenrorel.service.util.DownloadService2;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
+@Config(qualifiers = "w360dp-h640dp")
 public class MessageCentreTest extends MessagesTestBase {
 
     /** MS1: the work-notice row of the Messages tab opens the notices, oldest on top, times in UTC+8. */
@@ -64,11 +66,11 @@ public class MessageCentreTest extends MessagesTestBase {
 
         FragmentActivity activity = start(clickTabRow(1, 0));
         RecyclerView list = list(activity);
-        waitUntil(() -> count(list) == 1 + 1);
-        row(list, 0).findViewById(R.id.tv_big_button).performClick();
+        waitUntil(() -> count(list) == 1 + 1 && list.getChildCount() >= 1);
+        tap(list.getChildAt(0).findViewById(R.id.tv_big_button));
         waitUntil(() -> dialog(activity) != null && dialog(activity).getView() != null);
         assertEquals("4.9.0", text(dialog(activity).getView(), R.id.version));
-        dialog(activity).getView().findViewById(R.id.yes).performClick();
+        tap(dialog(activity).getView().findViewById(R.id.yes));
         Intent download;
         do download = shadowOf((Application) context).getNextStartedService(); // the chat services come first
         while (!download.getComponent().getClassName().equals(DownloadService2.class.getName()));
