@@ -55,6 +55,7 @@ public class CmChatTest extends MessagesTestBase {
         EditText input = activity.findViewById(R.id.et_text);
         assertTrue(onScreen(input));
         input.setText("收到");
+        waitUntil(() -> onScreen(activity.findViewById(R.id.tv_send)));
         tap(activity.findViewById(R.id.tv_send));
 
         waitUntil(() -> count(list) == 2 && server.requests().stream().anyMatch(r -> r.method.equals("POST")

@@ -44,6 +44,7 @@ public class CmGroupTest extends MessagesTestBase {
         waitUntil(() -> main.findViewById(R.id.iv_right) != null && onScreen(main.findViewById(R.id.iv_right)));
         tap(main.findViewById(R.id.iv_right));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitUntil(() -> find(menu.getContentView(), "发起群聊") != null && onScreen(find(menu.getContentView(), "发起群聊")));
         tap(find(menu.getContentView(), "发起群聊"));
         Activity create = start(next(main));
         RecyclerView tenants = ((CompoundedLoadRecyclerView) create.findViewById(R.id.list)).getRecyclerView();
@@ -84,7 +85,7 @@ public class CmGroupTest extends MessagesTestBase {
 
         scrollTo(info.findViewById(R.id.delete_group));
         tap(info.findViewById(R.id.delete_group));
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.yes)));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         waitUntil(() -> received("DELETE", "scrm2/im/group", null) && info.isFinishing());
         // the system hands the closed info's result back to the chat that asked for it

@@ -72,6 +72,7 @@ public class PatientChatTest extends MessagesTestBase {
         Activity chat = openChat();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         tap(chat.findViewById(R.id.iv_send));
+        waitUntil(() -> find(chat.findViewById(R.id.file_view), "图片") != null && onScreen(find(chat.findViewById(R.id.file_view), "图片")));
         tap(find(chat.findViewById(R.id.file_view), "图片"));
         File photo = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -91,7 +92,7 @@ public class PatientChatTest extends MessagesTestBase {
         View close = chat.findViewById(R.id.iv_close);
         waitUntil(() -> onScreen(close));
         tap(close);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.yes)));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         waitUntil(() -> "结束当前会话成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(server.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.endsWith("conversations/close")
@@ -136,8 +137,10 @@ public class PatientChatTest extends MessagesTestBase {
         return chat;
     }
 
-    private static RecyclerView send(Activity chat, String text) {
+    /** Types the text; 发送 shows in place of + once there is text, and is tapped. */
+    private RecyclerView send(Activity chat, String text) {
         ((EditText) chat.findViewById(R.id.et_text)).setText(text);
+        waitUntil(() -> onScreen(chat.findViewById(R.id.tv_send)));
         tap(chat.findViewById(R.id.tv_send));
         return messages(chat);
     }

@@ -66,7 +66,7 @@ public class MessagesTabTest extends MessagesTestBase {
         assertEquals("通讯录", tabs.getTabAt(1).getText().toString());
         tap(tabs.getTabAt(1).view);
         View root = main.getWindow().getDecorView();
-        waitUntil(() -> find(root, "一号诊所") != null);
+        waitUntil(() -> find(root, "一号诊所") != null && onScreen(find(root, "一号诊所")));
         View office = find(root, "一号诊所");
         while (!(office instanceof ExpansionHeader)) office = (View) office.getParent();
         tap(office);

@@ -68,7 +68,7 @@ public class MessageCentreTest extends MessagesTestBase {
         RecyclerView list = list(activity);
         waitUntil(() -> count(list) == 1 + 1 && list.getChildCount() >= 1);
         tap(list.getChildAt(0).findViewById(R.id.tv_big_button));
-        waitUntil(() -> dialog(activity) != null && dialog(activity).getView() != null);
+        waitUntil(() -> dialog(activity) != null && dialog(activity).getView() != null && onScreen(dialog(activity).getView().findViewById(R.id.yes)));
         assertEquals("4.9.0", text(dialog(activity).getView(), R.id.version));
         tap(dialog(activity).getView().findViewById(R.id.yes));
         Intent download;
