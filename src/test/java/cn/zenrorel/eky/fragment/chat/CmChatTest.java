@@ -24,13 +24,15 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+@Config(qualifiers = "w360dp-h640dp")
 public class CmChatTest extends MessagesTestBase {
 
     /**
      * CM1: from the Messages tab a colleague chat opens with its history; a sent text reaches the server and follows it;
-     * a picked photo is uploaded and sent as the address that serves it.
+     * a photo picked by the input's picture button is uploaded and sent as the address that serves it.
      */
     @Test
     public void sentTextIsStoredAndShownAfterHistory() throws Exception {
@@ -53,6 +55,7 @@ public class CmChatTest extends MessagesTestBase {
         EditText input = activity.findViewById(R.id.et_text);
         assertTrue(onScreen(input));
         input.setText("收到");
+        waitUntil(() -> onScreen(activity.findViewById(R.id.tv_send)));
         tap(activity.findViewById(R.id.tv_send));
 
         waitUntil(() -> count(list) == 2 && server.requests().stream().anyMatch(r -> r.method.equals("POST")
@@ -67,7 +70,7 @@ public class CmChatTest extends MessagesTestBase {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        activity.findViewById(R.id.iv_send).performClick();
+        tap(activity.findViewById(R.id.iv_send));
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(photo.getPath()))));
