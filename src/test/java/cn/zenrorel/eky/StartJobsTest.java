@@ -16,6 +16,7 @@ import cn.zenrorel.eky.fragment.MainFragment;
 import cn.zenrorel.eky.fragment.SimpleLoginFragment;
 import cn.zenrorel.eky.fragment.account.SwitchOfficeFragmentV2;
 import cn.zenrorel.service.bean.SassUser;
+import cn.zenrorel.service.model.Cache;
 import cn.zenrorel.service.rest.RestAuthService;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.util.Session;
@@ -24,10 +25,12 @@ import cn.zenrorel.testing.AppTestBase;
 import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main activity's stages: introduction, login (E2, E4), clinic choice (E3), office switch (M2). */
+@Config(qualifiers = "w360dp-h640dp")
 public class StartJobsTest extends AppTestBase {
 
     private MainActivity start() {
@@ -47,6 +50,8 @@ public class StartJobsTest extends AppTestBase {
         Robolectric.buildService(RestAuthService.class, new Intent()).create().startCommand(0, 1);
         waitUntil(() -> RestHelper.sAppBaseInfo != null);
         Settings.getInstance(context).shouldDisplayIntroduce(true);
+        // The resend countdown lives in the app-wide Cache, which an earlier test's code request would have started.
+        Cache.getInstance(context).lastValidateTime = 0;
         MainActivity main = start();
         assertTrue(String.valueOf(stage(main)), stage(main) instanceof SimpleLoginFragment);
         return main;
@@ -54,10 +59,10 @@ public class StartJobsTest extends AppTestBase {
 
     private void typeCodeAndLogIn(MainActivity main, String phone, boolean rightCode) {
         ((EditText) main.findViewById(R.id.phone_number)).setText(phone);
-        main.findViewById(R.id.get_identify).performClick();
+        tap(main.findViewById(R.id.get_identify));
         waitUntil(() -> server.smsCode(phone) != null);
         ((EditText) main.findViewById(R.id.identify)).setText(rightCode ? server.smsCode(phone) : "000000x");
-        main.findViewById(R.id.login).performClick();
+        tap(main.findViewById(R.id.login));
     }
 
     /** Runs the activity the stage started for a result and hands its result back. */
@@ -82,7 +87,7 @@ public class StartJobsTest extends AppTestBase {
     public void firstRunShowsTheIntroductionThenLogin() {
         MainActivity main = start();
         assertTrue(stage(main) instanceof IntroduceFragment);
-        main.findViewById(R.id.next).performClick();
+        tap(main.findViewById(R.id.next));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(stage(main) instanceof SimpleLoginFragment);
         assertTrue(!Settings.getInstance(context).shouldDisplayIntroduce(false));
@@ -117,7 +122,7 @@ public class StartJobsTest extends AppTestBase {
         MainActivity main = atLogin();
         Settings.getInstance(context).setCurrentRewriteUri("http://127.0.0.1:9"); // nothing listens there
         ((EditText) main.findViewById(R.id.phone_number)).setText("13800000009");
-        main.findViewById(R.id.get_identify).performClick();
+        tap(main.findViewById(R.id.get_identify));
         waitUntil(() -> "获取验证码失败".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(() -> main.findViewById(R.id.get_identify).isClickable());
     }
@@ -126,7 +131,7 @@ public class StartJobsTest extends AppTestBase {
     @Test
     public void fiveLogoTapsOpenTheServerList() {
         MainActivity main = atLogin();
-        for (int i = 0; i < 5; i++) main.findViewById(R.id.logo).performClick();
+        for (int i = 0; i < 5; i++) tap(main.findViewById(R.id.logo));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(String.valueOf(stage(main)), stage(main) instanceof LoginModeListFragment);
     }

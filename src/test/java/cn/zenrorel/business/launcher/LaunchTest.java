@@ -15,6 +15,7 @@ import cn.zenrorel.business.launcher.advertisement.AdvertisementAct;
 import cn.zenrorel.business.launcher.advertisement.AdvertisementManager;
 import cn.zenrorel.business.launcher.splash.SplashAct;
 import cn.zenrorel.eky.MainActivity;
+import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.util.Session;
 import cn.zenrorel.service.util.Settings;
 import cn.zenrorel.testing.AppTestBase;
@@ -24,6 +25,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -76,9 +78,11 @@ public class LaunchTest extends AppTestBase {
         assertTrue(shadowOf(shown).getNextStartedActivity().getComponent().getClassName().endsWith("MainActivity"));
     }
 
-    /** L2 from its start: the Home tab's advertisement manager downloads the server's splash ad; the next launch shows that image. */
+    /** L2 from its start: the Home tab's advertisement manager downloads the server's splash ad; the next launch shows that image,
+     *  and the ad's description, tapped where it shows below the picture, opens the main screen and then the ad's target. */
     @Test
-    public void downloadedAdvertisementIsShownAtTheNextLaunch() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void downloadedAdvertisementIsShownAtTheNextLaunchAndOpensItsTarget() throws Exception {
         logIn();
         server.put("core/v2/app/agrementVersion", "{\"privacyVersion\":\"2\"}");
         Settings.getInstance(context).setLastAgreedAgreementVersion("2");
@@ -88,7 +92,7 @@ public class LaunchTest extends AppTestBase {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         server.putFile("files/ad.png", png.toByteArray());
-        server.post("core/banner", "{\"id\":4,\"title\":\"Implant week\",\"image\":\"" + server.url() + "/files/ad.png\",\"url\":\"eky://x\"}");
+        server.post("core/banner", "{\"id\":4,\"title\":\"Implant week\",\"image\":\"" + server.url() + "/files/ad.png\",\"url\":\"eky://community/post?id=502\"}");
         ReflectionHelpers.setStaticField(AdvertisementManager.class, "mInstance", null); // an earlier test's manager
 
         Robolectric.buildActivity(MainActivity.class).setup(); // the Home tab starts the manager
@@ -100,5 +104,11 @@ public class LaunchTest extends AppTestBase {
         Activity shown = Robolectric.buildActivity(AdvertisementAct.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         waitUntil(() -> ((ImageView) shown.findViewById(R.id.ivAdvertisement)).getDrawable() != null);
         assertEquals("Implant week", ((TextView) shown.findViewById(R.id.tvDesc)).getText().toString());
+        tap(shown.findViewById(R.id.tvDesc));
+        java.util.List<String> started = new java.util.ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            started.add(i.getComponent().getShortClassName() + " " + i.getStringExtra(ContainerActivity.EXTRA_FRAGMENT_ROUTE_NAME));
+        assertTrue(started.toString(), started.stream().anyMatch(s -> s.contains("MainActivity")));
+        assertTrue(started.toString(), started.stream().anyMatch(s -> s.endsWith("/community/NoteDetailNativeFragment")));
     }
 }

@@ -25,7 +25,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+@Config(qualifiers = "w360dp-h640dp")
 public class HomeCardsTest extends AppTestBase {
 
     /** M1: the Home tab builds its workbench cards from the server's home config and fills in their values. */
@@ -98,6 +100,26 @@ public class HomeCardsTest extends AppTestBase {
         tap(close);
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals(false, onScreen(close));
+    }
+
+    /** M1 "+" menu: the Home "+", tapped, drops the quick-create menu the home config lists; its last of ten rows, scrolled to and tapped where it shows, opens its screen. */
+    @Test
+    public void plusMenuLastRowOpensItsScreen() throws Exception {
+        SassUser user = doctor();
+        StringBuilder menu = new StringBuilder();
+        for (int i = 1; i < 10; i++) menu.append("{\"id\":").append(i).append(",\"type\":\"t").append(i).append("\",\"name\":\"快捷").append(i).append("\",\"isEnabled\":true},");
+        menu.append("{\"id\":10,\"type\":\"postAppointment\",\"name\":\"新增预约\",\"schema\":\"eky://entrance/postAppointment\",\"isEnabled\":true}");
+        server.put("core/homeconfigs/" + user.getTenantId() + "/" + user.getId(), "{\"menu\":[" + menu + "]}");
+        ActivityController<MainActivity> controller = mainScreen();
+        View root = controller.get().getWindow().getDecorView();
+        waitUntil(() -> Session.getInstance(context).getSassUser().getMenuConfigs().size() == 10 && onScreen(root.findViewById(R.id.alerm)));
+        tap(root.findViewById(R.id.alerm));
+        View menuView = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView last = find(menuView, "新增预约");
+        scrollTo(last);
+        tap(last);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("/workflow/AppointmentEditFragment", started.getStringExtra(ContainerActivity.EXTRA_FRAGMENT_ROUTE_NAME));
     }
 
     /** The value text of the card that holds the given label. */
