@@ -59,10 +59,10 @@ public class StartJobsTest extends AppTestBase {
 
     private void typeCodeAndLogIn(MainActivity main, String phone, boolean rightCode) {
         ((EditText) main.findViewById(R.id.phone_number)).setText(phone);
-        tap(main.findViewById(R.id.get_identify));
+        tap(find(main.getWindow().getDecorView(), "获取验证码"));
         waitUntil(() -> server.smsCode(phone) != null);
         ((EditText) main.findViewById(R.id.identify)).setText(rightCode ? server.smsCode(phone) : "000000x");
-        tap(main.findViewById(R.id.login));
+        tap(find(main.getWindow().getDecorView(), "登录"));
     }
 
     /** Runs the activity the stage started for a result and hands its result back. */
@@ -87,7 +87,7 @@ public class StartJobsTest extends AppTestBase {
     public void firstRunShowsTheIntroductionThenLogin() {
         MainActivity main = start();
         assertTrue(stage(main) instanceof IntroduceFragment);
-        tap(main.findViewById(R.id.next));
+        tap(find(main.getWindow().getDecorView(), "跳过"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(stage(main) instanceof SimpleLoginFragment);
         assertTrue(!Settings.getInstance(context).shouldDisplayIntroduce(false));
