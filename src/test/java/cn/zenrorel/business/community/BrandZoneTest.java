@@ -12,13 +12,14 @@ import cn.zenrorel.business.customer.CustomerDocTest;
 import cn.zenrorel.community.widget.CustomWebView;
 import cn.zenrorel.testing.AppTestBase;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class BrandZoneTest extends AppTestBase {
 
     /** BZ1: the brand gallery (entrance brandGallery) lists the brands; a tap opens that brand's zone with its name. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void galleryOpensBrandZone() throws Exception {
         logIn();
         server.post("core/v1/brand-zone/brandList", "{\"rid\":\"b1\",\"name\":\"Acme Dental\"}");
@@ -27,9 +28,9 @@ public class BrandZoneTest extends AppTestBase {
         Activity list = CustomerDocTest.openStarted();
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         waitUntil(() -> rv.getAdapter().getItemCount() > 0);
-        // The row is a logo image, which has no size until it loads: the tap goes to the list's click listener.
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, rv, 0);
+        // The row is the brand's logo image, tapped where it shows.
+        waitUntil(() -> rv.getChildCount() > 0 && onScreen(rv.getChildAt(0)));
+        tap(rv.getChildAt(0));
         Activity zone = CustomerDocTest.openStarted();
         waitUntil(() -> "Acme Dental".equals(text(zone.findViewById(R.id.toolbar), R.id.tvTitle)));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("brand-zone/getBrand") && r.body.contains("b1")));

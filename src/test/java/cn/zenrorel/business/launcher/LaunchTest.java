@@ -31,15 +31,17 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class LaunchTest extends AppTestBase {
 
-    /** L1: a new privacy version from the server is shown first; agreeing stores it and starts the app. */
+    /** L1: a new privacy version from the server is shown first, its long text scrolling above 同意; agreeing stores it and starts the app. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void privacyConsentThenMain() {
-        server.put("core/v2/app/agrementVersion", "{\"privacyVersion\":\"2\",\"firstContent\":\"policy text\",\"updatedContent\":\"\"}");
+        server.put("core/v2/app/agrementVersion", "{\"privacyVersion\":\"2\",\"firstContent\":\"policy text"
+                + "<br>第1条".repeat(60) + "\",\"updatedContent\":\"\"}");
         SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("policy text", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
-        dialog.findViewById(R.id.tvConfirm).performClick();
+        assertTrue(((TextView) dialog.findViewById(R.id.tvContent)).getText().toString().startsWith("policy text"));
+        tap(dialog.findViewById(R.id.tvConfirm));
         waitUntil(() -> splash.isFinishing() || shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertTrue(String.valueOf(next), next.getComponent().getClassName().endsWith("MainActivity"));
@@ -52,7 +54,7 @@ public class LaunchTest extends AppTestBase {
         SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog first = ShadowDialog.getLatestDialog();
-        first.findViewById(R.id.tvCancel).performClick();
+        tap(first.findViewById(R.id.tvCancel));
         waitUntil(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(splash).peekNextStartedActivity());
         assertTrue(android.text.TextUtils.isEmpty(Settings.getInstance(context).getLastAgreedAgreementVersion()));
