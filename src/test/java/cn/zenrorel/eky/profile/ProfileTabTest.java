@@ -22,8 +22,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** PR1, PR4 (log out), AC4 and the free/paid gates of the Profile tab (tab 5 of the main screen). */
 public class ProfileTabTest extends SignedInTest {
@@ -111,7 +114,19 @@ public class ProfileTabTest extends SignedInTest {
 
     /** PR4: 退出登录 in the Profile tab's settings (phone login) logs the session out and the main screen goes back to login. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void logOutReturnsToLogin() throws Exception {
+        logOutFromSettings(false);
+    }
+
+    /** PR4: the same after 授权管理 was opened from the settings and left by its back arrow. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void logOutAfterGrantsReturnsToLogin() throws Exception {
+        logOutFromSettings(true);
+    }
+
+    private void logOutFromSettings(boolean grantsFirst) throws Exception {
         signIn("13800000025");
         Session.getInstance(context).setLoginMode(Session.MODE_PHONE);
         // The chat service that the app's daemon starts (Robolectric records a started service but does not run it).
@@ -123,12 +138,30 @@ public class ProfileTabTest extends SignedInTest {
         tap(main.get().findViewById(R.id.setting));
         ShadowActivity.IntentForResult setting = shadowOf(main.get()).getNextStartedActivityForResult();
         main.pause();
-        Activity settings = Robolectric.buildActivity(ContainerActivity.class, setting.intent).setup().get();
-        settings.findViewById(R.id.logout).performClick();
+        ActivityController<ContainerActivity> shown = Robolectric.buildActivity(ContainerActivity.class, setting.intent).setup();
+        Activity settings = shown.get();
+        if (grantsFirst) {
+            scrollTo(settings.findViewById(R.id.authorization));
+            tap(settings.findViewById(R.id.authorization));
+            shown.pause();
+            Activity grants = Robolectric.buildActivity(ContainerActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+            waitUntil(() -> shows(grants, "暂无授权数据"));
+            tap(grants.findViewById(R.id.action_bar_left));
+            assertTrue(grants.isFinishing());
+            shown.resume();
+        }
+        scrollTo(settings.findViewById(R.id.logout));
+        tap(settings.findViewById(R.id.logout));
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         waitUntil(settings::isFinishing);
-        shadowOf(main.get()).receiveResult(setting.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        // The answer goes to the request code the main screen asked with: Robolectric's receiveResult finds the code by
+        // the intent, and every ContainerActivity intent equals another but for its extras, so the settings' own start
+        // of 授权管理 would stand in its place.
+        ReflectionHelpers.callInstanceMethod(Activity.class, main.get(), "dispatchActivityResult",
+                ClassParameter.from(String.class, null), ClassParameter.from(int.class, setting.requestCode),
+                ClassParameter.from(int.class, shadowOf(settings).getResultCode()),
+                ClassParameter.from(Intent.class, shadowOf(settings).getResultIntent()), ClassParameter.from(String.class, "test"));
         main.resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof SimpleLoginFragment);
