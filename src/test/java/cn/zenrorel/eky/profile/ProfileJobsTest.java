@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.RegisterPasswordFragment;
+import cn.zenrorel.eky.fragment.account.ChooseAccountFragment;
 import cn.zenrorel.eky.fragment.web.ConfirmUnregisterPhoneFragment;
 import cn.zenrorel.eky.fragment.main.ProfileFragment;
 import cn.zenrorel.eky.fragment.profile.ProfileAboutFragment;
@@ -36,6 +37,7 @@ import standin.server.StandInServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,8 +78,9 @@ public class ProfileJobsTest extends SignedInTest {
     }
 
     /** PR2: Personal info shows the user's name and bound phone; the nickname editor opens on the current nickname and
-     *  saves the new one; the introduction typed is saved when the user goes back. */
+     *  saves the new one; the introduction, typed where the page scrolls to it, is saved when the user goes back. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void personalInfoSavesTheIntroduction() throws Exception {
         signIn("13800000061");
         bindPhone("13800000061");
@@ -92,20 +95,23 @@ public class ProfileJobsTest extends SignedInTest {
         Activity info = shown.get();
         assertEquals("13800000061", text(info.findViewById(R.id.nick_name), R.id.tv_content));
         assertEquals("13800000061", text(info.findViewById(R.id.phone), R.id.tv_content));
-        info.findViewById(R.id.nick_name).performClick();
+        tap(info.findViewById(R.id.nick_name));
         ShadowActivity.IntentForResult edit = shadowOf(info).getNextStartedActivityForResult();
         shown.pause();
         Activity editor = Robolectric.buildActivity(ContainerActivity.class, edit.intent).setup().get();
         EditText nickname = editor.findViewById(R.id.edit);
         assertEquals("13800000061", nickname.getText().toString());
         nickname.setText("李医生");
-        editor.findViewById(R.id.action_bar_right).performClick();
+        tap(editor.findViewById(R.id.action_bar_right));
         shadowOf(info).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         shown.resume();
         waitUntil(() -> "李医生".equals(text(info.findViewById(R.id.nick_name), R.id.tv_content)));
         assertTrue(received("PUT", "core/users/~/profile", "\"nickname\":\"李医生\""));
-        ((EditText) info.findViewById(R.id.et_introduction)).setText("种植十年");
-        info.onBackPressed();
+        EditText introduction = info.findViewById(R.id.et_introduction);
+        scrollTo(introduction);
+        assertTrue(onScreen(introduction));
+        introduction.setText("种植十年");
+        tap(info.findViewById(R.id.action_bar_left));
         waitUntil(info::isFinishing);
         assertTrue(received("PUT", "core/users/~/profile", "\"introduction\":\"种植十年\""));
         assertEquals("种植十年", Session.getInstance(context).getCore().getUser().getIntroduction());
@@ -231,7 +237,7 @@ public class ProfileJobsTest extends SignedInTest {
         fetchBaseInfo(server);
         waitUntil(() -> RestHelper.sAppBaseInfo != null);
         Activity about = Robolectric.buildActivity(ContainerActivity.class, ProfileAboutFragment.buildIntent(context)).setup().get();
-        about.findViewById(R.id.unregist).performClick();
+        tap(about.findViewById(R.id.unregist));
         Activity check = next();
         check.findViewById(R.id.get_identify).performClick();
         waitUntil(() -> server.smsCode(phone) != null);
@@ -304,21 +310,30 @@ public class ProfileJobsTest extends SignedInTest {
                 && r.body.contains("广告内容") && r.body.contains("群发广告")));
     }
 
-    /** PR7: the tab's company entry lists the user's clinic accounts and opens one's account info. */
+    /** PR7: the tab's company entry lists the user's clinic accounts and opens one's account info; the creator of a free
+     *  clinic taps 升级, which posts the clinic, and the screen closes on the account answer as after an unbind. */
     @Test
-    public void companyListOpensAccountInfo() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void companyListOpensAccountInfoAndUpgrades() throws Exception {
         signIn("13800000066");
         tapShown(tab().findViewById(R.id.company_info));
         Activity list = next();
         waitUntil(() -> find(list.getWindow().getDecorView(), "13800000066") != null);
-        View row = find(list.getWindow().getDecorView(), "13800000066");
-        ((View) row.getParent()).performClick();
-        Activity info = next();
+        tap((View) find(list.getWindow().getDecorView(), "13800000066").getParent());
+        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+        Activity info = Robolectric.buildActivity(ContainerActivity.class, started.intent).setup().get();
         waitUntil(() -> shows(info.getWindow().getDecorView(), "非付费账户"));
+        tap(find(info.getWindow().getDecorView(), "升级"));
+        waitUntil(info::isFinishing);
+        assertTrue(received("POST", "core/account", "\"tenantId\":\"" + user.getTenantId() + "\""));
+        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+        assertEquals("standin-13800000066", Session.getInstance(context).getAccessToken());
+        assertEquals(user.getTenantId(), Session.getInstance(context).getSassUsers().get(0).getTenantId());
     }
 
     /** PR7: a phone-login user unbinds a clinic work account from its account info; the company list then lists it no more. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void unbindingAClinicAccountRemovesIt() throws Exception {
         signIn("13800000074");
         Session session = Session.getInstance(context);
@@ -329,13 +344,13 @@ public class ProfileJobsTest extends SignedInTest {
         tapShown(tab().findViewById(R.id.company_info));
         Activity list = next();
         waitUntil(() -> shows(list.getWindow().getDecorView(), "Bright Clinic"));
-        ((View) find(list.getWindow().getDecorView(), "Bright Clinic").getParent()).performClick();
+        tap((View) find(list.getWindow().getDecorView(), "Bright Clinic").getParent());
         ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
         Activity info = Robolectric.buildActivity(ContainerActivity.class, started.intent).setup().get();
         waitUntil(() -> shows(info.getWindow().getDecorView(), "企业账户"));
-        info.findViewById(R.id.unBinding).performClick();
+        tap(find(info.getWindow().getDecorView(), "解绑"));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         waitUntil(info::isFinishing);
         assertTrue(received("POST", "core/account/unbind-saas", "\"suid\":\"77\""));
         shadowOf(list).receiveResult(started.intent, shadowOf(info).getResultCode(), null);
@@ -345,6 +360,7 @@ public class ProfileJobsTest extends SignedInTest {
 
     /** PR8: a phone-login user binds an existing clinic work account from the company list. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void bindingAClinicAccountAddsIt() throws Exception {
         signIn("13800000068");
         Session session = Session.getInstance(context);
@@ -355,16 +371,43 @@ public class ProfileJobsTest extends SignedInTest {
                 + gson.toJson(user) + "," + bound + "]}}");
         tapShown(tab().findViewById(R.id.company_info));
         Activity list = next();
-        list.findViewById(R.id.add).performClick();
+        tap(list.findViewById(R.id.add));
         Activity bind = next();
         ((EditText) bind.findViewById(R.id.domain)).setText("bright");
         ((EditText) bind.findViewById(R.id.account)).setText("doctor01");
         ((EditText) bind.findViewById(R.id.password)).setText("secret1");
-        bind.findViewById(R.id.binding).performClick();
+        tap(bind.findViewById(R.id.binding));
         waitUntil(bind::isFinishing);
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("bind-saas") && r.body.contains("\"tenantDomain\":\"bright\"")
                 && r.body.contains("\"accountName\":\"doctor01\"")));
         assertEquals("Bright Clinic", session.getSassUsers().get(1).getTenantName());
+    }
+
+    /** PR8: 开通企业账户 on the account choice opens the clinic form; filled in on screen (the region from its picker), 开通
+     *  saves the profile and posts the new free clinic. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void openingAFreeClinicPostsIt() throws Exception {
+        signIn("13800000076");
+        Activity choose = Robolectric.buildActivity(ContainerActivity.class, ChooseAccountFragment.buildIntent(context)).setup().get();
+        View page = choose.getWindow().getDecorView();
+        tap(find(page, "开通企业账户"));
+        waitUntil(() -> shows(page, "创建我的诊所") && onScreen(choose.findViewById(R.id.office_name)));
+        ((EditText) choose.findViewById(R.id.office_name)).setText("明亮口腔门诊部");
+        ((EditText) choose.findViewById(R.id.office_abbreviation)).setText("明亮");
+        ((EditText) choose.findViewById(R.id.domain_name)).setText("明亮口腔");
+        ((EditText) choose.findViewById(R.id.user_name)).setText("bright");
+        ((EditText) choose.findViewById(R.id.phone_number)).setText("13800000076");
+        tap(choose.findViewById(R.id.area_wrap));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        waitUntil(() -> !text(page, R.id.area_addr).isEmpty());
+        scrollTo(choose.findViewById(R.id.open));
+        tap(choose.findViewById(R.id.open));
+        waitUntil(() -> received("POST", "core/account", "\"tenantName\":\"明亮口腔\""));
+        assertTrue(received("PUT", "core/users/~/profile", null));
+        assertTrue(received("POST", "core/account", "\"officeName\":\"明亮口腔门诊部\""));
+        assertTrue(received("POST", "core/account", "\"userName\":\"bright\""));
     }
 
     /** PR11: the medal count opens the medal page with the impact factor and every level of a medal the server holds; a pull reloads it, and a level tapped on screen opens its detail, whose share card shows with its share choices and closes by its back, and the page's back closes it. */
