@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.report.SignedInTest;
@@ -14,10 +15,16 @@ import cn.zenrorel.service.bean.SassUser;
 import cn.zenrorel.service.fragment.FragmentHelpAccount;
 import cn.zenrorel.service.util.NavigationUtil;
 import cn.zenrorel.service.util.Session;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** AC2 (CA certificate), AC3 (documents to sign) and PR10 (a notice of another clinic account). */
@@ -42,12 +49,19 @@ public class AccountJobsTest extends SignedInTest {
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("GET") && r.path.endsWith("esign/account")));
     }
 
-    /** AC3: the Home grid's "My e-sign" lists the documents waiting for the user's signature. */
+    /** AC3: the Home grid's "My e-sign" lists the documents waiting for the user's signature; 全选 picks them for 立即签署,
+     *  and a document tapped opens its PDF, downloaded into the app's own storage for the PDF view. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void pendingDocumentsAreListed() throws Exception {
         signIn("13800000082");
+        // The phone's external storage is mounted, as on a device (Robolectric reports it removed).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        byte[] pdf = "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.UTF_8);
+        server.putFile("files/consent-7.pdf", pdf);
+        server.put("proxy/esign/document-pdf/7", "{\"path\":\"" + server.url() + "/api/files/consent-7.pdf\"}");
         server.post("proxy/esign/documentLogs", "{\"documentName\":\"种植知情同意书\",\"uuid\":\"u1\",\"platformUuid\":\"p1\","
-                + "\"status\":1,\"requestTime\":\"2026-12-01T10:00:00\"}");
+                + "\"documentLogId\":7,\"status\":1,\"requestTime\":\"2026-12-01T10:00:00\"}");
         FragmentHelpAccount.startFragment("/newAccount/SignatureWaitFragment");
         Activity activity = next();
         waitUntil(() -> shows(activity.getWindow().getDecorView(), "种植知情同意书"));
@@ -55,6 +69,14 @@ public class AccountJobsTest extends SignedInTest {
         tap(activity.findViewById(R.id.tv_all)); // 全选 picks the document for 立即签署
         assertEquals("立即签署(1)", ((TextView) activity.findViewById(R.id.tv_sign)).getText().toString());
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("esign/documentLogs") && r.query.contains("status=1")));
+
+        tap(activity.findViewById(R.id.document_name));
+        Activity detail = next();
+        File saved = new File(context.getExternalFilesDir(""), "PDF_1_consent-7.pdf");
+        waitUntil(() -> saved.length() == pdf.length && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Arrays.equals(pdf, Files.readAllBytes(saved.toPath())));
+        assertTrue(onScreen(detail.findViewById(R.id.pdf_view)));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     /** PR10: an appointment notice of the user's other clinic account asks to switch to that account. */
