@@ -22,10 +22,12 @@ import cn.zenrorel.service.util.Session;
 import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** PR9: changing the bound phone: the current number is verified by code, then the new one is bound by its own code. */
+@Config(qualifiers = "w360dp-h640dp")
 public class PhoneChangeTest extends SignedInTest {
     private static final String OLD = "13800000071", NEW = "13900000072";
 
@@ -43,18 +45,18 @@ public class PhoneChangeTest extends SignedInTest {
     /** Enters the code in the verify step and confirms the tip dialog. */
     private void verify(Activity activity, String code) {
         ((TextView) activity.findViewById(R.id.et_code)).setText(code);
-        activity.findViewById(R.id.tv_change).performClick();
+        tap(activity.findViewById(R.id.tv_change));
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
     }
 
     @Test
     public void oldNumberIsVerifiedThenNewNumberBound() throws Exception {
         FragmentActivity activity = open(OLD);
-        activity.findViewById(R.id.tv_change).performClick();
+        tap(activity.findViewById(R.id.tv_change));
         shadowOf(Looper.getMainLooper()).idle();
         // a free account goes straight to verifying the current number
-        activity.findViewById(R.id.tv_identify_code).performClick();
+        tap(activity.findViewById(R.id.tv_identify_code));
         waitUntil(() -> server.smsCode(OLD) != null);
 
         verify(activity, server.smsCode(OLD));
@@ -64,18 +66,18 @@ public class PhoneChangeTest extends SignedInTest {
 
         Activity change = Robolectric.buildActivity(ContainerActivity.class, next).setup().get();
         ((TextView) change.findViewById(R.id.et_mobile)).setText(NEW);
-        change.findViewById(R.id.tv_identify_code).performClick();
+        tap(change.findViewById(R.id.tv_identify_code));
         waitUntil(() -> server.smsCode(NEW) != null);
         // a wrong code for the new number is refused and nothing changes
         int toasts = ShadowToast.shownToastCount();
         ((TextView) change.findViewById(R.id.et_code)).setText("wrong");
-        change.findViewById(R.id.tv_change).performClick();
+        tap(change.findViewById(R.id.tv_change));
         waitUntil(() -> ShadowToast.shownToastCount() > toasts);
         assertTrue(!change.isFinishing());
         assertEquals(OLD, Session.getInstance(context).getCore().getUser().getName());
 
         ((TextView) change.findViewById(R.id.et_code)).setText(server.smsCode(NEW));
-        change.findViewById(R.id.tv_change).performClick();
+        tap(change.findViewById(R.id.tv_change));
         waitUntil(change::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("rebind-mobile") && r.body.contains(NEW)));
@@ -89,7 +91,7 @@ public class PhoneChangeTest extends SignedInTest {
         user.setType("saas");
         Session.getInstance(context).setSassUser(user);
         FragmentActivity activity = Robolectric.buildActivity(ContainerActivity.class, MyPhoneFragment.buildIntent(context)).setup().get();
-        activity.findViewById(R.id.tv_change).performClick();
+        tap(activity.findViewById(R.id.tv_change));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CertifiedChangePhoneDialogFragment));
         assertEquals(null, activity.findViewById(R.id.tv_identify_code));

@@ -223,8 +223,8 @@ public class ProfileJobsTest extends SignedInTest {
         check.findViewById(R.id.next).performClick();
         waitUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
         Activity confirm = next();
-        ((android.widget.CheckBox) confirm.findViewById(R.id.checkBox)).setChecked(true);
-        confirm.findViewById(R.id.next).performClick();
+        tap(confirm.findViewById(R.id.checkBox));
+        tap(confirm.findViewById(R.id.next));
         waitUntil(confirm::isFinishing);
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("user/unregister") && r.body.contains("\"phone\":\"13800000064\"")));
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
@@ -257,8 +257,8 @@ public class ProfileJobsTest extends SignedInTest {
         // The confirmation as the check builds it, but with the refused code: closing the account is refused too.
         Activity confirm = Robolectric.buildActivity(ContainerActivity.class,
                 ConfirmUnregisterPhoneFragment.buildViewIntent(context, "13800000073", "wrong", "86")).setup().get();
-        ((android.widget.CheckBox) confirm.findViewById(R.id.checkBox)).setChecked(true);
-        confirm.findViewById(R.id.next).performClick();
+        tap(confirm.findViewById(R.id.checkBox));
+        tap(confirm.findViewById(R.id.next));
         waitUntil(() -> received("POST", "core/user/unregister", "wrong"));
         settle();
         assertFalse(confirm.isFinishing());
@@ -277,7 +277,7 @@ public class ProfileJobsTest extends SignedInTest {
         signIn("13800000069");
         server.put("eky/current.json", "{\"version\":195,\"versionName\":\"4.9.0\",\"desc\":\"新增病历模板\"}");
         Activity about = Robolectric.buildActivity(ContainerActivity.class, ProfileAboutFragment.buildIntent(context)).setup().get();
-        about.findViewById(R.id.version).performClick();
+        tap(about.findViewById(R.id.version));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新增病历模板"));
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "4.9.0"));
     }
@@ -288,7 +288,7 @@ public class ProfileJobsTest extends SignedInTest {
         signIn("13800000070");
         server.put("eky/current.json", "{\"version\":194,\"versionName\":\"4.8.8\",\"desc\":\"当前版本\"}");
         Activity about = Robolectric.buildActivity(ContainerActivity.class, ProfileAboutFragment.buildIntent(context)).setup().get();
-        about.findViewById(R.id.version).performClick();
+        tap(about.findViewById(R.id.version));
         waitUntil(() -> "您已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(received("GET", "eky/current.json", null));
         assertTrue(((FragmentActivity) about).getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof UpdateDialog2Fragment));
@@ -299,12 +299,12 @@ public class ProfileJobsTest extends SignedInTest {
     public void complaintIsSent() throws Exception {
         signIn("13800000065");
         Activity about = Robolectric.buildActivity(ContainerActivity.class, ProfileAboutFragment.buildIntent(context)).setup().get();
-        about.findViewById(R.id.complaint).performClick();
+        tap(about.findViewById(R.id.complaint));
         Activity complaint = next();
         waitUntil(() -> find(complaint.getWindow().getDecorView(), "广告内容") != null);
-        find(complaint.getWindow().getDecorView(), "广告内容").performClick();
+        tap(find(complaint.getWindow().getDecorView(), "广告内容"));
         ((EditText) complaint.findViewById(R.id.edit)).setText("群发广告");
-        complaint.findViewById(R.id.submit).performClick();
+        tap(complaint.findViewById(R.id.submit));
         waitUntil(complaint::isFinishing);
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("user/complain")
                 && r.body.contains("广告内容") && r.body.contains("群发广告")));

@@ -107,7 +107,8 @@ public class ProfileTabTest extends SignedInTest {
         server.put("core/recommend-reward/ambassador", "{\"isEnable\":false,\"posNum\":0}");
         Activity activity = openTab();
         View root = activity.findViewById(android.R.id.content);
-        waitUntil(() -> text(root, R.id.recommend_get).equals("查看详情"));
+        // the entry reads 查看详情 before the answer too: the invitation text shows that the answer came
+        waitUntil(() -> !text(root, R.id.is_recommend).isEmpty() && text(root, R.id.recommend_get).equals("查看详情"));
         tap(root.findViewById(R.id.mine_recommend));
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.endsWith("recommend-reward/ambassador")));
     }

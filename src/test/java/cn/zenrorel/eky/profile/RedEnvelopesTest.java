@@ -19,10 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** AC1: red envelopes: list, receive one, withdraw to the bound WeChat account. */
+@Config(qualifiers = "w360dp-h640dp")
 public class RedEnvelopesTest extends SignedInTest {
     private Activity activity;
     private View root;
@@ -60,11 +62,11 @@ public class RedEnvelopesTest extends SignedInTest {
     @Test
     public void receivingAnEnvelopeMarksItReceived() {
         server.put("core/redpacket/receive", "true");
-        rows().getChildAt(0).findViewById(R.id.receive).performClick();
+        tap(rows().getChildAt(0).findViewById(R.id.receive));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         waitUntil(() -> "已领取".equals(text(rows().getChildAt(0), R.id.receive)));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("redpacket/receive") && r.body.contains("\"id\":71")));
     }
@@ -72,19 +74,19 @@ public class RedEnvelopesTest extends SignedInTest {
     @Test
     public void withdrawalKeepsToTheAllowedRange() {
         server.put("core/redpacket/withdrawDeposit", "true");
-        root.findViewById(R.id.put_forward).performClick();
+        tap(root.findViewById(R.id.put_forward));
         Activity put = Robolectric.buildActivity(ContainerActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         View form = put.findViewById(android.R.id.content);
         waitUntil(() -> "微信张三".equals(text(form, R.id.name)));
         ((EditText) form.findViewById(R.id.input)).setText("5001");
-        form.findViewById(R.id.put_forward).performClick();
+        tap(form.findViewById(R.id.put_forward));
         assertEquals("单次金额必须大于1元，且不超过5000元", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.input)).setText("0.5");
-        form.findViewById(R.id.put_forward).performClick();
+        tap(form.findViewById(R.id.put_forward));
         assertEquals("单次金额必须大于1元，且不超过5000元", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests().stream().noneMatch(r -> r.path.endsWith("withdrawDeposit")));
         ((EditText) form.findViewById(R.id.input)).setText("12.34");
-        form.findViewById(R.id.put_forward).performClick();
+        tap(form.findViewById(R.id.put_forward));
         waitUntil(put::isFinishing);
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("redpacket/withdrawDeposit")
                 && r.body.contains("\"id\":9") && r.body.contains("\"amount\":1234")));
