@@ -424,9 +424,13 @@ public class ProfileJobsTest extends SignedInTest {
         View page = medals.findViewById(android.R.id.content);
         waitUntil(() -> "影响因子 0.85".equals(text(page, R.id.yinzi)));
         waitUntil(() -> onScreen(find(page, "粉丝新秀")) && onScreen(find(page, "粉丝达人")) && onScreen(find(page, "作品达人")));
-        long asked = server.requests().stream().filter(r -> r.path.endsWith("users/getMedalList")).count();
+        // a pull shows the list the server holds now (its answer refills the level lists a level's page shares here, as
+        // Robolectric hands the page its arguments unparcelled: the page is opened once the answer is in)
+        server.put("core/users/getMedalList", "{\"items\":[{\"type\":\"content\",\"ownEnable\":true,\"markValue\":\"0.85\",\"levels\":[]},"
+                + "{\"type\":\"fans\",\"ownEnable\":true,\"levels\":[{\"name\":\"粉丝新秀\",\"desc\":\"10\"},{\"name\":\"粉丝达人\",\"desc\":\"100\",\"ownEnable\":true}]},"
+                + "{\"type\":\"work\",\"ownEnable\":true,\"levels\":[{\"name\":\"作品新秀\",\"ownEnable\":true},{\"name\":\"作品能手\"}]}]}");
         drag(page.findViewById(R.id.pull_to_refresh), 300);
-        waitUntil(() -> server.requests().stream().filter(r -> r.path.endsWith("users/getMedalList")).count() > asked);
+        waitUntil(() -> shows(page, "作品能手"));
 
         waitUntil(() -> onScreen(find(page, "粉丝达人")));
         tap(find(page, "粉丝达人"));
