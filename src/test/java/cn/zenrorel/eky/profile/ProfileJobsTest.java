@@ -16,7 +16,6 @@ import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.RegisterPasswordFragment;
 import cn.zenrorel.eky.fragment.account.ChooseAccountFragment;
 import cn.zenrorel.eky.fragment.web.ConfirmUnregisterPhoneFragment;
-import cn.zenrorel.eky.fragment.main.ProfileFragment;
 import cn.zenrorel.eky.fragment.profile.ProfileAboutFragment;
 import cn.zenrorel.report.SignedInTest;
 import cn.zenrorel.service.app.ContainerActivity;
@@ -42,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** PR2, PR3, PR5, PR6, PR7, PR8, PR11: the screens the Profile tab and its Settings/About pages open. */
+/** PR2, PR3, PR5, PR6, PR7, PR8, PR11: the screens the main screen's Profile tab and its Settings/About pages open. */
 public class ProfileJobsTest extends SignedInTest {
 
     /** The app's base info, which signed requests (the SMS code) carry, fetched as at a start. */
@@ -52,10 +51,10 @@ public class ProfileJobsTest extends SignedInTest {
         Robolectric.buildService(RestAuthService.class, new Intent()).create().startCommand(0, 1);
     }
 
+    /** The main screen's Profile tab, as a user taps it. */
     private View tab() {
         server.put("core/users/getMedalList", "{\"items\":[{\"type\":\"content\",\"ownEnable\":true,\"markValue\":\"0.85\",\"levels\":[]}]}");
-        return Robolectric.buildActivity(ContainerActivity.class,
-                ContainerActivity.buildIntent(context, ProfileFragment.class, null, "")).setup().get().findViewById(android.R.id.content);
+        return mainScreenOnTab(context.getString(R.string.profile)).get().findViewById(android.R.id.content);
     }
 
     /** Taps the tab's entry once it shows, as a finger does. */
