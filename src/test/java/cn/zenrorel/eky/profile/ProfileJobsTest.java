@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.RegisterPasswordFragment;
+import cn.zenrorel.eky.fragment.account.ChooseAccountFragment;
 import cn.zenrorel.eky.fragment.web.ConfirmUnregisterPhoneFragment;
-import cn.zenrorel.eky.fragment.main.ProfileFragment;
 import cn.zenrorel.eky.fragment.profile.ProfileAboutFragment;
 import cn.zenrorel.report.SignedInTest;
 import cn.zenrorel.service.app.ContainerActivity;
@@ -36,11 +36,12 @@ import standin.server.StandInServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** PR2, PR3, PR5, PR6, PR7, PR8, PR11: the screens the Profile tab and its Settings/About pages open. */
+/** PR2, PR3, PR5, PR6, PR7, PR8, PR11: the screens the main screen's Profile tab and its Settings/About pages open. */
 public class ProfileJobsTest extends SignedInTest {
 
     /** The app's base info, which signed requests (the SMS code) carry, fetched as at a start. */
@@ -50,10 +51,10 @@ public class ProfileJobsTest extends SignedInTest {
         Robolectric.buildService(RestAuthService.class, new Intent()).create().startCommand(0, 1);
     }
 
+    /** The main screen's Profile tab, as a user taps it. */
     private View tab() {
         server.put("core/users/getMedalList", "{\"items\":[{\"type\":\"content\",\"ownEnable\":true,\"markValue\":\"0.85\",\"levels\":[]}]}");
-        return Robolectric.buildActivity(ContainerActivity.class,
-                ContainerActivity.buildIntent(context, ProfileFragment.class, null, "")).setup().get().findViewById(android.R.id.content);
+        return mainScreenOnTab(context.getString(R.string.profile)).get().findViewById(android.R.id.content);
     }
 
     /** Taps the tab's entry once it shows, as a finger does. */
@@ -76,8 +77,9 @@ public class ProfileJobsTest extends SignedInTest {
     }
 
     /** PR2: Personal info shows the user's name and bound phone; the nickname editor opens on the current nickname and
-     *  saves the new one; the introduction typed is saved when the user goes back. */
+     *  saves the new one; the introduction, typed where the page scrolls to it, is saved when the user goes back. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void personalInfoSavesTheIntroduction() throws Exception {
         signIn("13800000061");
         bindPhone("13800000061");
@@ -92,20 +94,23 @@ public class ProfileJobsTest extends SignedInTest {
         Activity info = shown.get();
         assertEquals("13800000061", text(info.findViewById(R.id.nick_name), R.id.tv_content));
         assertEquals("13800000061", text(info.findViewById(R.id.phone), R.id.tv_content));
-        info.findViewById(R.id.nick_name).performClick();
+        tap(info.findViewById(R.id.nick_name));
         ShadowActivity.IntentForResult edit = shadowOf(info).getNextStartedActivityForResult();
         shown.pause();
         Activity editor = Robolectric.buildActivity(ContainerActivity.class, edit.intent).setup().get();
         EditText nickname = editor.findViewById(R.id.edit);
         assertEquals("13800000061", nickname.getText().toString());
         nickname.setText("李医生");
-        editor.findViewById(R.id.action_bar_right).performClick();
+        tap(editor.findViewById(R.id.action_bar_right));
         shadowOf(info).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         shown.resume();
         waitUntil(() -> "李医生".equals(text(info.findViewById(R.id.nick_name), R.id.tv_content)));
         assertTrue(received("PUT", "core/users/~/profile", "\"nickname\":\"李医生\""));
-        ((EditText) info.findViewById(R.id.et_introduction)).setText("种植十年");
-        info.onBackPressed();
+        EditText introduction = info.findViewById(R.id.et_introduction);
+        scrollTo(introduction);
+        assertTrue(onScreen(introduction));
+        introduction.setText("种植十年");
+        tap(info.findViewById(R.id.action_bar_left));
         waitUntil(info::isFinishing);
         assertTrue(received("PUT", "core/users/~/profile", "\"introduction\":\"种植十年\""));
         assertEquals("种植十年", Session.getInstance(context).getCore().getUser().getIntroduction());
@@ -217,8 +222,8 @@ public class ProfileJobsTest extends SignedInTest {
         check.findViewById(R.id.next).performClick();
         waitUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
         Activity confirm = next();
-        ((android.widget.CheckBox) confirm.findViewById(R.id.checkBox)).setChecked(true);
-        confirm.findViewById(R.id.next).performClick();
+        tap(confirm.findViewById(R.id.checkBox));
+        tap(confirm.findViewById(R.id.next));
         waitUntil(confirm::isFinishing);
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("user/unregister") && r.body.contains("\"phone\":\"13800000064\"")));
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
@@ -231,7 +236,7 @@ public class ProfileJobsTest extends SignedInTest {
         fetchBaseInfo(server);
         waitUntil(() -> RestHelper.sAppBaseInfo != null);
         Activity about = Robolectric.buildActivity(ContainerActivity.class, ProfileAboutFragment.buildIntent(context)).setup().get();
-        about.findViewById(R.id.unregist).performClick();
+        tap(about.findViewById(R.id.unregist));
         Activity check = next();
         check.findViewById(R.id.get_identify).performClick();
         waitUntil(() -> server.smsCode(phone) != null);
@@ -251,8 +256,8 @@ public class ProfileJobsTest extends SignedInTest {
         // The confirmation as the check builds it, but with the refused code: closing the account is refused too.
         Activity confirm = Robolectric.buildActivity(ContainerActivity.class,
                 ConfirmUnregisterPhoneFragment.buildViewIntent(context, "13800000073", "wrong", "86")).setup().get();
-        ((android.widget.CheckBox) confirm.findViewById(R.id.checkBox)).setChecked(true);
-        confirm.findViewById(R.id.next).performClick();
+        tap(confirm.findViewById(R.id.checkBox));
+        tap(confirm.findViewById(R.id.next));
         waitUntil(() -> received("POST", "core/user/unregister", "wrong"));
         settle();
         assertFalse(confirm.isFinishing());
@@ -271,7 +276,7 @@ public class ProfileJobsTest extends SignedInTest {
         signIn("13800000069");
         server.put("eky/current.json", "{\"version\":195,\"versionName\":\"4.9.0\",\"desc\":\"新增病历模板\"}");
         Activity about = Robolectric.buildActivity(ContainerActivity.class, ProfileAboutFragment.buildIntent(context)).setup().get();
-        about.findViewById(R.id.version).performClick();
+        tap(about.findViewById(R.id.version));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新增病历模板"));
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "4.9.0"));
     }
@@ -282,7 +287,7 @@ public class ProfileJobsTest extends SignedInTest {
         signIn("13800000070");
         server.put("eky/current.json", "{\"version\":194,\"versionName\":\"4.8.8\",\"desc\":\"当前版本\"}");
         Activity about = Robolectric.buildActivity(ContainerActivity.class, ProfileAboutFragment.buildIntent(context)).setup().get();
-        about.findViewById(R.id.version).performClick();
+        tap(about.findViewById(R.id.version));
         waitUntil(() -> "您已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(received("GET", "eky/current.json", null));
         assertTrue(((FragmentActivity) about).getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof UpdateDialog2Fragment));
@@ -293,32 +298,41 @@ public class ProfileJobsTest extends SignedInTest {
     public void complaintIsSent() throws Exception {
         signIn("13800000065");
         Activity about = Robolectric.buildActivity(ContainerActivity.class, ProfileAboutFragment.buildIntent(context)).setup().get();
-        about.findViewById(R.id.complaint).performClick();
+        tap(about.findViewById(R.id.complaint));
         Activity complaint = next();
         waitUntil(() -> find(complaint.getWindow().getDecorView(), "广告内容") != null);
-        find(complaint.getWindow().getDecorView(), "广告内容").performClick();
+        tap(find(complaint.getWindow().getDecorView(), "广告内容"));
         ((EditText) complaint.findViewById(R.id.edit)).setText("群发广告");
-        complaint.findViewById(R.id.submit).performClick();
+        tap(complaint.findViewById(R.id.submit));
         waitUntil(complaint::isFinishing);
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("user/complain")
                 && r.body.contains("广告内容") && r.body.contains("群发广告")));
     }
 
-    /** PR7: the tab's company entry lists the user's clinic accounts and opens one's account info. */
+    /** PR7: the tab's company entry lists the user's clinic accounts and opens one's account info; the creator of a free
+     *  clinic taps 升级, which posts the clinic, and the screen closes on the account answer as after an unbind. */
     @Test
-    public void companyListOpensAccountInfo() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void companyListOpensAccountInfoAndUpgrades() throws Exception {
         signIn("13800000066");
         tapShown(tab().findViewById(R.id.company_info));
         Activity list = next();
         waitUntil(() -> find(list.getWindow().getDecorView(), "13800000066") != null);
-        View row = find(list.getWindow().getDecorView(), "13800000066");
-        ((View) row.getParent()).performClick();
-        Activity info = next();
+        tap((View) find(list.getWindow().getDecorView(), "13800000066").getParent());
+        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+        Activity info = Robolectric.buildActivity(ContainerActivity.class, started.intent).setup().get();
         waitUntil(() -> shows(info.getWindow().getDecorView(), "非付费账户"));
+        tap(find(info.getWindow().getDecorView(), "升级"));
+        waitUntil(info::isFinishing);
+        assertTrue(received("POST", "core/account", "\"tenantId\":\"" + user.getTenantId() + "\""));
+        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+        assertEquals("standin-13800000066", Session.getInstance(context).getAccessToken());
+        assertEquals(user.getTenantId(), Session.getInstance(context).getSassUsers().get(0).getTenantId());
     }
 
     /** PR7: a phone-login user unbinds a clinic work account from its account info; the company list then lists it no more. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void unbindingAClinicAccountRemovesIt() throws Exception {
         signIn("13800000074");
         Session session = Session.getInstance(context);
@@ -329,13 +343,13 @@ public class ProfileJobsTest extends SignedInTest {
         tapShown(tab().findViewById(R.id.company_info));
         Activity list = next();
         waitUntil(() -> shows(list.getWindow().getDecorView(), "Bright Clinic"));
-        ((View) find(list.getWindow().getDecorView(), "Bright Clinic").getParent()).performClick();
+        tap((View) find(list.getWindow().getDecorView(), "Bright Clinic").getParent());
         ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
         Activity info = Robolectric.buildActivity(ContainerActivity.class, started.intent).setup().get();
         waitUntil(() -> shows(info.getWindow().getDecorView(), "企业账户"));
-        info.findViewById(R.id.unBinding).performClick();
+        tap(find(info.getWindow().getDecorView(), "解绑"));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         waitUntil(info::isFinishing);
         assertTrue(received("POST", "core/account/unbind-saas", "\"suid\":\"77\""));
         shadowOf(list).receiveResult(started.intent, shadowOf(info).getResultCode(), null);
@@ -345,6 +359,7 @@ public class ProfileJobsTest extends SignedInTest {
 
     /** PR8: a phone-login user binds an existing clinic work account from the company list. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void bindingAClinicAccountAddsIt() throws Exception {
         signIn("13800000068");
         Session session = Session.getInstance(context);
@@ -355,16 +370,43 @@ public class ProfileJobsTest extends SignedInTest {
                 + gson.toJson(user) + "," + bound + "]}}");
         tapShown(tab().findViewById(R.id.company_info));
         Activity list = next();
-        list.findViewById(R.id.add).performClick();
+        tap(list.findViewById(R.id.add));
         Activity bind = next();
         ((EditText) bind.findViewById(R.id.domain)).setText("bright");
         ((EditText) bind.findViewById(R.id.account)).setText("doctor01");
         ((EditText) bind.findViewById(R.id.password)).setText("secret1");
-        bind.findViewById(R.id.binding).performClick();
+        tap(bind.findViewById(R.id.binding));
         waitUntil(bind::isFinishing);
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("bind-saas") && r.body.contains("\"tenantDomain\":\"bright\"")
                 && r.body.contains("\"accountName\":\"doctor01\"")));
         assertEquals("Bright Clinic", session.getSassUsers().get(1).getTenantName());
+    }
+
+    /** PR8: 开通企业账户 on the account choice opens the clinic form; filled in on screen (the region from its picker), 开通
+     *  saves the profile and posts the new free clinic. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void openingAFreeClinicPostsIt() throws Exception {
+        signIn("13800000076");
+        Activity choose = Robolectric.buildActivity(ContainerActivity.class, ChooseAccountFragment.buildIntent(context)).setup().get();
+        View page = choose.getWindow().getDecorView();
+        tap(find(page, "开通企业账户"));
+        waitUntil(() -> shows(page, "创建我的诊所") && onScreen(choose.findViewById(R.id.office_name)));
+        ((EditText) choose.findViewById(R.id.office_name)).setText("明亮口腔门诊部");
+        ((EditText) choose.findViewById(R.id.office_abbreviation)).setText("明亮");
+        ((EditText) choose.findViewById(R.id.domain_name)).setText("明亮口腔");
+        ((EditText) choose.findViewById(R.id.user_name)).setText("bright");
+        ((EditText) choose.findViewById(R.id.phone_number)).setText("13800000076");
+        tap(choose.findViewById(R.id.area_wrap));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        waitUntil(() -> !text(page, R.id.area_addr).isEmpty());
+        scrollTo(choose.findViewById(R.id.open));
+        tap(choose.findViewById(R.id.open));
+        waitUntil(() -> received("POST", "core/account", "\"tenantName\":\"明亮口腔\""));
+        assertTrue(received("PUT", "core/users/~/profile", null));
+        assertTrue(received("POST", "core/account", "\"officeName\":\"明亮口腔门诊部\""));
+        assertTrue(received("POST", "core/account", "\"userName\":\"bright\""));
     }
 
     /** PR11: the medal count opens the medal page with the impact factor and every level of a medal the server holds; a pull reloads it, and a level tapped on screen opens its detail, whose share card shows with its share choices and closes by its back, and the page's back closes it. */
@@ -381,9 +423,13 @@ public class ProfileJobsTest extends SignedInTest {
         View page = medals.findViewById(android.R.id.content);
         waitUntil(() -> "影响因子 0.85".equals(text(page, R.id.yinzi)));
         waitUntil(() -> onScreen(find(page, "粉丝新秀")) && onScreen(find(page, "粉丝达人")) && onScreen(find(page, "作品达人")));
-        long asked = server.requests().stream().filter(r -> r.path.endsWith("users/getMedalList")).count();
+        // a pull shows the list the server holds now (its answer refills the level lists a level's page shares here, as
+        // Robolectric hands the page its arguments unparcelled: the page is opened once the answer is in)
+        server.put("core/users/getMedalList", "{\"items\":[{\"type\":\"content\",\"ownEnable\":true,\"markValue\":\"0.85\",\"levels\":[]},"
+                + "{\"type\":\"fans\",\"ownEnable\":true,\"levels\":[{\"name\":\"粉丝新秀\",\"desc\":\"10\"},{\"name\":\"粉丝达人\",\"desc\":\"100\",\"ownEnable\":true}]},"
+                + "{\"type\":\"work\",\"ownEnable\":true,\"levels\":[{\"name\":\"作品新秀\",\"ownEnable\":true},{\"name\":\"作品能手\"}]}]}");
         drag(page.findViewById(R.id.pull_to_refresh), 300);
-        waitUntil(() -> server.requests().stream().filter(r -> r.path.endsWith("users/getMedalList")).count() > asked);
+        waitUntil(() -> shows(page, "作品能手"));
 
         waitUntil(() -> onScreen(find(page, "粉丝达人")));
         tap(find(page, "粉丝达人"));
