@@ -13,15 +13,18 @@ import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.punchclock.PunchClockFragment;
 import cn.zenrorel.report.SignedInTest;
 import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.service.app.FloatingCenterActivity;
 import cn.zenrorel.service.app.YesNoDialogFragment;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import standin.server.StandInServer;
 
 /** PC1: clocking in from the Home grid's "Sign in" screen, inside and outside the clinic's allowed place. */
+@Config(qualifiers = "w360dp-h640dp")
 public class PunchClockTest extends SignedInTest {
     private static final double LAT = 31.2304, LNG = 121.4737;
 
@@ -66,20 +69,25 @@ public class PunchClockTest extends SignedInTest {
     @Test
     public void clockOutInsideTheClinicIsValid() {
         FragmentActivity a = openAt(LAT + 0.0005, LNG);
-        a.findViewById(R.id.punch).performClick();
+        tap(a.findViewById(R.id.punch));
         waitUntil(() -> punchPosted() != null);
         String body = punchPosted().body;
         assertTrue(body, body.contains("\"isValid\":true"));
         assertTrue(body, body.contains("\"attendanceType\":\"2\""));
+        // the punch's result card follows; its 我知道了, tapped, closes it
+        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        FragmentActivity card = Robolectric.buildActivity(FloatingCenterActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        tap(find(card.getWindow().getDecorView(), "我知道了"));
+        assertTrue(card.isFinishing());
     }
 
     @Test
     public void clockOutOutsideAsksFirstAndIsSentInvalid() {
         FragmentActivity a = openAt(LAT + 0.01, LNG);
-        a.findViewById(R.id.punch).performClick();
+        tap(a.findViewById(R.id.punch));
         waitUntil(() -> findDialog(a) != null);
         assertEquals(null, punchPosted());
-        findDialog(a).getDialog().findViewById(R.id.yes).performClick();
+        tap(findDialog(a).getDialog().findViewById(R.id.yes));
         waitUntil(() -> punchPosted() != null);
         assertTrue(punchPosted().body, punchPosted().body.contains("\"isValid\":false"));
     }
