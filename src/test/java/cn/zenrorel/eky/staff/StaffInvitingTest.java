@@ -13,10 +13,12 @@ import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.util.Session;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import standin.server.StandInServer;
 
 /** ST2: an invitation to join another clinic, accepted or refused. */
+@Config(qualifiers = "w360dp-h640dp")
 public class StaffInvitingTest extends SignedInTest {
     private static final String ACK = "core/tenants/t900/members/77/ack";
     private Activity activity;
@@ -40,7 +42,7 @@ public class StaffInvitingTest extends SignedInTest {
 
     @Test
     public void acceptAddsTheClinicAccount() {
-        activity.findViewById(R.id.accept).performClick();
+        tap(activity.findViewById(R.id.accept));
         waitUntil(() -> activity.isFinishing());
         assertTrue(ackBody(), ackBody().contains("\"accept\":true"));
         assertEquals(2, Session.getInstance(context).getSassUsers().size());
@@ -48,7 +50,7 @@ public class StaffInvitingTest extends SignedInTest {
 
     @Test
     public void refuseKeepsTheAccounts() {
-        activity.findViewById(R.id.refuse).performClick();
+        tap(activity.findViewById(R.id.refuse));
         waitUntil(() -> activity.isFinishing());
         assertTrue(ackBody(), ackBody().contains("\"accept\":false"));
         assertEquals(1, Session.getInstance(context).getSassUsers().size());

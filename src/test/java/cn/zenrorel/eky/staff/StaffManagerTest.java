@@ -11,9 +11,11 @@ import cn.zenrorel.eky.fragment.staff.StaffManagerIdentityFragment;
 import cn.zenrorel.report.SignedInTest;
 import cn.zenrorel.service.app.ContainerActivity;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 
 /** ST1: the Home grid's "Staff" screen of a certified clinic lists its members by state. */
+@Config(qualifiers = "w360dp-h640dp")
 public class StaffManagerTest extends SignedInTest {
 
     private Activity open() {
@@ -34,27 +36,37 @@ public class StaffManagerTest extends SignedInTest {
         assertEquals("已邀请", ((TextView) invited.getChildAt(0).findViewById(R.id.staff_mark)).getText().toString());
     }
 
-    /** ST1 invite: 添加成员 on the staff screen opens the invite form; a row's typed name and phone are sent with 邀请. */
+    /** ST1 invite: 添加成员 on the staff screen opens the invite form; its 添加成员 adds rows below the page's end, which
+     * scrolls to them; each row's typed name and phone are sent with 邀请. */
     @Test
-    public void invitedMemberIsSent() throws Exception {
+    public void invitedMembersAreSent() throws Exception {
         signIn("13800000009");
         server.put("core/account/certification/enterprise/" + user.getTenantId(), "{\"state\":\"passed\"}");
         server.put("core/tenants/" + user.getTenantId() + "/members", "{\"members\":[{\"id\":\"1\",\"name\":\"Wang\",\"status\":\"join\"}]}");
         Activity activity = open();
         waitUntil(() -> activity.findViewById(R.id.add_staff) != null && activity.findViewById(R.id.current_staff) != null
                 && ((ViewGroup) activity.findViewById(R.id.current_staff)).getChildCount() == 1);
-        activity.findViewById(R.id.add_staff).performClick();
+        tap(activity.findViewById(R.id.add_staff));
         Activity form = Robolectric.buildActivity(ContainerActivity.class,
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
         ViewGroup rows = form.findViewById(R.id.staff_list);
         assertEquals(1, rows.getChildCount());
-        android.widget.EditText name = rows.getChildAt(0).findViewById(R.id.staff_name);
-        android.widget.EditText phone = rows.getChildAt(0).findViewById(R.id.staff_phone);
-        assertTrue(tappable(name) && tappable(phone));
-        name.setText("Li Na");
-        phone.setText("13900000001");
-        form.findViewById(R.id.action_bar_right).performClick(); // 邀请
-        waitUntil(() -> received("POST", "core/tenants/" + user.getTenantId() + "/members", "13900000001"));
+        for (int i = 0; i < 3; i++) {
+            scrollTo(form.findViewById(R.id.invite_staff));
+            tap(form.findViewById(R.id.invite_staff)); // 添加成员
+        }
+        assertEquals(4, rows.getChildCount());
+        String[][] members = {{"Li Na", "13900000001"}, {"Zhou Yu", "13900000002"}, {"Sun Li", "13900000003"}, {"He Jun", "13900000004"}};
+        for (int i = 0; i < members.length; i++) {
+            android.widget.EditText name = rows.getChildAt(i).findViewById(R.id.staff_name);
+            android.widget.EditText phone = rows.getChildAt(i).findViewById(R.id.staff_phone);
+            scrollTo(phone);
+            assertTrue(onScreen(name) && onScreen(phone));
+            name.setText(members[i][0]);
+            phone.setText(members[i][1]);
+        }
+        tap(form.findViewById(R.id.action_bar_right)); // 邀请
+        waitUntil(() -> received("POST", "core/tenants/" + user.getTenantId() + "/members", "13900000004"));
         assertTrue(received("POST", "core/tenants/" + user.getTenantId() + "/members", "Li Na"));
     }
 

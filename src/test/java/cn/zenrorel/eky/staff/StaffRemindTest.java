@@ -16,9 +16,11 @@ import cn.zenrorel.service.app.YesNoDialogFragment;
 import cn.zenrorel.service.bean.SassUser;
 import cn.zenrorel.service.rest.RestHelper;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 
 /** ST3: a staff account the clinic has disabled: the member may quit the team (confirmed first). */
+@Config(qualifiers = "w360dp-h640dp")
 public class StaffRemindTest extends SignedInTest {
 
     @Test
@@ -32,9 +34,9 @@ public class StaffRemindTest extends SignedInTest {
         assertEquals("此账户被停用,无法登入", text(root, R.id.text));
         TextView quit = root.findViewById(R.id.unbinding);
         assertEquals("退出团队", quit.getText().toString());
-        quit.performClick();
+        tap(quit);
         waitUntil(() -> dialog(activity) != null);
-        dialog(activity).getDialog().findViewById(R.id.yes).performClick();
+        tap(dialog(activity).getDialog().findViewById(R.id.yes));
         waitUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(StaffRemindFragment.STATE_CHOOSE_QUIT, shadowOf(activity).getResultIntent().getIntExtra(StaffRemindFragment.ARGS_STATE, -1));
