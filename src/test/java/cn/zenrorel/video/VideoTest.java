@@ -7,20 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import cn.zenrorel.eky.R;
 import cn.zenrorel.report.SignedInTest;
 import cn.zenrorel.service.app.ChatContainerActivity;
 import cn.zenrorel.service.fragment.FragmentHelpVideo;
 import cn.zenrorel.video.fragment.VideoSelectFragment;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** VD1/VD2: patient-education videos; only videos the server marks playable play (paid edition). */
+@Config(qualifiers = "w360dp-h640dp")
 public class VideoTest extends SignedInTest {
 
     @Before
@@ -38,16 +42,31 @@ public class VideoTest extends SignedInTest {
         Activity activity = start();
         waitUntil(() -> row(activity, "Implant care") != null);
 
-        row(activity, "Implant care").performClick();
+        tap(row(activity, "Implant care"));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(find(dialog.getWindow().getDecorView(), "您需要升级付费版才能正常播放") != null);
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        row(activity, "Brushing basics").performClick();
+        tap(row(activity, "Brushing basics"));
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("/workflow/VideoPlayFragment", play.getStringExtra("fragmentRouteName"));
         assertEquals("v1", play.getBundleExtra("fragmentArgs").getString("uid"));
+
+        // the player's controls show on the phone: 收藏 asks the server, the full-screen switch turns the screen,
+        // and back first turns it upright again, then closes the player
+        server.put("proxy/v2/media/videoPlaying", "{\"vid\":\"v1\",\"playAuth\":\"auth\"}");
+        Activity player = build(play);
+        View screen = player.getWindow().getDecorView();
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("media/videoPlaying")));
+        tap(screen.findViewById(R.id.requested_fav));
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.endsWith("media/videoFavoriteVideos") && r.body.contains("v1")));
+        tap(screen.findViewById(R.id.requested_orientation_wrap));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+        tap(screen.findViewById(R.id.video_back));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
+        tap(screen.findViewById(R.id.video_back));
+        assertTrue(player.isFinishing());
     }
 
     /** VD2: a video picked in the chat goes back as a generated link. */
@@ -63,8 +82,8 @@ public class VideoTest extends SignedInTest {
         View title = find(activity.getWindow().getDecorView(), "Brushing basics");
         waitUntil(() -> onScreen(title));
         tap(title); // the row around the title picks the video
-        // The action-bar slot that holds the "send" label takes the click.
-        ((View) find(activity.getWindow().getDecorView(), "确认发送").getParent()).performClick();
+        // the action bar's 确认发送, tapped, sends the picked video
+        tap(find(activity.getWindow().getDecorView(), "确认发送"));
         waitUntil(activity::isFinishing);
         assertEquals("https://v.example/v1", shadowOf(activity).getResultIntent().getStringExtra("url"));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("videoGenerateLink") && r.body.contains("\"videoUid\":\"v1\"")));
@@ -77,7 +96,11 @@ public class VideoTest extends SignedInTest {
     }
 
     private Activity start() throws Exception {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return build(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The screen of this intent, in the host activity the intent names. */
+    private Activity build(Intent next) throws Exception {
         @SuppressWarnings("unchecked")
         Class<Activity> host = (Class<Activity>) Class.forName(next.getComponent().getClassName());
         return Robolectric.buildActivity(host, next).setup().get();
