@@ -145,8 +145,14 @@ public abstract class AppTestBase {
         return v != null && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect());
     }
 
-    /** A finger's tap on the middle of the view where it shows: a touch down and up sent to its window. */
+    /**
+     * A finger's tap on the middle of the view where it shows: a touch down and up sent to its window. A finger taps a
+     * settled page: a smooth scroll still running (a field bringing its cursor into view) would take the touch as a
+     * stop of the scroll, so its time is let pass first.
+     */
     protected static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        computeScrolls(v.getRootView());
         if (!onScreen(v)) throw new AssertionError(v + " is not on screen");
         Rect r = new Rect();
         v.getGlobalVisibleRect(r);
