@@ -269,7 +269,7 @@ public class StandInServer {
         Object[] reply;
         try {
             if (file != null) reply = new Object[]{200, file[1]};
-            else if (method.equals("POST") && ctype.startsWith("multipart/")) reply = ok(upload(path, parts(raw, ctype), f));
+            else if (method.equals("POST") && ctype.startsWith("multipart/")) reply = ok(upload(path, form(query), parts(raw, ctype), f));
             else reply = answer(method, path, form(query), body, ex.getRequestHeaders().getFirst("Authorization"), f);
         } catch (RuntimeException e) {
             reply = error(500, String.valueOf(e), false);
@@ -564,11 +564,13 @@ public class StandInServer {
 
     /**
      * Keeps each uploaded file ({name, content type, bytes}) as an item {id, url, name} of the path's collection and
-     * serves its bytes at url ({@code <path>/<id>}). The answer is the file item, wrapped as any object, except where the
-     * path's readers take the address alone: the colleague chat's ({@code cm/}) answer is the address, the media
-     * store's ({@code core/media}, read by the note editor and the forms) a bare list of {id: address}.
+     * serves its bytes at url ({@code <path>/<id>}); the item also gives the address under the names the image readers
+     * take (thumbnailUrl, mediumSizeImageUrl, fullImageUrl) and holds the upload's query fields (an image's appointment,
+     * sent as apptId, also as appointmentId, as the image readers name it). The answer is the file item, wrapped as any
+     * object, except where the path's readers take the address alone: the colleague chat's ({@code cm/}) answer is the
+     * address, the media store's ({@code core/media}, read by the note editor and the forms) a bare list of {id: address}.
      */
-    private synchronized JsonElement upload(String path, List<Object[]> parts, boolean f) {
+    private synchronized JsonElement upload(String path, JsonObject query, List<Object[]> parts, boolean f) {
         JsonArray addresses = new JsonArray();
         JsonObject item = new JsonObject();
         for (Object[] part : parts) {
@@ -576,7 +578,12 @@ public class StandInServer {
             long id = newId();
             String url = url() + "/api/" + path + "/" + id;
             files.put(key(path) + "/" + id, new Object[]{part[1], part[2]});
-            item = add(key(path), obj("id", id, "url", url, "name", part[0]));
+            JsonObject file = obj("id", id, "url", url, "name", part[0], "thumbnailUrl", url, "mediumSizeImageUrl", url, "fullImageUrl", url);
+            for (Map.Entry<String, JsonElement> q : query.entrySet()) {
+                if (!file.has(q.getKey())) file.add(q.getKey(), q.getValue());
+                if (q.getKey().equals("apptId")) file.add("appointmentId", q.getValue());
+            }
+            item = add(key(path), file);
             addresses.add(obj("id", url));
         }
         if (path.startsWith("cm/")) return wrap(item.get("url"), f, path);

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
 import android.view.ViewGroup;
 import android.view.View;
 import android.widget.EditText;
@@ -22,12 +25,26 @@ import cn.zenrorel.service.fragment.FragmentHelpWorkflow;
 import cn.zenrorel.service.util.Permission;
 import cn.zenrorel.service.util.Session;
 import cn.zenrorel.eky.fragment.customer.CustomerDetailFragment;
+import cn.zenrorel.imlib.ImCache;
+import cn.zenrorel.imlib.ImConversationCenter;
+import cn.zenrorel.imlib.ImService;
+import cn.zenrorel.imlib.bean.ImUser;
+import me.iwf.photopicker.PhotoPickerActivity;
+import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.service.bean.SassUser;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
-/** One test a job of the customer part, each started the way the app starts it. */
+/** One test a job of the customer part, each started the way the app starts it, on a phone's screen. */
+@Config(qualifiers = "w360dp-h640dp")
 public class CustomerJobsTest extends CustomerTestBase {
 
     static final String FIELDS = "{\"items\":[{\"name\":\"patientName\",\"isEnabled\":true,\"isRequired\":true},"
@@ -46,6 +63,90 @@ public class CustomerJobsTest extends CustomerTestBase {
         mobile.setNumber("13912345678");
         p.setTelephoneNumberList(new ArrayList<>(Collections.singletonList(mobile)));
         return p;
+    }
+
+    /** The signed-in user as a clinic (saas) account holding the card's rights and these. */
+    void clinicAccount(String... rights) {
+        SassUser me = Session.getInstance(context).getSassUser();
+        me.setType("saas");
+        Session.getInstance(context).setSassUser(me);
+        List<String> all = new ArrayList<>(Arrays.asList(PERMISSIONS));
+        all.addAll(Arrays.asList(rights));
+        Permission.getInstance(context).setPermissions(all);
+    }
+
+    /** The patient list as the Home grid opens it (entrance patient), the patient's row tapped: the record card. */
+    Activity cardFromList(Patient p) throws Exception {
+        server.put("proxy/patient/searchCondtions", "{\"items\":[]}");
+        server.post("proxy/patients/search", p.toJsonString());
+        server.post("proxy/patients", p.toJsonString());
+        FragmentHelpWorkflow.startSelectCustomerList();
+        Activity list = openStarted();
+        waitUntil(() -> shows(list, p.name));
+        tap(find(list.getWindow().getDecorView(), p.name));
+        lastCard = controller(nextStarted());
+        Activity card = lastCard.get();
+        waitUntil(() -> shows(card, "病历号：" + p.privateId));
+        return card;
+    }
+
+    /** The record card {@link #cardFromList} opened last. */
+    ActivityController<?> lastCard;
+
+    @SuppressWarnings("unchecked")
+    static ActivityController<?> controller(Intent intent) throws Exception {
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+    }
+
+    /** Opens the choice the screen asked for, taps the word there and hands the answer back to the screen, which resumes. */
+    void answer(ActivityController<?> screen, String word) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(screen.get()).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Activity choice = controller(asked.intent).get();
+        waitUntil(() -> shows(choice, word));
+        tap(find(choice.getWindow().getDecorView(), word));
+        screen.pause();
+        shadowOf(screen.get()).receiveResult(asked.intent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+        screen.resume();
+    }
+
+    /** The screen an intent opens: its fragment, its route or its activity. */
+    static String screen(Intent i) {
+        String name = i.getStringExtra(ContainerActivity.EXTRA_FRAGMENT_CLASS_NAME);
+        if (name == null) name = i.getStringExtra(ContainerActivity.EXTRA_FRAGMENT_ROUTE_NAME);
+        return name != null ? name : String.valueOf(i.getComponent());
+    }
+
+    Intent nextStarted() {
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    void tapWord(Activity screen, String word) {
+        TextView view = find(screen.getWindow().getDecorView(), word);
+        if (!onScreen(view)) scrollTo(view);
+        tap(view);
+    }
+
+    /** M5 filter: 筛选 opens the panel of the server's conditions; a picked chip and 确定 list the patients that match. */
+    @Test
+    public void m5_filterListsThePatientsOfThePickedCondition() throws Exception {
+        server.put("proxy/patient/searchCondtions", "{\"items\":[{\"title\":\"性别\",\"multiSel\":false,\"paramName\":\"sex\","
+                + "\"items\":[{\"title\":\"男\",\"value\":1},{\"title\":\"女\",\"value\":2}]}]}");
+        Patient him = patient(503, "赵大", "A-503"), her = patient(504, "钱二", "A-504");
+        him.setSex(1);
+        her.setSex(2);
+        server.post("proxy/patients/search", him.toJsonString());
+        server.post("proxy/patients/search", her.toJsonString());
+        FragmentHelpWorkflow.startSelectCustomerList();
+        Activity list = openStarted();
+        waitUntil(() -> shows(list, "赵大") && shows(list, "钱二"));
+        tap(find(list.getWindow().getDecorView(), "筛选"));
+        waitUntil(() -> find(list.getWindow().getDecorView(), "女") != null && onScreen(find(list.getWindow().getDecorView(), "确定")));
+        tap(find(list.getWindow().getDecorView(), "女"));
+        tap(find(list.getWindow().getDecorView(), "确定"));
+        waitUntil(() -> !shows(list, "赵大") && shows(list, "钱二"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("patients/search") && String.valueOf(r.query).contains("sex=2")));
     }
 
     @Test
@@ -67,7 +168,8 @@ public class CustomerJobsTest extends CustomerTestBase {
         server.post("proxy/patients", patient(502, "李小红", "A-502").toJsonString());
         FragmentHelpWorkflow.startSelectCustomerList();
         Activity list = openStarted();
-        list.findViewById(R.id.search_box).performClick();
+        waitUntil(() -> onScreen(list.findViewById(R.id.search_box))); // once the list's first page arrived
+        tap(list.findViewById(R.id.search_box));
         Activity search = open(shadowOf(list).getNextStartedActivityForResult().intent);
         android.widget.TextView name = search.findViewById(R.id.search_name);
         assertTrue(tappable(name));
@@ -77,24 +179,59 @@ public class CustomerJobsTest extends CustomerTestBase {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("proxy/patients") && String.valueOf(r.query).contains("searchString=")));
     }
 
+    /** C1: a patient's row of the list opens the record card, which shows the server's patient. */
     @Test
     public void c1_recordCardShowsTheServersPatient() throws Exception {
-        server.post("proxy/patients", patient(601, "李四", "A-0601").toJsonString());
-        FragmentHelpWorkflow.startCustomerDetailFragment(patient(601, "李四", ""));
-        Activity card = openStarted();
-        waitUntil(() -> shows(card, "病历号：A-0601"));
+        Activity card = cardFromList(patient(601, "李四", "A-0601"));
         assertTrue(shows(card, "李四"));
+    }
+
+    /** C1 (C2, C3, CH7, CU2, MR1, CD1): each tile of a clinic's card, tapped on a phone, opens its own screen. */
+    @Test
+    public void c1_cardTilesOpenTheirScreens() throws Exception {
+        clinicAccount("scheduleCenter.calendar", "patientFollowup.history", "patientMedicalRecord.list", "patientCharge.history",
+                "patientDocument.list");
+        VersionConfig config = new VersionConfig();
+        config.saas_patient_doc_enable_v1 = true;
+        Session.getInstance(context).setV2Config(config);
+        Activity card = cardFromList(patient(611, "刘一", "A-611"));
+        String[][] tiles = {{"详细信息", "CustomerDetailInfoFragment"}, {"会员信息", "CustomerPurchaseHistoryFragment"},
+                {"预约记录", "CustomerApptNotesFragment"}, {"随访记录", "CustomerFollowupListFragmentV2"},
+                {"病历记录", "CustomerDetailMedicalRecordListFragment"}, {"影像记录", "CustomerDetailImagingListFragment"},
+                {"收费记录", "ChargeHistoryListFragment"}, {"亲友关系", "CustomerRelationshipFragment"}, {"文档记录", "CustomerDocListAct"}};
+        for (String[] tile : tiles) {
+            tapWord(card, tile[0]);
+            String opened = screen(nextStarted());
+            assertTrue(tile[0] + " opened " + opened, opened.endsWith(tile[1]) || opened.endsWith(tile[1] + "}"));
+        }
+    }
+
+    /** C1 contacts: 打电话 and 发短信 offer the patient's numbers and hand the chosen one to the dialer or to messages; 编辑 opens the patient's form. */
+    @Test
+    public void c1_cardCallsTextsAndEdits() throws Exception {
+        Activity card = cardFromList(patient(612, "陈二", "A-612"));
+        Intent dial = chooseNumber(card, "打电话");
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertTrue(dial.getDataString().contains("13912345678"));
+        Intent sms = chooseNumber(card, "发短信");
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertTrue(sms.getDataString().contains("13912345678"));
+        tapWord(card, "编辑");
+        assertTrue(screen(nextStarted()).endsWith("CustomerEditFragment"));
+    }
+
+    /** Taps the card's action, picks the patient's number in the list it opens and returns what the card then starts. */
+    Intent chooseNumber(Activity card, String action) throws Exception {
+        tapWord(card, action);
+        answer(lastCard, "13912345678(本人)");
+        return nextStarted();
     }
 
     /** CU2 full info: the record card's 详细信息 opens the patient's full information with the patient's phone. */
     @Test
     public void cu2_fullInfoShowsThePatientsPhone() throws Exception {
-        server.post("proxy/patients", patient(605, "孙五", "A-605").toJsonString());
-        FragmentHelpWorkflow.startCustomerDetailFragment(patient(605, "孙五", ""));
-        Activity card = openStarted();
-        waitUntil(() -> shows(card, "病历号：A-605"));
-        android.widget.TextView tile = find(card.getWindow().getDecorView(), "详细信息");
-        ((View) tile.getParent()).performClick();
+        Activity card = cardFromList(patient(605, "孙五", "A-605"));
+        tapWord(card, "详细信息");
         Activity info = openStarted();
         waitUntil(() -> shows(info, "13912345678"));
         assertTrue(tappable(info.findViewById(R.id.photo)));
@@ -116,8 +253,8 @@ public class CustomerJobsTest extends CustomerTestBase {
         // The card's own "+" menu (its pages have action bars too), then 挂号.
         ViewGroup screen = (ViewGroup) fragment(card, CustomerDetailFragment.class).getView();
         for (int i = 0; i < screen.getChildCount(); i++)
-            if (screen.getChildAt(i).getId() == cn.zenrorel.eky.R.id.action_bar) screen.getChildAt(i).findViewById(cn.zenrorel.eky.R.id.action_bar_right).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(cn.zenrorel.eky.R.id.add_checkIn).performClick();
+            if (screen.getChildAt(i).getId() == cn.zenrorel.eky.R.id.action_bar) tap(screen.getChildAt(i).findViewById(cn.zenrorel.eky.R.id.action_bar_right));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(cn.zenrorel.eky.R.id.add_checkIn));
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity registration = openStarted();
         waitUntil(() -> shows(registration, "确认挂号"));
@@ -132,6 +269,78 @@ public class CustomerJobsTest extends CustomerTestBase {
         assertTrue(shows(images, "全部"));
     }
 
+    /**
+     * C2 upload: the card's "+" 上传影像 takes an album image; sent as X光片 for the patient's visit, it is uploaded and shows
+     * in the upload grid, then in the customer's images (the card's 影像记录) under that visit.
+     */
+    @Test
+    public void c2_uploadedImageShowsInTheCustomersImages() throws Exception {
+        clinicAccount("patientImaging.upload");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        server.post("proxy/patients/606/appts", "{\"id\":86,\"patientId\":606,\"officeId\":" + office.getId()
+                + ",\"startTime\":\"2024-05-01T09:00:00\",\"endTime\":\"2024-05-01T10:00:00\"}");
+        cardFromList(patient(606, "周六", "A-606"));
+        ActivityController<?> cardScreen = lastCard;
+        tap(cardScreen.get().findViewById(R.id.action_bar_right));
+        tap(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "上传影像"));
+        answer(cardScreen, "从相册选择");
+
+        Intent album = shadowOf(cardScreen.get()).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(PhotoPickerActivity.class, album).setup().get();
+        java.io.File photo = java.io.File.createTempFile("xray", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(cardScreen.get()).receiveResult(album, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        ActivityController<?> upload = controller(nextStarted());
+        waitUntil(() -> shows(upload.get(), "2024/05/01 09:00"));
+        tapWord(upload.get(), "影像类型");
+        answer(upload, "X光片");
+        tap(upload.get().findViewById(R.id.action_bar_right));
+        waitUntil(() -> upload.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(upload.get()).getResultCode());
+        assertTrue(server.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.equals("proxy/imagings")
+                && r.query.contains("apptId=86") && r.query.contains("categoryId=3")));
+        android.widget.GridView grid = upload.get().findViewById(R.id.release_image_grid);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, grid.getChildCount()); // the uploaded image, then the add tile
+
+        tapWord(cardScreen.get(), "影像记录");
+        Activity images = controller(nextStarted()).get();
+        waitUntil(() -> shows(images, "X光片"));
+    }
+
+    /** C3 from the card: 发微信 opens the chat with the patient's WeChat user (as the chat server names it); its 患者 lists the patients bound to that user. */
+    @Test
+    public void c3_cardChatListsThePatientsBoundToItsWeChatUser() throws Exception {
+        clinicAccount("manageConsulting");
+        Session.getInstance(context).setBoundToScrm2(true);
+        ImCache.getInstance().setToken("");
+        ImCache.getInstance().conversationMap.clear();
+        Robolectric.buildService(ImService.class).create();
+        ImUser me = new ImUser();
+        SassUser user = Session.getInstance(context).getSassUser();
+        me.setTenantId(user.getTenantId());
+        me.setId(user.getTenantId() + "_" + user.getProvider().getId());
+        ImConversationCenter.getInstance().register(me, Session.getInstance(context).getAccessToken());
+        server.post("im/users", "{\"id\":\"wx613\",\"name\":\"微信吴三\"}");
+        server.put("proxy/v2/marketcenter/customers/wx613/bindings", "{\"items\":[{\"id\":613,\"name\":\"吴三\",\"sex\":1}]}");
+        Patient p = patient(613, "吴三", "A-613");
+        p.setMarketCenterAccount("wx613");
+        Activity card = cardFromList(p);
+        tapWord(card, "发微信");
+        Activity chat = controller(nextStarted()).get();
+        waitUntil(() -> shows(chat, "微信吴三"));
+        tap(chat.findViewById(R.id.patient));
+        Activity bound = controller(nextStarted()).get();
+        waitUntil(() -> shows(bound, "吴三"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("proxy/v2/marketcenter/customers/wx613/bindings")));
+    }
+
     @Test
     public void c3_membershipShowsThePrepaidTotal() throws Exception {
         server.put("proxy/v2/patients/603/membership", "{\"cardNo\":\"VIP-603\",\"advancePaymentBalance\":100,"
@@ -143,12 +352,11 @@ public class CustomerJobsTest extends CustomerTestBase {
 
     @Test
     public void c4_bindWeChatShowsTheServersQrCode() throws Exception {
-        server.post("proxy/patients", patient(604, "钱七", "A-604").toJsonString());
+        clinicAccount("manageConsulting");
+        Session.getInstance(context).setBoundToScrm2(true);
         server.put("scrm2/saas/patient/604/qrcode", "{\"url\":{\"url\":\"https://qr.example/604\"}}");
-        FragmentHelpWorkflow.startCustomerDetailFragment(patient(604, "钱七", "A-604"));
-        Activity card = openStarted();
-        waitUntil(() -> shows(card, "病历号：A-604"));
-        card.findViewById(cn.zenrorel.eky.R.id.tv_send_weichat).performClick();
+        Activity card = cardFromList(patient(604, "钱七", "A-604"));
+        tapWord(card, "绑定微信");
         waitUntil(() -> shadowOf(card).peekNextStartedActivity() != null);
         Intent popup = shadowOf(card).getNextStartedActivity();
         assertEquals("https://qr.example/604", popup.getBundleExtra("fragmentArgs").getString("url"));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.zenrorel.eky.fragment.medicalrecord.CustomerDetailMedicalRecordListFragment;
@@ -67,8 +69,7 @@ public class MedicalRecordJobsTest extends PartTest {
         FragmentHelpMedical.startMedicalRecordEditFragment(record(0));
         FragmentActivity activity = startedActivity();
         waitUntil(() -> shows(activity, "牙痛三天"));
-        MedicalRecordEditFragment fragment = fragment(activity);
-        fragment.onActionBarRightClick();
+        tap(activity.findViewById(R.id.action_bar_right));
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.equals("proxy/medical-records")));
         JsonObject saved = JsonParser.parseString(server.get("proxy/medical-records")).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("牙痛三天", saved.get("chiefComplaint").getAsString());
@@ -76,6 +77,25 @@ public class MedicalRecordJobsTest extends PartTest {
         JsonObject tooth = saved.getAsJsonArray("oralCheckRecordList").get(0).getAsJsonObject();
         assertEquals("21,53", tooth.get("fdiToothCodes").getAsString());
         assertEquals("21M_D,53", tooth.get("fdiToothRegions").getAsString());
+    }
+
+    /** MR2 text: the 主诉 row opens its editor on a phone; the text typed there and kept with its 保存 is sent with the record. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void typedChiefComplaintIsSavedWithTheRecord() {
+        server.put("proxy/v2/medical-record/layout-templates", TEMPLATES);
+        FragmentHelpMedical.startMedicalRecordEditFragment(record(0));
+        FragmentActivity activity = startedActivity();
+        waitUntil(() -> shows(activity, "牙痛三天"));
+        tap(find(activity.getWindow().getDecorView(), "牙痛三天"));
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        FragmentActivity editor = startedActivity();
+        ((EditText) editor.findViewById(R.id.edit_text)).setText("左下后牙冷痛一周");
+        tap(editor.findViewById(R.id.action_bar_right));
+        shadowOf(activity).receiveResult(asked, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        waitUntil(() -> shows(activity, "左下后牙冷痛一周"));
+        tap(activity.findViewById(R.id.action_bar_right));
+        waitUntil(() -> received("POST", "proxy/medical-records", "左下后牙冷痛一周"));
     }
 
     /** MR3: a saved record opened from the list shows its content through the template. */

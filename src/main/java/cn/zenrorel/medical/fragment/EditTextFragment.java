@@ -37,6 +37,17 @@ public class EditTextFragment extends FragmentX {
     }
 
     @Override
+    protected View addActionBarCenterView() {
+        LabelModel label = (LabelModel) Utils.getArgumentSerializable(this, RESULT);
+        TextView title = new TextView(getContext());
+        title.setText(label == null ? "" : label.name);
+        title.getPaint().setFakeBoldText(true);
+        title.setTextSize(16);
+        title.setTextColor(getResources().getColor(R.color.main_text_color));
+        return title;
+    }
+
+    @Override
     protected View addActionBarRightView() {
         TextView button = new TextView(getContext());
         button.setText("保存");
@@ -63,6 +74,7 @@ public class EditTextFragment extends FragmentX {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        visibleActionBar();
         mLabelModel = (LabelModel) Utils.getArgumentSerializable(this, RESULT);
         if (mLabelModel == null) mLabelModel = new LabelModel();
         mEditText = view.findViewById(R.id.edit_text);
