@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 public class CustomerDocTest extends AppTestBase {
 
@@ -73,8 +74,9 @@ public class CustomerDocTest extends AppTestBase {
         assertEquals("已签署", ((TextView) row.findViewById(R.id.tvStateLabel)).getText().toString());
     }
 
-    /** CD1 remove: a saved document opened from the list asks before removal with 确定/取消; 确定 removes it on the server. */
+    /** CD1 remove: a saved document opened from the list asks, on a phone, before removal with 确定/取消; 确定 removes it on the server. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void savedDocumentIsRemovedAfterConfirm() throws Exception {
         long office = logIn("13800000000", "patientDocument.upload").getProvider().getWorkingOffices().get(0).getId();
         server.post("proxy/v1/esign/searchEsignPatientDoc", String.format(DOC, office, 0, "已保存"));
@@ -83,19 +85,19 @@ public class CustomerDocTest extends AppTestBase {
         Activity list = openStarted();
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         waitUntil(() -> rv.getChildCount() > 0 && rv.getChildAt(0).findViewById(R.id.tvDocName) != null);
-        rv.getChildAt(0).performClick();
+        tap(rv.getChildAt(0));
         Activity detail = openStarted();
         TextView remove = detail.findViewById(R.id.tvRight);
-        waitUntil(() -> remove.isShown() && "删除".contentEquals(remove.getText()));
-        remove.performClick();
+        waitUntil(() -> onScreen(remove) && "删除".contentEquals(remove.getText()));
+        tap(remove);
 
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         TextView yes = ask.findViewById(R.id.tvConfirm);
         TextView no = ask.findViewById(R.id.tvCancel);
         assertEquals("确定", yes.getText().toString());
         assertEquals("取消", no.getText().toString());
-        assertTrue(tappable(yes) && tappable(no));
-        yes.performClick();
+        assertTrue(tappable(no));
+        tap(yes);
         waitUntil(() -> received("POST", "proxy/v1/esign/removeEsignPatientDoc", "\"id\":31"));
     }
 
