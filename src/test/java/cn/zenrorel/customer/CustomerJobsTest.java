@@ -381,7 +381,7 @@ public class CustomerJobsTest extends CustomerTestBase {
         EditText mobile = ((ViewGroup) pages.findViewById(R.id.mobile_number_wrap)).getChildAt(0).findViewById(R.id.phone_number);
         waitUntil(() -> pages.getCurrentItem() == 1 && onScreen(mobile));
         mobile.setText("13700000008");
-        form.findViewById(R.id.action_bar_right).performClick();
+        tap(form.findViewById(R.id.action_bar_right));
         waitUntil(() -> received("POST", "proxy/v3/patients/full", "孙八"));
         assertTrue(received("POST", "proxy/v3/patients/full", "P-0001"));
         assertTrue(received("POST", "proxy/v3/patients/full", "13700000008"));
@@ -394,7 +394,7 @@ public class CustomerJobsTest extends CustomerTestBase {
         Activity form = openStarted();
         waitUntil(() -> formShown(form));
         ((CommonTitleEditView) form.findViewById(R.id.customer_name)).getContent().setText("周久");
-        form.findViewById(R.id.action_bar_right).performClick();
+        tap(form.findViewById(R.id.action_bar_right));
         waitUntil(() -> received("PUT", "proxy/v3/patients/full/701", "周久"));
     }
 
@@ -408,12 +408,12 @@ public class CustomerJobsTest extends CustomerTestBase {
         FragmentHelpCustomer.startCustomerPhoneTemplateFragment(patient(801, "吴十", "A-801"), 0, Collections.singletonList(template));
         Activity templates = openStarted();
         waitUntil(() -> shows(templates, "复诊提醒"));
-        templates.findViewById(R.id.choice).performClick();
+        tap(templates.findViewById(R.id.choice));
         Intent sendIntent = shadowOf(templates).getNextStartedActivity();
         Activity send = open(sendIntent);
         CustomerSmsSendFragment sms = fragment(send, CustomerSmsSendFragment.class);
         waitUntil(() -> "吴十您好，请按时复诊".equals(sms.getMBinding().messageContent.getText().toString()));
-        sms.getMBinding().send.performClick();
+        tap(sms.getMBinding().send);
         waitUntil(() -> received("POST", "proxy/v2/short-message/send", "13912345678"));
         assertTrue(received("POST", "proxy/v2/short-message/send", "吴十您好"));
     }

@@ -16,9 +16,11 @@ import cn.zenrorel.service.bean.ShortMessageTemplate;
 import cn.zenrorel.service.app.YesNoDialogFragment;
 import cn.zenrorel.service.fragment.FragmentHelpCustomer;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules the create form and the SMS screen rest on. */
+@Config(qualifiers = "w360dp-h640dp")
 public class CustomerRulesTest extends CustomerTestBase {
 
     CustomerEditFragment newCustomerForm(String privateId) throws Exception {
@@ -34,7 +36,7 @@ public class CustomerRulesTest extends CustomerTestBase {
     }
 
     void save(CustomerEditFragment edit) {
-        edit.getActivity().findViewById(R.id.action_bar_right).performClick();
+        tap(edit.getActivity().findViewById(R.id.action_bar_right));
         waitUntil(() -> true);
     }
 
@@ -81,7 +83,7 @@ public class CustomerRulesTest extends CustomerTestBase {
                 .map(f -> ((YesNoDialogFragment) f).getDialog()).findFirst().get();
         assertTrue(((TextView) dialog.findViewById(R.id.text)).getText().toString().contains("病历号:A-0077"));
         assertFalse(received("POST", "proxy/v3/patients/full", null));
-        dialog.findViewById(R.id.yes).performClick();
+        tap(dialog.findViewById(R.id.yes));
         waitUntil(() -> received("POST", "proxy/v3/patients/full", "P-0004"));
     }
 

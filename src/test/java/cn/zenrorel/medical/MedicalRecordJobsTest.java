@@ -122,14 +122,14 @@ public class MedicalRecordJobsTest extends PartTest {
         MedicalRecordEditFragment fragment = fragment(activity);
         waitUntil(() -> fragment.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof YesNoDialogFragment));
         YesNoDialogFragment question = (YesNoDialogFragment) fragment.getChildFragmentManager().getFragments().get(0);
-        question.getDialog().findViewById(R.id.yes).performClick();
+        tap(question.getDialog().findViewById(R.id.yes));
         long id = GSONUtil.buildGson().fromJson(saved, MedicalRecord.class).getId();
         waitUntil(() -> received("DELETE", "proxy/medical-records/" + id, null));
     }
 
     /** MR2 tooth chart: the oral check row opens its editor, whose bar switches between the word list and dictation. */
     @Test
-    @Config(qualifiers = "w800dp-h1280dp") // a tablet's screen: the tooth editor, which does not scroll, shows its chart, surfaces and input bar
+    @Config(qualifiers = "w360dp-h640dp")
     public void toothEditorSwitchesBetweenWordsAndVoice() {
         server.put("proxy/v2/medical-record/layout-templates", TEMPLATES.replace("\"inputType\":304,", "\"inputType\":304,\"phraseType\":\"P1\",")
                 .replace("\"words\":[]", "\"words\":[{\"mainType\":\"P1\",\"subTypes\":[{\"subType\":\"常用\",\"items\":[{\"itemContent\":\"冷刺激痛\"}]}]}]"));
@@ -137,7 +137,9 @@ public class MedicalRecordJobsTest extends PartTest {
         FragmentHelpMedical.startMedicalRecordEditFragment(record(0));
         FragmentActivity activity = startedActivity();
         waitUntil(() -> shows(activity, "龋坏"));
-        tap(find(activity.getWindow().getDecorView(), "龋坏"));
+        android.widget.TextView caries = find(activity.getWindow().getDecorView(), "龋坏");
+        scrollTo(caries);
+        tap(caries);
         FragmentActivity tooth = startedActivity();
         WordsPanelView words = tooth.findViewById(R.id.word_panel_view);
         VoicePanelView voice = tooth.findViewById(R.id.voice_panel_view);

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+@Config(qualifiers = "w360dp-h640dp")
 public class CustomerDocTest extends AppTestBase {
 
     private static final String DOC = "{\"id\":31,\"name\":\"种植知情同意书\",\"officeId\":%d,\"patientId\":5,\"providerId\":1,"
@@ -49,14 +50,14 @@ public class CustomerDocTest extends AppTestBase {
         TextView tab = list.findViewById(R.id.tvFilterStatus);
         waitUntil(() -> tab.hasOnClickListeners()); // once the filter options arrived
         assertTrue(tappable(tab));
-        tab.performClick();
+        tap(tab);
 
         android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         assertTrue(pop.getHeight() > 0);
         RecyclerView options = pop.getContentView().findViewById(R.id.recyclerView);
         waitUntil(() -> find(options, "已签署") != null);
-        ((View) find(options, "已签署").getParent()).performClick();
+        tap(find(options, "已签署"));
         waitUntil(() -> received("POST", "proxy/v1/esign/searchEsignPatientDoc", "\"state\":2"));
     }
 
@@ -76,7 +77,6 @@ public class CustomerDocTest extends AppTestBase {
 
     /** CD1 remove: a saved document opened from the list asks, on a phone, before removal with 确定/取消; 确定 removes it on the server. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void savedDocumentIsRemovedAfterConfirm() throws Exception {
         long office = logIn("13800000000", "patientDocument.upload").getProvider().getWorkingOffices().get(0).getId();
         server.post("proxy/v1/esign/searchEsignPatientDoc", String.format(DOC, office, 0, "已保存"));
