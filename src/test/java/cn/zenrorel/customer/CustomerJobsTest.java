@@ -278,6 +278,8 @@ public class CustomerJobsTest extends CustomerTestBase {
         clinicAccount("patientImaging.upload");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // A phone's storage is mounted: the upload screen writes its corrected copy to the app's external cache.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         server.post("proxy/patients/606/appts", "{\"id\":86,\"patientId\":606,\"officeId\":" + office.getId()
                 + ",\"startTime\":\"2024-05-01T09:00:00\",\"endTime\":\"2024-05-01T10:00:00\"}");
         cardFromList(patient(606, "周六", "A-606"));

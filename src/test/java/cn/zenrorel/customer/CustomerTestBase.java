@@ -13,6 +13,7 @@ import cn.zenrorel.customer.mvvm.data.CustomerInfoRepository;
 import cn.zenrorel.customer.mvvm.data.ShortMessageRepository;
 import cn.zenrorel.service.util.PresetDataManage;
 import cn.zenrorel.testing.AppTestBase;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,16 @@ public abstract class CustomerTestBase extends AppTestBase {
         for (Class<?> repository : new Class<?>[]{ShortMessageRepository.class, CustomerInfoRepository.class, CustomerEditRepository.class})
             ReflectionHelpers.setStaticField(repository, "instance", null);
         ReflectionHelpers.setStaticField(PresetDataManage.class, "mInstance", null);
+        forgetFileRoots();
+    }
+
+    /**
+     * FileProvider keeps the file roots of the first application that asked (the camera file of the photo picker) for
+     * the whole run; each test runs in a new application with other folders, so they are forgotten before and after.
+     */
+    @After
+    public void forgetFileRoots() {
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     /** Creates the activity the app last started, from the intent the app built. */
