@@ -53,6 +53,18 @@ public abstract class CommunityTestBase extends AppTestBase {
         return isOnScreen(v) && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
     }
 
+    /**
+     * The soft keyboard comes up as on a phone: the screen's window, which resizes for it, loses the keyboard's height
+     * (300 px) at its bottom. Robolectric shows no keyboard, so the test takes the display's lower part away.
+     */
+    protected static void keyboardShows(Activity activity) {
+        android.view.Display display = activity.getWindowManager().getDefaultDisplay();
+        android.graphics.Point size = new android.graphics.Point();
+        display.getRealSize(size);
+        org.robolectric.Shadows.shadowOf(display).setRealHeight(size.y - 300);
+        activity.getWindowManager().updateViewLayout(activity.getWindow().getDecorView(), activity.getWindow().getAttributes());
+    }
+
     /** Gives the signed-in user a bound phone, which posting and liking need. */
     protected void bindPhone() {
         Session s = Session.getInstance(context);

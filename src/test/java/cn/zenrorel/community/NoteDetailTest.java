@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,8 +13,10 @@ import cn.zenrorel.service.bean.community.PostV2;
 import cn.zenrorel.service.fragment.FragmentHelpCommunity;
 import cn.zenrorel.service.util.GSONUtil;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+@Config(qualifiers = "w360dp-h640dp")
 public class NoteDetailTest extends CommunityTestBase {
 
     private static final String AUTHOR = "{\"id\":9,\"nickname\":\"Bo\",\"avatar\":{\"thumbnailUrl\":\"\"}}";
@@ -37,45 +40,59 @@ public class NoteDetailTest extends CommunityTestBase {
         FragmentHelpCommunity.startNoteDetailNativeFragment(GSONUtil.buildGson().fromJson(post, PostV2.class));
         Activity detail = openStarted();
         waitUntil(() -> "Nice crown".equals(text(detail.getWindow().getDecorView(), R.id.content))
-                && "3".equals(text(detail.getWindow().getDecorView(), R.id.post_comment)));
+                && "3".equals(text(detail.getWindow().getDecorView(), R.id.post_comment)) && onScreen(detail.findViewById(R.id.edit_comment)));
         return detail;
+    }
+
+    /** The title bar's more opens the share panel: its choice of this word, once it shows. */
+    private View shareChoice(Activity detail, String word) {
+        tap(detail.findViewById(cn.zenrorel.service.R.id.action_bar_right));
+        View panel = detail.findViewById(R.id.share_content_wrap);
+        waitUntil(() -> onScreen(find(panel, word)));
+        return find(panel, word);
     }
 
     /** CO4: a post opened from the feed shows its text; a comment written under it is sent and then shown with the others. */
     @Test
     public void readPostAndComment() throws Exception {
         Activity detail = openPost();
-        detail.findViewById(R.id.edit_comment).performClick();
+        tap(find(detail.getWindow().getDecorView(), "写评论..."));
+        keyboardShows(detail); // the editor opens above it
+        waitUntil(() -> onScreen(detail.findViewById(R.id.edit_cm)));
         ((EditText) detail.findViewById(R.id.edit_cm)).setText("Well done");
-        detail.findViewById(R.id.commit).performClick();
+        tap(find(detail.getWindow().getDecorView(), "发表"));
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("POST")
                 && r.path.endsWith("posts/77/comments") && r.body.contains("Well done")));
         waitUntil(() -> "4".equals(text(detail.getWindow().getDecorView(), R.id.post_comment)) && shows(detail, "Well done"));
         assertFalse(detail.isFinishing());
     }
 
-    /** CO4 rule: comments are counted with their replies, likes by the post's likers; a like adds one, is sent, and the post is then marked liked. */
+    /**
+     * CO4 rule: comments are counted with their replies, likes by the post's likers; a like adds one, is sent, and the post is then
+     * marked liked. 收藏 in the share panel (the title bar's more) marks the post a favourite.
+     */
     @Test
-    public void commentsAndLikesCounted() throws Exception {
+    public void commentsAndLikesCountedAndFavourite() throws Exception {
         Activity detail = openPost();
         assertEquals("2位医生觉得很赞", text(detail.getWindow().getDecorView(), R.id.praisors_num));
         bindPhone();
-        // The post's own like button, not a comment row's (the rows use the same id).
-        ViewGroup page = (ViewGroup) detail.findViewById(R.id.praisors_num).getParent();
-        TextView like = null;
-        for (int i = 0; i < page.getChildCount(); i++) if (page.getChildAt(i).getId() == R.id.support) like = (TextView) page.getChildAt(i);
-        like.performClick();
+        TextView like = find(detail.getWindow().getDecorView(), "赞"); // the post's own, above the comments
+        scrollTo(like);
+        tap(like);
         assertEquals("3位医生觉得很赞", text(detail.getWindow().getDecorView(), R.id.praisors_num));
         waitUntil(() -> received("POST", "posts/77/user-marks/like"));
-        TextView liked = like;
-        waitUntil(() -> "已赞".contentEquals(liked.getText()));
+        waitUntil(() -> "已赞".contentEquals(like.getText()));
+
+        tap(shareChoice(detail, "收藏"));
+        waitUntil(() -> received("POST", "posts/77/user-marks/fav"));
+        assertEquals("已收藏", text(detail.getWindow().getDecorView(), R.id.shou_cang));
     }
 
     /** CO4 poster: a post with a picture makes a share poster (海报) that lists the picture. */
     @Test
     public void posterListsThePostsPicture() throws Exception {
         Activity detail = openPost(POST.replace("\"text\":\"Nice crown\"}", "\"text\":\"Nice crown\",\"images\":[{\"fullSizeUrlV2\":\"file:///none.jpg\",\"title\":\"After\"}]}"));
-        detail.findViewById(R.id.tv_poster).performClick();
+        tap(shareChoice(detail, "海报"));
         Activity poster = openStarted();
         ViewGroup pictures = poster.findViewById(R.id.photo_items);
         waitUntil(() -> pictures.getChildCount() == 1);
