@@ -13,8 +13,10 @@ import cn.zenrorel.service.fragment.FragmentHelpCommunity;
 import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
+@Config(qualifiers = "w360dp-h640dp")
 public class TrainingTest extends CommunityTestBase {
 
     private static final long NEXT_YEAR = System.currentTimeMillis() + 365L * 24 * 3600 * 1000;
@@ -48,9 +50,8 @@ public class TrainingTest extends CommunityTestBase {
         orderStaysUnpaid(detail);
     }
 
-    /** CO8, a live course: its card in the community feed opens the V2 detail, whose 报名 shows and takes the user to the order and the unpaid WeChat answer. */
-    @Test
-    public void liveCourseFromFeedEnrols() throws Exception {
+    /** A live course's card in the community feed opens its V2 detail, once its 报名 shows. */
+    private Activity openLiveCourseFromFeed() throws Exception {
         logIn();
         String live = "{\"id\":62,\"title\":\"Live implant course\",\"topic\":\"train\",\"liveSource\":{\"channelId\":7,\"status\":2},"
                 + "\"body\":{\"form\":{\"value\":\"1\"},\"sales\":[{\"id\":1,\"name\":\"Standard\",\"price\":10000,\"number\":5,\"deadline\":" + NEXT_YEAR + "}],"
@@ -68,9 +69,29 @@ public class TrainingTest extends CommunityTestBase {
         waitUntil(() -> findShown(root, "报名") != null && onScreen(findShown(root, "报名")));
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         while (app.getNextStartedActivity() != null) ; // the phone-state permission the detail asked for
-        tap(findShown(root, "报名"));
+        return detail;
+    }
+
+    /** CO8, a live course: its V2 detail's 报名 takes the user to the order and the unpaid WeChat answer. */
+    @Test
+    public void liveCourseFromFeedEnrols() throws Exception {
+        Activity detail = openLiveCourseFromFeed();
+        tap(findShown(detail.getWindow().getDecorView(), "报名"));
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         waitUntil(() -> app.peekNextStartedActivity() != null);
         orderStaysUnpaid(openStarted());
+    }
+
+    /** CO8, a live course: the V2 detail's 收藏 marks it a favourite on the server; the back arrow over the player leaves it. */
+    @Test
+    public void liveCourseFavouriteAndBack() throws Exception {
+        Activity detail = openLiveCourseFromFeed();
+        View root = detail.getWindow().getDecorView();
+        tap(findShown(root, "收藏"));
+        waitUntil(() -> received("POST", "posts/62/user-marks/fav"));
+        waitUntil(() -> findShown(root, "已收藏") != null);
+        tap(detail.findViewById(R.id.train_back));
+        assertTrue(detail.isFinishing());
     }
 
     /** 报名's order page: name and phone typed where they show, then confirmed; the order is created and WeChat leaves it unpaid, so the page stays. */
@@ -81,7 +102,7 @@ public class TrainingTest extends CommunityTestBase {
         assertTrue(isOnScreen(name) && isOnScreen(phone));
         name.setText("Li Lei");
         phone.setText("13800000000");
-        page.findViewById(R.id.tv_confirm).performClick();
+        tap(page.findViewById(R.id.tv_confirm));
         waitUntil(() -> !server.payments().isEmpty());
         assertTrue(received("POST", "train/order/create"));
         assertTrue(isOnScreen(page.findViewById(R.id.tv_confirm)));
@@ -120,10 +141,10 @@ public class TrainingTest extends CommunityTestBase {
         RecyclerView rv = ((cn.zenrorel.core.widget.CompoundedLoadRecyclerView) mine.findViewById(R.id.list)).getRecyclerView();
         waitUntil(() -> rv.getChildCount() > 0 && rv.getChildAt(0).findViewById(R.id.tv_title) != null);
         assertEquals("Implant course", text(rv.getChildAt(0), R.id.tv_title));
-        rv.getChildAt(0).performClick();
+        tap(rv.getChildAt(0));
         Activity pay = openStarted();
         waitUntil(() -> !text(pay.getWindow().getDecorView(), R.id.need_pay).isEmpty());
-        pay.findViewById(R.id.tv_pay).performClick();
+        tap(findShown(pay.getWindow().getDecorView(), "立即支付"));
         waitUntil(() -> server.payments().contains("12"));
         assertEquals(Collections.singletonList("12"), server.payments());
         assertTrue(pay.findViewById(R.id.tv_pay).isShown());
