@@ -14,7 +14,6 @@ import cn.zenrorel.service.fragment.FragmentHelpCommunity;
 import cn.zenrorel.service.util.GSONUtil;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 @Config(qualifiers = "w360dp-h640dp")
 public class NoteDetailTest extends CommunityTestBase {
@@ -30,9 +29,6 @@ public class NoteDetailTest extends CommunityTestBase {
 
     private Activity openPost(String post) throws Exception {
         logIn();
-        // The detail collapses its comment editor, and so lays out again, on every layout while the
-        // keyboard is taken as closed: frames run only as the clock moves, not all at once.
-        ShadowChoreographer.setPaused(true);
         server.post("core/posts", post);
         server.post("core/posts/77/comments", "{\"id\":501,\"parent\":{\"id\":77},\"body\":\"Great\",\"author\":" + AUTHOR + ",\"counter\":{\"like\":0},\"selfMark\":{},\"createdAt\":\"2024-03-01T10:00:00Z\"}");
         server.post("core/posts/77/comments", "{\"id\":502,\"parent\":{\"id\":77},\"body\":\"How long?\",\"author\":" + AUTHOR + ",\"counter\":{\"like\":0},\"selfMark\":{},\"createdAt\":\"2024-03-01T10:00:00Z\"}");
@@ -57,7 +53,7 @@ public class NoteDetailTest extends CommunityTestBase {
     public void readPostAndComment() throws Exception {
         Activity detail = openPost();
         tap(find(detail.getWindow().getDecorView(), "写评论..."));
-        keyboardShows(detail); // the editor opens above it
+        keyboardShows(detail); // the comment box opens above it
         waitUntil(() -> onScreen(detail.findViewById(R.id.edit_cm)));
         ((EditText) detail.findViewById(R.id.edit_cm)).setText("Well done");
         tap(find(detail.getWindow().getDecorView(), "发表"));

@@ -201,8 +201,9 @@ public class CommentListFragment extends FragmentX implements Fetcher.View<DataW
                 onEditCommentWrapClicked();
             }, 100L);
         }
-        // Keeps the editor in step with the keyboard. When the keyboard closes, the editor
-        // collapses to its small height and the bottom bar returns.
+        // Keeps the editor in step with the keyboard. When the keyboard closes, a shown editor
+        // collapses to its small height and the bottom bar returns (once: collapsing lays the page
+        // out again).
         _root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -212,7 +213,7 @@ public class CommentListFragment extends FragmentX implements Fetcher.View<DataW
                     _editCm.requestFocus();
                     _editCommentWrap.setVisibility(View.VISIBLE);
                     _bottemWrap.setVisibility(View.GONE);
-                } else {
+                } else if (_editCommentWrap.getVisibility() == View.VISIBLE) {
                     _editCommentWrap.setVisibility(View.GONE);
                     _bottemWrap.setVisibility(View.VISIBLE);
                     editZoomIn();

@@ -565,12 +565,12 @@ public class NoteDetailNativeFragment extends FragmentX implements Fetcher.View<
                     public void onGlobalLayout() {
                         // Runs on every layout of the comment list. The editor stays visible only
                         // while _line has been laid out (its top is not 0) and sits more than 200
-                        // dp above the display bottom. Otherwise the editor is collapsed and
-                        // hidden, and the draft is saved.
+                        // dp above the display bottom. Otherwise a shown editor is collapsed and
+                        // hidden, and the draft is saved (once: collapsing lays the page out again).
                         if ((hight - _line.getTop()) > DimenUtils.dip2px(getContext(), 200) && _line.getTop() != 0) {
                             //打开
                             _editCommentWrap.setVisibility(View.VISIBLE);
-                        } else {
+                        } else if (_editCommentWrap.getVisibility() == View.VISIBLE) {
                             //收起
                             editZoomIn();
                             _editCommentWrap.setVisibility(View.GONE);
