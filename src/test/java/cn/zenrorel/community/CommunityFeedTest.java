@@ -29,8 +29,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+@Config(qualifiers = "w360dp-h640dp")
 public class CommunityFeedTest extends CommunityTestBase {
     /** Two case posts of author 9, as the feeds list them. */
     private static final String VENEERS = "{\"id\":81,\"summary\":\"Six veneers\",\"topic\":\"case.share\",\"body\":{},\"counter\":{},"
@@ -39,17 +41,31 @@ public class CommunityFeedTest extends CommunityTestBase {
 
     private static final String OSS = "{\"oss\":{\"bucket\":\"posts\"}}";
 
-    /** CO1: the community feed shows the hot tags the server lists as its channels, and the first channel's posts, two at once on screen. */
+    /**
+     * CO1: the community feed shows the modules the server lists side by side in their strip, the hot tags it lists as its
+     * channels, and the first channel's posts, two at once on screen.
+     */
     @Test
     public void feedShowsServerTags() throws Exception {
         logIn();
+        server.post("core/v1/entry/config/navFlow", "{\"rid\":\"m1\",\"name\":\"种植课堂\",\"coverUrl\":\"\",\"linkSchema\":\"\"}");
+        server.post("core/v1/entry/config/navFlow", "{\"rid\":\"m2\",\"name\":\"病例精选\",\"coverUrl\":\"\",\"linkSchema\":\"\"}");
         server.put("core/posts/tag/hot", "{\"data\":{\"items\":[{\"id\":3,\"name\":\"种植专区\"}]}}");
         server.post("core/posts/bytag/3", VENEERS);
         server.post("core/posts/bytag/3", IMPLANT);
         Activity tab = openCommunityTab("");
         View root = tab.getWindow().getDecorView();
-        waitUntil(() -> findShown(root, "种植专区") != null && findShown(root, "One implant") != null);
+        waitUntil(() -> findShown(root, "种植专区") != null && findShown(root, "One implant") != null
+                && findShown(root, "种植课堂") != null && findShown(root, "病例精选") != null);
         assertTrue(whollyOnScreen(findShown(root, "Six veneers")) && whollyOnScreen(findShown(root, "One implant")));
+        View first = (View) findShown(root, "种植课堂").getParent(), second = (View) findShown(root, "病例精选").getParent();
+        assertTrue(whollyOnScreen(first) && whollyOnScreen(second));
+        int[] a = new int[2], b = new int[2];
+        first.getLocationOnScreen(a);
+        second.getLocationOnScreen(b);
+        assertEquals(a[1], b[1]); // one strip: each module takes half of it
+        assertEquals(root.getWidth() / 2, first.getWidth());
+        assertEquals(a[0] + first.getWidth(), b[0]);
     }
 
     /** CO2: the "Following" page shows the users the server recommends and asks for the followed feed. */
@@ -57,7 +73,7 @@ public class CommunityFeedTest extends CommunityTestBase {
     public void followingShowsRecommendedUsers() throws Exception {
         logIn();
         Activity tab = openCommunityTab("{\"id\":8,\"nickname\":\"Dr Zhou\",\"avatar\":{\"thumbnailUrl\":\"\"}}");
-        tab.findViewById(R.id.followed).performClick();
+        tap(tab.findViewById(R.id.followed));
         waitUntil(() -> shows(tab, "Dr Zhou"));
         assertTrue(received("GET", "posts/followed"));
     }
@@ -72,9 +88,9 @@ public class CommunityFeedTest extends CommunityTestBase {
         Activity note = Robolectric.buildActivity(ContainerActivity.class,
                 ReleaseNoteV3Fragment.buildPickIntent(context, "", picked, 1, "image")).setup().get();
         ((EditText) note.findViewById(R.id.note)).setText("Crown draft");
-        note.findViewById(cn.zenrorel.service.R.id.action_bar_left).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        tap(note.findViewById(cn.zenrorel.service.R.id.action_bar_left));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.yes)));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         assertEquals("Crown draft", Session.getInstance(context).getLocalPost().getBody().getText());
 
         openCommunityTab("");
@@ -97,12 +113,12 @@ public class CommunityFeedTest extends CommunityTestBase {
         ActivityController<MainActivity> main = mainScreenOnTab("圈子");
         View root = main.get().getWindow().getDecorView();
         waitUntil(() -> isOnScreen(root.findViewById(R.id.add)));
-        root.findViewById(R.id.add).performClick();
+        tap(root.findViewById(R.id.add));
         waitUntil(() -> findShown(root, "发帖") != null);
-        findShown(root, "发帖").performClick();
+        tap(findShown(root, "发帖"));
         Intent chooser = shadowOf(main.get()).getNextStartedActivityForResult().intent;
         Activity choice = Robolectric.buildActivity(FloatingContainerActivity.class, chooser).setup().get();
-        ((View) findShown(choice.getWindow().getDecorView(), "图片").getParent()).performClick();
+        tap(findShown(choice.getWindow().getDecorView(), "图片"));
         answer(main, chooser, choice);
 
         Intent album = shadowOf(main.get()).getNextStartedActivityForResult().intent;
@@ -116,9 +132,9 @@ public class CommunityFeedTest extends CommunityTestBase {
 
         Activity note = Robolectric.buildActivity(ContainerActivity.class, shadowOf(main.get()).getNextStartedActivityForResult().intent).setup().get();
         waitUntil(() -> findShown(note.getWindow().getDecorView(), "种植") != null);
-        findShown(note.getWindow().getDecorView(), "种植").performClick();
+        tap(findShown(note.getWindow().getDecorView(), "种植"));
         ((EditText) note.findViewById(R.id.note)).setText("Crown on 36");
-        findShown(note.getWindow().getDecorView(), "发表").performClick();
+        tap(findShown(note.getWindow().getDecorView(), "发表"));
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.equals("core/posts/simple")
                 && r.body.contains("Crown on 36") && r.body.contains("种植")));
         waitUntil(note::isFinishing);
@@ -151,7 +167,7 @@ public class CommunityFeedTest extends CommunityTestBase {
         View root = home.getWindow().getDecorView();
         waitUntil(() -> findShown(root, "Six veneers") != null);
         assertEquals("Dr Wang", text(root, R.id.tv_nickname));
-        findShown(root, "+ 关注").performClick();
+        tap(findShown(root, "+ 关注"));
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.endsWith("users/~/follows")
                 && r.body.contains("\"followedId\":\"55\"")));
     }
@@ -201,7 +217,7 @@ public class CommunityFeedTest extends CommunityTestBase {
         Activity edit = Robolectric.buildActivity(ContainerActivity.class,
                 cn.zenrorel.community.fragment.notes.EditPhilipPlacardFragment.buildPickIntent(context, images)).setup().get();
         ((EditText) edit.findViewById(R.id.title)).setText("种植一年回访");
-        edit.findViewById(R.id.review_send).performClick(); // 预览
+        tap(edit.findViewById(R.id.review_send)); // 预览
 
         Activity poster = openStarted();
         waitUntil(() -> shows(poster, "种植一年回访"));
@@ -210,8 +226,7 @@ public class CommunityFeedTest extends CommunityTestBase {
         waitUntil(() -> rows.getChildCount() == 1 && tappable(rows.getChildAt(0)));
         assertTrue(shot.getChildCount() == 1 && shot.getChildAt(0).getHeight() > 0);
         android.view.View community = poster.findViewById(R.id.share_to_community);
-        assertTrue(tappable(community));
-        community.performClick();
+        tap(community);
         Activity editor = openStarted();
         assertTrue(((androidx.fragment.app.FragmentActivity) editor).getSupportFragmentManager().getFragments().get(0) instanceof ReleaseNoteV3Fragment);
         java.io.File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
@@ -220,7 +235,6 @@ public class CommunityFeedTest extends CommunityTestBase {
 
     /** CO5: a live stream opened from the feed shows its live comments from the server under its comment tab, each once (its first load takes two pages). */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp") // a phone's screen: the 220dp player and the video's details leave the tabs' pages room
     public void liveStreamShowsComments() throws Exception {
         logIn();
         String post = "{\"id\":72,\"title\":\"Live crown\",\"topic\":\"live.playing\",\"liveSource\":{\"channelId\":5,\"status\":2},\"body\":{}}";

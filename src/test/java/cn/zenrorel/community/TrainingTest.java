@@ -46,7 +46,7 @@ public class TrainingTest extends CommunityTestBase {
         waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         waitUntil(() -> findShown(root, "报名") != null);
-        findShown(root, "报名").performClick();
+        tap(findShown(root, "报名"));
         orderStaysUnpaid(detail);
     }
 
