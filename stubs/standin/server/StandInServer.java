@@ -110,6 +110,8 @@ public class StandInServer {
     /** Lists the app reads as a page object although it sends no paging (follow-ups of a date window). */
     private static final Set<String> PAGE_LISTS = new HashSet<>(Arrays.asList("proxy/v2/followups",
             "core/v3/users/follow/recommend"));
+    /** Lists whose readers count pages from 1 though their first call asks page 0 (purchase orders): 0 is page 1. */
+    private static final Set<String> FROM_ONE = new HashSet<>(Arrays.asList("proxy/products/purchase-orders"));
     private static final String[] PAGE_INDEXES = {"pageIndex", "index", "page", "pageNo", "current"};
     private static final String[] PAGE_SIZES = {"pageSize", "size", "limit"};
     /** Collections whose replacing PUT the app reads as a plain success flag (follow-up edit, cancel, execution). */
@@ -496,12 +498,13 @@ public class StandInServer {
 
     /**
      * A page of the items: page {@code index} of {@code size} items. A path's pages count from 0 once the app has asked
-     * it for page 0 (its reader starts at its first page), else from 1. Without a size the items are one page: the first
-     * page holds them all, a later one none.
+     * it for page 0 (its reader starts at its first page), else from 1; on a {@link #FROM_ONE} path page 0 is page 1.
+     * Without a size the items are one page: the first page holds them all, a later one none.
      */
     private JsonElement list(List<? extends JsonElement> all, JsonObject paging, boolean f, String path) {
         int size = pageSize(paging);
         int index = (int) num(paging, PAGE_INDEXES);
+        if (FROM_ONE.contains(key(path))) index = Math.max(index, 1);
         if (index == 0 && hasPageIndex(paging)) fromZero.add(key(path));
         int nth = Math.max(index - (fromZero.contains(key(path)) ? 0 : 1), 0);
         int from = Math.min(size > 0 ? nth * size : nth > 0 ? all.size() : 0, all.size());

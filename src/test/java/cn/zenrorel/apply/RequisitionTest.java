@@ -18,6 +18,7 @@ import cn.zenrorel.service.rest.RestHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 /** AY1 (requisitions listed, every one of them; voided) and AY2 (a requisition saved with its item quantities). */
 public class RequisitionTest extends StockTestBase {
@@ -92,14 +93,22 @@ public class RequisitionTest extends StockTestBase {
         assertTrue(openStarted().findViewById(R.id.search_text) != null);
     }
 
+    /** AY1: a pending requisition opened from the list, a long page on a phone, keeps 作废 in reach below it. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void pendingRequisitionIsVoidedOnTheServer() throws Exception {
         server.post("proxy/v2/inventory/requisition", "{\"id\":9,\"status\":0}");
-        Activity activity = Robolectric.buildActivity(NomalActivity.class,
-                ArticleApplyDetailFragment.Companion.buildIntent(context, order("{\"id\":9,\"status\":0,\"recordCreatedTime\":\"2024-05-06T10:00:00\"}"))).setup().get();
+        StringBuilder items = new StringBuilder();
+        for (int i = 1; i <= 8; i++) items.append(i > 1 ? "," : "").append("{\"name\":\"Item ").append(i).append("\",\"count\":1}");
+        server.post("proxy/v2/requisition/apply/search", "{\"id\":9,\"status\":0,\"applicantName\":\"Dr Li\",\"officeId\":" + officeId
+                + ",\"recordCreatedTime\":\"2024-05-06T10:00:00\",\"items\":[" + items + "]}");
+        FragmentHelpApply.startRequisitionApplyFragment();
+        Activity list = openStarted();
+        waitUntil(() -> onScreen(find(list.getWindow().getDecorView(), "Dr Li")));
 
-        assertTrue(shows(activity, "作废"));
-        click(activity, R.id.cancel);
+        tap(rowOf(list, "Dr Li"));
+        Activity activity = openStarted();
+        tap(find(activity.getWindow().getDecorView(), "作废"));
 
         waitUntil(activity::isFinishing);
         assertTrue(received("DELETE", "proxy/v2/inventory/requisition/9", null));

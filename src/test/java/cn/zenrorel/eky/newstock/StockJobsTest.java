@@ -40,7 +40,7 @@ public class StockJobsTest extends StockTestBase {
         assertTrue(shows(activity, "数量：12盒"));
         assertTrue(received("GET", "proxy/inventory/products", null));
 
-        searchIcon(activity.getWindow().getDecorView()).performClick();
+        tap(searchIcon(activity.getWindow().getDecorView()));
         Activity search = openStarted();
         ((EditText) search.findViewById(R.id.search_name)).setText("box");
 
@@ -48,8 +48,9 @@ public class StockJobsTest extends StockTestBase {
         waitUntil(() -> onScreen(find(search.getWindow().getDecorView(), "Gloves M")) && onScreen(find(search.getWindow().getDecorView(), "Masks")));
     }
 
+    /** S2: a stock row opens its detail: on a phone, its header leaves room for the pager of batches and change log. */
     @Test
-    @Config(qualifiers = "w800dp-h1280dp") // a tablet's screen: the pager below the product's details has room for two batches
+    @Config(qualifiers = "w360dp-h640dp")
     public void stockRowOpensItsDetailWithItsExpiryMark() throws Exception {
         logInWithStockConfig();
         server.post("proxy/inventory/products", "{\"id\":8,\"count\":12,\"isValidPeriod\":true,\"product\":{\"productId\":8,\"name\":\"Gloves M\","
@@ -61,18 +62,24 @@ public class StockJobsTest extends StockTestBase {
         Activity list = openEntrance("inventory");
         waitUntil(() -> shows(list, "Gloves M"));
 
-        rowOf(list, "Gloves M").performClick();
+        tap(rowOf(list, "Gloves M"));
         Activity detail = openStarted();
 
         waitUntil(() -> shows(detail, "Main store") && shows(detail, "100/box"));
         assertTrue(detail.findViewById(R.id.tv_valid_period).isShown());
         assertFalse(detail.findViewById(R.id.tv_low_limit).isShown());
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("inventory/products/8") && r.query.contains("warehouseId=3")));
-        // Its pager: the batches, then the change log tab.
+        // Its pager below the header: the batches, scrolled, then the change log tab.
         View window = detail.getWindow().getDecorView();
-        waitUntil(() -> onScreen(find(window, "B-01")) && onScreen(find(window, "B-02")));
+        waitUntil(() -> onScreen(find(window, "B-01")));
+        settle();
+        scrollPastRow(find(window, "B-01"));
+        waitUntil(() -> onScreen(find(window, "B-02")));
         tap(((TabLayout) detail.findViewById(R.id.tabLayout)).getTabAt(1).view);
-        waitUntil(() -> onScreen(find(window, "2024/05/06")) && onScreen(find(window, "2024/05/07")));
+        waitUntil(() -> onScreen(find(window, "2024/05/06")));
+        settle();
+        scrollPastRow(find(window, "2024/05/06"));
+        waitUntil(() -> onScreen(find(window, "2024/05/07")));
     }
 
     /** S2 from a scanned code: the stock detail Home opens shows the product, whose header, tapped, opens the product's detail from the server. */
@@ -105,6 +112,21 @@ public class StockJobsTest extends StockTestBase {
         assertFalse(rowOf(activity, "Gloves M").findViewById(R.id.tv_valid_period).isShown());
     }
 
+    /** Lets a list's pull-to-refresh header, which shows its loading for at least half a second, roll back up. */
+    private static void settle() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
+    /** The intent as the system hands it to the started activity: a copy through a parcel (Robolectric hands over the caller's own objects). */
+    private static Intent parceled(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
     /** The search icon of the stock screen's bar (the bar slot that holds one). */
     private static View searchIcon(View v) {
         if (v.getId() == R.id.action_bar_right && ((ViewGroup) v).getChildCount() > 0) return ((ViewGroup) ((ViewGroup) v).getChildAt(0)).getChildAt(0);
@@ -122,24 +144,6 @@ public class StockJobsTest extends StockTestBase {
         // As InOrderChooseProductFragment hands the chosen products on.
         return org.robolectric.Robolectric.buildActivity(cn.zenrorel.eky.NewInOrderActivity.class,
                 NewInOrderFragment.buildPickIntent(context, Collections.singletonList(item), count * 2.5, null, 0, "Dental Supply Co")).setup().get();
-    }
-
-    @Test
-    public void inOrderIsPostedWithItsQuantitiesAndUnits() throws Exception {
-        logInWithStockConfig();
-        Activity activity = inOrderOf(3, "box");
-        Doctor handler = new Doctor();
-        handler.setId(4);
-        handler.setName("Dr Wang");
-        // The staff picker answers with the chosen handler.
-        androidx.fragment.app.Fragment f = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
-        f.onActivityResult(107, Activity.RESULT_OK, new Intent().putExtra("doctor", handler));
-
-        click(activity, R.id.tv_exe);
-
-        waitUntil(() -> received("POST", "proxy/inventory/in-orders", "\"count\":3"));
-        assertTrue(received("POST", "proxy/inventory/in-orders", "\"unit\":\"box\""));
-        assertTrue(received("POST", "proxy/inventory/in-orders", "\"dealer\":\"Dental Supply Co\""));
     }
 
     /** S3: the stock-in picker (Home "+" new stock-in) lists the clinic's categories and the products of the chosen one. */
@@ -161,12 +165,61 @@ public class StockJobsTest extends StockTestBase {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("proxy/products") && r.query.contains("categoriesIds=20")));
     }
 
+    /** S3 from the Home "+" new stock-in: a product given a count and cost in its editor counts for 下一步, and the in-order form it opens posts it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void chosenProductIsPostedAsAnInOrder() throws Exception {
+        logInWithStockConfig();
+        server.post("proxy/products", "{\"id\":31,\"productId\":31,\"name\":\"Composite A2\",\"unit\":\"tube\"}");
+        openEntrance("inventory");
+        waitUntil(() -> Session.getInstance(context).mStockConfigs != null);
+        Activity picker = openEntrance("postInOrder");
+        View window = picker.getWindow().getDecorView();
+        waitUntil(() -> onScreen(find(window, "Composite A2")));
+
+        tap(rowOf(picker, "Composite A2"));
+        Intent editing = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Activity editor = org.robolectric.Robolectric.buildActivity(cn.zenrorel.service.app.FloatingCenterActivity.class, parceled(editing)).setup().get();
+        View plus = find(editor.getWindow().getDecorView(), "+");
+        tap(plus);
+        tap(plus);
+        EditText price = ((cn.zenrorel.eky.widget.CommonTitleContentViewWithEditText) editor.findViewById(R.id.content_price)).getContentView();
+        tap(price);
+        shadowOf(editor).setCurrentFocus(price); // Robolectric's activity reports no focus of its own; the tap focused the field
+        price.setText("15");
+        tap(editor.findViewById(R.id.tv_confirm));
+        shadowOf(picker).receiveResult(editing, shadowOf(editor).getResultCode(), parceled(shadowOf(editor).getResultIntent()));
+        waitUntil(() -> onScreen(find(window, "15.00")));
+
+        tap(find(window, "下一步（3）"));
+        Activity form = openStarted();
+        View page = form.getWindow().getDecorView();
+        waitUntil(() -> onScreen(find(page, "Composite A2")));
+        // The supplier from its choice, the handler as the staff picker answers.
+        tap(form.findViewById(R.id.content_dealers));
+        Intent choosing = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity choice = org.robolectric.Robolectric.buildActivity(cn.zenrorel.service.app.FloatingContainerActivity.class, choosing).setup().get();
+        tap(find(choice.getWindow().getDecorView(), "Dental Supply Co"));
+        shadowOf(form).receiveResult(choosing, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+        tap(form.findViewById(R.id.content_receiver));
+        Doctor handler = new Doctor();
+        handler.setId(4);
+        handler.setName("Dr Wang");
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("doctor", handler));
+        tap(form.findViewById(R.id.tv_exe)); // 入库
+
+        waitUntil(() -> received("POST", "proxy/inventory/in-orders", "\"count\":3"));
+        assertTrue(received("POST", "proxy/inventory/in-orders", "\"price\":15"));
+        assertTrue(received("POST", "proxy/inventory/in-orders", "\"unit\":\"tube\""));
+        assertTrue(received("POST", "proxy/inventory/in-orders", "\"dealer\":\"Dental Supply Co\""));
+    }
+
     @Test
     public void inOrderWithoutHandlerIsNotPosted() throws Exception {
         logInWithStockConfig();
         Activity activity = inOrderOf(3, "box");
 
-        click(activity, R.id.tv_exe);
+        tap(activity.findViewById(R.id.tv_exe));
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertFalse(received("POST", "proxy/inventory/in-orders", null));
@@ -206,7 +259,7 @@ public class StockJobsTest extends StockTestBase {
         f.onActivityResult(107, Activity.RESULT_OK, new Intent().putExtra("doctor", sender));
         f.onActivityResult(108, Activity.RESULT_OK, new Intent().putExtra("bundle_item_unit", new cn.zenrorel.service.bean.CommonIdNameBean(6, "Surgery 2")));
 
-        click(activity, R.id.tv_exe);
+        tap(activity.findViewById(R.id.tv_exe));
 
         waitUntil(() -> received("POST", "proxy/inventory/out-orders", "\"count\":2,"));
         assertTrue(received("POST", "proxy/inventory/out-orders", "\"unit\":\"box\""));
@@ -224,7 +277,7 @@ public class StockJobsTest extends StockTestBase {
         Activity activity = org.robolectric.Robolectric.buildActivity(cn.zenrorel.service.app.FloatingCenterActivity.class,
                 InOrderProductEditFragment.buildPickIntent(context, item, 0)).setup().get();
 
-        click(activity, R.id.tv_confirm);
+        tap(activity.findViewById(R.id.tv_confirm));
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertEquals("请填写批次", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -251,8 +304,7 @@ public class StockJobsTest extends StockTestBase {
         android.widget.RadioButton records = activity.findViewById(R.id.rb_operate_record);
         assertEquals("库存", stock.getText().toString());
         assertEquals("出入库记录", records.getText().toString());
-        assertTrue(tappable(records));
-        records.performClick();
+        tap(records);
         androidx.fragment.app.Fragment screen = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
         waitUntil(() -> screen.getChildFragmentManager().getFragments().stream().anyMatch(f ->
                 f instanceof cn.zenrorel.eky.fragment.newstock.OperateRecordFragment && f.getView() != null && f.getView().isShown()));

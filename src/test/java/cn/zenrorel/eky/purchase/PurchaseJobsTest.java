@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.zenrorel.core.widget.CompoundedLoadRecyclerView;
 import cn.zenrorel.eky.R;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import cn.zenrorel.eky.newstock.StockTestBase;
 import org.junit.Test;
@@ -24,6 +28,27 @@ public class PurchaseJobsTest extends StockTestBase {
 
         waitUntil(() -> shows(activity, "Dental Supply Co"));
         assertTrue(shows(activity, "待入库"));
+    }
+
+    /** PU1: the orders come ten to a page; the list scrolled to its end loads the next page below the first, which stays. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void scrolledToItsEndTheListAddsTheNextPage() throws Exception {
+        logIn();
+        for (char c = 'a'; c <= 'l'; c++)
+            server.post("proxy/products/purchase-orders", "{\"orderId\":" + (int) c + ",\"dealer\":\"Dealer " + c + "\",\"status\":1,\"statusName\":\"待审批\",\"waybills\":[]}");
+        Activity activity = openEntrance("purchase");
+        View window = activity.getWindow().getDecorView();
+        RecyclerView list = ((CompoundedLoadRecyclerView) activity.findViewById(R.id.list_view)).getRecyclerView();
+        waitUntil(() -> onScreen(find(window, "Dealer a")));
+
+        for (int i = 0; i < 30 && !onScreen(find(window, "Dealer l")); i++) drag(list, -400);
+
+        waitUntil(() -> onScreen(find(window, "Dealer l")));
+        assertTrue(received("GET", "proxy/products/purchase-orders", null) && server.requests().stream().anyMatch(r -> String.valueOf(r.query).contains("pageIndex=2")));
+        // Back at the top, the first page is still there.
+        for (int i = 0; i < 30 && !onScreen(find(window, "Dealer a")); i++) drag(list, 400);
+        assertTrue(onScreen(find(window, "Dealer a")));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import cn.zenrorel.charge.ChargeTestBase;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** AV2 (approve a charge discount request) and AV3 (reject a stock use request); an approval's actions by state. */
@@ -21,7 +22,7 @@ public class ApprovalDetailTest extends ChargeTestBase {
 
     /** Taps the action, writes the comment on the comment screen it opens, and hands it back. */
     private void act(Activity activity, String action, String comment) {
-        find(activity.getWindow().getDecorView(), action).performClick();
+        tap(find(activity.getWindow().getDecorView(), action));
         ShadowActivity shadow = shadowOf(activity);
         Intent commentScreen = shadow.getNextStartedActivityForResult().intent;
         controller.pause(); // the comment screen covers this one; its answer comes before onResume
@@ -63,6 +64,21 @@ public class ApprovalDetailTest extends ChargeTestBase {
         waitUntil(() -> shows(activity, "Zhang San"));
         assertTrue(shows(activity, "已批准"));
         assertFalse(shows(activity, "批准") || shows(activity, "拒绝") || shows(activity, "撤销"));
+    }
+
+    /** AV3: the user's own transfer request, a long page on a phone, keeps 撤销 in reach below it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void ownTransferRequestIsRecalled() throws Exception {
+        server.post("proxy/workflow/advance-payment-transfer-detail", "{\"id\":77,\"status\":1,\"taskId\":13,\"workflowType\":6,\"referenceId\":77,"
+                + "\"applicationTime\":\"2024-01-02T10:00:00\",\"applicant\":\"Nurse Lin\",\"workflowName_\":\"转账审批\",\"userOperation\":{\"type\":2,\"recallStep\":{\"id\":14}},"
+                + "\"referenceSnapshotObj\":{\"fromPatientName\":\"Zhang San\",\"toPatientName\":\"Li Si\",\"principalAmount\":100}}");
+        server.put("proxy/workflow/recall", "true");
+        Activity activity = open(TransferAccountsApprovalDetailFragment.buildPickIntent(context, 77, true, "转账审批"));
+        waitUntil(() -> shows(activity, "Li Si"));
+
+        act(activity, "撤销", "wrong card");
+        waitUntil(() -> received("POST", "proxy/workflow/recall", "\"taskId\":14"));
     }
 
     @Test
