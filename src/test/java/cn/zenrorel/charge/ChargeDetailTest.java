@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import cn.zenrorel.charge.fragment.ApprovalChargeFragment;
 import cn.zenrorel.service.bean.Doctor;
 import cn.zenrorel.service.util.Permission;
@@ -51,7 +50,7 @@ public class ChargeDetailTest extends ChargeTestBase {
         Activity order = openOrder();
         assertTrue(shows(order, "退费"));
 
-        find(order.getWindow().getDecorView(), "收欠费").performClick();
+        tap(find(order.getWindow().getDecorView(), "收欠费"));
         Activity owe = openStarted();
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.equals("proxy/charge/config")));
         waitUntil(() -> owe.findViewById(R.id.payment) != null && owe.findViewById(R.id.payment).isShown());
@@ -69,7 +68,7 @@ public class ChargeDetailTest extends ChargeTestBase {
     public void refundByItemListsTheOrdersItems() throws Exception {
         billedOrder(100, 0);
         Activity order = openOrder();
-        find(order.getWindow().getDecorView(), "退费").performClick();
+        tap(find(order.getWindow().getDecorView(), "退费"));
 
         ShadowActivity shadow = shadowOf(order);
         Intent choice = shadow.getNextStartedActivityForResult().intent;
@@ -82,7 +81,7 @@ public class ChargeDetailTest extends ChargeTestBase {
     public void refundByAmountStartsFromThePaidAmount() throws Exception {
         billedOrder(100, 0);
         Activity order = openOrder();
-        find(order.getWindow().getDecorView(), "退费").performClick();
+        tap(find(order.getWindow().getDecorView(), "退费"));
 
         ShadowActivity shadow = shadowOf(order);
         Intent choice = shadow.getNextStartedActivityForResult().intent;
@@ -97,20 +96,16 @@ public class ChargeDetailTest extends ChargeTestBase {
         logIn();
         billedOrder(100, 0);
         Activity order = openOrder();
-        // The "more" button of the screen's own action bar (the pages inside have action bars too): modify / cancel.
-        ViewGroup screen = (ViewGroup) ((ViewGroup) order.findViewById(R.id.container)).getChildAt(0);
-        for (int i = 0; i < screen.getChildCount(); i++)
-            if (screen.getChildAt(i).getId() == R.id.action_bar) screen.getChildAt(i).findViewById(R.id.action_bar_right).performClick();
-        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         // The cancel waits for the office's closed billing period (a toast until it has arrived).
         waitUntil(() -> {
-            more.getContentView().findViewById(R.id.blankout).performClick();
+            tap(moreButton(order));
+            tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.blankout));
             return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
         });
 
         Activity cancel = openStarted();
         ((EditText) cancel.findViewById(R.id.note)).setText("entered twice");
-        cancel.findViewById(R.id.confirm).performClick();
+        tap(cancel.findViewById(R.id.confirm));
         waitUntil(() -> received("POST", "proxy/charge/order/9/cancel", "entered twice"));
     }
 
@@ -122,23 +117,21 @@ public class ChargeDetailTest extends ChargeTestBase {
                 "patientCharge.editChargeDetail", "patientCharge.changePayee"));
         billedOrder(100, 0);
         Activity order = openOrder();
-        ViewGroup screen = (ViewGroup) ((ViewGroup) order.findViewById(R.id.container)).getChildAt(0);
-        for (int i = 0; i < screen.getChildCount(); i++)
-            if (screen.getChildAt(i).getId() == R.id.action_bar) screen.getChildAt(i).findViewById(R.id.action_bar_right).performClick();
-        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         waitUntil(() -> { // as for a cancel, the office's closed billing period must have arrived
-            more.getContentView().findViewById(R.id.modify).performClick();
+            tap(moreButton(order));
+            tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.modify));
             return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
         });
 
         Activity edit = openStarted();
-        edit.findViewById(R.id.charge_doctor).performClick();
+        waitUntil(() -> onScreen(edit.findViewById(R.id.charge_doctor)));
+        tap(edit.findViewById(R.id.charge_doctor));
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         Doctor doctor = new Doctor();
         doctor.setId(8);
         doctor.setName("Dr Li");
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("doctor", doctor));
-        edit.findViewById(R.id.tv_confirm).performClick();
+        tap(edit.findViewById(R.id.tv_confirm));
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("PUT") && r.path.endsWith("charge/order/9")
                 && r.body.contains("Dr Li")));
     }
@@ -149,5 +142,13 @@ public class ChargeDetailTest extends ChargeTestBase {
         Activity owingOnly = openOrder();
         assertTrue(shows(owingOnly, "收欠费"));
         assertFalse(shows(owingOnly, "退费"));
+    }
+
+    /** The "more" button of the order screen's own action bar (the pages inside have action bars too): modify / cancel. */
+    private static View moreButton(Activity order) {
+        ViewGroup screen = (ViewGroup) ((ViewGroup) order.findViewById(R.id.container)).getChildAt(0);
+        for (int i = 0; i < screen.getChildCount(); i++)
+            if (screen.getChildAt(i).getId() == R.id.action_bar) return screen.getChildAt(i).findViewById(R.id.action_bar_right);
+        return null;
     }
 }

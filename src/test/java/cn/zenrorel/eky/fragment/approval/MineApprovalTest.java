@@ -33,7 +33,7 @@ public class MineApprovalTest extends ChargeTestBase {
         waitUntil(() -> shows(list, "申请人：Nurse Lin"));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("proxy/workflow/pending") && r.query.contains("pageIndex=1")));
 
-        row(find(list.getWindow().getDecorView(), "申请人：Nurse Lin")).performClick();
+        tap(row(find(list.getWindow().getDecorView(), "申请人：Nurse Lin")));
         Activity detail = openStarted();
         waitUntil(() -> shows(detail, "Zhang San"));
         assertTrue(shows(detail, "批准") && shows(detail, "拒绝"));
@@ -49,12 +49,12 @@ public class MineApprovalTest extends ChargeTestBase {
 
         // The month choice at the top right, then last year's March.
         shadowOf(list).getNextStartedActivityForResult(); // the list's own start
-        ((View) find(list.getWindow().getDecorView(), "选择月份").getParent()).performClick();
+        tap((View) find(list.getWindow().getDecorView(), "选择月份").getParent());
         ShadowActivity.IntentForResult pick = shadowOf(list).getNextStartedActivityForResult();
         Activity months = Robolectric.buildActivity(FloatingContainerActivity.class, pick.intent).setup().get();
         waitUntil(() -> shows(months, "上一年"));
-        find(months.getWindow().getDecorView(), "上一年").performClick();
-        find(months.getWindow().getDecorView(), "3月").performClick();
+        tap(find(months.getWindow().getDecorView(), "上一年"));
+        tap(find(months.getWindow().getDecorView(), "3月"));
         shadowOf(list).receiveResult(pick.intent, shadowOf(months).getResultCode(), shadowOf(months).getResultIntent());
 
         String march = (DateTime.now().getYear() - 1) + "-03";
