@@ -66,7 +66,7 @@ public class RequisitionTest extends StockTestBase {
         server.post("proxy/v2/requisition/product/search", "{\"productId\":4,\"name\":\"Masks\",\"unit\":\"box\"}");
         Activity create = Robolectric.buildActivity(NomalActivity.class,
                 CreateRequisitionApplyFragment.Companion.buildIntent(context, order("{\"status\":0,\"receiverType\":0,\"officeId\":" + officeId + "}"), officeId)).setup().get();
-        click(create, R.id.add);
+        tap(create.findViewById(R.id.add));
         Activity picker = openStarted();
         View window = picker.getWindow().getDecorView();
         waitUntil(() -> onScreen(find(window, "Consumables")) && onScreen(find(window, "Implants")) && onScreen(find(window, "Gloves M")));
@@ -133,7 +133,7 @@ public class RequisitionTest extends StockTestBase {
         // The order's items come back as chosen products with their counts.
         waitUntil(() -> ProductCache.Companion.getInstance().getSelects().size() == 1);
 
-        click(activity, R.id.save);
+        tap(activity.findViewById(R.id.save));
 
         waitUntil(() -> received("POST", "proxy/v2/requisition/save", "\"count\":4"));
         assertTrue(received("POST", "proxy/v2/requisition/save", "\"productId\":3"));

@@ -49,6 +49,11 @@ public abstract class ChargeTestBase extends AppTestBase {
 
     /** Taps the add-tender button where it shows, picks these tenders in the picker it opens and waits for their rows. */
     protected void addTenders(Activity screen, String... types) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the picker is the next one started, not an earlier screen
+        // The page may still be scrolling to a focused field, which would take the tap as a touch that stops it; a device's
+        // frames end that scroll, and Robolectric draws none.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        endScrolls(screen.getWindow().getDecorView());
         tap(screen.findViewById(R.id.add_pay));
         ShadowActivity shadow = shadowOf(screen);
         Intent picker = shadow.getNextStartedActivityForResult().intent;
@@ -60,5 +65,11 @@ public abstract class ChargeTestBase extends AppTestBase {
         }
         shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(MultiChoiceFragment.RESULT_EXTRA_DATA, picked));
         waitUntil(() -> Arrays.stream(types).allMatch(type -> shows(screen, type)));
+    }
+
+    private static void endScrolls(android.view.View v) {
+        v.computeScroll();
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) endScrolls(((android.view.ViewGroup) v).getChildAt(i));
     }
 }

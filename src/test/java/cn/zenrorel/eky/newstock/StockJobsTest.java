@@ -254,10 +254,12 @@ public class StockJobsTest extends StockTestBase {
         Doctor sender = new Doctor();
         sender.setId(4);
         sender.setName("Dr Wang");
-        androidx.fragment.app.Fragment f = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
-        // The staff and receiver pickers answer with the chosen sender and unit.
-        f.onActivityResult(107, Activity.RESULT_OK, new Intent().putExtra("doctor", sender));
-        f.onActivityResult(108, Activity.RESULT_OK, new Intent().putExtra("bundle_item_unit", new cn.zenrorel.service.bean.CommonIdNameBean(6, "Surgery 2")));
+        // The staff and receiver pickers, tapped, answer with the chosen sender and unit.
+        tap(activity.findViewById(R.id.content_sender));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("doctor", sender));
+        tap(activity.findViewById(R.id.content_receiver));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("bundle_item_unit", new cn.zenrorel.service.bean.CommonIdNameBean(6, "Surgery 2")));
 
         tap(activity.findViewById(R.id.tv_exe));
 

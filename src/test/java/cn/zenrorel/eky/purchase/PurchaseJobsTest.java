@@ -59,7 +59,7 @@ public class PurchaseJobsTest extends StockTestBase {
         Activity list = openEntrance("purchase");
         waitUntil(() -> shows(list, "Dental Supply Co"));
 
-        rowOf(list, "Dental Supply Co").performClick();
+        tap(rowOf(list, "Dental Supply Co"));
         Activity detail = openStarted();
 
         waitUntil(() -> shows(detail, "Leave at the desk"));
