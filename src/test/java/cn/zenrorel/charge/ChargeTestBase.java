@@ -49,6 +49,7 @@ public abstract class ChargeTestBase extends AppTestBase {
 
     /** Taps the add-tender button where it shows, picks these tenders in the picker it opens and waits for their rows. */
     protected void addTenders(Activity screen, String... types) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the picker is the next one started, not an earlier screen
         tap(screen.findViewById(R.id.add_pay));
         ShadowActivity shadow = shadowOf(screen);
         Intent picker = shadow.getNextStartedActivityForResult().intent;
