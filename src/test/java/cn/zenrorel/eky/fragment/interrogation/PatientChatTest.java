@@ -71,6 +71,7 @@ public class PatientChatTest extends MessagesTestBase {
     public void photoPickedFromFilePanelIsSent() throws Exception {
         Activity chat = openChat();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        waitUntil(() -> onScreen(chat.findViewById(R.id.iv_send))); // the input shows once the chat's status arrives
         tap(chat.findViewById(R.id.iv_send));
         waitUntil(() -> find(chat.findViewById(R.id.file_view), "图片") != null && onScreen(find(chat.findViewById(R.id.file_view), "图片")));
         tap(find(chat.findViewById(R.id.file_view), "图片"));
