@@ -142,6 +142,7 @@ public class ChargeCreateTest extends ChargeTestBase {
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity confirm = openStarted();
         waitUntil(() -> shows(confirm, "Filling"));
+        waitUntilAnswered(); // the order's other loads are in (a late one moves the focus and the tenders)
         return confirm;
     }
 

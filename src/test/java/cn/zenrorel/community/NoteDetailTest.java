@@ -37,6 +37,7 @@ public class NoteDetailTest extends CommunityTestBase {
         Activity detail = openStarted();
         waitUntil(() -> "Nice crown".equals(text(detail.getWindow().getDecorView(), R.id.content))
                 && "3".equals(text(detail.getWindow().getDecorView(), R.id.post_comment)) && onScreen(detail.findViewById(R.id.edit_comment)));
+        waitUntilAnswered(); // the user's marks, read as the page opens, are in: a late answer resets them and closes the share panel
         return detail;
     }
 

@@ -300,6 +300,8 @@ public class CustomerJobsTest extends CustomerTestBase {
 
         ActivityController<?> upload = controller(nextStarted());
         waitUntil(() -> shows(upload.get(), "2024/05/01 09:00"));
+        // The picked image joins the grid (before its add tile) once its corrected copy is written.
+        waitUntil(() -> ((android.widget.GridView) upload.get().findViewById(R.id.release_image_grid)).getAdapter().getCount() > 1);
         tapWord(upload.get(), "影像类型");
         answer(upload, "X光片");
         tap(upload.get().findViewById(R.id.action_bar_right));

@@ -58,6 +58,9 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(ValidateUtil.class, "_instance", null);
         // ButterKnife's click guard is re-enabled by a post on the main looper, which a test may end before.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        synchronized (sentRequests()) {
+            earlierTestsRequests = new java.util.HashSet<>(sentRequests());
+        }
         // Screens of earlier tests stay alive: they must not get this test's events or answers, nor hand their
         // kept instance data (a static table by sequence number, reused once the numbers wrap) to this test's screens.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
@@ -138,6 +141,27 @@ public abstract class AppTestBase {
             }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
+    }
+
+    /** The app's Volley queue's requests not yet delivered: those left by earlier tests never will be (their looper is gone). */
+    private static java.util.Set<?> sentRequests() {
+        Object queue = ReflectionHelpers.getField(cn.zenrorel.service.rest.RestClient.getInstance(RuntimeEnvironment.getApplication()), "_queue");
+        return ReflectionHelpers.getField(queue, "mCurrentRequests");
+    }
+
+    private java.util.Set<Object> earlierTestsRequests;
+
+    /**
+     * Runs the main looper until every request this test's screens sent (the app's Volley queue) has been answered and its
+     * answer handed to its screen: Volley forgets a request only after delivering it on the main thread.
+     */
+    protected void waitUntilAnswered() {
+        java.util.Set<?> current = sentRequests();
+        waitUntil(() -> {
+            synchronized (current) {
+                return earlierTestsRequests.containsAll(current);
+            }
+        });
     }
 
     /** True when the view shows on screen: shown, with a size, and not wholly clipped by its parents (a list's row out of sight is not). */
