@@ -367,6 +367,7 @@ public class StandInServer {
         if (body != null && body.isJsonObject())
             for (Map.Entry<String, JsonElement> e : body.getAsJsonObject().entrySet())
                 if (e.getValue().isJsonPrimitive() || e.getValue().isJsonArray()) params.add(e.getKey(), e.getValue());
+        if (k.equals("proxy/products/purchase-orders") && params.has("status")) orderStates(params);
         boolean query = m.equals("GET") || (m.equals("POST") && (values.containsKey(k)
                 || (body != null && body.isJsonObject() && paged(body.getAsJsonObject()))
                 || (PAGE_LISTS.contains(path) && (body == null || !body.isJsonObject() || body.getAsJsonObject().size() == 0))));
@@ -525,6 +526,22 @@ public class StandInServer {
         o.add("data", size > 0 || indexed || path.startsWith("im/") || path.startsWith("cm/") || PAGE_LISTS.contains(path) ? page : items);
         if (f) o.add("$", items);
         return o;
+    }
+
+    /**
+     * A purchase order list's status is a code of the state it shows (PurchaseListFragment's options): 0-2 an approval's
+     * checkStatus (待提交 4, 待审批 1, 已拒绝 3), 3-6 the status (待支付 0 .. 已入库 3) of an order needing no approval or
+     * approved (checkStatus 0 or 2); the others name no field and stay as they are.
+     */
+    private static void orderStates(JsonObject params) {
+        int code = params.get("status").getAsInt();
+        if (code >= 0 && code <= 2) {
+            params.remove("status");
+            params.addProperty("checkStatus", new int[]{4, 1, 3}[code]);
+        } else if (code >= 3 && code <= 6) {
+            params.addProperty("status", code - 3);
+            params.addProperty("checkStatus", "0,2");
+        }
     }
 
     /**

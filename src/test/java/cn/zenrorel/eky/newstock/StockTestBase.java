@@ -46,11 +46,6 @@ public abstract class StockTestBase extends AppTestBase {
         return Robolectric.buildActivity(c, intent).setup().get();
     }
 
-    /** Clicks the view with this id in the activity, as a user's tap. */
-    protected static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
     protected static boolean shows(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text) != null;
     }

@@ -32,7 +32,7 @@ public class PasswordRulesTest extends SignedInTest {
         ((EditText) activity.findViewById(R.id.current_password)).setText(current);
         ((EditText) activity.findViewById(R.id.new_password)).setText(next);
         ((EditText) activity.findViewById(R.id.new_password_again)).setText(again);
-        activity.findViewById(R.id.sure).performClick();
+        tap(activity.findViewById(R.id.sure));
         // lets the button's click debouncer (static) enable clicks again
         shadowOf(Looper.getMainLooper()).idle();
     }

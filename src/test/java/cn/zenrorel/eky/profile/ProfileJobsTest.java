@@ -195,19 +195,19 @@ public class ProfileJobsTest extends SignedInTest {
         signIn("13800000072");
         Activity register = Robolectric.buildActivity(ContainerActivity.class,
                 RegisterPasswordFragment.buildIntent(context, "设置密码", "13800000072", false)).setup().get();
-        register.findViewById(R.id.get_identify).performClick();
+        tap(register.findViewById(R.id.get_identify));
         waitUntil(() -> server.smsCode("13800000072") != null);
         String code = server.smsCode("13800000072");
         ((EditText) register.findViewById(R.id.identify)).setText("wrong");
-        register.findViewById(R.id.next).performClick();
+        tap(register.findViewById(R.id.next));
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) register.findViewById(R.id.identify)).setText(code);
-        register.findViewById(R.id.next).performClick();
+        tap(register.findViewById(R.id.next));
         waitUntil(() -> shadowOf(register).peekNextStartedActivity() != null);
         Activity reset = next();
         ((EditText) reset.findViewById(R.id.new_password)).setText("secret72");
         ((EditText) reset.findViewById(R.id.new_password_again)).setText("secret72");
-        reset.findViewById(R.id.next).performClick();
+        tap(reset.findViewById(R.id.next));
         waitUntil(reset::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(received("PUT", "core/users/13800000072@mobile/password", "\"newPassword\":\"secret72\""));
@@ -219,7 +219,7 @@ public class ProfileJobsTest extends SignedInTest {
     public void unregisterVerifiesTheCodeFirst() throws Exception {
         Activity check = unregisterCheck("13800000064");
         ((EditText) check.findViewById(R.id.identify)).setText(server.smsCode("13800000064"));
-        check.findViewById(R.id.next).performClick();
+        tap(check.findViewById(R.id.next));
         waitUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
         Activity confirm = next();
         tap(confirm.findViewById(R.id.checkBox));
@@ -238,7 +238,7 @@ public class ProfileJobsTest extends SignedInTest {
         Activity about = Robolectric.buildActivity(ContainerActivity.class, ProfileAboutFragment.buildIntent(context)).setup().get();
         tap(about.findViewById(R.id.unregist));
         Activity check = next();
-        check.findViewById(R.id.get_identify).performClick();
+        tap(check.findViewById(R.id.get_identify));
         waitUntil(() -> server.smsCode(phone) != null);
         return check;
     }
@@ -248,7 +248,7 @@ public class ProfileJobsTest extends SignedInTest {
     public void unregisterRefusesAWrongCode() throws Exception {
         Activity check = unregisterCheck("13800000073");
         ((EditText) check.findViewById(R.id.identify)).setText("wrong");
-        check.findViewById(R.id.next).performClick();
+        tap(check.findViewById(R.id.next));
         waitUntil(() -> received("POST", "core/access-tokens/verifyUnregister", "wrong"));
         settle();
         assertNull(shadowOf(check).peekNextStartedActivity());

@@ -33,7 +33,7 @@ public class RecommendTest extends SignedInTest {
         assertEquals("王医生", text(root, R.id.name));
         assertTrue(text(root, R.id.invitations).contains("5"));
 
-        root.findViewById(R.id.share_poster).performClick();
+        tap(root.findViewById(R.id.share_poster));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecommendPosterDialogFragment poster = null;
         for (androidx.fragment.app.Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments())

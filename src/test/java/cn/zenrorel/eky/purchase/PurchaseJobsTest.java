@@ -70,13 +70,13 @@ public class PurchaseJobsTest extends StockTestBase {
     @Test
     public void pendingOrderReceivesOnlyItsUndeliveredLines() throws Exception {
         logIn();
-        server.post("proxy/products/purchase-orders", "{\"orderId\":8,\"orderNo\":\"PO-8\",\"payOrderNo\":\"PO-8\",\"dealer\":\"Dental Supply Co\",\"type\":0,\"status\":4,"
+        server.post("proxy/products/purchase-orders", "{\"orderId\":8,\"orderNo\":\"PO-8\",\"payOrderNo\":\"PO-8\",\"dealer\":\"Dental Supply Co\",\"type\":0,\"status\":1,"
                 + "\"waybills\":[{\"status\":3,\"products\":[{\"count\":5,\"amount\":10,\"unInStorageNum\":2,\"inStorageNum\":3,\"product\":{\"id\":8,\"name\":\"Gloves M\"}},"
                 + "{\"count\":4,\"amount\":8,\"unInStorageNum\":0,\"inStorageNum\":4,\"product\":{\"id\":9,\"name\":\"Masks\"}}]}]}");
 
         Activity activity = openEntrance("pendingInOrder");
         waitUntil(() -> shows(activity, "PO-8"));
-        activity.findViewById(R.id.stock_in).performClick();
+        tap(activity.findViewById(R.id.stock_in));
 
         Intent in = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         String items = in.getBundleExtra("fragmentArgs").getString(cn.zenrorel.eky.fragment.newstock.NewInOrderFragment.StockItems);

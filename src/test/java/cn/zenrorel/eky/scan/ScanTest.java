@@ -49,7 +49,7 @@ public class ScanTest extends SignedInTest {
         signIn("13800000006");
         Activity activity = Robolectric.buildActivity(ContainerActivity.class,
                 ScanCodeLoginFragment.buildIntent(context, "t1", "k9", "99")).setup().get();
-        find(activity.getWindow().getDecorView(), "确认登录").performClick();
+        tap(find(activity.getWindow().getDecorView(), "确认登录"));
         waitUntil(activity::isFinishing);
 
         StandInServer.Request r = server.requests().stream().filter(q -> q.path.endsWith("qrCodeLogon")).findFirst().get();
