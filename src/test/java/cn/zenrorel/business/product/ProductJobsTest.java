@@ -22,6 +22,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProductJobsTest extends AppTestBase {
@@ -59,22 +60,23 @@ public class ProductJobsTest extends AppTestBase {
 
     /** P2: a code typed by hand is checked, added and then reported as used for the charge's line. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void manualCodeIsSavedAsUsed() throws Exception {
         logIn();
         server.put("proxy/v2/inventory/check-product-use-log",
                 "{\"productId\":3,\"name\":\"Implant\",\"unicode\":\"UC001\",\"useResult\":true}");
         ARouter.getInstance().navigation(IProductUniqueCodeVerificationProvider.class).link(11L, 55L);
         Activity scan = open(ProductUniqueCodeVerificationByScanAct.class);
-        scan.findViewById(R.id.tvManual).performClick();
+        tap(scan.findViewById(R.id.tvManual));
         Activity manual = open(ProductUniqueCodeVerificationByManualAct.class);
         ((EditText) manual.findViewById(R.id.etCode)).setText(" UC001 ");
-        manual.findViewById(R.id.tvSubmit).performClick();
+        tap(manual.findViewById(R.id.tvSubmit));
         waitUntil(() -> "唯一码：UC001".contentEquals(((TextView) manual.findViewById(R.id.tvUniqueCode)).getText()));
         assertEquals(View.VISIBLE, manual.findViewById(R.id.vSuccess).getVisibility());
-        manual.findViewById(R.id.tvSubmitUniqueCode).performClick();
+        tap(manual.findViewById(R.id.tvSubmitUniqueCode));
         Activity list = open(ProductUniqueCodeVerificationListAct.class);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        find(list.getWindow().getDecorView(), list.getString(R.string.product_verification_submit)).performClick();
+        waitUntil(() -> shows(list, "唯一码：UC001"));
+        tap(find(list.getWindow().getDecorView(), list.getString(R.string.product_verification_submit)));
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("save-product-use-log")));
         String body = server.requests().stream().filter(r -> r.path.endsWith("save-product-use-log"))
                 .map(r -> r.body).collect(Collectors.joining());
@@ -83,20 +85,21 @@ public class ProductJobsTest extends AppTestBase {
 
     /** Unique-code rule: a blank code and a code already in the list are refused without asking the server. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void blankOrRepeatedCodeIsRefused() throws Exception {
         logIn();
         server.put("proxy/v2/inventory/check-product-use-log",
                 "{\"productId\":3,\"name\":\"Implant\",\"unicode\":\"UC001\",\"useResult\":true}");
         ARouter.getInstance().navigation(IProductUniqueCodeVerificationProvider.class).link(11L, 55L);
-        open(ProductUniqueCodeVerificationByScanAct.class).findViewById(R.id.tvManual).performClick();
+        tap(open(ProductUniqueCodeVerificationByScanAct.class).findViewById(R.id.tvManual));
         Activity manual = open(ProductUniqueCodeVerificationByManualAct.class);
-        manual.findViewById(R.id.tvSubmit).performClick();
+        tap(manual.findViewById(R.id.tvSubmit));
         assertEquals("请输入正确的唯一码", toast());
         ((EditText) manual.findViewById(R.id.etCode)).setText("UC001");
-        manual.findViewById(R.id.tvSubmit).performClick();
+        tap(manual.findViewById(R.id.tvSubmit));
         waitUntil(() -> "唯一码：UC001".contentEquals(((TextView) manual.findViewById(R.id.tvUniqueCode)).getText()));
-        manual.findViewById(R.id.tvNextUniqueCode).performClick();
-        manual.findViewById(R.id.tvSubmit).performClick();
+        tap(manual.findViewById(R.id.tvNextUniqueCode));
+        tap(manual.findViewById(R.id.tvSubmit));
         assertEquals("相同唯一码已保存在耗材清单中，请先进行确认使用", toast());
         assertEquals(1, server.requests().stream().filter(r -> r.path.endsWith("check-product-use-log")).count());
     }
