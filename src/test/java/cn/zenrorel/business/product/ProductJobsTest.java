@@ -30,6 +30,7 @@ public class ProductJobsTest extends AppTestBase {
     /** P1: the detail screen, opened by route as the stock screens open it, shows the server's product; its 编辑 opens the
      *  edit form filled with the product, and 保存 sends the product with the changed name. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void detailEditsProduct() throws Exception {
         logIn();
         server.put("proxy/v2/product/getUnity", "{\"id\":7,\"name\":\"Implant kit\",\"producer\":\"Acme\",\"producerCompany\":\"Acme Ltd\","
@@ -43,7 +44,7 @@ public class ProductJobsTest extends AppTestBase {
                 && "Implant kit".contentEquals(((TextView) detail.findViewById(R.id.tv_product_name)).getText()));
         TextView edit = detail.findViewById(R.id.tvRight);
         assertEquals("编辑", edit.getText().toString());
-        edit.performClick();
+        tap(edit);
         Activity form = open(ProductEditAct.class);
         waitUntil(() -> find(form.getWindow().getDecorView(), "耗材-种植") != null);
         EditText name = fieldOf(form, "物品名称").findViewById(R.id.etInput);
@@ -51,7 +52,7 @@ public class ProductJobsTest extends AppTestBase {
         assertEquals("Acme Ltd", ((TextView) fieldOf(form, "生产厂家").findViewById(R.id.etInput)).getText().toString());
         assertEquals("Acme", ((TextView) fieldOf(form, "品牌").findViewById(R.id.tvValue)).getText().toString());
         name.setText("Implant kit B");
-        form.findViewById(R.id.tvRight).performClick();
+        tap(form.findViewById(R.id.tvRight));
         waitUntil(() -> received("POST", "proxy/v2/product/saveUnity", "\"name\":\"Implant kit B\""));
         assertTrue(received("POST", "proxy/v2/product/saveUnity", "\"categoryId\":21"));
         assertTrue(received("POST", "proxy/v2/product/saveUnity", "\"producerCompany\":\"Acme Ltd\""));
