@@ -138,6 +138,7 @@ public class ProfileJobsTest extends SignedInTest {
 
     /** PR3: a user not yet certified adds a photo of the certificate to the form's grid from the album. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void certificationFormTakesAPhotoFromTheAlbum() throws Exception {
         signIn("13800000064");
         bindPhone("13800000064");
@@ -152,8 +153,8 @@ public class ProfileJobsTest extends SignedInTest {
         android.widget.GridView images = identity.findViewById(R.id.images);
         waitUntil(() -> images.getChildCount() == 1);
         View add = images.getChildAt(0).findViewById(R.id.type_wrap);
-        assertTrue(tappable(add));
-        add.performClick();
+        scrollTo(add); // below the fold, under the form's fields
+        tap(add);
         Intent actions = shadowOf(identity).getNextStartedActivityForResult().intent;
         assertEquals(cn.zenrorel.service.SingleChoiceFragment.class.getName(), actions.getStringExtra("fragmentClassName"));
         form.pause(); // the choice of 拍照 / 从相册上传 covers the form, which gets the answer before it resumes
