@@ -129,7 +129,7 @@ public class ProfileJobsTest extends SignedInTest {
         tapShown(root.findViewById(R.id.tv_identity));
         Activity identity = next();
         waitUntil(() -> shows(identity.getWindow().getDecorView(), "审核中"));
-        assertEquals(View.GONE, identity.findViewById(R.id.fl_btn_wrapper).getVisibility());
+        assertFalse(identity.findViewById(R.id.tv_btn).isShown());
         // the sample photos of a nurse's and a doctor's certificates
         for (int sample : new int[]{R.id.first_demonstration, R.id.second_demonstration, R.id.third_demonstration})
             assertTrue(((BitmapDrawable) ((ImageView) identity.findViewById(sample)).getDrawable()).getBitmap() != null
