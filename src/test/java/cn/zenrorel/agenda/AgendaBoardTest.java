@@ -163,14 +163,17 @@ public class AgendaBoardTest extends AppTestBase {
         View menu = activity.findViewById(R.id.menu);
         tap(menu);
         // The drawer opens once the office's preset is there. Its slide runs from draw passes, which Robolectric
-        // does not make: the test ends the slide the app started.
+        // does not make: the test makes them until the slide has ended (a finger on a drawer still sliding
+        // catches the drawer instead of tapping what it shows).
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         View menuView = activity.findViewById(R.id.menu_view);
-        waitUntil(() -> ((int) ReflectionHelpers.getField(menuView.getLayoutParams(), "openState") & 2) != 0);
-        drawer.openDrawer(menuView, false);
+        waitUntil(() -> {
+            drawer.computeScroll();
+            return ((int) ReflectionHelpers.getField(menuView.getLayoutParams(), "openState") & 1) != 0;
+        });
         View week = activity.findViewById(R.id.agend_week);
         assertTrue(tappable(week));
-        week.performClick();
+        tap(week);
         waitUntil(() -> strip(activity.getWindow().getDecorView(), 5) != null);
         assertEquals(1, Session.getInstance(context).getAgendaType());
         assertTrue(tappable(strip(activity.getWindow().getDecorView(), 5)));
