@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 import androidx.viewpager.widget.ViewPager;
 import cn.zenrorel.eky.R;
@@ -18,6 +17,7 @@ import cn.zenrorel.service.util.ValidateUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** SE1: the Home search bar's global search, and its history of searches whose result was opened. */
@@ -42,6 +42,7 @@ public class SearchTest extends SignedInTest {
 
     /** The patients whose name has the keyword are found (the search M5's list also makes); one opened keeps its keyword. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void patientSearchKeepsOpenedKeywordsInHistory() throws Exception {
         signIn("13800000091", "patientMgmt.globalSearch");
         server.post("proxy/patients", "{\"name\":\"Li Si\",\"officeId\":" + office.getId() + "}");
@@ -51,12 +52,12 @@ public class SearchTest extends SignedInTest {
         waitUntil(() -> find(activity.getWindow().getDecorView(), "Zhang San") != null);
         assertNull(find(activity.getWindow().getDecorView(), "Li Si"));
         // only a keyword whose result was opened goes into the history
-        click(find(activity.getWindow().getDecorView(), "Zhang San"));
+        tap(find(activity.getWindow().getDecorView(), "Zhang San"));
         assertEquals("[Zhang]", SearchHistory.getInstance(context).getPatientHistory().toString());
 
         Activity again = open();
         waitUntil(() -> find(again.getWindow().getDecorView(), "Zhang") != null);
-        click(find(again.getWindow().getDecorView(), "Zhang"));
+        tap(find(again.getWindow().getDecorView(), "Zhang"));
         assertEquals("Zhang", ((EditText) again.findViewById(R.id.search_name)).getText().toString());
         waitUntil(() -> searches("Zhang") == 2);
     }
@@ -67,12 +68,5 @@ public class SearchTest extends SignedInTest {
         signIn("13800000093");
         ViewPager pages = open().findViewById(R.id.view_pager);
         assertTrue(!"患者".contentEquals(pages.getAdapter().getPageTitle(0)));
-    }
-
-    /** Clicks the list row that shows the view (a history row takes clicks on its layout_wrap). */
-    static void click(View v) {
-        while (!v.hasOnClickListeners() && ((View) v.getParent()).findViewById(R.id.layout_wrap) == null) v = (View) v.getParent();
-        View wrap = v.hasOnClickListeners() ? v : ((View) v.getParent()).findViewById(R.id.layout_wrap);
-        wrap.performClick();
     }
 }
