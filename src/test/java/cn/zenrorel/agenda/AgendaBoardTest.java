@@ -155,6 +155,7 @@ public class AgendaBoardTest extends AppTestBase {
 
     /** A1 week: the board's menu switches to the week, whose grid lays out the week's appointment where it can be tapped; its pop-up opens the appointment. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void weekViewLaysOutTheWeeksAppointment() {
         server.put("proxy/v2/appointment/apptsWithMemo", "{\"items\":[" + appt(5, "Zhang San") + "]}");
         Activity activity = openBoard(FragmentHelpAgenda.APPT_MODE_APPT);
