@@ -29,9 +29,11 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** CH2 (pick the items of a new charge), CH3 (bill a pending charge with split tenders, on the V1 or the switched-on V2 screen; QR pay) and the cart's totals. */
+@Config(qualifiers = "w360dp-h640dp")
 public class ChargeCreateTest extends ChargeTestBase {
 
     private static final String CONFIG = "[{\"enabledPaymentType\":[\"现金\",\"银行卡\"],\"chargeItems\":["
@@ -54,18 +56,18 @@ public class ChargeCreateTest extends ChargeTestBase {
     public void pickItemsForANewCharge() throws Exception {
         Activity activity = openNewCharge();
 
-        row(find(activity.getWindow().getDecorView(), "Filling")).performClick();
+        tap(row(find(activity.getWindow().getDecorView(), "Filling")));
         assertEquals("1", ((TextView) activity.findViewById(R.id.total_count)).getText().toString());
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("proxy/charge/config") && r.query.contains("officeIds=1")));
 
         // By search: the search screen's count follows its picks too.
-        activity.findViewById(R.id.search_wrap).performClick();
+        tap(activity.findViewById(R.id.search_wrap));
         shadowOf(Looper.getMainLooper()).idle();
         View search = ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SearchChargeItemFragment).findFirst().get().getView();
         ((EditText) search.findViewById(R.id.search_name)).setText("X");
         shadowOf(Looper.getMainLooper()).idle();
-        row(find(search, "X-ray")).performClick();
+        tap(row(find(search, "X-ray")));
         assertEquals("2", ((TextView) search.findViewById(R.id.total_count)).getText().toString());
     }
 
@@ -74,7 +76,7 @@ public class ChargeCreateTest extends ChargeTestBase {
     public void editTheItemsOfANewCharge() throws Exception {
         server.post("proxy/patients", "{\"id\":77,\"name\":\"Zhang San\"}"); // the charge screen reads its patient
         Activity activity = openNewCharge();
-        row(find(activity.getWindow().getDecorView(), "Filling")).performClick();
+        tap(row(find(activity.getWindow().getDecorView(), "Filling")));
         tap(activity.findViewById(R.id.button_warp)); // the bar of the picked items, with their count
 
         waitUntil(() -> fragmentView(activity, EditChargeFragment.class) != null);
@@ -83,7 +85,7 @@ public class ChargeCreateTest extends ChargeTestBase {
         View item = items.getChildAt(0);
         assertEquals("Filling", ((TextView) item.findViewById(R.id.name)).getText().toString());
         assertTrue(tappable(item.findViewById(R.id.add)));
-        item.findViewById(R.id.add).performClick();
+        tap(item.findViewById(R.id.add));
         waitUntil(() -> "2.0".contentEquals(((TextView) items.getChildAt(0).findViewById(R.id.count)).getText()));
         clickActionBarRight(fragmentView(activity, EditChargeFragment.class));
         waitUntil(() -> fragmentView(activity, cn.zenrorel.charge.fragment.ConfirmChargeFragment.class) != null);
@@ -103,14 +105,14 @@ public class ChargeCreateTest extends ChargeTestBase {
         server.post("proxy/patients", "{\"id\":77,\"name\":\"Zhang San\"}");
         FragmentHelpCharge.startChargeHistoryListFragment(77, office);
         Activity history = openStarted();
-        history.findViewById(R.id.action_bar_right).performClick(); // new charge
+        tap(history.findViewById(R.id.action_bar_right)); // new charge
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "简易收费") != null);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "简易收费").performClick();
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "简易收费"));
 
         Activity simple = openStarted();
         waitUntil(() -> shows(simple, "Treatment"));
-        row(find(simple.getWindow().getDecorView(), "Treatment")).performClick();
-        simple.findViewById(R.id.action_bar_right).performClick(); // 下一步
+        tap(row(find(simple.getWindow().getDecorView(), "Treatment")));
+        tap(simple.findViewById(R.id.action_bar_right)); // 下一步
         waitUntil(() -> fragmentView(simple, SimpleChargeEditFragment.class) != null);
         View page = fragmentView(simple, SimpleChargeEditFragment.class);
         EditText price = ((ViewGroup) page.findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.single_price);
@@ -138,7 +140,7 @@ public class ChargeCreateTest extends ChargeTestBase {
         FragmentHelpCharge.startChargeScheduleFragment(0);
         Activity list = openStarted();
         waitUntil(() -> shows(list, "Dr Wu"));
-        row(find(list.getWindow().getDecorView(), "Dr Wu")).performClick();
+        tap(row(find(list.getWindow().getDecorView(), "Dr Wu")));
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity confirm = openStarted();
         waitUntil(() -> shows(confirm, "Filling"));
@@ -225,7 +227,7 @@ public class ChargeCreateTest extends ChargeTestBase {
 
     /** Taps the action bar's right button of the fragment whose view this is (each page of the screen has its own bar). */
     static void clickActionBarRight(View page) {
-        page.findViewById(R.id.action_bar_right).performClick();
+        tap(page.findViewById(R.id.action_bar_right));
     }
 
     /** The list row holding a text (rows take the taps). */
