@@ -177,6 +177,7 @@ public abstract class AppTestBase {
     protected static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         computeScrolls(v.getRootView());
+        shadowOf(Looper.getMainLooper()).idle(); // a drawer's or pager's settled state, which it posts once its scroll ends
         if (!onScreen(v)) throw new AssertionError(v + " is not on screen");
         Rect r = new Rect();
         v.getGlobalVisibleRect(r);
