@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import cn.zenrorel.community.fragment.notes.ReleaseNoteV3Fragment;
@@ -23,7 +22,6 @@ import cn.zenrorel.service.event.PostCreateEvent;
 import cn.zenrorel.service.fragment.FragmentHelpCommunity;
 import cn.zenrorel.service.util.GSONUtil;
 import cn.zenrorel.service.util.Session;
-import me.iwf.photopicker.PhotoPickerActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -122,12 +120,7 @@ public class CommunityFeedTest extends CommunityTestBase {
         answer(main, chooser, choice);
 
         Intent album = shadowOf(main.get()).getNextStartedActivityForResult().intent;
-        Activity picker = Robolectric.buildActivity(PhotoPickerActivity.class, album).setup().get();
-        java.io.File photo = java.io.File.createTempFile("photo", ".png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Activity picker = albumWithPickedPhoto(album);
         answer(main, album, picker);
 
         Activity note = Robolectric.buildActivity(ContainerActivity.class, shadowOf(main.get()).getNextStartedActivityForResult().intent).setup().get();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.TextView;
 import android.view.ViewGroup;
 import android.view.View;
@@ -29,7 +28,6 @@ import cn.zenrorel.imlib.ImCache;
 import cn.zenrorel.imlib.ImConversationCenter;
 import cn.zenrorel.imlib.ImService;
 import cn.zenrorel.imlib.bean.ImUser;
-import me.iwf.photopicker.PhotoPickerActivity;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.bean.SassUser;
 import java.util.ArrayList;
@@ -289,12 +287,7 @@ public class CustomerJobsTest extends CustomerTestBase {
         answer(cardScreen, "从相册选择");
 
         Intent album = shadowOf(cardScreen.get()).getNextStartedActivityForResult().intent;
-        Activity picker = Robolectric.buildActivity(PhotoPickerActivity.class, album).setup().get();
-        java.io.File photo = java.io.File.createTempFile("xray", ".png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Activity picker = albumWithPickedPhoto(album);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         shadowOf(cardScreen.get()).receiveResult(album, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 

@@ -58,8 +58,9 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(ValidateUtil.class, "_instance", null);
         // ButterKnife's click guard is re-enabled by a post on the main looper, which a test may end before.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        synchronized (sentRequests()) {
-            earlierTestsRequests = new java.util.HashSet<>(sentRequests());
+        java.util.Set<?> sent = sentRequests();
+        synchronized (sent) {
+            earlierTestsRequests = new java.util.HashSet<>(sent);
         }
         // Screens of earlier tests stay alive: they must not get this test's events or answers, nor hand their
         // kept instance data (a static table by sequence number, reused once the numbers wrap) to this test's screens.
@@ -162,6 +163,23 @@ public abstract class AppTestBase {
                 return earlierTestsRequests.containsAll(current);
             }
         });
+    }
+
+    /** A small picture file, as a photo on the phone. */
+    protected static java.io.File photoFile() throws java.io.IOException {
+        java.io.File photo = java.io.File.createTempFile("photo", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
+    }
+
+    /** The app's album screen this intent starts, once the user picked a photo in the phone's gallery it opened. */
+    protected static android.app.Activity albumWithPickedPhoto(android.content.Intent album) throws java.io.IOException {
+        android.app.Activity picker = org.robolectric.Robolectric.buildActivity(me.iwf.photopicker.PhotoPickerActivity.class, album).setup().get();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(photoFile())));
+        return picker;
     }
 
     /** True when the view shows on screen: shown, with a size, and not wholly clipped by its parents (a list's row out of sight is not). */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.zenrorel.eky.R;
@@ -17,7 +16,6 @@ import cn.zenrorel.service.util.Session;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -66,10 +64,7 @@ public class CmChatTest extends MessagesTestBase {
         assertEquals("收到", text(row(list, 1), R.id.message_cotent));
         assertTrue(server.get("cm/single/501/messages").contains("收到"));
 
-        File photo = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = photoFile();
         tap(activity.findViewById(R.id.iv_send));
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +20,6 @@ import cn.zenrorel.imlib.bean.ImUser;
 import cn.zenrorel.service.bean.SassUser;
 import cn.zenrorel.service.util.Session;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Before;
@@ -75,10 +73,7 @@ public class PatientChatTest extends MessagesTestBase {
         tap(chat.findViewById(R.id.iv_send));
         waitUntil(() -> find(chat.findViewById(R.id.file_view), "图片") != null && onScreen(find(chat.findViewById(R.id.file_view), "图片")));
         tap(find(chat.findViewById(R.id.file_view), "图片"));
-        File photo = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = photoFile();
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(photo.getPath()))));
