@@ -144,7 +144,9 @@ public class ChargeCreateTest extends ChargeTestBase {
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity confirm = openStarted();
         waitUntil(() -> shows(confirm, "Filling"));
-        waitUntilAnswered(); // the order's other loads are in (a late one moves the focus and the tenders)
+        // The page loads the order's appointment 200 ms after it opens; its answer, once in, moves the focus and the tenders.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        waitUntilAnswered();
         return confirm;
     }
 
