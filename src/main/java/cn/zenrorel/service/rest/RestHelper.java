@@ -257,7 +257,7 @@ public class RestHelper {
 	public static final Uri URI_CORE_V2_ACCOUNT_LOGIN_VIA_SASS = Uri.withAppendedPath(URI_CORE_V2_ACCOUNT, "login-via-saas");
 	public static final Uri URI_CORE_V3_ACCOUNT_LOGIN_VIA_SHANYAN = Uri.withAppendedPath(URI_CORE_V3_ACCOUNT, "login-via-shanyan");
 
-	public static final Uri URI_CORE_V2_ACCOUNT_SAASF_CREATE = Uri.withAppendedPath(URI_CORE_V2_ACCOUNT, "");
+	public static final Uri URI_CORE_V2_ACCOUNT_SAASF_CREATE = Uri.withAppendedPath(URI_CORE_V2_ACCOUNT, "saasf/create");
 	public static final Uri URI_CORE_V2_ACCOUNT_SAASP_CREATE = Uri.withAppendedPath(URI_CORE_V2_ACCOUNT, "saasp/create");
 
 	

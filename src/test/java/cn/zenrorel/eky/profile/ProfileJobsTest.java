@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.RegisterPasswordFragment;
-import cn.zenrorel.eky.fragment.account.ChooseAccountFragment;
 import cn.zenrorel.eky.fragment.web.ConfirmUnregisterPhoneFragment;
 import cn.zenrorel.eky.fragment.profile.ProfileAboutFragment;
 import cn.zenrorel.report.SignedInTest;
@@ -383,14 +382,30 @@ public class ProfileJobsTest extends SignedInTest {
         assertEquals("Bright Clinic", session.getSassUsers().get(1).getTenantName());
     }
 
-    /** PR8: 开通企业账户 on the account choice opens the clinic form; filled in on screen (the region from its picker), 开通
-     *  saves the profile and posts the new free clinic. */
+    /** PR8: the only clinic account unbound on the tab's company entry, its account page offers the account choice; 开通企业账户
+     *  opens the clinic form, filled in on screen (the region from its picker); 开通 saves the profile and posts the new free
+     *  clinic to its create path, and the account page closes on the answer: the company list shows the new clinic's name. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void openingAFreeClinicPostsIt() throws Exception {
+    public void openingAFreeClinicFromTheAccountPage() throws Exception {
         signIn("13800000076");
-        Activity choose = Robolectric.buildActivity(ContainerActivity.class, ChooseAccountFragment.buildIntent(context)).setup().get();
+        Session session = Session.getInstance(context);
+        session.setLoginMode("mobile");
+        session.setSassUsers(new ArrayList<>(Arrays.asList(new Gson().fromJson("{\"id\":77,\"tenantId\":\"t77\",\"tenantName\":\"Bright Clinic\","
+                + "\"type\":\"saas\",\"accountStatus\":\"active\",\"roles\":[],\"provider\":{\"id\":77,\"name\":\"Dr Bright\",\"workingOffices\":[]}}", SassUser.class))));
+        tapShown(tab().findViewById(R.id.company_info));
+        Activity list = next();
+        waitUntil(() -> shows(list.getWindow().getDecorView(), "Bright Clinic"));
+        tap((View) find(list.getWindow().getDecorView(), "Bright Clinic").getParent());
+        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+        Activity choose = Robolectric.buildActivity(ContainerActivity.class, started.intent).setup().get();
         View page = choose.getWindow().getDecorView();
+        waitUntil(() -> shows(page, "企业账户"));
+        tap(find(page, "解绑"));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+        waitUntil(() -> shows(page, "开通企业账户"));
+        assertFalse(choose.isFinishing());
         tap(find(page, "开通企业账户"));
         waitUntil(() -> shows(page, "创建我的诊所") && onScreen(choose.findViewById(R.id.office_name)));
         ((EditText) choose.findViewById(R.id.office_name)).setText("明亮口腔门诊部");
@@ -404,10 +419,16 @@ public class ProfileJobsTest extends SignedInTest {
         waitUntil(() -> !text(page, R.id.area_addr).isEmpty());
         scrollTo(choose.findViewById(R.id.open));
         tap(choose.findViewById(R.id.open));
-        waitUntil(() -> received("POST", "core/account", "\"tenantName\":\"明亮口腔\""));
+        waitUntil(choose::isFinishing);
         assertTrue(received("PUT", "core/users/~/profile", null));
-        assertTrue(received("POST", "core/account", "\"officeName\":\"明亮口腔门诊部\""));
-        assertTrue(received("POST", "core/account", "\"userName\":\"bright\""));
+        assertTrue(received("POST", "core/account/saasf/create", "\"tenantName\":\"明亮口腔\""));
+        assertTrue(received("POST", "core/account/saasf/create", "\"officeName\":\"明亮口腔门诊部\""));
+        assertTrue(received("POST", "core/account/saasf/create", "\"userName\":\"bright\""));
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        shadowOf(list).receiveResult(started.intent, shadowOf(choose).getResultCode(), null);
+        assertTrue(shows(list.getWindow().getDecorView(), "明亮口腔"));
+        assertNull(find(list.getWindow().getDecorView(), "Bright Clinic"));
+        assertEquals("standin-13800000076", session.getAccessToken());
     }
 
     /** PR11: the medal count opens the medal page with the impact factor and every level of a medal the server holds; a pull reloads it, and a level tapped on screen opens its detail, whose share card shows with its share choices and closes by its back, and the page's back closes it. */

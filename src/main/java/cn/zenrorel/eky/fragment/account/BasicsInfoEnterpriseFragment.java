@@ -463,7 +463,8 @@ public class BasicsInfoEnterpriseFragment extends FragmentX implements Fetcher.V
                     } else if (fetcher == _data.accountFetcher) {
                         // The returned core, access token, SaaS token and SaaS users are stored
                         // before routing. Logged on returns to AccountListFragment. Otherwise,
-                        // existing SaaS users go to MainActivity, and with none the user goes on
+                        // with SaaS users this logs in inside MainActivity, and in any other host
+                        // returns RESULT_OK to the caller and closes; with none the user goes on
                         // to choose an account.
                         dismissProgressDialog();
                         ResponseData<LoginInfo> accountState = (ResponseData<LoginInfo>) data.data;
@@ -480,7 +481,12 @@ public class BasicsInfoEnterpriseFragment extends FragmentX implements Fetcher.V
                                 f.popBackStack(AccountListFragment.class.getName(), 0);
 
                             } else if (((LoginInfo) accountState.getData()).getSaas().getUsers() != null && !((LoginInfo) accountState.getData()).getSaas().getUsers().isEmpty()) {
-                                ((MainActivity) getActivity()).onUserLoggedIn();
+                                if (getActivity() instanceof MainActivity) {
+                                    ((MainActivity) getActivity()).onUserLoggedIn();
+                                } else {
+                                    getActivity().setResult(Activity.RESULT_OK);
+                                    getActivity().finish();
+                                }
 
                             } else {
                                 FragmentTransaction f = (FragmentTransaction) getActivity();

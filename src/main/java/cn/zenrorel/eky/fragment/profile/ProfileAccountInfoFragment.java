@@ -72,7 +72,7 @@ public class ProfileAccountInfoFragment extends BackTitleFragment implements Fet
 
     /**
      * Same as above, plus ARG_UNBIND_FINISH. When true, the host activity finishes with RESULT_OK
-     * after a successful unbind.
+     * after a successful unbind, unless no account is left and the account choice shows instead.
      */
     public static Intent buildIntent(Context context, SassUser user, boolean unbindFinish) {
         Bundle args = new Bundle();
@@ -381,7 +381,7 @@ public class ProfileAccountInfoFragment extends BackTitleFragment implements Fet
                             accountState = STATE_ONLY;
                         }
                         accountOperate();
-                        if (_unBindFinish) {
+                        if (_unBindFinish && accountState != STATE_ONLY) {
                             getActivity().setResult(Activity.RESULT_OK);
                             getActivity().finish();
                         }
