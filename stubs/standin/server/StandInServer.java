@@ -84,8 +84,8 @@ import java.util.stream.Stream;
  * <p>Sign-in: {@code .../mobile-token}, {@code getMobileToken(V2)} "send" a 6-digit code, read with
  * {@link #smsCode}; login-via-mobile, register-mobile-*, (re)bind-mobile, verifyRebindMobile,
  * verifyUnregister and user/unregister refuse a wrong code, mobile-token-verification answers whether it is right.
- * Logins, token calls, unbinds, a free clinic's create (POST {@code core/account/saasf/create}) and upgrade (POST
- * {@code core/account}) answer a LoginInfo (core token + user, saas users with one free {@code saasf} account, less the
+ * Logins, token calls, unbinds, a free clinic's create and upgrade (POST {@code core/account/saasf/create},
+ * {@code core/account/saasf/upgrade}) answer a LoginInfo (core token + user, saas users with one free {@code saasf} account, less the
  * accounts an unbind names) built from the phone/account in the body or the token's owner, the account named by
  * a create's {@code tenantName};
  * tokens are {@code standin-<phone or account>}. A fixed value PUT at a login path answers instead.
@@ -304,7 +304,7 @@ public class StandInServer {
             if (last.equals("mobile-token-verification")) return ok(wrap(GSON.toJsonTree(right), f, path));
             if (!right) return error(400, "验证码错误", f && LOGINS.contains(last));
         }
-        if ((m.equals("POST") || m.equals("PUT")) && (LOGINS.contains(last) || key(path).matches("core/account(/saasf/create)?")) && !values.containsKey(key(path))) return ok(wrap(login(b, token), f, path));
+        if ((m.equals("POST") || m.equals("PUT")) && (LOGINS.contains(last) || key(path).matches("core/account/saasf/(create|upgrade)")) && !values.containsKey(key(path))) return ok(wrap(login(b, token), f, path));
         // The consultation status is set as {onlineStatus} and read (GET and the PUT's answer) as {status}.
         if (m.equals("PUT") && path.equals("online-status")) {
             JsonObject status = obj("status", str(b, "onlineStatus"));

@@ -269,7 +269,7 @@ public class RestHelper {
 	public static final Uri URI_CORE_V2_ACCOUNT_UNDIND_WEICHAT = Uri.withAppendedPath(URI_CORE_V2_ACCOUNT, "unbind-weixin");
 	public static final Uri URI_CORE_V2_ACCOUNT_BIND_WEICHAT = Uri.withAppendedPath(URI_CORE_V2_ACCOUNT, "bind-weixin");
 	
-	public static final Uri URI_CORE_V2_ACCOUNT_SAASF_UPGRADE = Uri.withAppendedPath(URI_CORE_V2_ACCOUNT, "");
+	public static final Uri URI_CORE_V2_ACCOUNT_SAASF_UPGRADE = Uri.withAppendedPath(URI_CORE_V2_ACCOUNT, "saasf/upgrade");
 	public static final Uri URI_CORE_V2_ACCOUNT_SAASF_STATUS = Uri.withAppendedPath(URI_CORE_V2_ACCOUNT, "saasf/upgrade-status");
 	public static final Uri URI_CORE_V2_ACCOUNT_CHECK_BINDING_ACCOUNT = Uri.withAppendedPath(URI_CORE_V2_ACCOUNT, "check-binding-account");
 

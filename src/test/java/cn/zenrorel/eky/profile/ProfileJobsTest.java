@@ -324,7 +324,7 @@ public class ProfileJobsTest extends SignedInTest {
         waitUntil(() -> shows(info.getWindow().getDecorView(), "非付费账户"));
         tap(find(info.getWindow().getDecorView(), "升级"));
         waitUntil(info::isFinishing);
-        assertTrue(received("POST", "core/account", "\"tenantId\":\"" + user.getTenantId() + "\""));
+        assertTrue(received("POST", "core/account/saasf/upgrade", "\"tenantId\":\"" + user.getTenantId() + "\""));
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
         assertEquals("standin-13800000066", Session.getInstance(context).getAccessToken());
         assertEquals(user.getTenantId(), Session.getInstance(context).getSassUsers().get(0).getTenantId());
