@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
 @Config(qualifiers = "w360dp-h640dp")
@@ -69,7 +70,8 @@ public class CmGroupTest extends MessagesTestBase {
 
     /**
      * CM3: in the chat of a group the user manages, the title bar's group icon opens its info: 置顶聊天 posts the group's
-     * setting, and 解散群聊, once confirmed, deletes the group and closes its info and its chat.
+     * setting, a new name typed in 群名称's dialog is sent by its 确定, and 解散群聊, once confirmed, deletes the group and
+     * closes its info and its chat.
      */
     @Test
     public void managerPinsAndDissolvesGroup() throws Exception {
@@ -82,6 +84,13 @@ public class CmGroupTest extends MessagesTestBase {
         tap(info.findViewById(R.id.top));
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("scrm2/im/group/updateSetting")
                 && r.body.contains("\"groupId\":601") && r.body.contains("\"up\":true")));
+
+        tap(info.findViewById(R.id.group_name));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && onScreen(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定")));
+        android.app.Dialog rename = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) rename.findViewById(R.id.editText)).setText("接诊群");
+        tap(find(rename.getWindow().getDecorView(), "确定"));
+        waitUntil(() -> received("POST", "scrm2/im/group/update", "\"groupName\":\"接诊群\"") && "修改成功!".equals(ShadowToast.getTextOfLatestToast()));
 
         scrollTo(info.findViewById(R.id.delete_group));
         tap(info.findViewById(R.id.delete_group));
