@@ -68,9 +68,9 @@ public class MessageCentreTest extends MessagesTestBase {
         RecyclerView list = list(activity);
         waitUntil(() -> count(list) == 1 + 1 && list.getChildCount() >= 1);
         tap(list.getChildAt(0).findViewById(R.id.tv_big_button));
-        waitUntil(() -> dialog(activity) != null && dialog(activity).getView() != null && onScreen(dialog(activity).getView().findViewById(R.id.yes)));
+        waitUntil(() -> dialog(activity) != null && dialog(activity).getView() != null && onScreen(find(dialog(activity).getView(), "确定")));
         assertEquals("4.9.0", text(dialog(activity).getView(), R.id.version));
-        tap(dialog(activity).getView().findViewById(R.id.yes));
+        tap(find(dialog(activity).getView(), "确定"));
         Intent download;
         do download = shadowOf((Application) context).getNextStartedService(); // the chat services come first
         while (!download.getComponent().getClassName().equals(DownloadService2.class.getName()));
