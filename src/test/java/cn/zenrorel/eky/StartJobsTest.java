@@ -106,6 +106,39 @@ public class StartJobsTest extends AppTestBase {
         assertTrue(Session.getInstance(context).isLogon());
     }
 
+    /**
+     * E3 with several accounts: the clinic choice lists them; a group account's office tree shows under its name with
+     * 收起, which folds it (then reads 展开); an office's arrow folds its sub-offices; an office tapped is switched to.
+     */
+    @Test
+    public void clinicChoiceFoldsAGroupsOfficesAndSwitchesToOne() throws Exception {
+        logIn();
+        SassUser east = RestHelper.getInstanceByJSON("{\"id\":77,\"tenantId\":\"t77\",\"tenantName\":\"East Clinic\",\"type\":\"saas\","
+                + "\"accountStatus\":\"active\",\"roles\":[{\"name\":\"牙医\"}],\"provider\":{\"id\":77,\"workingOffices\":[{\"id\":77,\"name\":\"East\"}]}}", SassUser.class);
+        SassUser group = RestHelper.getInstanceByJSON("{\"id\":78,\"tenantId\":\"t78\",\"tenantName\":\"Group Clinics\",\"type\":\"saas\","
+                + "\"accountStatus\":\"active\",\"roles\":[{\"name\":\"公司管理员\"}],\"provider\":{\"id\":78,"
+                + "\"workingOffices\":[{\"id\":78,\"abbreviation\":\"North\"},{\"id\":79,\"abbreviation\":\"South\"}],"
+                + "\"treeWorkingOffices\":[{\"id\":78,\"abbreviation\":\"North\",\"childs\":[{\"id\":79,\"abbreviation\":\"South\"}]}]}}", SassUser.class);
+        Session.getInstance(context).setSassUsers(new java.util.ArrayList<>(java.util.Arrays.asList(east, group)));
+        Session.getInstance(context).setLogon(false); // signed in, no clinic chosen yet
+        Settings.getInstance(context).shouldDisplayIntroduce(true);
+        MainActivity main = start();
+        assertTrue(String.valueOf(stage(main)), stage(main) instanceof ChooseClinicFragment);
+        android.view.View root = main.getWindow().getDecorView();
+        waitUntil(() -> onScreen(find(root, "East Clinic")) && onScreen(find(root, "South")));
+
+        tap(find(root, "收起"));
+        assertTrue(find(root, "North") == null);
+        tap(find(root, "展开"));
+        assertTrue(onScreen(find(root, "South")));
+        tap(root.findViewById(R.id.status_wrap)); // North's arrow
+        assertTrue(find(root, "South") == null && onScreen(find(root, "North")));
+
+        tap(find(root, "North"));
+        runForResult(main);
+        assertTrue(received("POST", "core/v3/account/switch-saas-account-office", "78"));
+    }
+
     /** A wrong code is refused by the server: the login stage stays, with the server's message and no token. */
     @Test
     public void wrongCodeKeepsTheLoginStage() {
