@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 @Config(qualifiers = "w360dp-h640dp")
 public class TrainingTest extends CommunityTestBase {
@@ -23,31 +24,48 @@ public class TrainingTest extends CommunityTestBase {
 
     /** A course post with one sale open till next year and the given orders of the user. */
     private void course(String orders) {
+        course("", orders);
+    }
+
+    /** The same course with more sales after its first (each ",{...}"). */
+    private void course(String moreSales, String orders) {
         server.post("core/posts", "{\"id\":61,\"title\":\"Implant course\",\"topic\":\"train\",\"body\":{\"form\":{\"value\":\"1\"},"
-                + "\"sales\":[{\"id\":1,\"name\":\"Standard\",\"price\":10000,\"number\":5,\"deadline\":" + NEXT_YEAR + "}],"
+                + "\"sales\":[{\"id\":1,\"name\":\"Standard\",\"price\":10000,\"number\":5,\"deadline\":" + NEXT_YEAR + "}" + moreSales + "],"
                 + "\"orders\":" + orders + "}}");
     }
 
+    /** The course's detail, once its web page has loaded (the detail shows then). */
     private Activity openCourse() throws Exception {
         FragmentHelpCommunity.startTrainingDetailFragment(61);
-        return openStarted();
-    }
-
-    /** CO8: a course not bought offers 报名; enrolling takes an order number, confirming creates the order, and WeChat pay stays unpaid. */
-    @Test
-    public void courseNotBoughtEnrols() throws Exception {
-        logIn();
-        course("[]");
-        server.put("core/train/order/sn/generate", "{\"orderSn\":\"S61\"}");
-        Activity detail = openCourse();
-        View root = detail.getWindow().getDecorView();
-        // The detail shows once its web page has loaded.
+        Activity detail = openStarted();
         WebView page = detail.findViewById(R.id.webview);
         waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        return detail;
+    }
+
+    /**
+     * CO8: a course not bought shows its web page under the title bar and offers 报名; with two packages 报名 opens the
+     * choice, where a tap on a package's name picks it and 确定 goes on; enrolling takes an order number, confirming
+     * creates the order, and WeChat pay stays unpaid.
+     */
+    @Test
+    public void courseNotBoughtEnrols() throws Exception {
+        logIn();
+        course(",{\"id\":2,\"name\":\"Premium\",\"price\":20000,\"number\":5,\"deadline\":" + NEXT_YEAR + "}", "[]");
+        server.put("core/train/order/sn/generate", "{\"orderSn\":\"S61\"}");
+        Activity detail = openCourse();
+        View root = detail.getWindow().getDecorView();
         waitUntil(() -> findShown(root, "报名") != null);
+        // The page takes the room between the title bar and the package choice above the bar.
+        assertTrue(whollyOnScreen(detail.findViewById(R.id.custom_webview)));
         tap(findShown(root, "报名"));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && findShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Premium") != null);
+        View choice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(findShown(choice, "Premium"));
+        tap(findShown(choice, "确定"));
         orderStaysUnpaid(detail);
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("train/order/create") && r.body.contains("\"salesId\":\"2\"")));
     }
 
     /** A live course's card in the community feed opens its V2 detail, once its 报名 shows. */
@@ -114,19 +132,20 @@ public class TrainingTest extends CommunityTestBase {
         logIn();
         course("[{\"id\":12,\"enroll_status\":{\"value\":\"2\"}}]");
         Activity detail = openCourse();
-        waitUntil(() -> detail.findViewById(R.id.train_entered).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.order_detail).getVisibility());
+        waitUntil(() -> detail.findViewById(R.id.order_detail).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.findViewById(R.id.train_entered).getVisibility());
         assertEquals("培训未开始", text(detail.getWindow().getDecorView(), R.id.tv_status));
     }
 
-    /** CO8 rule: an order not yet paid (state 1) shows the pay bar. */
+    /** CO8 rule: an order not yet paid (state 1) shows the pay bar's 去支付 instead of enrolment. */
     @Test
     public void unpaidCourseShowsPayBar() throws Exception {
         logIn();
         course("[{\"id\":12,\"enroll_status\":{\"value\":\"1\"}}]");
         Activity detail = openCourse();
-        waitUntil(() -> detail.findViewById(R.id.train_entered).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.train_pay).getVisibility());
+        waitUntil(() -> findShown(detail.getWindow().getDecorView(), "去支付") != null);
+        assertTrue(whollyOnScreen(detail.findViewById(R.id.train_pay)));
+        assertEquals(View.GONE, detail.findViewById(R.id.train_entered).getVisibility());
     }
 
     /** CO9 + WeChat pay: my orders list the unpaid order; paying it asks WeChat, which leaves it unpaid. */
