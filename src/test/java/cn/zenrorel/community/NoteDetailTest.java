@@ -85,6 +85,23 @@ public class NoteDetailTest extends CommunityTestBase {
         assertEquals("已收藏", text(detail.getWindow().getDecorView(), R.id.shou_cang));
     }
 
+    /** CO4, a web post (an article): its page takes the room below the title bar above its likes and 写评论, and 赞 likes it. */
+    @Test
+    public void articleShowsItsPageAndLikes() throws Exception {
+        logIn();
+        String article = POST.replace("\"topic\":\"case.share\"", "\"topic\":\"article\"");
+        server.post("core/posts", article);
+        FragmentHelpCommunity.startNoteDetailUsuallyFragment(GSONUtil.buildGson().fromJson(article, PostV2.class));
+        Activity detail = openStarted();
+        View root = detail.getWindow().getDecorView();
+        waitUntil(() -> findShown(root, "写评论...") != null && isOnScreen(detail.findViewById(R.id.custom_webview)));
+        waitUntilAnswered();
+        assertTrue(whollyOnScreen(detail.findViewById(R.id.custom_webview)));
+        bindPhone();
+        tap(findShown(root, "赞"));
+        waitUntil(() -> received("POST", "posts/77/user-marks/like"));
+    }
+
     /** CO4 poster: a post with a picture makes a share poster (海报) that lists the picture. */
     @Test
     public void posterListsThePostsPicture() throws Exception {
