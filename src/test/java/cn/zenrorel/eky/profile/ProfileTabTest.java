@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import androidx.appcompat.app.AlertDialog;
 import cn.zenrorel.eky.MainActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.SimpleLoginFragment;
@@ -120,7 +122,7 @@ public class ProfileTabTest extends SignedInTest {
         logOutFromSettings(false);
     }
 
-    /** PR4: the same after 授权管理 was opened from the settings and left by its back arrow. */
+    /** PR4: the same after a grant was revoked in 授权管理 (its 取消授权, confirmed), opened from the settings and left by its back arrow. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void logOutAfterGrantsReturnsToLogin() throws Exception {
@@ -142,11 +144,17 @@ public class ProfileTabTest extends SignedInTest {
         ActivityController<ContainerActivity> shown = Robolectric.buildActivity(ContainerActivity.class, setting.intent).setup();
         Activity settings = shown.get();
         if (grantsFirst) {
+            server.put("core/grant/list", "{\"items\":[{\"id\":\"g1\",\"title\":\"课程平台\",\"content\":\"头像、昵称\",\"enable\":true}]}");
             scrollTo(settings.findViewById(R.id.authorization));
             tap(settings.findViewById(R.id.authorization));
             shown.pause();
             Activity grants = Robolectric.buildActivity(ContainerActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-            waitUntil(() -> shows(grants, "暂无授权数据"));
+            waitUntil(() -> shows(grants, "取消授权"));
+            tap(find(grants.getWindow().getDecorView(), "取消授权"));
+            shadowOf(Looper.getMainLooper()).idle();
+            tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+            waitUntil(() -> received("POST", "core/v1/grant/update", "\"enable\":false"));
+            assertTrue(received("POST", "core/v1/grant/update", "\"grantId\":\"g1\""));
             tap(grants.findViewById(R.id.action_bar_left));
             assertTrue(grants.isFinishing());
             shown.resume();
