@@ -1,6 +1,7 @@
 package cn.zenrorel.medical;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -20,9 +21,12 @@ import cn.zenrorel.service.app.YesNoDialogFragment;
 import cn.zenrorel.service.bean.Patient;
 import cn.zenrorel.service.bean.Record;
 import cn.zenrorel.service.bean.medical.MedicalRecord;
+import cn.zenrorel.service.bean.system.VersionConfig;
 import cn.zenrorel.service.fragment.FragmentHelpMedical;
 import cn.zenrorel.service.util.GSONUtil;
 import cn.zenrorel.service.util.Permission;
+import cn.zenrorel.service.util.PresetDataManage;
+import cn.zenrorel.service.util.Session;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MedicalRecordJobsTest extends PartTest {
 
@@ -96,6 +101,25 @@ public class MedicalRecordJobsTest extends PartTest {
         waitUntil(() -> shows(activity, "左下后牙冷痛一周"));
         tap(activity.findViewById(R.id.action_bar_right));
         waitUntil(() -> received("POST", "proxy/medical-records", "左下后牙冷痛一周"));
+    }
+
+    /** MR2 with e-sign on for the clinic: the title bar offers no save (its empty slot takes no room), and 保存 below the fields saves the record. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void esignClinicSavesFromBelowTheFields() {
+        VersionConfig config = new VersionConfig();
+        config.saas_emr_esign_enable_v1 = true;
+        Session.getInstance(context).setV2Config(config);
+        // The office presets are an app-wide singleton holding the screens of earlier tests.
+        ReflectionHelpers.setStaticField(PresetDataManage.class, "mInstance", null);
+        server.put("proxy/v2/officePreset", "{\"officeId\":" + officeId + ",\"isEsignEnabled\":true}");
+        server.put("proxy/v2/medical-record/layout-templates", TEMPLATES);
+        FragmentHelpMedical.startMedicalRecordEditFragment(record(0));
+        FragmentActivity activity = startedActivity();
+        waitUntil(() -> shows(activity, "牙痛三天") && activity.findViewById(R.id.save).hasOnClickListeners());
+        assertFalse(onScreen(activity.findViewById(R.id.action_bar_right)));
+        tap(activity.findViewById(R.id.save));
+        waitUntil(() -> received("POST", "proxy/medical-records", "牙痛三天"));
     }
 
     /** MR3: a saved record opened from the list shows its content through the template. */
