@@ -47,7 +47,7 @@ public class PhoneChangeTest extends SignedInTest {
         ((TextView) activity.findViewById(R.id.et_code)).setText(code);
         tap(activity.findViewById(R.id.tv_change));
         shadowOf(Looper.getMainLooper()).idle();
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定更换"));
     }
 
     @Test
