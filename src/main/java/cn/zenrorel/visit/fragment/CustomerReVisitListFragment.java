@@ -131,7 +131,7 @@ public class CustomerReVisitListFragment extends FragmentX implements CustomerLi
     protected View addActionBarRightView() {
         ImageView imageView = new ImageView(getContext());
         // The icon appears under the same conditions that let showVisitSelects offer an option.
-        // Otherwise the view stays blank but still takes clicks, which then open nothing.
+        // Otherwise the view stays empty and its slot takes no room.
         if(canCreatNote() ||
                 ValidateUtil.getInstance(getContext()).isHasPermission("patientMgmt.createRevisit" ,false)
                 || ValidateUtil.getInstance(getContext()).isHasPermission("patientMgmt.executeRevisit" ,false))

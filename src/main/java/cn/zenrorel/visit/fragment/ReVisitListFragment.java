@@ -167,8 +167,7 @@ public class ReVisitListFragment extends FragmentX implements ListView {
     protected View addActionBarRightView() {
         ImageView addView = new ImageView(getContext());
         // The executing roles from canCreatNote count like the executeRevisit permission. Without
-        // any of these, the view stays blank, and a click reaches showVisitSelects, which then
-        // starts nothing.
+        // any of these, the view stays empty and its slot takes no room.
         if (canCreatNote() ||
                 ValidateUtil.getInstance(getContext()).isHasPermission("patientMgmt.createRevisit", false) ||
                 ValidateUtil.getInstance(getContext()).isHasPermission("patientMgmt.executeRevisit", false)) {
