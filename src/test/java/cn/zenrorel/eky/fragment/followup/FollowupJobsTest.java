@@ -143,11 +143,11 @@ public class FollowupJobsTest extends PartTest {
         FragmentActivity activity = openPlanned();
         tap(activity.findViewById(R.id.action_bar_right)); // more
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(more.getContentView().findViewById(R.id.delete_followup));
+        tap(find(more.getContentView(), "删除"));
         assertEquals("暂无权限", ShadowToast.getTextOfLatestToast());
         Permission.getInstance(context).setPermissions(Arrays.asList("followup.delete"));
         if (!more.isShowing()) tap(activity.findViewById(R.id.action_bar_right));
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_followup));
+        tap(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除"));
         confirm(activity, "delete");
         waitUntil(activity::isFinishing);
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("delete", false));
@@ -165,7 +165,7 @@ public class FollowupJobsTest extends PartTest {
         waitUntil(() -> shows(activity, "恢复良好") && shows(activity, "随访完成"));
 
         tap(activity.findViewById(R.id.action_bar_right)); // more
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edit_follow));
+        tap(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "编辑"));
         saveStartedForm(activity, R.id.et_content, "拆线复查");
         waitUntil(() -> shows(activity, "拆线复查"));
     }
