@@ -300,9 +300,9 @@ public class RestHelper {
 	public static final Uri URI_PROXY_V2_CHARGE_ORDER = Uri.withAppendedPath(URI_PROXY_V2_CHARGE, "order");
 
 
-	public static final SimpleDateFormat FMT = new SimpleDateFormat("");
-	public static final SimpleDateFormat formatYM = new SimpleDateFormat("");
-	public static final SimpleDateFormat formatTime = new SimpleDateFormat("");
+	public static final SimpleDateFormat FMT = new SimpleDateFormat("HH:mm:ss");
+	public static final SimpleDateFormat formatYM = new SimpleDateFormat("MM月dd日 HH: mm");
+	public static final SimpleDateFormat formatTime = new SimpleDateFormat("HH: mm");
 	public static <T> T getInstanceByJSON(String poDataJSON, Class poClass)
 	{
 		Object instance = null;
