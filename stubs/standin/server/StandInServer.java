@@ -112,7 +112,9 @@ public class StandInServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     /** Lists the app reads as a page object although it sends no paging (follow-ups of a date window). */
     private static final Set<String> PAGE_LISTS = new HashSet<>(Arrays.asList("proxy/v2/followups",
-            "core/v3/users/follow/recommend"));
+            "core/v3/users/follow/recommend", "proxy/v2/appointment/apptsWithMemo"));
+    /** Lists that, holding nothing of their own, are another path's items: the board's appointments are the ones saved. */
+    private static final Map<String, String> SAME_ITEMS = Collections.singletonMap("proxy/appointment/apptsWithMemo", "proxy/appts");
     /** Lists whose readers count pages from 1 though their first call asks page 0 (purchase orders): 0 is page 1. */
     private static final Set<String> FROM_ONE = new HashSet<>(Arrays.asList("proxy/products/purchase-orders"));
     private static final String[] PAGE_INDEXES = {"pageIndex", "index", "page", "pageNo", "current"};
@@ -345,6 +347,8 @@ public class StandInServer {
             return ok(wrap(obj("result", obj("appid", "", "partnerid", "", "prepayid", "standin-" + order,
                     "noncestr", "", "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "")), f, path));
         }
+        // The stand-in keeps no appointment sources: a saved appointment has its slot, as its editor reads (hasApptSource).
+        if (key(path).matches("proxy/appts(/[^/]+)?") && (m.equals("POST") || m.equals("PUT"))) b.addProperty("hasApptSource", true);
         // A POST of just an id to a path that holds nothing reads that item (getXDetail {id}) from a collection beside it.
         JsonObject item = m.equals("POST") && b.size() == 1 && hasId(b) ? besideOf(key(path), idOf(b)) : null;
         if (item != null) return ok(wrap(item, f, path));
@@ -363,6 +367,7 @@ public class StandInServer {
 
     private synchronized JsonElement generic(String m, String path, JsonObject q, JsonElement body, boolean f) {
         String k = key(path);
+        if (m.equals("GET") && !values.containsKey(k) && !collections.containsKey(k)) k = SAME_ITEMS.getOrDefault(k, k);
         JsonObject params = q.deepCopy(); // the query's paging and filters, and a body's
         if (body != null && body.isJsonObject())
             for (Map.Entry<String, JsonElement> e : body.getAsJsonObject().entrySet())
@@ -546,8 +551,9 @@ public class StandInServer {
 
     /**
      * The items a query asks for: a parameter that names a field of the items keeps those with that value (a list or
-     * comma-separated value: any of them), a search parameter keeps those whose texts contain it, any other changes
-     * nothing; so does an empty value or -1 (the app's "any", as for a purchase order's status).
+     * comma-separated value: any of them), a search parameter keeps those whose texts contain it, startTime with endTime
+     * keeps those that start in that window, any other changes nothing; so does an empty value or -1 (the app's "any", as
+     * for a purchase order's status).
      */
     private static List<JsonElement> filter(List<? extends JsonElement> items, JsonObject params) {
         List<JsonElement> kept = new ArrayList<>(items);
@@ -555,6 +561,13 @@ public class StandInServer {
             String name = p.getKey();
             Set<String> wanted = values(p.getValue(), true);
             if (PAGING.contains(name) || wanted.isEmpty() || wanted.equals(Collections.singleton("-1"))) continue;
+            if (name.equals("endTime") && params.has("startTime")) continue; // the end of the window below
+            if (name.equals("startTime") && params.has("endTime")) {
+                String from = time(p.getValue()), to = time(params.get("endTime"));
+                kept.removeIf(e -> e.isJsonObject() && e.getAsJsonObject().has("startTime")
+                        && !(time(e.getAsJsonObject().get("startTime")).compareTo(from) >= 0 && time(e.getAsJsonObject().get("startTime")).compareTo(to) < 0));
+                continue;
+            }
             if (SEARCHES.contains(name) && p.getValue().isJsonPrimitive()) {
                 String text = p.getValue().getAsString().toLowerCase();
                 kept.removeIf(e -> !mentions(e, text));
@@ -563,6 +576,11 @@ public class StandInServer {
             }
         }
         return kept;
+    }
+
+    /** A time as text that sorts as the time does ("yyyy-MM-dd HH:mm:ss", from that or the 'T' form). */
+    private static String time(JsonElement v) {
+        return v.isJsonPrimitive() ? v.getAsString().replace('T', ' ') : "";
     }
 
     /** A value's texts: a primitive's (numbers in one form, a parameter's split at commas), a list's members'. */
