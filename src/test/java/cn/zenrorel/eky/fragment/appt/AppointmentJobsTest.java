@@ -5,10 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,17 +25,28 @@ import cn.zenrorel.medical.PartTest;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.app.YesNoDialogFragment;
 import cn.zenrorel.service.bean.Appointment;
+import cn.zenrorel.service.bean.Role;
+import cn.zenrorel.service.bean.WorkTime;
 import cn.zenrorel.service.model.Cache;
 import cn.zenrorel.service.fragment.FragmentHelpWorkflow;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.util.PresetDataManage;
 import cn.zenrorel.service.util.Session;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Function;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -74,23 +91,116 @@ public class AppointmentJobsTest extends PartTest {
         return startedActivity();
     }
 
-    /** AP1: a new appointment for tomorrow, its patient picked from the customer list its header opens, is posted with its patient, doctor and time. */
+    /**
+     * AP1 from the Home "+" menu's 新建预约: the patient picked in the customer list the header opens, the doctor in the doctor
+     * picker (under his named shift), the day turned on the 日期 wheel, the time tapped on the 就诊时长 grid; saved, it is posted
+     * with that doctor and those times, the form closes, and the board turned to that day shows it.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void newAppointmentIsPosted() {
-        doctorWorks(1);
-        FragmentActivity activity = openEdit(appt(0, 1, 10).replaceFirst(",\"patient\":\\{[^}]*}", ""));
-        tap(activity.findViewById(R.id.header_info));
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertTrue(pick.getStringExtra(ContainerActivity.EXTRA_FRAGMENT_CLASS_NAME).endsWith("CustomerListFragment"));
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("customer",
-                "{\"id\":3,\"name\":\"Zhang San\",\"officeId\":" + officeId + "}"));
-        waitUntil(() -> shows(activity, "Zhang San"));
-        tap(activity.findViewById(R.id.action_bar_right)); // 保存
-        waitUntil(this::posted);
-        String body = server.requests().stream().filter(r -> r.path.equals("proxy/appts")).findFirst().get().body;
-        assertTrue(body, body.contains("\"patientId\":3") && body.contains("\"startTime\":\"" + day(1, 10))
-                && body.contains("\"doctorId\":" + user.getProvider().getId()));
+        Session session = Session.getInstance(context);
+        user.setRoles(Collections.singletonList(RestHelper.getInstanceByJSON("{\"name\":\"doctor\"}", Role.class)));
+        session.setSassUser(user); // a role the home config is read for
+        session.setWorkTimes(Collections.singletonList(RestHelper.getInstanceByJSON("{\"officeId\":" + officeId
+                + ",\"startTime\":\"08:00:00\",\"endTime\":\"18:00:00\"}", WorkTime.class))); // the clinic's hours, as choosing it stored them
+        session.setAgendaType(2); // the board's list layout
+        server.put("core/homeconfigs/" + user.getTenantId() + "/" + user.getId(), "{\"menu\":[{\"id\":1,\"type\":\"postAppointment\","
+                + "\"name\":\"新建预约\",\"schema\":\"eky://entrance/postAppointment\",\"isEnabled\":true}],"
+                + "\"main\":[{\"id\":2,\"type\":\"schedule\",\"abbrName\":\"预约\",\"isEnabled\":true}]}");
+        server.post("proxy/patients/search", "{\"id\":3,\"name\":\"Zhang San\",\"officeId\":" + officeId + "}");
+        server.put("proxy/staffs", "[{\"id\":7,\"name\":\"Dr Wu\",\"isDoctor\":true}]");
+        server.put("proxy/schedule/search", "[{\"doctorId\":7,\"workingTimeRanges\":[{\"ruleName\":\"白班\",\"startTime\":\"08:00:00\",\"endTime\":\"18:00:00\"}]}]");
+        View home = mainScreen().get().getWindow().getDecorView();
+        waitUntil(() -> session.getSassUser().getMenuConfigs().size() == 1 && onScreen(home.findViewById(R.id.alerm)));
+        tap(home.findViewById(R.id.alerm));
+        tap(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "新建预约"));
+        FragmentActivity form = startedActivity();
+
+        tap(form.findViewById(R.id.header_info));
+        answer(form, list -> find(list, "Zhang San"));
+        waitUntil(() -> shows(form, "Zhang San"));
+
+        scrollTo(form.findViewById(R.id.time));
+        tap(form.findViewById(R.id.time));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<View> wheels = new ArrayList<>();
+        wheels(picker, wheels); // year, month, day
+        String firstDay = shown(wheels.get(2));
+        drag(wheels.get(2), -60);
+        String day = shown(wheels.get(0)) + "-" + shown(wheels.get(1)) + "-" + shown(wheels.get(2));
+        assertFalse(day.endsWith("-" + firstDay));
+        tap(find(picker, "确定"));
+
+        scrollTo(form.findViewById(R.id.doctor));
+        tap(form.findViewById(R.id.doctor));
+        answer(form, doctors -> shows(doctors, "白班  08:00-18:00") ? find(doctors, "Dr Wu") : null);
+
+        scrollTo(form.findViewById(R.id.duration));
+        tap(form.findViewById(R.id.duration));
+        answer(form, hours -> {
+            View grid = hours.findViewById(cn.zenrorel.agenda.R.id.time_grid_view);
+            if (find(grid, "10:00") == null) return null;
+            tap(find(grid, "10:00"));
+            tap(find(grid, "11:00"));
+            tap(find(grid, "10:00")); // again, as the first tap leaves a cell that was the preselected start or end
+            return find(hours, "确定");
+        });
+
+        tap(form.findViewById(R.id.action_bar_right)); // 保存
+        waitUntil(form::isFinishing);
+        assertTrue(received("POST", "proxy/appts", "\"startTime\":\"" + day + "T10:00:00\",\"endTime\":\"" + day + "T11:00:00\""));
+        assertTrue(received("POST", "proxy/appts", "\"patientId\":3,") && received("POST", "proxy/appts", "\"doctorId\":7,"));
+
+        waitUntil(() -> onScreen(find(home, "预约")));
+        tap(find(home, "预约"));
+        FragmentActivity board = startedActivity();
+        View days = board.findViewById(cn.zenrorel.agenda.R.id.agend_recycler_pager);
+        for (long i = LocalDate.now().until(LocalDate.parse(day), ChronoUnit.DAYS); i > 0; i--)
+            swipeLeft(days); // the board opens on today, and turns to the next day under a finger
+        waitUntil(() -> onScreen(find(board.getWindow().getDecorView(), "时间: 10:00-11:00")));
+    }
+
+    /** Opens the screen the form asked for, taps what the finder finds there once it shows, and hands that screen's answer back to the form. */
+    void answer(FragmentActivity form, Function<View, View> finder) {
+        Intent asked = shadowOf(form).getNextStartedActivityForResult().intent;
+        FragmentActivity choice = Robolectric.buildActivity(ContainerActivity.class, asked).setup().get();
+        View page = choice.getWindow().getDecorView();
+        waitUntil(() -> finder.apply(page) != null);
+        tap(finder.apply(page));
+        assertTrue(choice.isFinishing());
+        shadowOf(form).receiveResult(asked, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+    }
+
+    /** A finger put on the right of the view (not at its edge, which opens the board's drawer), moved to its left, held and lifted: a pager turns a page. */
+    static void swipeLeft(View v) {
+        assertTrue(onScreen(v));
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        View window = v.getRootView();
+        long t = SystemClock.uptimeMillis();
+        float x = r.left + 0.85f * r.width(), y = r.exactCenterY(), dx = -0.75f * r.width();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 650, MotionEvent.ACTION_UP, x + dx, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        v.computeScroll(); // drawn frames: the pager moves to where its scroller ends, then settles on the page
+        v.computeScroll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The wheels of the picker that show, in their order. */
+    static void wheels(View v, List<View> found) {
+        if (v instanceof NumberPicker && onScreen(v)) found.add(v);
+        else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), found);
+    }
+
+    /** The number the wheel shows at its middle ("17日" shows 17). */
+    static String shown(View wheel) {
+        NumberPicker w = (NumberPicker) wheel;
+        return w.getDisplayedValues()[w.getValue()].replaceAll("\\D", "");
     }
 
     /** AP2: the detail screen loads the appointment from the server; its 确认预约, tapped, confirms it and the detail shows the appointment the server answered. */
