@@ -377,9 +377,12 @@ public class AgendaBoardTest extends AppTestBase {
     public void editedMemoIsSaved() {
         String memo = memo();
         server.put("proxy/v1/memo/getMemoDetail", memo);
-        Intent intent = ScheduleFragment.buildIntent(context, RestHelper.getInstanceByJSON(memo, Memo.class), 0);
+        // Opened with a copy that lacks the participant's name: the page fills again from the server's copy, and would
+        // undo a subject typed before that copy came.
+        Intent intent = ScheduleFragment.buildIntent(context, RestHelper.getInstanceByJSON(memo.replace("\"Dr Wu\"", "null"), Memo.class), 0);
         Activity activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
-        waitUntil(() -> "Team meeting".equals(((EditText) activity.findViewById(R.id.edit_titel)).getText().toString()));
+        waitUntil(() -> "Team meeting".equals(((EditText) activity.findViewById(R.id.edit_titel)).getText().toString())
+                && "Dr Wu".equals(((TextView) activity.findViewById(R.id.add_doctor)).getText().toString()));
 
         ((EditText) activity.findViewById(R.id.edit_titel)).setText("Team meeting moved");
         tap(activity.findViewById(R.id.save));
