@@ -54,6 +54,7 @@ public class ChargeCreateTest extends ChargeTestBase {
 
     @Test
     public void pickItemsForANewCharge() throws Exception {
+        server.post("proxy/patients", "{\"id\":77,\"name\":\"Zhang San\"}"); // the confirm step reads its patient
         Activity activity = openNewCharge();
 
         tap(row(find(activity.getWindow().getDecorView(), "Filling")));
@@ -69,6 +70,12 @@ public class ChargeCreateTest extends ChargeTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         tap(row(find(search, "X-ray")));
         assertEquals("2", ((TextView) search.findViewById(R.id.total_count)).getText().toString());
+
+        // 收费 from the search page goes on to the confirm step with both items.
+        tap(find(search, "收费"));
+        waitUntil(() -> fragmentView(activity, cn.zenrorel.charge.fragment.ConfirmChargeFragment.class) != null);
+        View confirm = fragmentView(activity, cn.zenrorel.charge.fragment.ConfirmChargeFragment.class);
+        waitUntil(() -> text(confirm, R.id.total_price).contains("200"));
     }
 
     /** CH2 item edit: 下一步 after a pick opens the edit screen with the item's row; one more of it goes on to the confirm step. */
@@ -156,7 +163,7 @@ public class ChargeCreateTest extends ChargeTestBase {
         Activity confirm = confirmPendingOrder(CONFIG, "[{\"name\":\"现金\",\"value\":100}]");
         addTenders(confirm, "现金", "银行卡");
         View card = find(confirm.getWindow().getDecorView(), "银行卡");
-        ((EditText) ((View) card.getParent()).findViewById(R.id.et_amount)).setText("50");
+        ((EditText) ((View) card.getParent().getParent()).findViewById(R.id.et_amount)).setText("50");
         tap(confirm.findViewById(R.id.payment));
 
         waitUntil(() -> received("POST", "proxy/charge/order/bill", "银行卡"));

@@ -16,9 +16,11 @@ import cn.zenrorel.service.util.Permission;
 import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** CH4 (view a charge order, cancel it), CH5 (collect its arrears), CH6 (refund it by item or by amount), and the actions an order's amounts allow. */
+@Config(qualifiers = "w360dp-h640dp")
 public class ChargeDetailTest extends ChargeTestBase {
 
     private static final String ITEM = "{\"id\":31,\"chargeItemId\":3,\"itemCatagoryId\":1,\"itemName\":\"Filling\",\"price\":150,\"count\":1,"
@@ -58,7 +60,7 @@ public class ChargeDetailTest extends ChargeTestBase {
 
         addTenders(owe, "现金");
         View cash = find(owe.getWindow().getDecorView(), "现金");
-        ((EditText) ((View) cash.getParent()).findViewById(R.id.et_amount)).setText("50");
+        ((EditText) ((View) cash.getParent().getParent()).findViewById(R.id.et_amount)).setText("50");
         tap(owe.findViewById(R.id.payment));
         waitUntil(() -> received("POST", "proxy/charge/order/repay", "\"id\":9"));
         assertTrue(received("POST", "proxy/charge/order/repay", "现金"));
@@ -75,6 +77,16 @@ public class ChargeDetailTest extends ChargeTestBase {
         shadow.receiveResult(choice, Activity.RESULT_OK, new Intent().putExtra("index", 0)); // 按项目退费
         Activity refund = openStarted();
         waitUntil(() -> shows(refund, "Filling"));
+
+        // Every item starts chosen (全选 checked): 下一步, then the reason and 确定 on the confirm page.
+        assertTrue(((android.widget.CheckBox) find(refund.getWindow().getDecorView(), "全选")).isChecked());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the confirm page is the next one started, not the refund choice
+        tap(find(refund.getWindow().getDecorView(), "下一步"));
+        Activity confirm = openStarted();
+        waitUntil(() -> shows(confirm, "Filling"));
+        ((EditText) confirm.findViewById(R.id.note)).setText("wrong tooth");
+        tap(find(confirm.getWindow().getDecorView(), "确定"));
+        waitUntil(() -> received("POST", "proxy/charge/order/refund", "wrong tooth"));
     }
 
     @Test
@@ -89,6 +101,10 @@ public class ChargeDetailTest extends ChargeTestBase {
         Activity refund = openStarted();
         waitUntil(() -> shows(refund, "退费(按金额)") && refund.findViewById(R.id.et_amount).isShown());
         assertEquals("100.0", ((EditText) refund.findViewById(R.id.et_amount)).getText().toString());
+
+        ((EditText) refund.findViewById(R.id.note)).setText("wrong tooth");
+        tap(find(refund.getWindow().getDecorView(), "确定"));
+        waitUntil(() -> received("POST", "proxy/charge/order/refund", "wrong tooth"));
     }
 
     @Test
