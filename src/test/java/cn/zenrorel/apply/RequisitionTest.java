@@ -60,6 +60,7 @@ public class RequisitionTest extends StockTestBase {
 
     /** AY2: the item picker of a new requisition (its "add" button) lists the categories and the products of the chosen one; a product added counts in the total; the sub-category chips open and close, the chosen products' panel drops a deleted one, and search opens. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void itemPickerListsCategoriesAndProducts() throws Exception {
         server.put("proxy/v2/inventory/productCategory", "{\"items\":[{\"id\":20,\"name\":\"Consumables\",\"items\":[{\"id\":22,\"name\":\"Gloves\"}]},{\"id\":21,\"name\":\"Implants\"}]}");
         server.post("proxy/v2/requisition/product/search", "{\"productId\":3,\"name\":\"Gloves M\",\"unit\":\"box\",\"sumCount\":10}");
@@ -71,7 +72,7 @@ public class RequisitionTest extends StockTestBase {
         View window = picker.getWindow().getDecorView();
         waitUntil(() -> onScreen(find(window, "Consumables")) && onScreen(find(window, "Implants")) && onScreen(find(window, "Gloves M")));
 
-        tap(((View) find(window, "Gloves M").getParent()).findViewById(R.id.add));
+        tap(find((View) find(window, "Gloves M").getParent(), "+"));
         waitUntil(() -> "合计: 1 件".equals(text(window, R.id.amount_count)));
         scrollPastRow(find(window, "Gloves M"));
         waitUntil(() -> onScreen(find(window, "Masks")));

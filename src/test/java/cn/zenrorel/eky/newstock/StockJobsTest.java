@@ -14,7 +14,6 @@ import android.widget.EditText;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.newstock.InOrderProductEditFragment;
 import cn.zenrorel.eky.fragment.newstock.NewInOrderFragment;
-import cn.zenrorel.eky.fragment.newstock.NewOutOrderFragment;
 import cn.zenrorel.service.bean.Doctor;
 import cn.zenrorel.service.bean.newstock.StockItem;
 import cn.zenrorel.service.util.Session;
@@ -125,6 +124,17 @@ public class StockJobsTest extends StockTestBase {
         Intent copy = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();
         return copy;
+    }
+
+    /** The right slot of the screen's own bar (the one that holds its icon; the pages inside have bars too). */
+    private static View filledBarSlot(View v) {
+        if (v.getId() == R.id.action_bar_right && ((ViewGroup) v).getChildCount() > 0) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = filledBarSlot(((ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        return null;
     }
 
     /** The search icon of the stock screen's bar (the bar slot that holds one). */
@@ -242,15 +252,38 @@ public class StockJobsTest extends StockTestBase {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("products/unities") && r.query.contains("categoriesIds=20")));
     }
 
-    /** S4: the out-order posts the quantity chosen to take out (not the stock balance) in its unit, from its warehouse, to its receiver. */
+    /** S4 from a stock row's + menu (出库): the product tapped in the out-order picker gets its quantity in its editor (确定), and the
+     *  out-order form 下一步 opens posts the quantity chosen to take out (not the stock balance) in its unit, from its warehouse, to its receiver. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void outOrderIsPostedWithTheChosenQuantity() throws Exception {
-        logIn();
-        StockItem item = cn.zenrorel.service.rest.RestHelper.getInstanceByJSON("{\"count\":12,\"outOrderCount\":2,\"outOrderBatchPrice\":2.5,\"product\":{\"id\":8,"
-                + "\"name\":\"Gloves M\",\"unit\":\"box\"},\"warehouse\":{\"id\":3,\"name\":\"Main store\"}}", StockItem.class);
-        // As OutOrderChooseProductFragment hands the chosen products on.
-        Activity activity = org.robolectric.Robolectric.buildActivity(cn.zenrorel.eky.NewOutOrderActivity.class, NewOutOrderFragment.buildPickIntent(context,
-                Collections.singletonList(item), 5.0, new cn.zenrorel.service.bean.CommonIdNameBean(3, "Main store"))).setup().get();
+        long officeId = logInWithStockConfig();
+        // The office presets the receiver picker waits for are an app-wide singleton holding earlier tests' screens.
+        org.robolectric.util.ReflectionHelpers.setStaticField(cn.zenrorel.service.util.PresetDataManage.class, "mInstance", null);
+        server.put("proxy/v2/officePreset", "{\"officeId\":" + officeId + "}");
+        cn.zenrorel.service.util.Permission.getInstance(context).setPermissions(Collections.singletonList("inventoryOperation.stockOutBrowser"));
+        server.post("proxy/inventory/products", "{\"id\":8,\"count\":12,\"price\":2.5,\"product\":{\"id\":8,\"productId\":8,\"name\":\"Gloves M\","
+                + "\"unit\":\"box\",\"isEnabled\":true},\"warehouse\":{\"id\":3,\"name\":\"Main store\"}}");
+        Activity list = openEntrance("inventory");
+        waitUntil(() -> shows(list, "Gloves M"));
+        tap(rowOf(list, "Gloves M"));
+        Activity detail = openStarted();
+        waitUntil(() -> shows(detail, "Main store"));
+        tap(filledBarSlot(detail.getWindow().getDecorView())); // the bar's + icon
+        tap(find(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "出库"));
+        Activity picker = openStarted();
+        View window = picker.getWindow().getDecorView();
+        waitUntil(() -> onScreen(find(window, "Gloves M")));
+
+        tap(rowOf(picker, "Gloves M"));
+        Intent editing = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Activity editor = org.robolectric.Robolectric.buildActivity(cn.zenrorel.service.app.FloatingCenterActivity.class, parceled(editing)).setup().get();
+        tap(find(editor.getWindow().getDecorView(), "+"));
+        tap(find(editor.getWindow().getDecorView(), "确定"));
+        shadowOf(picker).receiveResult(editing, shadowOf(editor).getResultCode(), parceled(shadowOf(editor).getResultIntent()));
+        tap(find(window, "下一步"));
+        Activity activity = openStarted();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the pickers are the next ones started, not the form
         Doctor sender = new Doctor();
         sender.setId(4);
         sender.setName("Dr Wang");
@@ -258,6 +291,7 @@ public class StockJobsTest extends StockTestBase {
         tap(activity.findViewById(R.id.content_sender));
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("doctor", sender));
         tap(activity.findViewById(R.id.content_receiver));
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null); // once the office presets are in
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("bundle_item_unit", new cn.zenrorel.service.bean.CommonIdNameBean(6, "Surgery 2")));
 
