@@ -52,6 +52,7 @@ public class PurchaseJobsTest extends StockTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void orderRowOpensItsDetail() throws Exception {
         logIn();
         server.post("proxy/products/purchase-orders", "{\"id\":7,\"payOrderId\":7,\"orderId\":7,\"payOrderNo\":\"PO-7\",\"dealer\":\"Dental Supply Co\",\"status\":3,"
@@ -64,6 +65,9 @@ public class PurchaseJobsTest extends StockTestBase {
 
         waitUntil(() -> shows(detail, "Leave at the desk"));
         assertTrue(shows(detail, "PO-7"));
+        tap(find(detail.getWindow().getDecorView(), "复制")); // the order number's
+        assertTrue(String.valueOf(((android.content.ClipboardManager) context.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText()).contains("PO-7"));
         assertTrue(server.requests().stream().anyMatch(r -> r.method.equals("GET") && r.path.endsWith("purchase-orders/7")));
     }
 

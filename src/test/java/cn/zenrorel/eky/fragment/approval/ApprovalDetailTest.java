@@ -82,12 +82,16 @@ public class ApprovalDetailTest extends ChargeTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void rejectAStockUseRequest() throws Exception {
         server.post("proxy/workflow/inventory-take-order-detail", "{\"id\":66,\"status\":1,\"taskId\":12,\"applicationTime\":\"2024-01-02T10:00:00\","
-                + "\"workflowType\":3,\"referenceId\":66,\"applicant\":\"Nurse Lin\",\"userOperation\":{\"type\":1}}");
+                + "\"workflowType\":3,\"referenceId\":66,\"orderNumber\":\"LY-66\",\"applicant\":\"Nurse Lin\",\"userOperation\":{\"type\":1}}");
         server.put("proxy/workflow/reject", "true");
         Activity activity = open(UseApprovalDetailFragment.buildPickIntent(context, 66, true, "领用审批"));
         waitUntil(() -> shows(activity, "拒绝"));
+        // The order number's 复制 copies it.
+        tap(find(activity.getWindow().getDecorView(), "复制"));
+        assertTrue(String.valueOf(((android.content.ClipboardManager) context.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText()).contains("LY-66"));
 
         act(activity, "拒绝", "not now");
         waitUntil(() -> received("POST", "proxy/workflow/reject", "not now"));
