@@ -59,14 +59,34 @@ public class ProductJobsTest extends AppTestBase {
         assertTrue(received("POST", "proxy/v2/product/saveUnity", "\"unit\":\"盒\""));
     }
 
-    /** P2: a code typed by hand is checked, added and then reported as used for the charge's line. */
+    /** P2 from a billed charge's line (its 关联耗材, with the product-use check on): a code typed by hand is checked, added and then
+     *  reported as used for the charge's line. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void manualCodeIsSavedAsUsed() throws Exception {
-        logIn();
+        long officeId = logIn().getProvider().getWorkingOffices().get(0).getId();
         server.put("proxy/v2/inventory/check-product-use-log",
                 "{\"productId\":3,\"name\":\"Implant\",\"unicode\":\"UC001\",\"useResult\":true}");
-        ARouter.getInstance().navigation(IProductUniqueCodeVerificationProvider.class).link(11L, 55L);
+        // The server's switch and the clinic's preset, as the home screen keeps them.
+        cn.zenrorel.service.bean.system.VersionConfig switches = new cn.zenrorel.service.bean.system.VersionConfig();
+        switches.saas_inventory_check_product_use_enable_v1 = true;
+        cn.zenrorel.service.util.Session.getInstance(context).setV2Config(switches);
+        context.getSharedPreferences("preset", android.content.Context.MODE_PRIVATE).edit().putString("eky_key_sass_preset",
+                "[{\"officeId\":" + officeId + ",\"isProductUnicodeManagementEnabled\":true}]").commit();
+        server.put("proxy/charge/getOrderDetail", "{\"srcOrder\":{\"id\":9,\"officeId\":11,\"patientId\":77,\"status\":1,\"workflowStatus\":0,"
+                + "\"orderType\":\"detail\",\"totalPrice\":150,\"actualPrice\":150,\"items\":[{\"id\":55,\"chargeItemId\":3,\"itemName\":\"Implant placement\","
+                + "\"price\":150,\"count\":1}]},\"childOrders\":[]}");
+        server.put("proxy/charge/order/hasUnbilledChildOrder", "false");
+        server.put("proxy/charge/billing-period/latest-closed", "{}");
+        server.put("proxy/patients/77/membership", "{}");
+        server.put("proxy/patients/77/simple", "{\"id\":77,\"name\":\"Zhang San\"}");
+        Intent detail = cn.zenrorel.charge.fragment.ApprovalChargeFragment.buildPickIntent(context, 9, 0, true);
+        @SuppressWarnings("unchecked")
+        Activity order = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(detail.getComponent().getClassName()), detail).setup().get();
+        waitUntil(() -> find(order.getWindow().getDecorView(), "关联耗材") != null);
+        TextView link = find(order.getWindow().getDecorView(), "关联耗材");
+        scrollTo(link);
+        tap(link);
         Activity scan = open(ProductUniqueCodeVerificationByScanAct.class);
         tap(scan.findViewById(R.id.tvManual));
         Activity manual = open(ProductUniqueCodeVerificationByManualAct.class);
