@@ -97,6 +97,22 @@ public class CommunityFeedTest extends CommunityTestBase {
         assertEquals("Crown draft", ((EditText) reopened.findViewById(R.id.note)).getText().toString());
     }
 
+    /** CO3: a note with the video the community's 视频 pick hands the editor, and a text, opens in its 预览 with the text and the video's player. */
+    @Test
+    public void videoNotePreviewShowsTheVideo() throws Exception {
+        logIn();
+        server.put("core/app/config", OSS);
+        Post<?> picked = GSONUtil.buildGson().fromJson(
+                "{\"body\":{\"videos\":[{\"url\":\"/sdcard/a.mp4\",\"coverUrl\":\"/sdcard/a.jpg\",\"width\":1280,\"height\":720}]}}", Post.class);
+        Activity note = Robolectric.buildActivity(ContainerActivity.class,
+                ReleaseNoteV3Fragment.buildPickIntent(context, "", picked, 1, "video", false)).setup().get();
+        ((EditText) note.findViewById(R.id.note)).setText("Crown on 36");
+        tap(findShown(note.findViewById(cn.zenrorel.service.R.id.action_bar_right), "预览"));
+        Activity preview = Robolectric.buildActivity(ContainerActivity.class, shadowOf(note).getNextStartedActivity()).setup().get();
+        View root = preview.getWindow().getDecorView();
+        waitUntil(() -> findShown(root, "Crown on 36") != null && isOnScreen(root.findViewById(R.id.video_play)));
+    }
+
     /**
      * CO3: the Circle tab's "+", 发帖 and 图片 open the album; the picked photo, a tag and a text are published: the photo
      * is uploaded, then the post sent with the address that serves it, and the editor closes.

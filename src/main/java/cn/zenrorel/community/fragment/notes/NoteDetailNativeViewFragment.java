@@ -21,11 +21,11 @@ import android.widget.TextView;
 import cn.zenrorel.community.R;
 import cn.zenrorel.community.fragment.UserDetail2Fragment;
 import cn.zenrorel.community.utils.Tools;
-import cn.zenrorel.community.widget.CustomPostVideoView;
 import cn.zenrorel.core.utils.BitmapUtil;
 import cn.zenrorel.core.utils.DimenUtils;
 import cn.zenrorel.core.utils.ListUtils;
 import cn.zenrorel.core.widget.divide.SimulateListView;
+import cn.zenrorel.lib.widget.LCAliVideoView;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.app.FragmentX;
 import cn.zenrorel.service.bean.community.Body;
@@ -394,7 +394,7 @@ public class NoteDetailNativeViewFragment extends FragmentX {
         public View getView(int position, View convertView, ViewGroup parent) {
             Video video = _videos.get(position);
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_note_detail_videos, parent, false);
-            CustomPostVideoView videoView = view.findViewById(R.id.video_play);
+            LCAliVideoView videoView = view.findViewById(R.id.video_play);
             TextView textView = view.findViewById(R.id.desc);
             view.findViewById(R.id.requested_orientation).setOnClickListener((View v) -> {
                 context.startActivity(FullScreenVideoFragment.buildPickIntent(getContext(), video.getUrl(), video.getCoverUrl(), (int) video.getDuration()));
@@ -410,9 +410,7 @@ public class NoteDetailNativeViewFragment extends FragmentX {
                 videoView.getLayoutParams().height = (video.getHeight() * DimenUtils.getScreenWidth(getContext()) / video.getWidth());
                 videoView.getLayoutParams().width = DimenUtils.getScreenWidth(getContext());
             }
-            videoView.setMsURI(video.getUrl());
-            videoView.setCoverUrl(video.getCoverUrl());
-            videoView.initSurface();
+            videoView.loadData(video.getUrl(), video.getCoverUrl());
             // The description is hidden when the title is empty, although the text is still set.
             if (!TextUtils.isEmpty(video.getTitle())) {
                 textView.setVisibility(View.VISIBLE);
