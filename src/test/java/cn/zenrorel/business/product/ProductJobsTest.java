@@ -87,6 +87,7 @@ public class ProductJobsTest extends AppTestBase {
         @SuppressWarnings("unchecked")
         Activity order = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(detail.getComponent().getClassName()), detail).setup().get();
         waitUntil(() -> find(order.getWindow().getDecorView(), "关联耗材") != null);
+        waitUntilAnswered(); // each later answer draws the rows anew, leaving an earlier row's link off the page
         TextView link = find(order.getWindow().getDecorView(), "关联耗材");
         scrollTo(link);
         tap(link);
