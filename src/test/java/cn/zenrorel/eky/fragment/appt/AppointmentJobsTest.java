@@ -99,23 +99,11 @@ public class AppointmentJobsTest extends PartTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void newAppointmentIsPosted() {
-        Session session = Session.getInstance(context);
-        user.setRoles(Collections.singletonList(RestHelper.getInstanceByJSON("{\"name\":\"doctor\"}", Role.class)));
-        session.setSassUser(user); // a role the home config is read for
-        session.setWorkTimes(Collections.singletonList(RestHelper.getInstanceByJSON("{\"officeId\":" + officeId
-                + ",\"startTime\":\"08:00:00\",\"endTime\":\"18:00:00\"}", WorkTime.class))); // the clinic's hours, as choosing it stored them
-        session.setAgendaType(2); // the board's list layout
-        server.put("core/homeconfigs/" + user.getTenantId() + "/" + user.getId(), "{\"menu\":[{\"id\":1,\"type\":\"postAppointment\","
-                + "\"name\":\"新建预约\",\"schema\":\"eky://entrance/postAppointment\",\"isEnabled\":true}],"
-                + "\"main\":[{\"id\":2,\"type\":\"schedule\",\"abbrName\":\"预约\",\"isEnabled\":true}]}");
+        Session.getInstance(context).setAgendaType(2); // the board's list layout
         server.post("proxy/patients/search", "{\"id\":3,\"name\":\"Zhang San\",\"officeId\":" + officeId + "}");
         server.put("proxy/staffs", "[{\"id\":7,\"name\":\"Dr Wu\",\"isDoctor\":true}]");
         server.put("proxy/schedule/search", "[{\"doctorId\":7,\"workingTimeRanges\":[{\"ruleName\":\"白班\",\"startTime\":\"08:00:00\",\"endTime\":\"18:00:00\"}]}]");
-        View home = mainScreen().get().getWindow().getDecorView();
-        waitUntil(() -> session.getSassUser().getMenuConfigs().size() == 1 && onScreen(home.findViewById(R.id.alerm)));
-        tap(home.findViewById(R.id.alerm));
-        tap(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "新建预约"));
-        FragmentActivity form = startedActivity();
+        FragmentActivity form = newAppointmentForm("18:00:00");
 
         tap(form.findViewById(R.id.header_info));
         answer(form, list -> find(list, "Zhang San"));
@@ -159,6 +147,57 @@ public class AppointmentJobsTest extends PartTest {
         for (long i = LocalDate.now().until(LocalDate.parse(day), ChronoUnit.DAYS); i > 0; i--)
             swipeLeft(days); // the board opens on today, and turns to the next day under a finger
         waitUntil(() -> onScreen(find(board.getWindow().getDecorView(), "时间: 10:00-11:00")));
+    }
+
+    View home;
+
+    /** The form that the Home "+" menu's 新建预约 opens, for a doctor at a clinic open from 08:00 until closing (the main grid also holds 预约). */
+    FragmentActivity newAppointmentForm(String closing) {
+        Session session = Session.getInstance(context);
+        user.setRoles(Collections.singletonList(RestHelper.getInstanceByJSON("{\"name\":\"doctor\"}", Role.class)));
+        session.setSassUser(user); // a role the home config is read for
+        session.setWorkTimes(Collections.singletonList(RestHelper.getInstanceByJSON("{\"officeId\":" + officeId
+                + ",\"startTime\":\"08:00:00\",\"endTime\":\"" + closing + "\"}", WorkTime.class))); // the clinic's hours, as choosing it stored them
+        server.put("core/homeconfigs/" + user.getTenantId() + "/" + user.getId(), "{\"menu\":[{\"id\":1,\"type\":\"postAppointment\","
+                + "\"name\":\"新建预约\",\"schema\":\"eky://entrance/postAppointment\",\"isEnabled\":true}],"
+                + "\"main\":[{\"id\":2,\"type\":\"schedule\",\"abbrName\":\"预约\",\"isEnabled\":true}]}");
+        home = mainScreen().get().getWindow().getDecorView();
+        waitUntil(() -> session.getSassUser().getMenuConfigs().size() == 1 && onScreen(home.findViewById(R.id.alerm)));
+        tap(home.findViewById(R.id.alerm));
+        tap(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "新建预约"));
+        return startedActivity();
+    }
+
+    /**
+     * AP1's time taken from the board instead: the 日期 picker's 从日程选择 opens the day board, and a finger held on its
+     * 09:00 slot (the clinic's two hours, 08:00-10:00, fill four rows on the phone) gives the form that half hour.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void timeIsPickedOnTheBoard() {
+        FragmentActivity form = newAppointmentForm("10:00:00");
+        scrollTo(form.findViewById(R.id.time));
+        tap(form.findViewById(R.id.time));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从日程选择"));
+        Intent asked = shadowOf(form).getNextStartedActivityForResult().intent;
+        FragmentActivity board = Robolectric.buildActivity(ContainerActivity.class, asked).setup().get();
+        View day = board.findViewById(R.id.day_view);
+        waitUntil(() -> onScreen(day));
+        hold(day, 5 / 8f);
+        assertTrue(board.isFinishing());
+        shadowOf(form).receiveResult(asked, shadowOf(board).getResultCode(), shadowOf(board).getResultIntent());
+        assertTrue(shows(form, "09:00-09:30 30分钟"));
+    }
+
+    /** A finger held still on the view, at this fraction of its height, past the long-press time, then lifted. */
+    static void hold(View v, float down) {
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.top + down * r.height(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, r.exactCenterX(), r.top + down * r.height(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the screen the form asked for, taps what the finder finds there once it shows, and hands that screen's answer back to the form. */
