@@ -53,7 +53,7 @@ public class AgendaRecyclerView extends LinearLayout {
     void init(){
         // Inflated without a root, then added with MATCH_PARENT, so the layout fills this view
         // whatever its root params were.
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_agenda_recycler_view_v2, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_agenda_recycler_view, null);
         addView(view,new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
 
         // Binding happens after addView so both ids can be found in this view's tree.
