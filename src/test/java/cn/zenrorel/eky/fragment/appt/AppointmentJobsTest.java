@@ -116,7 +116,9 @@ public class AppointmentJobsTest extends PartTest {
         wheels(picker, wheels); // year, month, day
         String firstDay = shown(wheels.get(2));
         drag(wheels.get(2), -60);
-        String day = shown(wheels.get(0)) + "-" + shown(wheels.get(1)) + "-" + shown(wheels.get(2));
+        // On a month's last day the day wheel comes round to the 1st: the month's (and then the year's) wheel turns on too.
+        for (int i = 1; i >= 0 && LocalDate.parse(date(wheels)).isBefore(LocalDate.now()); i--) drag(wheels.get(i), -60);
+        String day = date(wheels);
         assertFalse(day.endsWith("-" + firstDay));
         tap(find(picker, "确定"));
 
@@ -234,6 +236,11 @@ public class AppointmentJobsTest extends PartTest {
         if (v instanceof NumberPicker && onScreen(v)) found.add(v);
         else if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), found);
+    }
+
+    /** The date the year, month and day wheels show, as yyyy-MM-dd. */
+    static String date(List<View> wheels) {
+        return shown(wheels.get(0)) + "-" + shown(wheels.get(1)) + "-" + shown(wheels.get(2));
     }
 
     /** The number the wheel shows at its middle ("17日" shows 17). */
