@@ -179,6 +179,8 @@ public class AgendaBoardTest extends AppTestBase {
         assertEquals(1, Session.getInstance(context).getAgendaType());
         assertTrue(tappable(strip(activity.getWindow().getDecorView(), 5)));
         drawer.closeDrawer(menuView, false); // the drawer's closing slide, which the week's choice started, ended
+        // a week that starts today (a Monday) opens at the current hour, as the day board does: a finger drags it to 10:00
+        for (int i = 0; i < 20 && !onScreen(strip(activity.getWindow().getDecorView(), 5)); i++) drag(activity.findViewById(R.id.week_container), 200);
         // the week's strip, tapped, pops up the appointment; its time and status, tapped, open the appointment's detail
         tap(strip(activity.getWindow().getDecorView(), 5));
         View overlay = ReflectionHelpers.getField(board(activity), "mOverlay");
