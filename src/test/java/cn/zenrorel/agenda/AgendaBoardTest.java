@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 import cn.zenrorel.agenda.fragment.AppintmentViewFragment;
 import cn.zenrorel.agenda.fragment.ScheduleDetialFragment;
 import cn.zenrorel.agenda.fragment.ScheduleFragment;
-import cn.zenrorel.agenda.view.model.ApptCache;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.bean.Appointment;
 import cn.zenrorel.service.bean.Doctor;
@@ -52,8 +51,6 @@ public class AgendaBoardTest extends AppTestBase {
         session.setUserType(1);
         session.setCurrentOffice("{\"id\":1,\"name\":\"Main clinic\"}");
         session.setAgendaType(2); // the list layout of the board
-        ReflectionHelpers.setStaticField(ApptCache.class, "instance", null);
-        ReflectionHelpers.setStaticField(cn.zenrorel.service.util.PresetDataManage.class, "mInstance", null);
     }
 
     static String today(int hour) {

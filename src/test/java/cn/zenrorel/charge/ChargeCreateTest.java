@@ -104,8 +104,6 @@ public class ChargeCreateTest extends ChargeTestBase {
     @Test
     public void simpleChargeKeepsTheTypedPrice() throws Exception {
         long office = logIn().getProvider().getWorkingOffices().get(0).getId();
-        // The office presets are an app-wide singleton holding the screens of earlier tests.
-        org.robolectric.util.ReflectionHelpers.setStaticField(cn.zenrorel.service.util.PresetDataManage.class, "mInstance", null);
         server.put("proxy/charge/config", CONFIG.replace("\"chargeItems\"", "\"chargeItemCategories\":[{\"id\":1,\"name\":\"Treatment\"}],\"chargeItems\""));
         server.put("proxy/v2/officePreset", "{\"officeId\":" + office + "}");
         server.put("proxy/patients/77/membership", "{}");

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import cn.zenrorel.charge.utils.ConfigChargeCache;
 import cn.zenrorel.service.MultiChoiceFragment;
 import cn.zenrorel.service.util.Permission;
 import cn.zenrorel.testing.AppTestBase;
@@ -14,7 +13,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Shared steps of the charge and approval tests: a user with charge rights, opening what the app started, finding texts. */
 public abstract class ChargeTestBase extends AppTestBase {
@@ -23,8 +21,6 @@ public abstract class ChargeTestBase extends AppTestBase {
 
     @Before
     public void chargeUser() {
-        // The charge cart is an app-wide singleton holding the context of its first caller.
-        ReflectionHelpers.setStaticField(ConfigChargeCache.class, "instance", null);
         // The server's version switches stay in the app-wide Session: V1 screens unless a test turns one on.
         cn.zenrorel.service.util.Session.getInstance(context).setV2Config(new cn.zenrorel.service.bean.system.VersionConfig());
         Permission.getInstance(context).setPermissions(Arrays.asList("patientCharge.create", "patientCharge.bill",

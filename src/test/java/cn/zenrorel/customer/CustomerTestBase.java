@@ -35,7 +35,6 @@ public abstract class CustomerTestBase extends AppTestBase {
         // The repositories are app-wide singletons holding the services of their first caller.
         for (Class<?> repository : new Class<?>[]{ShortMessageRepository.class, CustomerInfoRepository.class, CustomerEditRepository.class})
             ReflectionHelpers.setStaticField(repository, "instance", null);
-        ReflectionHelpers.setStaticField(PresetDataManage.class, "mInstance", null);
         forgetFileRoots();
     }
 

@@ -25,7 +25,6 @@ import cn.zenrorel.service.bean.system.VersionConfig;
 import cn.zenrorel.service.fragment.FragmentHelpMedical;
 import cn.zenrorel.service.util.GSONUtil;
 import cn.zenrorel.service.util.Permission;
-import cn.zenrorel.service.util.PresetDataManage;
 import cn.zenrorel.service.util.Session;
 
 import com.google.gson.JsonObject;
@@ -38,7 +37,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 public class MedicalRecordJobsTest extends PartTest {
 
@@ -110,8 +108,6 @@ public class MedicalRecordJobsTest extends PartTest {
         VersionConfig config = new VersionConfig();
         config.saas_emr_esign_enable_v1 = true;
         Session.getInstance(context).setV2Config(config);
-        // The office presets are an app-wide singleton holding the screens of earlier tests.
-        ReflectionHelpers.setStaticField(PresetDataManage.class, "mInstance", null);
         server.put("proxy/v2/officePreset", "{\"officeId\":" + officeId + ",\"isEsignEnabled\":true}");
         server.put("proxy/v2/medical-record/layout-templates", TEMPLATES);
         FragmentHelpMedical.startMedicalRecordEditFragment(record(0));

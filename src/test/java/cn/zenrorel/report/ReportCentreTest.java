@@ -51,7 +51,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 import standin.server.StandInServer;
 
 /** R3: the report centre (Home grid "Revenue report"), opened by its route. */
@@ -119,7 +118,6 @@ public class ReportCentreTest extends SignedInTest {
                 "supplychainReport.overview", "operation.apptAnalysis", "operation.patienttAnalysis", "supplychain.report.app.consume",
                 "financev2.dailyCheckBussinessIncomeByItemSuperTypeReport");
         // the clinic's payment types are upgraded (its preset as the app caches it; the cache is app-wide)
-        ReflectionHelpers.setStaticField(PresetDataManage.class, "mInstance", null);
         context.getSharedPreferences("preset", 0).edit().putString(PresetDataManage.KEY_SASS_PRESET,
                 "[{\"officeId\":" + office.getId() + ",\"isPaymentTypeUpgradeFinished\":true}]").commit();
         server.put("proxy/v2/report/finance/income-summary", "{\"apptCount\":12,\"patientCount\":3,\"inCome\":100}");

@@ -56,6 +56,12 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(Settings.class, "_instance", null);
         ReflectionHelpers.setStaticField(Permission.class, "mInstance", null);
         ReflectionHelpers.setStaticField(ValidateUtil.class, "_instance", null);
+        // So would the app-wide caches (office presets, charge cart, appointments, kept messages), with the context,
+        // services and queued requests of their first caller.
+        ReflectionHelpers.setStaticField(cn.zenrorel.service.util.PresetDataManage.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(cn.zenrorel.charge.utils.ConfigChargeCache.class, "instance", null);
+        ReflectionHelpers.setStaticField(cn.zenrorel.agenda.view.model.ApptCache.class, "instance", null);
+        ReflectionHelpers.setStaticField(cn.zenrorel.service.model.Cache.class, "_cache", null);
         // ButterKnife's click guard is re-enabled by a post on the main looper, which a test may end before.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         java.util.Set<?> sent = sentRequests();

@@ -13,7 +13,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 import cn.zenrorel.service.util.PresetDataManage;
 
 public class CustomerDocSignTest extends AppTestBase {
@@ -28,8 +27,6 @@ public class CustomerDocSignTest extends AppTestBase {
         long office = logIn().getProvider().getWorkingOffices().get(0).getId();
         context.getSharedPreferences("preset", 0).edit().putString(PresetDataManage.KEY_SASS_PRESET,
                 "[{\"officeId\":" + office + ",\"isEsignEnabled\":true}]").commit();
-        // The app-wide preset reader is made anew on this test's application (a reader left by an earlier test reads its own).
-        ReflectionHelpers.setStaticField(PresetDataManage.class, "mInstance", null);
         PresetDataManage.getInstance(context);
         String doc = "{\"id\":31,\"name\":\"种植知情同意书\",\"officeId\":" + office
                 + ",\"patientId\":5,\"esignState\":0,\"esignStateName\":\"已保存\",\"content\":\"<p>本人同意种植</p>\"}";

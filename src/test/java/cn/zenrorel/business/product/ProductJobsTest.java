@@ -67,10 +67,7 @@ public class ProductJobsTest extends AppTestBase {
         long officeId = logIn().getProvider().getWorkingOffices().get(0).getId();
         server.put("proxy/v2/inventory/check-product-use-log",
                 "{\"productId\":3,\"name\":\"Implant\",\"unicode\":\"UC001\",\"useResult\":true}");
-        // The server's switch and the clinic's preset, as the home screen keeps them (the preset store and the charge cache are
-        // app-wide singletons holding earlier tests' contexts).
-        org.robolectric.util.ReflectionHelpers.setStaticField(cn.zenrorel.service.util.PresetDataManage.class, "mInstance", null);
-        org.robolectric.util.ReflectionHelpers.setStaticField(cn.zenrorel.charge.utils.ConfigChargeCache.class, "instance", null);
+        // The server's switch and the clinic's preset, as the home screen keeps them.
         cn.zenrorel.service.bean.system.VersionConfig switches = new cn.zenrorel.service.bean.system.VersionConfig();
         switches.saas_inventory_check_product_use_enable_v1 = true;
         cn.zenrorel.service.util.Session.getInstance(context).setV2Config(switches);

@@ -9,21 +9,12 @@ import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.dentallab.DentalLabListFragment;
 import cn.zenrorel.report.SignedInTest;
 import cn.zenrorel.service.app.ContainerActivity;
-import cn.zenrorel.service.util.PresetDataManage;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** DL1: the dental-lab orders of the clinic, opened from the Home grid. */
 public class DentalLabTest extends SignedInTest {
-
-    @Before
-    public void resetPresets() {
-        // the preset cache keeps an earlier test's context, service and queued requests
-        ReflectionHelpers.setStaticField(PresetDataManage.class, "mInstance", null);
-    }
 
     @Test
     public void ordersAreListed() throws Exception {

@@ -258,8 +258,6 @@ public class StockJobsTest extends StockTestBase {
     @Config(qualifiers = "w360dp-h640dp")
     public void outOrderIsPostedWithTheChosenQuantity() throws Exception {
         long officeId = logInWithStockConfig();
-        // The office presets the receiver picker waits for are an app-wide singleton holding earlier tests' screens.
-        org.robolectric.util.ReflectionHelpers.setStaticField(cn.zenrorel.service.util.PresetDataManage.class, "mInstance", null);
         server.put("proxy/v2/officePreset", "{\"officeId\":" + officeId + "}");
         cn.zenrorel.service.util.Permission.getInstance(context).setPermissions(Collections.singletonList("inventoryOperation.stockOutBrowser"));
         server.post("proxy/inventory/products", "{\"id\":8,\"count\":12,\"price\":2.5,\"product\":{\"id\":8,\"productId\":8,\"name\":\"Gloves M\","

@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
 import standin.server.StandInServer;
 
@@ -44,7 +43,6 @@ public class OperationsAnalysisTest extends SignedInTest {
         server.put("proxy/reports/appointment/summary-statistics", "{\"data\":[{\"summaryDate\":\"" + today + "T00:00:00\",\"totalCount\":7}]}");
         server.put("proxy/reports/appointment/detail-statistics", "{\"data\":{\"appointmentTotalCount\":7,\"appointmentRate\":50,\"examineRate\":40,\"chargeRate\":30}}");
         // the clinic's payment types are upgraded (its preset as the app caches it; the cache is app-wide)
-        ReflectionHelpers.setStaticField(PresetDataManage.class, "mInstance", null);
         context.getSharedPreferences("preset", 0).edit().putString(PresetDataManage.KEY_SASS_PRESET,
                 "[{\"officeId\":" + office.getId() + ",\"isPaymentTypeUpgradeFinished\":true}]").commit();
         activity = Robolectric.buildActivity(ContainerActivity.class, OperationsAnalysisFragment.buildViewIntent(context)).setup().get();

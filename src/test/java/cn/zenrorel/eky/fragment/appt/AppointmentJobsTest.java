@@ -27,10 +27,8 @@ import cn.zenrorel.service.app.YesNoDialogFragment;
 import cn.zenrorel.service.bean.Appointment;
 import cn.zenrorel.service.bean.Role;
 import cn.zenrorel.service.bean.WorkTime;
-import cn.zenrorel.service.model.Cache;
 import cn.zenrorel.service.fragment.FragmentHelpWorkflow;
 import cn.zenrorel.service.rest.RestHelper;
-import cn.zenrorel.service.util.PresetDataManage;
 import cn.zenrorel.service.util.Session;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -71,9 +69,6 @@ public class AppointmentJobsTest extends PartTest {
     @Before
     public void frontDesk() {
         Session.getInstance(context).setUserType(1);
-        ReflectionHelpers.setStaticField(ApptCache.class, "instance", null);
-        ReflectionHelpers.setStaticField(Cache.class, "_cache", null);
-        ReflectionHelpers.setStaticField(PresetDataManage.class, "mInstance", null);
         String patient = "{\"id\":3,\"name\":\"Zhang San\",\"officeId\":" + officeId + "}";
         server.post("proxy/patients", patient);
         server.put("proxy/patients/3/simple", patient);

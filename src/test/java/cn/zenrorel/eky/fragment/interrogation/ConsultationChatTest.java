@@ -17,20 +17,12 @@ import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.main.MessagesTestBase;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.fragment.ActivityXHelp;
-import cn.zenrorel.service.model.Cache;
 import cn.zenrorel.service.util.Settings;
 import java.time.Duration;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 public class ConsultationChatTest extends MessagesTestBase {
-
-    @Before
-    public void clearMessageCache() {
-        ReflectionHelpers.setStaticField(Cache.class, "_cache", null); // it keeps each conversation's messages
-    }
 
     /** IQ3: a consultation notice (flag 3) opens the main screen, which opens the consultation list; a row opens its chat, oldest message on top. */
     @Test
