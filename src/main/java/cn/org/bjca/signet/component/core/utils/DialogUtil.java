@@ -93,6 +93,7 @@ public class DialogUtil implements CoreConstsInterface.ParamConst {
         }
         // If the asset fails to open, the error is dropped and the stream stays null.
         Drawable drawable = Drawable.createFromStream(drawableStream, "");
+        closeStream(drawableStream);
         fingerCheckDialog.setFingerDrawable(drawable);
     }
 
@@ -108,6 +109,7 @@ public class DialogUtil implements CoreConstsInterface.ParamConst {
 
         }
         Drawable drawable = Drawable.createFromStream(drawableStream, "");
+        closeStream(drawableStream);
         fingerCheckDialog.setFingerDrawable(drawable);
     }
 
@@ -427,6 +429,7 @@ public class DialogUtil implements CoreConstsInterface.ParamConst {
             @SensorsDataInstrumented
             @Override
             public void onClick(View view) {
+                inputFinish = true;
                 DialogUtil.closeTipWindow();
                 AndroidUtil.sendMessage(2115, null, mainHandler);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -654,10 +657,10 @@ public class DialogUtil implements CoreConstsInterface.ParamConst {
     }
 
     /**
-     * Same reuse rule as getTipWindow: the field is cleared only by closeSelectWindow.
+     * Same reuse rule as getTipWindow.
      */
     private static PopupWindow getSelectWindow(View selectWinLayout) {
-        if (selectWindow == null) {
+        if (selectWindow == null || !selectWindow.isShowing()) {
             selectWindow = new PopupWindow(selectWinLayout,
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
         }
@@ -709,11 +712,11 @@ public class DialogUtil implements CoreConstsInterface.ParamConst {
     }
 
     /**
-     * The window is reused until closeTipWindow clears the field. Only the first layout passed in
-     * becomes its content.
+     * The window is reused while it is still showing. Only the first layout passed in becomes its
+     * content.
      */
     private static PopupWindow getTipWindow(View tipWinLayout) {
-        if (tipWindow == null) {
+        if (tipWindow == null || !tipWindow.isShowing()) {
             // true表示可以获取焦点
             tipWindow = new PopupWindow(tipWinLayout, LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT, true);
@@ -759,6 +762,15 @@ public class DialogUtil implements CoreConstsInterface.ParamConst {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = bgAlpha;
         activity.getWindow().setAttributes(lp);
+    }
+
+    private static void closeStream(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     /**
@@ -874,13 +886,17 @@ public class DialogUtil implements CoreConstsInterface.ParamConst {
             showDrawableStream = assetManager.open("MsspClient/icons/keyboard/show_password.png");
         } catch (IOException e) {
             e.printStackTrace();
+            closeStream(showDrawableStream);
+            closeStream(hideDrawableStream);
             showDrawableStream = null;
             hideDrawableStream = null;
         }
         final Drawable btnShowPassword = Drawable.createFromStream(showDrawableStream, null);
         final Drawable btnHidePassword = Drawable.createFromStream(hideDrawableStream, null);
+        closeStream(showDrawableStream);
+        closeStream(hideDrawableStream);
         showPasswordButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        showPasswordButton.setBackground(btnShowPassword);
+        showPasswordButton.setBackground(KeyBoardConsts.isShowPassword ? btnHidePassword : btnShowPassword);
         showPasswordButton.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
@@ -932,11 +948,15 @@ public class DialogUtil implements CoreConstsInterface.ParamConst {
             shiftUpperDrawableStream = shiftAssetManager.open("MsspClient/icons/keyboard/shiftuppercase.png");
         } catch (IOException e) {
             e.printStackTrace();
+            closeStream(shiftUpperDrawableStream);
+            closeStream(shiftLowerDrawableStream);
             shiftUpperDrawableStream = null;
             shiftLowerDrawableStream = null;
         }
         final Drawable btnShiftLower = Drawable.createFromStream(shiftLowerDrawableStream, null);
         final Drawable btnShiftUpper = Drawable.createFromStream(shiftUpperDrawableStream, null);
+        closeStream(shiftLowerDrawableStream);
+        closeStream(shiftUpperDrawableStream);
         btnShift.setScaleType(ImageView.ScaleType.FIT_CENTER);
         btnShift.setPadding(35, 35, 35, 35);
         btnShift.setImageDrawable(btnShiftLower);
