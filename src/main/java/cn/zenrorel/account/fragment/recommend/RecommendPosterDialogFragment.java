@@ -70,7 +70,7 @@ public class RecommendPosterDialogFragment extends DialogFragmentX {
     OnDismissListener _onDismissListener;
 
     public void show(FragmentManager manager, String tag, String json, @StringRes int title, @StringRes int message) {
-        show(manager, tag);
+        show(manager, tag, json);
     }
 
     /**
@@ -176,18 +176,13 @@ public class RecommendPosterDialogFragment extends DialogFragmentX {
             RecommendPosterDialogFragment.this.dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        // Sharing runs only when a dismiss listener has been set; otherwise the click is just
-        // tracked.
+        // Sharing runs on every tap, and the click is tracked.
         mShareToCircle.setOnClickListener(v -> {
-            if(_onDismissListener != null) {
-                shareTo(SendMessageToWX.Req.WXSceneTimeline);
-            }
+            shareTo(SendMessageToWX.Req.WXSceneTimeline);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         mShareToFriend.setOnClickListener(v -> {
-            if(_onDismissListener != null) {
-                shareTo(SendMessageToWX.Req.WXSceneSession);
-            }
+            shareTo(SendMessageToWX.Req.WXSceneSession);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         mSave.setOnClickListener(v -> {
