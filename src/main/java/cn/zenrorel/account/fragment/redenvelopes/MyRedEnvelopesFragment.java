@@ -228,6 +228,7 @@ public class MyRedEnvelopesFragment extends FragmentX implements ViewRedEnvelope
         });
         loading();
         loadData();
+        updateView();
     }
 
     /**
@@ -245,7 +246,7 @@ public class MyRedEnvelopesFragment extends FragmentX implements ViewRedEnvelope
             // A zero balance hides the amount and greys the withdraw button. The button only
             // changes its look; its click handler is unchanged.
             if(_redEnvelopesAccount.fund.balance == 0){
-                mReceiveLabel.setText("暂无可提现金额"+_redEnvelopesAccount.fund.balance/100f);
+                mReceiveLabel.setText("暂无可提现金额");
                 mReceiveAmount.setText("");
                 mReceiveAmount.setVisibility(View.GONE);
                 mPutForward.setBackgroundResource(R.drawable.bg_gray_r20);
@@ -271,6 +272,8 @@ public class MyRedEnvelopesFragment extends FragmentX implements ViewRedEnvelope
         if(redEnvelopesPageWrap == null){
             if(_pageIndex == 0){
                 loadFail();
+            }else {
+                mListView.completeLoadMore(false,"获取失败");
             }
         }else {
            loadingOk();
