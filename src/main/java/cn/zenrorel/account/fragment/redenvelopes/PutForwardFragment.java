@@ -141,17 +141,22 @@ public class PutForwardFragment extends FragmentX implements ViewPutForward {
             String input = mInput.getText().toString();
             // Checks run in order: a bound withdrawal account, then a non-empty input, then the
             // range. The range 1 to 5000 yuan is inclusive at both ends.
-            if(_redEnvelopesAccount.withdraw == null){
+            if(_redEnvelopesAccount == null || _redEnvelopesAccount.withdraw == null){
                 Toast.makeText(getContext(),"请绑定微信账户",Toast.LENGTH_SHORT).show();
             }else if(TextUtils.isEmpty(input)){
                 Toast.makeText(getContext(),"请填写金额",Toast.LENGTH_SHORT).show();
             }else {
-                float amount = Float.parseFloat(input);
+                float amount;
+                try {
+                    amount = Float.parseFloat(input);
+                } catch (NumberFormatException e) {
+                    amount = -1;
+                }
                 if(amount < 1 || amount > 5000){
                     Toast.makeText(getContext(),"单次金额必须大于1元，且不超过5000元",Toast.LENGTH_SHORT).show();
                 }else {
                     // amount is entered in yuan, the presenter takes fen
-                    _presenter.withdrawDeposit(_redEnvelopesAccount.withdraw.id,(long) (amount * 100));
+                    _presenter.withdrawDeposit(_redEnvelopesAccount.withdraw.id,(long) Math.round(amount * 100));
                     // The progress dialog stays open until onDepositResponse dismisses it.
                     showProgressDialog("请稍后...");
                 }
