@@ -56,7 +56,7 @@ public class ReceiveRedEnvelopesDialogFragment extends DialogFragmentX implement
         if (success) {
             _ok = true;
             dismiss();
-        } else {
+        } else if (getDialog() != null && getContext() != null) {
             Toast.makeText(getContext(), "领取失败", Toast.LENGTH_SHORT).show();
             ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
         }
