@@ -91,6 +91,8 @@ public class RedEnvelopesDetailFragment extends FragmentX implements ViewRedEnve
         if (data == null) {
             if (_pageIndex == 0) {
                 loadFail();
+            } else {
+                mListView.completeLoadMore(false, "获取失败");
             }
             return;
         }
