@@ -120,8 +120,7 @@ public class SignatureListFragment extends FragmentX implements Fetcher.View<Dat
         _compoundedRecyclerView.setLoadMoreListener(new CompoundedLoadRecyclerView.OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                _pageIndex++;
-                loadData();
+                _data.esignFetcher.getDocumentLogs(_type,_pageIndex + 1,-1,-1);
             }
         });
 
@@ -191,9 +190,10 @@ public class SignatureListFragment extends FragmentX implements Fetcher.View<Dat
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A RESULT_OK result, such as after signing in SignatureDetailFragment, re-requests the
-        // page currently held in _pageIndex.
+        // A RESULT_OK result, such as after signing in SignatureDetailFragment, reloads the
+        // list from page 1.
         if (resultCode == Activity.RESULT_OK) {
+            _pageIndex = 1;
             loadData();
         }
     }
