@@ -167,8 +167,7 @@ public class SignaturePatchListFragment extends FragmentX implements Fetcher.Vie
             public void loadMore() {
                 // Asks for the next page. onData then overwrites _pageIndex with the page index
                 // the server returns.
-                _pageIndex++;
-                loadData();
+                _data.esignFetcher.getDocumentLogs(_status, _pageIndex + 1, _userType, _docType);
             }
         });
 
@@ -379,7 +378,7 @@ public class SignaturePatchListFragment extends FragmentX implements Fetcher.Vie
                             uuids.add(log.platformUuid);
                         }
                     }
-                    _esignListPresenter.esignBatchSubmit(null,uuids);
+                    _esignListPresenter.esignBatchSubmit(list,uuids);
                 }
             }
         });
@@ -421,6 +420,8 @@ public class SignaturePatchListFragment extends FragmentX implements Fetcher.Vie
                 if (_pageIndex == 1) {
                     //刷新数据 清空原有数据
                     _data.esignDocumentLogs.clear();
+                    mSelectEsignLogs.clear();
+                    mTvSign.setText("立即签署");
                 }
                 if (couponList != null) {
                     _data.esignDocumentLogs.addAll(couponList);
@@ -512,7 +513,7 @@ public class SignaturePatchListFragment extends FragmentX implements Fetcher.Vie
                     }
                 }
                 // Request code 1. Any RESULT_OK from the detail screen makes onActivityResult
-                // reload with the current filters and page.
+                // reload page 1 with the current filters.
                 fragment.startActivityForResult(SignatureDetailFragment.buildViewIntent(fragment.getContext(),documentLog.toJsonString()),1);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
@@ -684,6 +685,7 @@ public class SignaturePatchListFragment extends FragmentX implements Fetcher.Vie
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == Activity.RESULT_OK){
+            _pageIndex = 1;
             loadData();
         }
     }
