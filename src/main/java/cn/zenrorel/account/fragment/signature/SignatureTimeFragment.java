@@ -96,7 +96,7 @@ public class SignatureTimeFragment extends FragmentX {
                             // HH:mm text. For example, 15:30 is shown as "15:30 pm".
                             int am = nowClearHMS.get(Calendar.HOUR_OF_DAY);
                             mStopData.setText(DF1.format(date));
-                            if (am <= 12) {
+                            if (am < 12) {
                                 mStopTime.setText(DF2.format(date) + " am");
                             } else {
                                 mStopTime.setText(DF2.format(date) + " pm");
@@ -133,11 +133,20 @@ public class SignatureTimeFragment extends FragmentX {
 
         mStop.setOnClickListener(
                 v -> {
-                    // Sends the first session tag. The callback switches to the same "off" layout
-                    // used when no session exists, without looking at the reply.
+                    if (mTags == null || mTags.isEmpty()) {
+                        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                        return;
+                    }
+                    // Sends the first session tag. On a "0" reply the callback switches to the
+                    // same "off" layout used when no session exists; otherwise it shows the message.
                     BJCASDK.getInstance().stopSignAuto(getActivity(), BJCAValues.getClientId(getViewContext()), mTags.get(0), new YWXListener() {
                         @Override
                         public void callback(String s) {
+                            Response response1 = (Response) RestHelper.getInstanceByJSON(s, Response.class);
+                            if (!"0".equals(response1.status)) {
+                                ToastUtil.setToast(getContext(), response1.message);
+                                return;
+                            }
                             ToastUtil.setToast(getContext(), "取消成功!");
                             mStop.setVisibility(View.GONE);
                             mLabel1.setText("您已关闭自动签名服务");
