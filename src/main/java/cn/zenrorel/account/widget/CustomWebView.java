@@ -35,6 +35,7 @@ public class CustomWebView extends FrameLayout {
     OnLoadListener _onLoadListener;
     OnImageLongClickResult onImageLongClickResult;
     InvokeJavaListener onInvokeJavaListener;
+    boolean _loadFailed;
 
     public void setOnImageLongClickResult(OnImageLongClickResult onImageLongClickResult) {
         this.onImageLongClickResult = onImageLongClickResult;
@@ -64,7 +65,7 @@ public class CustomWebView extends FrameLayout {
         _webView.getSettings().setSupportZoom(true);  //支持缩放
         _webView.getSettings().setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         _webView.setHorizontalScrollBarEnabled(false);
         _webView.setWebChromeClient(new WebChromeClient() {
@@ -75,6 +76,7 @@ public class CustomWebView extends FrameLayout {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                _loadFailed = false;
             }
 
             @Override
@@ -98,7 +100,7 @@ public class CustomWebView extends FrameLayout {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (_onLoadListener != null) {
+                if (_onLoadListener != null && !_loadFailed) {
                     _onLoadListener.loadFinish(true);
                 }
             }
@@ -106,6 +108,10 @@ public class CustomWebView extends FrameLayout {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
+                _loadFailed = true;
                 _loading.setVisibility(GONE);
                 _loadFail.setVisibility(VISIBLE);
                 if (_onLoadListener != null) {
@@ -116,6 +122,7 @@ public class CustomWebView extends FrameLayout {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                _loadFailed = true;
                 _loading.setVisibility(GONE);
                 _loadFail.setVisibility(VISIBLE);
             }
@@ -127,7 +134,7 @@ public class CustomWebView extends FrameLayout {
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
                     _loading.setVisibility(GONE);// 网页加载完成
-                    _loadFail.setVisibility(GONE);
+                    _loadFail.setVisibility(_loadFailed ? VISIBLE : GONE);
                 } else {
                     _loadFail.setVisibility(GONE);
                     _loading.setVisibility(VISIBLE);// 开始加载
@@ -190,7 +197,7 @@ public class CustomWebView extends FrameLayout {
         _webView.getSettings().setSupportZoom(true);  //支持缩放
         _webView.getSettings().setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         _webView.setHorizontalScrollBarEnabled(false);
         _webView.setWebChromeClient(new WebChromeClient() {
@@ -201,6 +208,7 @@ public class CustomWebView extends FrameLayout {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                _loadFailed = false;
             }
 
             @Override
@@ -224,7 +232,7 @@ public class CustomWebView extends FrameLayout {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (_onLoadListener != null) {
+                if (_onLoadListener != null && !_loadFailed) {
                     _onLoadListener.loadFinish(true);
                 }
             }
@@ -232,6 +240,10 @@ public class CustomWebView extends FrameLayout {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
+                _loadFailed = true;
                 _loading.setVisibility(GONE);
                 _loadFail.setVisibility(VISIBLE);
                 if (_onLoadListener != null) {
@@ -242,6 +254,7 @@ public class CustomWebView extends FrameLayout {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                _loadFailed = true;
                 _loading.setVisibility(GONE);
                 _loadFail.setVisibility(VISIBLE);
             }
@@ -253,7 +266,7 @@ public class CustomWebView extends FrameLayout {
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
                     _loading.setVisibility(GONE);// 网页加载完成
-                    _loadFail.setVisibility(GONE);
+                    _loadFail.setVisibility(_loadFailed ? VISIBLE : GONE);
                 } else {
                     _loadFail.setVisibility(GONE);
                     _loading.setVisibility(VISIBLE);// 开始加载
