@@ -446,6 +446,7 @@ public class AgendaDayAdapter implements AgendaView.Adapter<AgendaDayAdapter.Bas
                 _leftLine.setVisibility(View.GONE);
                 appointmentDayItem.setVisibility(View.GONE);
                 rlMemo.setVisibility(View.VISIBLE);
+                memoTopTip.setVisibility(View.VISIBLE);
                 memoDayItem.setAppointment(_appt);
                 memoDayItem.postDelayed(new Runnable() {
                     @Override
