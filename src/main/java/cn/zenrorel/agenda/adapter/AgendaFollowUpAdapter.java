@@ -83,12 +83,14 @@ public class AgendaFollowUpAdapter implements AgendaRecyclerView.Adapter<Object,
         @Override
         public void onBind(Followup followup) {
             _followup = followup;
-            // With an empty visit time the time text is left as is, so a recycled holder shows the
-            // text from its previous bind.
+            // With an empty visit time the time text is cleared, so a recycled holder does not show
+            // the text from its previous bind.
             if (!TextUtils.isEmpty(followup.getVisitDateTime())) {
                 // Parsed twice, once for the formatted date and once for the weekday suffix.
                 String timeString =  format.format(RestHelper.getDate(followup.getVisitDateTime())) + " " + YMD.getWeek(RestHelper.getDate(followup.getVisitDateTime()));
                 time.setText(timeString);
+            } else {
+                time.setText("");
             }
             name.setText(_followup.getPatientName());
             content.setText(_followup.getVisitContent());
