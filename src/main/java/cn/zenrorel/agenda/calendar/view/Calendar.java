@@ -147,9 +147,9 @@ public class Calendar extends View {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             int width = getWidth() / Const.TOTAL_COL;
             if (width > 0 && cellHeight() > 0) {
-                int col = Math.min((int) (event.getX() / width), Const.TOTAL_COL - 1);
+                int col = Math.max(0, Math.min((int) (event.getX() / width), Const.TOTAL_COL - 1));
                 int row = (int) (event.getY() / cellHeight());
-                if (row < rows) {
+                if (event.getY() >= 0 && row < rows) {
                     selectDate(getDate(row, col));
                 }
             }
