@@ -101,8 +101,8 @@ public class AppointmentTimeChoiceFragment extends FragmentX {
         mTimeGridView.initTime(start, end);
 
         final SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        // Zero for either end means that end is not chosen. The label then shows 00:00, but the
-        // stored string keeps its last value.
+        // Zero for either end means that end is not chosen. The label then shows 00:00 and the
+        // stored string is cleared.
         mTimeGridView.setOnTimeChangeListener((isAllDay, startTime, endTime) -> {
             if (startTime != 0) {
                 calendar.setTimeInMillis(startTime);
@@ -110,6 +110,7 @@ public class AppointmentTimeChoiceFragment extends FragmentX {
                 mStartTimeString = RestHelper.getDateString(calendar.getTime());
             } else {
                 mBeginTime.setText("00:00");
+                mStartTimeString = "";
             }
 
             if (endTime != 0) {
@@ -118,6 +119,7 @@ public class AppointmentTimeChoiceFragment extends FragmentX {
                 mEndTimeString = RestHelper.getDateString(calendar.getTime());
             } else {
                 mEndTime.setText("00:00");
+                mEndTimeString = "";
             }
 
             if (startTime != 0 && endTime != 0) {
@@ -125,11 +127,11 @@ public class AppointmentTimeChoiceFragment extends FragmentX {
                 // 1000 / 60 = 90 min.
                 long d = (endTime - startTime) / 1000 / 60;
                 mDuration.setText(d + "min");
-                // Duration changes only when both ends are set, so it can keep an earlier value
-                // while the label shows 0min.
+                // Duration holds a value only when both ends are set; otherwise it is reset to 0.
                 duration = d;
             } else {
                 mDuration.setText("0min");
+                duration = 0;
             }
 
             if (isAllDay) {
