@@ -465,6 +465,6 @@ public class FollowUpViewFragment extends SimpleFragmentX implements ViewFollowU
     void selectAndScrollToDate(int date, boolean smooth) {
         // The selection is set before scrolling to the date.
         mAgendRecyclerPager.setSelectedDate(date);
-        mAgendRecyclerPager.scrollTo(date, true);
+        mAgendRecyclerPager.scrollTo(date, smooth);
     }
 }
