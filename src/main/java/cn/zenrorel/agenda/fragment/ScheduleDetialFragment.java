@@ -166,7 +166,7 @@ public class ScheduleDetialFragment extends FragmentX implements ViewScheduleDet
         }
 
         // 00:00 to 23:45 is shown as a whole-day schedule
-        if (Utils.format24hTime(startTime).equals("00:00") &&
+        if (startTime != null && endTime != null && Utils.format24hTime(startTime).equals("00:00") &&
                 Utils.format24hTime(endTime).equals("23:45")) {
             mDuration.setText("全天");
         } else {
@@ -174,7 +174,7 @@ public class ScheduleDetialFragment extends FragmentX implements ViewScheduleDet
         }
 
         // The date line uses the start date only.
-        String dateStr = format.format(startTime);
+        String dateStr = startTime != null ? format.format(startTime) : "?";
         mDate.setText(dateStr);
 
         mInitiator.setText(memo.getCreateUserName());
