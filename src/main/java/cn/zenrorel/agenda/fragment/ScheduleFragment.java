@@ -230,6 +230,10 @@ public class ScheduleFragment extends FragmentX implements ViewSchedule, ViewSch
                 mBeginTime.setVisibility(View.GONE);
             } else {
                 mIvAllDay.setImageResource(R.drawable.ic_off);
+                // The all-day times no longer match the earlier labels, so both times must be
+                // picked again before save.
+                mBeginTime.setText("请选择");
+                mEndTime.setText("请选择");
                 mEndTime.setVisibility(View.VISIBLE);
                 mBeginTime.setVisibility(View.VISIBLE);
             }
