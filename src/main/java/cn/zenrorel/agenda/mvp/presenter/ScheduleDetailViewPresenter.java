@@ -45,10 +45,10 @@ public class ScheduleDetailViewPresenter extends XPresenter<ViewScheduleDetail> 
                 .subscribe(new Action1<ResponseData<HashMap<String, Boolean>>>() {
                     @Override
                     public void call(ResponseData<HashMap<String, Boolean>> map) {
-                        if (map != null) {
-                            // Reports the "success" entry of the reply data. A null response is
-                            // reported as false.
-                            _view.responseInvalidSchedule(map.getData().get("success"));
+                        if (map != null && map.getData() != null) {
+                            // Reports the "success" entry of the reply data. A null response, null
+                            // data or a missing entry is reported as false.
+                            _view.responseInvalidSchedule(Boolean.TRUE.equals(map.getData().get("success")));
                         } else {
                             _view.responseInvalidSchedule(false);
                         }
