@@ -326,7 +326,7 @@ public class AgendaPanelView extends FrameLayout implements DragLayout.DragListe
 
         int height = dragTime.getHeight();
 
-        dragTime.setBottom(realScale + dragTime.getHeight());
+        dragTime.setBottom(realScale - height / 2 + height);
         rectTop = realScale;
 
         // Centres the label vertically on the computed position.
