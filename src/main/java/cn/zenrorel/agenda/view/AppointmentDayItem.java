@@ -59,10 +59,12 @@ public class AppointmentDayItem extends View {
     public void setAppointment(Appointment appt) {
         _appt = appt;
 
-        // With no patient, the name from the previous call stays in place.
+        // With no patient, the name from the previous call is cleared.
         if (appt.getPatient() != null) {
             mPatientName = appt.getDisplayName();
 
+        } else {
+            mPatientName = "";
         }
 
         StringBuilder ss = new StringBuilder();
@@ -73,7 +75,7 @@ public class AppointmentDayItem extends View {
 
                 String opName = tmp.getTransaction().getName();
                 if (!TextUtils.isEmpty(opName)) {
-                    if (i > 0) {
+                    if (ss.length() > 0) {
                         ss.append(",");
                     }
                     ss.append(opName);
