@@ -240,10 +240,8 @@ public class BaseCalendarPager extends androidx.viewpager.widget.ViewPager {
 
 
     @Override
-    public void scrollTo(int x, int y) {
-        if (canScroll) {
-            super.scrollTo(x, y);
-        }
+    public boolean onTouchEvent(MotionEvent ev) {
+        return canScroll && super.onTouchEvent(ev);
     }
     /**
      * 此处true表示消耗该事件，不再进行向上传递，false相反
@@ -265,9 +263,8 @@ public class BaseCalendarPager extends androidx.viewpager.widget.ViewPager {
         if (canScroll) {
             return super.onInterceptTouchEvent(ev);
         } else {
-            super.onInterceptTouchEvent(ev);
-            // Returning false means the pager never takes over a drag from its children while
-            // scrolling is off.
+            // Super is not asked, so no drag starts, and returning false means the pager never
+            // takes over a drag from its children while scrolling is off.
             return false;
         }
     }
