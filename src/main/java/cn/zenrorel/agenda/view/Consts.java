@@ -81,11 +81,13 @@ public class Consts {
             ex.printStackTrace();
         }
 
-        // On a parse failure only the minute values fall back to the defaults; _startTime and
-        // _endTime keep their previous strings.
+        // On a parse failure the minute values and the _startTime and _endTime strings all fall
+        // back to the defaults.
         if(s == null || e == null) {
             _startTimeInMinutes = DEFAULT_START_TIME_IN_MINUTES;
             _totalTimeInMinutes = DEFAULT_TOTAL_TIME_IN_MINUTES;
+            _startTime = "7:00:00";
+            _endTime = "21:00:00";
 
             return;
         }
