@@ -89,10 +89,10 @@ public abstract class GridPageTouchListener implements View.OnTouchListener, Ges
         final int x2 = x - _view.getPaddingLeft();
         final int y2 = y - _view.getPaddingTop();
         // With w=400 and 4 columns, x2=250 gives 1000/400 = 2. Division truncates toward zero, so
-        // x2=-50 gives column 0 and passes the check.
+        // x2=-50 gives column 0, so negative offsets are rejected separately.
         final int c = _columnCount * x2 / w;
         final int r = _rowCount * y2 / h;
-        if (c < 0 || c >= _columnCount || r < 0 || r >= _rowCount) {
+        if (x2 < 0 || y2 < 0 || c < 0 || c >= _columnCount || r < 0 || r >= _rowCount) {
             return null;
         }
 
