@@ -68,9 +68,9 @@ public class MemoDayItem extends View {
                 for (int i = 0; i < appointment.getProcedures().size(); i++) {
                     String name = appointment.getProcedures().get(i).getTransaction().getName();
                     if (!TextUtils.isEmpty(name)) {
-                        // The separator goes before every name except index 0, so two names join
-                        // as "A,B".
-                        if (i > 0) {
+                        // The separator goes before every name except the first one added, so two
+                        // names join as "A,B".
+                        if (stringBuilder.length() > 0) {
                             stringBuilder.append(",");
                         }
                         stringBuilder.append(name);
@@ -188,6 +188,7 @@ public class MemoDayItem extends View {
                         //计算提供者
                         lineString = getLineString(right - left, mOtherPaint, mDoctorName);
                         if (!TextUtils.isEmpty(lineString)) {
+                            canvas.drawText(lineString, left, top1 - mPatientNamePaint.ascent(), mOtherPaint);
                             float docWidth = mOtherPaint.measureText(lineString);
                             left += docWidth + mLineSpacing;
                         }
@@ -252,6 +253,7 @@ public class MemoDayItem extends View {
                         //计算提供者
                         lineString = getLineString(right - left, mOtherPaint, mDoctorName);
                         if (!TextUtils.isEmpty(lineString)) {
+                            canvas.drawText(lineString, left, top - mPatientNamePaint.ascent(), mOtherPaint);
                             float docWidth = mOtherPaint.measureText(lineString);
                             left += docWidth + mLineSpacing;
                         }
@@ -326,6 +328,7 @@ public class MemoDayItem extends View {
                                         //计算提供者
                                         lineString = getLineString(right - left, mOtherPaint, mDoctorName);
                                         if (!TextUtils.isEmpty(lineString)) {
+                                            canvas.drawText(lineString, left, top - mPatientNamePaint.ascent(), mOtherPaint);
                                             float doctorWidth = mOtherPaint.measureText(lineString);
                                             left += doctorWidth + mLineSpacing;
                                         }
