@@ -86,15 +86,16 @@ public class ScheduleStripPopup {
             timeFormat = formatDuration;
         }
         // A 00:00 to 23:45 span is shown as the whole day instead of a time range.
-        if (Utils.format24hTime(start).equals("00:00") && Utils.format24hTime(end).equals("23:45")) {
+        if (start != null && end != null
+                && Utils.format24hTime(start).equals("00:00") && Utils.format24hTime(end).equals("23:45")) {
             mDuration.setText("时间：全天");
         } else {
             mDuration.setText(timeFormat);
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        // Requires a parsable start time; SimpleDateFormat.format throws NullPointerException on a
-        // null date.
-        String currentdate = sdf.format(start);
+        // A start time that fails to parse is shown as "?", since SimpleDateFormat.format throws
+        // NullPointerException on a null date.
+        String currentdate = start != null ? sdf.format(start) : "?";
         mDate.setText("日期：" + currentdate);
         mOwner.setText("参与人：" + _appt.getAssigneeProviderName());
         mSubject.setText(_appt.getContent());
