@@ -87,7 +87,7 @@ public class SlantedView extends View {
                 // No moveTo here: after reset the current point is the origin, so this triangle
                 // starts at (0,0).
                 mPath.lineTo(0, height);
-                mPath.lineTo(width, 0);
+                mPath.lineTo(width, height);
                 mPath.close();
                 break;
             case MODE_RIGHT_BOTTOM:
