@@ -151,6 +151,7 @@ public class TimeGridView extends LinearLayout {
             c.set(Calendar.HOUR_OF_DAY, 0);
             c.set(Calendar.MINUTE, 0);
             c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
             c.set(Calendar.DATE, 1);
             c.set(Calendar.MONTH, Calendar.JANUARY);
             miniTime = c.getTimeInMillis();
