@@ -45,4 +45,8 @@ class ProductItem{
         return super.equals(other)
     }
 
+    override fun hashCode(): Int {
+        return productId.hashCode()
+    }
+
 }
