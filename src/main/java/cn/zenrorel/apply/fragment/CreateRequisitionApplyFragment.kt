@@ -365,6 +365,8 @@ class CreateRequisitionApplyFragment : FragmentX<Any>(), ProductCache.OnProductC
                     // For a department requisition the receiver is always the provider's own
                     // department, and the row is not clickable.
                     mViewModel?.dto?.receiverName = provider.department // 科室名称
+                } else if (mViewModel?.dto?.receiverType == 0) {
+                    mViewModel?.dto?.receiverName = Session.getInstance(context).sassUser.provider.name
                 } else {
                     // Cleared so an operatory must be picked, and "请选择" is shown until then.
                     mViewModel?.dto?.receiverName = ""
