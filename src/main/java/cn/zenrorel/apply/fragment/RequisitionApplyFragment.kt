@@ -114,9 +114,8 @@ class RequisitionApplyFragment : FragmentX<Any>() {
     override fun onActionBarCenterClick() {
         val session = Session.getInstance(context)
         val sassUser = session.sassUser
-        // Only userType 1 skips the picker here; other non-zero types still reach the popup
-        // toggle.
-        if (sassUser.userType==1){
+        // Every userType other than 0 skips the picker here.
+        if (sassUser.userType!=0){
             return
         }
         super.onActionBarCenterClick()
@@ -132,7 +131,7 @@ class RequisitionApplyFragment : FragmentX<Any>() {
     fun updateCenterView() {
         val session = Session.getInstance(context)
         val sassUser = session.sassUser
-        if (sassUser.userType==1){
+        if (sassUser.userType!=0){
             return
         }
         val compoundDrawables = mCenterView?.compoundDrawables
@@ -224,7 +223,7 @@ class RequisitionApplyFragment : FragmentX<Any>() {
                 return RequisitionApplyViewModel(context) as T
             }
         }).get(RequisitionApplyViewModel::class.java)
-        mViewModel?.error?.observe(this, object: Observer<Error?> {
+        mViewModel?.error?.observe(viewLifecycleOwner, object: Observer<Error?> {
             override fun onChanged(t: Error?) {
                 // On failure the spinner is stopped before the error view replaces the list.
                 requireView().findViewById<CompoundedLoadRecyclerView>(R.id.compoundedRecyclerView).swipeRefreshLayout.refreshComplete()
@@ -233,7 +232,7 @@ class RequisitionApplyFragment : FragmentX<Any>() {
             }
 
         })
-        mViewModel?.datas?.observe(this, object: Observer<ArrayList<InventoryTakeOrder>?> {
+        mViewModel?.datas?.observe(viewLifecycleOwner, object: Observer<ArrayList<InventoryTakeOrder>?> {
             override fun onChanged(datas: ArrayList<InventoryTakeOrder>?) {
                 requireView().findViewById<CompoundedLoadRecyclerView>(R.id.compoundedRecyclerView).swipeRefreshLayout.refreshComplete()
                 // A null list counts as a failed load, while an empty list shows the "no data"
