@@ -29,14 +29,15 @@ class ArticleApplyEditViewModel(val context: Context) : BaseViewModel() {
 
     fun loadProducts(isRefresh: Boolean) = launchUI {
         // A refresh restarts at page 1. Any other call asks for the next page, e.g. 1 then 2.
-        if (isRefresh) pageIndex = 1 else pageIndex += 1
+        val page = if (isRefresh) 1 else pageIndex + 1
         var data = productRepository.getProductItems(
             selectProductId.toString(),
             null,
             officeId,
-            pageIndex,
+            page,
             1000
         )
+        pageIndex = page
         // New pages are appended to the list already held, and a refresh empties it first. The
         // same list is set again so that observers are notified.
         var totals = productItems.value ?: arrayListOf()
