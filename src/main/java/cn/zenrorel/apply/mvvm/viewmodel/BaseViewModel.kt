@@ -6,8 +6,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 open class BaseViewModel : ViewModel(), LifecycleObserver {
@@ -18,6 +19,13 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
 
     private val finallyLiveData by lazy {
         MutableLiveData<Int>()
+    }
+
+    private val uiScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    override fun onCleared() {
+        uiScope.cancel()
+        super.onCleared()
     }
 
     /**
@@ -33,7 +41,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
 
     // Runs the block on the main thread; exceptions are posted to error, and 200 is always posted to finally
     fun launchUI(block: suspend CoroutineScope.()->Unit) : Job{
-        return GlobalScope.launch(Dispatchers.Main){
+        return uiScope.launch(Dispatchers.Main){
             try{
                 block()
             }catch (e: Exception){
@@ -50,7 +58,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
 
     // Same as above, but tags the error with the given type and posts that type to finally
     fun launchUI(type:Int, block: suspend CoroutineScope.()->Unit) : Job{
-        return GlobalScope.launch(Dispatchers.Main){
+        return uiScope.launch(Dispatchers.Main){
             try{
                 block()
             }catch (e: Exception){
