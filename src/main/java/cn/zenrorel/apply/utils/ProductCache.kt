@@ -105,12 +105,12 @@ class ProductCache {
     }
     fun setProduct(product: ProductItem,number:Int) {
         var item = getProduct(product.productId)
-        if (number>=0) {
+        if (number>0) {
             if (item == null) {
                 item = product
                 productSelects.add(product)
             }
-            if (product.isOverflowTakeEnabled || number < item.sumCount) {
+            if (product.isOverflowTakeEnabled || number <= item.sumCount) {
                 item.selectCount=number
             }
         }else if(number==0){
