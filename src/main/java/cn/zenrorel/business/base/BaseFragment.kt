@@ -37,7 +37,7 @@ abstract class BaseFragment<V: ViewDataBinding, VM: BaseVM>: Fragment(), IBaseVM
         // 绑定viewmodel
         mViewModel = ViewModelProvider(this).get(getViewModelClass())
         mDataBinding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
-        mDataBinding.lifecycleOwner = this
+        mDataBinding.lifecycleOwner = viewLifecycleOwner
         mDataBinding.setVariable(BR.viewModel, mViewModel)
         mDataBinding.executePendingBindings()
         return mDataBinding.root
