@@ -62,7 +62,7 @@ abstract class BaseListFragment<V : ViewDataBinding, VM : BaseListVM<I>, I>() :
 
     override fun initObserver() {
         super.initObserver()
-        mViewModel.curPageData.observe(this) {
+        mViewModel.curPageData.observe(viewLifecycleOwner) {
             // Skips the initial null the LiveData holds, so the empty view is not shown before the
             // first response arrives.
             if (mViewModel.isInitialData) {
@@ -82,7 +82,7 @@ abstract class BaseListFragment<V : ViewDataBinding, VM : BaseListVM<I>, I>() :
                 mAdapter.addData(it)
             }
         }
-        mViewModel.loadMoreState.observe(this) {
+        mViewModel.loadMoreState.observe(viewLifecycleOwner) {
             if (it == null) {
                 return@observe
             }
