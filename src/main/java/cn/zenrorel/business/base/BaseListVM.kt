@@ -69,6 +69,7 @@ abstract class BaseListVM<T>(application: Application) : BaseVM(application) {
             // shows the empty view.
             if (bean?.items == null) {
                 // 后端返回结果解析失败
+                if (!isFirstPage()) queryParam.pageIndex = queryParam.pageIndex - 1
                 loadMoreState.value = LoadMoreState.FAIL
             } else if ((bean.items.size) < queryParam.pageSize) {
                 // 后端返回了，但是实际的数据数量小于请求的分页大小
