@@ -9,12 +9,20 @@ import com.blankj.utilcode.util.LogUtils
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 
 abstract class BaseVM(application: Application) : AndroidViewModel(application) {
+
+    private val uiScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    override fun onCleared() {
+        uiScope.cancel()
+        super.onCleared()
+    }
 
     val isLoading : MutableLiveData<Boolean> by lazy {
         MutableLiveData<Boolean>().apply {
@@ -32,7 +40,7 @@ abstract class BaseVM(application: Application) : AndroidViewModel(application) 
      * 启动UI线程协程
      */
     fun launchUI(block: suspend CoroutineScope.() -> Unit) =
-        GlobalScope.launch(Dispatchers.Main) {
+        uiScope.launch(Dispatchers.Main) {
             // The block starts on Main. Blocking work belongs inside request, which moves to IO.
             block()
         }
