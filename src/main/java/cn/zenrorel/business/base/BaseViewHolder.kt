@@ -10,6 +10,8 @@ import com.bumptech.glide.request.target.SimpleTarget
 
 class BaseViewHolder(val view: View) : com.chad.library.adapter.base.viewholder.BaseViewHolder(view) {
 
+    private val backgroundTargets = HashMap<Int, SimpleTarget<GlideDrawable>>()
+
     /**
      * A null or blank URI issues no load, so a recycled view keeps whatever image it last showed.
      * Returns this holder so calls can be chained.
@@ -26,11 +28,12 @@ class BaseViewHolder(val view: View) : com.chad.library.adapter.base.viewholder.
     }
 
     fun loadBackground(@IdRes id: Int, uri: String?): com.chad.library.adapter.base.viewholder.BaseViewHolder = apply {
+        backgroundTargets.remove(id)?.let { Glide.clear(it) }
         if (uri.isNullOrBlank()) return@apply
 
         val viewOrNull = getViewOrNull<View>(id)
         if (viewOrNull != null) {
-            Glide.with(view.context)
+            backgroundTargets[id] = Glide.with(view.context)
                 .load(uri)
                 .into(object : SimpleTarget<GlideDrawable>() {
                     override fun onResourceReady(
