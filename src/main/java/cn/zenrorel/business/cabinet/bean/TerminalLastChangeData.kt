@@ -23,6 +23,6 @@ data class TerminalLastChangeData(val dataId: Long,
      */
     val closedTimeText: String
         get() {
-            return "关门时间：${DateUtils.formatData(timestamp, "yyyy-MM月dd日 HH:mm:ss")}"
+            return "关门时间：${DateUtils.formatData(timestamp, "yyyy年MM月dd日 HH:mm:ss")}"
         }
 }
