@@ -33,9 +33,9 @@ class HistoryVM(application: Application): BaseListVM<DetailItem>(application) {
 
     fun search(keyword: String?) {
         // The trimmed keyword is compared with the stored condition, and an unchanged keyword
-        // skips the reload. The stored condition keeps the keyword untrimmed.
+        // skips the reload. The stored condition keeps the keyword trimmed.
         if (isSameKeyword(keyword)) return
-        queryParam.condition = keyword
+        queryParam.condition = keyword?.trim()
         refresh()
     }
 
