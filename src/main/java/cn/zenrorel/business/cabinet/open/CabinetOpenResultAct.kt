@@ -52,7 +52,13 @@ class CabinetOpenResultAct : BaseAct<ActCabinetOpenResultBinding, CabinetOpenRes
     override fun onStart() {
         super.onStart()
 
-        // The foreground flag is true from onStart until onPause, not until onStop.
+        // The foreground flag is true from onStart until onPause, not until onStop, and is set again on each resume.
+        CabinetManager.setResultActForeground(true)
+    }
+
+    override fun onResume() {
+        super.onResume()
+
         CabinetManager.setResultActForeground(true)
     }
 
