@@ -74,12 +74,12 @@ abstract class FormFieldComponent<T> @JvmOverloads constructor(
         set(value) {
             // Setting a touched field to null validates it and can show the required error. Any
             // other assignment clears the shown error.
+            field = value
             if (value == null && touched) {
                 validate()
             } else {
                 clearFieldError()
             }
-            field = value
         }
 
     override fun validate(): Boolean {
@@ -119,7 +119,7 @@ abstract class FormFieldComponent<T> @JvmOverloads constructor(
         // treated as marked.
         if (labelText.endsWith(REQUIRED_TEXT)) return
         val ssBuilder = SpannableStringBuilder(labelText)
-        // "Name" becomes "Name *". Removal drops only the final character, leaving "Name ".
+        // "Name" becomes "Name *". Removal drops the marker and the space before it, leaving "Name".
         ssBuilder.append(" ")
         ssBuilder.append(
             REQUIRED_TEXT,
@@ -132,7 +132,9 @@ abstract class FormFieldComponent<T> @JvmOverloads constructor(
     private fun removeRequiredTextFromLabel() {
         val labelText = tvLabel.text
         if (!labelText.endsWith(REQUIRED_TEXT)) return
-        tvLabel.text = labelText.subSequence(0, labelText.length - REQUIRED_TEXT.length)
+        var end = labelText.length - REQUIRED_TEXT.length
+        if (end > 0 && labelText[end - 1] == ' ') end--
+        tvLabel.text = labelText.subSequence(0, end)
     }
 
     fun setLabel(label: String) {
