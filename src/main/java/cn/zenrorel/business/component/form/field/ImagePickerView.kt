@@ -220,12 +220,13 @@ class ImagePickerView @JvmOverloads constructor(
     }
 
     private fun upload(path: String, position: Int, listener: FormView.OnUploadJobListener) {
+        val image = mImages[position]
         // Runs on the main thread, so writes to mImages and the field value happen there.
         GlobalScope.launch(Dispatchers.Main) {
             UploadUtils.upload(context, path, FileUtils.getFileName(path))
                 ?.takeIf { !it.isNullOrBlank() }
                 ?.run {
-                    mImages[position].id = this
+                    image.id = this
                     updateFieldValue()
                     listener.onSuccess()
                 } ?: listener.onFail()
