@@ -165,6 +165,11 @@ class PhoneTokenView @JvmOverloads constructor(context: Context,
         mCountDownTimer = null
     }
 
+    override fun onDetachedFromWindow() {
+        if (mIsCountingDown) stopCountDown()
+        super.onDetachedFromWindow()
+    }
+
     override var needPhoneToken: Boolean = true
         set(value) {
             field = value
