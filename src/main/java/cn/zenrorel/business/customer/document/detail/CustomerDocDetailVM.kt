@@ -43,7 +43,7 @@ class CustomerDocDetailVM(application: Application): BaseVM(application) {
             val esignEnable = PresetDataManage.getInstance(getApplication())?.getPreset(office?.id?: 0L)?.isEsignEnabled ?: false
             // The submit action shows only when the document is saved and e-signing is enabled for
             // the current office.
-            submitVisible.value = result!!.isSaved() && esignEnable
+            submitVisible.value = result?.isSaved() == true && esignEnable
         }
     }
 
@@ -51,7 +51,7 @@ class CustomerDocDetailVM(application: Application): BaseVM(application) {
         launchUI {
             val result = request(EventBehaviorType.UNCLOSED_DIALOG) { api.deletedCustomerDoc(CommonIdParam(id)) }
             // Only an error-free delete raises the event, so a failure leaves it unchanged.
-            if (result?.error == null) {
+            if (result != null && result.error == null) {
                 deleteSuccessEvent.value = true
             }
         }
