@@ -192,6 +192,7 @@ public class ActCustomerDocDetailBindingImpl extends ActCustomerDocDetailBinding
         java.lang.String viewModelDetailGetName = null;
         java.lang.String viewModelDetailGetRecordUpdate = null;
         java.lang.String viewModelDetailGetRecordUpdat = null;
+        java.lang.String viewModelDetailGetRecordCreatedTime = null;
         cn.zenrorel.business.customer.document.detail.CustomerDocDetailVM viewModel = mViewModel;
         java.lang.String viewModelDetailGetSubCategory = null;
         cn.zenrorel.business.base.EventBean viewModelEventBeanValue = null;
@@ -234,6 +235,8 @@ public class ActCustomerDocDetailBindingImpl extends ActCustomerDocDetailBinding
                         viewModelDetailGetName = viewModelDetailValue.getName();
                         // read viewModel.detail.getValue().getRecordUpdatedTime()
                         viewModelDetailGetRecordUpdat = viewModelDetailValue.getRecordUpdatedTime();
+                        // read viewModel.detail.getValue().getRecordCreatedTime()
+                        viewModelDetailGetRecordCreatedTime = viewModelDetailValue.getRecordCreatedTime();
                     }
 
 
@@ -290,7 +293,7 @@ public class ActCustomerDocDetailBindingImpl extends ActCustomerDocDetailBinding
             cn.zenrorel.business.component.section.LCSectionItemViewKt.setItemValue(this.mboundView2, viewModelDetailGetSubCategory);
             cn.zenrorel.business.component.section.LCSectionItemViewKt.setItemValue(this.mboundView3, viewModelDetailGetName);
             cn.zenrorel.business.component.section.LCSectionItemViewKt.setItemValue(this.mboundView4, viewModelDetailGetRecordUpdate);
-            cn.zenrorel.business.component.section.LCSectionItemViewKt.setItemValue(this.mboundView5, viewModelDetailGetRecordUpdat);
+            cn.zenrorel.business.component.section.LCSectionItemViewKt.setItemValue(this.mboundView5, viewModelDetailGetRecordCreatedTime);
             cn.zenrorel.business.component.section.LCSectionItemViewKt.setItemValue(this.mboundView6, viewModelDetailGetRecordUpdatedUse);
             cn.zenrorel.business.component.section.LCSectionItemViewKt.setItemValue(this.mboundView7, viewModelDetailGetRecordUpdat);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDate, viewModelDetailGetRecordCreatedUse);
