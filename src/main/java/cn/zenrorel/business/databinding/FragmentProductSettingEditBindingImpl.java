@@ -692,7 +692,7 @@ public class FragmentProductSettingEditBindingImpl extends FragmentProductSettin
 
         if ((dirtyFlags & 0xd20L) != 0) {
             // viewModel.isReusableVisible ? viewModel.isReusable().getValue() : false
-            viewModelIsReusableVisibleViewModelIsReusableValueBooleanFalse = ((viewModelIsReusableVisibleJavaLangBooleanTrue) ? (viewModelIsReusableValue.booleanValue()) : (false));
+            viewModelIsReusableVisibleViewModelIsReusableValueBooleanFalse = ((viewModelIsReusableVisibleJavaLangBooleanTrue) ? (androidx.databinding.ViewDataBinding.safeUnbox(viewModelIsReusableValue)) : (false));
         }
         // batch finished
         if ((dirtyFlags & 0xc04L) != 0) {
