@@ -43,13 +43,19 @@ class AdvertisementAct : BaseAct<ActAdvertisementBinding, EmptyVM>() {
             jump2Main()
         }
         findViewById<TextView>(R.id.tvDesc).setOnClickListener {
-            EventBuilder("BannerClick")
-                .put("banner_id", mAdBean.id.toString())
-                .put("banner_type", "闪屏")
-                .postEvent()
+            val hasAd = ::mAdBean.isInitialized
+            if (hasAd) {
+                EventBuilder("BannerClick")
+                    .put("banner_id", mAdBean.id.toString())
+                    .put("banner_type", "闪屏")
+                    .postEvent()
+            }
             jump2Main()
             // The main screen is opened first, then the detail page on top of it.
-            jump2Desc(mAdBean.url!!)
+            val url = if (hasAd) mAdBean.url else null
+            if (url != null) {
+                jump2Desc(url)
+            }
         }
         // The timer runs 5 s with a tick each second. Integer division truncates, so 4,999 ms left
         // shows as "4 s".
@@ -93,11 +99,11 @@ class AdvertisementAct : BaseAct<ActAdvertisementBinding, EmptyVM>() {
                 .into(findViewById<ImageView>(R.id.ivAdvertisement))
             // A default label is shown when the ad has no title.
             findViewById<TextView>(R.id.tvDesc).text = mAdBean.title ?: "点击跳转至详情页"
+            EventBuilder("BannerView")
+                .put("banner_id", mAdBean.id.toString())
+                .put("banner_type", "闪屏")
+                .postEvent()
         }
-        EventBuilder("BannerView")
-            .put("banner_id", mAdBean.id.toString())
-            .put("banner_type", "闪屏")
-            .postEvent()
     }
 
     private fun updateSkipText(countDownSecond: Long) {
