@@ -60,7 +60,7 @@ public class AdvertisementManager implements RestClient.OnResponseListener {
         mContext = context.getApplicationContext();
         mSession = Session.getInstance(mContext);
         mRestClient = RestClient.getInstance(mContext);
-        // The header value is read once here and reused by every polling request.
+        // The header value is set here and refreshed before every polling request.
         headers.put("Authorization", mSession.getAccessToken());
     }
 
@@ -76,6 +76,7 @@ public class AdvertisementManager implements RestClient.OnResponseListener {
             @Override
             public void run() {
                 // method 0 is GET
+                headers.put("Authorization", mSession.getAccessToken());
                 mRestClient.makeRequest(0, url, TAG, headers, null, AdvertisementManager.this);
             }
         }, 0, 1000 * 60 * 5);
@@ -147,8 +148,11 @@ public class AdvertisementManager implements RestClient.OnResponseListener {
             // Downloads folder.
             File file = new File(folder, UUID.randomUUID().toString());
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(data);
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(data);
+            } finally {
+                fileOutputStream.close();
+            }
 
             // Set only after the write completes, so a failed write leaves localPath unset.
             adBean.localPath = file.getAbsolutePath();
