@@ -36,9 +36,10 @@ class ProductUniqueCodeVerificationListVM(application: Application) : BaseListVM
         // part of this request.
         val item = VerificationProductsParam(productUniqueCodeVerificationManager.curOfficeId, productUniqueCodeVerificationManager.curChargeOrderDetailId, curProductUniqueCodes.toMutableList())
         launchUI {
-            val result = request(EventBehaviorType.UNCLOSED_DIALOG) {
+            val data = request(EventBehaviorType.UNCLOSED_DIALOG) {
                 api.verificationProducts(item)
-            }?.data?.items ?: listOf()
+            }?.data ?: return@launchUI
+            val result = data.items ?: listOf()
             // Only an explicit useResult of true counts as success, so false and null both fail. A
             // response with no items leaves the list empty and takes the success path.
             val list = result.filter { it.useResult != true }
