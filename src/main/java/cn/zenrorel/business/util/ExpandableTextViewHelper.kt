@@ -73,7 +73,7 @@ class ExpandableTextViewHelper(
             // The end offset of the last visible line. With maxLine 3 and a line end of 120, the
             // label " 查看更多" (5 chars) leaves 115 chars of content, so the total stays at 120.
             val lineEndIndex = staticLayout.getLineEnd(maxLine - 1)
-            val shortText = "${content.substring(0, lineEndIndex - expandText.length)}$expandText"
+            val shortText = "${content.substring(0, (lineEndIndex - expandText.length).coerceAtLeast(0))}$expandText"
             expandContent = SpannableString(shortText)
             setupHyperlinksIfSupport(expandContent)
 
