@@ -9,5 +9,5 @@ object TextConvertUtils {
      * Always two decimals, for example 3.5 → "3.50".
      */
     fun covertMoney(money: Double?): String =
-            DEFAULT_DECIMAL_FORMAT.format(money)
+            DEFAULT_DECIMAL_FORMAT.format(money ?: 0.0)
 }
