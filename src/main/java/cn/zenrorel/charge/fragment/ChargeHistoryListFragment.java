@@ -271,8 +271,8 @@ public class ChargeHistoryListFragment extends FragmentX implements Fetcher.View
             } else {
                 loadingOk();
                 PageWrap object = (PageWrap) data.data.getData();
-                List<ChargeSimple> items = object.items;
                 if (object != null) {
+                    List<ChargeSimple> items = object.items;
                     // The page index from the server replaces the locally incremented one.
                     _pageIndex = object.pageIndex;
                     _data.chargeTempList.addAll(items);
@@ -290,17 +290,19 @@ public class ChargeHistoryListFragment extends FragmentX implements Fetcher.View
                 }
                 // An empty page ends paging with the "没有更多" label. Otherwise the "获取完成" label is
                 // shown.
-                if (object.items == null || object.items.isEmpty()) {
+                if (object == null || object.items == null || object.items.isEmpty()) {
                     mCompoundedLoadRecyclerView.completeLoadMore(false, "没有更多");
                 } else {
                     mCompoundedLoadRecyclerView.completeLoadMore(false, "获取完成");
                 }
 
                 // Totals come from the latest page wrapper and are formatted by Tools.getPrice.
-                String price = Tools.getPrice(object.totalPrice);
-                String overdue = Tools.getPrice(object.totalOverdue);
-                mTvActualTotal.setText(price + "");
-                mTvOweTotal.setText(overdue + "");
+                if (object != null) {
+                    String price = Tools.getPrice(object.totalPrice);
+                    String overdue = Tools.getPrice(object.totalOverdue);
+                    mTvActualTotal.setText(price + "");
+                    mTvOweTotal.setText(overdue + "");
+                }
 
                 mCompoundedLoadRecyclerView.getSwipeRefreshLayout().refreshComplete();
             }
@@ -351,6 +353,7 @@ public class ChargeHistoryListFragment extends FragmentX implements Fetcher.View
      */
     @Subscribe
     public void onEventMainThread(ChargeOrderEvent event) {
+        _pageIndex = 0;
         loadUnChageOrder();
     }
 
