@@ -170,9 +170,10 @@ public class ChargeListFragment extends FragmentX implements Fetcher.View<DataWr
         _compoundedLoadRecyclerView.getSwipeRefreshLayout().refreshComplete();
         if (data.data == null || data.data.getError() != null) {
             // 获取数据为空 或 请求返回错误
+            _pageIndex--;
         } else {
             PageWrap pageWrap = (PageWrap) data.data.getData();
-            List<ChargeSimple> items = pageWrap.items;
+            List<ChargeSimple> items = pageWrap != null ? pageWrap.items : null;
             // _pageIndex still holds the requested page here: page 1 replaces the list, later
             // pages append.
             if (_pageIndex == 1) {
@@ -195,7 +196,7 @@ public class ChargeListFragment extends FragmentX implements Fetcher.View<DataWr
                 _compoundedLoadRecyclerView.hideErrorView();
             }
             // An empty page ends load-more with the "没有更多" label.
-            if (pageWrap.items == null || pageWrap.items.isEmpty()) {
+            if (pageWrap == null || pageWrap.items == null || pageWrap.items.isEmpty()) {
                 _compoundedLoadRecyclerView.completeLoadMore(false, "没有更多");
             } else {
                 _compoundedLoadRecyclerView.completeLoadMore(false, "获取完成");
@@ -230,8 +231,8 @@ public class ChargeListFragment extends FragmentX implements Fetcher.View<DataWr
         Context _context;
 
         Data(Context context) {
-            this._context = context;
-            this.chargeV2Fetcher = new ChargeV2Fetcher(context);
+            this._context = context.getApplicationContext();
+            this.chargeV2Fetcher = new ChargeV2Fetcher(this._context);
         }
 
         void takeView(Fetcher.View view) {
