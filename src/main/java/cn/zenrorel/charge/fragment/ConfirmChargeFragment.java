@@ -302,14 +302,14 @@ public class ConfirmChargeFragment extends FragmentX
         _data.officeId = _data.configChargeCache.getCreatorInfo().officeId;
         _data.patientId = _data.configChargeCache.getCreatorInfo().patientId;
         // When opened from buildIntent, the config is fetched first and init runs in onData. A
-        // restored Data that already has a config skips both. Without the flag, the config must
-        // already be cached, because init reads it.
+        // restored Data that already has a config skips both. Without the flag, only a fresh Data
+        // runs init, and the config must already be cached, because init reads it.
         if (Utils.getArgumentBoolean(this, "from_charge", false)) {
             if (_data.config == null) {
                 loading();
                 _data.configFetcher.getConfigs(_data.officeId);
             }
-        } else {
+        } else if (needRefresh) {
             _data.init();
         }
 
@@ -488,7 +488,7 @@ public class ConfirmChargeFragment extends FragmentX
             mTotalPrice.setText(FormatUtils.formatMoney(_data.subtotal.totalPrice, 14, 14, 14));
             TextPaint paint = mTotalPrice.getPaint();
             paint.setAntiAlias(true);
-            paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             mTotalDiscount.setText(FormatUtils.formatDouble(_data.subtotal.totalDiscount * 100, 10) + "%");
         }
         mTotalDiscountPrice.setText(FormatUtils.formatMoney(priceDiscount, 14, 14, 14));
@@ -660,7 +660,7 @@ public class ConfirmChargeFragment extends FragmentX
             if (data.data != null) {
                 List<Appointment> accda = (List<Appointment>) data.data;
                 List<Appointment> apptsp = new ArrayList<>();
-                Appointment appt = new Appointment();
+                Appointment appt = null;
                 // Cancelled appointments are dropped unless they are also marked failed.
                 for (Appointment temp : accda) {
                     if (temp.isCancelled() && !temp.isFailed()) {
@@ -676,8 +676,7 @@ public class ConfirmChargeFragment extends FragmentX
                         if (TextUtils.isEmpty(temp.getStartTime())) {
                             continue;
                         }
-                        // The placeholder starts with id 0, so the first appointment with a start
-                        // time replaces it.
+                        // With no pick yet, the first appointment with a start time is taken.
                         if (appt == null || appt.getId() == 0) {
                             appt = temp;
                         }
@@ -706,7 +705,7 @@ public class ConfirmChargeFragment extends FragmentX
                     _data.apptId = appt.getId();
                 }
                 Collections.sort(apptsp);
-                _chooseApptView.setAppts((ArrayList<Appointment>) apptsp, accda.indexOf(appt));
+                _chooseApptView.setAppts((ArrayList<Appointment>) apptsp, apptsp.indexOf(appt));
                 updateView();
 
             } else {
@@ -883,6 +882,7 @@ public class ConfirmChargeFragment extends FragmentX
                         }
                         payType = new PayType();
                         payType.type = cell.type;
+                        payType.canDelete = true;
                     }
 
                     payTypes.add(payType);
@@ -892,22 +892,25 @@ public class ConfirmChargeFragment extends FragmentX
                 // Example: old [cash 100, card 50] and new [card, 预付款] with a 30 balance give card
                 // 100 and 预付款 30.
                 if (!_data.payTypes.isEmpty()) {
+                    double[] oldAmounts = new double[_data.payTypes.size()];
+                    for (int i = 0; i < oldAmounts.length; i++) {
+                        oldAmounts[i] = _data.payTypes.get(i).amount;
+                    }
                     for (int i = 0; i < _data.payTypes.size(); i++) {
                         if (i < payTypes.size()) {
-                            PayType payType = _data.payTypes.get(i);
                             PayType payType1 = payTypes.get(i);
                             if (TextUtils.equals("预付款", payType1.type)) {
                                 double balance = 0;
                                 if (_data.membership != null) {
                                     balance = _data.membership.getAdvancePaymentBalance() + _data.membership.getAdvancePaymentPresentPrice();
                                 }
-                                if (payType.amount > balance) {
+                                if (oldAmounts[i] > balance) {
                                     payType1.amount = balance;
                                 } else {
-                                    payType1.amount = payType.amount;
+                                    payType1.amount = oldAmounts[i];
                                 }
                             } else {
-                                payType1.amount = payType.amount;
+                                payType1.amount = oldAmounts[i];
                             }
 
                         }
@@ -1345,7 +1348,7 @@ public class ConfirmChargeFragment extends FragmentX
                 TextPaint paint = tv_cost_total.getPaint();
 
                 paint.setAntiAlias(true);
-                paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             return view;
@@ -1385,6 +1388,15 @@ public class ConfirmChargeFragment extends FragmentX
             EditText et_amount = view.findViewById(R.id.et_amount);
 
             view.findViewById(R.id.delete).setOnClickListener(view1 -> {
+                if (!_data.payTypes.get(position).canDelete) {
+                    return;
+                }
+                for (PayType t : _data.payTypes) {
+                    if (t.editText != null) {
+                        String s = t.editText.getText().toString();
+                        t.amount = TextUtils.isEmpty(s) ? 0 : Double.parseDouble(s);
+                    }
+                }
                 _data.payTypes.remove(position);
                 _paymentAdapter.notifyDataSetChanged();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view1);
@@ -1422,10 +1434,11 @@ public class ConfirmChargeFragment extends FragmentX
      * while it is shown hides it.
      */
     public static void timerShowKeyboard(final View v) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
