@@ -494,7 +494,7 @@ public class ConfirmChargeFragmentV2 extends FragmentX implements Fetcher.View<D
                 loading();
                 _data.configFetcher.getConfigs(_data.officeId);
             }
-        } else {
+        } else if (isData) {
             _data.init();
         }
 
@@ -776,7 +776,7 @@ public class ConfirmChargeFragmentV2 extends FragmentX implements Fetcher.View<D
             mTotalPrice.setTextColor(getResources().getColor(R.color.color_717e8c));
             mTotalPrice.setText(FormatUtils.formatMoney(_data.subtotal.totalPrice, 14, 14, 14));
             mTotalPrice.getPaint().setAntiAlias(true);
-            mTotalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mTotalPrice.getPaint().setFlags(mTotalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             mTotalDiscount.setText(FormatUtils.formatDouble(_data.subtotal.totalDiscount * 100, 10) + "%");
         }
 
@@ -1009,7 +1009,7 @@ public class ConfirmChargeFragmentV2 extends FragmentX implements Fetcher.View<D
                 List<Appointment> appts = (List<Appointment>) data.data;
                 List<Appointment> canUseAppts = new ArrayList<>();
 
-                Appointment selectAppt = new Appointment();
+                Appointment selectAppt = null;
 
                 for (Appointment appt : appts) {
                     if (appt.isCancelled() && !appt.isFailed()) {
@@ -1063,7 +1063,7 @@ public class ConfirmChargeFragmentV2 extends FragmentX implements Fetcher.View<D
                     }
                 }
                 Collections.sort(canUseAppts);
-                _chooseApptView.setAppts((ArrayList<Appointment>) canUseAppts, appts.indexOf(selectAppt));
+                _chooseApptView.setAppts((ArrayList<Appointment>) canUseAppts, canUseAppts.indexOf(selectAppt));
                 updateView();
             } else {
                 loadFail();
@@ -1280,6 +1280,7 @@ public class ConfirmChargeFragmentV2 extends FragmentX implements Fetcher.View<D
 
                         nType = new PayType();
                         nType.type = cell.type;
+                        nType.canDelete = true;
                     }
 
                     nTypes.add(nType);
@@ -1290,9 +1291,12 @@ public class ConfirmChargeFragmentV2 extends FragmentX implements Fetcher.View<D
                 // advance-payment row receives an amount, it is capped at the membership total.
                 // Example: 300 against a total of 200 gives 200.
                 if (!_data.payTypes.isEmpty()) {
+                    double[] oldAmounts = new double[_data.payTypes.size()];
+                    for (int i = 0; i < oldAmounts.length; ++i) {
+                        oldAmounts[i] = _data.payTypes.get(i).amount;
+                    }
                     for (int i = 0; i < _data.payTypes.size(); ++i) {
                         if (i < nTypes.size()) {
-                            PayType oldPayType = _data.payTypes.get(i);
                             PayType newPayType = nTypes.get(i);
 
                             //预付款支付校验
@@ -1302,13 +1306,13 @@ public class ConfirmChargeFragmentV2 extends FragmentX implements Fetcher.View<D
                                     totalMoney = _data.membership.getAdvancePaymentBalance()
                                             + _data.membership.getAdvancePaymentPresentPrice();
                                 }
-                                if(oldPayType.amount> totalMoney) {
+                                if(oldAmounts[i]> totalMoney) {
                                     newPayType.amount = totalMoney;
                                 } else {
-                                    newPayType.amount = oldPayType.amount;
+                                    newPayType.amount = oldAmounts[i];
                                 }
                             } else {
-                                newPayType.amount = oldPayType.amount;
+                                newPayType.amount = oldAmounts[i];
                             }
                         }
                     }
@@ -1691,6 +1695,7 @@ public class ConfirmChargeFragmentV2 extends FragmentX implements Fetcher.View<D
                         Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0,
                         InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 10);
     }
@@ -1744,6 +1749,7 @@ public class ConfirmChargeFragmentV2 extends FragmentX implements Fetcher.View<D
                 desc += Tools.getNoNullString(itemChargeValue.getUnit());
 
                 orderUnit.setText(desc);
+                orderUnit.setVisibility(View.VISIBLE);
             } else {
                 orderUnit.setVisibility(View.GONE);
             }
@@ -1753,13 +1759,14 @@ public class ConfirmChargeFragmentV2 extends FragmentX implements Fetcher.View<D
 
             if (itemChargeValue.getDisCount() == 1) {
                 discountWrap.setVisibility(View.GONE);
+                tvTotalCost.getPaint().setFlags(tvTotalCost.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 discountWrap.setVisibility(View.VISIBLE);
                 tvDiscount.setText(FormatUtils.formatDouble(itemChargeValue.getDisCount() * 100, 10) + "%");
                 tvActualCost.setText(FormatUtils.formatDouble(itemChargeValue.getDisCount()
                         * itemChargeValue.getPrice() * itemChargeValue.getCount(), 14));
                 tvTotalCost.getPaint().setAntiAlias(true);
-                tvTotalCost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvTotalCost.getPaint().setFlags(tvTotalCost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             return convertView;
@@ -1800,6 +1807,15 @@ public class ConfirmChargeFragmentV2 extends FragmentX implements Fetcher.View<D
             EditText editText = (EditText) convertView.findViewById(R.id.et_amount);
 
             convertView.findViewById(R.id.delete).setOnClickListener(v -> {
+                if (!_data.payTypes.get(position).canDelete) {
+                    return;
+                }
+                for (PayType t : _data.payTypes) {
+                    if (t.editText != null) {
+                        String s = t.editText.getText().toString();
+                        t.amount = TextUtils.isEmpty(s) ? 0 : Double.parseDouble(s);
+                    }
+                }
                 _data.payTypes.remove(position);
                 _paymentAdapter.notifyDataSetChanged();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
