@@ -201,6 +201,7 @@ public class CreateChargeFragment extends FragmentX implements Fetcher.View<Data
         _data = (Data) restoreInstanceData();
         if (_data == null) {
             _data = new Data(getContext());
+            _data.officeId = ConfigChargeCache.getInstance(getContext()).getCreatorInfo().officeId;
             _data.init();
             saveInstanceData(_data);
         }
@@ -515,7 +516,7 @@ public class CreateChargeFragment extends FragmentX implements Fetcher.View<Data
                     return i;
                 }
             }
-            return 0;
+            return Math.max(0, _data.headers.size() - 1);
         }
 
 
@@ -625,7 +626,7 @@ public class CreateChargeFragment extends FragmentX implements Fetcher.View<Data
         // totalDiscount is a fraction. For example, 0.85 is shown as "85折".
         mTvDiscount.setText(FormatUtils.formatPercent(subtotal.totalDiscount * 100, 8) + "折");
         mTotalPrice.getPaint().setAntiAlias(true);
-        mTotalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mTotalPrice.getPaint().setFlags(mTotalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mTotalPrice.setText(FormatUtils.formatMoney(subtotal.totalPrice, 14, 14, 14));
         mChildList.getAdapter().notifyDataSetChanged();
         mCatagoryList.getAdapter().notifyDataSetChanged();
