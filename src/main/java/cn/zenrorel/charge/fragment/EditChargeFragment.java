@@ -157,6 +157,8 @@ public class EditChargeFragment extends FragmentX implements FloatingAlertActivi
                 // screen.
                 if(items.isEmpty()){
                     Toast.makeText(getContext(), "请至少选择一个项目", Toast.LENGTH_SHORT).show();
+                    _totalDiscount.setFocusableInTouchMode(true);
+                    _totalDiscountPrice.setFocusableInTouchMode(true);
                     return ;
                 }
                 ((FragmentTransaction) getActivity()).transactionToNext(EditChargeFragment.this, ConfirmChargeFragment.getFragment());
@@ -246,14 +248,15 @@ public class EditChargeFragment extends FragmentX implements FloatingAlertActivi
         // them once the fetch returns, so the two places must stay in step.
         if (_data.config != null) {
             if (_fromItem) {
-                // Each id is written to the cache with count 1. This runs again every time the
-                // view is created with a cached config.
+                // Each id is written to the cache with count 1 once. The ids are then cleared, so
+                // a later view keeps the counts the user set.
                 for (Long id : _fromItemIds) {
                     ConfigChargeCache.ConfigItem configItem = new ConfigChargeCache.ConfigItem();
                     configItem.id = id;
                     configItem.count = 1;
                     _configChargeCache.resetItem(configItem);
                 }
+                _fromItemIds.clear();
             }
             _data.reload(_configChargeCache);
         } else {
@@ -279,6 +282,9 @@ public class EditChargeFragment extends FragmentX implements FloatingAlertActivi
 
         _recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         _recyclerView.setAdapter(new ItemAdaper());
+        if (_data.config != null) {
+            updateTotalView(true);
+        }
         Tools.numberLimitEdit(_totalDiscount);
         Tools.numberLimitEdit(_totalDiscountPrice);
         // Clamps the typed percent to [0, 100] and stores it as a fraction, so 85 becomes 0.85. It
@@ -297,7 +303,7 @@ public class EditChargeFragment extends FragmentX implements FloatingAlertActivi
                 updateTotalDiscountView(false);
                 if (b) {
                     if (!_isSoftOpen) {
-                        timerShowKeyboard(_totalDiscountPrice);
+                        timerShowKeyboard(_totalDiscount);
                     }
                     // On focus gain a zero value is cleared, so the user types into an empty field
                     // instead of after a 0.
@@ -910,8 +916,10 @@ public class EditChargeFragment extends FragmentX implements FloatingAlertActivi
                         configItem.count = 1;
                         _configChargeCache.resetItem(configItem);
                     }
+                    _fromItemIds.clear();
                 }
                 _data.reload(_configChargeCache);
+                _recyclerView.getAdapter().notifyDataSetChanged();
                 updateTotalView(true);
                 loadingOk();
             } else {
