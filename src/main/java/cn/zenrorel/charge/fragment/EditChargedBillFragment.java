@@ -173,7 +173,7 @@ public class EditChargedBillFragment extends FragmentX implements Fetcher.View<D
         // fresh Data is filled from the cache and triggers the appointment load.
         _data = (Data)restoreInstanceData();
         if(_data == null) {
-            _data = new Data(getContext());
+            _data = new Data(getContext().getApplicationContext());
             _data.init();
             needsLoad = true;
 
@@ -183,6 +183,9 @@ public class EditChargedBillFragment extends FragmentX implements Fetcher.View<D
         _chooseApptView = new ChooseApptView(getContext(), TimePickerView.Type.YEAR_MONTH_DAY);
         _chooseApptView.setCyclic(true);
         _chooseApptView.setCancelable(true);
+        if(_data.appts != null) {
+            _chooseApptView.setAppts(_data.appts);
+        }
 
         _chooseApptView.setOnTimeSelectListener(new ChooseApptView.OnTimeSelectListener() {
             @Override
@@ -211,6 +214,7 @@ public class EditChargedBillFragment extends FragmentX implements Fetcher.View<D
         _chargeConsultant.setHint("请选择咨询师");
         _chargeOnlineConsultant.setTitle("网电咨询师");
         _chargeOnlineConsultant.setHint("请选择网电咨询师");
+        updateView();
         if(needsLoad) {
             // The loading state shows at once, while the fetch starts 200 ms later.
             view.postDelayed(()->loadAppt(), 200);
@@ -299,7 +303,8 @@ public class EditChargedBillFragment extends FragmentX implements Fetcher.View<D
                     newReservations.add(appointment);
                 }
                 Collections.sort(newReservations);
-                _chooseApptView.setAppts((ArrayList) newReservations);
+                _data.appts = (ArrayList<Appointment>) newReservations;
+                _chooseApptView.setAppts(_data.appts);
 
                 updateView();
                 loadingOk();
@@ -409,6 +414,7 @@ public class EditChargedBillFragment extends FragmentX implements Fetcher.View<D
         Doctor nurse;
         Doctor consultant;
         Doctor onlinecConsultant;
+        ArrayList<Appointment> appts;
         ConfigChargeCache configChargeCache;
         Context _context;
         final ApptsOfPatientFetcher apptsOfPatientFetcher;
