@@ -115,6 +115,9 @@ public class PaymentFragment extends FragmentX implements Fetcher.View<DataWrapp
         super.onDestroy();
         // Stops the polling thread even if the page is closed without the back button.
         _data.loop = false;
+        if (_thread != null) {
+            _thread.interrupt();
+        }
     }
 
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -134,11 +137,11 @@ public class PaymentFragment extends FragmentX implements Fetcher.View<DataWrapp
         _data = (Data) restoreInstanceData();
         if (_data == null) {
             _data = new Data(getContext());
-            // loop is set to true only for fresh Data; restored Data keeps whatever value it
-            // already had.
+            // loop is set to true for fresh Data here, and for restored Data below.
             _data.loop = true;
             saveInstanceData(_data);
         }
+        _data.loop = true;
 
         // With no order-result argument this parses "{}", so payResult is an empty PayResult
         // rather than null.
@@ -183,6 +186,7 @@ public class PaymentFragment extends FragmentX implements Fetcher.View<DataWrapp
                    Thread.sleep(3 * 1000);
                } catch (InterruptedException e) {
                    e.printStackTrace();
+                   break;
                }
            }
         }
