@@ -163,6 +163,7 @@ public class ReceiveOweFragment extends FragmentX implements Fetcher.View<DataWr
         // Attaches this fragment to all four fetchers only while resumed. onPause detaches them
         // again with null.
         _data.takeView(this);
+        mNote.setEnabled(true);
     }
 
     @Override
@@ -355,9 +356,8 @@ public class ReceiveOweFragment extends FragmentX implements Fetcher.View<DataWr
             mChargeNurse.setValue(_data.nurse.getName());
         }
 
-        // Expects mEtTotal to hold a number. onViewCreated and both focus handlers always write a
-        // formatted value into it.
-        double total = Double.parseDouble(mEtTotal.getText().toString());
+        // An empty total, cleared while the field still has focus, counts as 0.
+        double total = TextUtils.isEmpty(mEtTotal.getText()) ? 0 : Double.parseDouble(mEtTotal.getText().toString());
         double paid = 0;
 
         for (PayType payType : _data.payTypes) {
@@ -561,12 +561,14 @@ public class ReceiveOweFragment extends FragmentX implements Fetcher.View<DataWr
                             public void onDismiss(YesNoDialogFragment fragment, boolean isConfirm) {
                                 if (isConfirm) {
                                     showProgressDialog("正在提交");
+                                    _data.chargeFetcher.receiveOweCharge(getChargeWrapV2());
                                 }
                             }
                         });
                         fragment.show(getChildFragmentManager(), YesNoDialogFragment.class.getName(), responseError.message);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), "收费失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -613,6 +615,11 @@ public class ReceiveOweFragment extends FragmentX implements Fetcher.View<DataWr
                 // Rebuilds the list in the picker's order. PayType objects that are still selected
                 // are reused, keeping their amounts and row fields, and new ones start at 0.
                 ArrayList<MultiChoiceFragment.Cell> cells = (ArrayList<MultiChoiceFragment.Cell>) data.getSerializableExtra("data");
+                if (cells == null) {
+                    _data.payTypes.get(_data.choosePostion).type = _data.pays.get(data.getIntExtra("index", 0));
+                    _paymentAdapter.notifyDataSetChanged();
+                    return;
+                }
 
 
                 List<PayType> payTypes = new ArrayList<>();
