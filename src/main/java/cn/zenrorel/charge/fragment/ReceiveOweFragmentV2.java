@@ -195,6 +195,7 @@ public class ReceiveOweFragmentV2 extends FragmentX implements Fetcher.View<Data
     public void onResume() {
         super.onResume();
         _data.takeView(this);
+        mNote.setEnabled(true);
     }
 
     @Override
@@ -457,7 +458,7 @@ public class ReceiveOweFragmentV2 extends FragmentX implements Fetcher.View<Data
         updateField("executeDepartment", mExecutiveDepartment);
 
 
-        double total = Double.parseDouble(mEtTotal.getText().toString());
+        double total = TextUtils.isEmpty(mEtTotal.getText()) ? 0 : Double.parseDouble(mEtTotal.getText().toString());
         double totalpayedCost = 0;
         // Rows whose view has not been bound yet have no EditText and are left out of the sum.
         for (PayType payType : _data.payTypes) {
@@ -664,12 +665,14 @@ public class ReceiveOweFragmentV2 extends FragmentX implements Fetcher.View<Data
                             public void onDismiss(YesNoDialogFragment f, boolean choice) {
                                 if (choice) {
                                     showProgressDialog("正在提交");
+                                    _data.chargeFetcher.receiveOweCharge(getChargeWrapV2());
                                 }
                             }
                         });
                         frag.show(getChildFragmentManager(), YesNoDialogFragment.class.getName(), err.message);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), "收费失败", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     new EventBuilder("SubmitArrears").put("is_successed", true).postEvent();
@@ -721,6 +724,11 @@ public class ReceiveOweFragmentV2 extends FragmentX implements Fetcher.View<Data
         if(resultCode == Activity.RESULT_OK) {
             if(requestCode == REQUEST_CODE_SELECT_TYPE) {
                 ArrayList<MultiChoiceFragment.Cell> pay = (ArrayList<MultiChoiceFragment.Cell>)data.getSerializableExtra("data");
+                if (pay == null) {
+                    _data.payTypes.get(_data.choosePostion).type = _data.pays.get(data.getIntExtra("index", 0));
+                    _paymentAdapter.notifyDataSetChanged();
+                    return;
+                }
                 // Pay types that are picked again keep their existing PayType, so the amount
                 // already entered and the bound EditText are preserved.
                 List<PayType> list = new ArrayList<>();
