@@ -79,6 +79,7 @@ public class ReceiveRepayFragmentV2 extends FragmentX implements Fetcher.View<Da
     public static final int REQUEST_CODE_SELECT_ORDER_OWNER       = 0x0010;
     public static final int REQUEST_CODE_SELECT_EXECUTIVE_DEPARTMENT = 0x0011;
     public static final int REQUEST_CODE_SELECT_ORDER_DEPARTMENT = 0x0012;
+    private static final int REQUEST_CODE_SELECT_PAY_WAY          = 0x0007;
 
     ClickableItemView mChargeName;
     ClickableItemView mChargeDoctor;
@@ -152,6 +153,7 @@ public class ReceiveRepayFragmentV2 extends FragmentX implements Fetcher.View<Da
         super.onResume();
         // Fetchers are handed this fragment while it is resumed and null while it is paused.
         _data.takeView(this);
+        mNote.setEnabled(true);
     }
 
     @Override
@@ -672,6 +674,11 @@ public class ReceiveRepayFragmentV2 extends FragmentX implements Fetcher.View<Da
                     _data.executeDepartment = null;
                 }
                 updateView();
+            }else if(requestCode== REQUEST_CODE_SELECT_PAY_WAY){
+                int position = data.getIntExtra("index", 0);
+                _data.payTypes.get(_data.choosePostion).type = _data.pays.get(position);
+                _paymentAdapter.notifyDataSetChanged();
+                updateView();
             }else if(requestCode== REQUEST_CODE_SELECT_ORDER_DEPARTMENT){
                 int position = data.getIntExtra("index", 0);
                 if (position < _data.operators.size()) {
@@ -884,11 +891,11 @@ public class ReceiveRepayFragmentV2 extends FragmentX implements Fetcher.View<Da
                         list.add(s);
                     }
                 }
-                // Remembers which row opened the picker, since the result comes back under the
-                // shared REQUEST_CODE_SELECT_TYPE.
+                // Remembers which row opened the picker, since the result carries only the
+                // chosen index.
                 _data.choosePostion = position;
                 Intent intent = SingleChoiceFragment.buildIntent(getContext(), list);
-                startActivityForResult(intent, REQUEST_CODE_SELECT_TYPE);
+                startActivityForResult(intent, REQUEST_CODE_SELECT_PAY_WAY);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
             Tools.numberLimitEdit(amount);
