@@ -284,7 +284,7 @@ public class RefundConfirmFragment extends FragmentX implements Fetcher.View<Dat
                 getActivity().finish();
             } else {
                 new EventBuilder("SubmitRefund")
-                        .put("is_successed", true)
+                        .put("is_successed", false)
                         .put("type","按项目")
                         .postEvent();
                 try {
