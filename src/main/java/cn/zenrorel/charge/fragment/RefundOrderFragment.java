@@ -199,6 +199,7 @@ public class RefundOrderFragment extends FragmentX implements Fetcher.View<DataW
                 // were.
                 _data.configChargeCache.buildConfig(_data.configChargeCache.getCreatorInfo().officeId, (List) response.getData());
                 _data.init();
+                _recyclerView.getAdapter().notifyDataSetChanged();
                 updateTotalView();
                 loadingOk();
             } else {
