@@ -216,11 +216,11 @@ public class SearchChargeItemFragment extends FragmentX implements OnBackPressLi
     }
 
     public void updateView() {
-        // With zero items only the error view is shown. The adapter is notified only when there is
-        // something to display.
+        // With zero items only the error view is shown. The adapter is notified in both cases so
+        // it never keeps stale rows.
+        _recyclerView.getAdapter().notifyDataSetChanged();
         if (_recyclerView.getAdapter().getItemCount() > 0) {
             _compoundedRecyclerView.hideErrorView();
-            _recyclerView.getAdapter().notifyDataSetChanged();
         } else {
             _compoundedRecyclerView.showErrorView(cn.zenrorel.charge.R.drawable.ic_no_data, "暂无数据");
         }
@@ -238,7 +238,7 @@ public class SearchChargeItemFragment extends FragmentX implements OnBackPressLi
         _tvDiscount.setText(FormatUtils.formatPercent(subTotal.totalDiscount * 100, 8) + "折");
         _totalPrice.getPaint().setAntiAlias(true);
         // The total price is drawn struck through as the pre-discount amount.
-        _totalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        _totalPrice.getPaint().setFlags(_totalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         _totalPrice.setText(FormatUtils.formatMoney(subTotal.totalPrice, 14, 14, 14));
         // Rebinding makes the checkboxes reflect counts that may have changed elsewhere.
         _recyclerView.getAdapter().notifyDataSetChanged();
