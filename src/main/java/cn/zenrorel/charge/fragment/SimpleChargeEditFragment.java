@@ -376,6 +376,7 @@ public class SimpleChargeEditFragment extends FragmentX {
                                 // to, then redraws the list.
                                 _data.items.remove(_index);
                                 _itemAdaper.notifyDataSetChanged();
+                                updateTotalDiscountView();
                             }
                         }, 100);
                     }
