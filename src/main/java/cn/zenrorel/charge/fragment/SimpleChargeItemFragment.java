@@ -261,6 +261,7 @@ public class SimpleChargeItemFragment extends FragmentX implements Fetcher.View<
 
         if (_data == null) {
             _data = new Data(getContext());
+            _data.officeId = ConfigChargeCache.getInstance(getContext()).getCreatorInfo().officeId;
             _data.init();
             saveInstanceData(_data);
         }
