@@ -759,7 +759,7 @@ public class ConfigChargeCache {
                     // An existing order line is reused when one matches, so its other fields
                     // survive the conversion.
                     for (ChargeItem item : chargeOrder.getItems()) {
-                        if (item.getChargeOrderId() == configItem.id) {
+                        if (item.getChargeItemId() == configItem.id) {
                             chargeItem = item;
                             break;
                         }
