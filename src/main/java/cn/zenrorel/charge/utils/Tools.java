@@ -93,10 +93,14 @@ public class Tools {
                 String temp = editable.toString();
                 int selectStart = editText.getSelectionStart();
                 int selectStart1 = selectStart - 1;
-                // setText re-enters this watcher with the "0"-prefixed text, so this pass stops
-                // here.
+                // Editing the text re-enters this watcher with the changed text, so this pass
+                // stops here.
                 if (temp.startsWith(".")) {
-                    editText.setText("0" + temp);
+                    if (temp.indexOf(".", 1) >= 0) {
+                        editable.delete(0, 1);
+                    } else {
+                        editable.insert(0, "0");
+                    }
                     return;
                 }
                 // The escaped pattern matches a literal dot.
