@@ -154,6 +154,8 @@ public class ChargeListHolder extends RecyclerView.ViewHolder {
         }else{
             if (!TextUtils.isEmpty(pT)) {
                 _tvDate.setText(_format.format(RestHelper.getDate(pT)));
+            } else {
+                _tvDate.setText("");
             }
         }
         _tvName.setText(_charge.getDoctorName());
