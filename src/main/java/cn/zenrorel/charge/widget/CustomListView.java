@@ -13,13 +13,26 @@ import android.widget.LinearLayout;
 public class CustomListView extends LinearLayout {
 	BaseAdapter _adapter;
 	MyDataObserver _myDataObserver = new MyDataObserver();
+	private boolean _observerRegistered;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+
+		if (_adapter != null && !_observerRegistered) {
+			_adapter.registerDataSetObserver(_myDataObserver);
+			_observerRegistered = true;
+			_myDataObserver.onChanged();
+		}
+	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 
-		if (_adapter != null) {
+		if (_adapter != null && _observerRegistered) {
 			_adapter.unregisterDataSetObserver(_myDataObserver);
+			_observerRegistered = false;
 		}
 	}
 
@@ -39,9 +52,13 @@ public class CustomListView extends LinearLayout {
 	}
 
 	public void setAdapter(BaseAdapter adapter) {
+		if (_adapter != null && _observerRegistered) {
+			_adapter.unregisterDataSetObserver(_myDataObserver);
+		}
 		_adapter = adapter;
 		// Registered before the notify below, so that notify builds the initial children.
 		_adapter.registerDataSetObserver(_myDataObserver);
+		_observerRegistered = true;
 		_adapter.notifyDataSetChanged();
 	}
 
@@ -66,9 +83,12 @@ public class CustomListView extends LinearLayout {
 						convertView = getChildAt(i);
 					}
 					View itemView = _adapter.getView(i, convertView, CustomListView.this);
-					// Only a new view is appended; an existing child is rebound in place.
+					// Only a new view is appended; an existing child is rebound in place or replaced.
 					if (convertView == null) {
 						addView(itemView, layoutParams);
+					} else if (itemView != convertView) {
+						removeViewAt(i);
+						addView(itemView, i, layoutParams);
 					}
 				}
 			} else {
@@ -79,7 +99,11 @@ public class CustomListView extends LinearLayout {
 						i--;
 					} else {
 						View childAt = getChildAt(i);
-						_adapter.getView(i, childAt, CustomListView.this);
+						View itemView = _adapter.getView(i, childAt, CustomListView.this);
+						if (itemView != childAt) {
+							removeViewAt(i);
+							addView(itemView, i, childAt.getLayoutParams());
+						}
 					}
 				}
 			}
