@@ -138,7 +138,7 @@ public class DownLoadUtil {
 	}
 
 	public String getDiskFielsDir(Context context) {
-		String folder = context.getExternalCacheDir() + "audio/";
+		String folder = context.getExternalCacheDir() + "/audio/";
 		// 在sd卡上创建目录
 		try {
 			createDir(folder);
@@ -183,6 +183,7 @@ public class DownLoadUtil {
 			file.setReadable(true);
 		} catch (IOException e) {
 
+			listener.downLoadStateChage(DOWNLOAD_STATE_FAIL, "");
 			return false;// 错误
 		}
 		if (file.exists() && file.canWrite()) {
@@ -197,12 +198,22 @@ public class DownLoadUtil {
 					InputStream inputStream = httpURLConnection.getInputStream();
 					int len = -1;
 					byte[] bytes = new byte[1024 * 10];
-					OutputStream outputStream = new FileOutputStream(file);
-					while ((len = inputStream.read(bytes)) != -1) {
-						outputStream.write(bytes, 0, len);
+					OutputStream outputStream = null;
+					try {
+						outputStream = new FileOutputStream(file);
+						while ((len = inputStream.read(bytes)) != -1) {
+							outputStream.write(bytes, 0, len);
+						}
+					} finally {
+						try {
+							if (outputStream != null) {
+								outputStream.close();
+							}
+						} finally {
+							inputStream.close();
+							httpURLConnection.disconnect();
+						}
 					}
-					outputStream.close();
-					inputStream.close();
 					if (file.length() > 0) {
 						listener.downLoadStateChage(DOWNLOAD_STATE_OK, path);
 						return true;
