@@ -278,8 +278,10 @@ public class ImChatManager {
                                 _imConversationCenter.getMessageService().insertConversation(bean.getLastMessage());
                                 ImCache.getInstance().updateConversationMsg(bean.getCid(), bean.getLastMessage());
                             }
-                            // Only the first entry's cid is sorted.
-                            ImCache.getInstance().sortMessage(conversations.get(0).getCid());
+                            // Every entry's cid is sorted.
+                            for (ImConversation bean : conversations) {
+                                ImCache.getInstance().sortMessage(bean.getCid());
+                            }
                         }
                         // This fires even for an empty list, so the UI still gets a callback.
                         onMessageReceived(null);

@@ -289,8 +289,10 @@ public class ImChatManager {
                 _imConversationCenter.getMessageService().insertConversation(conversation.getLastMessage());
                 ImCache.getInstance().updateConversationMsg(conversation.getCid(), conversation.getLastMessage());
               }
-              // Only the first conversation in the batch is re-sorted.
-              ImCache.getInstance().sortMessage(imConversations.get(0).getCid());
+              // Every conversation in the batch is re-sorted.
+              for (ImConversation conversation : imConversations) {
+                ImCache.getInstance().sortMessage(conversation.getCid());
+              }
 
             }
             //Conversation Init ; conversation Init HistoryMessage Init。
