@@ -35,7 +35,7 @@ public class ImClient extends WebSocketClient {
             tenementId = 400;
         }
         String auth = "{\"body\" : {\"authToken\": \"" + ImCache.getInstance().getToken() + "\", \"authType\":\"serverToken\", " +
-                ",\"commandType\":\"auth\", \"resourceType\":\"app\", \"tenementId\":" + tenementId + "}, \"type\": \"auth\", \"version\":1}";
+                "\"commandType\":\"auth\", \"resourceType\":\"app\", \"tenementId\":" + tenementId + "}, \"type\": \"auth\", \"version\":1}";
         // Authentication goes out as soon as the socket opens. tenementId depends only on
         // ImCache's test flag.
         send(auth);
@@ -47,6 +47,7 @@ public class ImClient extends WebSocketClient {
         try {
             _handlerMessage.paseMessage(message);
         } catch (Exception e) {
+            Log.e("LC_IM_CM", "handle message failed, message = " + message, e);
         }
     }
 

@@ -51,7 +51,7 @@ public class ImClient extends WebSocketClient {
     try {
       _handlerMessage.paseMessage(message);
     } catch (Exception e) {
-
+      Log.e("LC_IM_WEI", "handle message failed, message = " + message, e);
     }
   }
 
