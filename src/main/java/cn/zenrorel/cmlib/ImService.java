@@ -1,6 +1,8 @@
 package cn.zenrorel.cmlib;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -44,7 +46,14 @@ public class ImService extends Service {
         super.onCreate();
         if (Build.VERSION.SDK_INT >= 26) {
             // Create the Foreground Service
-            Notification notification = new Notification();
+            NotificationChannel channel = new NotificationChannel("ImService", "ImService", NotificationManager.IMPORTANCE_LOW);
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (manager != null) {
+                manager.createNotificationChannel(channel);
+            }
+            Notification notification = new Notification.Builder(this, "ImService")
+                    .setSmallIcon(getApplicationInfo().icon)
+                    .build();
             startForeground(SERVICE_ID, notification);
         }
 
@@ -56,6 +65,15 @@ public class ImService extends Service {
         _imConversationCenter.init();
         tickClient();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (_mHandler != null) {
+            _mHandler.removeCallbacksAndMessages(null);
+        }
+        _mThread.quit();
+        super.onDestroy();
     }
 
     public void disConnect() {

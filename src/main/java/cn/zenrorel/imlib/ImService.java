@@ -80,6 +80,13 @@ public class ImService extends Service implements ImClient.ImClientListener{
         return null;
     };
 
+    @Override
+    public void onDestroy() {
+        _mHandler.removeCallbacksAndMessages(null);
+        _mThread.quit();
+        super.onDestroy();
+    }
+
     public void disConnect(){
         if(_client != null){
             _client.close();
