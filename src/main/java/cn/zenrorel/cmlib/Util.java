@@ -22,8 +22,11 @@ public class Util {
      */
     public static long getTimeStamp(String timeStr){
         long timeStamp=0;
+        if (timeStr == null) return timeStamp;
         try {
-            timeStamp = DATE_FORMAT.parse(timeStr).getTime();
+            synchronized (DATE_FORMAT) {
+                timeStamp = DATE_FORMAT.parse(timeStr).getTime();
+            }
         } catch (ParseException e) {
             // unparsable time yields 0
         }
@@ -31,7 +34,9 @@ public class Util {
     }
 
     public static String getTimeString(Date date){
-        return DATE_FORMAT.format(date);
+        synchronized (DATE_FORMAT) {
+            return DATE_FORMAT.format(date);
+        }
     }
 
     public static Date getDate(String date) {
@@ -45,7 +50,9 @@ public class Util {
         if (TextUtils.isEmpty(date)) return null;
         Date result = null;
         try {
-            result = format.parse(date);
+            synchronized (format) {
+                result = format.parse(date);
+            }
         } catch (Exception e) {
         }
         return result;
