@@ -61,7 +61,7 @@ public class ImConversation implements Serializable, Comparable<ImConversation> 
      * all dereference it.
      */
     transient ImConversationCenter _imConversationCenter;
-    ProgressListener _progressListener;
+    transient ProgressListener _progressListener;
 
     public String getTempId() {
         return tempId;
@@ -273,8 +273,8 @@ public class ImConversation implements Serializable, Comparable<ImConversation> 
     }
 
     public void makeAllReader() {
-        // Passes the raw cid, not getCid(), so a conversation known only by groupId passes 0.
-        _imConversationCenter.makeAllReader(cid);
+        // Passes getCid(), so a conversation known only by groupId passes its groupId.
+        _imConversationCenter.makeAllReader(getCid());
     }
 
     //清空消息记录
