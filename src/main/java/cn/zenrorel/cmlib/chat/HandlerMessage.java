@@ -83,7 +83,7 @@ public class HandlerMessage {
         ((Req.ReqMessage) req.body).cid = imMessage.getCid();
         ((Req.ReqMessage) req.body).toId = imMessage.getToId();
         ((Req.ReqMessage) req.body).fromId = imMessage.getFromId();
-        ((Req.ReqMessage) req.body).content = imMessage.content;
+        ((Req.ReqMessage) req.body).content = imMessage.getSendContent();
         ((Req.ReqMessage) req.body).type = imMessage.type;
         req.uuid = imMessage.uuid;
         ((Req.ReqMessage) req.body).subType = imMessage.subType;
