@@ -76,7 +76,10 @@ public class IDBMessageService implements MessageService {
             } else {
                 // Each further page holds older rows and is appended after the cached ones. Pages
                 // are sorted individually, not merged.
-                messages.addAll(tmp);
+                for (ImMessage m : tmp) {
+                    if (!messages.contains(m))
+                        messages.add(m);
+                }
             }
         }
         return next;
@@ -114,7 +117,7 @@ public class IDBMessageService implements MessageService {
                     if (imMessage.downLoadStatus == 2 && !TextUtils.isEmpty(message.downLoadUrl))
                         imMessage.downLoadUrl = message.downLoadUrl;
 
-                    updateMessage(message);
+                    updateMessage(imMessage);
                 }
             }
 
@@ -155,7 +158,7 @@ public class IDBMessageService implements MessageService {
      * kept, so queryList returns it empty without reading the database again.
      */
     @Override
-    public void deleteConversation(long cid, long mid) {
+    public synchronized void deleteConversation(long cid, long mid) {
         String delete_sql = "DELETE FROM " + DatabaseHelper.MessageTable.TABLE_NAME + " WHERE "
                 + DatabaseHelper.MessageTable.MSG_CID + " = " + cid;
         _msgDB.execSQL(delete_sql);
