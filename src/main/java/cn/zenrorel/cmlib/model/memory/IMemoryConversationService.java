@@ -83,7 +83,7 @@ public class IMemoryConversationService implements ConversationService {
             ImConversation con = conversations.get(i);
             // A row matches on the same cid, or while its cid is still 0 on an equal temp id. That
             // is how a locally created conversation takes on its server cid.
-            if (con.getCid() == conversation.getCid()||(con.getCid()==0&& TextUtils.equals(con.getTempId(),conversation.getTempId()))) {
+            if ((con.getCid() != 0 && con.getCid() == conversation.getCid())||(con.getCid()==0&& TextUtils.equals(con.getTempId(),conversation.getTempId()))) {
                 if (con.getCid() == 0) {
                     con.setCid(conversation.getCid());
                 }

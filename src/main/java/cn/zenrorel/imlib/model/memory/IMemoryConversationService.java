@@ -101,7 +101,7 @@ public class IMemoryConversationService implements ConversationService {
             ImConversation imConversation = conversations.get(i);
             // An entry matches by cid or, while its own cid is still 0, by temp id. In the second
             // case it then takes the incoming cid.
-            if (imConversation.getCid() == conversation.getCid() ||
+            if ((imConversation.getCid() != 0 && imConversation.getCid() == conversation.getCid()) ||
                     (imConversation.getCid() == 0 && TextUtils.equals(imConversation.getTempId(), conversation.getTempId()))) {
                 if (imConversation.getCid() == 0) {
                     imConversation.setCid(conversation.getCid());
