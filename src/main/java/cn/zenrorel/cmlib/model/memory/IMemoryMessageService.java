@@ -89,6 +89,7 @@ public class IMemoryMessageService implements MessageService {
             ImMessage msg = lists.get(i);
             if (msg.getId()==messageId){
                 lists.remove(i);
+                i--;
             }
         }
     }
