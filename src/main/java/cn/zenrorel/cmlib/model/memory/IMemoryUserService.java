@@ -20,8 +20,8 @@ public class IMemoryUserService implements UserService {
 
     @Override
     public ImUser query(String uid) {
-        // The list is reloaded from preferences on every lookup, so insert works on whatever the
-        // last query loaded.
+        // The list is reloaded from preferences on every lookup, and insert reloads it too before
+        // saving.
         users=imPreferences.getUsers();
         for (ImUser user:users){
             if (user.getId().equals(uid)) return user;
@@ -33,6 +33,7 @@ public class IMemoryUserService implements UserService {
     @Override
     public void insert(ImUser user) {
         if (user==null) return;
+        users=imPreferences.getUsers();
         // Duplicates are checked with ImUser.equals; the whole list is saved either way.
         if (!users.contains(user)){
             users.add(user);

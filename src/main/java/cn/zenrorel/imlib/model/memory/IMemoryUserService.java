@@ -22,7 +22,7 @@ public class IMemoryUserService implements UserService {
 
     @Override
     public ImUser query(String userId) {
-        // Each query reloads the list from preferences, replacing the one that insert appends to.
+        // Each query reloads the list from preferences, as insert does.
         users = imPreferences.getUsers();
         for (ImUser user : users) {
             if (user.getId().equals(userId)) {
@@ -36,8 +36,8 @@ public class IMemoryUserService implements UserService {
     @Override
     public void insert(ImUser u) {
         if (u == null) return;
-        // Before the first query, this list holds only the users inserted since construction, and
-        // that whole list is what gets saved.
+        // The list is reloaded from preferences first, so the saved list keeps the stored users.
+        users = imPreferences.getUsers();
         if (!users.contains(u)) {
             users.add(u);
         }
