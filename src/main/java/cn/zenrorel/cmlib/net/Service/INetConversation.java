@@ -83,7 +83,6 @@ public class INetConversation implements ConversactionProxy {
                     return null;
                 } )
                 .onErrorReturn(throwable -> {
-                    callBack.callBack(null);
                     return null;
                 })//出现错误时的处理
                 .cache()//把事件缓存起来

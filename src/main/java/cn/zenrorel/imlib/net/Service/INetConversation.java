@@ -89,7 +89,6 @@ public class INetConversation implements ConversactionProxy {
             }
             return conversation;
         }).onErrorReturn(throwable -> {
-            call.callBack(null);
             return null;
         }).cache().observeOn(AndroidSchedulers.mainThread()).subscribe(imConversation -> {
             if (imConversation != null){
