@@ -177,7 +177,6 @@ public class INetMessage  implements MessageProxy {
         observable.subscribeOn(Schedulers.io())//请求在新的线程中执行
                 .onErrorReturn(throwable -> {
                     message.setSendStatus(-1);
-                    ImConversationCenter.getInstance().chatManager().handerBackMessage(message);
                     return null;
                 })//出现错误时的处理
                           .cache()//把事件缓存起来
