@@ -504,7 +504,7 @@ public class Appointment extends BaseBean implements Comparable<Appointment>, Se
      * status color.
      */
     public Drawable getDrawable(Context context) {
-        LayerDrawable draw = (LayerDrawable) context.getResources().getDrawable(R.drawable.appt_status_drawable);
+        LayerDrawable draw = (LayerDrawable) context.getResources().getDrawable(R.drawable.appt_status_drawable).mutate();
         RotateDrawable d0 = (RotateDrawable) draw.getDrawable(0);
         GradientDrawable shape = (GradientDrawable) d0.getDrawable();
         shape.setColor(getAppStatusColor(context));
@@ -516,7 +516,7 @@ public class Appointment extends BaseBean implements Comparable<Appointment>, Se
      * requirement.
      */
     public Drawable getDrawable2(Context context) {
-        LayerDrawable draw = (LayerDrawable) context.getResources().getDrawable(R.drawable.appt_status_drawable2);
+        LayerDrawable draw = (LayerDrawable) context.getResources().getDrawable(R.drawable.appt_status_drawable2).mutate();
         RotateDrawable d0 = (RotateDrawable) draw.getDrawable(0);
         GradientDrawable shape = (GradientDrawable) d0.getDrawable();
         shape.setColor(getAppStatusColor(context));
