@@ -368,9 +368,9 @@ public class ChargeSimple extends BaseBean implements Comparable<ChargeSimple>, 
     @Override
     public int compareTo(ChargeSimple another) {
         // A missing or empty payDateTime leaves this as the current time, so unpaid charges sort
-        // near the top. Each side takes its own Date, so two unpaid charges may not compare equal.
+        // near the top. Both sides share one Date, so two unpaid charges compare equal.
         Date d1 = new Date();
-        Date d2 = new Date();
+        Date d2 = d1;
         if (!TextUtils.isEmpty(payDateTime)) {
             d1 = RestHelper.getDate(payDateTime);
         }
