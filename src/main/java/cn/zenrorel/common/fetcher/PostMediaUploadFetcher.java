@@ -43,6 +43,7 @@ public class PostMediaUploadFetcher extends Fetcher {
         // The caller's id is stored so listeners can match the result through getId(). A later
         // upload overwrites it.
         this._id = id;
+        _requesting = true;
         // The token and the rewritten URL are resolved on the calling thread, before the task
         // starts.
         final String token = Session.getInstance(_context).getAccessToken();

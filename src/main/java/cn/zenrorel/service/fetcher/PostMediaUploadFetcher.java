@@ -46,6 +46,7 @@ public class PostMediaUploadFetcher extends Fetcher {
      */
     public void upload(final File file, int id, final String fileKey) {
         _id = id;
+        _requesting = true;
         final String token = Session.getInstance(_context).getAccessToken();
         final Uri uri = Uri.parse(RestClient.getInstance(_context).rewriteUrl(RestHelper.URI_CORE_MEDIA.buildUpon().build().toString()));
 
@@ -121,6 +122,7 @@ public class PostMediaUploadFetcher extends Fetcher {
      */
     public void upload(final String filePath, int id, final String fileKey, final String path, final int w) {
         _id = id;
+        _requesting = true;
         final String token = Session.getInstance(_context).getAccessToken();
         final Uri uri = Uri.parse(RestClient.getInstance(_context).rewriteUrl(RestHelper.URI_CORE_MEDIA.buildUpon().build().toString()));
 
@@ -190,6 +192,7 @@ public class PostMediaUploadFetcher extends Fetcher {
      * media id.
      */
     public void upload(final String filePath, final int id, final String fileKey) {
+        _requesting = true;
         final String token = Session.getInstance(_context).getAccessToken();
         final Uri uri = Uri.parse(RestClient.getInstance(_context).rewriteUrl(RestHelper.URI_CORE_MEDIA.buildUpon().build().toString()));
 
