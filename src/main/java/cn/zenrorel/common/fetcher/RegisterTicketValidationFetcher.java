@@ -13,7 +13,7 @@ public class RegisterTicketValidationFetcher extends RestFetcher {
     public void go(String phone, String code) {
         // Mobile and code travel as query parameters; no body and no token header are sent.
         Uri uri = RestHelper.URI_REGISTER.buildUpon()
-                .appendPath("ticket/validation")
+                .appendEncodedPath("ticket/validation")
                 .appendQueryParameter("mobile", phone)
                 .appendQueryParameter("code", code).build();
         requestData(0, uri, null, null);

@@ -16,7 +16,7 @@ public class RegisterTicketValidationFetcher extends RestFetcher {
      */
     public void go(String mobile, String code) {
         Uri uri = RestHelper.URI_REGISTER.buildUpon()
-                .appendPath("ticket/validation")
+                .appendEncodedPath("ticket/validation")
                 .appendQueryParameter("mobile", mobile)
                 .appendQueryParameter("code", code)
                 .build();
