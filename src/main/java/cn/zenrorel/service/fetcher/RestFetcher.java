@@ -65,9 +65,9 @@ public class RestFetcher<T> extends Fetcher implements Serializable {
     public void requestData(int method, Uri uri, Map<String, String> headers,
                             JSONObject requestBody, final int what) {
         final RestClient rc = RestClient.getInstance(_context);
-        // Tag "3" with what 1 gives "31", so requests with different what values do not cancel
+        // Tag "3" with what 1 gives "3#1", so requests with different what values do not cancel
         // each other.
-        String tag = _tag + what;
+        String tag = _tag + "#" + what;
         rc.cancelRequest(tag);
 
         publish(null);
