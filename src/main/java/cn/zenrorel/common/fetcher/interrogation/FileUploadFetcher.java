@@ -48,6 +48,7 @@ public class FileUploadFetcher extends Fetcher{
         final Uri uri = Uri.parse(rewriteUrl(RestHelper.URI_PROXY_CONVERSATIONS.buildUpon()
                 .appendPath(_id)
                 .build().toString()));
+        _requesting = true;
         _task = new AsyncTask<Void, Void, DataWrapper>() {
             @Override
             protected DataWrapper doInBackground(Void... params) {

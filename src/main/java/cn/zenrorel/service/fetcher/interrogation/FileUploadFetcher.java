@@ -42,6 +42,7 @@ public class FileUploadFetcher extends Fetcher {
         final String token = Session.getInstance(_context).getAccessToken();
         final Uri uri = Uri.parse(rewriteUrl(RestHelper.URI_PROXY_CONVERSATIONS.buildUpon().appendPath(_id).build().toString()));
 
+        _requesting = true;
         // Each call replaces _task. An earlier task is not cancelled, but its onPostExecute
         // returns early, so only the latest result is published.
         _task = new AsyncTask<Void, Void, DataWrapper>() {
