@@ -129,7 +129,7 @@ public class RestClient {
                     NetworkResponse response) {
 
                 if(_log) {
-                    Timber.d(TAG, "Response headers:" + response.headers);
+                    Timber.d("Response headers:" + response.headers);
                 }
 
                 respHolder.resp = response;
@@ -139,7 +139,7 @@ public class RestClient {
                                     "utf-8"));
 
                     if(_log) {
-                        Timber.d(TAG, "Response body(raw):" + response.data);
+                        Timber.d("Response body(raw):" + str);
                     }
                     if (str.length() == 0) {
                         str = "{}";
