@@ -435,8 +435,13 @@ public class RestHelper {
     public static final SimpleDateFormat FMT = new SimpleDateFormat("HH:mm:ss");
 
     public static String getApptTimeString(Appointment appointment) {
-        return formatYM.format(getDate(appointment.getStartTime()))
-                + "-" + formatTime.format(getDate(appointment.getEndTime()));
+        Date start = getDate(appointment.getStartTime());
+        Date end = getDate(appointment.getEndTime());
+        if (start == null || end == null) {
+            return "";
+        }
+        return formatYM.format(start)
+                + "-" + formatTime.format(end);
     }
 
     public static long getApptTime(String time) {
