@@ -123,6 +123,7 @@ public class AutoUpdate {
               data.realVersion = pi.versionCode;
               return data;
             } catch (Exception e2) {
+              targetFile.delete();
             }
           }
           return null;
