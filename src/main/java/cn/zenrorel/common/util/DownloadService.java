@@ -88,6 +88,9 @@ public class DownloadService extends IntentService {
       output.close();
       output = null;
     } catch (Exception e) {
+      if (tempFile != null) {
+        tempFile.delete();
+      }
       tempFile = null;
       e.printStackTrace();
     } finally {
