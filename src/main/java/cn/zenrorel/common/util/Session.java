@@ -131,6 +131,13 @@ public class Session {
 		_userIdMap = null;
 		_cacheNotice = null;
 		_cacheLevCompanyNotice = null;
+		_cacheLevOffice = null;
+		_providerIdMap = null;
+		_cachedSassUser = null;
+		_cachedCore = null;
+		_cachedOffice = null;
+		_cachedOffices = null;
+		_presets = null;
 		setAccessToken("");
 		setUserPassword("");
 		setHeaderUrl(new HeaderUrlBean());
@@ -587,11 +594,11 @@ public class Session {
 				Date startWorkTime = RestHelper.getDate(time.getStartTime(),
 						RestHelper.FMT);
 				Date endWorkTime = RestHelper.getDate(time.getEndTime(), RestHelper.FMT);
-				if (startWorkTime == null
-						|| startTime.getTime() < startWorkTime.getTime()) {
+				if (startTime != null && (startWorkTime == null
+						|| startTime.getTime() < startWorkTime.getTime())) {
 					time.setStartTime(RestHelper.getDateString(startTime, RestHelper.FMT));
 				}
-				if (endWorkTime == null || endTime.getTime() > endWorkTime.getTime()) {
+				if (endTime != null && (endWorkTime == null || endTime.getTime() > endWorkTime.getTime())) {
 					time.setEndTime(RestHelper.getDateString(endTime, RestHelper.FMT));
 				}
 			}
