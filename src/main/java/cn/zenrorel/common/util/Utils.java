@@ -211,10 +211,11 @@ public class Utils {
 	 * Whether the url points to one of the hosts that need the session token.
 	 */
 	public static boolean isWebNeedToken(String url) {
-		// Null or empty gives false. The match is a plain substring anywhere in the url.
+		// Null or empty gives false. The host of the url must equal one of the listed hosts.
 		if(!TextUtils.isEmpty(url)) {
-			if(url.contains("app.clinic-service.example") 
-					|| url.contains("git.staging-service.example")) {
+			final String host = Uri.parse(url).getHost();
+			if("app.clinic-service.example".equalsIgnoreCase(host) 
+					|| "git.staging-service.example".equalsIgnoreCase(host)) {
 				return true;
 			}	
 		}
