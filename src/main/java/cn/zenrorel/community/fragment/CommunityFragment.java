@@ -337,6 +337,10 @@ public class CommunityFragment extends FragmentX implements Cache.OnCacheDataCha
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
+        // The chooser guard set in startPhoto is cleared for any result of the chooser.
+        if (requestCode == REQUEST_PUBLISH_NOTE || requestCode == REQUEST_PUBLISH_HELP) {
+            mReleaseMethodChooseShowing = false;
+        }
         // Results other than RESULT_OK are ignored.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_POST_CASE || requestCode == REQUEST_POST_POST) {
@@ -459,6 +463,7 @@ public class CommunityFragment extends FragmentX implements Cache.OnCacheDataCha
                                             body.setVideos(_videos);
 
                                             Intent intent = ReleaseNoteV3Fragment.buildPickIntent(getContext(), "", post, 1, "video",_needHelp);
+                                            _needHelp = false;
                                             startActivityForResult(intent, REQUEST_POST_CASE);
                                         }
                                     });
@@ -659,8 +664,8 @@ public class CommunityFragment extends FragmentX implements Cache.OnCacheDataCha
     private boolean mReleaseMethodChooseShowing = false;
     /**
      * The request code passed as type decides whether the result counts as a note or a help post.
-     * The guard stops a second chooser while one is open. It is cleared only when a RESULT_OK
-     * result arrives for REQUEST_PUBLISH_NOTE or REQUEST_PUBLISH_HELP.
+     * The guard stops a second chooser while one is open. It is cleared when any result arrives
+     * for REQUEST_PUBLISH_NOTE or REQUEST_PUBLISH_HELP.
      */
     private void startPhoto(final int type) {
 
