@@ -107,8 +107,8 @@ public class PostListFragment extends FragmentX {
             }
         });
         listView.setLoadMoreListener(() -> {
-            // Skipping while a request is in flight keeps one scroll from advancing pageIndex
-            // twice.
+            // Skipping while a request is in flight keeps one scroll from requesting the same
+            // page twice.
             if (!mData.postFetcher.isRequesting()) {
                 mData.loadMore();
             }
@@ -270,10 +270,9 @@ public class PostListFragment extends FragmentX {
         }
 
         void loadMore() {
-            // Advanced before the request is sent; onData later overwrites it with the server's
+            // Requests the next page; pageIndex changes only when onData stores the server's
             // value.
-            pageIndex++;
-            postFetcher.getBrandPost(brandRid, pageIndex, 10);
+            postFetcher.getBrandPost(brandRid, pageIndex + 1, 10);
         }
 
         @Override
