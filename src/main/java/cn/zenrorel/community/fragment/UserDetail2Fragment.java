@@ -468,6 +468,7 @@ public class UserDetail2Fragment extends FragmentX implements UserView {
        // Appends the next page. getUserMessage, by contrast, replaces the whole list.
        _postList.addAll(data);
         setItemNoFollow(_postList);
+        mAdapter.notifyDataSetChanged();
         compounded_list.completeLoadMore(false, "获取完成");
     }
 
@@ -496,8 +497,8 @@ public class UserDetail2Fragment extends FragmentX implements UserView {
      * present is used, so "A、B,C" gives ["A", "B,C"]. A value with no separator returns null, and
      * no tags are shown.
      */
-    List getSkills() {
-        String skill = _user.getSkills();
+    List getSkills(User user) {
+        String skill = user.getSkills();
         if(TextUtils.isEmpty(skill)) {
             return null;
         }
@@ -567,12 +568,14 @@ public class UserDetail2Fragment extends FragmentX implements UserView {
         // The office divider is hidden when there is no organization.
         if(TextUtils.isEmpty(stringBuilder.toString())) {
             line.setVisibility(View.GONE);
+        } else {
+            line.setVisibility(View.VISIBLE);
         }
         if (!isSelf) {
             updateFollow();
         }
 
-        setLayoutSkills(mGoodAtTags, getSkills());
+        setLayoutSkills(mGoodAtTags, getSkills(dat));
         mTopTitle.setText(dat.getNickname());
     }
 
