@@ -190,8 +190,8 @@ public class ActivityFragment extends FragmentX implements Fetcher.View<DataWrap
 
     /**
      * Static so the static nested Data class can read it when it builds a request. Every
-     * onViewCreated overwrites it from the ARG_TYPE argument, which defaults to "" when the
-     * argument is absent.
+     * onViewCreated and onResume overwrites it from the ARG_TYPE argument, which defaults to ""
+     * when the argument is absent.
      */
     private static String mActivityType = "inlay.activity";
     private static String ARG_TYPE = "arg_type";
@@ -203,6 +203,7 @@ public class ActivityFragment extends FragmentX implements Fetcher.View<DataWrap
     @Override
     public void onResume() {
         super.onResume();
+        mActivityType = Utils.getArgumentString(ActivityFragment.this, ARG_TYPE, "");
     }
 
     @Override
@@ -306,8 +307,8 @@ public class ActivityFragment extends FragmentX implements Fetcher.View<DataWrap
         mPostContentWrap.setOnClickListener(v -> {
             invisiblePostContent();
         });
-        // onPageSelected calls performClick on this tab and the next one, so this handler also
-        // runs after a swipe to page 0 or 1.
+        // onPageSelected calls performClick on these three tabs, so their handlers also run
+        // after a swipe.
         mLasted.setOnClickListener(l -> {
             clearSelect();
             setSelect(mLasted, mLastedLine);
@@ -376,6 +377,7 @@ public class ActivityFragment extends FragmentX implements Fetcher.View<DataWrap
         mSsoHandler.authorize(new WbAuthListener() {
             @Override
             public void onSuccess(Oauth2AccessToken oauth2AccessToken) {
+                if (mSatisfiedShareLink == null) return;
                 WbShareHandler shareHandler = new WbShareHandler(getActivity());
                 shareHandler.registerApp();
                 WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
@@ -441,6 +443,7 @@ public class ActivityFragment extends FragmentX implements Fetcher.View<DataWrap
      * 分享流程
      */
     void shareTo(int type) {
+        if (mSatisfiedShareLink == null) return;
         WXWebpageObject webpageObject = new WXWebpageObject();
         webpageObject.webpageUrl = mSatisfiedShareLink.share_link;
         WXMediaMessage msg = new WXMediaMessage(webpageObject);
@@ -472,6 +475,7 @@ public class ActivityFragment extends FragmentX implements Fetcher.View<DataWrap
 
     void shareToQQ() {
         mShareContentWrap.setVisibility(View.GONE);
+        if (mSatisfiedShareLink == null) return;
         // Only onError reacts, by showing the SDK's error message; completion and cancel are
         // ignored.
         Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", context.getApplicationContext());
@@ -722,7 +726,7 @@ public class ActivityFragment extends FragmentX implements Fetcher.View<DataWrap
 
     /**
      * Setting the adapter creates the pages, and each new page refreshes its Data. The page
-     * listener syncs tab styling for pages 0 and 1 only.
+     * listener syncs tab styling for all three pages.
      */
     @Override
     public void entreStar() {
@@ -739,6 +743,8 @@ public class ActivityFragment extends FragmentX implements Fetcher.View<DataWrap
                     mLasted.performClick();
                 } else if (i == 1) {
                     mHosted.performClick();
+                } else if (i == 2) {
+                    mMine.performClick();
                 }
             }
 
@@ -1259,7 +1265,7 @@ public class ActivityFragment extends FragmentX implements Fetcher.View<DataWrap
      * The activity name from the share link; it is read when the release screen is opened.
      */
     private String getPostDefaultTag() {
-        return mSatisfiedShareLink.name;
+        return mSatisfiedShareLink != null ? mSatisfiedShareLink.name : null;
     }
 
     /**
