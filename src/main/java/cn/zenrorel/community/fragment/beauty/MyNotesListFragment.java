@@ -93,9 +93,8 @@ public class MyNotesListFragment extends FragmentX implements MyNotesListView{
         // Must run before initRecycle, which dereferences mRecyclerWrap and mPublish.
         BindView.bindView(this, view);
         myNotesListPresenter = new MyNotesListPresenter(this);
-        // The first load asks for page 0 with 100 items, unlike refresh and load-more, which use
-        // pageCount (20).
-        myNotesListPresenter.myList(0, 100);
+        // The first load asks for page 0 with pageCount items, like refresh and load-more.
+        myNotesListPresenter.myList(0, pageCount);
         initRecycle();
     }
 
@@ -103,7 +102,7 @@ public class MyNotesListFragment extends FragmentX implements MyNotesListView{
         mRecyclerWrap.getSwipeRefreshLayout().setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                pageIndex = 1;
+                pageIndex = 0;
                 myNotesListPresenter.myList(pageIndex, pageCount);
             }
         });
@@ -112,8 +111,7 @@ public class MyNotesListFragment extends FragmentX implements MyNotesListView{
             public void loadMore() {
                 // Advances from the last page index the server reported, e.g. reported 2 requests
                 // 3.
-                pageIndex++;
-                myNotesListPresenter.myList(pageIndex, pageCount);
+                myNotesListPresenter.myList(pageIndex + 1, pageCount);
             }
         });
 
