@@ -631,6 +631,8 @@ public class SatisfiedFragment extends FragmentX implements Fetcher.View<DataWra
                     mLasted.performClick();
                 } else if (i == 1) {
                     mHosted.performClick();
+                } else if (i == 2) {
+                    mMine.performClick();
                 }
 
             }
@@ -1019,6 +1021,7 @@ public class SatisfiedFragment extends FragmentX implements Fetcher.View<DataWra
                         // If the list is still empty after merging, the empty-state prompt is
                         // shown instead of the list.
                         if (postV2s.isEmpty()) {
+                            compoundedLoadRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
                             compoundedLoadRecyclerView.showErrorView(R.drawable.ic_edit_no_data, "暂无病例，快去发表吧");
                         } else {
                             compoundedLoadRecyclerView.hideErrorView();
