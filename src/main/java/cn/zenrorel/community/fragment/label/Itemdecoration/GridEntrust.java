@@ -42,9 +42,9 @@ public class GridEntrust extends SpacesItemDecorationEntrust {
                 float left = dl / 2;
                 int top = layoutManager.getBottomDecorationHeight(child) + 1 - topBottom;
                 float top_ = top / 2;
-                // An item is in the first row when it ends within the first spanCount positions.
-                // With spanCount 3, position 1 and span 2, 3 <= 3 holds.
-                boolean isFirstRow = childPosition + spanSize <= layoutManager.getSpanCount() ? true : false;
+                // An item is in the first row when its span group index is zero.
+                // With spanCount 3, position 1 and span 2 after a one-span item, the group index is 0.
+                boolean isFirstRow = spanSizeLookup.getSpanGroupIndex(childPosition, spanCount) == 0;
                 // Only the first item of each row after the first draws the full-width horizontal
                 // divider. It is topBottom tall and ends just above the item's top.
                 if (!isFirstRow && spanIndex == 0) {
@@ -61,9 +61,9 @@ public class GridEntrust extends SpacesItemDecorationEntrust {
                 int left__ = (int) (child.getRight() + left);
                 int right_ = left__ + leftRight;
                 int top___ = child.getTop();
-                // This decrements spanSize. The test equals !isFirstRow, so only items below the
+                // The test is !isFirstRow, so only items below the
                 // first row stretch their vertical divider up into the row gap.
-                if (--spanSize + childPosition >= spanCount)
+                if (!isFirstRow)
                     top___ = (int) (top___ - top_);
                 int bottom_ = (int) (child.getBottom() + top_);
                 if (!isLastRow) {
@@ -104,9 +104,9 @@ public class GridEntrust extends SpacesItemDecorationEntrust {
                 if (--spanSize + childPosition >= spanCount) {
                     left__ = (int) (left__ - left);
                 }
-                int right_ = (int) (child.getRight() + top);
-                int top___ = (int) (child.getBottom() + left);
-                int bottom_ = top___ + leftRight;
+                int right_ = (int) (child.getRight() + left);
+                int top___ = (int) (child.getBottom() + top);
+                int bottom_ = top___ + topBottom;
                 if (!isLastColumn) {
                     mDivider.setBounds(left__, top___, right_, bottom_);
                     mDivider.draw(canvas);
@@ -129,8 +129,8 @@ public class GridEntrust extends SpacesItemDecorationEntrust {
         int spanCount = layoutManager.getSpanCount();
         boolean isVertical = layoutManager.getOrientation() == RecyclerView.VERTICAL;
         if (isVertical) {
-            // Same first-row test as onDraw. With spanCount 2, position 0 and span 2, 1 < 2 holds.
-            if (itemPosition + params.getSpanSize() - 1 < spanCount) {//第一行
+            // Same first-row test as onDraw: the item's span group index is zero.
+            if (layoutManager.getSpanSizeLookup().getSpanGroupIndex(itemPosition, spanCount) == 0) {//第一行
                 outRect.top = topBottom;
             }
             if (params.getSpanIndex() + params.getSpanSize() == spanCount) {//最后一列
