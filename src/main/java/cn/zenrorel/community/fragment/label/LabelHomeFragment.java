@@ -165,8 +165,8 @@ public class LabelHomeFragment extends FragmentX implements Fetcher.View<DataWra
                 if (_recyclerView.canScrollVertically(-1) && !_recyclerView.canScrollVertically(1)) {
                     //滑动到底部且没有请求进行中时加载
                     if (!_postLabelFetcher.isRequesting()) {
-                        // Requests _pageIndex, which onData sets from the page index in the last
-                        // response.
+                        // Requests _pageIndex, which onData sets to the page after the page index
+                        // in the last response.
                         _postLabelFetcher.getPosts(_postLabel.getId(), _pageIndex, PAGE_SIZE);
                     }
                 }
@@ -213,7 +213,7 @@ public class LabelHomeFragment extends FragmentX implements Fetcher.View<DataWra
                                 _compoundedRecyclerView.hideErrorView();
                             }
                         }
-                        _pageIndex = info.getPageIndex();
+                        _pageIndex = info.getPageIndex() + 1;
                         if (info.getItems() != null) {
                             _postList.addAll(info.getItems());
                         }
