@@ -152,10 +152,9 @@ public class LabelHotListFragment extends FragmentX implements Fetcher.View<Data
                 if (_recyclerView.canScrollVertically(-1)
                         && !_recyclerView.canScrollVertically(1)
                         && !_postLabelFetcher.isRequesting()) {
-                    // The index is raised before the request goes out. The page index reported in
-                    // the response then overwrites it.
-                    _pageIndex += 1;
-                    loadData();
+                    // The next page is requested without raising the index. The page index
+                    // reported in a successful response then becomes the current one.
+                    _postLabelFetcher.getHot(_pageIndex + 1, PAGE_SIZE);
                 }
             }
         });
