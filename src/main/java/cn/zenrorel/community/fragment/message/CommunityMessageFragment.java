@@ -186,9 +186,10 @@ public class CommunityMessageFragment extends BackTitleFragment implements Fetch
             CommunityMessageList communityMessageList = (CommunityMessageList) object.data;
             if (mPageIndex == 0) {
                 mCompoundedLoadRecyclerView.getSwipeRefreshLayout().refreshComplete();
-                // An empty first page shows the empty view and returns before setItems, so the
-                // adapter keeps its previous items.
+                // An empty first page clears the adapter and shows the empty view before returning.
                 if( ListUtils.isEmpty(communityMessageList.items)) {
+                    mAdapter.setItems(communityMessageList.items);
+                    mAdapter.notifyDataSetChanged();
                     mCompoundedLoadRecyclerView.showErrorView(R.drawable.ic_no_data, "暂无数据");
                     return;
                 }else{
