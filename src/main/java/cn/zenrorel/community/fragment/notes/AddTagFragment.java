@@ -364,7 +364,7 @@ public class AddTagFragment extends FragmentX implements Fetcher.View<DataWrappe
     }
 
     void save() {
-        // The dialog is closed in onData, after a failed upload or a PostFetcher result.
+        // The dialog is closed in onData, after a failed upload or a PostFetcher result, or in post.
         showProgressDialog("正在发布...");
         uploadImage(true);
     }
@@ -376,16 +376,18 @@ public class AddTagFragment extends FragmentX implements Fetcher.View<DataWrappe
             // Indexes are reassigned to list positions on every pass so upload results can be
             // found in onData.
             for (int i = 0; i < _images.size(); i++) {
-                Image image = _images.get(i);
-                image.index = i;
-                if (!image.isUpload) {
-                    _postMediaUploadFetcher.upload(image.getUrl(), image.index, "post", user.getNickname(), R.drawable.ic_post_mark);
-                    uploading = true;
-                }
+                _images.get(i).index = i;
             }
         }
-        // With isReady false, as called from onData after an upload result, the image scan is
-        // skipped, so the post is sent at once.
+        // The fetcher delivers only its latest upload, so images are uploaded one at a time: each
+        // result in onData starts the next, and the post is sent once every image has been uploaded.
+        for (Image image : _images) {
+            if (!image.isUpload) {
+                _postMediaUploadFetcher.upload(image.getUrl(), image.index, "post", user.getNickname(), R.drawable.ic_post_mark);
+                uploading = true;
+                break;
+            }
+        }
         if (!uploading) {
             if (_needHelper) {
                 _post.setTopic("case.help");
@@ -501,6 +503,7 @@ public class AddTagFragment extends FragmentX implements Fetcher.View<DataWrappe
             }
         }
 
+        dismissProgressDialog();
         // RESULT_OK is set before the detail page opens, so the caller sees success even if this
         // screen is then closed from onActivityResult.
         getActivity().setResult(Activity.RESULT_OK);
