@@ -265,10 +265,16 @@ public class ChannelListFragment extends FragmentX implements Fetcher.View<DataW
                         compoundedRecyclerView.completeLoadMore(false, "没有更多");
                     }
                 } else {
+                    if (_pageIndex > 0) {
+                        _pageIndex--;
+                    }
                     loadFail("获取数据失败");
                     compoundedRecyclerView.completeLoadMore(false, "获取失败");
                 }
             } else {
+                if (_pageIndex > 0) {
+                    _pageIndex--;
+                }
                 loadFail("获取数据失败");
                 compoundedRecyclerView.completeLoadMore(false, "获取失败");
             }
@@ -283,6 +289,7 @@ public class ChannelListFragment extends FragmentX implements Fetcher.View<DataW
             if (requestCode == 4097) {
                 if (data != null) {
                     if (data.getBooleanExtra("needRefresh", false)) {
+                        _pageIndex = 0;
                         loadData();
                     } else {
                         Post p = (Post) RestHelper.getInstanceByJSON(data.getStringExtra("post"), Post.class);
