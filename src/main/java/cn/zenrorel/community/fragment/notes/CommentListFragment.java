@@ -171,7 +171,7 @@ public class CommentListFragment extends FragmentX implements Fetcher.View<DataW
             public void onClick(View v) {
                 // The expanded editor is 390dp and the collapsed one is 110dp, so this toggles
                 // between the two sizes.
-                if (_editCommentWrap.getHeight() > 300) {
+                if (_editCommentWrap.getHeight() > DimenUtils.dip2px(getContext(), 300)) {
                     editZoomIn();
                 } else {
                     editZoomOut();
@@ -329,7 +329,7 @@ public class CommentListFragment extends FragmentX implements Fetcher.View<DataW
      */
     @Override
     public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
-        if (fetcher instanceof PostFetcher) {
+        if (fetcher instanceof PostFetcher && data != null) {
             // After a comment is posted, the input is cleared, the keyboard hidden and the comment
             // list fetched again. This also closes the dialog shown by onCommentCommitClicked.
             if (data != null && data.what == 6) {
@@ -377,17 +377,18 @@ public class CommentListFragment extends FragmentX implements Fetcher.View<DataW
 
 
     /**
-     * A new Timer runs each call, and the toggle runs on its thread 10 ms later. toggleSoftInput
-     * flips the keyboard state, so it hides a keyboard that is already open.
+     * A new Timer runs each call, and 10 ms later the keyboard is shown on the view's thread. The
+     * Timer is cancelled once it has run.
      */
     public static void TimerShowKeyboard(final View v) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager) v.getContext()
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                v.post(() -> inputManager.showSoftInput(v, 0));
+                timer.cancel();
             }
         }, 10);
     }
@@ -788,13 +789,13 @@ public class CommentListFragment extends FragmentX implements Fetcher.View<DataW
             // Organization and job are joined by one space only when both exist. The line is
             // hidden when both are empty.
             StringBuilder sb=new StringBuilder("");
-            if(!TextUtils.isEmpty(p.getAuthor().getOrganization())){
+            if(p.getAuthor() != null && !TextUtils.isEmpty(p.getAuthor().getOrganization())){
                 sb.append(p.getAuthor().getOrganization());
             }
             if(!TextUtils.isEmpty(sb.toString())){
                 sb.append(" ");
             }
-            if(!TextUtils.isEmpty(p.getAuthor().getJob())){
+            if(p.getAuthor() != null && !TextUtils.isEmpty(p.getAuthor().getJob())){
                 sb.append(p.getAuthor().getJob());
             }
             tvOfficeParent.setText(sb.toString());
