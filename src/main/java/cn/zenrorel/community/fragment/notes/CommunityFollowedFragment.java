@@ -51,7 +51,7 @@ import java.util.List;
 public class CommunityFollowedFragment extends FragmentX implements CommunityFollowedView, OnBackPressListener {
 
     /**
-     * Zero-based page of followed posts. loadMore advances it before requesting, each response
+     * Zero-based page of followed posts. loadMore requests the page after it, each response
      * overwrites it with the page the server reports, and refresh or a follow resets it to 0.
      */
     int pageIndex = 0;
@@ -107,15 +107,15 @@ public class CommunityFollowedFragment extends FragmentX implements CommunityFol
                     mRecyclerView.completeLoadMore(false, "没有更多");
                 }
             } else {
-                // When the response carries an error, the no-data view is shown and mPosts is left
-                // as it was.
-                mRecyclerView.showErrorView(R.drawable.ic_no_data, R.string.no_data);
+                // When the response carries an error, the no-data view is shown only if no posts are
+                // loaded, and mPosts is left as it was.
+                if (mPosts.isEmpty()) mRecyclerView.showErrorView(R.drawable.ic_no_data, R.string.no_data);
                 mRecyclerView.completeLoadMore(false, "获取失败");
             }
         } else {
             // When the response has no data, the result is the same as the error case and mPosts
             // is not cleared.
-            mRecyclerView.showErrorView(R.drawable.ic_no_data, R.string.no_data);
+            if (mPosts.isEmpty()) mRecyclerView.showErrorView(R.drawable.ic_no_data, R.string.no_data);
             mRecyclerView.completeLoadMore(false, "获取失败");
         }
         // This runs on every outcome, so the pull-to-refresh indicator always stops, even after a
@@ -171,12 +171,12 @@ public class CommunityFollowedFragment extends FragmentX implements CommunityFol
     }
 
     /**
-     * The response's pageIndex, not this increment, is the value kept afterwards.
+     * Requests the next page without advancing pageIndex; the response's pageIndex is the value
+     * kept afterwards.
      */
     void loadMore() {
-        ++pageIndex;
         User user = Session.getInstance(getContext()).getCore().getUser();
-        mCommunityFollowedPresenter.getFollowedPosts(user.getId(), pageIndex, pageSize);
+        mCommunityFollowedPresenter.getFollowedPosts(user.getId(), pageIndex + 1, pageSize);
     }
 
     @Override
