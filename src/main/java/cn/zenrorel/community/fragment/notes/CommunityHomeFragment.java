@@ -282,12 +282,13 @@ public class CommunityHomeFragment extends FragmentX implements Fetcher.View<Dat
                         // was loaded.
                         if (postV2s.isEmpty()) {
                             postV2s.add(new PostV2());
+                            compoundedLoadRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
                         } else {
                             int index = pageIndex > 0 ? postV2s.size() - 1 : 0;
                             if (pageIndex == 0) {
                                 compoundedLoadRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
                             } else if (null != pageWrap.items && !pageWrap.items.isEmpty()) {
-                                compoundedLoadRecyclerView.getRecyclerView().getAdapter().notifyItemRangeInserted(index, postV2s.size());
+                                compoundedLoadRecyclerView.getRecyclerView().getAdapter().notifyItemRangeInserted(postV2s.size() - pageWrap.items.size(), pageWrap.items.size());
                             }
                         }
                         Cache cache = Cache.getInstance(context);
@@ -304,10 +305,12 @@ public class CommunityHomeFragment extends FragmentX implements Fetcher.View<Dat
                             compoundedLoadRecyclerView.completeLoadMore(false, "没有更多");
                         }
                     } else {
+                        if (pageIndex > 0) pageIndex--;
                         compoundedLoadRecyclerView.showErrorView(R.drawable.ic_no_data, R.string.no_data);
                         compoundedLoadRecyclerView.completeLoadMore(false, "获取失败");
                     }
                 } else {
+                    if (pageIndex > 0) pageIndex--;
                     compoundedLoadRecyclerView.showErrorView(R.drawable.ic_no_data, R.string.no_data);
                     compoundedLoadRecyclerView.completeLoadMore(false, "获取失败");
                 }
@@ -321,7 +324,7 @@ public class CommunityHomeFragment extends FragmentX implements Fetcher.View<Dat
 
     /**
      * Entry i of mDatas is the page and Data for entry i of mTagDatas. Entries are reused by index
-     * and are only ever appended, in addTags.
+     * and are appended or trimmed to the tag count, in addTags.
      */
     List<Data> mDatas = new ArrayList<>();
     List<Tag> mTagDatas = new ArrayList<>();
@@ -510,9 +513,12 @@ public class CommunityHomeFragment extends FragmentX implements Fetcher.View<Dat
                             }
                         });
             }
-            setTagsColor(0);
             mTags.addView(textView, layoutParams);
         }
+        while (mDatas.size() > mTagDatas.size()) {
+            mDatas.remove(mDatas.size() - 1).release();
+        }
+        setTagsColor(mViewPager.getCurrentItem());
     }
     /**
      * The selected tab is main_blue. Others use the tag's own color, or the default gray when none
