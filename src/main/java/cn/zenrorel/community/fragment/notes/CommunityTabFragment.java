@@ -108,6 +108,11 @@ public class CommunityTabFragment extends FragmentX {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container, int position) {
             // A new ImageView is built for each page and returned as the page object.
             // isViewFromObject compares by identity, so the returned object must be that view.
@@ -170,6 +175,7 @@ public class CommunityTabFragment extends FragmentX {
         private CompoundedLoadRecyclerView compoundedRecyclerView;
         CommunityTabFragment _fragment;
         int _scroll_view_state = 0;
+        HeaderHolder _headerHolder;
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
@@ -193,6 +199,14 @@ public class CommunityTabFragment extends FragmentX {
             this._specialFetcher.takeView(null);
             this._appConfigFetcher.takeView(null);
             this._postLabelFetcher.takeView(null);
+        }
+
+        @Override
+        public void onDestroyView() {
+            super.onDestroyView();
+            if (_headerHolder != null && _headerHolder.timer != null) {
+                _headerHolder.timer.cancel();
+            }
         }
 
         @Override
@@ -225,6 +239,8 @@ public class CommunityTabFragment extends FragmentX {
             // The adapter holds the very list instances inside _iData. onData mutates those lists
             // in place and then notifies, so the lists must never be replaced by new ones.
             _supportAdapter = new SupportAdapter(_iData._posts, _iData._banners, this);
+            _supportAdapter.bannerRefresh = !needLoad;
+            _supportAdapter.channelRefresh = !needLoad && Session.getInstance(context).getConfig() != null;
             recyclerView.setAdapter(_supportAdapter);
             compoundedRecyclerView.getSwipeRefreshLayout().setPtrHandler(new PtrDefaultHandler() {
                 @Override
@@ -321,11 +337,10 @@ public class CommunityTabFragment extends FragmentX {
 
         @Override
         public void loadMore() {
-            // While a request is pending, a second load-more is ignored so the page index is not
-            // advanced twice for one response.
+            // While a request is pending, a second load-more is ignored so the same page is not
+            // requested twice.
             if (!this._postFetcher.isRequesting()) {
-                this._pageIndex = this._pageIndex + 1;
-                loadData();
+                _postFetcher.getPostChannel("suggest", this._pageIndex + 1, _pageSize);
             }
         }
 
@@ -351,6 +366,7 @@ public class CommunityTabFragment extends FragmentX {
                         // starts with one, so there is always at least one row after the header.
                         if (_iData._posts.isEmpty()) {
                             _iData._posts.add(new PostV2());
+                            compoundedRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
                         } else {
                             compoundedRecyclerView.hideErrorView();
                             compoundedRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
@@ -433,6 +449,7 @@ public class CommunityTabFragment extends FragmentX {
                     if (data != null) {
                         boolean needRefresh = data.getBooleanExtra("needRefresh", false);
                         if (needRefresh) {
+                            _pageIndex = 0;
                             loadData();
                         } else {
                             // Without needRefresh, the returned post's counter is copied onto
@@ -479,7 +496,8 @@ public class CommunityTabFragment extends FragmentX {
                 CommunityHolders.BaseHolder holder;
                 if (viewType == TYPE_HEADER) {
                     onEvent("community_banner_show");
-                    holder = new HeaderHolder(parent.getContext(), parent);
+                    _headerHolder = new HeaderHolder(parent.getContext(), parent);
+                    holder = _headerHolder;
                 } else if (viewType == TYPE_CASE) {
                     holder = new CommunityHolders.NoteHolder(_fragmentX, parent);
                 } else if (viewType == TYPE_LIVE) {
