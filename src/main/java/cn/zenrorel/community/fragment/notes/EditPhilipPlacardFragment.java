@@ -190,6 +190,7 @@ public class EditPhilipPlacardFragment extends FragmentX implements Fetcher.View
         EditText _icDesc;
         View _delete;
         int _position;
+        TextWatcher _watcher;
 
         public VHImaging(View itemView) {
             super(itemView);
@@ -208,7 +209,10 @@ public class EditPhilipPlacardFragment extends FragmentX implements Fetcher.View
             _icDesc.setText(item.getDes());
             //筛选
             _icDesc.setFilters(new InputFilter[]{new PhiliphEditInputFilter()});
-            _icDesc.addTextChangedListener(new TextWatcher() {
+            if (_watcher != null) {
+                _icDesc.removeTextChangedListener(_watcher);
+            }
+            _watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -224,7 +228,8 @@ public class EditPhilipPlacardFragment extends FragmentX implements Fetcher.View
                     // the holder currently shows.
                     _item.setDes(editable.toString());
                 }
-            });
+            };
+            _icDesc.addTextChangedListener(_watcher);
             Glide.with(getContext()).load(item.getFullImageUrl()).error(R.drawable.ic_place_holder).diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(null).centerCrop().into(_image);
             // Removal uses the position captured at this bind and redraws the whole list.
             _delete.setOnClickListener(view -> {
