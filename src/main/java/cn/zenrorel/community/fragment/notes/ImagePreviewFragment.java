@@ -54,6 +54,7 @@ public class ImagePreviewFragment extends FragmentX {
     }
 
     Image _image;
+    String _photoPath;
 
     ArrayList<Image> _imageList = new ArrayList<>();
     ImageView _imageView;
@@ -163,9 +164,9 @@ public class ImagePreviewFragment extends FragmentX {
                         // chosen.
                         if (SystemUtils.requestStore(getActivity()) && SystemUtils.requestCamera(getActivity())) {
                             if (id == 0) {
-                                // The path that takePhoto returns is stored in _image before the
+                                // The path that takePhoto returns is kept in _photoPath until the
                                 // camera returns. The TAKE_PHOTO branch reads it back from there.
-                                _image.setUrl(cn.zenrorel.core.utils.Tools.takePhoto(ImagePreviewFragment.this, REQUEST_CODE_TAKE_PHOTO));
+                                _photoPath = cn.zenrorel.core.utils.Tools.takePhoto(ImagePreviewFragment.this, REQUEST_CODE_TAKE_PHOTO);
                             } else if (id == 1) {
                                 Intent intent = cn.zenrorel.community.utils.Tools.buildPickImageIntent(getContext(), "", 1);
                                 startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE);
@@ -175,7 +176,7 @@ public class ImagePreviewFragment extends FragmentX {
                 });
 
             } else if (requestCode == REQUEST_CODE_TAKE_PHOTO) {
-                String filePath = BitmapUtil.compressImageFile(getContext(), _image.getUrl());
+                String filePath = BitmapUtil.compressImageFile(getContext(), _photoPath);
                 // When compression yields nothing, the image keeps its previous URL.
                 if (TextUtils.isEmpty(filePath)) return;
                 _image.setUrl(filePath);
