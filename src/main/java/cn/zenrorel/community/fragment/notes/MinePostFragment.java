@@ -218,8 +218,7 @@ public class MinePostFragment extends FragmentX implements Fetcher.View<DataWrap
                         // onScrolled fires many times near the bottom. This guard keeps one page
                         // request in flight at a time.
                         if (!_postFetcher.isRequesting()) {
-                            _pageIndex++;
-                            loadData();
+                            _postFetcher.getPostByUser(_user.getId(), _pageIndex + 1, PAGE_SIZE);
                         }
                     }
                 }
