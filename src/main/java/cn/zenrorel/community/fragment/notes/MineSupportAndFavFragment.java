@@ -263,9 +263,11 @@ public class MineSupportAndFavFragment extends FragmentX implements Fetcher.View
                         _compoundedRecyclerView.hideErrorView();
                     }
                 } else {
+                    if (_pageIndex > 0) _pageIndex--;
                     loadFail("获取数据失败");
                 }
             } else {
+                if (_pageIndex > 0) _pageIndex--;
                 loadFail("获取数据失败");
             }
             // Called on every outcome, so the pull-to-refresh indicator never stays spinning.
