@@ -82,6 +82,9 @@ public class ModifyImageFragment extends FragmentX {
     //当前的文本描述内容
     EditText _desc;
 
+    //文本描述的监听
+    TextWatcher _descWatcher;
+
     //展示中间的显示的文本描述内容
     TextView _centerView;
 
@@ -260,7 +263,8 @@ public class ModifyImageFragment extends FragmentX {
                 .centerCrop()
                 .into(_selectView);
         _desc.setText(_images.get(_index).getTitle());
-        _desc.addTextChangedListener(new TextWatcher() {
+        if (_descWatcher != null) _desc.removeTextChangedListener(_descWatcher);
+        _descWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -276,7 +280,8 @@ public class ModifyImageFragment extends FragmentX {
             public void afterTextChanged(Editable s) {
                 _images.get(_index).setTitle(s.toString());
             }
-        });
+        };
+        _desc.addTextChangedListener(_descWatcher);
         _desc.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
