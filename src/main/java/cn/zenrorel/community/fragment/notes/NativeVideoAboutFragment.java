@@ -88,14 +88,14 @@ public class NativeVideoAboutFragment extends Fragment {
         _webView.getSettings().setLoadWithOverviewMode(true); // 加载到WebView屏幕的模式
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         _webView.setHorizontalScrollBarEnabled(false);//水平不显示小方块
 
         _webView.setWebChromeClient(new WebChromeClient() {/*辅助 WebView 处理Javascript 的对话框 ，网站图标，网站标题等等。*/});
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         _webView.setWebChromeClient(new WebChromeClient() {
@@ -216,7 +216,7 @@ public class NativeVideoAboutFragment extends Fragment {
         @JavascriptInterface
         public void nativeViewTeacherIntroduce(final String json) {
             Teacher teacher = (Teacher) RestHelper.getInstanceByJSON(json, Teacher.class);
-            new TrainingDescDialog().show(getFragmentManager(), TrainingDescDialog.class.getName(), teacher);
+            _webView.post(() -> new TrainingDescDialog().show(getFragmentManager(), TrainingDescDialog.class.getName(), teacher));
         }
     }
 }
