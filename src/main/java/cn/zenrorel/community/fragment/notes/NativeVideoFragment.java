@@ -337,8 +337,9 @@ public class NativeVideoFragment extends CommunityDetailParentFragment implement
         bundle.putLong("postId", _post.getId());
         aboutFragment.setArguments(bundle);
         // The insertion order must match the titles in getPageTitle and the index-1 check in
-        // onPageSelected: about, comments, recommend. Each call appends three more pages, and
+        // onPageSelected: about, comments, recommend. Each call replaces the three pages, and
         // onPostResponse calls this once per non-null response.
+        fragmentList.clear();
         fragmentList.add(aboutFragment);
 
         NativeVideoCommentFragment commentFragment = new NativeVideoCommentFragment();
@@ -546,9 +547,11 @@ public class NativeVideoFragment extends CommunityDetailParentFragment implement
      * while the keyboard is shown hides it.
      */
     public static void TimerShowKeyboard(final View view) {
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
