@@ -109,13 +109,17 @@ public class NativeVideoRecommendTrainsFragment extends FragmentX implements Fet
 
     /**
      * Rebuilds the post from ARG_JSON, defaulting to "{}". Nothing is requested when the post
-     * carries no TrainingDetail body, so onData is not reached for that attempt.
+     * carries no TrainingDetail body; the list then ends loading and shows no data.
      */
     public void loadData(){
         PostV2 postV2 = RestHelper.getInstanceByJSON(Utils.getArgumentString(this, ARG_JSON, "{}"), PostV2.class);
         TrainingDetail trainingDetail = (TrainingDetail) postV2.getBodyDetail(TrainingDetail.class);
         if(trainingDetail != null){
             _data.postV2Fetcher.getTrainMore(trainingDetail.relatedTags,trainingDetail.relatedTrainIds,postV2.getId());
+        } else {
+            loadingOk();
+            _compoundedLoadRecyclerView.showErrorView(R.drawable.ic_no_data, R.string.no_data);
+            _compoundedLoadRecyclerView.getSwipeRefreshLayout().refreshComplete();
         }
     }
 
