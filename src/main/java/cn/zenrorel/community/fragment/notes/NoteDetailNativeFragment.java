@@ -781,6 +781,9 @@ public class NoteDetailNativeFragment extends FragmentX implements Fetcher.View<
 
     public void updatePrasiors(){
         //本地显示自己赞了一下
+        if (_Notepost.getLikeMarks() == null) {
+            _Notepost.setLikeMarks(new ArrayList<>());
+        }
         _Notepost.getLikeMarks().add(0, Session.getInstance(getContext()).getCore().getUser());
         setLayoutPrasiors(_praisors, _Notepost.getLikeMarks());
         // The 500 ms delay lets the wrap layout count its lines before deciding whether the expand
@@ -1120,6 +1123,7 @@ public class NoteDetailNativeFragment extends FragmentX implements Fetcher.View<
                                 updateHeader();
                                 // The comments may have arrived first, while the post had no counter yet.
                                 updateComment();
+                                updateSupport();
                                 setLayoutPrasiors(_praisors,_Notepost.getLikeMarks());
                                 _praisors.postDelayed(new Runnable() {
                                     @Override
@@ -1165,7 +1169,7 @@ public class NoteDetailNativeFragment extends FragmentX implements Fetcher.View<
             } else if (what.data != null && what.what == 24) {
                 loadingOk();
                 ResponseData<List<Post>> data = (ResponseData<List<Post>>) what.data;
-                if (data.getData() != null && !data.getData().isEmpty()) {
+                if (data.getData() != null) {
                     buildComment(data.getData());
                 }
                 updateComment();
@@ -1273,8 +1277,8 @@ public class NoteDetailNativeFragment extends FragmentX implements Fetcher.View<
         }
     }
     /**
-     * toggleSoftInput flips the current state, so calling this while the keyboard is showing hides
-     * it. The call runs 10 ms later on a Timer thread.
+     * 10 ms later the keyboard is shown for the view on its thread. The Timer is cancelled once it
+     * has run.
      */
     public static void TimerShowKeyboard(final View v) {
         Timer timer = new Timer();
@@ -1282,7 +1286,8 @@ public class NoteDetailNativeFragment extends FragmentX implements Fetcher.View<
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                v.post(() -> imm.showSoftInput(v, 0));
+                timer.cancel();
             }
         }, 10);
     }
@@ -1330,7 +1335,7 @@ public class NoteDetailNativeFragment extends FragmentX implements Fetcher.View<
      */
     void onEditCommentWrap(PostV2 post) {
         //编辑评论显示
-        TimerShowKeyboard(_centerView);
+        TimerShowKeyboard(_editCm);
         _editCm.requestFocus();
         //回复目标
         _commentPost = post;
@@ -1455,6 +1460,14 @@ public class NoteDetailNativeFragment extends FragmentX implements Fetcher.View<
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                        Bitmap defaultImg = BitmapFactory.decodeResource(getResources(), R.drawable.ic_share_icon);
+                                        String save = CaptureUtil.savePhotoPath(getContext(), defaultImg);
+                                        uris.add(Uri.fromFile(new File(save)));
+                                        if (uris.size() == images.size()) {
+                                            imageObject1.imageList = uris;
+                                            weiboMessage.multiImageObject = imageObject1;
+                                            shareHandler.shareMessage(weiboMessage,false);
+                                        }
                                     }
 
                                     @Override
@@ -1601,6 +1614,8 @@ public class NoteDetailNativeFragment extends FragmentX implements Fetcher.View<
                     _api.sendReq(req);
                 }
             });
+        } else {
+            _api.sendReq(req);
         }
         // The share mark is posted right away, before the image loads.
         _data.postFetcher.postMark(_Notepost.getId(),MARKS[3]);
@@ -2102,7 +2117,7 @@ public class NoteDetailNativeFragment extends FragmentX implements Fetcher.View<
                         }
                     }
                 }
-                support.setClickable(true);
+                support.setEnabled(true);
                 updateSupport();
             }
         }
