@@ -266,6 +266,10 @@ public class NoteDetailUsuallyFragment extends FragmentX implements Fetcher.View
     public void onResume() {
         onEvent("post_show");
         super.onResume();
+        _postFetcher.takeView(this);
+        _postFetcherMark.takeView(this);
+        _postFetcherRead.takeView(this);
+        _postSimple.takeView(this);
         _postFetcherDelete.takeView(this);
         _userFetcher.takeView(this);
         // Marks and counters are reloaded on every resume, so they reflect changes made on screens
@@ -842,7 +846,7 @@ public class NoteDetailUsuallyFragment extends FragmentX implements Fetcher.View
                     Intent intent = new Intent();
                     intent.putExtra("needRefresh", true);
                     intent.putExtra("post", _Notepost.toJsonString());
-                    getActivity().setResult(Activity.RESULT_OK);
+                    getActivity().setResult(Activity.RESULT_OK, intent);
                     getActivity().finish();
                 }
                 dismissProgressDialog();
