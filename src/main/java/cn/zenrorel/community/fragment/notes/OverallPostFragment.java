@@ -37,6 +37,8 @@ public class OverallPostFragment extends OverallBaseFragment<PostV2> implements 
 
     private String channel;
     private PostV2Fetcher fetcher;
+    /** True while the request in flight is for a next page rather than the current one. */
+    private boolean requestingNextPage;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -101,6 +103,7 @@ public class OverallPostFragment extends OverallBaseFragment<PostV2> implements 
                 // that fits on one screen never pages. isRequesting stops repeated scroll
                 // callbacks from stacking requests.
                 if (_list.canScrollVertically(-1) && !_list.canScrollVertically(1) && !fetcher.isRequesting()) {
+                    requestingNextPage = true;
                     fetcher.getArticles(_iData.keyword, _iData.currentPage + 1, 20);
                 }
             }
@@ -126,6 +129,7 @@ public class OverallPostFragment extends OverallBaseFragment<PostV2> implements 
     public void searchFetcher() {
         // Requests the current page rather than the next one. The page size of 20 matches the
         // scroll paging request.
+        requestingNextPage = false;
         fetcher.getArticles(_iData.keyword, _iData.currentPage, 20);
     }
 
@@ -134,7 +138,7 @@ public class OverallPostFragment extends OverallBaseFragment<PostV2> implements 
         _compoundedRecyclerView.setInProgress(false);
         loadingOk();
 
-        if (data.data != null) {
+        if (data.data != null && ((ResponseData<PageWrap<PostV2>>) data.data).getError() == null) {
             new EventBuilder("Search")
                     .put("keyword", _iData.keyword)
                     .put("search_type", "文章")
@@ -172,8 +176,8 @@ public class OverallPostFragment extends OverallBaseFragment<PostV2> implements 
                     .put("is_blank", true)
                     .put("from_type", channel)
                     .postEvent();
-            //数据为空的时候
-            if (_iData.currentPage == 0) {
+            //数据为空或出错的时候
+            if (!requestingNextPage) {
                 // A failed first page clears the keyword and shows the error view. A failed later
                 // page keeps the items already loaded and only shows a toast.
                 _iData.keyword = null;
