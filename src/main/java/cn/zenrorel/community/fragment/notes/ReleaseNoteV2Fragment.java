@@ -294,7 +294,7 @@ public class ReleaseNoteV2Fragment extends FragmentX implements Fetcher.View<Dat
                         int value4 = hight - _line.getTop();
                         int maxSize = DimenUtils.dip2px(getContext(),130.0f);
                         if (value4 > maxSize ) {
-                            _addRecord.setVisibility(View.GONE);
+                            _addRecord.setVisibility(View.VISIBLE);
                         }else {
                             _addRecord.setVisibility(View.GONE);
                         }
@@ -573,7 +573,7 @@ public class ReleaseNoteV2Fragment extends FragmentX implements Fetcher.View<Dat
                     }
 
                     if(record.getTreatmentPlans() != null && record.getTreatmentPlans().length > 0) {
-                        txt.append("口腔检查\n\n");
+                        txt.append("治疗方案\n\n");
                         String[] records = record.getTreatmentPlans();
                         for (String action : records) {
                             txt.append(action);
@@ -601,7 +601,7 @@ public class ReleaseNoteV2Fragment extends FragmentX implements Fetcher.View<Dat
                     }
 
                     if(record.getOralCheckRecords() != null && record.getOralCheckRecords().length > 0) {
-                        txt.append("\n\n治疗方案\n\n");
+                        txt.append("\n\n口腔检查\n\n");
                         String[] records = record.getOralCheckRecords();
                         for (String action : records) {
                             txt.append(action);
@@ -792,9 +792,9 @@ public class ReleaseNoteV2Fragment extends FragmentX implements Fetcher.View<Dat
 
                             }
 
-                            // The image is removed by the index this row was bound with. The full
+                            // The image is removed by this row's current adapter position. The full
                             // refresh that follows rebinds every row with its new index.
-                            _imagings.remove(position);
+                            _imagings.remove(getAdapterPosition());
                             _adapter.notifyDataSetChanged();
 
                             canViewPost();
