@@ -323,23 +323,31 @@ public class ReleaseNoteV3Fragment extends FragmentX implements Fetcher.View<Dat
         buildPost();
 
         // 上传图片的判断
-        if (mSelectType.equals(selectTypeImage)) {
+        if (mSelectType.equals(selectTypeImage) || (mSelectType.equals(selectTypeALL) && !_imagings.isEmpty())) {
             _post.getBody().setVideos(null);
             uploadImage();
         }
         // 上传视频的判断
-        else if (mSelectType.equals(selectTypeVideo)) {
+        else if (mSelectType.equals(selectTypeVideo) || mSelectType.equals(selectTypeALL)) {
             _post.getBody().setImages(null);
             uploadVideo();
         }
     }
 
     void uploadImage() {
+        boolean pending = false;
         for (int i = 0; i < _imagings.size(); i++) {
             Image imaging = _imagings.get(i);
+            if (imaging.isUpload) {
+                continue;
+            }
+            pending = true;
             // The index i is sent as the upload id. onData parses response.id back into this index
             // to mark which image finished.
             _postMediaUploadFetcher.upload(imaging.getUrl(), i, "post");
+        }
+        if (!pending) {
+            checkAllImagesState();
         }
 
     }
@@ -400,6 +408,12 @@ public class ReleaseNoteV3Fragment extends FragmentX implements Fetcher.View<Dat
      * asynchronously by responseOSSConfig.
      */
     void uploadVideo() {
+        if (_ossConfig == null) {
+            onPublishComplete();
+            _activityAddTagPresenter.getOSSConfig();
+            ToastUtil.setToast(getContext(), "请稍后重试");
+            return;
+        }
         String path = _videos.get(0).getUrl();
         String cover = _videos.get(0).getCoverUrl();
         OssServiceManager ossServiceManager = new OssServiceManager(getContext(), _ossConfig.getOss().getEndpoint(), _ossConfig.getOss().getKeyID(), _ossConfig.getOss().getKeySecret());
@@ -979,6 +993,10 @@ public class ReleaseNoteV3Fragment extends FragmentX implements Fetcher.View<Dat
                                                     }
                                                 }
 
+                                            } else {
+                                                mSelectType = selectTypeALL;
+                                                _adapter.notifyDataSetChanged();
+                                                _activityAddTagPresenter.getOSSConfig();
                                             }
 
                                         }
@@ -1403,7 +1421,7 @@ public class ReleaseNoteV3Fragment extends FragmentX implements Fetcher.View<Dat
                             if (isOKClicked) {
                                 for (Image imaging : _imagings) {
                                 }
-                                _imagings.remove(position);
+                                _imagings.remove(imaging);
                                 _adapter.notifyDataSetChanged();
                                 canViewPost();
                                 if (ListUtils.isEmpty(_imagings)) {
