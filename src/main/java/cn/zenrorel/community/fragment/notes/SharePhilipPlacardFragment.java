@@ -195,6 +195,7 @@ public class SharePhilipPlacardFragment extends FragmentX implements Fetcher.Vie
                 // Replaces the screen-based margin with 7/25 of the measured image height, for
                 // example 500 px becomes 140 px.
                 liParam.topMargin = h * 7 / 25;
+                _card.setLayoutParams(liParam);
             }
         });
 
