@@ -2079,7 +2079,7 @@ public class NoteDetailNativeFragment extends FragmentX implements Fetcher.View<
             }
 
             StringBuilder späder = new StringBuilder("");
-            if(!TextUtils.isEmpty(post.getAuthor().getOrganization())) {
+            if(post.getAuthor() != null && !TextUtils.isEmpty(post.getAuthor().getOrganization())) {
                 späder.append(post.getAuthor().getOrganization());
             }
             if (!TextUtils.isEmpty(späder.toString())) {

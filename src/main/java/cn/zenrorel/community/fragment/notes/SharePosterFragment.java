@@ -705,7 +705,7 @@ public class SharePosterFragment extends FragmentX implements Fetcher.View<DataW
                 commentTime.setText(format.format(post.getCreatedAt()));
             }
             StringBuilder sb = new StringBuilder("");
-            if (!TextUtils.isEmpty(post.getAuthor().getOrganization())) {// 有机构的话，显示机构名
+            if (post.getAuthor() != null && !TextUtils.isEmpty(post.getAuthor().getOrganization())) {// 有机构的话，显示机构名
                 sb.append(post.getAuthor().getOrganization());
             }
 
