@@ -279,6 +279,9 @@ public class SharePosterFragmentV2 extends FragmentX implements Fetcher.View<Dat
     }
 
     void saveLocal() {
+        if (_Notepost == null) {
+            return;
+        }
         Bitmap exportBitmap = getScrollViewBitmap(_viewShare, false);
         SaveImageRunnable saveImageRunnable = new SaveImageRunnable(getContext(), "");
         saveImageRunnable.saveImageToGallery(exportBitmap);
@@ -336,6 +339,9 @@ public class SharePosterFragmentV2 extends FragmentX implements Fetcher.View<Dat
     }
 
     void shareTo(int id) {
+        if (_Notepost == null) {
+            return;
+        }
         Bitmap bitmap = getScrollViewBitmap(_viewShare, false);
         //图片对象
         WXImageObject imageObject = new WXImageObject(bitmap);
@@ -372,9 +378,11 @@ public class SharePosterFragmentV2 extends FragmentX implements Fetcher.View<Dat
             // Only what == 2 with no error replaces the post, refreshes the poster and loads its
             // QR code. Other results from this fetcher are ignored.
             if (data.what == 2) {
-                loadingOk();
                 ResponseData responseData = (ResponseData) data.data;
-                if (responseData.getError() == null) {
+                if (responseData.getError() != null) {
+                    loadFail();
+                } else {
+                    loadingOk();
                     _Notepost = (PostV2) responseData.getData();
                     updateView();
                     updateQRCode(_Notepost.getId());
