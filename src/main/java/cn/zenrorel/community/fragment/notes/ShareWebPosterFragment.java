@@ -145,19 +145,28 @@ public class ShareWebPosterFragment extends FragmentX implements AppCompatActivi
 
     public void updateView() {
         try {
-            // One try covers every field, so the first exception skips all the steps after it. For
-            // example, a failing image load or QR step leaves the invite code and name unset.
+            // Each step has its own try, so a failing image load or QR step still leaves the
+            // invite code and name set.
             Glide.with(this.getContext()).load(_shareDetail.getShare_back()).
                     error(R.drawable.__picker_ic_broken_image_black_48dp)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .listener(null)
                     .centerCrop()
                     .into(_iv);
+        } catch (Exception e) {
+        }
+        try {
             // QR size is 82dp in pixels: at density 3.0 that is 246 px.
             Bitmap bt = BitmapUtil.createQRCode(_shareDetail.getShare_link(), DimenUtils.dip2px(this.getContext(), 82));
             BitmapDrawable drawable = new BitmapDrawable(bt);
             _qrcode.setImageDrawable(drawable);
+        } catch (Exception e) {
+        }
+        try {
             _code.setText(_shareDetail.getInvite_code());
+        } catch (Exception e) {
+        }
+        try {
             Session session = Session.getInstance(this.getContext());
             _tvName.setText(String.format("%s邀请你参与活动 ", session.getCore().getUser().getNickname()));
         } catch (Exception e) {
