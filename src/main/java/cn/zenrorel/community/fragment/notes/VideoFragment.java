@@ -179,6 +179,7 @@ public class VideoFragment extends FragmentX implements Fetcher.View<DataWrapper
                 // comes back empty.
                 if (_posts.isEmpty()) {
                     compoundedRecyclerView.showErrorView(R.drawable.ic_no_data, R.string.no_data);
+                    compoundedRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
                 } else {
                     compoundedRecyclerView.hideErrorView();
                     compoundedRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
@@ -189,6 +190,8 @@ public class VideoFragment extends FragmentX implements Fetcher.View<DataWrapper
                     compoundedRecyclerView.completeLoadMore(false, "没有更多");
             } else {
                 loadFail("获取数据失败");
+                if (_pageIndex > 0)
+                    _pageIndex -= 1;
                 compoundedRecyclerView.completeLoadMore(false, "获取失败");
             }
             compoundedRecyclerView.getSwipeRefreshLayout().refreshComplete();
@@ -197,12 +200,12 @@ public class VideoFragment extends FragmentX implements Fetcher.View<DataWrapper
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only results for request code 4097 are handled. needRefresh reloads the current
-        // _pageIndex, not page 0.
+        // Only results for request code 4097 are handled. needRefresh reloads from page 0.
         if (resultCode == Activity.RESULT_OK && requestCode == 4097) {
             if (data != null) {
                 boolean refresh = data.getBooleanExtra("needRefresh", false);
                 if (refresh) {
+                    _pageIndex = 0;
                     loadData();
                     return;
                 }
