@@ -38,6 +38,8 @@ public class OverallTrainningFragment extends OverallBaseFragment<PostV2> implem
      * onPause.
      */
     private PostV2Fetcher fetcher;
+    /** True while the request in flight is for a next page rather than the current one. */
+    private boolean requestingNextPage;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,6 +72,7 @@ public class OverallTrainningFragment extends OverallBaseFragment<PostV2> implem
                     if (!fetcher.isRequesting()) {
                         // Asks for currentPage+1 without advancing currentPage. The page number
                         // changes only when onData stores the index the response reports.
+                        requestingNextPage = true;
                         fetcher.getTrains(_iData.keyword, _iData.currentPage+1, 20);
                     }
                 }
@@ -95,6 +98,7 @@ public class OverallTrainningFragment extends OverallBaseFragment<PostV2> implem
     @Override
     public void searchFetcher() {
         // Requests the current page, not the next one as the scroll listener does.
+        this.requestingNextPage = false;
         this.fetcher.getTrains(_iData.keyword, _iData.currentPage, 20);
     }
 
@@ -142,7 +146,7 @@ public class OverallTrainningFragment extends OverallBaseFragment<PostV2> implem
                     .postEvent();
             // A failed first page clears the keyword and replaces the list with the error view. A
             // failed later page keeps what is loaded and only shows a toast.
-            if (_iData.currentPage == 0) {
+            if (!requestingNextPage) {
                 this._iData.keyword = null;
                 this._compoundedRecyclerView.showErrorView(0, R.string.fetch_data_failed);
             } else {
