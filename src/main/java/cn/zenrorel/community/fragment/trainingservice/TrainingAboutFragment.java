@@ -140,8 +140,10 @@ public class TrainingAboutFragment extends Fragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // This overload is called only from API 23, and for any failed resource (image,
-                // iframe), not just the main page. Nothing shown here hides the view again.
-                _errorView.setVisibility(View.VISIBLE);
+                // iframe), not just the main page, so only a main page failure shows the view.
+                if (request.isForMainFrame()) {
+                    _errorView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -217,7 +219,7 @@ public class TrainingAboutFragment extends Fragment {
         @JavascriptInterface
         public void nativeViewTeacherIntroduce(final String data) {
             Teacher teacher = (Teacher) RestHelper.getInstanceByJSON(data, Teacher.class);
-            new TrainingDescDialog().show(getFragmentManager(), TrainingDescDialog.class.getName(), teacher);
+            _webView.post(() -> new TrainingDescDialog().show(getFragmentManager(), TrainingDescDialog.class.getName(), teacher));
         }
 
         @JavascriptInterface
