@@ -226,7 +226,7 @@ public class TrainingConfirmFragment extends FragmentX {
 
             // The original price is drawn struck through next to the discounted price.
             _tvSourcePrice.getPaint().setAntiAlias(true);
-            _tvSourcePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            _tvSourcePrice.getPaint().setFlags(_tvSourcePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             _tvSourcePrice.setText(Tools.getPrice(_sale.getPrice()));
 
             // The charged price is the sale price minus the code's discount, floored at zero. For
@@ -291,6 +291,7 @@ public class TrainingConfirmFragment extends FragmentX {
                 <DataWrapper>() {
             @Override
             public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
+                dismissProgressDialog();
                 if (data.data != null) {
                     ResponseData<Order> response = (ResponseData<Order>) data.data;
                     if (response.getData() != null) {
