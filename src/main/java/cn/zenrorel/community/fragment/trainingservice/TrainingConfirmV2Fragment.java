@@ -315,6 +315,7 @@ public class TrainingConfirmV2Fragment extends FragmentX {
         } else {
             _cvPrice.setContentText(Tools.getPrice(_sale.getPrice()));
             _needPay.setText(Tools.getPrice(_sale.getPrice()));
+            _cvIvNumber.setContentText("");
         }
     }
 
@@ -437,6 +438,7 @@ public class TrainingConfirmV2Fragment extends FragmentX {
                                 if (TextUtils.equals(resultStatus, "9000")) {
                                     ((FragmentTransaction) getActivity()).transactionToNext(TrainingConfirmV2Fragment.this,
                                             TrainingOrderDetailFragment.buildPickBundle(true, order.id));
+                                    _order = null;
                                     // Posted after navigating, so other subscribers learn the
                                     // order was paid.
                                     EventBus.getDefault().post(new PayEvent());
