@@ -803,7 +803,7 @@ public class TrainingDetailFragment extends FragmentX implements Fetcher.View<Da
             }
             // The current row list is stored when its first tag is added. Later tags are appended
             // to the list already held in lists.
-            if (!lists.contains(strs)) {
+            if (lists.isEmpty() || lists.get(lists.size() - 1) != strs) {
                 lists.add(strs);
             }
         }
@@ -1202,7 +1202,7 @@ public class TrainingDetailFragment extends FragmentX implements Fetcher.View<Da
             String desc = postV2.getText();
             // The description keeps at most 30 characters; a 45-character text is cut to its first
             // 30.
-            if (desc.length() > 30) {
+            if (desc != null && desc.length() > 30) {
                 desc = desc.substring(0, 30);
             }
             msg.description = desc;
@@ -1485,7 +1485,7 @@ public class TrainingDetailFragment extends FragmentX implements Fetcher.View<Da
 
         @JavascriptInterface
         public void nativeStartSelCourse() {
-            onChoiceClicked();
+            _customWebView.post(() -> onChoiceClicked());
         }
 
         @JavascriptInterface
@@ -1544,7 +1544,7 @@ public class TrainingDetailFragment extends FragmentX implements Fetcher.View<Da
         @JavascriptInterface
         public void nativeViewTeacherIntroduce(String json) {
             Teacher teacher = (Teacher) RestHelper.getInstanceByJSON(json, Teacher.class);
-            new TrainingDescDialog().show(getFragmentManager(), TrainingDescDialog.class.getName(), teacher);
+            _customWebView.post(() -> new TrainingDescDialog().show(getFragmentManager(), TrainingDescDialog.class.getName(), teacher));
         }
     }
 }
