@@ -840,6 +840,7 @@ public class TrainingDetailV2Fragment extends CommunityDetailParentFragment impl
                 InputMethodManager imm = (InputMethodManager) v
                         .getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 10);
     }
@@ -966,14 +967,14 @@ public class TrainingDetailV2Fragment extends CommunityDetailParentFragment impl
             updataView();
             updateStatus();
             updateBanner();
-            // Tabs are built only once, so reloads such as the one after a payment refresh state
-            // without duplicating pages.
-            if(fragmentList.isEmpty()) {
+            // Tabs are built only once, and only when a live source is known, so reloads such as
+            // the one after a payment refresh state without duplicating pages.
+            if(fragmentList.isEmpty() && _liveSource != null) {
                 initFragment();
                 updateHeader(0);
             }
             // Only live streams prepare the surface up front.
-            if(_liveSource.status == 1) {
+            if(_liveSource != null && _liveSource.status == 1) {
                 _customVideoView.initSurface();
             }
 
