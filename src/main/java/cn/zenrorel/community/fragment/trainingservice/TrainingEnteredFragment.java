@@ -275,6 +275,8 @@ public class TrainingEnteredFragment extends FragmentX implements Fetcher.View<D
             // The countdown is hidden first; only the status "1" branch shows it again, so other
             // statuses never keep a stale timer visible.
             _payTick.setVisibility(View.GONE);
+            _ctOrderTime.setVisibility(View.VISIBLE);
+            _ctOrderNumber.setVisibility(View.VISIBLE);
 
             if (_order.enroll_status != null) { // 去支付
                 // Status "1" shows the countdown and a pay button. Order time and order number
@@ -428,7 +430,7 @@ public class TrainingEnteredFragment extends FragmentX implements Fetcher.View<D
             ((FragmentTransaction) getActivity()).popBackStack
                     (TrainingDetailFragment.class.getName(), 0);
 
-        } else {
+        } else if (_order != null) {
             ((FragmentTransaction) getActivity()).transactionToNext(TrainingEnteredFragment.this,
                     TrainingDetailFragment.buildPickBundle(_order.postId));
         }
