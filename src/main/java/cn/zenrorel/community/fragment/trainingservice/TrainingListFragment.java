@@ -240,6 +240,10 @@ public class TrainingListFragment extends FragmentX implements Fetcher.View<Data
                     }
                 } else {
                     loadFail("获取数据失败");
+                    // A failed load-more returns the counter to the last page actually received.
+                    if (_pageIndex > 0) {
+                        _pageIndex--;
+                    }
                     _compoundedLoadRecyclerView.completeLoadMore(false, "获取失败");
                 }
 
