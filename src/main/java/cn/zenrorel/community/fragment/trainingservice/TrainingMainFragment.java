@@ -107,6 +107,10 @@ public class TrainingMainFragment extends FragmentX implements Fetcher.View<Data
      */
     int _optionsIndex = 0;
     int _clickedIndex = 0;
+    /**
+     * Index into _options for each cell position, filled by updateView.
+     */
+    List<Integer> _cellOptions = new ArrayList<>();
 
     /**
      * Outlives view recreation through saveInstanceData/restoreInstanceData, so fetchers and
@@ -293,14 +297,14 @@ public class TrainingMainFragment extends FragmentX implements Fetcher.View<Data
 
         TrainingMainFragment fragment = this;
 
-        // Taps are ignored during an auto refresh. Cell 3 is the multi-select cell built by
-        // updateView; every other cell opens the single-choice pager.
+        // Taps are ignored during an auto refresh. The cell of option 3 is the multi-select cell
+        // built by updateView; every other cell opens the single-choice pager.
         _customLineLayout.setOnItemClickListener(position -> {
             if (fragment._compoundedLoadRecyclerView.getSwipeRefreshLayout().isAutoRefresh()) {
                 return;
             }
             fragment._clickedIndex = position;
-            if (fragment._clickedIndex != 3) {
+            if (fragment._cellOptions.get(fragment._clickedIndex) != 3) {
                 fragment._sjjPickerView.dismiss();
                 // Tapping while the pager is open only dismisses it. onDismiss then reopens it for
                 // the newly tapped cell if that differs.
@@ -373,9 +377,9 @@ public class TrainingMainFragment extends FragmentX implements Fetcher.View<Data
 
     public void showChoosePager() {
         List<String> mData = new ArrayList<>();
-        // _optionsIndex is a cell position used as an index into _options. A null item list shows
-        // an empty pager.
-        List<Item> items = _options.get(_optionsIndex).items;
+        // _optionsIndex is a cell position, mapped to an index into _options. A null item list
+        // shows an empty pager.
+        List<Item> items = _options.get(_cellOptions.get(_optionsIndex)).items;
         if (items != null) {
             for (Item i : items) {
                 mData.add(i.getDisplayName());
@@ -386,14 +390,16 @@ public class TrainingMainFragment extends FragmentX implements Fetcher.View<Data
     }
 
     public void updateView() {
-        // Rebuilds the cells from _options. Options with no items get no cell, so cell positions
-        // match _options indices only while no earlier option is skipped.
+        // Rebuilds the cells from _options. Options with no items get no cell; _cellOptions maps
+        // each cell position to its _options index.
         _customLineLayout.removeAllViews();
+        _cellOptions.clear();
         for (int i = 0; i < _options.size(); i++) {
             Option option = _options.get(i);
             if (option.getItems() == null || option.getItems().isEmpty()) {
                 continue;
             }
+            _cellOptions.add(i);
             Item item = option.getItems().get(0);
             if (i == 3) {
                 // The option at index 3 becomes the multi-select cell; the others show their first
@@ -412,8 +418,8 @@ public class TrainingMainFragment extends FragmentX implements Fetcher.View<Data
 
     public void updateOptions(int index) {
         // index is a position in the current option's item list, as reported by the pager.
-        Item item = _options.get(_optionsIndex).getItems().get(index);
-        _optionMaps.put(_options.get(_optionsIndex).getName(), item);
+        Item item = _options.get(_cellOptions.get(_optionsIndex)).getItems().get(index);
+        _optionMaps.put(_options.get(_cellOptions.get(_optionsIndex)).getName(), item);
         _customLineLayout.setText(_optionsIndex, item.getDisplayName());
         _compoundedLoadRecyclerView.autoRefresh();
     }
