@@ -39,6 +39,7 @@ public class CustomWebView extends FrameLayout {
     InvokeJavaListener onInvokeJavaListener;
     OnImageLongClickResult onImageLongClickResult;
     OnLoadListener _onLoadListener;
+    boolean _loadFailed;
 
     public void setOnImageLongClickResult(OnImageLongClickResult onImageLongClickResult) {
         this.onImageLongClickResult = onImageLongClickResult;
@@ -78,7 +79,7 @@ public class CustomWebView extends FrameLayout {
         _webView.getSettings().setLoadWithOverviewMode(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         _webView.setHorizontalScrollBarEnabled(false);
@@ -91,6 +92,7 @@ public class CustomWebView extends FrameLayout {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                _loadFailed = false;
             }
 
             @Override
@@ -114,7 +116,7 @@ public class CustomWebView extends FrameLayout {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (_onLoadListener != null) {
+                if (_onLoadListener != null && !_loadFailed) {
                     _onLoadListener.loadFinish(true);
                 }
             }
@@ -122,6 +124,10 @@ public class CustomWebView extends FrameLayout {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
+                _loadFailed = true;
                 _loading.setVisibility(GONE);
                 _loadFail.setVisibility(VISIBLE);
                 if (_onLoadListener != null) {
@@ -132,6 +138,7 @@ public class CustomWebView extends FrameLayout {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                _loadFailed = true;
                 _loading.setVisibility(GONE);
                 _loadFail.setVisibility(VISIBLE);
             }
@@ -152,7 +159,7 @@ public class CustomWebView extends FrameLayout {
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
                     _loading.setVisibility(GONE);
-                    _loadFail.setVisibility(GONE);
+                    _loadFail.setVisibility(_loadFailed ? VISIBLE : GONE);
                 } else {
                     _loadFail.setVisibility(GONE);
                     _loading.setVisibility(VISIBLE);
@@ -196,7 +203,7 @@ public class CustomWebView extends FrameLayout {
         _webView.getSettings().setLoadWithOverviewMode(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         _webView.setHorizontalScrollBarEnabled(false);
@@ -209,6 +216,7 @@ public class CustomWebView extends FrameLayout {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                _loadFailed = false;
             }
 
             @Override
@@ -232,7 +240,7 @@ public class CustomWebView extends FrameLayout {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (_onLoadListener != null) {
+                if (_onLoadListener != null && !_loadFailed) {
                     _onLoadListener.loadFinish(true);
                 }
             }
@@ -240,6 +248,10 @@ public class CustomWebView extends FrameLayout {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
+                _loadFailed = true;
                 _loading.setVisibility(GONE);
                 _loadFail.setVisibility(VISIBLE);
                 if (_onLoadListener != null) {
@@ -250,6 +262,7 @@ public class CustomWebView extends FrameLayout {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                _loadFailed = true;
                 _loading.setVisibility(GONE);
                 _loadFail.setVisibility(VISIBLE);
             }
@@ -270,7 +283,7 @@ public class CustomWebView extends FrameLayout {
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
                     _loading.setVisibility(GONE);
-                    _loadFail.setVisibility(GONE);
+                    _loadFail.setVisibility(_loadFailed ? VISIBLE : GONE);
                 } else {
                     _loadFail.setVisibility(GONE);
                     _loading.setVisibility(VISIBLE);
