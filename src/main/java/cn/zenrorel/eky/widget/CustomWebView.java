@@ -96,6 +96,7 @@ public class CustomWebView extends FrameLayout {
     }
 
     OnLoadListener _onLoadListener;
+    boolean _loadFailed;
 
     class FullscreenHolder extends FrameLayout {
         public FullscreenHolder(Context ctx) {
@@ -148,7 +149,7 @@ public class CustomWebView extends FrameLayout {
         _webView.getSettings().setLoadWithOverviewMode(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            _webView.getSettings().setMixedContentMode(0);
+            _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         _webView.setHorizontalScrollBarEnabled(false);
         _webView.setWebChromeClient(new WebChromeClient());
@@ -161,6 +162,7 @@ public class CustomWebView extends FrameLayout {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                _loadFailed = false;
             }
 
             @Override
@@ -194,7 +196,7 @@ public class CustomWebView extends FrameLayout {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 _title = view.getTitle();
-                if (_onLoadListener != null) {
+                if (_onLoadListener != null && !_loadFailed) {
                     _onLoadListener.loadFinish(true);
                 }
             }
@@ -202,6 +204,10 @@ public class CustomWebView extends FrameLayout {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
+                _loadFailed = true;
                 _loading.setVisibility(GONE);
                 _loadFail.setVisibility(VISIBLE);
                 if (_onLoadListener != null) {
@@ -213,6 +219,7 @@ public class CustomWebView extends FrameLayout {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                _loadFailed = true;
                 _loading.setVisibility(GONE);
                 _loadFail.setVisibility(VISIBLE);
 
@@ -225,7 +232,7 @@ public class CustomWebView extends FrameLayout {
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
                     _loading.setVisibility(GONE);
-                    _loadFail.setVisibility(GONE);
+                    _loadFail.setVisibility(_loadFailed ? VISIBLE : GONE);
                 } else {
                     _loadFail.setVisibility(GONE);
                     _loading.setVisibility(VISIBLE);
@@ -260,7 +267,7 @@ public class CustomWebView extends FrameLayout {
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 _title = view.getTitle();
-                if (_onLoadListener != null) {
+                if (_onLoadListener != null && !_loadFailed) {
                     _onLoadListener.loadFinish(true);
                 }
             }
@@ -476,7 +483,7 @@ public class CustomWebView extends FrameLayout {
         _webView.getSettings().setLoadWithOverviewMode(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            _webView.getSettings().setMixedContentMode(0);
+            _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         _webView.setHorizontalScrollBarEnabled(false);
         _webView.setWebChromeClient(new WebChromeClient());
@@ -489,6 +496,7 @@ public class CustomWebView extends FrameLayout {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                _loadFailed = false;
             }
 
             @Override
@@ -522,7 +530,7 @@ public class CustomWebView extends FrameLayout {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 _title = view.getTitle();
-                if (_onLoadListener != null) {
+                if (_onLoadListener != null && !_loadFailed) {
                     _onLoadListener.loadFinish(true);
                 }
             }
@@ -530,6 +538,10 @@ public class CustomWebView extends FrameLayout {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
+                _loadFailed = true;
                 _loading.setVisibility(GONE);
                 _loadFail.setVisibility(VISIBLE);
                 if (_onLoadListener != null) {
@@ -541,6 +553,7 @@ public class CustomWebView extends FrameLayout {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                _loadFailed = true;
                 _loading.setVisibility(GONE);
                 _loadFail.setVisibility(VISIBLE);
 
@@ -553,7 +566,7 @@ public class CustomWebView extends FrameLayout {
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
                     _loading.setVisibility(GONE);
-                    _loadFail.setVisibility(GONE);
+                    _loadFail.setVisibility(_loadFailed ? VISIBLE : GONE);
                 } else {
                     _loadFail.setVisibility(GONE);
                     _loading.setVisibility(VISIBLE);
@@ -588,7 +601,7 @@ public class CustomWebView extends FrameLayout {
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 _title = view.getTitle();
-                if (_onLoadListener != null) {
+                if (_onLoadListener != null && !_loadFailed) {
                     _onLoadListener.loadFinish(true);
                 }
             }
