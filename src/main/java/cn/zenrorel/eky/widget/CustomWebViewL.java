@@ -46,6 +46,7 @@ public class CustomWebViewL extends FrameLayout {
     WebView _webView;
     View _loading, _loadFail;
     OnLoadListener _onLoadListener;
+    boolean _loadFailed;
     Context _context;
     public  String _title;
     protected static final FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -109,7 +110,7 @@ public class CustomWebViewL extends FrameLayout {
 
         //在安卓5.0 明文问题适配
         if (Build.VERSION.SDK_INT >= 21) {
-            _webView.getSettings().setMixedContentMode(0);
+            _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         _webView.setHorizontalScrollBarEnabled(false);//水平不显示
@@ -121,6 +122,7 @@ public class CustomWebViewL extends FrameLayout {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                _loadFailed = false;
             }
 
             @Override
@@ -137,13 +139,17 @@ public class CustomWebViewL extends FrameLayout {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 _title = view.getTitle();
-                if (_onLoadListener != null)
+                if (_onLoadListener != null && !_loadFailed)
                     _onLoadListener.loadFinish(true);
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
+                _loadFailed = true;
                 _loading.setVisibility(GONE);
                 _loadFail.setVisibility(VISIBLE);
                 if (_onLoadListener != null)
@@ -153,6 +159,7 @@ public class CustomWebViewL extends FrameLayout {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                _loadFailed = true;
                 _loading.setVisibility(GONE);
                 _loadFail.setVisibility(VISIBLE);
             }
@@ -164,7 +171,7 @@ public class CustomWebViewL extends FrameLayout {
                 if (newProgress == 100) {
                     //加载完毕
                     _loading.setVisibility(GONE);
-                    _loadFail.setVisibility(GONE);
+                    _loadFail.setVisibility(_loadFailed ? VISIBLE : GONE);
                 } else {
                     //加载中
                     _loadFail.setVisibility(GONE);
@@ -306,7 +313,7 @@ public class CustomWebViewL extends FrameLayout {
 
         //在安卓5.0 明文问题适配
         if (Build.VERSION.SDK_INT >= 21) {
-            _webView.getSettings().setMixedContentMode(0);
+            _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         _webView.setHorizontalScrollBarEnabled(false);//水平不显示
@@ -318,6 +325,7 @@ public class CustomWebViewL extends FrameLayout {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                _loadFailed = false;
             }
 
             @Override
@@ -334,13 +342,17 @@ public class CustomWebViewL extends FrameLayout {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 _title = view.getTitle();
-                if (_onLoadListener != null)
+                if (_onLoadListener != null && !_loadFailed)
                     _onLoadListener.loadFinish(true);
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
+                _loadFailed = true;
                 _loading.setVisibility(GONE);
                 _loadFail.setVisibility(VISIBLE);
                 if (_onLoadListener != null)
@@ -350,6 +362,7 @@ public class CustomWebViewL extends FrameLayout {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                _loadFailed = true;
                 _loading.setVisibility(GONE);
                 _loadFail.setVisibility(VISIBLE);
             }
@@ -361,7 +374,7 @@ public class CustomWebViewL extends FrameLayout {
                 if (newProgress == 100) {
                     //加载完毕
                     _loading.setVisibility(GONE);
-                    _loadFail.setVisibility(GONE);
+                    _loadFail.setVisibility(_loadFailed ? VISIBLE : GONE);
                 } else {
                     //加载中
                     _loadFail.setVisibility(GONE);
