@@ -91,4 +91,33 @@ public class RedEnvelopesTest extends SignedInTest {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("redpacket/withdrawDeposit")
                 && r.body.contains("\"id\":9") && r.body.contains("\"amount\":1234")));
     }
+
+    private View withdrawForm() {
+        tap(root.findViewById(R.id.put_forward));
+        Activity put = Robolectric.buildActivity(ContainerActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        View form = put.findViewById(android.R.id.content);
+        waitUntil(() -> "微信张三".equals(text(form, R.id.name)));
+        return form;
+    }
+
+    @Test
+    public void aLoneDecimalPointIsRefusedAsOutOfRange() {
+        View form = withdrawForm();
+        ((EditText) form.findViewById(R.id.input)).setText(".");
+        tap(form.findViewById(R.id.put_forward));
+        assertEquals("单次金额必须大于1元，且不超过5000元", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests().stream().noneMatch(r -> r.path.endsWith("withdrawDeposit")));
+    }
+
+    @Test
+    public void withdrawalSendsTheAmountEnteredToTheFen() {
+        server.put("core/redpacket/withdrawDeposit", "true");
+        View form = withdrawForm();
+        // 2.10 as a float times 100 is just below 210
+        ((EditText) form.findViewById(R.id.input)).setText("2.10");
+        tap(form.findViewById(R.id.put_forward));
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("redpacket/withdrawDeposit")));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("redpacket/withdrawDeposit")
+                && r.body.contains("\"amount\":210")));
+    }
 }
