@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.report.SignedInTest;
 import cn.zenrorel.service.app.ContainerActivity;
@@ -77,6 +79,25 @@ public class AccountJobsTest extends SignedInTest {
         assertTrue(Arrays.equals(pdf, Files.readAllBytes(saved.toPath())));
         assertTrue(onScreen(detail.findViewById(R.id.pdf_view)));
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** AC3: 立即签署 on a selected document that has no platform id yet submits its document log id for signing. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void batchSigningSubmitsDocumentsWithoutPlatformId() throws Exception {
+        signIn("13800000085");
+        server.post("proxy/esign/documentLogs", "{\"documentName\":\"修复知情同意书\",\"uuid\":\"u8\","
+                + "\"documentLogId\":8,\"status\":1,\"requestTime\":\"2026-12-01T10:00:00\"}");
+        FragmentHelpAccount.startFragment("/newAccount/SignatureWaitFragment");
+        Activity activity = next();
+        waitUntil(() -> shows(activity.getWindow().getDecorView(), "修复知情同意书"));
+        waitUntil(() -> onScreen(activity.findViewById(R.id.document_name)));
+        tap(activity.findViewById(R.id.tv_all));
+        tap(activity.findViewById(R.id.tv_sign));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("esign/esignBatchSubmit")
+                && r.body.replace(" ", "").contains("\"documentLogIds\":[8]")));
     }
 
     /** PR10: an appointment notice of the user's other clinic account asks to switch to that account. */
