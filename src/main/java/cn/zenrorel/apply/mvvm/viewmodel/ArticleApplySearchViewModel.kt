@@ -17,9 +17,10 @@ class ArticleApplySearchViewModel(val context: Context) : BaseViewModel() {
     var officeId = 0L
 
     fun loadProducts(name: String, isRefresh: Boolean) = launchUI {
-        if (isRefresh) pageIndex = 1 else pageIndex += 1
+        val page = if (isRefresh) 1 else pageIndex + 1
         // Searches by name with no category id, asking for 1000 items per page.
-        var data = productRepository.getProductItems(null, name, officeId, pageIndex, 1000)
+        var data = productRepository.getProductItems(null, name, officeId, page, 1000)
+        pageIndex = page
         // A refresh empties the held list, and later pages are appended to it.
         var totals = productItems.value ?: arrayListOf()
         if (isRefresh) {
