@@ -6,14 +6,22 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
  * Base view model that reports coroutine errors and completion through LiveData.
  */
 open class BaseViewModel : ViewModel(), LifecycleObserver {
+
+    private val uiScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    override fun onCleared() {
+        uiScope.cancel()
+        super.onCleared()
+    }
 
     private val mutableError by lazy { MutableLiveData<Exception>() }
     private val mutableFinally by lazy { MutableLiveData<Int>() }
@@ -28,7 +36,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
      *    协程
      */
     fun launchUI(block: suspend CoroutineScope.() -> Unit): Job =
-            GlobalScope.launch(Dispatchers.Main) {
+            uiScope.launch(Dispatchers.Main) {
                 // Success and failure both end in the finally step, so observers always get a
                 // completion signal.
                 try {
