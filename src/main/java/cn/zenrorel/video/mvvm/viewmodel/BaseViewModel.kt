@@ -6,15 +6,23 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 open class BaseViewModel : ViewModel(), LifecycleObserver {
+
+    private val uiScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    override fun onCleared() {
+        uiScope.cancel()
+        super.onCleared()
+    }
     private val errorData by lazy { MutableLiveData<Error>() }
     private val finallyData by lazy { MutableLiveData<Int>() }
     fun launchUI(
-            block: suspend CoroutineScope.() -> Unit) = GlobalScope.launch(Dispatchers.Main) {
+            block: suspend CoroutineScope.() -> Unit) = uiScope.launch(Dispatchers.Main) {
         try {
             block()
         } catch (e: Exception) {
@@ -31,7 +39,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
      * Same as the untyped overload, except the posted Error also carries type to show which call
      * failed.
      */
-    fun launchUI(type: Int,  block: suspend CoroutineScope.() -> Unit) = GlobalScope.launch(Dispatchers.Main) {
+    fun launchUI(type: Int,  block: suspend CoroutineScope.() -> Unit) = uiScope.launch(Dispatchers.Main) {
         try {
             block()
         } catch (e: Exception) {
