@@ -11,6 +11,8 @@ import android.widget.ImageView
 
 open class BaseViewHolder(val view: View) : com.chad.library.adapter.base.viewholder.BaseViewHolder(view) {
 
+    private val backgroundTargets = HashMap<Int, SimpleTarget<GlideDrawable>>()
+
     /**
      * Returns this in every case so calls can be chained.
      */
@@ -31,13 +33,14 @@ open class BaseViewHolder(val view: View) : com.chad.library.adapter.base.viewho
     }
 
     fun loadBackground(id: Int, uri: String?): BaseViewHolder {
+        backgroundTargets.remove(id)?.let { Glide.clear(it) }
         if (uri.isNullOrBlank()) {
             return this
         }
         val targetView = getViewOrNull<View>(id) ?: return this
         // Loads into a target rather than a view because the result goes to the background, not an
         // ImageView source.
-        Glide.with(view.context).load(uri).centerCrop()
+        backgroundTargets[id] = Glide.with(view.context).load(uri).centerCrop()
             .into(object : SimpleTarget<GlideDrawable>() {
                 override fun onResourceReady(
                     resource: GlideDrawable?,
