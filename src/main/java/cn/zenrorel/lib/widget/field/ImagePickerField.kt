@@ -213,6 +213,7 @@ class ImagePickerField @JvmOverloads constructor(
     }
 
     private fun upload(path: String, position: Int, listener: IFormView.OnUploadJobListener) {
+        val image = mImages[position]
         GlobalScope.launch(Dispatchers.Main) {
             val uploadResult = try {
                 uploadFunction?.invoke(this, path)
@@ -226,9 +227,8 @@ class ImagePickerField @JvmOverloads constructor(
                 return@launch
             }
 
-            // position indexes mImages, placeholder included, as it was when the upload started.
-            mImages[position].id = uploadResult.fileId
-            mImages[position].url = uploadResult.fileUrl
+            image.id = uploadResult.fileId
+            image.url = uploadResult.fileUrl
             updateFieldValue()
 
             listener.onSuccess()
