@@ -2,9 +2,12 @@ package cn.zenrorel.apply;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import cn.zenrorel.apply.bean.InventoryTakeOrder;
 import cn.zenrorel.apply.fragment.ArticleApplyDetailFragment;
 import cn.zenrorel.apply.fragment.CreateRequisitionApplyFragment;
@@ -15,6 +18,9 @@ import cn.zenrorel.eky.newstock.StockTestBase;
 import cn.zenrorel.service.app.NomalActivity;
 import cn.zenrorel.service.fragment.FragmentHelpApply;
 import cn.zenrorel.service.rest.RestHelper;
+import cn.zenrorel.service.util.Permission;
+import cn.zenrorel.service.util.Session;
+import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -139,5 +145,47 @@ public class RequisitionTest extends StockTestBase {
         waitUntil(() -> received("POST", "proxy/v2/requisition/save", "\"count\":4"));
         assertTrue(received("POST", "proxy/v2/requisition/save", "\"productId\":3"));
         assertTrue(received("POST", "proxy/v2/requisition/save", "\"isSubmit\":false"));
+    }
+
+    /** AY2 picker: a count typed up to the stock (10 of 10) is taken; a count of 0 drops the product, so it is not saved with 0. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void typedCountUpToTheStockIsTakenAndZeroDropsTheProduct() throws Exception {
+        server.put("proxy/v2/inventory/productCategory", "{\"items\":[{\"id\":20,\"name\":\"Consumables\"}]}");
+        server.post("proxy/v2/requisition/product/search", "{\"productId\":3,\"name\":\"Gloves M\",\"unit\":\"box\",\"sumCount\":10}");
+        Activity create = Robolectric.buildActivity(NomalActivity.class,
+                CreateRequisitionApplyFragment.Companion.buildIntent(context, order("{\"status\":0,\"receiverType\":0,\"officeId\":" + officeId + "}"), officeId)).setup().get();
+        tap(create.findViewById(R.id.add));
+        Activity picker = openStarted();
+        View window = picker.getWindow().getDecorView();
+        waitUntil(() -> onScreen(find(window, "Gloves M")));
+        EditText count = ((View) find(window, "Gloves M").getParent()).findViewById(R.id.want_count);
+
+        count.setText("10");
+        waitUntil(() -> "合计: 10 件".equals(text(window, R.id.amount_count)));
+        count.setText("0");
+        assertEquals(0, ProductCache.Companion.getInstance().getSelects().size());
+    }
+
+    /** AY2: a requisition for an operatory switched back to 个人 is saved with the user's own name as receiver. */
+    @Test
+    public void requisitionSwitchedToPersonalIsSavedWithTheUsersName() throws Exception {
+        Permission.getInstance(context).setPermissions(Arrays.asList("Application.allowReplaceFillApplication"));
+        server.post("proxy/v2/requisition/product/search", "{\"productId\":3,\"name\":\"Gloves M\",\"unit\":\"box\"}");
+        InventoryTakeOrder order = order("{\"id\":11,\"status\":0,\"receiverType\":1,\"receiverName\":\"Room 2\",\"officeId\":" + officeId
+                + ",\"items\":[{\"id\":21,\"orderId\":11,\"productId\":3,\"name\":\"Gloves M\",\"count\":4}]}");
+        Activity activity = Robolectric.buildActivity(NomalActivity.class,
+                CreateRequisitionApplyFragment.Companion.buildIntent(context, order, officeId)).setup().get();
+        waitUntil(() -> ProductCache.Companion.getInstance().getSelects().size() == 1);
+
+        tap(activity.findViewById(R.id.apply_type));
+        // the type list (个人, 代诊室领用, 代科室领用) answers its first entry
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("index", 0));
+        tap(activity.findViewById(R.id.save));
+
+        String name = Session.getInstance(context).getSassUser().getProvider().getName();
+        waitUntil(() -> received("POST", "proxy/v2/requisition/save", "\"receiverType\":0"));
+        assertTrue(received("POST", "proxy/v2/requisition/save", "\"receiverName\":\"" + name + "\""));
     }
 }
