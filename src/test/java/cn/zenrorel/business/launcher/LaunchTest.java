@@ -113,4 +113,15 @@ public class LaunchTest extends AppTestBase {
         assertTrue(started.toString(), started.stream().anyMatch(s -> s.contains("MainActivity")));
         assertTrue(started.toString(), started.stream().anyMatch(s -> s.endsWith("/community/NoteDetailNativeFragment")));
     }
+
+    /** L2: an advertisement without a link, its description tapped, opens the main screen. */
+    @Test
+    public void advertisementWithoutLinkOpensMainWhenTapped() throws Exception {
+        logIn();
+        Session.getInstance(context).setAdvertisementBean("{\"id\":3,\"title\":\"Implant week\",\"image\":\"\"}");
+        Activity shown = Robolectric.buildActivity(AdvertisementAct.class).setup().get();
+        tap(shown.findViewById(R.id.tvDesc));
+        waitUntil(() -> shadowOf(shown).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(shown).getNextStartedActivity().getComponent().getClassName().endsWith("MainActivity"));
+    }
 }
