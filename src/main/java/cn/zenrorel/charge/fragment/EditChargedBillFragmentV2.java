@@ -130,6 +130,7 @@ public class EditChargedBillFragmentV2 extends FragmentX implements Fetcher.View
         Doctor assistNurse;
         Doctor receptionist;
         Doctor orderOwner;
+        ArrayList<Appointment> appts;
 
         List<CommonIdNameBean> operators;
         List<String> operatorNames;
@@ -311,7 +312,7 @@ public class EditChargedBillFragmentV2 extends FragmentX implements Fetcher.View
         // selections.
         _data = (Data) restoreInstanceData();
         if (_data == null) {
-            _data = new Data(getContext());
+            _data = new Data(getContext().getApplicationContext());
             _data.init();
 
             saveInstanceData(_data);
@@ -324,6 +325,9 @@ public class EditChargedBillFragmentV2 extends FragmentX implements Fetcher.View
         _chooseApptView = new ChooseApptView(getContext(), TimePickerView.Type.YEAR_MONTH_DAY);
         _chooseApptView.setCyclic(true);
         _chooseApptView.setCancelable(true);
+        if (_data.appts != null) {
+            _chooseApptView.setAppts(_data.appts);
+        }
         _chooseApptView.setOnTimeSelectListener(new ChooseApptView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Appointment appt) {
@@ -532,7 +536,8 @@ public class EditChargedBillFragmentV2 extends FragmentX implements Fetcher.View
                 // the picker.
                 Collections.sort(showAppt);
 
-                _chooseApptView.setAppts((ArrayList)showAppt);
+                _data.appts = (ArrayList<Appointment>) showAppt;
+                _chooseApptView.setAppts(_data.appts);
 
                 updateView();
 
