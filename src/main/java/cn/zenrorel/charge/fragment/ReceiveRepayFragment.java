@@ -141,6 +141,7 @@ public class ReceiveRepayFragment extends FragmentX implements Fetcher.View<Data
     super.onResume();
     // Each fetcher takes this fragment as its view here, and onPause hands them null.
     _data.takeView(this);
+    mNote.setEnabled(true);
   }
 
   @Override
@@ -626,6 +627,11 @@ public class ReceiveRepayFragment extends FragmentX implements Fetcher.View<Data
 
         List<MultiChoiceFragment.Cell> result =
                 (List<MultiChoiceFragment.Cell>) data.getSerializableExtra("data");
+        if (result == null) {
+          _data.payTypes.get(_data.choosePostion).type = _data.pays.get(data.getIntExtra("index", 0));
+          _paymentAdapter.notifyDataSetChanged();
+          return;
+        }
         List<PayType> payTypes = new ArrayList<>();
 
         // Rebuild the pay type list in the order chosen. Types already present keep their PayType
