@@ -196,7 +196,7 @@ public class ApprovalBillInfoFragment extends FragmentX {
         } else {
             _tvDiscount.setText(NubmerCalculation.NumberFormat((_charge.getDiscount() / 10)) + "折");
             _tvCostTotal.getPaint().setAntiAlias(true);// 抗锯齿
-            _tvCostTotal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+            _tvCostTotal.getPaint().setFlags(_tvCostTotal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
             _tvCostTotal.setTextColor(getResources().getColor(R.color.color_9397a2));
         }
         _tvCostTotal.setText("" + Tools.getPrice(_charge.getTotalPrice()));
@@ -366,7 +366,7 @@ public class ApprovalBillInfoFragment extends FragmentX {
             } else {
                 discountView.setText(item.getDiscount() / 10.0 + "折");
                 totalView.getPaint().setAntiAlias(true);// 抗锯齿
-                totalView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+                totalView.getPaint().setFlags(totalView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
                 discountView.setVisibility(View.VISIBLE);
                 totalView.setVisibility(View.VISIBLE);
             }
