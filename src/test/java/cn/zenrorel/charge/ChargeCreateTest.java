@@ -168,6 +168,53 @@ public class ChargeCreateTest extends ChargeTestBase {
         assertTrue(received("POST", "proxy/charge/order/bill", "现金"));
     }
 
+    /** CH3: tenders picked again in another order keep the order's amounts by position (card takes cash's 100, cash card's 20). */
+    @Test
+    public void reorderedTendersKeepTheirAmounts() throws Exception {
+        Activity confirm = confirmPendingOrder(CONFIG, "[{\"name\":\"现金\",\"value\":100},{\"name\":\"银行卡\",\"value\":20}]");
+        addTenders(confirm, "银行卡", "现金");
+        tap(confirm.findViewById(R.id.payment));
+
+        waitUntil(() -> received("POST", "proxy/charge/order/bill", "银行卡"));
+        java.util.Map<String, Double> paid = billedPayments();
+        assertEquals(100, paid.get("银行卡"), 0.001);
+        assertEquals(20, paid.get("现金"), 0.001);
+    }
+
+    /** CH3 on V2: deleting an added tender keeps the amount typed in the order's row. */
+    @Test
+    public void deletingATenderKeepsTheAmountsTypedInOtherRows() throws Exception {
+        VersionConfig switches = new VersionConfig();
+        switches.saas_charge_performance_config_enable_v1 = true;
+        Session.getInstance(context).setV2Config(switches);
+        server.put("proxy/charge/performanceConfig", "{}");
+        Activity confirm = confirmPendingOrder(CONFIG, "[{\"name\":\"现金\",\"value\":150}]");
+        addTenders(confirm, "现金", "银行卡");
+        View cash = (View) find(confirm.getWindow().getDecorView(), "现金").getParent().getParent();
+        ((EditText) cash.findViewById(R.id.et_amount)).setText("100");
+        View card = (View) find(confirm.getWindow().getDecorView(), "银行卡").getParent().getParent();
+        scrollTo(card.findViewById(R.id.delete));
+        tap(card.findViewById(R.id.delete));
+        waitUntil(() -> !shows(confirm, "银行卡"));
+        tap(confirm.findViewById(R.id.payment));
+
+        waitUntil(() -> received("POST", "proxy/charge/order/bill", "现金"));
+        assertEquals(100, billedPayments().get("现金"), 0.001);
+    }
+
+    /** The tenders (name to value) of the last bill the stand-in received. */
+    private java.util.Map<String, Double> billedPayments() {
+        String body = null;
+        for (standin.server.StandInServer.Request r : server.requests())
+            if (r.method.equals("POST") && r.path.equals("proxy/charge/order/bill")) body = r.body;
+        java.util.Map<String, Double> paid = new java.util.HashMap<>();
+        for (com.google.gson.JsonElement p : com.google.gson.JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("payments")) {
+            com.google.gson.JsonObject payment = p.getAsJsonObject();
+            paid.put(payment.get("name").getAsString(), payment.has("value") ? payment.get("value").getAsDouble() : 0);
+        }
+        return paid;
+    }
+
     @Test
     public void serverSwitchOpensTheV2ConfirmScreen() throws Exception {
         VersionConfig switches = new VersionConfig();
