@@ -66,6 +66,29 @@ public class ChargeDetailTest extends ChargeTestBase {
         assertTrue(received("POST", "proxy/charge/order/repay", "现金"));
     }
 
+    /** CH5 on V2: a tender row's pay way, changed with its one-choice picker, shows the picked way. */
+    @Test
+    public void arrearsTenderRowTakesThePickedPayWay() throws Exception {
+        cn.zenrorel.service.bean.system.VersionConfig switches = new cn.zenrorel.service.bean.system.VersionConfig();
+        switches.saas_charge_performance_config_enable_v1 = true;
+        cn.zenrorel.service.util.Session.getInstance(context).setV2Config(switches);
+        server.put("proxy/charge/performanceConfig", "{}");
+        billedOrder(100, 50);
+        Activity order = openOrder();
+        tap(find(order.getWindow().getDecorView(), "收欠费"));
+        Activity owe = openStarted();
+        waitUntil(() -> owe.findViewById(R.id.payment) != null && owe.findViewById(R.id.payment).isShown());
+        addTenders(owe, "现金");
+
+        View row = (View) find(owe.getWindow().getDecorView(), "现金").getParent().getParent();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        scrollTo(row.findViewById(R.id.pay_way_wrap));
+        tap(row.findViewById(R.id.pay_way_wrap));
+        Intent picker = shadowOf(owe).getNextStartedActivityForResult().intent;
+        shadowOf(owe).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("index", 1)); // 银行卡
+        waitUntil(() -> shows(owe, "银行卡"));
+    }
+
     @Test
     public void refundByItemListsTheOrdersItems() throws Exception {
         billedOrder(100, 0);
