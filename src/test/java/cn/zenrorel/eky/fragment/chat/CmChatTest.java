@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
+import cn.zenrorel.cmlib.bean.ImMessage;
+import cn.zenrorel.cmlib.model.db.IDBMessageService;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.main.MessagesTestBase;
 import cn.zenrorel.service.app.ChatContainerActivity;
 import cn.zenrorel.service.util.Session;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.InputStream;
@@ -76,5 +79,36 @@ public class CmChatTest extends MessagesTestBase {
         try (InputStream served = new URL(sent).openStream()) {
             assertArrayEquals(Files.readAllBytes(uploaded[0].toPath()), served.readAllBytes());
         }
+    }
+
+    /** CM1: on connecting, the colleague chat signs in with a well-formed auth frame that carries the token. */
+    @Test
+    public void authFrameIsWellFormedJson() throws Exception {
+        logIn("13800000002");
+        startIm();
+
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("WS") && r.body.contains("serverToken")));
+        String frame = server.requests().stream().filter(r -> r.method.equals("WS") && r.body.contains("serverToken")).findFirst().get().body;
+        JsonObject body = JsonParser.parseString(frame).getAsJsonObject().getAsJsonObject("body");
+        assertEquals(Session.getInstance(context).getAccessToken(), body.get("authToken").getAsString());
+    }
+
+    /** CM1: a stored message that comes in again with a new send status has that status saved. */
+    @Test
+    public void repeatedMessageSavesItsNewStatus() {
+        ImMessage sending = new ImMessage();
+        sending.cid = 501;
+        sending.uuid = "u1";
+        sending.time = "2024-05-01 08:00:00";
+        ImMessage sent = new ImMessage();
+        sent.cid = 501;
+        sent.uuid = "u1";
+        sent.time = "2024-05-01 08:00:00";
+        sent.sendStatus = 1;
+        IDBMessageService store = new IDBMessageService(context);
+        store.insertConversation(sending);
+        store.insertConversation(sent);
+
+        assertEquals(1, new IDBMessageService(context).queryList(501).get(0).sendStatus);
     }
 }
