@@ -458,12 +458,10 @@ public class TrainingPayV2Fragment extends FragmentX implements Fetcher.View<Dat
                                                     .put("is_successed", true)
                                                     .postEvent();
                                             ((FragmentTransaction) getActivity()).transactionToNext(TrainingPayV2Fragment.this, TrainingOrderDetailFragment.buildPickBundle(true, _order.id));
-                                            // This fragment is registered on the default bus too,
-                                            // so this PayEvent also reaches onEventMainThread
-                                            // here.
-                                            PayEvent event = new PayEvent();
-                                            event.isSuccess = true;
-                                            EventBus.getDefault().post(event);
+                                            // This fragment is registered on the default bus too;
+                                            // isSuccess stays false so its onEventMainThread does
+                                            // not open the order detail a second time.
+                                            EventBus.getDefault().post(new PayEvent());
                                         } else {
                                             new EventBuilder("PaySuccess")
                                                     .put("course_id", String.valueOf(_order.trainId))
@@ -517,7 +515,7 @@ public class TrainingPayV2Fragment extends FragmentX implements Fetcher.View<Dat
 
     /**
      * WeChat results arrive only through a PayEvent; the Alipay path in onPayClicked posts one as
-     * well.
+     * well, without isSuccess, as it opens the order detail itself.
      */
     @Subscribe
     public void onEventMainThread(final PayEvent event) {
