@@ -260,6 +260,20 @@ public class CommunityFeedTest extends CommunityTestBase {
         assertTrue(onScreen(video.findViewById(R.id.edit_comment)));
     }
 
+    /** CO10: the topic series' share panel, used before its share link has come (the server has none), keeps the page open. */
+    @Test
+    public void topicSeriesSharesBeforeItsLink() throws Exception {
+        logIn();
+        FragmentHelpCommunity.startActivityFragment("inlay.activity");
+        Activity series = openStarted();
+        View root = series.getWindow().getDecorView();
+        tap(root.findViewById(R.id.ic_share_white));
+        View friend = find(root.findViewById(R.id.share_content_wrap), "微信好友");
+        waitUntil(() -> onScreen(friend));
+        tap(friend);
+        assertFalse(series.isFinishing());
+    }
+
     /** CO10: the year-case campaign shows its visit and case counts and its cases, its share sheet and, for a user with earlier cases, the choice to pick one, which is tagged when published; the topic series shows its cases. */
     @Test
     public void yearCaseCampaignLoadsCases() throws Exception {
