@@ -1,6 +1,7 @@
 package cn.zenrorel.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,21 @@ public class TrainingTest extends CommunityTestBase {
         tap(findShown(choice, "确定"));
         orderStaysUnpaid(detail);
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("train/order/create") && r.body.contains("\"salesId\":\"2\"")));
+    }
+
+    /** CO8 share: a course whose body has no description text is shared to a WeChat friend from the title bar's share panel. */
+    @Test
+    public void courseWithoutDescriptionSharesToWeChat() throws Exception {
+        logIn();
+        course("[]");
+        Activity detail = openCourse();
+        View root = detail.getWindow().getDecorView();
+        waitUntil(() -> findShown(root, "报名") != null);
+        tap(detail.findViewById(cn.zenrorel.service.R.id.action_bar_right));
+        View friend = detail.findViewById(R.id.share_to_friend);
+        waitUntil(() -> isOnScreen(friend));
+        tap(friend);
+        assertFalse(detail.isFinishing());
     }
 
     /** A live course's card in the community feed opens its V2 detail, once its 报名 shows. */
