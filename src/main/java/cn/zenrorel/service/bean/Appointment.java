@@ -623,7 +623,7 @@ public class Appointment extends BaseBean implements Comparable<Appointment>, Se
      * with the status color.
      */
     public Drawable getDrawable(Context context){
-        LayerDrawable layerDrawable = (LayerDrawable) context.getResources().getDrawable(R.drawable.appt_status_drawable);
+        LayerDrawable layerDrawable = (LayerDrawable) context.getResources().getDrawable(R.drawable.appt_status_drawable).mutate();
         RotateDrawable rotateDrawable = (RotateDrawable) layerDrawable.getDrawable(0);
         GradientDrawable gradientDrawable = (GradientDrawable) rotateDrawable.getDrawable();
         gradientDrawable.setColor(getAppStatusColor(context));
