@@ -10,7 +10,7 @@ public class PatientHeaderUrlBean extends BaseBean implements Serializable {
      */
     public DataBean data;
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         public String pictureUrl_;
         public String fullSizePictureUrl_;
     }
