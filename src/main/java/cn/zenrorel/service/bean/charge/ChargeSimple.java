@@ -398,7 +398,7 @@ public class ChargeSimple extends BaseBean implements Comparable<ChargeSimple>, 
         // A blank payDateTime falls back to the current time, so an undated charge sorts as if it
         // were paid now.
         Date d1 = new Date();
-        Date d2 = new Date();
+        Date d2 = d1;
         if (!android.text.TextUtils.isEmpty(payDateTime)) {
             d1 = RestHelper.getDate(payDateTime);
         }
