@@ -138,13 +138,13 @@ public class RestClient {
             @Override
             protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
                 if (log) {
-                    Timber.d(TAG, "Response headers:" + response.headers);
+                    Timber.d("Response headers:" + response.headers);
                 }
                 respHolder.resp = response;
                 try {
                     String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
                     if (log) {
-                        Timber.d(TAG, "Response body(raw):" + response.data);
+                        Timber.d("Response body(raw):" + jsonString);
                     }
                     // An empty body becomes {}. With no "state" field, RestResponse.getErrorCode
                     // then reports success.
