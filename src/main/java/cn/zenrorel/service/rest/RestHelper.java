@@ -538,7 +538,12 @@ public class RestHelper {
 	}
 
 	public static String getApptTimeString(Appointment appt) {
-		return formatYM.format(getDate(appt.getStartTime())) + "-" + formatTime.format(getDate(appt.getEndTime()));
+		Date start = getDate(appt.getStartTime());
+		Date end = getDate(appt.getEndTime());
+		if (start == null || end == null) {
+			return "";
+		}
+		return formatYM.format(start) + "-" + formatTime.format(end);
 	}
 	public static String getApptTimeString(String start, String end) {
 		return formatYM.format(getDate(start)) + "-" + formatTime.format(getDate(end));
