@@ -39,8 +39,11 @@ public class BitmapUtils {
             }
 
             input = context.getContentResolver().openInputStream(uri);
-            bitmap = BitmapFactory.decodeStream(input, null, normalOptions);
-            input.close();
+            try {
+                bitmap = BitmapFactory.decodeStream(input, null, normalOptions);
+            } finally {
+                input.close();
+            }
         } catch (Exception e) {
             bitmap = null;
         }
