@@ -265,6 +265,9 @@ public class Session {
 
         _cacheNotice = null;
         _cacheLevCompanyNotice = null;
+        _cacheLevOffice = null;
+        _providerIdMap = null;
+        _cachedOffices = null;
 
         setAccessToken("");
         setUserPassword("");
@@ -717,10 +720,10 @@ public class Session {
             Date end = RestHelper.getDate(workTime.getEndTime(), RestHelper.FMT);
             Date mtime = RestHelper.getDate(maskTime.getStartTime(), RestHelper.FMT);
             Date metime = RestHelper.getDate(maskTime.getEndTime(), RestHelper.FMT);
-            if (mtime == null || start.getTime() < mtime.getTime()) {
+            if (start != null && (mtime == null || start.getTime() < mtime.getTime())) {
                 maskTime.setStartTime(RestHelper.getDateString(start, RestHelper.FMT));
             }
-            if (metime == null || end.getTime() > metime.getTime()) {
+            if (end != null && (metime == null || end.getTime() > metime.getTime())) {
                 maskTime.setEndTime(RestHelper.getDateString(end, RestHelper.FMT));
             }
         }
