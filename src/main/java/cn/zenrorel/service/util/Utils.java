@@ -179,7 +179,8 @@ public class Utils {
      */
     public static boolean isWebNeedToken(String url) {
         return !TextUtils.isEmpty(url)
-                && (url.contains("app.service.example") || url.contains("app.service-host.example"));
+                && ("app.service.example".equalsIgnoreCase(Uri.parse(url).getHost())
+                || "app.service-host.example".equalsIgnoreCase(Uri.parse(url).getHost()));
     }
 
     /**
