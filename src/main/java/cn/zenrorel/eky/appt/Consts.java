@@ -51,8 +51,8 @@ public class Consts {
 
 
     /**
-     * A null range leaves everything unchanged. An unparsable range resets only the minute values;
-     * the START_TIME and END_TIME strings keep their previous values.
+     * A null range leaves everything unchanged. An unparsable range resets the minute values and
+     * the START_TIME and END_TIME strings to the defaults.
      */
     public static void updateTimeRange(WorkTime range) {
         if (range == null) {
@@ -70,6 +70,8 @@ public class Consts {
         if (date1 == null || date2 == null) {
             _startTimeInMinutes = DEFAULT_START_TIME_IN_MINUTES;
             _totalTimeInMinutes = DEFAULT_TOTAL_TIME_IN_MINUTES;
+            _startTime = "7:00:00";
+            _endTime = "21:00:00";
             return;
         }
 
