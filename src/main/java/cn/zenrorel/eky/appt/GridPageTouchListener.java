@@ -50,7 +50,7 @@ public abstract class GridPageTouchListener implements View.OnTouchListener, Ges
         // Example: content width 700, 7 columns, x = 350 gives 350 * 7 / 700 = column 3.
         int column = x * _columnCount / w;
         int row = y * _rowCount / h;
-        return column < 0 || column >= _columnCount || row < 0 || row >= _rowCount ? null :
+        return x < 0 || y < 0 || column < 0 || column >= _columnCount || row < 0 || row >= _rowCount ? null :
                 new Hit(x, y, column, row);
     }
 
