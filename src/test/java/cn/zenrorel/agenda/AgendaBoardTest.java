@@ -15,6 +15,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import cn.zenrorel.agenda.fragment.AppintmentViewFragment;
+import cn.zenrorel.agenda.fragment.AppointmentTimeChoiceFragment;
 import cn.zenrorel.agenda.fragment.ScheduleDetialFragment;
 import cn.zenrorel.agenda.fragment.ScheduleFragment;
 import cn.zenrorel.service.app.ContainerActivity;
@@ -23,6 +24,7 @@ import cn.zenrorel.service.bean.Doctor;
 import cn.zenrorel.service.bean.Memo;
 import cn.zenrorel.service.bean.Role;
 import cn.zenrorel.service.bean.SassUser;
+import cn.zenrorel.service.bean.WorkTime;
 import cn.zenrorel.service.fragment.FragmentHelpAgenda;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.util.Session;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -333,6 +336,46 @@ public class AgendaBoardTest extends AppTestBase {
                 && body.contains(" 00:00:00") && body.contains(" 23:45:00"));
     }
 
+    /** A4 create: all-day switched on and off again asks for the times anew, instead of saving the memo as all-day. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void memoSwitchedBackFromAllDayIsNotSavedAsAllDay() {
+        Activity activity = newMemo();
+        pickTime(activity, R.id.begin_time);
+        pickTime(activity, R.id.end_time);
+        pickParticipant(activity);
+        tap(activity.findViewById(R.id.iv_all_day));
+        tap(activity.findViewById(R.id.iv_all_day));
+        tap(activity.findViewById(R.id.save));
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+        String start = pickTime(activity, R.id.begin_time);
+        String end = pickTime(activity, R.id.end_time);
+        tap(activity.findViewById(R.id.save));
+        waitUntil(activity::isFinishing);
+        assertTrue(received("POST", "proxy/v1/memo/createOrUpdateMemo", " " + start + ":00\""));
+        assertTrue(received("POST", "proxy/v1/memo/createOrUpdateMemo", " " + end + ":00\""));
+    }
+
+    /** A4 duration: a preselected range that the grid's all-day switch cleared is not handed back as chosen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void clearedDurationIsNotHandedBack() {
+        Session.getInstance(context).setWorkTimes(java.util.Collections.singletonList(RestHelper.getInstanceByJSON(
+                "{\"officeId\":1,\"startTime\":\"08:00:00\",\"endTime\":\"18:00:00\"}", WorkTime.class)));
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("start", today(10));
+        args.putString("end", today(11));
+        Activity activity = Robolectric.buildActivity(ContainerActivity.class,
+                ContainerActivity.buildIntent(context, AppointmentTimeChoiceFragment.class, args, "")).setup().get();
+        View page = activity.getWindow().getDecorView();
+        assertEquals("60min", text(page, R.id.duration));
+        tap(activity.findViewById(R.id.is_all_day));
+        assertEquals("0min", text(page, R.id.duration));
+        tap(activity.findViewById(R.id.ok));
+        assertFalse(activity.isFinishing());
+        assertEquals("请选择时长", ShadowToast.getTextOfLatestToast());
+    }
+
     /** A4 create by a doctor: the memo goes out with the clinic the screen shows. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -368,6 +411,17 @@ public class AgendaBoardTest extends AppTestBase {
         tap(dialogView(activity, R.id.yes));
         waitUntil(activity::isFinishing);
         assertTrue(received("POST", "proxy/v1/memo/invalidMemo", "\"id\":21"));
+    }
+
+    /** A4 detail: a memo whose start time cannot be read still opens, with "?" for its date. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void memoWithUnreadableStartOpens() {
+        server.put("proxy/v1/memo/getMemoDetail", "{\"id\":21,\"content\":\"Team meeting\",\"memoType\":1,\"assigneeProviderId\":7,"
+                + "\"assigneeProviderName\":\"Dr Wu\",\"startTime\":\"14:00\",\"endTime\":\"" + today(15) + "\"}");
+        Activity activity = Robolectric.buildActivity(ContainerActivity.class, ScheduleDetialFragment.buildIntent(context, 21)).setup().get();
+        waitUntil(() -> shows(activity, "Team meeting"));
+        assertEquals("?", text(activity.getWindow().getDecorView(), R.id.date));
     }
 
     /** A4 edit: the memo's changed subject, saved, goes out as the same memo. */
