@@ -367,7 +367,7 @@ public class ReleaseNoteFragment extends FragmentX implements Fetcher.View<DataW
                     }
 
                     if (record.getTreatmentPlans() != null && record.getTreatmentPlans().length > 0) {
-                        builder.append("口腔检查\n\n");
+                        builder.append("治疗方案\n\n");
                         for (String s : record.getTreatmentPlans()) {
                             builder.append(s);
                             builder.append("\n\n");
@@ -392,7 +392,7 @@ public class ReleaseNoteFragment extends FragmentX implements Fetcher.View<DataW
                     }
 
                     if (record.getOralCheckRecords() != null && record.getOralCheckRecords().length > 0) {
-                        builder.append("\n\n治疗方案\n\n");
+                        builder.append("\n\n口腔检查\n\n");
                         for (String s : record.getOralCheckRecords()) {
                             builder.append(s);
                             builder.append("\n\n");
