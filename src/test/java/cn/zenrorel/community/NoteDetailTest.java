@@ -85,6 +85,19 @@ public class NoteDetailTest extends CommunityTestBase {
         assertEquals("已收藏", text(detail.getWindow().getDecorView(), R.id.shou_cang));
     }
 
+    /** CO4: a post the server sends with no like list (null) takes a like: it is counted and sent. */
+    @Test
+    public void likeOnPostWithoutLikeList() throws Exception {
+        Activity detail = openPost(POST.replace("\"likeMarks\":[" + AUTHOR + "," + AUTHOR + "]", "\"likeMarks\":null"));
+        assertEquals("0位医生觉得很赞", text(detail.getWindow().getDecorView(), R.id.praisors_num));
+        bindPhone();
+        TextView like = find(detail.getWindow().getDecorView(), "赞");
+        scrollTo(like);
+        tap(like);
+        assertEquals("1位医生觉得很赞", text(detail.getWindow().getDecorView(), R.id.praisors_num));
+        waitUntil(() -> received("POST", "posts/77/user-marks/like"));
+    }
+
     /** CO4, a web post (an article): its page takes the room below the title bar above its likes and 写评论, and 赞 likes it. */
     @Test
     public void articleShowsItsPageAndLikes() throws Exception {
