@@ -155,6 +155,53 @@ public class CommunityFeedTest extends CommunityTestBase {
         }
     }
 
+    /**
+     * CO3: photos picked from the imaging library (the publish pop-up's 从影像选取) are already on the server: 发表 sends the
+     * post with their addresses, once, and the editor closes.
+     */
+    @Test
+    public void libraryPhotosPublished() throws Exception {
+        logIn();
+        server.post("core/post-tags/hot", "{\"id\":1,\"name\":\"种植\"}");
+        server.put("core/app/config", OSS);
+        bindPhone();
+        // As the community's pop-up hands them to the editor: each photo's full address, marked uploaded.
+        Post<?> picked = GSONUtil.buildGson().fromJson("{\"body\":{\"images\":[{\"url\":\"https://img.example/a.jpg\",\"isUpload\":true},"
+                + "{\"url\":\"https://img.example/b.jpg\",\"isUpload\":true}]}}", Post.class);
+        Activity note = Robolectric.buildActivity(ContainerActivity.class,
+                ReleaseNoteV3Fragment.buildPickIntent(context, "", picked, 1, "image", false)).setup().get();
+        View root = note.getWindow().getDecorView();
+        waitUntil(() -> findShown(root, "种植") != null);
+        tap(findShown(root, "种植"));
+        ((EditText) note.findViewById(R.id.note)).setText("Crown on 36");
+        tap(findShown(root, "发表"));
+        waitUntil(() -> received("POST", "core/posts/simple", "img.example\\/b.jpg")); // the body as sent escapes its slashes
+        waitUntil(note::isFinishing);
+        waitUntilAnswered();
+        assertEquals(1, server.requests().stream().filter(r -> r.method.equals("POST") && r.path.equals("core/posts/simple")).count());
+    }
+
+    /** CO3: 添加病历 in the case editor adds the chosen record under its own headings: plans under 治疗方案, oral checks under 口腔检查. */
+    @Test
+    public void recordAddedUnderItsHeadings() throws Exception {
+        logIn();
+        Activity note = Robolectric.buildActivity(ContainerActivity.class,
+                cn.zenrorel.community.fragment.notes.ReleaseNoteV2Fragment.buildPickIntent(context, "", new Post<>(), 1)).setup().get();
+        View add = note.findViewById(R.id.add_record);
+        waitUntil(() -> onScreen(add));
+        tap(add);
+        Intent pick = shadowOf(note).getNextStartedActivityForResult().intent;
+        cn.zenrorel.service.bean.Record plan = new cn.zenrorel.service.bean.Record(), check = new cn.zenrorel.service.bean.Record();
+        plan.setPlanContent("Implant at 36");
+        check.setDescription("Caries at 36");
+        cn.zenrorel.service.bean.medical.MedicalRecord record = new cn.zenrorel.service.bean.medical.MedicalRecord();
+        record.setTreatmentPlanList(new java.util.ArrayList<>(java.util.Collections.singletonList(plan)));
+        record.setOralCheckRecordList(new java.util.ArrayList<>(java.util.Collections.singletonList(check)));
+        shadowOf(note).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("record", record));
+        String text = ((EditText) note.findViewById(R.id.note)).getText().toString();
+        assertTrue(text, text.contains("治疗方案\n\nImplant at 36") && text.contains("口腔检查\n\nCaries at 36"));
+    }
+
     /** Hands the answer of a screen the main screen started back to it; that screen covered it, so it resumes after the answer. */
     private static void answer(ActivityController<MainActivity> main, Intent request, Activity answering) {
         main.pause();
