@@ -202,6 +202,79 @@ public class CommunityFeedTest extends CommunityTestBase {
         assertTrue(text, text.contains("治疗方案\n\nImplant at 36") && text.contains("口腔检查\n\nCaries at 36"));
     }
 
+    /** CO3: a note of two photos published from its tag screen (添加标签) is sent once, with both photos uploaded. */
+    @Test
+    public void tagScreenPublishesWithEveryPhotoUploaded() throws Exception {
+        logIn();
+        server.post("core/post-tags/hot", "{\"id\":1,\"name\":\"种植\"}");
+        Post<?> note = GSONUtil.buildGson().fromJson("{\"body\":{\"text\":\"Two crowns\",\"images\":[{\"url\":\"" + photoFile().getPath()
+                + "\"},{\"url\":\"" + photoFile().getPath() + "\"}]}}", Post.class);
+        Activity tags = Robolectric.buildActivity(ContainerActivity.class,
+                cn.zenrorel.community.fragment.notes.AddTagFragment.buildPickIntent(context, note, "")).setup().get();
+        View root = tags.getWindow().getDecorView();
+        waitUntil(() -> findShown(root, "种植") != null);
+        tap(findShown(root, "种植"));
+        tap(tags.findViewById(R.id.fabiao));
+        waitUntil(() -> received("POST", "core/posts/simple", "Two crowns"));
+        waitUntilAnswered();
+        assertEquals(1, server.requests().stream().filter(r -> r.method.equals("POST") && r.path.equals("core/posts/simple")).count());
+        com.google.gson.JsonArray images = com.google.gson.JsonParser.parseString(server.get("core/posts/simple")).getAsJsonArray().get(0)
+                .getAsJsonObject().getAsJsonObject("body").getAsJsonArray("images");
+        assertEquals(2, images.size());
+        for (com.google.gson.JsonElement image : images) {
+            assertTrue(image.getAsJsonObject().get("url").getAsString().startsWith(server.url() + "/api/core/media/"));
+        }
+    }
+
+    /** CO3: in the note editor's image preview, 重新上传 with 拍照 and the camera left without a photo keeps the image the note had. */
+    @Test
+    public void previewKeepsImageWhenCameraCancelled() throws Exception {
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        camera.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        camera.activityInfo.applicationInfo.packageName = "com.example.camera";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // As on a phone, the app's external files lie on the external storage that the app's FileProvider shares.
+        java.io.File external = context.getExternalFilesDir("photos");
+        while (!external.getName().equals("Android")) external = external.getParentFile();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(external.getParentFile().toPath());
+        java.util.Map<?, ?> fileProviderRoots = org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache");
+        fileProviderRoots.clear(); // kept by the provider across tests, with the folders of the test that first used it
+        try {
+            previewWithCameraCancelled();
+        } finally {
+            fileProviderRoots.clear();
+        }
+    }
+
+    private void previewWithCameraCancelled() throws Exception {
+        String photo = photoFile().getPath();
+        cn.zenrorel.service.bean.community.Image image = new cn.zenrorel.service.bean.community.Image();
+        image.setUrl(photo);
+        ActivityController<ContainerActivity> preview = Robolectric.buildActivity(ContainerActivity.class,
+                cn.zenrorel.community.fragment.notes.ImagePreviewFragment.buildPickIntent(context, java.util.Collections.singletonList(image), 0)).setup();
+        tap(preview.get().findViewById(R.id.re_upload));
+        Intent chooser = shadowOf(preview.get()).getNextStartedActivityForResult().intent;
+        Activity choice = Robolectric.buildActivity(FloatingContainerActivity.class, chooser).setup().get();
+        tap(findShown(choice.getWindow().getDecorView(), "拍照"));
+        preview.pause();
+        shadowOf(preview.get()).receiveResult(chooser, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+        preview.resume();
+        Intent capture = shadowOf(preview.get()).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        preview.pause();
+        shadowOf(preview.get()).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        preview.resume();
+        tap(preview.get().findViewById(R.id.image));
+        java.util.List<?> images = (java.util.List<?>) shadowOf(preview.get()).getResultIntent().getSerializableExtra("images");
+        assertEquals(photo, ((cn.zenrorel.service.bean.community.Image) images.get(0)).getUrl());
+    }
+
     /** Hands the answer of a screen the main screen started back to it; that screen covered it, so it resumes after the answer. */
     private static void answer(ActivityController<MainActivity> main, Intent request, Activity answering) {
         main.pause();
