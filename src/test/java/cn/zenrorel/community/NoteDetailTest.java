@@ -98,6 +98,20 @@ public class NoteDetailTest extends CommunityTestBase {
         waitUntil(() -> received("POST", "posts/77/user-marks/like"));
     }
 
+    /** CO4: the comment list of a post lists a comment whose author the server leaves out (as for a removed account) beside the others. */
+    @Test
+    public void commentListShowsCommentWithoutAuthor() throws Exception {
+        logIn();
+        server.put("core/posts/77/simple", POST); // the post as the list reloads it
+        server.post("core/posts/77/comments", "{\"id\":501,\"parent\":{\"id\":77},\"summary\":\"Great\",\"author\":" + AUTHOR + ",\"counter\":{\"like\":0},\"selfMark\":{},\"createdAt\":\"2024-03-01T10:00:00Z\"}");
+        server.post("core/posts/77/comments", "{\"id\":504,\"parent\":{\"id\":77},\"summary\":\"Which cement?\",\"counter\":{\"like\":0},\"selfMark\":{},\"createdAt\":\"2024-03-01T10:00:00Z\"}");
+        Activity comments = org.robolectric.Robolectric.buildActivity(cn.zenrorel.service.app.ChatContainerActivity.class,
+                cn.zenrorel.community.fragment.notes.CommentListFragment.buildPickIntent(context,
+                        GSONUtil.buildGson().fromJson(POST, cn.zenrorel.service.bean.community.Post.class))).setup().get();
+        waitUntil(() -> shows(comments, "Great") && shows(comments, "Which cement?"));
+        assertFalse(comments.isFinishing());
+    }
+
     /** CO4, a web post (an article): its page takes the room below the title bar above its likes and 写评论, and 赞 likes it. */
     @Test
     public void articleShowsItsPageAndLikes() throws Exception {
