@@ -343,6 +343,9 @@ public class ConfirmChargeFragment extends FragmentX
         _chooseApptView.setCyclic(true);
         _chooseApptView.setCancelable(true);
         _chooseApptView.setAllowFutureAppt(true);
+        if (_data.appts != null) {
+            _chooseApptView.setAppts(_data.appts, _data.apptIndex);
+        }
         _chooseApptView.setOnTimeSelectListener(new ChooseApptView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Appointment appt) {
@@ -705,7 +708,9 @@ public class ConfirmChargeFragment extends FragmentX
                     _data.apptId = appt.getId();
                 }
                 Collections.sort(apptsp);
-                _chooseApptView.setAppts((ArrayList<Appointment>) apptsp, apptsp.indexOf(appt));
+                _data.appts = (ArrayList<Appointment>) apptsp;
+                _data.apptIndex = apptsp.indexOf(appt);
+                _chooseApptView.setAppts(_data.appts, _data.apptIndex);
                 updateView();
 
             } else {
@@ -1197,6 +1202,8 @@ public class ConfirmChargeFragment extends FragmentX
         ConfigChargeCache configChargeCache;
         Date apptTime;
         long apptId;
+        ArrayList<Appointment> appts;
+        int apptIndex;
         Date chargeTime;
         Membership membership;
 

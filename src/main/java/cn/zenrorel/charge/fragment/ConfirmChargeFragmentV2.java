@@ -185,6 +185,8 @@ public class ConfirmChargeFragmentV2 extends FragmentX implements Fetcher.View<D
 
         Subtotal subtotal;
         long apptId;
+        ArrayList<Appointment> appts;
+        int apptIndex;
         Date apptTime;
         Date chargeTime;
         Doctor chargeUser;
@@ -570,6 +572,9 @@ public class ConfirmChargeFragmentV2 extends FragmentX implements Fetcher.View<D
         _chooseApptView.setCyclic(true);
         _chooseApptView.setCancelable(true);
         _chooseApptView.setAllowFutureAppt(true);
+        if (_data.appts != null) {
+            _chooseApptView.setAppts(_data.appts, _data.apptIndex);
+        }
         _chooseApptView.setOnTimeSelectListener(new ChooseApptView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Appointment appt) {
@@ -1063,7 +1068,9 @@ public class ConfirmChargeFragmentV2 extends FragmentX implements Fetcher.View<D
                     }
                 }
                 Collections.sort(canUseAppts);
-                _chooseApptView.setAppts((ArrayList<Appointment>) canUseAppts, canUseAppts.indexOf(selectAppt));
+                _data.appts = (ArrayList<Appointment>) canUseAppts;
+                _data.apptIndex = canUseAppts.indexOf(selectAppt);
+                _chooseApptView.setAppts(_data.appts, _data.apptIndex);
                 updateView();
             } else {
                 loadFail();
