@@ -183,7 +183,7 @@ public class SmartCardWebViewFragment  extends FragmentX implements OnBackPressL
         _webView.getSettings().setSupportZoom(true);
         _webView.getSettings().setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            _webView.getSettings().setMixedContentMode(0);
+            _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
 

@@ -285,7 +285,7 @@ public class StoreViewFragment extends FragmentX implements OnBackPressListener,
         _webView.getSettings().setTextZoom(100);
         _webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         _webView.setHorizontalScrollBarEnabled(false);//水平不显示
         _inJavaScriptLocalObj = new InJavaScriptLocalObj(NavigationUtil.getUserData(getContext(), isForceUsePersonalStore));
         _webView.clearCache(true);

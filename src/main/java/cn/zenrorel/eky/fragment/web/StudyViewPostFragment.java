@@ -240,13 +240,13 @@ public class StudyViewPostFragment extends FragmentX implements OnBackPressListe
       _webView.getSettings().setLoadWithOverviewMode(true);
       //android 5.0 以上
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       }
       _webView.setHorizontalScrollBarEnabled(false);
       _webView.setWebChromeClient(new WebChromeClient() {});
 
       if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-        _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       }
       _webView.setWebChromeClient(new WebChromeClient() {});
       _inJavaScriptLocalObj = new InJavaScriptLocalObj(NavigationUtil.getUserData(getContext()));
