@@ -178,9 +178,11 @@ public class Utils {
      * Whether the url points to one of the app's own hosts, whose pages need the session token.
      */
     public static boolean isWebNeedToken(String url) {
-        return !TextUtils.isEmpty(url)
-                && ("app.service.example".equalsIgnoreCase(Uri.parse(url).getHost())
-                || "app.service-host.example".equalsIgnoreCase(Uri.parse(url).getHost()));
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return "app.service.example".equalsIgnoreCase(host) || "app.service-host.example".equalsIgnoreCase(host);
     }
 
     /**
