@@ -1460,14 +1460,7 @@ public class NoteDetailNativeFragment extends FragmentX implements Fetcher.View<
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                                        Bitmap defaultImg = BitmapFactory.decodeResource(getResources(), R.drawable.ic_share_icon);
-                                        String save = CaptureUtil.savePhotoPath(getContext(), defaultImg);
-                                        uris.add(Uri.fromFile(new File(save)));
-                                        if (uris.size() == images.size()) {
-                                            imageObject1.imageList = uris;
-                                            weiboMessage.multiImageObject = imageObject1;
-                                            shareHandler.shareMessage(weiboMessage,false);
-                                        }
+                                        saveAndShareWhenAll(BitmapFactory.decodeResource(getResources(), R.drawable.ic_share_icon));
                                     }
 
                                     @Override
@@ -1485,8 +1478,12 @@ public class NoteDetailNativeFragment extends FragmentX implements Fetcher.View<
                                         } else {
                                             processedBitmap = resource;
                                         }
+                                        saveAndShareWhenAll(processedBitmap);
+                                    }
+
+                                    void saveAndShareWhenAll(Bitmap bitmap) {
                                         String save =
-                                                CaptureUtil.savePhotoPath(getContext(), processedBitmap);
+                                                CaptureUtil.savePhotoPath(getContext(), bitmap);
                                         uris.add(Uri.fromFile(new File(save)));
                                         // The message is sent once the number of saved files
                                         // equals the number of images.
