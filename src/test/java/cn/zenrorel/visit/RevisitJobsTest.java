@@ -125,6 +125,7 @@ public class RevisitJobsTest extends PartTest {
         note.setText("一周后复查");
         tap(plan.findViewById(R.id.action_bar_right));
         waitUntil(() -> received("POST", "proxy/revisit/create", "一周后复查"));
+        waitUntilAnswered(); // the stand-in stores the body after it logs the request
         JsonObject saved = JsonParser.parseString(server.get("proxy/revisit/create")).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(9, saved.get("patientId").getAsLong());
         assertEquals(officeId, saved.get("officeId").getAsLong());

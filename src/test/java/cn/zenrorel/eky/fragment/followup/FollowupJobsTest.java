@@ -93,6 +93,7 @@ public class FollowupJobsTest extends PartTest {
         waitUntil(() -> plans.getChildCount() == 2);
         tap(activity.findViewById(R.id.action_bar_right)); // 保存
         waitUntil(() -> received("POST", "proxy/v2/followups", null));
+        waitUntilAnswered(); // the stand-in stores the body after it logs the request
         JsonObject saved = JsonParser.parseString(server.get("proxy/v2/followups")).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(9, saved.get("pid").getAsLong());
         assertEquals(2, saved.getAsJsonObject("followupRule").getAsJsonArray("followupRuleActions").size());
