@@ -56,8 +56,7 @@ public class TrainingMineFragment extends FragmentX implements Fetcher.View<Data
 
     /**
      * The page index sent by loadData. Pull-to-refresh resets it to 0. Every order-page response
-     * overwrites it with the server's pageIndex as is, with no increment, so load-more asks for
-     * whatever index the last response carried.
+     * sets it to the index after the server's pageIndex, so load-more asks for the next page.
      */
     int _pageIndex = 0;
     CompoundedLoadRecyclerView _compoundedLoadRecyclerView;
@@ -209,8 +208,8 @@ public class TrainingMineFragment extends FragmentX implements Fetcher.View<Data
                     ResponseData<PageWrap<Order>> responseData = (ResponseData<PageWrap<Order>>) data.data;
                     if (responseData.getData() != null) {
                         PageWrap<Order> pageWrap = responseData.getData();
-                        _pageIndex = pageWrap.pageIndex;
-                        if (_pageIndex == 0) {
+                        _pageIndex = pageWrap.pageIndex + 1;
+                        if (pageWrap.pageIndex == 0) {
                             _orderList.clear();
                         }
                         if (pageWrap.items != null && !pageWrap.items.isEmpty()) {
@@ -220,6 +219,7 @@ public class TrainingMineFragment extends FragmentX implements Fetcher.View<Data
                         // an empty later page keeps the existing orders on screen.
                         if (_orderList.isEmpty()) {
                             _compoundedLoadRecyclerView.showErrorView(R.drawable.ic_no_data, R.string.no_data);
+                            _compoundedLoadRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
                         } else {
                             _compoundedLoadRecyclerView.hideErrorView();
                             _compoundedLoadRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
@@ -247,6 +247,7 @@ public class TrainingMineFragment extends FragmentX implements Fetcher.View<Data
     @Subscribe
     public void onEventMainThread(PayEvent event) {
         if (event != null) {
+            _pageIndex = 0;
             loadData();
         }
     }
