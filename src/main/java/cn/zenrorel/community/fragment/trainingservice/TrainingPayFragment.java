@@ -109,12 +109,12 @@ public class TrainingPayFragment extends FragmentX implements Fetcher.View<DataW
   }
 
   /**
-   * Leaving is done the same way as after a successful payment. This reads _order.id, so the order
-   * must have loaded by then.
+   * Leaving is done the same way as after a successful payment. Before the order has loaded it
+   * simply goes back.
    */
   @Override public void onActionBarLeftClick() {
     super.onActionBarLeftClick();
-    if (Utils.getArgumentBoolean(this, ARG_NEED_BACK, false)) {
+    if (Utils.getArgumentBoolean(this, ARG_NEED_BACK, false) || _order == null) {
       ((FragmentTransaction) getActivity()).popBackStack();
     } else {
       ((FragmentTransaction) getActivity()).transactionToNext(this,
@@ -273,6 +273,9 @@ public class TrainingPayFragment extends FragmentX implements Fetcher.View<DataW
   public void onPayClicked() {
     if (TextUtils.isEmpty(_payType)) {
       Toast.makeText(getContext(), "请选择付款类型", Toast.LENGTH_SHORT).show();
+      return;
+    }
+    if (_order == null) {
       return;
     }
 
