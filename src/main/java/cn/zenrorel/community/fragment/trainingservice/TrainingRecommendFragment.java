@@ -126,6 +126,10 @@ public class TrainingRecommendFragment extends FragmentX implements Fetcher.View
             // Recommendations are keyed by the post's related tags and train ids; the post's own
             // id is passed as well.
             _data.postV2Fetcher.getTrainMore(trainingDetail.relatedTags, trainingDetail.relatedTrainIds,postV2.getId());
+        } else {
+            loadingOk();
+            _compoundedLoadRecyclerView.showErrorView(R.drawable.ic_no_data, R.string.no_data);
+            _compoundedLoadRecyclerView.getSwipeRefreshLayout().refreshComplete();
         }
     }
 
