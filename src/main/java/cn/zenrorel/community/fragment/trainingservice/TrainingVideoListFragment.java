@@ -76,7 +76,9 @@ public class TrainingVideoListFragment extends FragmentX {
         // With no "train" argument, "{}" is parsed.
         TrainingDetail _trainingDetail = (TrainingDetail) RestHelper.getInstanceByJSON(Utils.getArgumentString(this, "train", "{}"), TrainingDetail.class);
 
-        _videoCells.addAll(_trainingDetail.getVideo_series());
+        if (_videoCells.isEmpty()) {
+            _videoCells.addAll(_trainingDetail.getVideo_series());
+        }
 
     }
 
