@@ -105,6 +105,9 @@ public class ReleaseNoteAddDescDialog extends DialogFragment {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
+                if(mOnConfirmListener!=null){
+                    mOnConfirmListener.cancle();
+                }
                 dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
