@@ -19,7 +19,7 @@ public class CommunityFollowedPresenter extends XPresenter<CommunityFollowedView
 
     public void getFollowRecommends() {
         observable(mService.getFollowRecommends()).subscribe((data) -> {
-            if (data != null) {
+            if (data != null && data.getData() != null) {
                 // Only the items list reaches the view, not the response wrapper.
                 _view.getFollowRecommends(data.getData().items);
             }
