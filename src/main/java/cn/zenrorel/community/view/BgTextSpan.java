@@ -126,6 +126,8 @@ public class BgTextSpan extends ReplacementSpan {
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x,
                      int top, int y, int bottom, Paint paint) {
+        if (TextUtils.isEmpty(mText))
+            return;
 
 //        边框Paint
         Paint drawPaint = new Paint();
