@@ -97,7 +97,7 @@ public class CommunityFallHolders {
 
     /**
      * Relative time label for an ISO-8601 timestamp; DateTime.parse throws on any other shape.
-     * Under 59 minutes it shows minutes, then whole hours, and from 23 hours on a yyyy/MM/dd date.
+     * Under 60 minutes it shows minutes, then whole hours, and from 23 hours on a yyyy/MM/dd date.
      * 30 minutes gives "30分钟前" and 150 minutes gives "2小时前". Null or empty input gives "".
      */
     static String getTimeString(String updateAt) {
@@ -110,7 +110,7 @@ public class CommunityFallHolders {
         int minutes = Minutes.minutesBetween(dt, now).getMinutes();
         if (hours >= 23) {
             return dt.toLocalDateTime().toString("yyyy/MM/dd");
-        } else if (minutes >= 59) {
+        } else if (hours >= 1) {
             return String.valueOf(hours) + "小时前";
         } else {
             return String.valueOf(minutes) + "分钟前";
@@ -700,7 +700,7 @@ public class CommunityFallHolders {
                         long start = 0;
                         long end = 0;
                         for (Peroid peroid : detail.getPeroids()) {
-                            if (start == 0 || start > peroid.start) {
+                            if (peroid.start != 0 && (start == 0 || start > peroid.start)) {
                                 start = peroid.start;
                             }
                             if (end < peroid.end) {
@@ -1064,8 +1064,7 @@ public class CommunityFallHolders {
             if (ListUtils.isEmpty(comments)) {
                 return new ArrayList<>();
             }
-            Observable.from(comments).filter(comment -> !comment.isDeleted());
-            return comments;
+            return Observable.from(comments).filter(comment -> !comment.isDeleted()).toList().toBlocking().single();
         }
 
 
