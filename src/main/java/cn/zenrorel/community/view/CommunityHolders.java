@@ -626,6 +626,7 @@ public class CommunityHolders {
                             _flFollow.setVisibility(View.GONE);
                         } else {
                             _flFollow.setVisibility(View.VISIBLE);
+                            _flFollow.setClickable(true);
                             _tvFollow.setText("关注");
                             _tvFollow.setTextColor(_context.getResources().getColor(R.color.main_blue));
                             _tvFollow.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add_follow_blue, 0, 0, 0);
@@ -702,6 +703,9 @@ public class CommunityHolders {
                         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                     }
                 });
+            } else {
+                picturesGridView.setAdapter(null);
+                picturesGridView.setOnItemClickListener(null);
             }
 
             commentsRecyclerView.setLayoutManager(new LinearLayoutManager(_context.getContext()));
@@ -765,8 +769,7 @@ public class CommunityHolders {
         List<Comment> commentsFilter() {
             ArrayList<Comment> comments = _postV2.getRootComments();
             if (ListUtils.isEmpty(comments)) return new ArrayList<>();
-            Observable.from(comments).filter(comment -> !comment.isDeleted());
-            return comments;
+            return Observable.from(comments).filter(comment -> !comment.isDeleted()).toList().toBlocking().single();
         }
 
         private Medal getMedal(String type, List<Medal> medals) {
@@ -933,7 +936,7 @@ public class CommunityHolders {
                     _tvFollow.setTextColor(_context.getContext().getResources().getColor(R.color.color_9397a2));
                     _tvFollow.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_followed_gray, 0, 0, 0);
                     _tvFollow.setBackgroundResource(R.drawable.frame_praise_11_gray);
-                    _tvFollow.setClickable(false);
+                    _flFollow.setClickable(false);
                     EventBus.getDefault().post(new FollowEvent(_postV2.getAuthor().getId(),true,false));
                 }
             }
@@ -1123,9 +1126,11 @@ public class CommunityHolders {
 
             // Organization, department and job are joined with no separator. An empty result hides
             // the divider line.
-            _office.setText(postV2.getAuthor().getOrganization() + postV2.getAuthor().getDepartment() + postV2.getAuthor().getJob());
-            if (TextUtils.isEmpty(_office.getText())) {
-                _line.setVisibility(View.GONE);
+            if (postV2.getAuthor() != null) {
+                _office.setText(postV2.getAuthor().getOrganization() + postV2.getAuthor().getDepartment() + postV2.getAuthor().getJob());
+                if (TextUtils.isEmpty(_office.getText())) {
+                    _line.setVisibility(View.GONE);
+                }
             }
 
             boolean isCertification = ValidateUtil.isCertification(postV2.getAuthor());
@@ -1188,6 +1193,7 @@ public class CommunityHolders {
                             _flFollow.setVisibility(View.GONE);
                         } else {
                             _flFollow.setVisibility(View.VISIBLE);
+                            _flFollow.setClickable(true);
                             _tvFollow.setText("关注");
                             _tvFollow.setTextColor(_context.getContext().getResources().getColor(R.color.main_blue));
                             _tvFollow.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add_follow_blue, 0, 0, 0);
@@ -1227,6 +1233,9 @@ public class CommunityHolders {
                 _commentsRecyclerView.setVisibility(View.VISIBLE);
             }
 
+            _yinzi.setText("");
+            _yinzi.setVisibility(View.GONE);
+            _yinziImag.setVisibility(View.GONE);
             if (_post.getAuthor() != null) {
                 List<Medal> medals = _post.getAuthor().getMedals();
                 if (!ListUtils.isEmpty(medals)) {
@@ -1261,8 +1270,7 @@ public class CommunityHolders {
         List<Comment> commentsFilter() {
             ArrayList<Comment> comments = _post.getRootComments();
             if (ListUtils.isEmpty(comments)) return new ArrayList<>();
-            Observable.from(comments).filter(comment -> !comment.isDeleted());
-            return comments;
+            return Observable.from(comments).filter(comment -> !comment.isDeleted()).toList().toBlocking().single();
         }
 
         void updateCounter() {
@@ -1321,7 +1329,7 @@ public class CommunityHolders {
                     _tvFollow.setTextColor(_context.getContext().getResources().getColor(R.color.color_9397a2));
                     _tvFollow.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_followed_gray, 0, 0, 0);
                     _tvFollow.setBackgroundResource(R.drawable.frame_praise_11_gray);
-                    _tvFollow.setClickable(false);
+                    _flFollow.setClickable(false);
                     EventBus.getDefault().post(new FollowEvent(_post.getAuthor().getId(),true,false));
                 }
             }
@@ -1708,7 +1716,7 @@ public class CommunityHolders {
                             if (start == 0) {
                                 start = p.start;
                             } else
-                                start = start > p.start ? p.start : start;
+                                start = start > p.start && p.start != 0 ? p.start : start;
 
                             if (end < p.end) {
                                 end = p.end;
@@ -1819,10 +1827,10 @@ public class CommunityHolders {
             if (_post.getLiveSource() == null) {
                 // Forms 2, 3 and 4 without a live source jump straight to the form URL once the
                 // user has an order with enroll status "2"; otherwise they open the training
-                // detail. The form must be non-null on this path.
-                if ("2".equals(trainingDetail.form.value)
+                // detail. A missing form also opens the training detail.
+                if (trainingDetail.form != null && ("2".equals(trainingDetail.form.value)
                         || "3".equals(trainingDetail.form.value)
-                        || "4".equals(trainingDetail.form.value)) {
+                        || "4".equals(trainingDetail.form.value))) {
                     List<Order> orders = trainingDetail.getOrders();
                     Order obj = null;
                     if (orders != null) {
@@ -2344,7 +2352,7 @@ public class CommunityHolders {
             String yearMonthDay = s.toLocalDateTime().toString("yyyy/MM/dd");
 
             return yearMonthDay;
-        } else if(s2 >= 59) {
+        } else if(s2 >= 60) {
 
 
             // Hours are truncated, so 150 minutes reads as 2小时前.
@@ -2352,7 +2360,7 @@ public class CommunityHolders {
         } else {
 
 
-            // Under 59 minutes the whole-minute count is shown. A timestamp later than now gives a
+            // Under 60 minutes the whole-minute count is shown. A timestamp later than now gives a
             // negative count and also lands here.
             return String.valueOf(s2)+"分钟前";
         }
