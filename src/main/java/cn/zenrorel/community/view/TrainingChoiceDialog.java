@@ -111,7 +111,7 @@ public class TrainingChoiceDialog extends DialogFragmentX {
             long saleId = Cache.getInstance(getContext()).getSale(sale.trainId);
             if (saleId != 0) {
                 isMarked = true;
-                if (sale.getId() == saleId) {
+                if (sale.getId() == saleId && sale.getDeadline() >= System.currentTimeMillis() && sale.getNumber() > 0) {
                     sale.isSelect = true;
                     _sale = sale;
                 }
@@ -150,7 +150,7 @@ public class TrainingChoiceDialog extends DialogFragmentX {
         Dialog dialog = new Dialog(getContext(), cn.zenrorel.service.R.style.full_dialog);
         // Back key and outside touches do not close the dialog; only the handlers below do, so the
         // slide-out always runs.
-        dialog.setCancelable(false);
+        setCancelable(false);
         dialog.setContentView(view, new LinearLayout.LayoutParams(-1, -1));
         _container = view.findViewById(R.id.container);
         _layoutDialog = view.findViewById(R.id.layout_dialog);
@@ -272,7 +272,7 @@ public class TrainingChoiceDialog extends DialogFragmentX {
                 tvSub.setVisibility(View.VISIBLE);
             }
 
-            if (sale.isSaleOut && sale.isOverTime) {
+            if (sale.isSaleOut || sale.isOverTime) {
                 tvSpec.setTextColor(getResources().getColor(R.color.color_c5c8d0));
                 contentWrap.setBackgroundResource(R.drawable.bg_gray_gradient_left);
             }
