@@ -84,7 +84,7 @@ public class TrainingDescDialog extends DialogFragmentX {
         Dialog dialog = new Dialog(getContext(), cn.zenrorel.service.R.style.full_dialog);
         // Back key and outside touches are ignored. The container tap is the only way out, so the
         // exit animation always plays.
-        dialog.setCancelable(false);
+        setCancelable(false);
         dialog.setContentView(view, new LinearLayout.LayoutParams(-1, -1));
         _container = view.findViewById(R.id.container);
         _layoutDialog = view.findViewById(R.id.layout_dialog);
