@@ -62,7 +62,7 @@ public class TrainingMineViewHolder extends RecyclerView.ViewHolder {
                         .postEvent();
             // Status "1" opens the pay screen, the same target as the "立即支付" button; any other
             // status opens the order detail.
-            if ("1".equals(holder._order.enroll_status.value)) {
+            if (holder._order.enroll_status != null && "1".equals(holder._order.enroll_status.value)) {
 
                 holder._fragmentX.getActivity().startActivity(TrainingPayV2Fragment.buildPickIntent(holder._fragmentX.getContext(),true,holder._order.id));
             }
@@ -142,6 +142,9 @@ public class TrainingMineViewHolder extends RecyclerView.ViewHolder {
             if (order.liveSource.status !=1 && order.liveSource.extStatus !=0) {
                 _tvTime.setVisibility(View.GONE);
             }
+            if (order.enroll_status != null) {
+                _tvStatus.setText(order.enroll_status.getDisplayName());
+            }
         }
         else {
             if (order.peroids != null) {
@@ -150,7 +153,7 @@ public class TrainingMineViewHolder extends RecyclerView.ViewHolder {
                 // Zero means "not set yet", so the earliest start and latest end are kept; periods
                 // [100,200] and [50,300] give 50 to 300.
                 for (Peroid p: _order.peroids) {
-                    if (startT == 0 || startT > p.start) startT = p.start;
+                    if (p.start != 0 && (startT == 0 || startT > p.start)) startT = p.start;
 
                     if (endT < p.end) endT = p.end;
                 }
@@ -169,6 +172,9 @@ public class TrainingMineViewHolder extends RecyclerView.ViewHolder {
                 }
                 _tvTime.setText(tText);
             }
+            else {
+                _tvTime.setText("时间: ");
+            }
             if (order.enroll_status != null){
                 _tvStatus.setText(order.enroll_status.getDisplayName());
             }
@@ -180,7 +186,10 @@ public class TrainingMineViewHolder extends RecyclerView.ViewHolder {
         // Reset to visible here; each status branch below hides it again where no action applies.
         _tvOperation.setVisibility(View.VISIBLE);
 
-        if ("1".equals(order.enroll_status.value)) {
+        if (order.enroll_status == null) {
+            _tvOperation.setVisibility(View.GONE);
+        }
+        else if ("1".equals(order.enroll_status.value)) {
             _tvOperation.setText("立即支付");
             _tvOperation.setTextColor(_fragmentX.getResources().getColor(R.color.color_fe7065));
             _tvOperation.setBackgroundResource(R.drawable.frame_red);
@@ -233,7 +242,7 @@ public class TrainingMineViewHolder extends RecyclerView.ViewHolder {
 
                         if (last < p.end) last = p.end;
                     }
-                    if (last < System.currentTimeMillis()) isEnded = true;
+                    if (last != 0 && last < System.currentTimeMillis()) isEnded = true;
                 }
                 _tvOperation.setTextColor(_fragmentX.getResources().getColor(R.color.main_blue));
                 // Forms "4", "2" and "3" always get the watch link, whatever the schedule says.
