@@ -186,7 +186,7 @@ public class TrainingMineViewHolderV1 extends RecyclerView.ViewHolder {
                     long start = 0;
                     long end = 0;
                     for (Peroid p : _order.peroids) {
-                        if (start == 0 || start > p.start) {
+                        if (p.start != 0 && (start == 0 || start > p.start)) {
                             start = p.start;
                         }
                         if (end < p.end) {
@@ -209,6 +209,8 @@ public class TrainingMineViewHolderV1 extends RecyclerView.ViewHolder {
                     }
 
                     mValueOne.setText(timeText);
+                } else {
+                    mValueOneWrap.setVisibility(View.GONE);
                 }
                 mTitleTwo.setText("地点:");
                 mValueTwo.setText(order.address);
@@ -266,7 +268,7 @@ public class TrainingMineViewHolderV1 extends RecyclerView.ViewHolder {
                             end = p.end;
                         }
                     }
-                    if (end < System.currentTimeMillis()) {
+                    if (end != 0 && end < System.currentTimeMillis()) {
                         ended = true;
                     }
                 }
