@@ -76,7 +76,9 @@ public class CustomPostVideoView extends FrameLayout {
                 if (_uiVisiableTime > 0 && (System.currentTimeMillis() - _uiVisiableTime) > 10 * 1000) {
                     visiableUiControl(false);
                 }
-                _currentTime.setText(Tools.getTimeString(mPlayer.getCurrentPosition()));
+                if (mPlayer != null) {
+                    _currentTime.setText(Tools.getTimeString(mPlayer.getCurrentPosition()));
+                }
             }
         };
         // This callback is attached to the holder only in initSurface. The player is given the
@@ -153,7 +155,9 @@ public class CustomPostVideoView extends FrameLayout {
                 if (_uiVisiableTime > 0 && (System.currentTimeMillis() - _uiVisiableTime) > 10 * 1000) {
                     visiableUiControl(false);
                 }
-                _currentTime.setText(Tools.getTimeString(mPlayer.getCurrentPosition()));
+                if (mPlayer != null) {
+                    _currentTime.setText(Tools.getTimeString(mPlayer.getCurrentPosition()));
+                }
             }
         };
         mSurfaceHolderCB = new SurfaceHolder.Callback() {
@@ -313,6 +317,9 @@ public class CustomPostVideoView extends FrameLayout {
         updateVideoStatus();
     }
     public void setMute() {
+        if (mPlayer == null) {
+            return;
+        }
         _mute.setImageResource(R.drawable.ic_video_mute);
         if (isMute) {
             _mute.setImageResource(R.drawable.ic_video_mute);
@@ -339,7 +346,8 @@ public class CustomPostVideoView extends FrameLayout {
         _progressTask = new TimerTask() {
             @Override
             public void run() {
-                if (mPlayer != null) {
+                AliVcMediaPlayer player = mPlayer;
+                if (player != null) {
                     long position = 0;
                     long duration = 0;
                     // _videoTime stays 0 until onPrepared sets it, so no ticks reach the UI before
@@ -347,7 +355,7 @@ public class CustomPostVideoView extends FrameLayout {
                     if (_videoTime == 0) {
                         return;
                     }
-                    position = mPlayer.getCurrentPosition();
+                    position = player.getCurrentPosition();
                     duration = _videoTime;
                     _handler.obtainMessage().sendToTarget();
                 }
@@ -542,6 +550,10 @@ public class CustomPostVideoView extends FrameLayout {
     private class VideoErrorListener implements MediaPlayer.MediaPlayerErrorListener {
         @Override
         public void onError(int what, String description) {
+            Log.e(TAG, "onError what = " + what + " description = " + description);
+            stop();
+            _loading.setVisibility(View.GONE);
+            updateVideoStatus();
         }
     }
 
