@@ -149,6 +149,7 @@ public class CustomVideoView extends FrameLayout {
     }
 
     public void replay() {
+        isComplete = false;
         playUrl(_msURI);
     }
 
@@ -165,7 +166,8 @@ public class CustomVideoView extends FrameLayout {
         _progressTask = new TimerTask() {
             @Override
             public void run() {
-                if (null == mPlayer)
+                AliVcMediaPlayer player = mPlayer;
+                if (null == player)
                     return;
 
                 if (_videoTime == 0) {
@@ -173,7 +175,7 @@ public class CustomVideoView extends FrameLayout {
                 }
                 // Runs on the Timer thread. It returns early while _videoTime is still 0, which is
                 // before onPrepared, so the division never uses a zero duration.
-                int position = (int) (mPlayer.getCurrentPosition() * MAX_PROGRESS / _videoTime);
+                int position = (int) (player.getCurrentPosition() * MAX_PROGRESS / _videoTime);
                 _seekBar.setProgress(position);
                 // Text views are updated through _handler rather than here. The handler was built
                 // in the constructor, so it runs on that thread's looper, not on the Timer thread.
@@ -280,11 +282,13 @@ public class CustomVideoView extends FrameLayout {
             @SensorsDataInstrumented
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int position = (int) (seekBar.getProgress() / MAX_PROGRESS * _videoTime);
-                // The seek bar is enabled only in onPrepared, so a player exists by the time a
-                // drag ends. The spinner stays up until onSeekCompleted hides it and restarts the
-                // timer.
-                mPlayer.seekTo(position);
-                _loading.setVisibility(View.VISIBLE);
+                // The seek bar is enabled only in onPrepared, but destroy() may have released the
+                // player before a drag ends. The spinner stays up until onSeekCompleted hides it
+                // and restarts the timer.
+                if (mPlayer != null) {
+                    mPlayer.seekTo(position);
+                    _loading.setVisibility(View.VISIBLE);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(seekBar);
             }
         });
@@ -306,7 +310,9 @@ public class CustomVideoView extends FrameLayout {
                         visiableUiControl(false);
                     }
                 }
-                _currentTime.setText(Tools.getTimeString(mPlayer.getCurrentPosition()));
+                if (mPlayer != null) {
+                    _currentTime.setText(Tools.getTimeString(mPlayer.getCurrentPosition()));
+                }
             }
         };
 
@@ -395,8 +401,10 @@ public class CustomVideoView extends FrameLayout {
             @SensorsDataInstrumented
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int position = (int) (seekBar.getProgress() / MAX_PROGRESS * _videoTime);
-                mPlayer.seekTo(position);
-                _loading.setVisibility(View.VISIBLE);
+                if (mPlayer != null) {
+                    mPlayer.seekTo(position);
+                    _loading.setVisibility(View.VISIBLE);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(seekBar);
             }
         });
@@ -414,7 +422,9 @@ public class CustomVideoView extends FrameLayout {
                         visiableUiControl(false);
                     }
                 }
-                _currentTime.setText(Tools.getTimeString(mPlayer.getCurrentPosition()));
+                if (mPlayer != null) {
+                    _currentTime.setText(Tools.getTimeString(mPlayer.getCurrentPosition()));
+                }
             }
         };
 
@@ -602,6 +612,10 @@ public class CustomVideoView extends FrameLayout {
     private class VideoErrorListener implements MediaPlayer.MediaPlayerErrorListener {
         @Override
         public void onError(int error, String msg) {
+            Log.e(TAG, "onError error = " + error + " msg = " + msg);
+            _loading.setVisibility(View.GONE);
+            stop();
+            updateVideoStatus();
         }
     }
 
