@@ -14,8 +14,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 public class ImageLoaderUtil {
 
@@ -29,7 +31,7 @@ public class ImageLoaderUtil {
      * Holds at most one running download thread per URL for this instance; the worker removes its
      * own entry when it ends.
      */
-    private Map<String, Thread> _loadThread = new HashMap<String, Thread>();
+    private Map<String, Thread> _loadThread = Collections.synchronizedMap(new HashMap<String, Thread>());
 
     private boolean _isCancel = false;
 
@@ -93,9 +95,13 @@ public class ImageLoaderUtil {
                     public void run() {
 
                         if (onLoaderListener != null) {
-                            // Runs on the worker thread, unlike the other callbacks, which go
-                            // through the handler.
-                            onLoaderListener.loadBeigin();
+                            // Posted through the handler, like the other callbacks.
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onLoaderListener.loadBeigin();
+                                }
+                            });
                         }
 
                         HttpURLConnection connection = null;
@@ -111,6 +117,7 @@ public class ImageLoaderUtil {
                                 if (onLoaderListener != null) {
                                     onLoaderListener.loadFail();
                                 }
+                                return;
                             }
 
                             final int fileLength = connection.getContentLength();
@@ -138,17 +145,16 @@ public class ImageLoaderUtil {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (onLoaderListener != null) {
+                                        if (onLoaderListener != null && fileLength > 0) {
                                             onLoaderListener.loading((int) (progress * 100 / fileLength));
                                         }
                                     }
                                 });
 
-                                // The flag is never cleared, so after cancel() every later
-                                // download by this instance stops after its first chunk.
+                                // The flag is cleared when this instance starts a new download.
                                 if (_isCancel) {
                                     localFile.delete();
-                                    break;
+                                    return;
                                 }
                             }
 
@@ -176,8 +182,6 @@ public class ImageLoaderUtil {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    load(urlFile, imageView);
-
                                     if (onLoaderListener != null) {
                                         onLoaderListener.loadFail();
                                     }
@@ -204,26 +208,22 @@ public class ImageLoaderUtil {
                     }
                 });
 
+                _isCancel = false;
                 _loadThread.put(urlFile, thread);
                 thread.start();
             }
         }
     }
 
-    // Local cache file name: sum of the URL's character codes plus ".jpg"
+    // Local cache file name: name-based UUID of the URL plus ".jpg"
     public String makeLocalName(String url) {
 
         if (TextUtils.isEmpty(url)) {
             return "";
         }
 
-        // Adds the UTF-16 char values, e.g. "ab" gives 97 + 98 = 195 and "195.jpg"; URLs with the
-        // same characters in any order share a file.
-        long sum = 0;
-        for (int i = 0; i < url.length(); ++i)
-            sum += url.charAt(i);
-
-        return String.valueOf(sum) + ".jpg";
+        // A name-based UUID of the URL bytes, so different URLs get different files.
+        return UUID.nameUUIDFromBytes(url.getBytes()).toString() + ".jpg";
     }
 
     public void cancel() {
