@@ -197,6 +197,7 @@ public class Tools {
                 String text = editable.toString();
                 if (text.startsWith(".")) {
                     editText.setText("0" + text);
+                    editText.setSelection(editText.getText().length());
                     return;
                 }
                 int cursor = editText.getSelectionStart();
