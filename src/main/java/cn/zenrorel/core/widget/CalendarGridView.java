@@ -42,7 +42,7 @@ public class CalendarGridView extends GridView {
             // centered horizontally in the cell.
             canvas.drawText(_cellState.date,
                     getPaddingLeft() + (cellWidth - _tempRect.width()) / 2 - _tempRect.left,
-                    getPaddingTop() + (cellHeight + _tempRect.height()) / 2 + _tempRect.bottom,
+                    getPaddingTop() + (cellHeight + _tempRect.height()) / 2 - _tempRect.bottom,
                     _datePaint);
         }
 
@@ -50,7 +50,7 @@ public class CalendarGridView extends GridView {
             _cornerPaint.getTextBounds(_cellState.corner, 0, _cellState.corner.length(), _tempRect);
             canvas.drawText(_cellState.corner,
                     getPaddingLeft() + cellWidth - _tempRect.width() - _tempRect.left,
-                    getPaddingTop() + _tempRect.height() + _tempRect.bottom,
+                    getPaddingTop() + _tempRect.height() - _tempRect.bottom,
                     _cornerPaint);
         }
     }
