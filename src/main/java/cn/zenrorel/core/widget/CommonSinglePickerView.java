@@ -64,6 +64,7 @@ public class CommonSinglePickerView extends ScrollView {
         // A null or empty list is ignored, and the previous buttons stay in place.
         if (ListUtils.isEmpty(data)) return;
 
+        mRadioGroup.setOnCheckedChangeListener(null);
         mRadioGroup.removeAllViews();
         // 防止出现，有的项目有选择
         mRadioGroup.clearCheck();
@@ -90,9 +91,8 @@ public class CommonSinglePickerView extends ScrollView {
                 tempCheckedId = rb.getId();
             }
         }
-        // On the first call, the default selection is checked before any listener is attached, so
-        // it is not reported. On later calls, the previous listener is still attached while this
-        // runs.
+        // The default selection is checked before the listener is attached, so it is not
+        // reported. Any previous listener was detached above.
         mRadioGroup.check(tempCheckedId);
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
