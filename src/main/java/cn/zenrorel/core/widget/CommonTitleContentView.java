@@ -230,6 +230,14 @@ public class CommonTitleContentView extends LinearLayout {
     public static void sethaveArrowChangedListener(CommonTitleEditView patientSimpleView, InverseBindingListener listener) {
     }
 
+    @BindingAdapter("tvHintValueAttrChange")
+    public static void setTvHintChangedListener(CommonTitleContentView patientSimpleView, InverseBindingListener listener) {
+    }
+
+    @BindingAdapter("haveArrowValueAttrChange")
+    public static void sethaveArrowChangedListener(CommonTitleContentView patientSimpleView, InverseBindingListener listener) {
+    }
+
     public void getEdit() {
     }
 
