@@ -49,10 +49,9 @@ public class CommonTitleEditView extends LinearLayout {
     private static int sDefaultTitleColor = Color.parseColor("#9397a2");
     private static int sDefaultContentColor = Color.parseColor("#3d3d3d");
 
-    // Only the two-argument constructor inflates the layout. With this one, mEtContent, mTvTitle
-    // and mRequire stay null, and any method that touches them throws NullPointerException.
+    // Delegates to the two-argument constructor, so the layout is inflated with default attributes.
     public CommonTitleEditView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CommonTitleEditView(Context context, @Nullable AttributeSet attrs) {
@@ -111,15 +110,14 @@ public class CommonTitleEditView extends LinearLayout {
         return simpleInfoView.mEtContent.getText().toString();
     }
 
-    // Returns early when the text already matches, ignoring case, and treats null as "". This
-    // stops the binding from rewriting the field with the value it just read back. For example, if
-    // the field holds "abc" and the bound value is "ABC", the field keeps "abc".
+    // Returns early when the text already matches exactly, and treats null as "". This
+    // stops the binding from rewriting the field with the value it just read back.
     @BindingAdapter("evValue")
     public static void setValue(CommonTitleEditView simpleInfoView, String value) {
         if (simpleInfoView == null) return;
         String newValue = simpleInfoView.mEtContent.getText() == null ? "" : simpleInfoView.mEtContent.getText().toString();
         String v = value == null ? "" : value;
-        if (newValue.equalsIgnoreCase(v)) {
+        if (newValue.equals(v)) {
             return;
         }
         simpleInfoView.setEvValue(v);
@@ -129,9 +127,10 @@ public class CommonTitleEditView extends LinearLayout {
         void onValueChanged();
     }
 
-    // There is one listener slot, and every setListener call replaces it. Whichever of the
-    // editValueAttrChange or requireValueAttrChange adapters runs last is the one notified.
+    // There is one value listener slot, and every setListener call replaces it. The
+    // requireValueAttrChange adapter keeps its own listener, so it does not take this slot.
     OnValueChangedListener listener;
+    OnValueChangedListener requireListener;
 
     public void setListener(OnValueChangedListener listener) {
         this.listener = listener;
@@ -179,7 +178,7 @@ public class CommonTitleEditView extends LinearLayout {
 
     @BindingAdapter("requireValueAttrChange")
     public static void setRequireChangedListener(CommonTitleEditView patientSimpleView, InverseBindingListener listener) {
-        patientSimpleView.setListener(listener::onChange);
+        patientSimpleView.requireListener = listener::onChange;
     }
 
     // With requireAll=false, any subset of these attributes can be bound. Callbacks that are not
@@ -278,6 +277,7 @@ public class CommonTitleEditView extends LinearLayout {
 
     @BindingAdapter("editValueAttrChange")
     public static void setEditChangedListener(CommonTitleEditView patientSimpleView, InverseBindingListener listener) {
+        patientSimpleView.setListener(listener::onChange);
     }
 
     public void getEvHint() {
