@@ -69,6 +69,7 @@ public class CustomLineLayout extends LinearLayout {
     public void removeAllViews() {
         super.removeAllViews();
         _labels.clear();
+        _position = 0;
     }
 
     /**
