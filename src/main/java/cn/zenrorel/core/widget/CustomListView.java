@@ -14,6 +14,7 @@ public class CustomListView extends LinearLayout {
 
     BaseAdapter _adapter;
     MyDataObserver _myDataObserver = new MyDataObserver();
+    boolean _observerRegistered;
 
     public CustomListView(Context context) {
         super(context);
@@ -32,18 +33,33 @@ public class CustomListView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (_adapter != null && !_observerRegistered) {
+            _adapter.registerDataSetObserver(_myDataObserver);
+            _observerRegistered = true;
+            _myDataObserver.onChanged();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (_adapter != null) {
+        if (_adapter != null && _observerRegistered) {
             // Unregistered so the adapter stops notifying, and holding, a view that is no longer
             // attached.
             _adapter.unregisterDataSetObserver(_myDataObserver);
+            _observerRegistered = false;
         }
     }
 
     public void setAdapter(BaseAdapter adapter) {
+        if (_adapter != null && _observerRegistered) {
+            _adapter.unregisterDataSetObserver(_myDataObserver);
+        }
         this._adapter = adapter;
         _adapter.registerDataSetObserver(_myDataObserver);
+        _observerRegistered = true;
         // Triggers the observer at once, so rows appear without waiting for the adapter's own
         // first notify.
         adapter.notifyDataSetChanged();
