@@ -66,6 +66,7 @@ public class CustomToggleButton extends AppCompatImageView {
                 _icImageOff = typedArray.getDrawable(attr);
             }
         }
+        typedArray.recycle();
 
         setOnClickListener(new OnClickListener() {
             @Override
@@ -78,7 +79,7 @@ public class CustomToggleButton extends AppCompatImageView {
             }
         });
 
-        setImageDrawable(_icImageOn);
+        setImageDrawable(_icImageOff);
     }
 
     /**
