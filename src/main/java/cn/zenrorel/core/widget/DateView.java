@@ -106,6 +106,7 @@ public class DateView extends View implements Checkable {
             _checked = checked;
             // Refreshes only on a real change. This makes onCreateDrawableState run again.
             refreshDrawableState();
+            invalidate();
         }
     }
 
