@@ -37,7 +37,7 @@ public class DelayedProgressBar extends ProgressBar {
     }
 
     public DelayedProgressBar(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        super(context, attrs, android.R.attr.progressBarStyle);
         setVisibility(GONE);
     }
 
