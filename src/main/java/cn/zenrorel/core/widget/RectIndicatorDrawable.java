@@ -89,16 +89,10 @@ public class RectIndicatorDrawable extends Drawable
             {
                 mBoundsIndicator = new RectF();
             }
-            // The clamped values are written back to the fields, so they stay reduced if the
+            // The clamped values are kept in locals, so the fields keep the requested size if the
             // bounds later grow.
-            if (mIndicatorWidth > bounds.width())
-            {
-                mIndicatorWidth = bounds.width();
-            }
-            if (mIndicatorHeight > bounds.height())
-            {
-                mIndicatorHeight = bounds.height();
-            }
+            final int indicatorWidth = Math.min(mIndicatorWidth, bounds.width());
+            final int indicatorHeight = Math.min(mIndicatorHeight, bounds.height());
 
             switch (mIndicatorGravity)
             {
@@ -106,35 +100,35 @@ public class RectIndicatorDrawable extends Drawable
                 {
                     // Centers the indicator along the edge. Example: width 100 and indicator width
                     // 40 give an inset of (100 - 40) * 0.5 = 30 on each side.
-                    mBoundsIndicator.set(bounds.left + (bounds.width() - mIndicatorWidth) * 0.5f,
+                    mBoundsIndicator.set(bounds.left + (bounds.width() - indicatorWidth) * 0.5f,
                                          bounds.top,
-                                         bounds.right - (bounds.width() - mIndicatorWidth) * 0.5f,
-                                         bounds.top + mIndicatorHeight);
+                                         bounds.right - (bounds.width() - indicatorWidth) * 0.5f,
+                                         bounds.top + indicatorHeight);
                 }
                 break;
                 case BOTTOM:
                 {
-                    mBoundsIndicator.set(bounds.left + (bounds.width() - mIndicatorWidth) * 0.5f,
-                                         bounds.bottom - mIndicatorHeight,
-                                         bounds.right - (bounds.width() - mIndicatorWidth) * 0.5f,
+                    mBoundsIndicator.set(bounds.left + (bounds.width() - indicatorWidth) * 0.5f,
+                                         bounds.bottom - indicatorHeight,
+                                         bounds.right - (bounds.width() - indicatorWidth) * 0.5f,
                                          bounds.bottom);
                 }
                 break;
                 case LEFT:
                 {
                     mBoundsIndicator.set(bounds.left,
-                                         bounds.top + (bounds.height() - mIndicatorHeight) * 0.5f,
-                                         bounds.left + mIndicatorWidth,
-                                         bounds.bottom - (bounds.height() - mIndicatorHeight) * 0.5f);
+                                         bounds.top + (bounds.height() - indicatorHeight) * 0.5f,
+                                         bounds.left + indicatorWidth,
+                                         bounds.bottom - (bounds.height() - indicatorHeight) * 0.5f);
 
                 }
                 break;
                 case RIGHT:
                 {
-                    mBoundsIndicator.set(bounds.right - mIndicatorWidth,
-                                         bounds.top + (bounds.height() - mIndicatorHeight) * 0.5f,
+                    mBoundsIndicator.set(bounds.right - indicatorWidth,
+                                         bounds.top + (bounds.height() - indicatorHeight) * 0.5f,
                                          bounds.right,
-                                         bounds.bottom - (bounds.height() - mIndicatorHeight) * 0.5f);
+                                         bounds.bottom - (bounds.height() - indicatorHeight) * 0.5f);
                 }
                 break;
             }
@@ -198,8 +192,8 @@ public class RectIndicatorDrawable extends Drawable
     }
 
     /**
-     * The color list must be non-null. Each call replaces the paint. It starts with the default
-     * color, and the state-specific color is applied on the next state change.
+     * The color list must be non-null. Each call replaces the paint. It starts with the color for
+     * the current state.
      */
     public void setIndicator(int width, int height, ColorStateList color, IndicatorGravity gravity)
     {
@@ -208,7 +202,7 @@ public class RectIndicatorDrawable extends Drawable
         mIndicatorColor = color;
         mIndicatorGravity = gravity;
         mIndicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mIndicatorPaint.setColor(color.getDefaultColor());
+        mIndicatorPaint.setColor(color.getColorForState(getState(), color.getDefaultColor()));
         invalidateSelf();
     }
 
