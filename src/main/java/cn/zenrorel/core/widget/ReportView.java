@@ -131,6 +131,9 @@ public class ReportView extends View {
         // above 0, or the int division in drawText throws.
         if (!_data.isEmpty()) {
             drawLines(canvas);
+            drawRects(canvas);
+            drawPath(canvas);
+            drawLineGraph(canvas);
             drawText(canvas);
 
         }
@@ -151,9 +154,8 @@ public class ReportView extends View {
             verticalLinePots[i * 4 + 3] = _reportViewHeight;
         }
 
-        // The divisor is fixed at 5, which is the gap count only for the default of 6 horizontal
-        // lines.
-        float horizontalViewSpace = (_reportViewHeight - _lineWith * _horizontalLineCount) / 5;
+        // The height left after all line widths is split over count - 1 gaps.
+        float horizontalViewSpace = (_reportViewHeight - _lineWith * _horizontalLineCount) / (_horizontalLineCount - 1);
         float[] horizontalLinePots = new float[_horizontalLineCount * 4];
         for (int i = 0; i < _horizontalLineCount; i++) {
             horizontalLinePots[i * 4] = 0;
