@@ -14,8 +14,8 @@ import android.view.View;
 import cn.zenrorel.core.utils.DimenUtils;
 
 /**
- * Draws a 240 degree gauge, open at the bottom, with "prefix/postfix" text centred inside. Only
- * the two-argument constructor runs init; with the one-argument constructor all sizes stay 0.
+ * Draws a 240 degree gauge, open at the bottom, with "prefix/postfix" text centred inside. Both
+ * constructors run init.
  */
 public class RoundProgressBarWidthNumber extends View {
     private static final String DEFAULT_PROGRESS_TEXT_COLOR = "#2e4050";
@@ -31,6 +31,7 @@ public class RoundProgressBarWidthNumber extends View {
 
     public RoundProgressBarWidthNumber(Context context) {
         super(context);
+        init(context);
     }
 
     private String mNumberPrefix;
@@ -90,7 +91,9 @@ public class RoundProgressBarWidthNumber extends View {
             // Progress 0..100 maps to 0..240 degrees, so 50 gives 120.
             float sweep = ((progress * 1.0f) / 100) * 240;
             canvas.drawArc(rectF, -210, sweep, false, mForegroundPaint);
+            Typeface typeface = mTextPaint.getTypeface();
             mTextPaint.reset();
+            mTextPaint.setTypeface(typeface);
             mTextPaint.setAntiAlias(true);
             mTextPaint.setColor(Color.parseColor(DEFAULT_PROGRESS_TEXT_COLOR));
             mTextPaint.setTextSize(DimenUtils.sp2px(getContext(), 45));
