@@ -50,10 +50,12 @@ public class ScrollerProxy {
         // The layout params must hold an explicit pixel height, because that value is the distance
         // travelled.
         int height = view.getLayoutParams().height;
-        if (isExpand) {
-            // The animator is ended at once so its animated value reads -height. Collapse reuses
-            // this animator and starts from wherever it stopped.
-            mAnimator = ObjectAnimator.ofFloat(view, "y", -height, -height);
+        if (isExpand || mAnimator == null) {
+            // The animator is ended at once so its animated value reads the start position (-height
+            // when expanding, 0 when first collapsing from the initial expanded state). Collapse
+            // reuses this animator and starts from wherever it stopped.
+            float start = isExpand ? -height : 0;
+            mAnimator = ObjectAnimator.ofFloat(view, "y", start, start);
             mAnimator.end();
             mAnimator.addListener(listener);
         }
