@@ -122,6 +122,9 @@ public class TabFragmentHost extends TabHost implements TabHost.OnTabChangeListe
     public void clearAllTabs() {
         super.clearAllTabs();
         mTabs.clear();
+        if (mAttached && mLastTab != null && mLastTab.fragment != null) {
+            mFragmentManager.beginTransaction().detach(mLastTab.fragment).commit();
+        }
         mLastTab = null;
     }
 
