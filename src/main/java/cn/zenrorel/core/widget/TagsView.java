@@ -165,6 +165,9 @@ public class TagsView extends FrameLayout {
                 Glide.with(helper.itemView.getContext())
                         .load(item.getIconUri())
                         .into(imageView);
+            } else {
+                helper.setVisible(R.id.ivIcon, false);
+                Glide.clear((View) helper.getView(R.id.ivIcon));
             }
         }
     }
