@@ -47,6 +47,7 @@ public class WrapLinearLayout extends ViewGroup {
             horizontal_Space = array.getDimension(R.styleable.WarpLinearLayout_horizontal_Space, horizontal_Space);
             vertical_Space = array.getDimension(R.styleable.WarpLinearLayout_vertical_Space, vertical_Space);
             isFull = array.getBoolean(R.styleable.WarpLinearLayout_isFull, isFull);
+            array.recycle();
         }
     }
 
