@@ -105,10 +105,15 @@ public class SimulateListView extends DividerLinearLayout {
 
     private void bindListeners(final View view, final int position) {
         if (mOnItemClickListener != null) {
-            view.setOnClickListener(v -> mOnItemClickListener.onItemClick(this, v, position, mAdapter.getItemId(position)));
+            view.setOnClickListener(v -> {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(this, v, position, mAdapter.getItemId(position));
+                }
+            });
         }
         if (mOnItemLongClickListener != null) {
             view.setOnLongClickListener(v -> {
+                if (mOnItemLongClickListener == null) return false;
                 mOnItemLongClickListener.onItemLongClick(this, v, position, mAdapter.getItemId(position));
                 return true;
             });
