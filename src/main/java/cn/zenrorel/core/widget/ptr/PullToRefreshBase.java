@@ -221,12 +221,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (scroll != 0 && size > 0) {
             float scale = Math.abs(scroll) / (float) size;
             layout.onPull(scale);
-            boolean ready = Math.abs(scroll) >= size;
-            if (ready != mReadyToRelease) {
-                mReadyToRelease = ready;
-                if (ready) layout.releaseToRefresh();
-                else layout.pullToRefresh();
-            }
+        }
+        boolean ready = size > 0 && Math.abs(scroll) >= size;
+        if (ready != mReadyToRelease) {
+            mReadyToRelease = ready;
+            if (ready) layout.releaseToRefresh();
+            else layout.pullToRefresh();
         }
     }
 
