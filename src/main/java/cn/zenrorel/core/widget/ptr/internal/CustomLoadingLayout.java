@@ -49,13 +49,13 @@ public class CustomLoadingLayout extends LoadingLayout {
         // Example: a scale of 1.35 gives progress of about 0.35, and 2.0 gives 0. A negative scale
         // keeps its sign, so -0.2 stays -0.2.
         float mInc = new BigDecimal(scaleOfLayout).remainder(BigDecimal.ONE).floatValue();//取小数部分作为动画进度
-        mLottieAnimationView.setProgress(mInc);
+        if(null != mLottieAnimationView) mLottieAnimationView.setProgress(mInc);
     }
 
     //手势松开，刷新
     @Override
     protected void refreshingImpl() {
-        mLottieAnimationView.playAnimation();
+        if(null != mLottieAnimationView) mLottieAnimationView.playAnimation();
     }
 
     //完成或重置
