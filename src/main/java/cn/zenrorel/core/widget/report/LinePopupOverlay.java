@@ -76,7 +76,7 @@ public class LinePopupOverlay extends FrameLayout {
 		/*
 		 * 以下代码 控制 箭头 的偏移
 		 */
-		if (Math.max(0, x) < screenWidth - popFrameWidth) {
+		if (tx == x - popFrameWidth / 2) {
 			tooltipDrawable.setArrowX(popFrameWidth / 2);
 		} else
 			tooltipDrawable.setArrowX(x - tx);
@@ -192,7 +192,7 @@ public class LinePopupOverlay extends FrameLayout {
 
 		@Override
 		public int getOpacity() {
-			return PixelFormat.OPAQUE;
+			return PixelFormat.TRANSLUCENT;
 		}
 
 		@Override
