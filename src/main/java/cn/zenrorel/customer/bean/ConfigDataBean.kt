@@ -185,7 +185,7 @@ class ConfigDataBean: BaseObservable() {
             ToastUtil.setToast(context, "请输入邮箱")
             return 1
         }
-        if (isRequired(Constant.PATIENT_EMAIL) && TextUtils.isEmpty(patient.onlineConsultDto.intention)) {
+        if (isRequired(Constant.PATIENT_EMAIL) && TextUtils.isEmpty(patient.email)) {
             ToastUtil.setToast(context, "请选择邮箱")
             return 1
         }
@@ -271,7 +271,7 @@ class ConfigDataBean: BaseObservable() {
             return index
         }
         if(isRequired(Constant.PATIENT_PRIVATETAG) &&
-            (patient.privateTag == null && TextUtils.isEmpty(patient.privateTag?.tagStr))){
+            (patient.privateTag == null || TextUtils.isEmpty(patient.privateTag?.tagStr))){
             ToastUtil.setToast(context, "请选择我的标签")
             return index
         }
@@ -647,7 +647,7 @@ class ConfigDataBean: BaseObservable() {
      */
     fun hasPatientInfo(): Boolean = isShow(Constant.PATIENT_SOURCETYPE) || isShow(Constant.PATIENT_ONLINECONSULTANTID)
             || isShow(Constant.PATIENT_CONSULTANTID) || isShow(Constant.PATIENT_DEVELOPERID)
-            || isShow(Constant.PATIENT_TAGS) || isShow(Constant.PATIENT_MEDICINE)
+            || isShow(Constant.PATIENT_TAGS) || isShow(Constant.PATIENT_PRIVATETAG) || isShow(Constant.PATIENT_MEDICINE)
             || isShow(Constant.PATIENT_DISEASE)
             || isShow(Constant.PATIENT_MEDICINENOW) || isShow(Constant.PATIENT_NOTES)
 
