@@ -554,7 +554,7 @@ class CustomerChangeFragment : FragmentX<Any>() {
             } else if (requestCode == REQUEST_CODE_FREE_TAG) {
                 val index = data?.getIntExtra("index", 0)!!
                 mBinding?.freeFieldList!!.let {
-                    for (i in 0..it.childCount) {
+                    for (i in 0 until it.childCount) {
                         val child = mBinding?.freeFieldList!!.getChildAt(i)!!.findViewById<View>(R.id.item_view)
                         if (child is CommonTitleContentView) {
                             // Only the first content view whose viewTag equals the field that
