@@ -359,9 +359,11 @@ class CustomerEditFragment : FragmentX<Any>(), RestFetcher.OnAuthProblemListener
             if (mFreeInfoBinding != null) {
                 updateFreeViewValues(mFreeInfoBinding!!.freeFieldList)
             }
-            mContactInfoBinding!!.mobileNumberWrap.removeAllViews()
-            mContactInfoBinding!!.phoneNumberWrap.removeAllViews()
-            updateTelephone(mContactInfoBinding!!.mobileNumberWrap, mContactInfoBinding!!.phoneNumberWrap)
+            if (mContactInfoBinding != null) {
+                mContactInfoBinding!!.mobileNumberWrap.removeAllViews()
+                mContactInfoBinding!!.phoneNumberWrap.removeAllViews()
+                updateTelephone(mContactInfoBinding!!.mobileNumberWrap, mContactInfoBinding!!.phoneNumberWrap)
+            }
         }
 
         val etSymptom = (view!!.findViewById<EditText>(R.id.etSymptom))
@@ -848,8 +850,8 @@ class CustomerEditFragment : FragmentX<Any>(), RestFetcher.OnAuthProblemListener
 
                 // index points into freeValues, which holds the choices of the field opened last.
                 val index = data!!.getIntExtra("index", 0)
-                val count = mFreeInfoBinding?.freeFieldList?.childCount!!
-                for (i in 0..count) {
+                val count = (if (isViewRequire) mBinding?.freeFieldList else mFreeInfoBinding?.freeFieldList)?.childCount ?: 0
+                for (i in 0 until count) {
                     val view: View
                     if (isViewRequire) {
                         view = mBinding!!.freeFieldList.getChildAt(i)!!
