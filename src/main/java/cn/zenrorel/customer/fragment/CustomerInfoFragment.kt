@@ -315,12 +315,12 @@ class CustomerInfoFragment : FragmentX<Any>() {
             // Removes the entry carrying this row's nativeId, then redraws the contact page.
             itemView.findViewById<View>(R.id.iv_delete).setOnClickListener {
                 mPatient?.telephoneNumberList?.let {
-                    for (number3 in it) {
+                    for (number3 in it.toList()) {
                         if (number.nativeId == number3.nativeId) {
                             mPatient?.telephoneNumberList?.remove(number3)
                         }
-                        updateTelephone(binding)
                     }
+                    updateTelephone(binding)
 
                 }
 
