@@ -56,7 +56,7 @@ class ShortMessageRepository(context: Context) : BaseRepository() {
             }
 
             override fun onResponse(call: Call<ResponseData<Any>>?, response: Response<ResponseData<Any>>?) {
-                callBack.invoke(response!!.body()!!.data)
+                callBack.invoke(response?.body()?.data)
             }
         })
     }
