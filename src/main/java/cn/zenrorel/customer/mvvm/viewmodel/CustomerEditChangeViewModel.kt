@@ -64,7 +64,7 @@ class CustomerEditChangeViewModel : BaseViewModel() {
     /**
      * Background work is limited to a pool of two threads named "bg".
      */
-    internal val Background: ExecutorCoroutineDispatcher = newFixedThreadPoolContext(2, "bg")
+    internal val Background: ExecutorCoroutineDispatcher = BackgroundPool
     internal val UI: MainCoroutineDispatcher = Dispatchers.Main
     val configData = MutableLiveData<ConfigDataBean>()
     /**
@@ -909,6 +909,7 @@ class CustomerEditChangeViewModel : BaseViewModel() {
      * order fixes the index mapping used for marriage.
      */
     companion object {
+        private val BackgroundPool: ExecutorCoroutineDispatcher = newFixedThreadPoolContext(2, "bg")
         val MARRIAGE = arrayOf("未婚", "已婚")
         val REQUEST_CODE_SOUCRE = 1
         val REQUEST_CODE_PICK_TYPE = 2          // 患者类型
