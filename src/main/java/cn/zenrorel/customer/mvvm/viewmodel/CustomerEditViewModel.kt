@@ -58,9 +58,9 @@ import rx.schedulers.Schedulers
 
 class CustomerEditViewModel: BaseViewModel() {
     /**
-     * Fixed pool of two threads named "bg".
+     * Fixed pool of two threads named "bg", shared by all instances.
      */
-    internal val Background = newFixedThreadPoolContext(2, "bg")
+    internal val Background = BACKGROUND_POOL
     internal val UI = Dispatchers.Main
 
     val configData = MutableLiveData<ConfigDataBean>()
@@ -1004,7 +1004,7 @@ class CustomerEditViewModel: BaseViewModel() {
                     }
                     null
                 }
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (mOptionsPickerView != null) {
                         mOptionsPickerView?.setPicker(mProvinces!!, mCitys!!, mCountries!!, true)
@@ -1213,6 +1213,8 @@ class CustomerEditViewModel: BaseViewModel() {
     }
 
     companion object{
+
+        private val BACKGROUND_POOL = newFixedThreadPoolContext(2, "bg")
 
         /**
          * The order must match the index mapping in onActivityResult: index 0 is stored as 2 and
