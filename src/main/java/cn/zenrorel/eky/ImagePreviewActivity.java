@@ -498,7 +498,7 @@ public class ImagePreviewActivity extends AppCompatActivity
 
         // Driven by ObjectAnimator through the "value" property setter
         Object myValue = new Object() {
-            void setValue(float value) {
+            public void setValue(float value) {
                 _frame.setAlpha(value);
 
                 // Linear between startScale and 1. With startScale 0.2, value 0.5 gives 0.6.
