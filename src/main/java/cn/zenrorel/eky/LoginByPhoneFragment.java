@@ -114,6 +114,7 @@ public class LoginByPhoneFragment extends FragmentX implements Fetcher.View<Data
         _bindingFetcher.takeView(this);
         _userFetcher.takeView(this);
         _getIdetifyFetcher.takeView(this);
+        updateIdentifyView();
     }
 
     @Override
@@ -220,6 +221,8 @@ public class LoginByPhoneFragment extends FragmentX implements Fetcher.View<Data
         // results must not enter this branch.
         if (_bindingFetcher == fetcher) {
             if (output.data == null) {
+                Toast.makeText(getContext(),"校验失败",Toast.LENGTH_SHORT).show();
+                dismissProgressDialog();
                 return;
             }
             // what == 1 carries a User. A non-zero id means the phone already has an account, so a
