@@ -57,7 +57,16 @@ public class MainActivity extends AppCompatActivityX implements RestStateCallbac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        readIntent(getIntent());
+        Intent intent = getIntent();
+        // The click of a push message is posted once, not again when the activity is recreated.
+        Serializable posted = savedInstanceState == null ? null : intent.getSerializableExtra("messageEvent");
+        if (posted != null) {
+            intent.removeExtra("messageEvent");
+        }
+        readIntent(intent);
+        if (posted != null) {
+            intent.putExtra("messageEvent", posted);
+        }
         RestFetcher.addOnAuthProblemListener(this);
         // After recreation the fragment manager restores the current stage itself.
         if (savedInstanceState == null) {
