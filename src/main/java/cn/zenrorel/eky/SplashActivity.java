@@ -25,6 +25,8 @@ import cn.zenrorel.service.util.Settings;
  */
 public class SplashActivity extends AppCompatActivityX implements RestStateCallback {
 
+    private final Runnable splashCloser = this::onSplashClosed;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -35,7 +37,7 @@ public class SplashActivity extends AppCompatActivityX implements RestStateCallb
         final View container = findViewById(R.id.container);
         // Closes the splash after 500 ms. Posting on the container runs the callback on the main
         // thread once the delay has passed.
-        container.postDelayed(() -> onSplashClosed(), 500);
+        container.postDelayed(splashCloser, 500);
     }
 
     /**
@@ -164,6 +166,15 @@ public class SplashActivity extends AppCompatActivityX implements RestStateCallb
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        View container = findViewById(R.id.container);
+        if (container != null) {
+            container.removeCallbacks(splashCloser);
+        }
+        super.onDestroy();
     }
 
 
