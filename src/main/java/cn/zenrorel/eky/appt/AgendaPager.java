@@ -196,6 +196,11 @@ public class AgendaPager extends BaseCalendarPager implements BaseCalendarPager.
 
             @Override
             protected void onPostExecute(Object o) {
+                boolean current = false;
+                for (TimeLineView page : _added) {
+                    if (page.getAgendaView() == agenda && page.getFirstDayOfRange() == ymd) current = true;
+                }
+                if (!current) return;
                 // The layout is computed on the UI thread from the view's current size. A view
                 // that has not been laid out yet yields zero-sized rects.
                 if ( o != null){
@@ -208,8 +213,8 @@ public class AgendaPager extends BaseCalendarPager implements BaseCalendarPager.
                             Date date = RestHelper.getDate(time.getTime());
                             Date startTime = RestHelper.getDate(time.getStartTime(), RestHelper.FMT);
                             Date endTime = RestHelper.getDate(time.getEndTime(), RestHelper.FMT);
-                            // Entries whose start or end fails to parse are skipped.
-                            if (startTime == null || endTime == null) continue;
+                            // Entries whose day, start or end fails to parse are skipped.
+                            if (date == null || startTime == null || endTime == null) continue;
 
                             // day is the column index, counted in days from the first day of the
                             // range.
