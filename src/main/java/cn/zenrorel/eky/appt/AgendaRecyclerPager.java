@@ -88,10 +88,13 @@ public class AgendaRecyclerPager extends BaseCalendarPager implements BaseCalend
     }
 
     /**
-     * Pages stay in _added and _removed is never filled, so onBind always builds a new page.
+     * Moves the page from _added to _removed so onBind can reuse it.
      */
     @Override
     public void onUnbind(BaseCalendarPager pager, AgendaRecyclerView agenda) {
+        if ( _added.remove(agenda) ) {
+            _removed.add(agenda);
+        }
     }
 
     @Override
