@@ -156,7 +156,7 @@ public class AppointmentAndFollowUpAdapter extends RecyclerView.Adapter implemen
                 return i;
             }
         }
-        return 0;
+        return Math.max(0, _headers.size() - 1);
     }
 
     public static class Header {
