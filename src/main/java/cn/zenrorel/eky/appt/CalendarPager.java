@@ -73,6 +73,7 @@ public class CalendarPager extends BaseCalendarPager
                     break;
             }
         }
+        a.recycle();
     }
 
     public void setMode(Mode mode) {
