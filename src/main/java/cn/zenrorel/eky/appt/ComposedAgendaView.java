@@ -180,7 +180,7 @@ public class ComposedAgendaView extends RelativeLayout
 
                 // target of the "value" property animated below
                 class ShowProgress {
-                    void setValue(float v) {
+                    public void setValue(float v) {
                         _grayedBackground.setAlpha(v);
 
                         // Over the first 30% the day view fades in at column width. Over the
@@ -248,12 +248,12 @@ public class ComposedAgendaView extends RelativeLayout
 
                 // target of the "value" property animated below
                 class HideProgress {
-                    void setValue(float v) {
+                    public void setValue(float v) {
                         _grayedBackground.setAlpha(1.0f - v);
-                        // The reverse of showing: shrink to column width over the first 30%, then
-                        // fade out over the remaining 70%.
-                        if (v > 0.3f) {
-                            float alpha = 1f - (v - 0.3f) / 0.7f;
+                        // The reverse of showing: shrink to column width over the first 70%, then
+                        // fade out over the remaining 30%.
+                        if (v > 0.7f) {
+                            float alpha = (1f - v) / 0.3f;
                             _dayView.setAlpha(alpha);
                             _dayViewTimeLine.setAlpha(alpha);
                             _dayView.setScaleX(scaleWithinRefWidth);
@@ -263,7 +263,7 @@ public class ComposedAgendaView extends RelativeLayout
                         } else {
                             _dayView.setAlpha(1f);
                             _dayViewTimeLine.setAlpha(1f);
-                            float scale = 1.0f - (1.0f - scaleWithinRefWidth) * (v / 0.3f);
+                            float scale = 1.0f - (1.0f - scaleWithinRefWidth) * (v / 0.7f);
                             _dayView.setScaleX(scale);
 
                             float tx = _dayView.getPivotX() * (1.0f - scale);
