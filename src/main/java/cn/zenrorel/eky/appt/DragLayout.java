@@ -133,9 +133,9 @@ public class DragLayout extends FrameLayout {
         //存放当前Layout的位置信息
         int[] _loc = new int[2];
         getLocationOnScreen(_loc);
-        // old keeps the screen x but converts y into this layout's coordinates. A view at screen y
-        // 500, inside a layout whose top is at screen y 200, gives old.y 300.
-        old = new Point(point.x,point.y - _loc[1]);
+        // old converts the screen point into this layout's coordinates. A view at screen y 500,
+        // inside a layout whose top is at screen y 200, gives old.y 300.
+        old = new Point(point.x - _loc[0],point.y - _loc[1]);
         dragIng = true;
 
         _dragView.setVisibility(INVISIBLE);
@@ -243,13 +243,12 @@ public class DragLayout extends FrameLayout {
                 _dragView.setVisibility(INVISIBLE);
                 _bitmap = null;
 
-                // Without a listener the hidden view is not made visible again and stays
-                // referenced.
-                if ( _dragListener != null ) {
+                if(_apptView != null) {
+                    _apptView.setVisibility(VISIBLE);
+                }
 
-                    if(_apptView != null) {
-                        _apptView.setVisibility(VISIBLE);
-                    }
+                // Without a listener the view stays referenced.
+                if ( _dragListener != null ) {
 
                     // Drop fires at most once per drag, and only when the last drawn top is
                     // non-zero. Clearing _isCanDrop blocks a second drop.
@@ -301,9 +300,9 @@ public class DragLayout extends FrameLayout {
 
             // When the image passes the layout's top or bottom, the listener is asked to scroll.
             // Inside the layout, both scroll flags are cleared.
-            if (_dragView.getTop() < getTop() && _dragListener != null) {
+            if (_dragView.getTop() < 0 && _dragListener != null) {
                 _dragListener.moveUp(true);
-            } else if (_dragView.getBottom() > getBottom() && _dragListener != null) {
+            } else if (_dragView.getBottom() > getHeight() && _dragListener != null) {
                 _dragListener.moveDown(true);
             } else if (_dragListener != null) {
                 _dragListener.moveUp(false);
