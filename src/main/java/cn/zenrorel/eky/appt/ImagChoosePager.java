@@ -176,6 +176,9 @@ public class ImagChoosePager extends FrameLayout implements View.OnClickListener
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.item_pull, _clinics, false);
                 TextView lable= (TextView)view.findViewById(R.id.lable);
                 lable.setText(office);
+                if (textColor != 0) {
+                    lable.setTextColor(getResources().getColor(textColor));
+                }
                 // The tag holds the row position. onClick casts it back to Integer, so every view
                 // using this listener needs an Integer tag.
                 view.setTag(i);
