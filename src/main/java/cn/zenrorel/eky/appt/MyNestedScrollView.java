@@ -52,7 +52,7 @@ public class MyNestedScrollView extends NestedScrollView {
 
 
         if(canScroll) {
-            return super.dispatchTouchEvent(event);
+            return super.onInterceptHoverEvent(event);
         }
 
         return false;
