@@ -226,6 +226,9 @@ public class PatientHeaderViewV2 extends FrameLayout implements Fetcher.View<Dat
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (_patient != null) {
+            _data.patientFetcher.takeView(this);
+        }
 
 
     }
@@ -244,6 +247,7 @@ public class PatientHeaderViewV2 extends FrameLayout implements Fetcher.View<Dat
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         _data.fetcher.takeView(null);
+        _data.patientFetcher.takeView(null);
     }
 
     public void setTextOption(String text, int color) {
