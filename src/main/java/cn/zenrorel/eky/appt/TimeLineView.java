@@ -166,7 +166,7 @@ public class TimeLineView extends FrameLayout {
         int y = (int) (getHeight() * scale);
 
         int height = view.getHeight();
-        view.setBottom(view.getHeight() + y);
+        view.setBottom(y - height / 2 + height);
         rectTop = y;
         view.setTop(y - height / 2);
 
