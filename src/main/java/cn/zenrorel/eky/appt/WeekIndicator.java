@@ -82,6 +82,7 @@ public class WeekIndicator extends FreeLayout implements FreeLayout.Decor {
                     break;
             }
         }
+        typedArray.recycle();
     }
 
     public WeekIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -130,7 +131,7 @@ public class WeekIndicator extends FreeLayout implements FreeLayout.Decor {
             state = drawables[col].getState();
             // A drawable is drawn only when it carries some state, such as checked.
             if (state != StateSet.NOTHING) {
-                drawables[col].setBounds(tempRect);
+                drawables[col].setBounds(frame);
                 drawables[col].draw(canvas);
             }
         } else {
