@@ -375,7 +375,8 @@ public class CommunityHolders {
                 _counter.setText("0 转发 · " + counter.getFav() + " 收藏");
             }
 
-            _time.setText(format.format(post.getCreatedAt()));
+            if (post.getCreatedAt() != null)
+                _time.setText(format.format(post.getCreatedAt()));
 
             if (_post.getTags() != null && !_post.getTags().isEmpty()) {
                 _tag.setVisibility(View.GONE);
