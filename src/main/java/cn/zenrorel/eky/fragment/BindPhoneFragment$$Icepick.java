@@ -16,6 +16,7 @@ public class BindPhoneFragment$$Icepick<T extends BindPhoneFragment> extends Inj
     target._openid = H.getString(state, "_openid");
     target._accessToken = H.getString(state, "_accessToken");
     target._inteCode = H.getString(state, "_inteCode");
+    target.invitingIndex = H.getInt(state, "invitingIndex");
     super.restore(target, state);
   }
 
@@ -24,5 +25,6 @@ public class BindPhoneFragment$$Icepick<T extends BindPhoneFragment> extends Inj
     H.putString(state, "_openid", target._openid);
     H.putString(state, "_accessToken", target._accessToken);
     H.putString(state, "_inteCode", target._inteCode);
+    H.putInt(state, "invitingIndex", target.invitingIndex);
   }
 }

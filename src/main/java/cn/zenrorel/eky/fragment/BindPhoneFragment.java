@@ -180,7 +180,8 @@ public class BindPhoneFragment extends FragmentX implements Fetcher.View<DataWra
     }
 
     private List<Member> invitings;
-    private int invitingIndex;
+    @State
+    int invitingIndex;
 
     @Override
     public void onData(Fetcher<DataWrapper> fetcher, DataWrapper wrapper) {
@@ -199,7 +200,9 @@ public class BindPhoneFragment extends FragmentX implements Fetcher.View<DataWra
                         // The users are stored even when the login itself returned an error.
                         if (responseData.getData() != null) {
                             SassInfo sassInfo = ((LoginInfo) responseData.getData()).getSaas();
-                            Session.getInstance(getContext()).setSassUsers(sassInfo.getUsers());
+                            if (sassInfo != null) {
+                                Session.getInstance(getContext()).setSassUsers(sassInfo.getUsers());
+                            }
                         }
                         String mobile = "";
                         if (responseData.getData() != null) {
@@ -234,6 +237,7 @@ public class BindPhoneFragment extends FragmentX implements Fetcher.View<DataWra
                         session.setSassUsers(((LoginInfo) responseData.getData()).getSaas().getUsers());
                         session.code = mDomain;
                         invitings = ((LoginInfo) responseData.getData()).getSaas().getInvitings();
+                        _data.invitings = invitings;
 
                         // Login completes only after the config comes back in the appConfigFetcher
                         // branch.
@@ -271,7 +275,10 @@ public class BindPhoneFragment extends FragmentX implements Fetcher.View<DataWra
      * list is used up.
      */
     private void skipToInvite() {
-        if (invitingIndex >= invitings.size()) {
+        if (invitings == null) {
+            invitings = _data.invitings;
+        }
+        if (invitings == null || invitingIndex >= invitings.size()) {
             chooseAccount();
         } else {
             Member member = invitings.get(invitingIndex);
@@ -370,6 +377,7 @@ public class BindPhoneFragment extends FragmentX implements Fetcher.View<DataWra
         _data.loginPostConfigurationInfoFetcher.takeView(null);
         _data.doctorsFetcher.takeView(null);
         _data.userFetcher.takeView(null);
+        _data.appConfigFetcher.takeView(null);
         _data.providerFetcher.takeView(null);
         _data.getFetcher.takeView(null);
         _data.accountFetcher.takeView(null);
@@ -470,6 +478,8 @@ public class BindPhoneFragment extends FragmentX implements Fetcher.View<DataWra
         final DoctorsFetcher doctorsFetcher;
 
         final AccountFetcher accountFetcher;
+
+        List<Member> invitings;
         Data(Context context) {
             checkAccountFetcher = new CheckAccountFetcher(context);
             appConfigFetcher = new AppConfigFetcher(context);
