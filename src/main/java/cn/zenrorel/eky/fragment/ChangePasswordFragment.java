@@ -55,9 +55,10 @@ public class ChangePasswordFragment extends FragmentX implements Fetcher.View<Da
             _fetcher = (ChangePasswordFetcher)data;
         if (_fetcher == null) {
             _fetcher = new ChangePasswordFetcher(getContext());
-            _userFetcher = new UserFetcher(getContext());
             saveInstanceData(_fetcher);
         }
+        if (_userFetcher == null)
+            _userFetcher = new UserFetcher(getContext());
 
         return inflater.inflate(R.layout.fragment_change_password, root, false);
     }
