@@ -249,7 +249,7 @@ public class CheckPhoneFragment extends FragmentX implements Fetcher.View<DataWr
 
                         // SaaS users are stored before branching, so chooseAccount sees them
                         // later.
-                        if (responseData.getData() != null) {
+                        if (responseData.getData() != null && ((LoginInfo) responseData.getData()).getSaas() != null) {
                             Session.getInstance(getContext()).setSassUsers(((LoginInfo) responseData.getData()).getSaas().getUsers());
                         }
                         String sassMobilePhone = "";
@@ -331,7 +331,7 @@ public class CheckPhoneFragment extends FragmentX implements Fetcher.View<DataWr
      * calls this again, so the index moves forward until the list runs out.
      */
     private void skipToInvite() {
-        if (invitingIndex >= invitings.size()) {
+        if (invitings == null || invitingIndex >= invitings.size()) {
             chooseAccount();
         } else {
             Member member = invitings.get(invitingIndex);
@@ -443,6 +443,7 @@ public class CheckPhoneFragment extends FragmentX implements Fetcher.View<DataWr
         _data.loginPostConfigurationInfoFetcher.takeView(null);
         _data.doctorsFetcher.takeView(null);
         _data.userFetcher.takeView(null);
+        _data.appConfigFetcher.takeView(null);
         _data.providerFetcher.takeView(null);
         _data.getFetcher.takeView(null);
         _data.accountFetcher.takeView(null);
