@@ -113,8 +113,10 @@ public class ChooseClinicFragment extends FragmentX implements OnBackPressListen
             }
 
             Office defaultOffice = null;
-            // Prefer the first office whose type is 0, else the first working office. get(0)
-            // throws on an empty list.
+            if (ListUtils.isEmpty(user.getProvider().getWorkingOffices())) {
+                return;
+            }
+            // Prefer the first office whose type is 0, else the first working office.
             for (Office office : user.getProvider().getWorkingOffices()) {
                 if (office.getOfficeType() == 0) {
                     defaultOffice = office;
@@ -190,7 +192,7 @@ public class ChooseClinicFragment extends FragmentX implements OnBackPressListen
                 final LinearLayout linearLayout = (LinearLayout) officeGroup.findViewById(R.id.child);
                 // For user type 0 the group header opens the first working office. Other saas
                 // users get an expandable office tree.
-                if (user.getProvider().getWorkingOffices() == null || (user.getUserType() == 0)) {
+                if (!ListUtils.isEmpty(user.getProvider().getWorkingOffices()) && (user.getUserType() == 0)) {
                     office = user.getProvider().getWorkingOffices().get(0);
                     domainTextView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -229,8 +231,10 @@ public class ChooseClinicFragment extends FragmentX implements OnBackPressListen
 
                     // Built from the tree form of the offices, not from the flat working-office
                     // list.
-                    for (Office office1 : user.getProvider().getTreeWorkingOffices()) {
-                        addChildOffice(linearLayout, office1, user);
+                    if (user.getProvider().getTreeWorkingOffices() != null) {
+                        for (Office office1 : user.getProvider().getTreeWorkingOffices()) {
+                            addChildOffice(linearLayout, office1, user);
+                        }
                     }
                 }
 
