@@ -259,9 +259,12 @@ public class ChooseStaffListFragment extends FragmentX implements Fetcher.View<D
             _data = (IData)data;
         }
 
+        boolean freshData = _data == null;
         if (_data == null) {
             _data = new IData(getContext());
         }
+        _data.doctors.clear();
+        _data.group.clear();
 
         // Views must be bound before recyclerView and _btnOk are touched below.
         ButterKnife.bind(this, view);
@@ -289,9 +292,11 @@ public class ChooseStaffListFragment extends FragmentX implements Fetcher.View<D
         if (_isMuliti) {
             _btnOk.setVisibility(View.VISIBLE);
 
-            // Each time the view is created, the multi selection is reset to the list passed in.
-            _data.selectDoctors.clear();
-            _data.selectDoctors.addAll(_selelctDoctors);
+            // The multi selection starts from the list passed in only when no IData was kept.
+            if (freshData) {
+                _data.selectDoctors.clear();
+                _data.selectDoctors.addAll(_selelctDoctors);
+            }
 
         } else {
             _btnOk.setVisibility(View.GONE);
