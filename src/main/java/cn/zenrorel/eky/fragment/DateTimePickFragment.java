@@ -337,6 +337,11 @@ public class DateTimePickFragment extends FragmentX
 
 	@OnClick(R.id.confirm)
 	void onConfirmClicked() {
+		boolean shouldBeFutureTime = Utils.getArgumentBoolean(this, ARG_SHOULD_BE_FUTURE_TIME, false);
+		if (shouldBeFutureTime && _calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+			Toast.makeText(getContext(), "不能选择过去的时间", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Intent intent = new Intent();
 		intent.putExtra(RESULT_EXTRA_DATE_TIME, _calendar.getTime());
 		getActivity().setResult(Activity.RESULT_OK, intent);
