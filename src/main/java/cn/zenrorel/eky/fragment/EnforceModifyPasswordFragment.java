@@ -169,9 +169,9 @@ public class EnforceModifyPasswordFragment extends FragmentX implements Fetcher.
             ResponseData<Boolean> responseData = gson.fromJson(jsonStr, new TypeToken<ResponseData<Boolean>>() {
             }.getType
                     ());
-            // Any non-null data, true or false, is treated as success. A missing body or null data
+            // Only data equal to true is treated as success. A missing body, null or false data
             // leaves the screen open with no message.
-            if (responseData.getData() != null) {
+            if (Boolean.TRUE.equals(responseData.getData())) {
                 List<SassUser>  sassUsers  = Session.getInstance(context).getSassUsers();
                 // Marks every session user with the member's tenant ID as changed, then writes the
                 // list back so the session keeps the flag.
