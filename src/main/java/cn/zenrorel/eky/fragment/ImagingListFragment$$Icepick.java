@@ -13,6 +13,8 @@ public class ImagingListFragment$$Icepick<T extends cn.zenrorel.eky.fragment.Ima
     }
     target._currentPreviewImageId = H.getLong(state, "_currentPreviewImageId");
     target._requestCategoryId = H.getInt(state, "_requestCategoryId");
+    target._apptJson = H.getString(state, "_apptJson");
+    target._patientJson = H.getString(state, "_patientJson");
     super.restore(target, state);
   }
 
@@ -20,5 +22,7 @@ public class ImagingListFragment$$Icepick<T extends cn.zenrorel.eky.fragment.Ima
     super.save(target, state);
     H.putLong(state, "_currentPreviewImageId", target._currentPreviewImageId);
     H.putInt(state, "_requestCategoryId", target._requestCategoryId);
+    H.putString(state, "_apptJson", target._apptJson);
+    H.putString(state, "_patientJson", target._patientJson);
   }
 }

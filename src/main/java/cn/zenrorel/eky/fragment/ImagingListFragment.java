@@ -115,6 +115,12 @@ public class ImagingListFragment extends FragmentX implements Fetcher.View, OnBa
     @State
     int _requestCategoryId;
 
+    @State
+    String _apptJson;
+
+    @State
+    String _patientJson;
+
     ImagingAndApptPresenter mPresenter;
     ImagingListPresenter mImagingListPresenter;
     ImagingCategroyPresenter mImagingCategroyPresenter;
@@ -145,12 +151,16 @@ public class ImagingListFragment extends FragmentX implements Fetcher.View, OnBa
 
         Icepick.restoreInstanceState(this, state);
 
-        // The argument value overrides whatever Icepick restored on the line above. If the
-        // argument is absent, the field becomes 0.
-        _requestCategoryId = Utils.getArgumentInt(this, ARG_CATEGROY_ID, 0);
+        // On first creation the argument values are read; when restoring, the values Icepick
+        // restored on the line above are kept. If the argument is absent, the field becomes 0.
+        if (state == null) {
+            _requestCategoryId = Utils.getArgumentInt(this, ARG_CATEGROY_ID, 0);
+            _apptJson = Utils.getArgumentString(this, ARG_APPT_JSON, "");
+            _patientJson = Utils.getArgumentString(this, ARG_PATIENT_JSON, "");
+        }
 
-        _appt = (Appointment) RestHelper.getInstanceByJSON(Utils.getArgumentString(this, ARG_APPT_JSON, ""), Appointment.class);
-        _patient = (Patient) RestHelper.getInstanceByJSON(Utils.getArgumentString(this, ARG_PATIENT_JSON, ""), Patient.class);
+        _appt = (Appointment) RestHelper.getInstanceByJSON(_apptJson, Appointment.class);
+        _patient = (Patient) RestHelper.getInstanceByJSON(_patientJson, Patient.class);
 
         // Test mode and company code are read once here and feed the thumbnail cache key in
         // VHImaging.onBind.
@@ -241,9 +251,11 @@ public class ImagingListFragment extends FragmentX implements Fetcher.View, OnBa
         }
 
         _patient.getId();
-        // This call dereferences centerView, so it relies on the parent having supplied one. With
+        // This call dereferences centerView, so it runs only when the parent supplied one. With
         // -1 it only resets the arrow and leaves the category alone.
-        onDismiss(-1);
+        if (centerView != null) {
+            onDismiss(-1);
+        }
         loadingOk();
         Session.getInstance(getContext()).getV2Config();
         // After this line, later reads of the ARG_* keys return their defaults.
@@ -542,7 +554,7 @@ public class ImagingListFragment extends FragmentX implements Fetcher.View, OnBa
             categoryId = Imaging.ALL_CATEGORY_IDS[index];
             buildItems(_list, apptSimpleInfos);
             _list.getRecyclerView().getAdapter().notifyDataSetChanged();
-            _selection.setText(Imaging.getCategoryName(index));
+            _selection.setText(Imaging.getCategoryName(categoryId));
         }
     }
 
@@ -607,7 +619,7 @@ public class ImagingListFragment extends FragmentX implements Fetcher.View, OnBa
                     return i;
                 }
             }
-            return 0;
+            return Math.max(0, headers.size() - 1);
         }
 
         @Override
