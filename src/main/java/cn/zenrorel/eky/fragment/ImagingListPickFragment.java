@@ -534,6 +534,8 @@ public class ImagingListPickFragment extends FragmentX implements Fetcher.View, 
             loadingOk();
             imagings.clear();
             imagings.addAll(result);
+            selectItems.clear();
+            _nextShare.setText(String.format("下一步，编辑(%d)", selectItems.size()));
 
             apptSimpleInfos.clear();
             if (apps != null) {
@@ -677,7 +679,7 @@ public class ImagingListPickFragment extends FragmentX implements Fetcher.View, 
                     return i;
                 }
             }
-            return 0;
+            return Math.max(0, headers.size() - 1);
         }
 
         @Override
