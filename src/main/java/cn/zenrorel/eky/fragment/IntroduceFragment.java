@@ -134,9 +134,8 @@ public class IntroduceFragment extends FragmentX {
     @Override
     public void onResume() {
         super.onResume();
-        // Resets the indicator and enter text to the first-page state, whatever item the pager is
-        // showing.
-        onPageSelected(0);
+        // Sets the indicator and enter text to match the item the pager is showing.
+        onPageSelected(_pager.getCurrentItem());
     }
 
     @OnPageChange(R.id.pager)
