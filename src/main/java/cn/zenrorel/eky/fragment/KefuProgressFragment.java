@@ -67,6 +67,7 @@ public class KefuProgressFragment extends FragmentX {
                 _lottieAnimationView.resumeAnimation();
             }
         });
+        init();
     }
 
     private void init() {
@@ -143,7 +144,11 @@ public class KefuProgressFragment extends FragmentX {
 
             @Override
             public void onResponse(Response response) {
-                ThisApplication.isCustomerUpload = true;
+                ThisApplication.isCustomerUpload = response.isSuccessful();
+                try {
+                    response.body().close();
+                } catch (Exception ignored) {
+                }
                 if (ThisApplication.isKFSDK) {
                     dismissProgressDialog();
                     startChatActivity("");
