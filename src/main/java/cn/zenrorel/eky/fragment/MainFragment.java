@@ -189,6 +189,7 @@ public class MainFragment extends FragmentX implements Fetcher.View<DataWrapper>
 		mMessageFetcher.takeView(null);
 		profileFetcher.takeView(null);
 		_postSimple.takeView(null);
+		SensorsDataAPI.sharedInstance().setDeepLinkCallback(null);
 	}
 
 	public void registerIm() {
@@ -734,12 +735,16 @@ public class MainFragment extends FragmentX implements Fetcher.View<DataWrapper>
 				if (item == null || item.getText() == null) return;
 				Uri info = Uri.parse(Base64.decode(item.getText().toString()));
 				String type = "";
-				if (info != null && info.getPathSegments() != null) {
+				if (info != null && info.getPathSegments() != null && !info.getPathSegments().isEmpty()) {
 					type = info.getPathSegments().get(0);
 				}
 				Log.d("depplink ", info.getScheme() + " " + info.getHost() + " " + info.getPath() + type + info.getQueryParameter("id"));
 				if ("communityDetail".equals(type)) {
-					_postSimple.getPostDetail(Long.parseLong(info.getQueryParameter("postId")));
+					try {
+						_postSimple.getPostDetail(Long.parseLong(info.getQueryParameter("postId")));
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		});
