@@ -152,6 +152,10 @@ public class MessageListFragment extends FragmentX implements Fetcher.View<DataW
                 // The adapter shows _idata.msgs in order, so the adapter position indexes that
                 // list directly.
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    _adapter.notifyDataSetChanged();
+                    return;
+                }
                 Message msg = _idata.msgs.get(position);
 
                 YesNoDialogFragment fragment = new YesNoDialogFragment();
@@ -242,6 +246,7 @@ public class MessageListFragment extends FragmentX implements Fetcher.View<DataW
                 startLoad();
                 Toast.makeText(getContext(), R.string.msg_deleted, Toast.LENGTH_SHORT).show();
             } else {
+                _adapter.notifyDataSetChanged();
                 Toast.makeText(getContext(), R.string.msg_delete_failed, Toast.LENGTH_SHORT).show();
             }
         }
