@@ -89,8 +89,10 @@ public class MultiSelectionFragment extends FragmentX {
                 int width = 0;
                 int height = 0;
                 for (int i = 0; i < getItemCount(); i++) {
-                    measureScrapChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
-                            View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
+                    measureScrapChild(recycler, i, getOrientation() == HORIZONTAL
+                                    ? View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED) : widthSpec,
+                            getOrientation() == HORIZONTAL
+                                    ? heightSpec : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                             mMeasuredDimension);
 
                     if (getOrientation() == HORIZONTAL) {
