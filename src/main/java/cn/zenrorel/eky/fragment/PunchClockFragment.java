@@ -336,8 +336,13 @@ public class PunchClockFragment extends FragmentX implements Fetcher.View<DataWr
 					Toast.makeText(getContext(), "打卡失败!", Toast.LENGTH_SHORT).show();
 				}
 			} else if (data.what == 4) {
-				Toast.makeText(getContext(), "更新成功!", Toast.LENGTH_SHORT).show();
-				loadData();
+				// The update reply is not parsed into data; a failed call has no body.
+				if (data.restResponse.responseBody != null) {
+					Toast.makeText(getContext(), "更新成功!", Toast.LENGTH_SHORT).show();
+					loadData();
+				} else {
+					Toast.makeText(getContext(), "更新失败!", Toast.LENGTH_SHORT).show();
+				}
 			} else if (data.what == 3) {
 				if (data.data != null) {
 					List<CheckRule> punchRecords = (List<CheckRule>) data.data;
