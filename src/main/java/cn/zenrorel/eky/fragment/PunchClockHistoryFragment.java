@@ -129,9 +129,11 @@ public class PunchClockHistoryFragment extends FragmentX implements Fetcher.View
                 loadData();
             }
         });
-        // The picker starts on the current calendar month each time the view is built. updateMonth
+        // The picker starts on the current calendar month when the data is first created. updateMonth
         // needs _rightView from addActionBarRightView to exist by now.
-        _currentMonth = Calendar.getInstance().get(Calendar.MONTH);
+        if (needLoading) {
+            _currentMonth = Calendar.getInstance().get(Calendar.MONTH);
+        }
         updateMonth();
         buildPopuWindow();
         if (needLoading) {
@@ -245,6 +247,7 @@ public class PunchClockHistoryFragment extends FragmentX implements Fetcher.View
                     _compoundedRecyclerView.getSwipeRefreshLayout().refreshComplete();
                     loadingOk();
                 } else {
+                    _compoundedRecyclerView.getSwipeRefreshLayout().refreshComplete();
                     loadFail();
                 }
             }
