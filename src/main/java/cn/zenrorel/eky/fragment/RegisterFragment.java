@@ -63,6 +63,13 @@ public class RegisterFragment extends FragmentX implements Fetcher.View<DataWrap
     @Bind(R.id.get_identify)
     TextView _getIdentify;
 
+    private final Runnable _tick = new Runnable() {
+        @Override
+        public void run() {
+            updateIdentifyView();
+        }
+    };
+
     public static Intent buildIntent(Context context) {
         // Takes no arguments, and the empty string is passed as the container title.
         return ContainerActivity.buildIntent(context, RegisterFragment.class, null, "");
@@ -106,6 +113,10 @@ public class RegisterFragment extends FragmentX implements Fetcher.View<DataWrap
         // The fetchers hold this fragment as their view only between onResume and onPause.
         _bindingFetcher.takeView(this);
         _userFetcher.takeView(this);
+        // A locked button means a countdown was running before the pause, so its ticks resume.
+        if (!_getIdentify.isClickable()) {
+            updateIdentifyView();
+        }
     }
 
     @Override
@@ -194,12 +205,8 @@ public class RegisterFragment extends FragmentX implements Fetcher.View<DataWrap
             _getIdentify.setText((MAX_TIME - seconds) + " 秒后重发");
             // Re-posts itself every second until the lock expires or the fragment is no longer
             // resumed.
-            _getIdentify.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    updateIdentifyView();
-                }
-            }, 1000);
+            _getIdentify.removeCallbacks(_tick);
+            _getIdentify.postDelayed(_tick, 1000);
         }
     }
 
