@@ -115,6 +115,7 @@ public class RegisterPasswordFragment extends FragmentX implements Fetcher.View<
         _bindingFetcher.takeView(this);
         _userFetcher.takeView(this);
         _getFetcher.takeView(this);
+        updateIdentifyView();
     }
 
     @Override
