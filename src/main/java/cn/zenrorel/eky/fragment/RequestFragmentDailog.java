@@ -106,9 +106,8 @@ public class RequestFragmentDailog extends FragmentX implements Fetcher.View<Dat
                     @Override
                     public void onCompositionLoaded(final LottieComposition composition) {
                         _lottieAnimationView.setComposition(composition);
-                        // The animation loops only if the fragment is already resumed when the
-                        // composition finishes loading.
-                        _lottieAnimationView.loop(isResumed());
+                        // The animation loops while the request is running.
+                        _lottieAnimationView.loop(true);
                         _lottieAnimationView.resumeAnimation();
                     }
                 });
