@@ -251,6 +251,9 @@ public class ReviewEditFragment extends FragmentX implements
     protected View addActionBarCenterView() {
         TextView textView = new TextView(getContext());
         textView.setText("随访详情");
+        if (_activityTitle == null && getActivity().getTitle() != null) {
+            _activityTitle = getActivity().getTitle().toString();
+        }
         // Also sets the activity title; onDestroyView puts _activityTitle back.
         getActivity().setTitle(textView.getText());
         textView.getPaint().setFakeBoldText(true);
