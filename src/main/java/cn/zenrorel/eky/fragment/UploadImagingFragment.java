@@ -569,6 +569,7 @@ public class UploadImagingFragment extends FragmentX implements Fetcher.View, Im
                                     startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    ToastUtil.setToast(getContext(), "无法打开相机");
                                 }
                             } else if (id == 1) {
                                 Intent intent = Tools.buildPickImageIntent(getContext(), "", 9);
@@ -626,7 +627,8 @@ public class UploadImagingFragment extends FragmentX implements Fetcher.View, Im
      * already be loaded.
      */
     public void setCategrayId(int categrayId) {
-        if (Session.getInstance(getContext()).getV2Config().saas_philip_images_enable_v1) {
+        if (Session.getInstance(getContext()).getV2Config().saas_philip_images_enable_v1
+                && _imagingCategory != null && _imagingCategory.getItems() != null) {
             _categrayId = _imagingCategory.getItems().get(categrayId).getCategoryId();
         } else {
             _categrayId = Imaging.ALL_CATEGORY_IDS[categrayId + 1];
@@ -731,6 +733,7 @@ public class UploadImagingFragment extends FragmentX implements Fetcher.View, Im
                         continue;
                     }
                     uploadFetcher.setUploadInfo(_selectAppt.getOfficeId(), _selectAppt.getId(), _categrayId);
+                    uploadFetcher.uploadState = 0;
                     uploadFetcher.go();
                     isSend = true;
                 }
