@@ -387,6 +387,7 @@ public class AccountListFragment extends FragmentX {
         if ("saas".equals(sassUser.getType())) {
           setTitleIcon(_companyName, R.drawable.ic_mine_enterprise);
           _companyJob.setVisibility(View.VISIBLE);
+          _companyJob.setText("");
           // getProvider() is expected to be non-null for "saas" and "saasf" users.
           if (!Tools.isEmpty(sassUser.getProvider().getName())) {
             _companyJob.setText(sassUser.getProvider().getName());
@@ -394,6 +395,7 @@ public class AccountListFragment extends FragmentX {
         } else if ("saasf".equals(sassUser.getType())) {
           setTitleIcon(_companyName, R.drawable.ic_mine_person);
           _companyJob.setVisibility(View.VISIBLE);
+          _companyJob.setText("");
           if (!Tools.isEmpty(sassUser.getProvider().getName())) {
             _companyJob.setText(sassUser.getProvider().getName());
           }
