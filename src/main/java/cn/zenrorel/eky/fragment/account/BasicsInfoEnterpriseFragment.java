@@ -367,7 +367,8 @@ public class BasicsInfoEnterpriseFragment extends FragmentX implements Fetcher.V
             for (Config.Question question : _config.questions) {
                 Answer answer = new Answer();
                 _answers.add(answer);
-                View v = LayoutInflater.from(getContext()).inflate(R.layout.item_register_question, _questionWrap, true);
+                View v = LayoutInflater.from(getContext()).inflate(R.layout.item_register_question, _questionWrap, false);
+                _questionWrap.addView(v);
                 CustomListView relayout = (CustomListView) v.findViewById(R.id.reason_list);
                 TextView textView = (TextView) v.findViewById(R.id.tv_title);
                 textView.setText(question.q);
@@ -599,7 +600,7 @@ public class BasicsInfoEnterpriseFragment extends FragmentX implements Fetcher.V
             Toast.makeText(getContext(), "请填写手机号码!", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (_city == null || _countries == null || _province == null) {
+        if (_city == null || _country == null || _province == null) {
             Toast.makeText(getContext(), "请填写地区!", Toast.LENGTH_SHORT).show();
             return;
         }
