@@ -222,7 +222,7 @@ public class BasicsInfoPersonalFragment extends FragmentX implements Fetcher.Vie
     void updateHeaderImage() {
         HeaderUrlBean headerUrlBean = Session.getInstance(getContext()).getHeaderUrl();
         String url;
-        if (headerUrlBean.getThumbnailUrl() != null) {
+        if (headerUrlBean != null && headerUrlBean.getThumbnailUrl() != null) {
             url = headerUrlBean.getThumbnailUrl();
         } else {
             url = Session.getInstance(getContext()).getCore().getUser().getAvatar().getThumbnailUrl();
