@@ -33,6 +33,7 @@ import cn.zenrorel.service.util.Session;
 import icepick.State;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 /**
  * 验证码
@@ -272,6 +273,10 @@ public class ChangePhone2Fragment extends BackTitleFragment implements Fetcher.V
                 ToastUtil.setToast("获取验证码成功");
             }else {
                 dismissProgressDialog();
+                if (data.data instanceof JSONObject && !((JSONObject) data.data).isNull("error")) {
+                    Toast.makeText(getActivity(), getFetcher.getErrorMessage(data.restResponse.getErrorBody()), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 //重新绑定返回成功
                 if(data.data != null){
                     // Opens the new-number screen; its RESULT_OK finishes this screen too.
