@@ -214,9 +214,12 @@ public class ChangePhoneFragment extends BackTitleFragment implements Fetcher.Vi
             getActivity().finish();
 
         }else if (requester == getFetcher){
-            // A reply to the code request only closes the progress dialog; no toast is shown.
+            // A reply to the code request closes the progress dialog; an error reply is shown as a toast.
             dismissProgressDialog();
             Object result = data.data;
+            if (data.restResponse.getHttpStatusCode() != 200) {
+                Toast.makeText(getActivity(), getFetcher.getErrorMessage(data.restResponse.getErrorBody()), Toast.LENGTH_LONG).show();
+            }
         }
     }
 
