@@ -104,7 +104,7 @@ public class FeedbackDialogFragment extends DialogFragmentX {
 
         String authorization = CUSTOMERID + ":" + currentTime;
         String sign = MD5.getMD5(CUSTOMERID + APISecret + currentTime).toUpperCase();
-        String url = "http://apis.7moor.com/v20170418/customer/insert/" + CUSTOMERID + "?sig=" + sign;
+        String url = "https://apis.7moor.com/v20170418/customer/insert/" + CUSTOMERID + "?sig=" + sign;
         OkHttpClient client = new OkHttpClient();
 
         Session session = Session.getInstance(getContext());
@@ -154,7 +154,11 @@ public class FeedbackDialogFragment extends DialogFragmentX {
 
             @Override
             public void onResponse(Response response) {
-                ThisApplication.isCustomerUpload = true;
+                ThisApplication.isCustomerUpload = response.isSuccessful();
+                try {
+                    response.body().close();
+                } catch (IOException ignored) {
+                }
                 if (ThisApplication.isKFSDK) {
                     dismiss();
                     startChatActivity("");
