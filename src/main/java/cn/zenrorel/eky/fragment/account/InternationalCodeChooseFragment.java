@@ -191,6 +191,9 @@ public class InternationalCodeChooseFragment extends FragmentX {
                     .subscribe(new Action1<List<SortModel>>() {
                         @Override
                         public void call(final List<SortModel> data) {
+                            if (data == null) {
+                                return;
+                            }
                             // 根据a-z进行排序
                             Collections.sort(data, pinyinComparator);
                             // The fragment may have been detached by the time loading ends; the
