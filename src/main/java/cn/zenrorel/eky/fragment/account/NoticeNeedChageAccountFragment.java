@@ -125,7 +125,7 @@ public class NoticeNeedChageAccountFragment extends FragmentX {
                             if (officeList != null && !officeList.isEmpty()) {
                                 _office = officeList.get(0);
                             }
-                        } else {
+                        } else if (officeList != null) {
                             for (Office office : officeList) {
                                 if (_account.officeId.equals(String.valueOf(office.getId()))) {
                                     _office = office;
@@ -254,10 +254,10 @@ public class NoticeNeedChageAccountFragment extends FragmentX {
         if (_sassUser != null && _office != null) {
             startActivityForResult(SwitchOfficeFragmentV2.buildIntent(getContext(), _sassUser, _office), REQUEST_CODE_ACCOUNT);
         } else {
-            // The flag only takes effect on the next resume, so the hidden dialog stays until
-            // then.
+            // No screen is started here, so the host is closed right away.
             _needFinish = true;
             Toast.makeText(getContext(), "未找到有效诊所", Toast.LENGTH_SHORT).show();
+            getActivity().finish();
         }
     }
 
@@ -265,8 +265,10 @@ public class NoticeNeedChageAccountFragment extends FragmentX {
      * 按消息类型跳转页面
      */
     public void jumpToPageByType(NoticeReg.MessageAccount account) {
-        // Covers a null _account from an empty list, and unknown types start nothing.
+        // A null _account from an empty list, or an unknown type, starts nothing, so the host is
+        // closed.
         if (account == null) {
+            getActivity().finish();
             return;
         }
 
@@ -279,6 +281,8 @@ public class NoticeNeedChageAccountFragment extends FragmentX {
             startActivity(AppointmentApplyListFragment.buildPickIntent(context, 0));
         } else if ("consultation".equals(account.type)) {
             startActivity(ImConversationListFragment.buildPickIntent(context));
+        } else {
+            getActivity().finish();
         }
     }
 
