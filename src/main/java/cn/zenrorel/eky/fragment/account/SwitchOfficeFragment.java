@@ -271,9 +271,8 @@ public class SwitchOfficeFragment extends FragmentX implements Fetcher.View<Data
                             List<SassUser> userList = Session.getInstance(context).getSassUsers();
                             for (Iterator<SassUser> it = userList.iterator(); it.hasNext(); ) {
                                 SassUser item = it.next();
-                                // The scan stops at the first cached account without working
-                                // offices, so matching entries after it keep their old status.
-                                if (item.getProvider().getWorkingOffices() == null) break;
+                                // The scan skips cached accounts without working offices.
+                                if (item.getProvider().getWorkingOffices() == null) continue;
                                 if (AccountStateUtil.isSameAccount(item, _sassUser)) {
                                     item.setAccountStatus(status);
                                     // The whole list is written back because only the item inside
@@ -400,7 +399,7 @@ public class SwitchOfficeFragment extends FragmentX implements Fetcher.View<Data
                 dismissProgressDialog();
                 if (dw.what == 1) {
                     Session session = Session.getInstance(getContext());
-                    if (dw.data == null) {
+                    if (dw.data != null) {
                         switchSuccess();
                     }
                 }
