@@ -254,10 +254,10 @@ public class SwitchOfficeFragmentV2 extends FragmentX implements SwitchOfficeFra
                     _sassUser.setAccountStatus(accountStatus);
                     List<SassUser> list = Session.getInstance(context).getSassUsers();
                     for (SassUser user : list) {
-                        // The scan stops at the first account whose provider has no working
-                        // offices, so later accounts are not checked.
+                        // Accounts whose provider has no working offices are skipped, and the
+                        // scan goes on to later accounts.
                         if (user.getProvider().getWorkingOffices() == null) {
-                            break;
+                            continue;
                         }
                         if (AccountStateUtil.isSameAccount(user, _sassUser)) {
                             user.setAccountStatus(accountStatus);
@@ -306,7 +306,7 @@ public class SwitchOfficeFragmentV2 extends FragmentX implements SwitchOfficeFra
                 mPresenter.getProvider();
                 return;
             }
-
+            switchFail();
         } else {
             switchFail();
             dismissProgressDialog();
