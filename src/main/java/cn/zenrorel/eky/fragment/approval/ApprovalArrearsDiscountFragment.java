@@ -200,7 +200,10 @@ public class ApprovalArrearsDiscountFragment extends BaseApprovalFragment implem
             _requestType.setValue(_approval.getOfficeName());
             _requestMan.setValue(_approval.getApplicant());
 
-            Utils.getArgumentBoolean(this, ARG_OPERATION,false);
+            if(!Utils.getArgumentBoolean(this, ARG_OPERATION,false)){
+                _bottomWrap.setVisibility(View.GONE);
+            }
+            _customListView.setAdapter(new Adapter());
 
         }
     }
@@ -243,7 +246,7 @@ public class ApprovalArrearsDiscountFragment extends BaseApprovalFragment implem
     class Adapter extends BaseAdapter{
         @Override
         public int getCount() {
-            return 1;
+            return (_approval != null && _approval.getStatus() != 1) ? 1 : 0;
         }
 
         @Override
