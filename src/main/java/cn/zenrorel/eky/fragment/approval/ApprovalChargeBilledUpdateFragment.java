@@ -261,7 +261,9 @@ public class ApprovalChargeBilledUpdateFragment extends BaseApprovalFragment imp
             }
             _requestType.setValue(_approval.getOfficeName());
             _requestMan.setValue(_approval.getApplicant());
-            Utils.getArgumentBoolean(this, ARG_OPERATION, false);
+            if (!Utils.getArgumentBoolean(this, ARG_OPERATION, false)) {
+                _bottomWrap.setVisibility(View.GONE);
+            }
             // A list gets an adapter only when the server sent it. A null list leaves the list
             // view as it was. Rows are inflated fresh each time and convertView is not reused.
             if (_approval.beforePayingWay != null) {
