@@ -237,14 +237,16 @@ public class ApprovalDetailFragment extends BaseApprovalFragment implements Fetc
             } else {
                 _tvCostStatus.setVisibility(View.GONE);
             }
-            // Amount due is total × discount / 100. For example, a total of 200 at 85 gives 170.
-            _tvCostNeed.setText(Tools.getPrice(_approval.getTotalPrice() * (_approval.getDiscount() / 100f)));
+            // Amount due is total × discount / 100, or the full total when discount is 0. For
+            // example, a total of 200 at 85 gives 170.
+            _tvCostNeed.setText(Tools.getPrice(_approval.getDiscount() == 0 ? _approval.getTotalPrice() : _approval.getTotalPrice() * (_approval.getDiscount() / 100f)));
             _tvCostRecevice.setText("" + Tools.getPrice(_approval.getActualPrice()));
             if (!TextUtils.isEmpty(_approval.getApplicationTime()))
                 _requestDate.setValue(format.format(RestHelper.getDate(_approval.getApplicationTime())));
             _requestType.setValue(_approval.getOfficeName());
             _requestMan.setValue(_approval.getApplicant());
             _tvNote.setText(_approval.getComment());
+            _customListView.setAdapter(new Adapter());
 
             // This runs after the status branch, so the caller's argument has the last say over
             // the buttons.
@@ -326,7 +328,7 @@ public class ApprovalDetailFragment extends BaseApprovalFragment implements Fetc
                 if (_approval.getStatus() == 2) {
                     tvStatus.setText("已批准");
                     tvStatus.setBackgroundResource(R.drawable.bg_blue_gradient_left);
-                } else {
+                } else if (_approval.getStatus() != 1) {
                     tvStatus.setText("已拒绝");
                     tvStatus.setBackgroundResource(R.drawable.bg_black_radius_2);
                 }
