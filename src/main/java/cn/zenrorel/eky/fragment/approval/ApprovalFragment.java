@@ -168,6 +168,8 @@ public class ApprovalFragment extends FragmentX implements Fetcher.View<DataWrap
             else
                 _compoundedRecyclerView.hideErrorView();
         } else {
+            if (_pageIndex > 1)
+                _pageIndex--;
             _compoundedRecyclerView.showErrorView(R.drawable.ic_result_data, "获取数据失败");
         }
         _compoundedRecyclerView.getSwipeRefreshLayout().refreshComplete();
