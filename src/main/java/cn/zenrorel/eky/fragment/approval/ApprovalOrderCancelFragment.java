@@ -166,6 +166,7 @@ public class ApprovalOrderCancelFragment extends BaseApprovalFragment implements
             _tvApprovalStatus.setBackgroundResource(R.color.color_ffc021);
 
             _historyLabel.setVisibility(View.GONE);
+            _customListView.setVisibility(View.GONE);
             _btnLeft.setVisibility(View.VISIBLE);
             _btnLeft.setText("拒绝");
             _btnRight.setText("批准");
@@ -178,6 +179,7 @@ public class ApprovalOrderCancelFragment extends BaseApprovalFragment implements
                 _tvApprovalStatus.setText("已拒绝");
                 _tvApprovalStatus.setBackgroundColor(getResources().getColor(R.color.color_605f5f));
             }
+            _customListView.setVisibility(View.VISIBLE);
             _btnLeft.setVisibility(View.GONE);
             _btnRight.setText("撤销");
         }
@@ -191,7 +193,9 @@ public class ApprovalOrderCancelFragment extends BaseApprovalFragment implements
         _requestType.setValue(_approval.getOfficeName());
         _requestMan.setValue(_approval.getApplicant());
 
-        Utils.getArgumentBoolean(this, ARG_OPERATION, false);
+        if (!Utils.getArgumentBoolean(this, ARG_OPERATION, false)) {
+            _bottomWrap.setVisibility(View.GONE);
+        }
     }
 
 
@@ -201,6 +205,7 @@ public class ApprovalOrderCancelFragment extends BaseApprovalFragment implements
             _approval = data.data.getData();
             _approval.setReferenceId(_approval.chargeOrderId);
             setAppoval(_approval);
+            _customListView.setAdapter(new Adapter());
             updateView();
             loadingOk();
         } else {
