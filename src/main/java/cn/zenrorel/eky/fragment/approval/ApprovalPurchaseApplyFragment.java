@@ -314,6 +314,7 @@ public class ApprovalPurchaseApplyFragment extends BaseApprovalFragment implemen
                 _tvApprovalStatus.setText("待审批");
                 _tvApprovalStatus.setBackgroundResource(R.color.color_ffc021);
                 _historyLabel.setVisibility(View.GONE);
+                _customListView.setVisibility(View.GONE);
                 _btnLeft.setVisibility(View.VISIBLE);
                 _btnLeft.setText("拒绝");
                 _btnRight.setText("批准");
@@ -326,6 +327,8 @@ public class ApprovalPurchaseApplyFragment extends BaseApprovalFragment implemen
                     _tvApprovalStatus.setText("已拒绝");
                     _tvApprovalStatus.setBackgroundColor(getResources().getColor(R.color.color_605f5f));
                 }
+                _customListView.setVisibility(View.VISIBLE);
+                _customListView.setAdapter(new Adapter());
                 _btnLeft.setVisibility(View.GONE);
                 _btnRight.setText("撤销");
             }
@@ -340,7 +343,9 @@ public class ApprovalPurchaseApplyFragment extends BaseApprovalFragment implemen
             _requestType.setValue(_approval.getOfficeName());
             _requestMan.setValue(_approval.getApplicant());
 
-            Utils.getArgumentBoolean(this, ARG_OPERATION, false);
+            if (!Utils.getArgumentBoolean(this, ARG_OPERATION, false)) {
+                _bottomWrap.setVisibility(View.GONE);
+            }
 
             _tvNote.setText(Tools.getNotNullString(_approval.getNotes()));
         }
@@ -349,7 +354,7 @@ public class ApprovalPurchaseApplyFragment extends BaseApprovalFragment implemen
     @Override
     public void onData(Fetcher<DataWrapper<ResponseData<PurchaseApplyApproval>>> fetcher, DataWrapper<ResponseData<PurchaseApplyApproval>> data) {
         // A missing body and a body carrying an error are both treated as failure.
-        if (data.data != null && data.data.getError() == null) {
+        if (data.data != null && data.data.getError() == null && data.data.getData() != null) {
             // _approval is stored and tagged with the argument id before updateView, which reads
             // only the field.
             _approval = data.data.getData();
@@ -372,6 +377,9 @@ public class ApprovalPurchaseApplyFragment extends BaseApprovalFragment implemen
     void onRightClicked() {
         // Request code 2 is approve for a pending approval. Code 3 is revoke for one already
         // decided.
+        if (_approval == null) {
+            return;
+        }
         if (_approval.getStatus() == 1) {
             startActivityForResult(ApprovalCommentFragment.buildPickIntent(getContext()), 2);
         } else {
