@@ -202,7 +202,8 @@ public class BillForChargeApprovalDetailFragment extends BaseApprovalFragment im
                 tvRight.setText("批准");
             } else {//已处理
                 historyLl.setVisibility(View.VISIBLE);
-                historyList.setVisibility(View.GONE);
+                historyList.setVisibility(View.VISIBLE);
+                historyList.setAdapter(new Adapter());
                 tvApprovalStatus.setVisibility(View.VISIBLE);
                 if (approval.getStatus() == 2) {
                     tvApprovalStatus.setText("已批准");
@@ -238,6 +239,9 @@ public class BillForChargeApprovalDetailFragment extends BaseApprovalFragment im
 
     @OnClick(R.id.owner_name_view)
     void onChargeDetailClicked() {
+        if (approval == null) {
+            return;
+        }
         long applicationId;
         // A nonzero sourceChargeOrderId wins. 0 means there is none, so the charge order id is
         // used instead.
