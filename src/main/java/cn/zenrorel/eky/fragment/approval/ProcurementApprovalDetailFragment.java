@@ -239,7 +239,8 @@ public class ProcurementApprovalDetailFragment extends BaseApprovalFragment impl
                 _btnLeft.setText("拒绝");
                 _btnRight.setText("批准");
             } else {
-                _customListView.setVisibility(View.GONE);
+                _customListView.setVisibility(View.VISIBLE);
+                _customListView.setAdapter(new Adapter());
                 _tvApprovalStatus.setVisibility(View.VISIBLE);
                 _historyLabel.setVisibility(View.VISIBLE);
                 if (_approval.getStatus() == 2) {
