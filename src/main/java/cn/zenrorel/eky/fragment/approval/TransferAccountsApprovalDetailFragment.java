@@ -245,7 +245,7 @@ public class TransferAccountsApprovalDetailFragment extends BaseApprovalFragment
                 tvLeft.setText("拒绝");
                 tvRight.setText("批准");
             } else {
-                historyList.setVisibility(View.GONE);
+                historyList.setVisibility(View.VISIBLE);
                 tvApprovalStatus.setVisibility(View.VISIBLE);
                 historyLl.setVisibility(View.VISIBLE);
                 if (mApproval.getStatus() == 2) {
@@ -266,7 +266,7 @@ public class TransferAccountsApprovalDetailFragment extends BaseApprovalFragment
             }
             updateOwner(mApproval.referenceSnapshotObj);
             updateApply();
-            historyList.getAdapter();
+            historyList.setAdapter(new Adapter());
         }
     }
 
