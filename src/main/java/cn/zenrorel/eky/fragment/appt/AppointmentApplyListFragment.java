@@ -285,6 +285,8 @@ public class AppointmentApplyListFragment extends FragmentX implements Fetcher.V
 
             if (!TextUtils.isEmpty(_appt.getStartTime())) {
                 _time.setText(_formatYear.format(RestHelper.getDate(_appt.getStartTime())));
+            } else {
+                _time.setText("");
             }
 
             // Today and yesterday come from the reminder timestamp, not the record creation time.
@@ -308,10 +310,14 @@ public class AppointmentApplyListFragment extends FragmentX implements Fetcher.V
                     _create_time.setText(_format.format(RestHelper.getDate(_appt.getRecordCreatedTime())));
                 }
 
+            } else {
+                _create_time.setText("");
             }
 
             if (!TextUtils.isEmpty(_appt.getSourceName())) {
                 _source.setText(_appt.getSourceName());
+            } else {
+                _source.setText("");
             }
         }
 
