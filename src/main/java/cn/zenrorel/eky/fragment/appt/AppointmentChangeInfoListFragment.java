@@ -268,6 +268,7 @@ public class AppointmentChangeInfoListFragment extends FragmentX implements Fetc
                 _data.logs.addAll(list);
                 _recyclerView.getAdapter().notifyDataSetChanged();
             }else{
+                _recyclerView.getAdapter().notifyDataSetChanged();
                 _compoundedRecyclerView.showErrorView(R.drawable.ic_no_data, R.string.no_data);
             }
             loadingOk();
