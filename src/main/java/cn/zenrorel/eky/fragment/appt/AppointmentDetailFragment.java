@@ -723,6 +723,7 @@ public class AppointmentDetailFragment extends FragmentX implements Fetcher.View
                                 startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ToastUtil.setToast(getContext(), "无法启动相机");
                             }
                         } else if (id == 1) {
                             Intent intent = Tools.buildPickImageIntent(getContext(), "", REQUEST_IMGS_UPLOAD);
