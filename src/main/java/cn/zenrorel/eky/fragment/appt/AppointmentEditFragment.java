@@ -391,9 +391,9 @@ public class AppointmentEditFragment extends FragmentX
                 int minutes = calendar.get(Calendar.MINUTE);
                 calendar.add(Calendar.MINUTE, 15 - minutes % 15);
 
-                _origAppt.setStartTime(RestHelper.getDateString(tempStartTime));
-
                 tempStartTime = calendar.getTime();
+
+                _origAppt.setStartTime(RestHelper.getDateString(tempStartTime));
             }
 
             if (tempStartTime != null) {
@@ -439,15 +439,17 @@ public class AppointmentEditFragment extends FragmentX
             saveInstanceData(_fetcher);
         }
         Session session = Session.getInstance(getContext());
-        _selectOffice = session.getOfficeById(_origAppt.getOfficeId());
-        // New appointments without an office fall back to the session's current office.
-        if (_selectOffice.getId() == 0 && _type == TYPE_NEW) {// 如果主单是为0，默认使用当前门店为选择门店
-            _selectOffice = session.getCurrentOffice();
-        }
         _provider = session.getProvider();
-        _selectDoctor = new Doctor();
-        _selectDoctor.setId(_origAppt.getDoctorId());
-        _selectDoctor.setName(_origAppt.getDoctorName());
+        if (savedInstanceState == null) {
+            _selectOffice = session.getOfficeById(_origAppt.getOfficeId());
+            // New appointments without an office fall back to the session's current office.
+            if (_selectOffice.getId() == 0 && _type == TYPE_NEW) {// 如果主单是为0，默认使用当前门店为选择门店
+                _selectOffice = session.getCurrentOffice();
+            }
+            _selectDoctor = new Doctor();
+            _selectDoctor.setId(_origAppt.getDoctorId());
+            _selectDoctor.setName(_origAppt.getDoctorName());
+        }
         _presetManage = PresetDataManage.getInstance(getContext());
         mPresenter = new AppointmentEditPresenter(this);
 
@@ -803,7 +805,7 @@ public class AppointmentEditFragment extends FragmentX
             _headerView.setLable("复");
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd E ");
-        SimpleDateFormat hourformat = new SimpleDateFormat("hh:mm");
+        SimpleDateFormat hourformat = new SimpleDateFormat("HH:mm");
         StringBuilder stringBuilder = new StringBuilder();
 
 
@@ -920,13 +922,15 @@ public class AppointmentEditFragment extends FragmentX
                 tempCategory.items.add(checkData);
             }
             ArrayList<Level2MultiSelectFragment.CheckData> selectedChecks = new ArrayList<>();
-            for (Transaction transaction : _transactions) {
-                Level2MultiSelectFragment.CheckData checkData = new Level2MultiSelectFragment.CheckData();
-                checkData.id = transaction.getId();
-                checkData.parentIndex = 0;
-                checkData.name = transaction.getName();
-                checkData.color = transaction.getColor();
-                selectedChecks.add(checkData);
+            if (_transactions != null) {
+                for (Transaction transaction : _transactions) {
+                    Level2MultiSelectFragment.CheckData checkData = new Level2MultiSelectFragment.CheckData();
+                    checkData.id = transaction.getId();
+                    checkData.parentIndex = 0;
+                    checkData.name = transaction.getName();
+                    checkData.color = transaction.getColor();
+                    selectedChecks.add(checkData);
+                }
             }
             startActivityForResult(Level2MultiSelectFragment.buildIntent(getContext(), "选择项目", categories, selectedChecks), REQUEST_CODE_PICK_OPERATIONS);
         });
@@ -1937,7 +1941,7 @@ public class AppointmentEditFragment extends FragmentX
     /**
      * A same-day, non-cancelled appointment of the patient triggers the "new_appt" prompt unless
      * the user already confirmed it. A null list is treated as a failed save. The progress dialog
-     * is dismissed on every path.
+     * stays up while the post runs and is dismissed on the other paths.
      */
     @Override
     public void responseListAppointments(List<Appointment> appointments) {
@@ -1955,14 +1959,15 @@ public class AppointmentEditFragment extends FragmentX
             if (!isShow || _isSelectAlready) {
                 saveFetcher(false);
             } else {
+                dismissProgressDialog();
                 YesNoDialogFragment yesNoDialogFragment = new YesNoDialogFragment();
                 yesNoDialogFragment.show(getChildFragmentManager(), "new_appt", _headerView.getPatient().getName() + "在当天已有预约，请确认是否创建?");
             }
         } else {
+            dismissProgressDialog();
             Toast.makeText(getActivity(), _origAppt.getId() > 0 ? R.string.failed_to_update_appointment
                     : R.string.failed_to_create_appointment, Toast.LENGTH_LONG).show();
         }
-        dismissProgressDialog();
     }
 
     @Override
