@@ -390,7 +390,7 @@ public class AppointmentListFragment extends FragmentX implements Fetcher.View<D
         void bind(Reminder<Appointment> reminder, int position) {
             _appt = reminder.getPayload();
             _reminder = reminder;
-            name.setText(_appt.getPatient().getName());
+            name.setText(_appt.getPatient() != null ? _appt.getPatient().getName() : "");
             long current = System.currentTimeMillis();
             long date = reminder.getTimestamp();
 
@@ -435,8 +435,8 @@ public class AppointmentListFragment extends FragmentX implements Fetcher.View<D
             }
             // With no picture URL, a default avatar is chosen: sex 2 gets the female image and
             // every other value gets the male one.
-            if (TextUtils.isEmpty(patient.getPictureUrl_())) {
-                if (patient.getSex() == 2) {
+            if (patient == null || TextUtils.isEmpty(patient.getPictureUrl_())) {
+                if (patient != null && patient.getSex() == 2) {
                     _photo.setImageResource(R.drawable.photo_female);
                 } else {
                     _photo.setImageResource(R.drawable.photo_male);
@@ -478,7 +478,7 @@ public class AppointmentListFragment extends FragmentX implements Fetcher.View<D
                 if (_appt.isCompleted()) {
                     _status.setText("治疗完成");
                     _status.setTextColor(getResources().getColor(R.color.main_green));
-                } else {
+                } else if (!_appt.isCancelled() && !_appt.isCheckedIn()) {
                     _status.setVisibility(View.INVISIBLE);
                     _status.setTextColor(getResources().getColor(R.color.main_text_gray));
                 }
