@@ -1320,7 +1320,7 @@ public class AppointmentViewFragment extends FragmentX
     _composedApptView.showDayViewNoAni(true);
     _followRecylerView.setVisibility(View.GONE);
     btnDay.setImageResource(R.drawable.ic_day_nor);
-    btnDay.setVisibility(View.VISIBLE);
+    btnDay.setVisibility(_pickMode ? View.INVISIBLE : View.VISIBLE);
     upDateFollowUpCount(_selectedDate);
     _settings.setApptViewMode(STATUS_DAY_APPT_VIEW);
     _currentViewMode = STATUS_DAY_APPT_VIEW;
@@ -1647,9 +1647,9 @@ public class AppointmentViewFragment extends FragmentX
   }
 
   /**
-   * Returns the blocks to shade as off-hours for one doctor on one day. Each working range yields
-   * two blocks: from the day start up to the range, and from the range end to the day end. With a
-   * 08:00–20:00 day, a 09:00–12:00 range gives 08:00–09:00 and 12:00–20:00.
+   * Returns the blocks to shade as off-hours for one doctor on one day: from the day start up to
+   * the first working range, between consecutive ranges, and from the last range end to the day
+   * end. With a 08:00–20:00 day, a 09:00–12:00 range gives 08:00–09:00 and 12:00–20:00.
    */
   public List<WorkTime> getWorkTime(int ymd, long doctorId) {
     // When isPerssion is true, nothing is shaded.
@@ -1662,6 +1662,7 @@ public class AppointmentViewFragment extends FragmentX
     ArrayList<Schedule> scheduleList[] =
         ApptCache.getInstance().getScheduleOfWeek(sd);
     boolean isEmpty = true;
+    WorkTime lastWorkTime = null;
     if (scheduleList != null && scheduleList[dayOfWeek] != null) {
       for (Schedule schedule : scheduleList[dayOfWeek]) {
         if (schedule.getDoctorId() == doctorId &&
@@ -1672,16 +1673,20 @@ public class AppointmentViewFragment extends FragmentX
             if ("休息".equals(w.getStatus())) {
               list.add(w);
             } else {
-              WorkTime workDoctorTime = new WorkTime();
-              workDoctorTime.setTime(schedule.getDate());
-              workDoctorTime.setStartTime(Consts.START_TIME());
+              WorkTime workDoctorTime = lastWorkTime;
+              if (workDoctorTime == null) {
+                workDoctorTime = new WorkTime();
+                workDoctorTime.setTime(schedule.getDate());
+                workDoctorTime.setStartTime(Consts.START_TIME());
+                list.add(workDoctorTime);
+              }
               workDoctorTime.setEndTime(w.getStartTime());
               WorkTime workTime = new WorkTime();
               workTime.setTime(schedule.getDate());
               workTime.setStartTime(w.getEndTime());
               workTime.setEndTime(Consts.END_TIME());
-              list.add(workDoctorTime);
               list.add(workTime);
+              lastWorkTime = workTime;
             }
           }
         }
@@ -2559,7 +2564,7 @@ public class AppointmentViewFragment extends FragmentX
           _tvModeAppt.setBackgroundResource(R.drawable.bg_blue_gradient_introduce_r13);
           _tvModeFollowup.setBackgroundResource(R.color.transparent);
           btnWeek.setVisibility(View.VISIBLE);
-          btnDay.setVisibility(View.VISIBLE);
+          btnDay.setVisibility(_pickMode ? View.INVISIBLE : View.VISIBLE);
           _ivOpen.setVisibility(View.VISIBLE);
           followpCount.setVisibility(View.VISIBLE);
           // _currentViewMode is left alone in follow-up mode, so switching back restores the last
