@@ -466,14 +466,14 @@ public class ChooseDoctorListFragment extends FragmentX implements Fetcher.View<
     }
 
     /**
-     * Retries the schedule request only, using today rather than _selectDate.
+     * Retries the schedule request only, for _selectDate.
      */
     @Override
     protected void reloading() {
 
         loading();
         Calendar calendar = Calendar.getInstance();
-        int time = YMD.ymd(calendar);
+        int time = _selectDate;
         calendar.set(YMD.year(time), YMD.month(time), YMD.day(time), 0, 0, 0);
 
         Date start = calendar.getTime();
@@ -709,10 +709,10 @@ public class ChooseDoctorListFragment extends FragmentX implements Fetcher.View<
                         if (list == null) {
                             list = new ArrayList<>();
                             selcetData.put(group, list);
-                            // The first shift in time order gets a placeholder schedule with
-                            // doctor id -1 at its head. It reuses that schedule's date and ranges
-                            // so the header can still show a time.
-                            if (group.equals(temps.get(0).key)) {
+                            // When a doctor with id -1 is loaded, the first shift in time order
+                            // gets a placeholder schedule with doctor id -1 at its head. It reuses
+                            // that schedule's date and ranges so the header can still show a time.
+                            if (group.equals(temps.get(0).key) && doctors.containsKey(-1L)) {
                                 isFirst = true;
                                 Schedule add = new Schedule();
                                 add.setDate(schedule.getDate());
