@@ -142,8 +142,10 @@ public class ApprovalBillInfoFragment extends FragmentX {
         // the total is shown plainly.
         if (_charge.getDiscount() == 100f || _charge.getDiscount() == 0.0f) {
             _tvDiscount.setVisibility(View.GONE);
+            _tvCostTotal.setPaintFlags(_tvCostTotal.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             _tvCostTotal.setTextColor(getResources().getColor(R.color.main_text_color));
         } else {
+            _tvDiscount.setVisibility(View.VISIBLE);
             // The percentage is divided by 10 before formatting, e.g. 85 becomes 8.5 with the 折
             // suffix.
             _tvDiscount.setText(NubmerCalculation.NumberFormat(_charge.getDiscount() / 10) + "折");
@@ -159,6 +161,8 @@ public class ApprovalBillInfoFragment extends FragmentX {
 
         if (_chargeWrap.getChildOrders() == null || _chargeWrap.getChildOrders().isEmpty()) {
             _tvChargeDetail.setVisibility(View.GONE);
+        } else {
+            _tvChargeDetail.setVisibility(View.VISIBLE);
         }
 
         // Status 2 hides the detail link even when child orders exist.
@@ -207,7 +211,7 @@ public class ApprovalBillInfoFragment extends FragmentX {
         }
 
         if (_charge.getOverdue() > 0 && _charge.getStatus() != 2 && _charge.getStatus() != 0) {
-            _ivOwe.setVisibility(View.GONE);
+            _ivOwe.setVisibility(View.VISIBLE);
         } else {
             _ivOwe.setVisibility(View.GONE);
         }
