@@ -137,35 +137,52 @@ public class ApprovalBillingInfoFragment extends FragmentX {
 
 
     /**
-     * A row is set only when its source is non-empty or non-null. Otherwise the row keeps its
-     * earlier text, so a later order missing that field shows the old value.
+     * A row is set only when its source is non-empty or non-null. Otherwise the row is cleared,
+     * so a later order missing that field shows no old value.
      */
     public void updateView() {
         if (_charge != null) {
             if (!TextUtils.isEmpty(_charge.getRecordCreatedTime()))
                 _billTime.setValue(_format.format(RestHelper.getApptTime(_charge.getRecordCreatedTime())));
+            else
+                _billTime.setValue("");
             if (!TextUtils.isEmpty(_charge.getPayDateTime()))
                 _receivablesFirstTime.setValue(_format.format(RestHelper.getApptTime(_charge.getPayDateTime())));
+            else
+                _receivablesFirstTime.setValue("");
             if (!TextUtils.isEmpty(_charge.getVisitingTime()))
                 _visitTime.setValue(_format.format(RestHelper.getApptTime(_charge.getVisitingTime())));
+            else
+                _visitTime.setValue("");
             if (_charge.getPayee() != null) {
                 _billMan.setValue(_charge.getPayee().getName());
+            } else {
+                _billMan.setValue("");
             }
             if (_charge.getDoctor() != null) {
                 _doctor.setValue(_charge.getDoctor().getName());
+            } else {
+                _doctor.setValue("");
             }
             if (_charge.getNurse() != null) {
                 _nurse.setValue(_charge.getNurse().getName());
+            } else {
+                _nurse.setValue("");
             }
             if (_charge.getCounselor() != null) {
                 _consultant.setValue(_charge.getCounselor().getName());
+            } else {
+                _consultant.setValue("");
             }
             _tvNote.setText(_charge.getComments());
-            // Hides the first-receipt row and its divider for status 2. Nothing in this class
-            // makes them visible again, so they stay hidden for the life of this view.
+            // Hides the first-receipt row and its divider for status 2, and shows them again for
+            // any other status.
             if (_charge.getStatus() == 2) {
                 _receivablesFirstTime.setVisibility(View.GONE);
                 _firstLine.setVisibility(View.GONE);
+            } else {
+                _receivablesFirstTime.setVisibility(View.VISIBLE);
+                _firstLine.setVisibility(View.VISIBLE);
             }
         }
     }
