@@ -252,14 +252,16 @@ public class ChargeHistoryListFragment extends FragmentX implements Fetcher.View
             } else {
                 loadingOk();
                 PageWrap<ChargeSimple> pageInfo = (PageWrap<ChargeSimple>) data.data.getData();
-                List<ChargeSimple> patientList = pageInfo.items;
                 if (pageInfo != null) {
+                    List<ChargeSimple> patientList = pageInfo.items;
                     // The page counter follows the page number returned by the server.
                     _pageIndex = pageInfo.pageIndex;
 
                     // Pages are appended after the uncharged entries. chargeArrayList is then
                     // rebuilt in full from the temp list, so uncharged orders always come first.
-                    _data.chargeTempList.addAll(patientList);
+                    if (patientList != null) {
+                        _data.chargeTempList.addAll(patientList);
+                    }
                 }
 
                 _data.chargeArrayList.clear();
@@ -273,15 +275,17 @@ public class ChargeHistoryListFragment extends FragmentX implements Fetcher.View
                     _compoundedRecyclerView.hideErrorView();
                 }
                 // Both branches pass false; only the footer message differs.
-                if (pageInfo.items != null && !pageInfo.items.isEmpty()) {
+                if (pageInfo != null && pageInfo.items != null && !pageInfo.items.isEmpty()) {
                     _compoundedRecyclerView.completeLoadMore(false, "获取完成");
                 } else {
                     _compoundedRecyclerView.completeLoadMore(false, "没有更多");
                 }
 
                 // Totals come from the most recent page response.
-                _tvActualTotal.setText("" + Tools.getPrice(pageInfo.totalPrice));
-                _tvOweTotal.setText("" + Tools.getPrice(pageInfo.totalOverdue));
+                if (pageInfo != null) {
+                    _tvActualTotal.setText("" + Tools.getPrice(pageInfo.totalPrice));
+                    _tvOweTotal.setText("" + Tools.getPrice(pageInfo.totalOverdue));
+                }
 
                 _compoundedRecyclerView.getSwipeRefreshLayout().refreshComplete();
             }
@@ -296,6 +300,7 @@ public class ChargeHistoryListFragment extends FragmentX implements Fetcher.View
 
     @Subscribe
     public void onEventMainThread(ChargeOrderEvent event) {
+        _pageIndex = 0;
         loadUnChageOrder();
     }
 
