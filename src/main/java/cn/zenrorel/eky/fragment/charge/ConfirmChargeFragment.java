@@ -560,6 +560,7 @@ public class ConfirmChargeFragment extends FragmentX implements Fetcher.View<Dat
         int i = 0;
         for (PayType payment : _data.payTypes) {
             if (except == i) {
+                ++i;
                 continue;
             }
             if (TextUtils.equals("支付宝", payment.type)) {
@@ -659,6 +660,7 @@ public class ConfirmChargeFragment extends FragmentX implements Fetcher.View<Dat
                             dlg.show(getChildFragmentManager(), YesNoDialogFragment.class.getName(), "此收费单需要审批，请确认是否提交?");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "收费失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else if (data.what == 3) {
@@ -753,7 +755,7 @@ public class ConfirmChargeFragment extends FragmentX implements Fetcher.View<Dat
                             Toast.makeText(getContext(), "不能选择两个相同的支付方式", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        if (!TextUtils.isEmpty(getNetPayType(i))) {
+                        if (!TextUtils.isEmpty(getNetPayType(_data.choosePostion))) {
 
                             if (isNetPayType(type)) {
                                 Toast.makeText(getContext(), "支付宝和微信支付只能选择一个", Toast.LENGTH_SHORT).show();
