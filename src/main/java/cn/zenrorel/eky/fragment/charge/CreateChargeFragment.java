@@ -328,7 +328,7 @@ public class CreateChargeFragment extends FragmentX implements Fetcher.View<Data
 
         _totalPrice.getPaint().setAntiAlias(true);
         // The undiscounted total is drawn struck through next to the discounted price.
-        _totalPrice.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG );
+        _totalPrice.getPaint().setFlags(_totalPrice.getPaint().getFlags() | Paint. STRIKE_THRU_TEXT_FLAG );
         _totalPrice.setText(FormatUtils.formatMoney(subtotal.totalPrice, 14, 14, 14));
         _childList.getAdapter().notifyDataSetChanged();
         _catagoryList.getAdapter().notifyDataSetChanged();
@@ -380,6 +380,24 @@ public class CreateChargeFragment extends FragmentX implements Fetcher.View<Data
             return;
         }
         ((FragmentTransaction)getActivity()).transactionToNext(this, EditChargeFragment.getFragment());
+    }
+
+    private class GroupAdapter extends RecyclerView.Adapter<GroupViewHolder> {
+
+        @Override
+        public GroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new GroupViewHolder(parent);
+        }
+
+        @Override
+        public void onBindViewHolder(GroupViewHolder holder, int position) {
+            holder.onBind(_data.configGroups.get(position), position);
+        }
+
+        @Override
+        public int getItemCount() {
+            return _data.configGroups.size();
+        }
     }
 
     /**
@@ -579,7 +597,7 @@ public class CreateChargeFragment extends FragmentX implements Fetcher.View<Data
                     return i;
                 }
             }
-            return 0;
+            return _data.headers.size() - 1;
         }
 
         @Override
