@@ -130,8 +130,7 @@ public class PaymentFragment extends FragmentX implements Fetcher.View<DataWrapp
         invisibleTopLine();
         setActionBarBackgroundRes(R.color.transparent);
         setMainBackgroundRes(R.drawable.bg_blue_gradient_introduce);
-        // A saved Data is reused when one exists. Only a freshly created one has loop set to true
-        // here.
+        // A saved Data is reused when one exists. Either way loop is set to true here.
         _data = (Data) restoreInstanceData();
         if (_data == null) {
             _data = new Data(getContext());
@@ -139,17 +138,20 @@ public class PaymentFragment extends FragmentX implements Fetcher.View<DataWrapp
             _data.loop = true ;
             saveInstanceData(_data);
         }
+        _data.loop = true;
         // A missing argument is parsed as the empty JSON object "{}".
         String payresult = Utils.getArgumentString(this, ARG_ORDER_RESULT, "{}");
         _data.payResult = RestHelper.getInstanceByJSON(payresult, PayResult.class);
         _data.orderId = Utils.getArgumentLong(this, ARG_ORDER_ID, 0);
         try {
-            // A failed QR encode is only logged. The image stays blank and polling still starts.
+            // A failed QR encode shows a message and switches polling off.
             // 200 is the size passed to the encoder.
             Bitmap bitmap = BitmapUtil.createQRCode(_data.payResult.getQrCode(), 200);
             _qrCode.setImageBitmap(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), "二维码生成失败", Toast.LENGTH_SHORT).show();
+            _data.loop = false;
         }
         //微信支付宝支付图片显示
         int res ;
@@ -179,7 +181,7 @@ public class PaymentFragment extends FragmentX implements Fetcher.View<DataWrapp
          * carries on, so only the flag can end it.
          */
         public void run(){
-            while(_data.loop) {
+            while(_data.loop && getActivity() != null) {
                 try {
                     // This runs on the polling thread, not the UI thread. The answer is handled in
                     // onData.
