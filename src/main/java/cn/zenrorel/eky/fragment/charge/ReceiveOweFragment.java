@@ -336,7 +336,8 @@ public class ReceiveOweFragment extends FragmentX implements Fetcher.View<DataWr
             _chargeNurse.setValue(_data.nurse.getName());
         }
 
-        float totalNeedCost = Float.parseFloat(_etTotal.getText().toString());
+        String totalNeedStr = _etTotal.getText().toString();
+        float totalNeedCost = TextUtils.isEmpty(totalNeedStr) ? 0f : Float.parseFloat(totalNeedStr);
 
         float totalAmount = 0f;
         for (PayType paymentSource : _data.payTypes) {
@@ -465,7 +466,7 @@ public class ReceiveOweFragment extends FragmentX implements Fetcher.View<DataWr
                                 @Override
                                 public void onDismiss(YesNoDialogFragment fragment, boolean dialogValue) {
                                     if (dialogValue) {
-                                        showProgressDialog("正在提交");
+                                        onPaymentClicked();
                                     }
                                 }
                             });
@@ -602,6 +603,7 @@ public class ReceiveOweFragment extends FragmentX implements Fetcher.View<DataWr
         for (PayType payment : _data.payTypes) {
 
             if (except == i) {
+                i++;
                 continue;
             }
 
@@ -909,6 +911,7 @@ public class ReceiveOweFragment extends FragmentX implements Fetcher.View<DataWr
             apptsOfPatientFetcher.takeView(view);
             chargeFetcher.takeView(view);
             configFetcher.takeView(view);
+            patientFetcher.takeView(view);
         }
     }
 
