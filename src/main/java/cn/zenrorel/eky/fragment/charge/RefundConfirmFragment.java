@@ -227,18 +227,26 @@ public class RefundConfirmFragment extends FragmentX implements Fetcher.View<Dat
 
         _refundType.setTitle("退费方式");
         _refundType.setHint("请选择退费方式");
-        // These defaults run on every onViewCreated, so a restored screen goes back to this fixed
-        // type and the own doctor. The type is not taken from pays.
-        _data.type = "现金";
+        // These defaults apply only while nothing is chosen yet, so a restored screen keeps the
+        // user's type and refunder. The type is not taken from pays.
+        if (_data.type == null) {
+            _data.type = "现金";
+        }
         _refundMan.setTitle("退费人");
         _refundMan.setHint("请选择退费人");
-        _data.refundMan = Session.getInstance(getContext()).getSelfDoctor();
+        if (_data.refundMan == null) {
+            _data.refundMan = Session.getInstance(getContext()).getSelfDoctor();
+        }
         _customListView.setAdapter(new ItemAdapter());
 
         // Each item adds min(count × planRefundPrice, actualPrice). For example, 2 × 30 = 60
-        // capped by 50 adds 50. This has no full-refund case, unlike getChargeWrapV2.
+        // capped by 50 adds 50. A full refund adds actualPrice, as in getChargeWrapV2.
         float refundPrice = 0;
         for (ChargeItem item : _data.items) {
+            if (item.getCount() == item.srcCount){
+                refundPrice = NubmerCalculation.create(refundPrice).add(item.getActualPrice()).getValue();
+                continue;
+            }
             float refund = NubmerCalculation.create(item.getCount()).ride(item.planRefundPrice).getValue();
 
             refundPrice = NubmerCalculation.create(refundPrice).add(refund > item.getActualPrice()? item.getActualPrice() : refund)
@@ -300,7 +308,7 @@ public class RefundConfirmFragment extends FragmentX implements Fetcher.View<Dat
                 getActivity().finish();
             } else {
                 new EventBuilder("SubmitRefund")
-                        .put("is_successed", true)
+                        .put("is_successed", false)
                         .put("type", "按项目")
                         .postEvent();
                 // Otherwise the response body's "error" field is read, and the user is asked to
