@@ -147,6 +147,10 @@ public class RefundOrderFragment extends FragmentX implements  Fetcher.View<Data
             loading();
             _data.configFetcher.getConfigs(_data.officeId);
         }
+        else
+        {
+            updateTotalView();
+        }
 
     }
 
@@ -232,6 +236,7 @@ public class RefundOrderFragment extends FragmentX implements  Fetcher.View<Data
                 // recomputed only after the items exist.
                 _data.configChargeCache.buildConfig(_data.configChargeCache.getCreatorInfo().officeId, configs.getData());
                 _data.init();
+                _recyclerView.getAdapter().notifyDataSetChanged();
                 updateTotalView();
                 loadingOk();
             }
