@@ -274,6 +274,7 @@ boolean _isSoftOpen =false;
                         dlg.show(getChildFragmentManager(), YesNoDialogFragment.class.getName(), "此退费单需要审批，请确认是否提交？");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), "退费失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -367,6 +368,9 @@ boolean _isSoftOpen =false;
             Toast.makeText(getContext(), "请选择退费人", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(_note.getText().toString())) {
             Toast.makeText(getContext(), "请输入退费原因", Toast.LENGTH_SHORT).show();
+        } else if (TextUtils.isEmpty(_etAmount.getText().toString())
+                || Float.parseFloat(_etAmount.getText().toString()) <= 0) {
+            Toast.makeText(getContext(), "请输入金额", Toast.LENGTH_SHORT).show();
         } else {
             ChargeWrapV2 chargeWrapV2 = getChargeWrapV2();
             showProgressDialog("请稍后...");
