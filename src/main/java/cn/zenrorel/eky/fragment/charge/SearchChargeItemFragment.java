@@ -148,6 +148,7 @@ public class SearchChargeItemFragment extends FragmentX implements OnBackPressLi
             _compoundedRecyclerView.hideErrorView();
             _recyclerView.getAdapter().notifyDataSetChanged();
         } else {
+            _recyclerView.getAdapter().notifyDataSetChanged();
             _compoundedRecyclerView.showErrorView(R.drawable.ic_no_data, "暂无数据");
         }
     }
@@ -164,7 +165,7 @@ public class SearchChargeItemFragment extends FragmentX implements OnBackPressLi
         _tvDiscount.setText(FormatUtils.formatPercent(subtotal.totalDiscount * 100, 8) + "折");
         _totalPrice.getPaint().setAntiAlias(true);// 抗锯齿
         // The total price is drawn struck through, as the price before discount.
-        _totalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        _totalPrice.getPaint().setFlags(_totalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         _totalPrice.setText(FormatUtils.formatMoney(subtotal.totalPrice, 14,14,14));
         // Each row reads its count from the cache, so all rows are rebound after any change.
         _recyclerView.getAdapter().notifyDataSetChanged();
