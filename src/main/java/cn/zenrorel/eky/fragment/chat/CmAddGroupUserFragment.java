@@ -247,11 +247,14 @@ public class CmAddGroupUserFragment extends FragmentX implements CmAddGroupUserV
     }
 
     void initData() {
-        // Runs on every view creation. put replaces each office's list with an empty one, so
-        // contacts loaded earlier are downloaded again on the next expand.
+        // Runs on every view creation. An office that already has a list keeps it, so contacts
+        // loaded earlier and their selections survive.
         _data.offices.clear();
         _data.offices.addAll(_sassUser.getProvider().getWorkingOffices());
         for (Office office : _data.offices) {
+            if (_data.contactMaps.containsKey(office.getId())) {
+                continue;
+            }
             List<Contacts.RecentUsersBean> list = new ArrayList<>();
             // An empty list means "not loaded yet" to the pre-expand check. The download appends
             // into this same list object, which the office's InnerItemsAdapter also holds.
@@ -288,7 +291,7 @@ public class CmAddGroupUserFragment extends FragmentX implements CmAddGroupUserV
 
     /**
      * Every office checkbox is made to mirror _selectBeans, and flags not found there are cleared.
-     * This runs after each download too, so newly loaded beans pick up search selections.
+     * After a download, only the newly loaded beans pick up search selections.
      */
     public void refreshBeans() {
         for (Long officeId : _data.contactMaps.keySet()) {
@@ -440,6 +443,13 @@ public class CmAddGroupUserFragment extends FragmentX implements CmAddGroupUserV
 
             ButterKnife.bind(this, itemView);
 
+            expansionLayout.addListener(new ExpansionLayout.Listener() {
+                @Override
+                public void onExpansionChanged(ExpansionLayout expansionLayout, boolean expanded) {
+                    textView.setText(expanded ? "收起" : "展开");
+                }
+            });
+
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -454,13 +464,6 @@ public class CmAddGroupUserFragment extends FragmentX implements CmAddGroupUserV
             final InnerItemsAdapter adapter = new InnerItemsAdapter(_data.contactMaps.get(_office.getId()));
             simulateListView.setAdapter(adapter);
 
-            expansionLayout.addListener(new ExpansionLayout.Listener() {
-                @Override
-                public void onExpansionChanged(ExpansionLayout expansionLayout, boolean expanded) {
-                    textView.setText(expanded ? "收起" : "展开");
-                }
-            });
-
             // Returning false blocks expansion while contacts load, and the subscriber expands the
             // panel afterwards. An error becomes null, so a failed load only hides the progress
             // bar and leaves the panel shut. An office whose list is still empty downloads again
@@ -468,6 +471,7 @@ public class CmAddGroupUserFragment extends FragmentX implements CmAddGroupUserV
             expansionHeader.setPreExpandListener(new ExpansionHeader.PreExpandListener() {
                 @Override
                 public boolean onPreExpandListener(ViewParent head) {
+                    final Office office = _office;
                     if (_data.contactMaps.get(_office.getId()) == null
                             || _data.contactMaps.get(_office.getId()).isEmpty()) {
                         //下载
@@ -480,8 +484,11 @@ public class CmAddGroupUserFragment extends FragmentX implements CmAddGroupUserV
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(contacts -> {
                                     if (contacts != null && contacts.getData() != null) {
-                                        _data.contactMaps.get(_office.getId()).addAll(contacts.getData().items);
-                                        refreshBeans();
+                                        _data.contactMaps.get(office.getId()).addAll(contacts.getData().items);
+                                        for (Contacts.RecentUsersBean bean : contacts.getData().items) {
+                                            bean.isSelect = _selectBeans.contains(bean);
+                                        }
+                                        updateView();
                                         adapter.notifyDataSetChanged();
                                         // Posted to the view's queue instead of being run inside
                                         // the subscriber.
