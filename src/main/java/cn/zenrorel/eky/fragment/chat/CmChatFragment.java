@@ -390,7 +390,10 @@ public class CmChatFragment extends FragmentX implements InputMessageView.OnInpu
                     mChatPopWindow.setFlag(2);
                     voiceSendBtn.setBackgroundResource(R.drawable.voice_drawable_gray_v2);
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP && mChatPopWindow.getFlag() == 2) {
+                } else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && mChatPopWindow.getFlag() == 2) {
+                    if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        mChatPopWindow.setIsCancelVoice(true);
+                    }
                     mChatPopWindow.endVoice();
                     voiceSendBtn.setBackgroundResource(R.drawable.voice_drawable_v2);
                 }
