@@ -158,8 +158,8 @@ public class CmChatInfoFragment extends FragmentX implements CmChatInfoView {
     @OnClick(R.id.un_notice)
     void onUnNoticeClicked() {
         showProgressDialog();
-        // The switch changes before the server answers. responsePostSettins only closes the
-        // dialog, so the local value stays whatever the result.
+        // The switch changes before the server answers. responsePostSettins closes the dialog
+        // and, on failure, reloads the settings from the server.
         _isUnNotice = !_isUnNotice;
         // The mute flag is sent negated, mirroring responseSettins, which stores !noPush. Server
         // noPush=true gives _isUnNotice=false. A tap makes it true and posts false.
@@ -226,6 +226,9 @@ public class CmChatInfoFragment extends FragmentX implements CmChatInfoView {
     @Override
     public void responsePostSettins(boolean success) {
         dismissProgressDialog();
+        if (!success) {
+            _presenter.getSetting(_conversation.getCid());
+        }
     }
 
     @Override
