@@ -368,6 +368,10 @@ public class CmGroupInfoFragment extends FragmentX implements CmGroupInfoView {
     @Override
     public void responsePostSettins(boolean success) {
         dismissProgressDialog();
+        if (!success) {
+            Toast.makeText(getContext(), "设置失败!", Toast.LENGTH_SHORT).show();
+            _cmGroupInfoPresenter.getSetting(_imConversation.getCid());
+        }
     }
 
     @Override
@@ -453,7 +457,7 @@ public class CmGroupInfoFragment extends FragmentX implements CmGroupInfoView {
     void onUnNoticeClicked() {
         showProgressDialog();
         // The flag flips before the request is sent and is inverted back to the server's "notice"
-        // meaning in the call. responsePostSettins only closes the progress dialog.
+        // meaning in the call. On failure, responsePostSettins reloads the settings from the server.
         _isUnNotice = !_isUnNotice;
         _cmGroupInfoPresenter.postSetting(_imConversation.getCid(), _isTop, !_isUnNotice);
         updateView();
