@@ -329,6 +329,7 @@ public class CmSearchUsersFragment extends FragmentX implements
         void onSelectClicked() {
             // Locked members cannot be toggled and leave the selection unchanged.
             if(_hasBeans.contains(_bean)){
+                _checkBox.setChecked(true);
                 return;
             }
             _bean.isSelect = !_bean.isSelect;
