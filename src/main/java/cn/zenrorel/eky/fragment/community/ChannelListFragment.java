@@ -253,6 +253,7 @@ public class ChannelListFragment extends FragmentX implements Fetcher.View<DataW
                         _posts.addAll(pageWrap.items);
                     }
                     if (_posts.isEmpty()) {
+                        compoundedRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
                         compoundedRecyclerView.showErrorView(R.drawable.ic_result_data, R.string.no_data);
                     } else {
                         compoundedRecyclerView.hideErrorView();
@@ -288,6 +289,7 @@ public class ChannelListFragment extends FragmentX implements Fetcher.View<DataW
             if (requestCode == 4097 && data != null) {
                 boolean needRefresh = data.getBooleanExtra("needRefresh", false);
                 if (needRefresh) {
+                    _pageIndex = 0;
                     loadData();
                 } else {
                     String json = data.getStringExtra("post");
@@ -312,8 +314,7 @@ public class ChannelListFragment extends FragmentX implements Fetcher.View<DataW
         // While a request is in flight the call is ignored, so repeated load-more triggers do not
         // skip pages.
         if (!_postFetcher.isRequesting()) {
-            _pageIndex++;
-            loadData();
+            _postFetcher.getPostChannel(_type, _pageIndex + 1, _pageSize);
         }
     }
 
