@@ -227,6 +227,11 @@ public class CommentListFragment extends FragmentX implements Fetcher.View<DataW
             } else if (data.what == 19) {
                 if (data.data != null) {
                     _post = (Post) data.data;
+                    if (_post.getStatus() == 1) {
+                        loadFail(R.drawable.ic_result_data, "帖子已被删除");
+                    } else if (_post.getStatus() == 2) {
+                        loadFail(R.drawable.ic_result_data, "帖子不存在");
+                    }
                 }
             }
 
@@ -349,7 +354,7 @@ public class CommentListFragment extends FragmentX implements Fetcher.View<DataW
             }
             // The parent's name shows only when the comment answers a non-root comment by a
             // different author. A missing root or parent hides it.
-            if (post.getRoot() == null || parent == null || _post.getAuthor().getId() == parent.getAuthor().getId() || parent.getId() == post.getRoot().getId()) {
+            if (post.getRoot() == null || parent == null || (parent.getAuthor() != null && _post.getAuthor().getId() == parent.getAuthor().getId()) || parent.getId() == post.getRoot().getId()) {
                 _imageRight.setVisibility(View.GONE);
                 _parentName.setVisibility(View.GONE);
             } else {
@@ -382,6 +387,7 @@ public class CommentListFragment extends FragmentX implements Fetcher.View<DataW
                     }
                 }
                 _support.setClickable(true);
+                _support.setEnabled(true);
                 updateSupport();
             }
         }
@@ -408,11 +414,12 @@ public class CommentListFragment extends FragmentX implements Fetcher.View<DataW
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK from the comment screen counts. It is passed on to the host activity and
-        // the current page is reloaded.
+        // the list is reloaded from page 0.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_FOR_COMMENT:
                     getActivity().setResult(Activity.RESULT_OK);
+                    _pageIndex = 0;
                     loadData();
                     break;
             }
