@@ -511,7 +511,7 @@ public class CommunityTabFragment extends FragmentX implements FloatingAlertActi
 
         // "mounted" is the value of Environment.MEDIA_MOUNTED.
         if ("mounted".equals(Environment.getExternalStorageState())) {
-            String dir = context.getExternalCacheDir() + "temp/img/";
+            String dir = context.getExternalCacheDir() + "/temp/img/";
             String timestamp = "IMG_" + System.currentTimeMillis()+".jpg";
 
             filname = dir + timestamp;
@@ -656,6 +656,14 @@ public class CommunityTabFragment extends FragmentX implements FloatingAlertActi
             _specialFetcher.takeView(null);
             _appConfigFetcher.takeView(null);
             _postLabelFetcher.takeView(null);
+        }
+
+        @Override
+        public void onDestroyView() {
+            super.onDestroyView();
+            if (_headerHolder != null && _headerHolder.timer != null) {
+                _headerHolder.timer.cancel();
+            }
         }
 
         @Override
@@ -861,6 +869,7 @@ public class CommunityTabFragment extends FragmentX implements FloatingAlertActi
                         // constructor does, so there is always at least one post row.
                         if (_iData._posts.isEmpty()) {
                             _iData._posts.add(new PostV2());
+                            compoundedRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
                         } else {
                             compoundedRecyclerView.hideErrorView();
                             compoundedRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
@@ -939,9 +948,10 @@ public class CommunityTabFragment extends FragmentX implements FloatingAlertActi
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             if (resultCode == Activity.RESULT_OK) {
                 if (requestCode == 4097 && data != null) {
-                    // needRefresh reloads the page in _pageIndex, not page 0.
+                    // needRefresh reloads the list from page 0.
                     boolean needRefresh = data.getBooleanExtra("needRefresh", false);
                     if (needRefresh) {
+                        _pageIndex = 0;
                         loadData();
                     } else {
                         String postStr = data.getStringExtra("post");
@@ -1258,7 +1268,8 @@ public class CommunityTabFragment extends FragmentX implements FloatingAlertActi
                 CommunityHolders.BaseHolder holder;
                 if (viewType == TYPE_HEADER) {
                     onEvent("community_banner_show");
-                    holder = new HeaderHolder(parent.getContext(), parent);
+                    _headerHolder = new HeaderHolder(parent.getContext(), parent);
+                    holder = _headerHolder;
                 } else if (viewType == TYPE_CASE) {
                     holder = new CommunityHolders.NoteHolder(_fragmentX, parent);
                 } else if (viewType == TYPE_LIVE) {
@@ -1347,6 +1358,8 @@ public class CommunityTabFragment extends FragmentX implements FloatingAlertActi
         }
 
         SupportAdapter _supportAdapter;
+
+        HeaderHolder _headerHolder;
 
         CommunityTabFragment _fragment;
 
