@@ -156,10 +156,9 @@ public class DraftsListFragment extends FragmentX implements Fetcher.View<DataWr
                     // 加载更多操作
                     if (!_postFetcher.isRequesting()) {
                         // The isRequesting check stops repeated scroll callbacks at the bottom
-                        // from requesting pages while one request is in flight. The index is
-                        // advanced before the request is sent.
-                        _pageIndex++;
-                        loadData();
+                        // from requesting pages while one request is in flight. The next page is
+                        // requested and the index only moves when its response arrives.
+                        _postFetcher.getDrafts(_pageIndex + 1, PAGE_SIZE);
                     }
                 }
             }
@@ -258,7 +257,7 @@ public class DraftsListFragment extends FragmentX implements Fetcher.View<DataWr
         /**
          * The draft's content lives in an inner post. Its id and creation time are overwritten
          * with the outer draft's, so the editor receives the inner post carrying the draft's
-         * identity. When there is no inner post, only the time is set here.
+         * identity. When there is no inner post, the title and text are cleared.
          */
         void onBind(Post post) {
             _post = post;
@@ -275,8 +274,13 @@ public class DraftsListFragment extends FragmentX implements Fetcher.View<DataWr
 
                 if (_post.getBody() != null) {
                     _contentText.setText(_post.getBody().getText());
+                } else {
+                    _contentText.setText("");
                 }
 
+            } else {
+                _title.setText("");
+                _contentText.setText("");
             }
             // Always uses the outer draft's creation time.
             _time.setText(format.format(post.getCreatedAt()));
@@ -304,6 +308,7 @@ public class DraftsListFragment extends FragmentX implements Fetcher.View<DataWr
             switch (requestCode) {
                 case REQUEST_CODE_MODIFY:
                     // 刷新列表
+                    _pageIndex = 0;
                     loadData();
                     break;
             }
