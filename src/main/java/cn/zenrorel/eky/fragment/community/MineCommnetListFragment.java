@@ -217,6 +217,9 @@ public class MineCommnetListFragment extends FragmentX implements Fetcher.View<D
                             _compoundedRecyclerView.hideErrorView();
                         }
                     } else {
+                        if (_pageIndex > 0) {
+                            _pageIndex = _pageIndex - 1;
+                        }
                         loadFail("获取数据失败");
                     }
                     // Runs on both success and failure so the pull indicator always stops.
@@ -302,6 +305,9 @@ public class MineCommnetListFragment extends FragmentX implements Fetcher.View<D
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .placeholder(Tools.getGenderRes(post.getAuthor().getGender()))
                         .into(_header);
+            } else {
+                Glide.clear(_header);
+                _header.setImageDrawable(null);
             }
 
             _commentText.setText(post.getSummary());
@@ -316,6 +322,8 @@ public class MineCommnetListFragment extends FragmentX implements Fetcher.View<D
                 _parentWrap.setVisibility(View.VISIBLE);
                 if (parentPost.getAuthor() != null) {
                     _parentContent.setText(parentPost.getAuthor().getSpecialName() + " : " + parentPost.getSummary());
+                } else {
+                    _parentContent.setText(parentPost.getSummary());
                 }
             }
 
