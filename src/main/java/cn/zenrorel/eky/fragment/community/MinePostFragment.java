@@ -54,7 +54,7 @@ public class MinePostFragment extends FragmentX implements Fetcher.View<DataWrap
     PostV2Fetcher _postFetcher;
     /**
      * Zero-based page to request next. onData replaces it with the page index the response
-     * reports.
+     * reports, unless a page after the first comes back empty.
      */
     int _pageIndex;
     int PAGE_SIZE = 10;
@@ -226,8 +226,10 @@ public class MinePostFragment extends FragmentX implements Fetcher.View<DataWrap
 
                 if (isReachTop) {
                 } else if (isReachBottom && !_postFetcher.isRequesting()) {
+                    // The next page is requested, but the index only advances when onData gets it.
                     _pageIndex++;
                     loadData();
+                    _pageIndex--;
                 }
             }
         });
@@ -302,9 +304,11 @@ public class MinePostFragment extends FragmentX implements Fetcher.View<DataWrap
                 if (response.getError() == null) {
                     // get data and error from Response
                     PageWrap<PostV2> tmpPostList = response.getData();
-                    _pageIndex = tmpPostList.pageIndex;
+                    if (tmpPostList.pageIndex == 0 || (tmpPostList.items != null && !tmpPostList.items.isEmpty())) {
+                        _pageIndex = tmpPostList.pageIndex;
+                    }
                     // Page 0 replaces the list; any other page is appended to it.
-                    if (_pageIndex == 0) {
+                    if (tmpPostList.pageIndex == 0) {
                         _postList.clear();
                     }
                     // A null or empty page leaves the list as is, but the adapter is still
