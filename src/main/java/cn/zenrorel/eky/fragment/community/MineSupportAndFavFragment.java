@@ -286,7 +286,7 @@ public class MineSupportAndFavFragment extends FragmentX implements Fetcher.View
                 @Override
                 public void OnItemClick(PostV2 post) {
                     new EventBuilder("PostClick")
-                            .put("post_source","我的收藏")
+                            .put("post_source",_type == 1 ? "我的收藏" : "我的赞")
                             .put("post_type",postTypeStr)
                             .put("postID",String.valueOf(post.getId()))
                             .put("post_name",post.getTitle())
