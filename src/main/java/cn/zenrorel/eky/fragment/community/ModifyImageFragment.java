@@ -208,6 +208,8 @@ public class ModifyImageFragment extends FragmentX {
     @Bind(R.id.desc)
     EditText _desc;
 
+    TextWatcher _descWatcher;
+
     @Bind(R.id.select_view)
     ImageView _selectView;
 
@@ -221,7 +223,7 @@ public class ModifyImageFragment extends FragmentX {
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         _recyclerView.setLayoutManager(manager);
         _recyclerView.setAdapter(new Adpater());
-        updateItemChange();
+        if (!_images.isEmpty()) updateItemChange();
 
     }
 
@@ -240,7 +242,8 @@ public class ModifyImageFragment extends FragmentX {
         _desc.setText(_images.get(_index).getTitle());
         // The watcher looks up _index when it fires, so typed text becomes the title of whichever
         // image is selected at that moment.
-        _desc.addTextChangedListener(new TextWatcher() {
+        if (_descWatcher != null) _desc.removeTextChangedListener(_descWatcher);
+        _descWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -255,7 +258,8 @@ public class ModifyImageFragment extends FragmentX {
             public void afterTextChanged(Editable s) {
                 _images.get(_index).setTitle(s.toString());
             }
-        });
+        };
+        _desc.addTextChangedListener(_descWatcher);
         _desc.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
