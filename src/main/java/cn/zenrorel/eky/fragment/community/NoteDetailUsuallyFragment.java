@@ -276,13 +276,16 @@ public class NoteDetailUsuallyFragment extends FragmentX implements Fetcher.View
         super.onResume();
         _postFetcherDelete.takeView(NoteDetailUsuallyFragment.this);
         _userFetcher.takeView(NoteDetailUsuallyFragment.this);
+        _postFetcher.takeView(NoteDetailUsuallyFragment.this);
+        _postFetcherMark.takeView(NoteDetailUsuallyFragment.this);
+        _postFetcherRead.takeView(NoteDetailUsuallyFragment.this);
+        _postSimple.takeView(NoteDetailUsuallyFragment.this);
         loadMark();
     }
 
 
     /**
-     * Every fetcher is detached here, but only the delete and user fetchers are attached again in
-     * onResume.
+     * Every fetcher is detached here and attached again in onResume.
      */
     @Override
     public void onPause() {
@@ -941,7 +944,7 @@ public class NoteDetailUsuallyFragment extends FragmentX implements Fetcher.View
         if (_post.getAuthor() != null) {
             title.append(_post.getAuthor().getNickname() + "的");
         }
-        if ("case".equals(_post.getTopic())) {
+        if ("case".equals(_post.getTopic()) || "case.help".equals(_post.getTopic())) {
             if (!"case.help".equals(_post.getTopic())) {
                 title.append("病例分享");
             } else {
