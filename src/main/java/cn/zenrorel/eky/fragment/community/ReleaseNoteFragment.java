@@ -281,6 +281,7 @@ public class ReleaseNoteFragment extends FragmentX implements Fetcher.View<DataW
     void initView() {
 
         _title.setText(_post.getTitle());
+        if (_post.getBody() instanceof String) paseMarkdownText((String) _post.getBody());
         loadNext();
         updataView();
 
@@ -414,6 +415,7 @@ public class ReleaseNoteFragment extends FragmentX implements Fetcher.View<DataW
                 ArrayList<Imaging> imagingList = (ArrayList<Imaging>) data.getSerializableExtra("Imagings");
                 // Returning here also skips super.onActivityResult.
                 if (imagingList == null) return;
+                loadIndex = 0;
                 loadImag(imagingList);
             }
             // 记录
@@ -631,7 +633,7 @@ public class ReleaseNoteFragment extends FragmentX implements Fetcher.View<DataW
             return;
         }
 
-        if (_post.isCrafts()) {
+        if (_isDrafts) {
             showProgressDialog("正在保存...");
         } else {
             showProgressDialog("正在发布...");
@@ -818,7 +820,7 @@ public class ReleaseNoteFragment extends FragmentX implements Fetcher.View<DataW
 
 
     /**
-     * Starts an upload for every image not yet uploaded. The post is sent only on a call that
+     * Starts an upload for the first image not yet uploaded. The post is sent only on a call that
      * finds none left; onData calls this again after each upload response.
      */
     void uploadImage() {
@@ -829,6 +831,7 @@ public class ReleaseNoteFragment extends FragmentX implements Fetcher.View<DataW
             if (data.tag == Data.IMAG && !data.isUpload) {
                 isUpload = true;
                 _postMediaUploadFetcher.upload(new File(data.content), data.index, "post");
+                break;
             }
         }
 
@@ -868,8 +871,7 @@ public class ReleaseNoteFragment extends FragmentX implements Fetcher.View<DataW
     @Override
     public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
         // For uploads, data.data is the server URL of the image whose index equals the fetcher's
-        // id. A null result stops here, and the post is neither sent nor the progress dialog
-        // closed.
+        // id. A null result closes the progress dialog, and the post is not sent.
         if (fetcher instanceof PostMediaUploadFetcher) {
             if (data.data != null) {
                 for (Data data2 : _bodyData) {
@@ -879,6 +881,9 @@ public class ReleaseNoteFragment extends FragmentX implements Fetcher.View<DataW
                     }
                 }
                 uploadImage();
+            } else {
+                dismissProgressDialog();
+                Toast.makeText(getContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
             }
 
         } else if (fetcher instanceof PostFetcher) {
