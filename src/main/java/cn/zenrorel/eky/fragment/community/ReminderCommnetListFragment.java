@@ -162,6 +162,7 @@ public class ReminderCommnetListFragment extends FragmentX implements Fetcher.Vi
                 // replaces old rows instead of being appended after them.
                 _postList.clear();
                 _pageIndex = 0;
+                _commentAdapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -213,7 +214,9 @@ public class ReminderCommnetListFragment extends FragmentX implements Fetcher.Vi
                     ResponseData<PostReminderInfo> resData = (ResponseData) data.data;
                     if (resData.getError() != null) {
                         loadFail("获取数据失败");
-                        // Returning here skips refreshComplete() at the end of this method.
+                        // Returning here skips refreshComplete() at the end of this method, so it
+                        // is called first.
+                        _compoundedRecyclerView.getSwipeRefreshLayout().refreshComplete();
                         return;
                     } else {
                         if (resData.getData() != null) {
@@ -241,7 +244,7 @@ public class ReminderCommnetListFragment extends FragmentX implements Fetcher.Vi
                     loadFail("获取数据失败");
                 }
 
-                // Reached on success and when data is null, but not on the error return above.
+                // Reached on success and when data is null. The error return above calls it itself.
                 _compoundedRecyclerView.getSwipeRefreshLayout().refreshComplete();
             }
         }
@@ -333,9 +336,13 @@ public class ReminderCommnetListFragment extends FragmentX implements Fetcher.Vi
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .placeholder(Tools.getGenderRes(_post.getAuthor().getGender()))
                         .into(_header);
+            } else {
+                Glide.with(getContext()).load((String) null).into(_header);
             }
             if (reminder.getFrom() != null) {
                 _name.setText(reminder.getFrom().getNickname() + "  回复");
+            } else {
+                _name.setText("");
             }
             _commentText.setText(_post.getSummary());
 
@@ -347,12 +354,17 @@ public class ReminderCommnetListFragment extends FragmentX implements Fetcher.Vi
                 _parentWrap.setVisibility(View.VISIBLE);
                 if (parent.getAuthor() != null) {
                     _parentContent.setText(parent.getAuthor().getSpecialName() + " : " + parent.getSummary());
+                } else {
+                    _parentContent.setText("");
                 }
             }
 
             if (root != null) {
                 _rootTitle.setText(root.getTitle());
                 _rootContent.setText(root.getSummary());
+            } else {
+                _rootTitle.setText("");
+                _rootContent.setText("");
             }
 
             _time.setText(format.format(_post.getCreatedAt()));
