@@ -151,6 +151,7 @@ public class ReminderSupportListFragment extends FragmentX implements Fetcher.Vi
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 _postList.clear();
+                _commentAdapter.notifyDataSetChanged();
                 _pageIndex = 0;
                 loadData();
             }
@@ -202,6 +203,7 @@ public class ReminderSupportListFragment extends FragmentX implements Fetcher.Vi
             ResponseData<PostReminderInfo> info = (ResponseData<PostReminderInfo>) data.data;
             if (info.getError() != null) {
                 loadFail("获取数据失败");
+                _compoundedRecyclerView.getSwipeRefreshLayout().refreshComplete();
             } else {
                 if (info.getData() != null) {
                     _postInfo = info.getData();
@@ -215,9 +217,9 @@ public class ReminderSupportListFragment extends FragmentX implements Fetcher.Vi
                     // falls into the second list.
                     for(Reminder<Post> pr : postLists){
                         if("post.mark.faved".equals(pr.getType())){
-                            likeList.add(pr);
-                        }else{
                             favList.add(pr);
+                        }else{
+                            likeList.add(pr);
                         }
                     }
                     _cache.updataLikeReminders(likeList);
@@ -308,7 +310,7 @@ public class ReminderSupportListFragment extends FragmentX implements Fetcher.Vi
             _post = _postReminder.getPayload();
             Post parent = _post.getParent();
             Post root = _post.getRoot();
-            // Without a sender, the name line is not updated.
+            // Without a sender, the name line is cleared.
             if (reminder.getFrom() != null){
                 // The suffix follows the reminder type: post.mark.faved reads as a favourite, any
                 // other type as a like.
@@ -318,8 +320,10 @@ public class ReminderSupportListFragment extends FragmentX implements Fetcher.Vi
                     _name.setText(reminder.getFrom().getNickname()+" 赞了");
                 }
 
+            } else {
+                _name.setText("");
             }
-            if (_post.getAuthor() != null) {
+            if (_post.getAuthor() != null && reminder.getFrom() != null) {
                 Glide.with(getContext()).load(reminder.getFrom().getHeaderUrl(getContext())).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(Tools.getGenderRes(_post.getAuthor().getGender())).into(_header);
             }
 
@@ -346,6 +350,9 @@ public class ReminderSupportListFragment extends FragmentX implements Fetcher.Vi
         @OnClick(R.id.header)
         void onHeaderClicked() {
             // Opens the sender's profile with a User that carries only the sender's id.
+            if (_postReminder.getFrom() == null) {
+                return;
+            }
             User user = new User();
             user.setId(_postReminder.getFrom().getId());
             Intent intent = UserDetailFragment.buildPickIntent(getContext(),user);
