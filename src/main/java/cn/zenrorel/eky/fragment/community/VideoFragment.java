@@ -231,6 +231,7 @@ public class VideoFragment extends FragmentX implements Fetcher.View<DataWrapper
                 boolean needRefresh = data.getBooleanExtra("needRefresh", false);
 
                 if (needRefresh) {
+                    _pageIndex = 0;
                     loadData();
                 } else {
                     // The returned post carries fresh counters. Only counters of listed posts with
