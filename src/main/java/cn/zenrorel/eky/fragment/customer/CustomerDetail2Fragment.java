@@ -493,6 +493,7 @@ public class CustomerDetail2Fragment extends FragmentX implements Fetcher.View<D
         } else {
             _call.setVisibility(View.VISIBLE);
             _sms.setVisibility(View.VISIBLE);
+            _phone.setVisibility(View.VISIBLE);
         }
 
         // This runs after the hasPhone block, so missing permission hides call and SMS even when
