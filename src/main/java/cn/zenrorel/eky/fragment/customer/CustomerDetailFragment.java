@@ -386,8 +386,8 @@ public class CustomerDetailFragment extends FragmentX implements Fetcher.View<Da
 
         Object obj = restoreInstanceData();
 
-        // A restored Data means a load is already in flight or done. needLoad stays false, so no
-        // second request is issued.
+        // A restored Data means a load is already in flight or done. needLoad stays false, so the
+        // full load is not repeated; only the patient is refreshed at the end of this method.
         if (obj instanceof Data) {
 
             _data = (Data) obj;
@@ -402,12 +402,14 @@ public class CustomerDetailFragment extends FragmentX implements Fetcher.View<Da
             needLoad = true;
         }
 
-        // The patient is always parsed again from the launch argument, even when Data was
-        // restored. Until patientFetcher answers, the screen shows the patient as passed in by the
-        // caller.
-        String json = Utils.getArgumentString(this, ARG_JSON, "");
+        // The patient is parsed from the launch argument only for a new Data. A restored Data
+        // keeps its patient. Until patientFetcher answers, the screen shows the patient as passed
+        // in by the caller.
+        if (needLoad) {
+            String json = Utils.getArgumentString(this, ARG_JSON, "");
 
-        _data.patient = RestHelper.getInstanceByJSON(json, Patient.class);
+            _data.patient = RestHelper.getInstanceByJSON(json, Patient.class);
+        }
 
         if(!ValidateUtil.getInstance(getContext()).isHasPermission("patientMgmt.edit", false)) {
             _edit.setVisibility(View.GONE);
@@ -721,6 +723,9 @@ public class CustomerDetailFragment extends FragmentX implements Fetcher.View<Da
         // views.
         if (needLoad) {
             loadData();
+        } else {
+            updateView(false);
+            _data.patientFetcher.go(_data.patient);
         }
 
         showAddGuide();
@@ -842,6 +847,7 @@ public class CustomerDetailFragment extends FragmentX implements Fetcher.View<Da
             if (data.data != null) {
                 _data.patient = (Patient) data.data;
                 _data.bodyCheck = _data.patient.getBodyCheck();
+                fail = false;
                 updateView(true);
                 loadingOk();
             } else if (data.restResponse != null && data.restResponse.error instanceof AuthFailureError) {
@@ -1269,6 +1275,7 @@ public class CustomerDetailFragment extends FragmentX implements Fetcher.View<Da
         _age.setText(age);
 
         if (!TextUtils.isEmpty(_data.patient.getPrivateId())) {
+            _privateWrap.setVisibility(View.VISIBLE);
             _privateId.setText("病历号：" + _data.patient.getPrivateId());
         } else {
             _privateWrap.setVisibility(View.GONE);
@@ -1303,6 +1310,7 @@ public class CustomerDetailFragment extends FragmentX implements Fetcher.View<Da
         if(TextUtils.isEmpty(_data.patient.getLastDoctorName())){
             _last_doctor.setVisibility(View.GONE);
         }else {
+            _last_doctor.setVisibility(View.VISIBLE);
             _last_doctor.setText("上次就诊医生："+ Tools.getNoNullString(_data.patient.getLastDoctorName()));
         }
         store_wrapper.setText("门店："+Tools.getNoNullString(Session.getInstance(getContext()).getOfficeById(_data.patient.getOfficeId()).getName()));
@@ -1366,6 +1374,8 @@ public class CustomerDetailFragment extends FragmentX implements Fetcher.View<Da
         }
         if( _data.patient.getPatientTagUseFullList() != null && !_data.patient.getPatientTagUseFullList().isEmpty()){//标签
             setLayoutTags(_patientTags,_data.patient.getPatientTagUseFullList());
+        } else {
+            _patientTags.removeAllViews();
         }
 
         //根据session的数据 进行展示的更改
