@@ -42,6 +42,7 @@ import cn.zenrorel.service.widget.ChooseApptView;
 
 import com.bigkoo.my.TimePickerView;
 
+import icepick.Icepick;
 import icepick.State;
 
 import java.io.IOException;
@@ -215,9 +216,17 @@ public class CustomerDetailImagingListFragment extends FragmentX implements Fetc
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Defaults to false when the argument is absent, which is the normal browse mode.
-		_pickMode = Utils.getArgumentBoolean(this, ARG_PIKMODE, false);
+		Icepick.restoreInstanceState(this, savedInstanceState);
+		// When the argument is absent (cleared after the first creation), the restored value
+		// stays; a first creation without it is the normal browse mode.
+		_pickMode = Utils.getArgumentBoolean(this, ARG_PIKMODE, _pickMode);
 		_imageCaptureManager = new ImageCaptureManager(getActivity());
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		Icepick.saveInstanceState(this, outState);
 	}
 
 	@Override
@@ -272,6 +281,8 @@ public class CustomerDetailImagingListFragment extends FragmentX implements Fetc
 			// Clearing the arguments stops them from being parsed again. After recreation the
 			// values come from the @State fields instead.
 			getArguments().clear();
+		} else {
+			_fragmentX = (ImagingListFragment) getChildFragmentManager().findFragmentByTag("sbFrag");
 		}
 
 		if (appts != null) {
@@ -423,7 +434,7 @@ public class CustomerDetailImagingListFragment extends FragmentX implements Fetc
 	}
 
 	private void startUpload(ArrayList<String> list){
-		startActivity(UploadImagingFragment.buildPickIntent(getContext(), _patient, _chooseAppt, _appts,list));
+		startActivityForResult(UploadImagingFragment.buildPickIntent(getContext(), _patient, _chooseAppt, _appts,list), REQUEST_UPLOAD);
 	}
 
 	@Override
@@ -483,8 +494,8 @@ public class CustomerDetailImagingListFragment extends FragmentX implements Fetc
 
 	@OnClick(R.id.error_view)
 	void onErrorViewClicked() {
-		// The customer id defaults to 0 when the argument is absent.
-		long arg = Utils.getArgumentLong(this, ARG_CUSTOMER_ID, 0L);
+		// When the patient id is 0, the appointment's patient id is used for the request.
+		long arg = _patient.getId() == 0 ? _appt.getPatientId() : _patient.getId();
 		_data.fetcher.go(arg, Session.getInstance(getContext()).getDoctorId());
 	}
 
