@@ -89,11 +89,13 @@ public class CustomerDetailReviewListFragment extends FragmentX implements Fetch
      public static Intent buildIntent(Context context, @Nullable Appointment appt) {
          Bundle bundle = new Bundle();
 
-         Patient patient = appt.getPatient();
+         Patient patient = appt != null ? appt.getPatient() : null;
          if (patient != null) {
              bundle.putLong(ARG_CUSTOMER_ID, patient.getId());
          }
-         bundle.putString(ARG_JSON_APPT, appt.toJsonString());
+         if (appt != null) {
+             bundle.putString(ARG_JSON_APPT, appt.toJsonString());
+         }
          return ContainerActivity.buildIntent(context, CustomerDetailReviewListFragment.class, bundle, "");
      }
 
