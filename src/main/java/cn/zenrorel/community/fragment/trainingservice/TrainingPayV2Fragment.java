@@ -389,6 +389,10 @@ public class TrainingPayV2Fragment extends FragmentX implements Fetcher.View<Dat
             return;
         }
 
+        if (_order == null) {
+            return;
+        }
+
         new EventBuilder("Pay")
                 .put("course_id", String.valueOf(_order.trainId))
                 .put("course_name", _order.trainName)
