@@ -259,7 +259,7 @@ public class TrainingOrderDetailFragment extends FragmentX implements Fetcher.Vi
                                 last = peroid.end;
                             }
                         }
-                        if (last < System.currentTimeMillis()) {
+                        if (last != 0 && last < System.currentTimeMillis()) {
                             closed = true;
                         }
                     }
