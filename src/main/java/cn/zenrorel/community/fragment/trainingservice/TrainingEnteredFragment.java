@@ -312,9 +312,8 @@ public class TrainingEnteredFragment extends FragmentX implements Fetcher.View<D
                 } // 已报名 / 开始 / 结束
                 else if ("2".equals(_order.enroll_status.value)) {
                     // isStarted is true when now lies strictly inside any period. isEnd is true
-                    // when the latest period end is before now. A null peroids list leaves both
-                    // false, which shows not-started. An empty list leaves maxTime at 0, so isEnd
-                    // is true.
+                    // when the latest period end is before now. A null or empty peroids list
+                    // leaves both false, which shows not-started.
                     boolean isStarted = false;
                     boolean isEnd = false;
 
@@ -333,7 +332,7 @@ public class TrainingEnteredFragment extends FragmentX implements Fetcher.View<D
                             }
                         }
 
-                        if (maxTime < System.currentTimeMillis()) {
+                        if (maxTime != 0 && maxTime < System.currentTimeMillis()) {
                             isEnd = true;
                         }
                     }
