@@ -693,9 +693,8 @@ public class TrainingDetailFragment extends FragmentX implements Fetcher.View<Da
             else {
                 // ing is true when now lies strictly inside any period. end is true when the
                 // latest period end has already passed. With periods 10:00–12:00 and 14:00–16:00
-                // and now 13:00, both are false and the not-started text shows. An empty period
-                // list leaves timeEnd at 0 and so counts as ended; a null list leaves both flags
-                // false.
+                // and now 13:00, both are false and the not-started text shows. An empty or null
+                // period list leaves both flags false.
                 boolean ing = false, end = false;
                 if (_trainingDetail.getPeroids() != null) {
                     long now = System.currentTimeMillis();
@@ -708,7 +707,7 @@ public class TrainingDetailFragment extends FragmentX implements Fetcher.View<Da
                             timeEnd = peroid.end;
                         }
                     }
-                    if (timeEnd < System.currentTimeMillis()) {
+                    if (timeEnd != 0 && timeEnd < System.currentTimeMillis()) {
                         end = true;
                     }
                 }
