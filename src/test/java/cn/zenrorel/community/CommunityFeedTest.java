@@ -66,6 +66,40 @@ public class CommunityFeedTest extends CommunityTestBase {
         assertEquals(a[0] + first.getWidth(), b[0]);
     }
 
+    /** The community feed with the given posts in its one channel, once the text shows. */
+    private View feedWith(String text, String... posts) {
+        server.put("core/posts/tag/hot", "{\"data\":{\"items\":[{\"id\":3,\"name\":\"种植专区\"}]}}");
+        for (String post : posts) server.post("core/posts/bytag/3", post);
+        View root = openCommunityTab("").getWindow().getDecorView();
+        waitUntil(() -> findShown(root, text) != null);
+        return root;
+    }
+
+    /** CO1: 关注 on a post's author follows once; a tap on the 已关注 it turns into does not unfollow. */
+    @Test
+    public void followedAuthorStaysFollowed() throws Exception {
+        logIn();
+        View root = feedWith("Six veneers", VENEERS);
+        View row = findShown(root, "Six veneers");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        View follow = row.findViewById(R.id.tv_follow);
+        tap(follow);
+        waitUntil(() -> "已关注".contentEquals(((android.widget.TextView) follow).getText()));
+        tap(follow);
+        waitUntilAnswered();
+        assertFalse(received("DELETE", "users/~/follows/9"));
+    }
+
+    /** CO1: a post's deleted comment is left out of the comments the feed shows under it. */
+    @Test
+    public void feedLeavesOutDeletedComments() throws Exception {
+        logIn();
+        String comments = ",\"rootComments\":[{\"summary\":\"Removed words\",\"deleted\":true,\"author\":{\"nickname\":\"Amy\"}},"
+                + "{\"summary\":\"Nice work\",\"author\":{\"nickname\":\"Bo\"}}]";
+        View root = feedWith("Bo: Nice work", VENEERS.replace("\"counter\":{}", "\"counter\":{}" + comments));
+        assertEquals(0, shownCount(root, "Amy: Removed words"));
+    }
+
     /** CO2: the "Following" page shows the users the server recommends and asks for the followed feed. */
     @Test
     public void followingShowsRecommendedUsers() throws Exception {

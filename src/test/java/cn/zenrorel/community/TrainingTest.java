@@ -184,4 +184,23 @@ public class TrainingTest extends CommunityTestBase {
         assertEquals(Collections.singletonList("12"), server.payments());
         assertTrue(pay.findViewById(R.id.tv_pay).isShown());
     }
+
+    /** CO9: my orders, scrolled to their end, load the next page: an eleventh order shows after the first ten. */
+    @Test
+    public void myOrdersLoadNextPage() throws Exception {
+        logIn();
+        for (int i = 1; i <= 11; i++) {
+            server.post("core/train/orders", "{\"id\":" + i + ",\"trainId\":61,\"trainName\":\"Course " + i
+                    + "\",\"price\":10000,\"enroll_status\":{\"value\":\"4\"},\"form\":{\"value\":\"1\"}}");
+        }
+        FragmentHelpCommunity.startTrainingMineFragment();
+        Activity mine = openStarted();
+        RecyclerView rv = ((cn.zenrorel.core.widget.CompoundedLoadRecyclerView) mine.findViewById(R.id.list)).getRecyclerView();
+        waitUntil(() -> rv.getAdapter().getItemCount() == 11); // ten orders and the load-more footer
+        rv.scrollBy(0, 100_000);
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("train/orders") && r.query != null && r.query.contains("index=1&")));
+        waitUntil(() -> rv.getAdapter().getItemCount() == 12);
+        rv.scrollBy(0, 100_000);
+        waitUntil(() -> findShown(mine.getWindow().getDecorView(), "Course 11") != null);
+    }
 }
