@@ -35,6 +35,7 @@ public class TimerTextView extends TextView {
      * closer to start.
      */
     public void setDiffTime(Date start, Date end) {
+        _paused = false;
         _calendarStart.setTime(start);
         _calendarEnd.setTime(end);
         updateText();
@@ -55,6 +56,33 @@ public class TimerTextView extends TextView {
 
     public void setOnTimeEndListener(OnTimeEndListener onTimeEndListener) {
         _onTimeEndListener = onTimeEndListener;
+    }
+
+    boolean _paused = false;
+    long _pausedAt;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (_paused) {
+            _paused = false;
+            if (_calendarEnd.getTimeInMillis() > _calendarStart.getTimeInMillis()) {
+                // The time spent detached is taken off, so the countdown goes on from the real
+                // remaining time.
+                _calendarEnd.setTimeInMillis(_calendarEnd.getTimeInMillis() - (System.currentTimeMillis() - _pausedAt));
+                updateText();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            _paused = true;
+            _pausedAt = System.currentTimeMillis();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
