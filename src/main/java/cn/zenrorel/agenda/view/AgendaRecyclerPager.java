@@ -137,7 +137,9 @@ public class AgendaRecyclerPager extends BaseCalendarPager implements BaseCalend
 
     @Override
     public void onUnbind(BaseCalendarPager viewPager, AgendaRecyclerView agendaRecyclerView) {
-
+        if (_added.remove(agendaRecyclerView)) {
+            _removed.add(agendaRecyclerView);
+        }
     }
 
     @Override
