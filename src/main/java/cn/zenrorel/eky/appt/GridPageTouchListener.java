@@ -92,6 +92,7 @@ public abstract class GridPageTouchListener implements View.OnTouchListener, Ges
         if (_hit == null) return false;
         if (_pressShown) {
             onPressed(_hit, false);
+            _pressShown = false;
         } else {
             onPressed(_hit, true);
             HANDLER.postDelayed(new UnpressRunnable(_hit), ViewConfiguration.getPressedStateDuration());
@@ -102,7 +103,9 @@ public abstract class GridPageTouchListener implements View.OnTouchListener, Ges
 
     @Override
     public void onLongPress(MotionEvent e) {
-        onLongClick (_hit, e);
+        if (_hit != null) {
+            onLongClick (_hit, e);
+        }
     }
 
     @Override
