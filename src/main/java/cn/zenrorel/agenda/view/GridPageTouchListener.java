@@ -165,6 +165,7 @@ public abstract class GridPageTouchListener implements View.OnTouchListener, Ges
         // before the click is reported.
         if (_pressShown) {
             onPressed(_hit, false);
+            _pressShown = false;
         } else {
             onPressed(_hit, true);
             HANDLER.postDelayed(new UnpressRunnable(_hit), ViewConfiguration.getPressedStateDuration());
@@ -186,8 +187,10 @@ public abstract class GridPageTouchListener implements View.OnTouchListener, Ges
 
     @Override
     public void onLongPress(MotionEvent e) {
-        // If the down missed the grid, _hit is null and is passed on as is.
-        onLongClick(_hit,e);
+        // If the down missed the grid, _hit is null and no long click is reported.
+        if (_hit != null) {
+            onLongClick(_hit,e);
+        }
     }
 
     protected abstract void onClicked(Hit hit);
