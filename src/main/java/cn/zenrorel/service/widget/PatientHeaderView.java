@@ -193,6 +193,7 @@ public class PatientHeaderView extends FrameLayout implements Fetcher.View<DataW
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         _data.fetcher.takeView(null);
+        _data.patientFetcher.takeView(null);
     }
 
     /**
