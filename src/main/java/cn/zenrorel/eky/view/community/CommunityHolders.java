@@ -1102,8 +1102,10 @@ public class CommunityHolders {
                 // The forward count always shows 0; only favorites come from the counter.
                 _counter.setText("0 转发 · " + counter.getFav() + " 收藏");
             }
-            // createdAt must not be null here, because it is formatted without a check.
-            _time.setText(format.format(postV2.getCreatedAt()));
+            // When createdAt is null, the time view keeps its earlier text.
+            if (postV2.getCreatedAt() != null) {
+                _time.setText(format.format(postV2.getCreatedAt()));
+            }
             if (postV2.getAuthor() != null) {
                 _author.setText(postV2.getAuthor().getNickname());
             }
