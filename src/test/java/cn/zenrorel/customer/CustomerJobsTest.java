@@ -395,6 +395,34 @@ public class CustomerJobsTest extends CustomerTestBase {
         waitUntil(() -> received("PUT", "proxy/v3/patients/full/701", "周久"));
     }
 
+    /** CU2 with the clinic's email required: a filled-in email lets the customer be saved. */
+    @Test
+    public void cu2_requiredEmailFilledInIsSaved() throws Exception {
+        server.put("proxy/v3/patients/field-configs", FIELDS.replace("]}",
+                ",{\"name\":\"email\",\"isEnabled\":true,\"isRequired\":true}]}"));
+        Patient p = patient(702, "郑一", "A-702");
+        p.email = "zheng@example.com";
+        FragmentHelpCustomer.startCustomerEditFragment(p);
+        Activity form = openStarted();
+        waitUntil(() -> formShown(form));
+        tap(form.findViewById(R.id.action_bar_right));
+        waitUntil(() -> received("PUT", "proxy/v3/patients/full/702", "zheng@example.com"));
+    }
+
+    /** CU2 with no contact field in the clinic's form: the required-only view turns on and back off, and the form saves. */
+    @Test
+    public void cu2_requiredOnlyViewTurnsBackWithoutContactSection() throws Exception {
+        server.put("proxy/v3/patients/field-configs", "{\"items\":[{\"name\":\"patientName\",\"isEnabled\":true,\"isRequired\":true},"
+                + "{\"name\":\"privateId\",\"isEnabled\":true,\"isRequired\":true}]}");
+        FragmentHelpCustomer.startCustomerEditFragment(patient(703, "王二", "A-703"));
+        Activity form = openStarted();
+        waitUntil(() -> formShown(form));
+        tap(form.findViewById(R.id.iv_chooser_view));
+        tap(form.findViewById(R.id.iv_chooser_view));
+        tap(form.findViewById(R.id.action_bar_right));
+        waitUntil(() -> received("PUT", "proxy/v3/patients/full/703", "王二"));
+    }
+
     @Test
     public void cu3_smsFromTemplateIsSent() throws Exception {
         ShortMessageTemplate template = new ShortMessageTemplate();
