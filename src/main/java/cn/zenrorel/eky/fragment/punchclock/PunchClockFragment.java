@@ -443,9 +443,14 @@ public class PunchClockFragment extends FragmentX implements Fetcher.View<DataWr
                     dismissProgressDialog();
                 }
             } else if (data.what == 4) {
-                Toast.makeText(getContext(), "更新成功!", Toast.LENGTH_SHORT).show();
-                // Reloads so the updated record and the punch type are shown.
-                loadData();
+                // The update reply is not parsed into data; a failed call has no body.
+                if (data.restResponse.responseBody != null) {
+                    Toast.makeText(getContext(), "更新成功!", Toast.LENGTH_SHORT).show();
+                    // Reloads so the updated record and the punch type are shown.
+                    loadData();
+                } else {
+                    Toast.makeText(getContext(), "更新失败!", Toast.LENGTH_SHORT).show();
+                }
                 dismissProgressDialog();
             }
 
