@@ -141,9 +141,11 @@ public class PunchClockHistoryFragment extends FragmentX implements Fetcher.View
             }
         });
 
-        // Always reset to the current month here, replacing any value restored into the @State
-        // field.
-        _currentMonth = Calendar.getInstance().get(Calendar.MONTH);
+        // Starts on the current month when the data is first created; a reused list keeps its
+        // month.
+        if (needLoad) {
+            _currentMonth = Calendar.getInstance().get(Calendar.MONTH);
+        }
         // Writes into _rightView, so the action bar right view must already exist at this point.
         updateMonth();
         buildPopuWindow();
@@ -655,6 +657,7 @@ public class PunchClockHistoryFragment extends FragmentX implements Fetcher.View
                 _compoundedRecyclerView.getSwipeRefreshLayout().refreshComplete();
                 loadingOk();
             }else{
+                _compoundedRecyclerView.getSwipeRefreshLayout().refreshComplete();
                 loadFail();
             }
         }
