@@ -287,7 +287,7 @@ public class ConfirmUnregisterPhoneFragment extends FragmentX implements Fetcher
                 }
                 String phone ="";
 
-                if(responseData.getData() != null){
+                if(responseData.getData() != null && ((LoginInfo)responseData.getData()).getSaas() != null){
                     // Replaces the session's SaaS user list with the one from this login.
                     Session.getInstance(getContext()).setSassUsers(((LoginInfo)responseData.getData()).getSaas().getUsers());
                 }
@@ -355,11 +355,11 @@ public class ConfirmUnregisterPhoneFragment extends FragmentX implements Fetcher
 
     /**
      * Shows invitations in list order. invitingIndex moves past each one launched, and a RESULT_OK
-     * from that screen comes back here. Once the list is used up, the account choice runs.
-     * invitations must be non-null.
+     * from that screen comes back here. Once the list is used up, or lost with a re-created
+     * screen, the account choice runs.
      */
     private void skipToInvite() {
-        if (invitingIndex >= invitings.size()) {
+        if (invitings == null || invitingIndex >= invitings.size()) {
             chooseAccount();
         } else {
             Member member = invitings.get(invitingIndex);
@@ -485,6 +485,7 @@ public class ConfirmUnregisterPhoneFragment extends FragmentX implements Fetcher
         _data.doctorsFetcher.takeView(null);
 
         _data.userFetcher.takeView(null);
+        _data.appConfigFetcher.takeView(null);
         _data.providerFetcher.takeView(null);
 
         _data.getFetcher.takeView(null);
