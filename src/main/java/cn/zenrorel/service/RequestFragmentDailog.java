@@ -91,9 +91,8 @@ public class RequestFragmentDailog extends FragmentX implements Fetcher.View<Dat
             @Override
             public void onCompositionLoaded(@Nullable LottieComposition composition) {
                 _lottieAnimationView.setComposition(composition);
-                // Loops only if the fragment is already resumed when the animation finishes
-                // loading.
-                _lottieAnimationView.loop(isResumed());
+                // The animation loops while the request is running.
+                _lottieAnimationView.loop(true);
                 _lottieAnimationView.resumeAnimation();
             }
         });
