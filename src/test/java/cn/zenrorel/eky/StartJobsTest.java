@@ -139,6 +139,21 @@ public class StartJobsTest extends AppTestBase {
         assertTrue(received("POST", "core/v3/account/switch-saas-account-office", "78"));
     }
 
+    /** E3 with one clinic account whose provider has no working office yet: the clinic choice lists it and switches nowhere. */
+    @Test
+    public void clinicChoiceListsAnAccountWithoutOffices() throws Exception {
+        logIn();
+        SassUser west = RestHelper.getInstanceByJSON("{\"id\":80,\"tenantId\":\"t80\",\"tenantName\":\"West Clinic\",\"type\":\"saas\","
+                + "\"accountStatus\":\"active\",\"pwdChanged\":true,\"roles\":[{\"name\":\"牙医\"}],\"provider\":{\"id\":80,\"workingOffices\":[]}}", SassUser.class);
+        Session.getInstance(context).setSassUsers(new java.util.ArrayList<>(java.util.Collections.singletonList(west)));
+        Session.getInstance(context).setLogon(false);
+        Settings.getInstance(context).shouldDisplayIntroduce(true);
+        MainActivity main = start();
+        assertTrue(String.valueOf(stage(main)), stage(main) instanceof ChooseClinicFragment);
+        waitUntil(() -> onScreen(find(main.getWindow().getDecorView(), "West Clinic")));
+        assertEquals(null, shadowOf(main).getNextStartedActivityForResult());
+    }
+
     /** A wrong code is refused by the server: the login stage stays, with the server's message and no token. */
     @Test
     public void wrongCodeKeepsTheLoginStage() {
