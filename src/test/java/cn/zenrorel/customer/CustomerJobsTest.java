@@ -267,6 +267,22 @@ public class CustomerJobsTest extends CustomerTestBase {
         assertTrue(shows(images, "全部"));
     }
 
+    /** C2: the customer's images, their screen re-created (the phone turned), are asked for that customer again. */
+    @Test
+    public void c2_recreatedImagesAskForTheSameCustomer() throws Exception {
+        ActivityController<ContainerActivity> images = Robolectric.buildActivity(ContainerActivity.class,
+                cn.zenrorel.eky.fragment.customer.CustomerDetailImagingListFragment.buildSelectIntent(context,
+                        patient(607, "吴七", "A-607"), new ArrayList<>())).setup();
+        waitUntil(() -> imagingsAsked(607) == 1);
+        images.recreate();
+        waitUntil(() -> imagingsAsked(607) == 2);
+    }
+
+    long imagingsAsked(long patientId) {
+        return server.requests().stream().filter(r -> r.method.equals("GET") && r.path.equals("proxy/imagings")
+                && r.query.contains("patientId=" + patientId)).count();
+    }
+
     /**
      * C2 upload: the card's "+" 上传影像 takes an album image; sent as X光片 for the patient's visit, it is uploaded and shows
      * in the upload grid, then in the customer's images (the card's 影像记录) under that visit.
