@@ -216,8 +216,7 @@ public class CardsRefundApprovalDetailFragment extends BaseApprovalFragment impl
         }else {
             historyLl.setVisibility(View.VISIBLE);
             tvApprovalStatus.setVisibility(View.VISIBLE);
-            // The history container is shown but its list stays hidden.
-            historyList.setVisibility(View.GONE);
+            historyList.setVisibility(View.VISIBLE);
             if(mApproval.getStatus() == 2){
                 tvApprovalStatus.setText("已批准");
                 tvApprovalStatus.setBackgroundResource(R.drawable.bg_blue_gradient_right_no_radius);
@@ -241,7 +240,7 @@ public class CardsRefundApprovalDetailFragment extends BaseApprovalFragment impl
             bottomWrap.setVisibility(View.GONE);
         }
 
-        historyList.getAdapter();
+        historyList.setAdapter(new Adapter());
     }
 
     private void updateApply(){
