@@ -224,7 +224,8 @@ public class UseApprovalDetailFragment extends BaseApprovalFragment implements F
 
                 _btnRight.setText("批准");
             } else {
-                _customListView.setVisibility(View.GONE);
+                _customListView.setVisibility(View.VISIBLE);
+                _customListView.setAdapter(new Adapter());
                 _tvApprovalStatus.setVisibility(View.VISIBLE);
                 if (_approval.status == 2) {
                     _tvApprovalStatus.setText("已批准");
