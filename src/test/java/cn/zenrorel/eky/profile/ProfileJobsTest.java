@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.RegisterPasswordFragment;
+import cn.zenrorel.eky.fragment.account.ChooseAccountFragment;
 import cn.zenrorel.eky.fragment.web.ConfirmUnregisterPhoneFragment;
 import cn.zenrorel.eky.fragment.profile.ProfileAboutFragment;
 import cn.zenrorel.report.SignedInTest;
@@ -429,6 +430,33 @@ public class ProfileJobsTest extends SignedInTest {
         assertTrue(shows(list.getWindow().getDecorView(), "明亮口腔"));
         assertNull(find(list.getWindow().getDecorView(), "Bright Clinic"));
         assertEquals("standin-13800000076", session.getAccessToken());
+    }
+
+    /** PR8: with two questions on the new clinic's form, the reason typed under the second is sent as the second's. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void eachQuestionSendsItsOwnReason() throws Exception {
+        signIn("13800000077");
+        Session.getInstance(context).setConfig(new Gson().fromJson("{\"questions\":[{\"q\":\"诊所规模\",\"a\":[{\"1\":\"1-3椅\"}]},"
+                + "{\"q\":\"从哪里了解\",\"a\":[{\"1\":\"朋友\"}]}]}", cn.zenrorel.service.bean.system.Config.class));
+        Activity form = Robolectric.buildActivity(ContainerActivity.class, ChooseAccountFragment.buildIntent(context)).setup().get();
+        View page = form.getWindow().getDecorView();
+        tap(find(page, "开通企业账户"));
+        waitUntil(() -> shows(page, "创建我的诊所") && onScreen(form.findViewById(R.id.office_name)));
+        ((EditText) form.findViewById(R.id.domain_name)).setText("明亮口腔");
+        ((EditText) form.findViewById(R.id.user_name)).setText("bright");
+        ((EditText) form.findViewById(R.id.phone_number)).setText("13800000077");
+        tap(form.findViewById(R.id.area_wrap));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        waitUntil(() -> !text(page, R.id.area_addr).isEmpty());
+        android.view.ViewGroup questions = form.findViewById(R.id.question_list);
+        ((EditText) questions.getChildAt(0).findViewById(R.id.et_reason)).setText("五把椅子");
+        ((EditText) questions.getChildAt(1).findViewById(R.id.et_reason)).setText("同行推荐");
+        scrollTo(form.findViewById(R.id.open));
+        tap(form.findViewById(R.id.open));
+        waitUntil(() -> received("POST", "core/account/saasf/create", null));
+        assertTrue(received("POST", "core/account/saasf/create", "\"r\":\"同行推荐\""));
     }
 
     /** PR11: the medal count opens the medal page with the impact factor and every level of a medal the server holds; a pull reloads it, and a level tapped on screen opens its detail, whose share card shows with its share choices and closes by its back, and the page's back closes it. */

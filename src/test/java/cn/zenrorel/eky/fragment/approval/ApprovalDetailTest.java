@@ -1,5 +1,6 @@
 package cn.zenrorel.eky.fragment.approval;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import cn.zenrorel.charge.ChargeTestBase;
+import cn.zenrorel.eky.R;
+import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -95,5 +98,30 @@ public class ApprovalDetailTest extends ChargeTestBase {
 
         act(activity, "拒绝", "not now");
         waitUntil(() -> received("POST", "proxy/workflow/reject", "not now"));
+    }
+
+    /** A charge request without a discount (0) is due in full. */
+    @Test
+    public void undiscountedRequestIsDueInFull() throws Exception {
+        server.post("proxy/workflow/charge-order-detail", "{\"id\":55,\"status\":1,\"patientName\":\"Zhang San\",\"totalPrice\":1000,"
+                + "\"discount\":0,\"workflowType\":1}");
+        Activity activity = open(ApprovalDetailFragment.buildPickIntent(context, 55, false, "收费审批"));
+        waitUntil(() -> shows(activity, "Zhang San"));
+        assertEquals("¥1000.00", text(activity.getWindow().getDecorView(), R.id.tv_cost_need));
+    }
+
+    /** A decided request shows in its history who decided it and their note. */
+    @Test
+    public void decidedRequestShowsItsHistory() throws Exception {
+        String decided = "\"status\":2,\"taskExecutorName\":\"Dr Wu\",\"taskNotes\":\"ok by me\",\"applicationTime\":\"2024-01-02T10:00:00\"";
+        server.post("proxy/workflow/charge-order-detail", "{\"id\":55," + decided + "}");
+        server.post("proxy/workflow/advance-payment-transfer-detail", "{\"id\":77," + decided + "}");
+        for (Intent intent : Arrays.asList(ApprovalDetailFragment.buildPickIntent(context, 55, false, "收费审批"),
+                BillForChargeApprovalDetailFragment.buildPickIntent(context, 55, false, "开单审批"),
+                TransferAccountsApprovalDetailFragment.buildPickIntent(context, 77, false, "转账审批"))) {
+            Activity activity = open(intent);
+            waitUntil(() -> shows(activity, "已批准"));
+            assertTrue(intent.toString(), shows(activity, "Dr Wu") && shows(activity, "ok by me"));
+        }
     }
 }
