@@ -392,7 +392,7 @@ public class ReminderListFragment extends FragmentX implements Fetcher.View<Data
             Patient patient = new Patient();
             if (reminder.getPayload() instanceof Appointment) {
                 _appt = (Appointment) reminder.getPayload();
-                patient = _appt.getPatient();
+                if (_appt.getPatient() != null) patient = _appt.getPatient();
             } else if (reminder.getPayload() instanceof Followup) {
                 _followup = (Followup) reminder.getPayload();
                 patient.setName(_followup.getPatientName());
