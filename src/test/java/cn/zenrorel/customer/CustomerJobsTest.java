@@ -184,6 +184,15 @@ public class CustomerJobsTest extends CustomerTestBase {
         assertTrue(shows(card, "李四"));
     }
 
+    /** C1 turned: the record card, made again (the phone turned), shows the patient it kept and asks the server for it again. */
+    @Test
+    public void c1_turnedCardStillShowsThePatient() throws Exception {
+        cardFromList(patient(613, "吴三", "A-613"));
+        server.put("proxy/patients/613", patient(613, "吴三", "A-0613").toJsonString()); // changed on the server meanwhile
+        Activity card = lastCard.recreate().get();
+        waitUntil(() -> shows(card, "吴三") && shows(card, "病历号：A-0613"));
+    }
+
     /** C1 (C2, C3, CH7, CU2, MR1, CD1): each tile of a clinic's card, tapped on a phone, opens its own screen. */
     @Test
     public void c1_cardTilesOpenTheirScreens() throws Exception {
@@ -267,15 +276,14 @@ public class CustomerJobsTest extends CustomerTestBase {
         assertTrue(shows(images, "全部"));
     }
 
-    /** C2: the customer's images, their screen re-created (the phone turned), are asked for that customer again. */
+    /** C2 picking: the patient's images opened to pick some (a patient list's 影像), made again (the phone turned), stay in picking, 完成, and ask for that patient's images again. */
     @Test
-    public void c2_recreatedImagesAskForTheSameCustomer() throws Exception {
-        ActivityController<ContainerActivity> images = Robolectric.buildActivity(ContainerActivity.class,
-                cn.zenrorel.eky.fragment.customer.CustomerDetailImagingListFragment.buildSelectIntent(context,
-                        patient(607, "吴七", "A-607"), new ArrayList<>())).setup();
-        waitUntil(() -> imagingsAsked(607) == 1);
-        images.recreate();
-        waitUntil(() -> imagingsAsked(607) == 2);
+    public void c2_turnedImagePickerStillPicks() throws Exception {
+        ActivityController<?> images = controller(cn.zenrorel.eky.fragment.customer.CustomerDetailImagingListFragment
+                .buildSelectIntent(context, patient(607, "郑七", "A-607")));
+        waitUntil(() -> shows(images.get(), "完成") && imagingsAsked(607) == 1);
+        Activity turned = images.recreate().get();
+        waitUntil(() -> shows(turned, "完成") && imagingsAsked(607) == 2);
     }
 
     long imagingsAsked(long patientId) {

@@ -300,6 +300,18 @@ public class AppointmentJobsTest extends PartTest {
         waitUntil(() -> shows(activity, "Zhao Liu") && shows(activity, "新预约"));
     }
 
+    /** AP5: a reminder whose appointment came without its patient is listed too, and the list still shows the others. */
+    @Test
+    public void reminderWithoutPatientIsListed() {
+        server.post("proxy/messages", "{\"id\":3,\"type\":\"appt\",\"timestamp\":" + System.currentTimeMillis()
+                + ",\"payload\":" + appt(81, 1, 11).replaceFirst(",\"patient\":\\{[^}]*}", "") + "}");
+        server.post("proxy/messages", "{\"id\":2,\"type\":\"appt\",\"timestamp\":" + System.currentTimeMillis()
+                + ",\"payload\":" + appt(80, 1, 10).replace("Zhang San", "Zhao Liu") + "}");
+        FragmentHelpWorkflow.startReminderListFragment(0);
+        FragmentActivity activity = startedActivity();
+        waitUntil(() -> shows(activity, "Zhao Liu"));
+    }
+
     // Rules of AP1: the checks a new appointment passes before it is posted.
 
     FragmentActivity saveNew(String json) {
