@@ -192,8 +192,10 @@ public class ApprovalBillInfoFragment extends FragmentX {
         if (_charge.getDiscount() == 100.0 || _charge.getDiscount() == 0.0) {
             /* No discount */
             _tvDiscount.setVisibility(View.GONE);
+            _tvCostTotal.setPaintFlags(_tvCostTotal.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             _tvCostTotal.setTextColor(getResources().getColor(R.color.main_text_color));
         } else {
+            _tvDiscount.setVisibility(View.VISIBLE);
             _tvDiscount.setText(NubmerCalculation.NumberFormat((_charge.getDiscount() / 10)) + "折");
             _tvCostTotal.getPaint().setAntiAlias(true);// 抗锯齿
             _tvCostTotal.getPaint().setFlags(_tvCostTotal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
@@ -203,10 +205,11 @@ public class ApprovalBillInfoFragment extends FragmentX {
         _tvCostNeed.setText("" + Tools.getPrice(_charge.getPlanPrice()));
         _tvCostActual.setText("" + Tools.getPrice(_charge.getActualPrice()));
         _tvCostOwe.setText("" + Tools.getPrice(_charge.getOverdue()));
-        // Hides the detail link when there are no child orders. Nothing in this method sets it
-        // back to VISIBLE.
+        // Hides the detail link when there are no child orders, and shows it again otherwise.
         if (_chargeWrap.getChildOrders() == null || _chargeWrap.getChildOrders().isEmpty()) {
             _tvChargeDetail.setVisibility(View.GONE);
+        } else {
+            _tvChargeDetail.setVisibility(View.VISIBLE);
         }
         // Status 2 hides the detail link even when child orders exist.
         if (_charge.getStatus() == 2) {
@@ -252,7 +255,7 @@ public class ApprovalBillInfoFragment extends FragmentX {
 
 
         if ((_charge.getOverdue() > 0) && (_charge.getStatus() != 2) && (_charge.getStatus() != 0)) {
-            _ivOwe.setVisibility(View.GONE);
+            _ivOwe.setVisibility(View.VISIBLE);
         } else {
             _ivOwe.setVisibility(View.GONE);
         }
