@@ -142,38 +142,57 @@ public class ApprovalBillingInfoFragment extends FragmentX {
             return;
         }
 
-        // Empty time strings leave the row value unset. Non-empty ones go through
+        // Empty time strings clear the row value. Non-empty ones go through
         // RestHelper.getApptTime before formatting.
         if (!TextUtils.isEmpty(_charge.getRecordCreatedTime())) {
             _billTime.setValue(_format.format(RestHelper.getApptTime(_charge.getRecordCreatedTime())));
+        } else {
+            _billTime.setValue("");
         }
         if (!TextUtils.isEmpty(_charge.getPayDateTime())) {
             _receivablesFirstTime.setValue(_format.format(RestHelper.getApptTime(_charge.getPayDateTime())));
+        } else {
+            _receivablesFirstTime.setValue("");
         }
         if (!TextUtils.isEmpty(_charge.getVisitingTime())) {
             _visitTime.setValue(_format.format(RestHelper.getApptTime(_charge.getVisitingTime())));
+        } else {
+            _visitTime.setValue("");
         }
-        // A null person leaves the row's current value in place.
+        // A null person clears the row.
         if (_charge.getPayee() != null) {
             _billMan.setValue(_charge.getPayee().getName());
+        } else {
+            _billMan.setValue("");
         }
         if (_charge.getDoctor() != null) {
             _doctor.setValue(_charge.getDoctor().getName());
+        } else {
+            _doctor.setValue("");
         }
         if (_charge.getNurse() != null) {
             _nurse.setValue(_charge.getNurse().getName());
+        } else {
+            _nurse.setValue("");
         }
         if (_charge.getCounselor() != null) {
             _consultant.setValue(_charge.getCounselor().getName());
+        } else {
+            _consultant.setValue("");
         }
         if (_charge.getOnlineCounselor() != null) {
             _onlineConsultant.setValue(_charge.getOnlineCounselor().getName());
+        } else {
+            _onlineConsultant.setValue("");
         }
         _tvNote.setText(_charge.getComments());
-        // Status 2 hides the first-payment row and its divider. Nothing here shows them again.
+        // Status 2 hides the first-payment row and its divider; any other status shows them again.
         if (_charge.getStatus() == 2) {
             _receivablesFirstTime.setVisibility(View.GONE);
             _firstLine.setVisibility(View.GONE);
+        } else {
+            _receivablesFirstTime.setVisibility(View.VISIBLE);
+            _firstLine.setVisibility(View.VISIBLE);
         }
     }
 }
