@@ -215,15 +215,21 @@ public class ApprovalBillingInfoFragmentV2 extends FragmentX implements Fetcher.
             return;
         }
 
-        // Empty times leave the row with its previous value rather than clearing it.
+        // Empty times clear the row.
         if (!TextUtils.isEmpty(_charge.getRecordCreatedTime())) {
             _billTime.setValue(_format.format(RestHelper.getApptTime(_charge.getRecordCreatedTime())));
+        } else {
+            _billTime.setValue("");
         }
         if (!TextUtils.isEmpty(_charge.getPayDateTime())) {
             _receivablesFirstTime.setValue(_format.format(RestHelper.getApptTime(_charge.getPayDateTime())));
+        } else {
+            _receivablesFirstTime.setValue("");
         }
         if (!TextUtils.isEmpty(_charge.getVisitingTime())) {
             _visitTime.setValue(_format.format(RestHelper.getApptTime(_charge.getVisitingTime())));
+        } else {
+            _visitTime.setValue("");
         }
 
         updateField("chargeUser", _chargeName);
@@ -240,11 +246,14 @@ public class ApprovalBillingInfoFragmentV2 extends FragmentX implements Fetcher.
         updateField("executeDepartment", _executiveDepartment);
 
         _tvNote.setText(_charge.getComments());
-        // Status 2 hides the first-receipt row and its separator. No branch makes them visible
-        // again on a later redraw.
+        // Status 2 hides the first-receipt row and its separator; any other status shows them
+        // again.
         if (_charge.getStatus() == 2) {
             _receivablesFirstTime.setVisibility(View.GONE);
             _firstLine.setVisibility(View.GONE);
+        } else {
+            _receivablesFirstTime.setVisibility(View.VISIBLE);
+            _firstLine.setVisibility(View.VISIBLE);
         }
     }
 
