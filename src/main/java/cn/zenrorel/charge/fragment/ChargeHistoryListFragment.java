@@ -275,7 +275,9 @@ public class ChargeHistoryListFragment extends FragmentX implements Fetcher.View
                     List<ChargeSimple> items = object.items;
                     // The page index from the server replaces the locally incremented one.
                     _pageIndex = object.pageIndex;
-                    _data.chargeTempList.addAll(items);
+                    if (items != null) {
+                        _data.chargeTempList.addAll(items);
+                    }
                 }
                 // The adapter reads only chargeArrayList. It is rebuilt from chargeTempList after
                 // each page so the view always sees the combined list.
