@@ -766,6 +766,7 @@ public class ConfirmChargeFragment extends FragmentX
                             liulanDlg.show(getChildFragmentManager(), YesNoDialogFragment.class.getName(), "此收费单需要审批，请确认是否提交?");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "收费失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else if (data.what == 3) {
