@@ -1133,6 +1133,7 @@ public class ConfirmChargeFragmentV2 extends FragmentX implements Fetcher.View<D
                             yDialog.show(getChildFragmentManager(), YesNoDialogFragment.class.getName(), "此收费单需要审批，请确认是否提交?");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "收费失败", Toast.LENGTH_SHORT).show();
                         }
 
                     }
