@@ -147,13 +147,14 @@ public class PaymentFragment extends FragmentX implements Fetcher.View<DataWrapp
         // rather than null.
         _data.payResult = RestHelper.getInstanceByJSON(Utils.getArgumentString(this, ARG_ORDER_RESULT, "{}"), PayResult.class);
         _data.orderId = Utils.getArgumentLong(this, ARG_ORDER_ID, 0);
-        // If the QR bitmap cannot be built, the exception is only logged and the image stays empty
-        // while polling still starts.
+        // If the QR bitmap cannot be built, a message is shown and polling is switched off.
         try {
             Bitmap qrCodeBitmap = BitmapUtil.createQRCode(_data.payResult.getQrCode(), 200);
             _qrCode.setImageBitmap(qrCodeBitmap);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), "二维码生成失败", Toast.LENGTH_SHORT).show();
+            _data.loop = false;
         }
         int backId = R.drawable.ic_pay_weichat;
         // A missing pay type counts as WEIXIN; any value other than WEIXIN gets the Alipay texts
