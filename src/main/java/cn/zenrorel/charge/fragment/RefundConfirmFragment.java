@@ -188,16 +188,25 @@ public class RefundConfirmFragment extends FragmentX implements Fetcher.View<Dat
         }
         _refundType.setTitle("退费方式");
         _refundType.setHint("请选择退费方式");
-        // Refund type and refund person are reset to "现金" and the session provider every time the
-        // view is created. This overwrites any earlier choice kept in restored Data.
-        _data.type = "现金";
+        // Refund type and refund person default to "现金" and the session provider only while
+        // nothing is chosen yet, so a restored Data keeps the earlier choice.
+        if (_data.type == null) {
+            _data.type = "现金";
+        }
         _refundMan.setTitle("退费人");
         _refundMan.setHint("请选择退费人");
-        _data.refundMan = Session.getInstance(getContext()).getProvider();
+        if (_data.refundMan == null) {
+            _data.refundMan = Session.getInstance(getContext()).getProvider();
+        }
         _customListView.setAdapter(new ItemAdapter());
         double total = 0;
-        // Each item refunds count * planned refund price, capped at what was actually paid
+        // Each item refunds count * planned refund price, capped at what was actually paid; a
+        // full refund adds the actual price, as getChargeWrapV2 submits it
         for (ChargeItem chargeItem : _data.items) {
+            if (chargeItem.getCount() == chargeItem.srcCount) {
+                total = NubmerCalculation.create(total).add(chargeItem.getActualPrice()).getValue();
+                continue;
+            }
             // Example: count 2 × planned refund price 30 = 60, but actual price 50, so 50 is
             // added. NubmerCalculation does the arithmetic instead of plain double operators.
             double chargeTotal = NubmerCalculation.create(chargeItem.getCount()).ride(chargeItem.planRefundPrice).getValue();
@@ -350,7 +359,7 @@ public class RefundConfirmFragment extends FragmentX implements Fetcher.View<Dat
             ChargeItem chargeItem = _data.items.get(i);
             // When the whole original count is refunded, the full actual price is used without a
             // cap. Otherwise the capped count × price rule from the screen total applies. Example:
-            // count 3 equal to srcCount 3, price 10, actual 40 gives 30 on screen and 40
+            // count 3 equal to srcCount 3, price 10, actual 40 gives 40, on screen and
             // submitted.
             if (chargeItem.getCount() == chargeItem.srcCount) {
                 total = NubmerCalculation.create(total).add(chargeItem.getActualPrice()).getValue();
