@@ -150,6 +150,8 @@ public class RefundOrderFragment extends FragmentX implements Fetcher.View<DataW
         if (shouldLoadData) {
             loading();
             _data.configFetcher.getConfigs(_data.officeId);
+        } else {
+            updateTotalView();
         }
     }
 
