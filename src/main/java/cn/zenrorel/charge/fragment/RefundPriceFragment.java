@@ -329,6 +329,7 @@ public class RefundPriceFragment extends FragmentX implements Fetcher.View<DataW
                         yesNoDialogFragment.show(getChildFragmentManager(), YesNoDialogFragment.class.getName(), "此退费单需要审批，请确认是否提交？");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), "退费失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -409,7 +410,7 @@ public class RefundPriceFragment extends FragmentX implements Fetcher.View<DataW
 
     /**
      * Totals are refreshed before checking, so the shown figures match what is sent. The checks
-     * run in this order: type, refund person, then reason. The amount itself is not checked here.
+     * run in this order: type, refund person, reason, then an amount above zero.
      */
     void onConfirmClicked() {
         updateView();
@@ -423,6 +424,11 @@ public class RefundPriceFragment extends FragmentX implements Fetcher.View<DataW
         }
         if (TextUtils.isEmpty(_note.getText().toString())) {
             Toast.makeText(getContext(), "请输入退费原因", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (TextUtils.isEmpty(_etAmount.getText().toString())
+                || Double.parseDouble(_etAmount.getText().toString()) <= 0) {
+            Toast.makeText(getContext(), "请输入金额", Toast.LENGTH_SHORT).show();
             return;
         }
 
