@@ -654,7 +654,7 @@ public class ReceiveOweFragment extends FragmentX implements Fetcher.View<DataWr
                         return;
                     }
 
-                    if (!TextUtils.isEmpty(getNetPayType(i)) && isNetPayType(type)) {
+                    if (!TextUtils.isEmpty(getNetPayType(_data.choosePostion)) && isNetPayType(type)) {
                         Toast.makeText(getContext(), "支付宝和微信支付只能选择一个", Toast.LENGTH_SHORT).show();
                         return;
                     }
