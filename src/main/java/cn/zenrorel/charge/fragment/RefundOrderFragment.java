@@ -181,6 +181,11 @@ public class RefundOrderFragment extends FragmentX implements Fetcher.View<DataW
         }
         double sum = 0;
         for (ChargeItem item: items)  {
+            // A full refund adds the actual price, as RefundConfirmFragment submits it
+            if (item.getCount() == item.srcCount) {
+                sum = NubmerCalculation.create(sum).add(item.getActualPrice()).getValue();
+                continue;
+            }
             // Refund for one item is count times unit refund price; for example 2 units at 100
             // give 200, which the next line caps to 150 if only 150 was paid.
             double value = NubmerCalculation.create(item.getCount()).ride(item.planRefundPrice).getValue();
