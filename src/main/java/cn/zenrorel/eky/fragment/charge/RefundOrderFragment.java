@@ -188,6 +188,11 @@ public class RefundOrderFragment extends FragmentX implements  Fetcher.View<Data
 
         float refundPrice= 0;
         for (ChargeItem item : chargeItems) {
+            // A full refund adds the actual price, as RefundConfirmFragment submits it.
+            if (item.getCount() == item.srcCount) {
+                refundPrice = NubmerCalculation.create(refundPrice).add(item.getActualPrice()).getValue();
+                continue;
+            }
             // planRefundPrice is the per-unit price set in Data.init.
             float price = NubmerCalculation.create(item.getCount()).ride(item.planRefundPrice).getValue();
             // an item's refund never exceeds what was actually paid for it
