@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** CH4 (view a charge order, cancel it), CH5 (collect its arrears), CH6 (refund it by item or by amount), and the actions an order's amounts allow. */
 @Config(qualifiers = "w360dp-h640dp")
@@ -128,6 +129,24 @@ public class ChargeDetailTest extends ChargeTestBase {
         ((EditText) refund.findViewById(R.id.note)).setText("wrong tooth");
         tap(find(refund.getWindow().getDecorView(), "确定"));
         waitUntil(() -> received("POST", "proxy/charge/order/refund", "wrong tooth"));
+    }
+
+    /** CH6 by amount: with the amount cleared, 确定 asks for an amount and sends no refund. */
+    @Test
+    public void refundByAmountNeedsAnAmount() throws Exception {
+        billedOrder(100, 0);
+        Activity order = openOrder();
+        tap(find(order.getWindow().getDecorView(), "退费"));
+
+        ShadowActivity shadow = shadowOf(order);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("index", 1)); // 按金额退费
+        Activity refund = openStarted();
+        waitUntil(() -> shows(refund, "退费(按金额)") && refund.findViewById(R.id.et_amount).isShown());
+        ((EditText) refund.findViewById(R.id.et_amount)).setText("");
+        ((EditText) refund.findViewById(R.id.note)).setText("wrong tooth");
+        tap(find(refund.getWindow().getDecorView(), "确定"));
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests().stream().anyMatch(r -> r.path.equals("proxy/charge/order/refund")));
     }
 
     @Test

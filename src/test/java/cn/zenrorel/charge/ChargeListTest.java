@@ -56,4 +56,16 @@ public class ChargeListTest extends ChargeTestBase {
         scrollPastRow(find(window, "Dr Paid"));
         waitUntil(() -> onScreen(find(window, "Dr Later")));
     }
+
+    /** CH7: a charged page that the server sends without its item list leaves the open orders listed. */
+    @Test
+    public void historyPageWithoutItemsKeepsTheOpenOrders() throws Exception {
+        server.put("proxy/patients/77/uncharge-order", "[{\"id\":5,\"doctorName\":\"Dr Open\",\"status\":2,\"statusName\":\"待收费\"}]");
+        server.put("proxy/patients/77/charge-order", "{\"pageIndex\":1,\"totalPrice\":0,\"totalOverdue\":0}");
+
+        FragmentHelpCharge.startChargeHistoryListFragment(77, 1);
+        Activity activity = openStarted();
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.equals("proxy/patients/77/charge-order"))
+                && onScreen(find(activity.getWindow().getDecorView(), "Dr Open")));
+    }
 }

@@ -13,7 +13,9 @@ import cn.zenrorel.core.widget.CompoundedLoadRecyclerView;
 import cn.zenrorel.eky.MainActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.main.MessagesTestBase;
+import cn.zenrorel.service.bean.Office;
 import cn.zenrorel.service.bean.SassUser;
+import cn.zenrorel.service.util.GSONUtil;
 import cn.zenrorel.service.util.Session;
 import java.util.Collections;
 import org.junit.Test;
@@ -66,6 +68,31 @@ public class CmGroupTest extends MessagesTestBase {
         assertTrue(sent.body, sent.body.contains("\"groupName\":\"王医生\"") && sent.body.contains("\"userIds\":[900]")
                 && sent.body.contains("\"type\":\"saas\""));
         assertEquals("王医生", title(chat));
+    }
+
+    /** CM2: a colleague ticked in one office stays picked when the next office's colleagues are loaded. */
+    @Test
+    public void tickInOneOfficeSurvivesLoadingAnother() throws Exception {
+        SassUser me = logIn("13800000008");
+        me.setType("saas");
+        me.getProvider().getWorkingOffices().add(GSONUtil.buildGson().fromJson("{\"id\":78,\"name\":\"Office 78\"}", Office.class));
+        Session.getInstance(context).setSassUser(me);
+        Session.getInstance(context).setSassUsers(Collections.singletonList(me));
+        server.put("core/addressbook/contactsOfOffice", "{\"items\":[{\"contactId\":900,\"tuid\":901,\"name\":\"王医生\",\"avatar\":{\"thumbnailUrl\":\"\"}}]}");
+
+        Activity pick = start(CmAddGroupUserFragment.buildPickIntent(context, me));
+        RecyclerView offices = pick.findViewById(R.id.recycler);
+        waitUntil(() -> offices.getChildCount() == 2);
+        tap(offices.getChildAt(0).findViewById(R.id.tv_number));
+        ViewGroup first = offices.getChildAt(0).findViewById(R.id.ll_items);
+        waitUntil(() -> find(first, "王医生") != null && onScreen(find(first, "王医生")));
+        tap(find(first, "王医生"));
+        assertEquals("已选择: 1人", text(pick, R.id.select_count));
+
+        tap(offices.getChildAt(1).findViewById(R.id.tv_number));
+        ViewGroup second = offices.getChildAt(1).findViewById(R.id.ll_items);
+        waitUntil(() -> find(second, "王医生") != null);
+        assertEquals("已选择: 1人", text(pick, R.id.select_count));
     }
 
     /**
