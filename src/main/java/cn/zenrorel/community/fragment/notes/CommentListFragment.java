@@ -367,6 +367,11 @@ public class CommentListFragment extends FragmentX implements Fetcher.View<DataW
             } else if (data.what == 19 && data.data != null) {
                 // Later status checks and author comparisons read this replaced post.
                 _Notepost = (Post) data.data;
+                if (_Notepost.getStatus() == 1) {
+                    loadFail(R.drawable.ic_no_data, "帖子已被删除");
+                } else if (_Notepost.getStatus() == 2) {
+                    loadFail(R.drawable.ic_no_data, "帖子不存在");
+                }
             }
         }
     }
@@ -827,6 +832,7 @@ public class CommentListFragment extends FragmentX implements Fetcher.View<DataW
                     }
                 }
                 support.setClickable(true);
+                support.setEnabled(true);
                 updateSupport();
             }
         }
