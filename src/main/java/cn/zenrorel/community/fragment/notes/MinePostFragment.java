@@ -60,8 +60,9 @@ public class MinePostFragment extends FragmentX implements Fetcher.View<DataWrap
     CompoundedRecyclerView _compoundedRecyclerView;
     RecyclerView _recyclerView;
     /**
-     * Zero-based page to request next. onData overwrites it with the page the server returned, and
-     * page 0 replaces the list instead of extending it.
+     * Zero-based page to request next. onData overwrites it with the page the server returned,
+     * unless a page after the first comes back empty, and page 0 replaces the list instead of
+     * extending it.
      */
     int _pageIndex;
     User _user;
@@ -242,9 +243,11 @@ public class MinePostFragment extends FragmentX implements Fetcher.View<DataWrap
                 ResponseData<PageWrap<PostV2>> response = (ResponseData<PageWrap<PostV2>>) data.data;
                 if (response.getError() == null) {
                     PageWrap<PostV2> page = response.getData();
-                    _pageIndex = page.pageIndex;
+                    if (page.pageIndex == 0 || (page.items != null && !page.items.isEmpty())) {
+                        _pageIndex = page.pageIndex;
+                    }
                     // On page 0 the old rows are dropped, so a refresh never shows stale posts.
-                    if (_pageIndex == 0) {
+                    if (page.pageIndex == 0) {
                         _postList.clear();
                     }
                     if (page.items != null && !page.items.isEmpty()) {
