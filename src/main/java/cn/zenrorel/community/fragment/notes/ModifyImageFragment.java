@@ -249,7 +249,7 @@ public class ModifyImageFragment extends FragmentX {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         _recyclerView.setLayoutManager(layoutManager);
         _recyclerView.setAdapter(new Adpater());
-        updateItemChange();
+        if (!_images.isEmpty()) updateItemChange();
     }
 
     //展示选中图片的方法
