@@ -267,6 +267,7 @@ public class ReleaseNoteFragment extends FragmentX implements Fetcher.View<DataW
 
     void initView(){
         _title.setText(_post.getTitle());
+        if (_post.getBody() instanceof String) paseMarkdownText((String) _post.getBody());
         loadNext();
         updataView();
     }
@@ -504,7 +505,7 @@ public class ReleaseNoteFragment extends FragmentX implements Fetcher.View<DataW
             Toast.makeText(getContext(), "请输入内容", Toast.LENGTH_SHORT).show();
             return;
         }
-        if(_post.isCrafts()){
+        if(_isDrafts){
             showProgressDialog("正在保存...");
         }else{
             showProgressDialog("正在发布...");
@@ -681,8 +682,8 @@ public class ReleaseNoteFragment extends FragmentX implements Fetcher.View<DataW
     }
 
     /**
-     * Starts an upload for every image entry not yet uploaded. The post itself is sent only on a
-     * pass where none are left. Each upload response in onData marks one entry and calls this
+     * Starts an upload for the first image entry not yet uploaded. The post itself is sent only on
+     * a pass where none are left. Each upload response in onData marks one entry and calls this
      * method again.
      */
     void uploadImage(){
@@ -693,6 +694,7 @@ public class ReleaseNoteFragment extends FragmentX implements Fetcher.View<DataW
                 // insertImageToText(String).
                 _postMediaUploadFetcher.upload(new File(d.content), d.index, "post");
                 f = true;
+                break;
             }
         }
         if(!f){
@@ -740,6 +742,9 @@ public class ReleaseNoteFragment extends FragmentX implements Fetcher.View<DataW
                     }
                 }
                 uploadImage();
+            }else{
+                dismissProgressDialog();
+                Toast.makeText(getContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
             }
         }else if(fetcher instanceof PostFetcher){
             // Responses with what 18 repopulate the editor from the returned post. Any other
