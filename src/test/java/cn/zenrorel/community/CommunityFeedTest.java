@@ -215,6 +215,15 @@ public class CommunityFeedTest extends CommunityTestBase {
         assertEquals(1, server.requests().stream().filter(r -> r.method.equals("POST") && r.path.equals("core/posts/simple")).count());
     }
 
+    /** CO3: the case editor's photo step, opened as Home's album hands it the photos when none came through (none compressed), opens. */
+    @Test
+    public void photoStepOpensWithoutPhotos() throws Exception {
+        logIn();
+        FragmentHelpCommunity.startModifyImageFragment(new java.util.ArrayList<>(), 0, false, 1);
+        Activity step = openStarted();
+        assertTrue(shows(step, "下一步"));
+    }
+
     /** CO3: 添加病历 in the case editor adds the chosen record under its own headings: plans under 治疗方案, oral checks under 口腔检查. */
     @Test
     public void recordAddedUnderItsHeadings() throws Exception {

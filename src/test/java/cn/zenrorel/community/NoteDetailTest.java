@@ -112,6 +112,26 @@ public class NoteDetailTest extends CommunityTestBase {
         assertFalse(comments.isFinishing());
     }
 
+    /** CO4: a comment's 赞 is sent, and once the server answered it takes taps again (its row is reused for other comments). */
+    @Test
+    public void commentLikeTakesTapsAgainOnceAnswered() throws Exception {
+        logIn();
+        bindPhone();
+        server.put("core/posts/77/simple", POST);
+        server.post("core/posts/77/comments", "{\"id\":501,\"parent\":{\"id\":77},\"summary\":\"Great\",\"author\":" + AUTHOR + ",\"counter\":{\"like\":0},\"selfMark\":{},\"createdAt\":\"2024-03-01T10:00:00Z\"}");
+        Activity comments = org.robolectric.Robolectric.buildActivity(cn.zenrorel.service.app.ChatContainerActivity.class,
+                cn.zenrorel.community.fragment.notes.CommentListFragment.buildPickIntent(context,
+                        GSONUtil.buildGson().fromJson(POST, cn.zenrorel.service.bean.community.Post.class))).setup().get();
+        waitUntil(() -> shows(comments, "Great"));
+        waitUntilAnswered();
+        View row = find(comments.getWindow().getDecorView(), "Great");
+        while (row.findViewById(R.id.support) == null) row = (View) row.getParent();
+        View like = row.findViewById(R.id.support);
+        tap(like);
+        waitUntil(() -> received("POST", "posts/501/user-marks/like"));
+        waitUntil(like::isEnabled);
+    }
+
     /** CO4, a web post (an article): its page takes the room below the title bar above its likes and 写评论, and 赞 likes it. */
     @Test
     public void articleShowsItsPageAndLikes() throws Exception {
