@@ -122,6 +122,8 @@ public class StandInServer {
     private static final String[] PAGE_SIZES = {"pageSize", "size", "limit"};
     /** Collections whose replacing PUT the app reads as a plain success flag (follow-up edit, cancel, execution). */
     private static final Set<String> FLAG_ANSWERS = new HashSet<>(Arrays.asList("proxy/v2/followups"));
+    /** Chat settings (置顶, 免打扰) whose saving the app reads as the flag {@code {isOk: true}}: a group's and a single chat's. */
+    private static final Set<String> OK_ANSWERS = new HashSet<>(Arrays.asList("scrm2/im/group/updateSetting", "scrm2/im/single/setting"));
     private static final Set<String> CODE_CHECKED = new HashSet<>(Arrays.asList("login-via-mobile",
             "mobile-token-verification", "register-mobile-via-weixin", "register-mobile-via-saas", "bind-mobile", "rebind-mobile",
             "verifyRebindMobile", "verifyUnregister", "unregister"));
@@ -384,7 +386,10 @@ public class StandInServer {
             List<JsonObject> owner = ownerOf(k);
             return owner != null ? wrap(owner.get(indexIn(owner, k)), f, path) : list(new ArrayList<>(), params, f, path);
         }
-        if (m.equals("POST")) return wrap(add(k, body), f, path);
+        if (m.equals("POST")) {
+            JsonObject added = add(k, body);
+            return wrap(OK_ANSWERS.contains(k) ? obj("isOk", true) : added, f, path);
+        }
         if (m.equals("DELETE")) {
             JsonElement v = values.remove(k);
             List<JsonObject> owner = v == null ? ownerOf(k) : null;
@@ -409,6 +414,7 @@ public class StandInServer {
         }
         JsonElement v = body == null ? new JsonObject() : body;
         values.put(k, v);
+        if (OK_ANSWERS.contains(k)) return wrap(obj("isOk", true), f, path);
         return v.isJsonArray() ? list(asList(v.getAsJsonArray()), params, f, path) : wrap(v, f, path);
     }
 
