@@ -141,8 +141,8 @@ public class CustomerDocFragment extends FragmentX implements OnBackPressListene
     @State
     String _title;
     /**
-     * Set only by placeSubFragment. It stays null when a child with the same tag already exists,
-     * e.g. after recreation.
+     * Set only by placeSubFragment. When a child with the same tag already exists, e.g. after
+     * recreation, it refers to that child.
      */
     private FragmentX _fragmentX;
 
@@ -483,6 +483,7 @@ public class CustomerDocFragment extends FragmentX implements OnBackPressListene
 
         Fragment f = getChildFragmentManager().findFragmentByTag(cls);
         if (f != null) {
+            _fragmentX = (FragmentX) f;
             return;
         }
 
@@ -642,6 +643,7 @@ public class CustomerDocFragment extends FragmentX implements OnBackPressListene
                 _InfoContent.setVisibility(View.VISIBLE);
                 _SelctPatient.setVisibility(View.INVISIBLE);
             } else {
+                _errorView.setVisibility(_patient != null ? View.VISIBLE : View.INVISIBLE);
                 _InfoContent.setVisibility(View.INVISIBLE);
                 _SelctPatient.setVisibility(View.VISIBLE);
             }
