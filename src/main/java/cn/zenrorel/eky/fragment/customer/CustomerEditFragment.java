@@ -771,7 +771,9 @@ public class CustomerEditFragment extends FragmentX implements Fetcher.View<Data
             }
         }
         _patient.setAge(age);
-        _age.setText(String.valueOf(age));
+        if (!String.valueOf(age).equals(_age.getText().toString())) {
+            _age.setText(String.valueOf(age));
+        }
     }
 
     void updateTelephone() {
@@ -807,6 +809,12 @@ public class CustomerEditFragment extends FragmentX implements Fetcher.View<Data
             // 0). Otherwise the row is masked and disabled, so the stars cannot be edited.
             if (ValidateUtil.getInstance(getContext()).isHasPermission("patientMgmt.contact", false) || (_patient.getId() <= 0)) {
                 txtNumber.setText(number.getNumber());
+                txtNumber.addTextChangedListener(new MyTextWatcher() {
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        number.setNumber(s.toString());
+                    }
+                });
                 v.setEnabled(true);
             } else {
                 txtNumber.setText("******");
@@ -1183,7 +1191,7 @@ public class CustomerEditFragment extends FragmentX implements Fetcher.View<Data
         // The pregnancy flag is reloaded from _bodyCheck on every refresh. saveCustomer writes it
         // back before sending.
         _pickedPregnant = _bodyCheck.isPregnant();
-        // updateAge writes the age text, which fires the age watcher and calls
+        // updateAge writes the age text when it differs, which fires the age watcher and calls
         // isNeedUpdateBirthDay. The chain stops there because the typed age now matches the age of
         // the picked birthday.
         updateAge();
@@ -1230,6 +1238,7 @@ public class CustomerEditFragment extends FragmentX implements Fetcher.View<Data
                 if (!TextUtils.isEmpty(telephoneNumber.getNumber()) && TextUtils.equals("本人", telephoneNumber.getTag())) {
                     if (telephoneNumber.getNumber().length() != 11) {
                         ToastUtil.setToast("请输入正确的手机号!");
+                        dismissProgressDialog();
                         return;
                     }
                 }
@@ -1333,6 +1342,7 @@ public class CustomerEditFragment extends FragmentX implements Fetcher.View<Data
             List patients = data.data != null ? ((PageInfo) data.data).getItems() : null;
             if (patients == null || patients.isEmpty()) {
                 saveCustomer();
+                return;
             } else {
                 dismissProgressDialog();
 
