@@ -388,9 +388,11 @@ public class CustomerFollowupListFragment extends FragmentX implements Fetcher.V
         public void onBind(Followup followup, int itemCount, int position) {
             _followup = followup;
 
-            // An empty visit time leaves tvTime as it is.
+            // An empty visit time clears tvTime.
             if (!TextUtils.isEmpty(followup.getVisitDateTime())) {
                 tvTime.setText(YMD.getDataAndWeekday(followup.getVisitDateTime()));
+            } else {
+                tvTime.setText("");
             }
 
             initStatusTextView(tvStatus, followup.getStatus());
