@@ -191,7 +191,7 @@ public class CustomerImagingListHomeFragment extends FragmentX implements Imagin
 
         // sharing is only offered for category 13
         if (!_pickMode) {
-            if (items.get(_currentIndex).getCategoryId() != 13) {
+            if (_currentIndex == 0 || items.get(_currentIndex - 1).getCategoryId() != 13) {
                 _share.setVisibility(View.GONE);
             } else {
                 _share.setVisibility(View.VISIBLE);
@@ -318,6 +318,7 @@ public class CustomerImagingListHomeFragment extends FragmentX implements Imagin
         if (_pickMode) {
             // Reads the selection of the current tab only. Nothing happens if that tab's inner
             // list is not created yet.
+            if (_currentIndex >= _fragments.size()) return;
             CustomerDetailImagingListFragment fragment = (CustomerDetailImagingListFragment) _fragments.get(_currentIndex);
 
             if (fragment._fragmentX != null) {
@@ -445,8 +446,8 @@ public class CustomerImagingListHomeFragment extends FragmentX implements Imagin
         if (fragment._fragmentX != null) {
             ArrayList<Imaging> imagings = fragment._fragmentX.getSelectedImages();
             int size = imagings.size();
-            String oldText = "全部";
-            // For example, 3 selected images give "全部(3)", and none gives "全部".
+            String oldText = "完成";
+            // For example, 3 selected images give "完成(3)", and none gives "完成".
             String newText = size > 0 ? oldText + "(" + size + ")" : oldText;
             tvActionBarRight.setText(newText);
         }
