@@ -198,6 +198,9 @@ public class CustomerImagingPhilipPickFragment extends FragmentX implements Fetc
      */
     @Override
     public void onData(Fetcher<DataWrapper> fetcher, DataWrapper what) {
+        if (_fragmentX == null) {
+            _fragmentX = (ImagingListPickFragment) getChildFragmentManager().findFragmentByTag("sbFrag");
+        }
         if (what.data != null) {
             ArrayList<Appointment> data = (ArrayList<Appointment>) what.data;
             _appts.clear();
