@@ -53,7 +53,9 @@ public class CustomerRelationshipFragment extends FragmentX implements Fetcher.V
     boolean _showTitle;
 
     public static CustomerRelationshipFragment buildPickBundle(long id){
-        return new CustomerRelationshipFragment();
+        CustomerRelationshipFragment fragment = new CustomerRelationshipFragment();
+        fragment.setArguments(getBundle(id));
+        return fragment;
     }
 
     public static Intent buildPickIntent(Context context, long id, boolean showTitle){
