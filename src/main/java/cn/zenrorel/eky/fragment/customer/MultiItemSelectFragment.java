@@ -395,7 +395,7 @@ public class MultiItemSelectFragment extends FragmentX {
         public int getSectionForPosition(int position) {
             // Position 0 gives section 0. A position equal to header i's start gives i, and one
             // before header i's start gives i - 1. A position after the last header's start gives
-            // 0. With headers at 0 and 2, position 1 gives 0 and position 2 gives 1.
+            // the last header's index. With headers at 0 and 2, position 1 gives 0 and position 2 gives 1.
             for (int i = 0; i < _headers.size(); i++) {
                 if (position == 0) {
                     return 0;
@@ -407,7 +407,7 @@ public class MultiItemSelectFragment extends FragmentX {
                 }
             }
 
-            return 0;
+            return _headers.isEmpty() ? 0 : _headers.size() - 1;
         }
 
         @Override
