@@ -235,13 +235,17 @@ public class PatientHeaderView extends FrameLayout implements Fetcher.View<DataW
 
         if (fetcher == _data.fetcher) {
 
-            // A null slot keeps the previous value instead of clearing it.
+            // A null patient slot keeps the previous patient. A null body-check slot drops a held
+            // body check that belongs to another patient.
             if (data.data[0].data != null) {
                 _patient = (Patient) data.data[0].data;
             }
 
             if (data.data[1].data != null) {
                 _bodyCheck = (BodyCheck) data.data[1].data;
+            } else if (_bodyCheck != null && _patient != null
+                    && _bodyCheck.getPatientId() != _patient.getId()) {
+                _bodyCheck = null;
             }
 
             // The pair is cached only when both parts are present, so a cache hit in setPatient
