@@ -60,6 +60,8 @@ public class DentalLabListAdapter extends RecyclerView.Adapter<DentalLabListAdap
             Date d = RestHelper.getDate(dentalLabOrder.getSubmitTime());
             String time = format.format(d);
             holder.mTime.setText(String.format("下单时间：%s", time));
+        } else {
+            holder.mTime.setText("");
         }
 
         // Each bind creates a fresh layout manager and inner adapter for that order's product
@@ -78,8 +80,10 @@ public class DentalLabListAdapter extends RecyclerView.Adapter<DentalLabListAdap
         holder.mPrivateId.setText(String.format("病历号：%s", privateId));
         holder.mOderNo.setText(String.format("技加工单号：%s", dentalLabOrder.getOrderNo()));
 
-        // Status, its background and the patient name are set only when a status display is
-        // present.
+        holder.mName.setText(dentalLabOrder.getPatientName());
+
+        // Status and its background are set only when a status display is present, and cleared
+        // otherwise.
         if (dentalLabOrder.getOrderStatusDisplay() != null) {
             String status = dentalLabOrder.getOrderStatusDisplay().getName();
             holder.mStatus.setText(status);
@@ -89,8 +93,9 @@ public class DentalLabListAdapter extends RecyclerView.Adapter<DentalLabListAdap
                 holder.mStatus.setBackgroundResource(R.drawable.shape_dental_lab_status);
             else
                 holder.mStatus.setBackgroundResource(R.drawable.bg_blue);
-
-            holder.mName.setText(dentalLabOrder.getPatientName());
+        } else {
+            holder.mStatus.setText("");
+            holder.mStatus.setBackgroundResource(0);
         }
 
     }
