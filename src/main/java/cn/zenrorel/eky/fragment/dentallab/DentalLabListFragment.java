@@ -50,6 +50,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class DentalLabListFragment extends FragmentX implements DentalLabListView
@@ -95,6 +96,19 @@ public class DentalLabListFragment extends FragmentX implements DentalLabListVie
   String mKey;
 
   View mGoOpenWrap;
+
+  Subscription mSearchSubscription;
+
+  @Override
+  public void onDestroyView()
+  {
+    if (mSearchSubscription != null)
+    {
+      mSearchSubscription.unsubscribe();
+      mSearchSubscription = null;
+    }
+    super.onDestroyView();
+  }
 
   @Override
   protected View addActionBarLeftView()
@@ -382,7 +396,7 @@ public class DentalLabListFragment extends FragmentX implements DentalLabListVie
     // RxTextView.textChanges emits the current text as soon as it is subscribed. That first ""
     // does not equal the initial null mKey, so it loads page 1 once. After that, the 500 ms
     // debounce and the equality check skip requests for text that has not changed.
-    RxTextView.textChanges(searchKey)
+    mSearchSubscription = RxTextView.textChanges(searchKey)
               .debounce(500, TimeUnit.MILLISECONDS)
               .observeOn(AndroidSchedulers.mainThread())
               .map(CharSequence::toString)
@@ -514,6 +528,14 @@ public class DentalLabListFragment extends FragmentX implements DentalLabListVie
   {
     if (dentalLabOrderPageWrap == null || dentalLabOrderPageWrap.items == null)
     {
+      mListWrap.setInProgress(false);
+      mListWrap.getSwipeRefreshLayout().refreshComplete();
+      if (pageIndex > 1)
+      {
+        pageIndex--;
+      }
+      loadFail("获取数据失败");
+      mListWrap.completeLoadMore(false, "获取失败");
       return;
     }
 
