@@ -122,6 +122,7 @@ public class DownLoadDialogFragment extends DialogFragmentX {
             yes.setText("是");
             no.setText("否");
             tip.setText("是否打开?");
+            no.setVisibility(View.VISIBLE);
             tip.setVisibility(View.VISIBLE);
             loading.setVisibility(View.GONE);
         } else if (!isLoading) {
