@@ -8,6 +8,7 @@ import android.view.WindowManager;
 
 import cn.zenrorel.eky.widget.GrayBackgroundView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class FloatingAlertDialog {
@@ -17,6 +18,7 @@ public class FloatingAlertDialog {
     private OnDismissListener _listener;
     private int _currentId;
     private WindowManager mWindowManager;
+    private final List<View> _shownViews = new ArrayList<View>();
 
     public interface OnDismissListener {
         public void onDismiss(int id);
@@ -60,15 +62,19 @@ public class FloatingAlertDialog {
         mParams.height = -1;
         _grayBackgroundView.setVisibility(View.INVISIBLE);
         _currentId = id;
-        // Each call attaches another view, which is removed only when that view itself is clicked.
+        // Each call attaches another view, which is removed when that view is clicked or the dialog is dismissed.
         mWindowManager.addView(view, mParams);
+        _shownViews.add(view);
         final View currentView = view;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mWindowManager.removeView(currentView);
+                _shownViews.remove(currentView);
                 // dismiss() notifies the listener only if showTips() set isShow; this method never
                 // sets it.
+                if (!isShow && _listener != null)
+                    _listener.onDismiss(_currentId);
                 dismiss();
             }
         });
@@ -94,6 +100,9 @@ public class FloatingAlertDialog {
     }
 
     public void dismiss() {
+        for (View shown : _shownViews)
+            mWindowManager.removeView(shown);
+        _shownViews.clear();
         // The guard makes repeated calls, such as from both click listeners, no-ops.
         if (isShow) {
             isShow = false;
