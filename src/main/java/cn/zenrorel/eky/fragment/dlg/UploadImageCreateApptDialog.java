@@ -79,6 +79,12 @@ public class UploadImageCreateApptDialog extends DialogFragmentX {
 
         TextView yesBtn = alertLayout.findViewById(R.id.yes);
         TextView noBtn = alertLayout.findViewById(R.id.no);
+        if (yesResId != 0) {
+            yesBtn.setText(yesResId);
+        }
+        if (noResId != 0) {
+            noBtn.setText(noResId);
+        }
 
         // The content view is laid out to fill the dialog in both directions, so sizing comes from
         // the style and the layout.
