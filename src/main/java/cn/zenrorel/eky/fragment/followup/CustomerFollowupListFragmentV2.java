@@ -347,12 +347,14 @@ public class CustomerFollowupListFragmentV2 extends FragmentX implements FollowL
 
         public void onBind(FollowupV2 item, int count, int index) {
             _followup = item;
-            // When the visit time is empty, _time is not set here, so it keeps whatever text the
-            // view already had.
+            // When the visit time is empty, _time is cleared so that a recycled row does not keep
+            // the previous item's date.
             if (!TextUtils.isEmpty(item.getVisitDateTime())) {
                 String time = format.format(RestHelper.getDate(item.getVisitDateTime())) + " "
                         + YMD.getWeek(RestHelper.getDate(item.getVisitDateTime()));
                 _time.setText(time);
+            } else {
+                _time.setText("");
             }
             _name.setText(_followup.getPatientName());
             _content.setText(_followup.getVisitContent());
