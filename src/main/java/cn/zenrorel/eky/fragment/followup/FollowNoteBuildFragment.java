@@ -202,8 +202,11 @@ public class FollowNoteBuildFragment extends FragmentX implements FollowNoteBuil
         mChooseVisitTimeView.setViewStyle(2);
         mApptsOfPatientFetcher = new ApptsOfPatientFetcher(getContext());
         mAppointments = new ArrayList<>();
-        // A fresh record for each creation.
-        mFollowup = new FollowupV2();
+        Icepick.restoreInstanceState(this, savedInstanceState);
+        // A fresh record unless one was restored.
+        if (mFollowup == null) {
+            mFollowup = new FollowupV2();
+        }
     }
 
     @TargetApi(23)
@@ -741,6 +744,8 @@ public class FollowNoteBuildFragment extends FragmentX implements FollowNoteBuil
         mAppointments.addAll(checkedPatientList);
         if (mAppointments.size() > 0) {
             mAppointment = mAppointments.get(lastAppt());
+        } else {
+            mAppointment = null;
         }
         // The same index is passed so the chooser opens on the default appointment.
         mChooseVisitTimeView.setAppointmentList(mAppointments, lastAppt());
