@@ -129,6 +129,8 @@ public class FollowNoteDetailFragment extends FragmentX implements Fetcher.View<
 
     FollowNoteDetailPresenter presenter;
 
+    String mStatusBeforeCancel;
+
     @TargetApi(Build.VERSION_CODES.M)
     @Nullable
     @Override
@@ -326,12 +328,15 @@ public class FollowNoteDetailFragment extends FragmentX implements Fetcher.View<
 
     @Override
     public void responseEdit(boolean isSuccess) {
-        // On success the screen reloads and agenda listeners are notified. A failed edit changes
-        // nothing here.
+        // On success the screen reloads and agenda listeners are notified. A failed edit puts
+        // back the status that cancel replaced.
         if (isSuccess) {
             presenter.followupsDetail(mFollowup.getId());
             EventBus.getDefault().post(new AgendFollowupUpdateEvent());
+        } else if (mStatusBeforeCancel != null) {
+            mFollowup.setStatus(mStatusBeforeCancel);
         }
+        mStatusBeforeCancel = null;
     }
 
     @Override
@@ -383,6 +388,7 @@ public class FollowNoteDetailFragment extends FragmentX implements Fetcher.View<
             }else if(TAG_CANCEL.equals(dialog.getTag())){
                 // Cancel sets the local copy to STATUS[3] before sending it. The shown status
                 // updates only after responseEdit reloads.
+                mStatusBeforeCancel = mFollowup.getStatus();
                 mFollowup.setStatus(STATUS[3]);
                 presenter.followupsEdit(mFollowup);
             }
