@@ -584,6 +584,8 @@ public class FollowPlansBuildFragment extends FragmentX implements FollowPlanBui
                 if (!TextUtils.isEmpty(checkJson)) {
                     BodyCheck check = (BodyCheck) RestHelper.getInstanceByJSON(checkJson, BodyCheck.class);
                     mHeaderInfo.setBodyCheck(check);
+                } else if (customer != null) {
+                    mHeaderInfo.setBodyCheck(null);
                 }
 
                 if (customer != null) {
@@ -610,9 +612,10 @@ public class FollowPlansBuildFragment extends FragmentX implements FollowPlanBui
                     mTemplateItem = mPlanTemplate.items.get(index - 1);
                     mTvBoard.setText(mTemplateItem.ruleName);
                     updateType(mTemplateItem.category);
-                    // The rule list becomes the template's own list; updateChooseTemplet below
-                    // fills in its people, content and dates and hands it to the adapter.
-                    this.mRules = mTemplateItem.followupRuleActions;
+                    // The rule list becomes a copy of the template's list, so edits leave the
+                    // template intact; updateChooseTemplet below fills in its people, content and
+                    // dates and hands it to the adapter.
+                    this.mRules = CloneUtils.clone(mTemplateItem).followupRuleActions;
                 }
 
                 updateChooseTemplet();
@@ -773,9 +776,13 @@ public class FollowPlansBuildFragment extends FragmentX implements FollowPlanBui
     }
 
     /**
-     * The adapter's selected position picks the rule that the picker results apply to.
+     * The adapter's selected position picks the rule that the picker results apply to. Null when
+     * no rule is left at that position, as after deleting the selected last row.
      */
     FollowupRuleActions getCurrentRuls() {
+        if (ListUtils.isEmpty(mRules) || mAdapter.getSelect() >= mRules.size()) {
+            return null;
+        }
         return mRules.get(mAdapter.getSelect());
     }
 
@@ -788,6 +795,7 @@ public class FollowPlansBuildFragment extends FragmentX implements FollowPlanBui
         if (getOfficeId() != officeId) {
             updateType("");
             mTvBoard.setText("");
+            mTemplateItem = null;
         }
 
         if (mAppointment != null) {
@@ -916,6 +924,8 @@ public class FollowPlansBuildFragment extends FragmentX implements FollowPlanBui
             mAppointments.addAll(filtes);
             if (mAppointments.size() > 0) {
                 mAppointment = mAppointments.get(lastAppt());
+            } else {
+                mAppointment = null;
             }
             mChooseVisitTimeView.setAppointmentList(mAppointments, lastAppt());
             mChooseVisitTimeView.setViewStyle(2);
