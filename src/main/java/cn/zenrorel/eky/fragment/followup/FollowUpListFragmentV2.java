@@ -266,9 +266,9 @@ public class FollowUpListFragmentV2 extends FragmentX implements FollowListView 
         if (list != null) {
             _followups = list.items;
             Collections.sort(_followups);
-            refresh();
 
         }
+        refresh();
         loadingOk();
     }
 
@@ -459,6 +459,8 @@ public class FollowUpListFragmentV2 extends FragmentX implements FollowListView 
                     String time = format.format(RestHelper.getDate(_followup.getVisitDateTime()));
                     time = time + " " + YMD.getWeek(RestHelper.getDate(_followup.getVisitDateTime()));
                     _time.setText(time);
+                } else {
+                    _time.setText("");
                 }
                 _name.setText(_followup.getPatientName());
                 _content.setText(_followup.getVisitContent());
@@ -652,6 +654,9 @@ public class FollowUpListFragmentV2 extends FragmentX implements FollowListView 
 
             } else {
                 loadFail("获取数据失败");
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 compoundedRecyclerView.completeLoadMore(false, "获取失败");
             }
         }
