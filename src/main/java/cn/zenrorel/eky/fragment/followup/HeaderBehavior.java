@@ -23,7 +23,7 @@ public class HeaderBehavior extends CoordinatorLayout.Behavior<View> {
 
     @Override
     public boolean onStartNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View directTargetChild, @NonNull View target, int axes) {
-        this.targetY = target.getTop();
+        if (this.targetY <= 0) this.targetY = target.getTop();
         return ((axes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0);
     }
 
@@ -31,6 +31,7 @@ public class HeaderBehavior extends CoordinatorLayout.Behavior<View> {
     public void onNestedPreScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int dx, int dy, @NonNull int[] consumed) {
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed);
 
+        if (targetY <= 0) return;
         float y = target.getTop();
         // Fraction of the starting top already scrolled away. With targetY 200 and top 150, this
         // gives 0.25, so the child moves up a quarter of its height.
