@@ -101,10 +101,13 @@ public class FollowPlanAdapter extends RecyclerView.Adapter<FollowPlanAdapter.Fo
             holder.tvDoctor.setText(d.plan.doctor);
             holder.tvPerson.setText(d.plan.person);
             holder.tvContent.setText(d.plan.contentTitle);
+            if (holder.contentWatcher != null) {
+                holder.etContent.removeTextChangedListener(holder.contentWatcher);
+            }
             holder.etContent.setText(d.plan.content);
             // Each edit is written straight back into the bound plan, as both customContent and
             // plan.content. The list therefore holds typed text without a separate save step.
-            holder.etContent.addTextChangedListener(new TextWatcher() {
+            holder.contentWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -120,7 +123,8 @@ public class FollowPlanAdapter extends RecyclerView.Adapter<FollowPlanAdapter.Fo
                     d.customContent = holder.etContent.getText().toString();
                     d.plan.content = holder.etContent.getText().toString();
                 }
-            });
+            };
+            holder.etContent.addTextChangedListener(holder.contentWatcher);
             holder.tvItem.setText(d.plan.item);
             holder.tvDate.setText(d.plan.data);
 
@@ -227,6 +231,7 @@ public class FollowPlanAdapter extends RecyclerView.Adapter<FollowPlanAdapter.Fo
         EditText etContent;
         @Bind(R.id.delete)
         LinearLayout delete;
+        TextWatcher contentWatcher;
 
         public FollowHolder(View itemView) {
             super(itemView);
