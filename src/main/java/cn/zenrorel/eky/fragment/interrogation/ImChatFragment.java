@@ -396,16 +396,20 @@ public class ImChatFragment extends FragmentX implements InputMessageView.OnInpu
 
     /**
      * organistionToken is tenantId + "_" + providerId. If the user is talking with someone whose
-     * id is not inside that token, the input is locked and the banner is shown. Otherwise the
-     * input is enabled, and the close icon appears only while talking with a non-empty id found in
-     * the token.
+     * id does not equal that token, the tenant id or the provider id, the input is locked and the
+     * banner is shown. Otherwise the input is enabled, and the close icon appears only while
+     * talking with a non-empty id that matches.
      */
     public void updateChatStatus(String id, String name, boolean talk) {
         Session session = Session.getInstance(getContext());
         String organistionToken = session.getSassUser().getTenantId()
                 + "_" + session.getSassUser().getProvider().getId();
 
-        if (talk && !organistionToken.contains(id)) {
+        boolean ownId = isOwnOrganisationId(id, organistionToken,
+                String.valueOf(session.getSassUser().getTenantId()),
+                String.valueOf(session.getSassUser().getProvider().getId()));
+
+        if (talk && !ownId) {
             _tvChating.setText("该用户正与" + name + "交流中, 请稍后...");
             _tvChating.setVisibility(View.VISIBLE);
             _inputMessageView.setEnabled(false);
@@ -413,7 +417,7 @@ public class ImChatFragment extends FragmentX implements InputMessageView.OnInpu
         } else {
             _inputMessageView.setEnabled(true);
             _tvChating.setVisibility(View.GONE);
-            if (talk && !TextUtils.isEmpty(id) && organistionToken.contains(id)) {
+            if (talk && !TextUtils.isEmpty(id) && ownId) {
                 _ivClose.setVisibility(View.VISIBLE);
             } else {
                 _ivClose.setVisibility(View.GONE);
@@ -427,6 +431,10 @@ public class ImChatFragment extends FragmentX implements InputMessageView.OnInpu
             _inputMessageView.setEnabled(false);
             _ivClose.setVisibility(View.GONE);
         }
+    }
+
+    private static boolean isOwnOrganisationId(String id, String token, String tenantId, String providerId) {
+        return id.isEmpty() || id.equals(token) || id.equals(tenantId) || id.equals(providerId);
     }
 
     @Override
