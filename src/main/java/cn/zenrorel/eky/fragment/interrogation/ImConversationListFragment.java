@@ -158,26 +158,26 @@ public class ImConversationListFragment extends FragmentX implements ImConversat
         });
         DataAdapter dataAdapter = new DataAdapter();
         _recyclerView.setAdapter(dataAdapter);
-        // Runs once per Data, so the status request and the toggle listener are not repeated on
-        // view recreation.
+        // The conversation refresh runs once per Data; the status request and the toggle listener
+        // are set up for each new view.
         if (firstLoad) {
             ImConversationCenter.getInstance().refreshConversation();
-            _data.imConversationFetcher.getLineStatus();
-            // Stays disabled until updateStatus receives the first status from the server.
-            _customToggleButton.setEnabled(false);
-            _customToggleButton.setOnToggleStatusChangeListener(new CustomToggleButton.onToggleStatusChangeListener() {
-                @Override
-                public void onChange(boolean status) {
-                    if (status) {
-                        _data.imConversationFetcher.updateStatus("online");
-                    } else {
-                        _data.imConversationFetcher.updateStatus("offline");
-                    }
-                    // The dialog is dismissed in onData, whatever the response.
-                    showProgressDialog("请稍后...");
-                }
-            });
         }
+        _data.imConversationFetcher.getLineStatus();
+        // Stays disabled until updateStatus receives the first status from the server.
+        _customToggleButton.setEnabled(false);
+        _customToggleButton.setOnToggleStatusChangeListener(new CustomToggleButton.onToggleStatusChangeListener() {
+            @Override
+            public void onChange(boolean status) {
+                if (status) {
+                    _data.imConversationFetcher.updateStatus("online");
+                } else {
+                    _data.imConversationFetcher.updateStatus("offline");
+                }
+                // The dialog is dismissed in onData, whatever the response.
+                showProgressDialog("请稍后...");
+            }
+        });
     }
 
     /**
@@ -306,9 +306,9 @@ public class ImConversationListFragment extends FragmentX implements ImConversat
             // An unparsable timestamp leaves the date empty rather than reaching getTimeString.
             _date.setText(Util.getDate(message.time) == null ? "" : getTimeString(message.time));
             int res;
-            // Uses the last message's sender: sex 1 gets the female placeholder; a null sender or
+            // Uses the conversation's user: sex 1 gets the female placeholder; a null user or
             // any other value gets the male one.
-            if (message.getImUser() == null || message.getImUser().getSex() != 1)
+            if (conversation.getImUser() == null || conversation.getImUser().getSex() != 1)
                 res = R.drawable.photo_male;
             else
                 res = R.drawable.photo_female;
@@ -335,7 +335,7 @@ public class ImConversationListFragment extends FragmentX implements ImConversat
 
     SimpleDateFormat _format = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 
-    SimpleDateFormat _formatHour = new SimpleDateFormat("HH:mm:dd");
+    SimpleDateFormat _formatHour = new SimpleDateFormat("HH:mm:ss");
 
     /**
      * Expects a timestamp Util.getDate can parse; onBind checks this before calling.
@@ -382,10 +382,12 @@ public class ImConversationListFragment extends FragmentX implements ImConversat
         if (data.data != null) {
             ResponseData response = (ResponseData) data.data;
             ImConversationStatus imConversationStatus = (ImConversationStatus) response.getData();
-            // The status is applied only when the response has no error; the toggle stays as it
-            // was otherwise.
+            // The status is applied only when the response has no error; otherwise the toggle is
+            // set back to the last applied status.
             if (response.getError() == null) {
                 updateStatus((String) imConversationStatus.status);
+            } else {
+                _customToggleButton.setToggleStatus(_isOnLine);
             }
         }
         dismissProgressDialog();
