@@ -340,6 +340,8 @@ public class InterrogationChatFragment extends FragmentX implements InputMessage
             _data._conversationsFetcher.getById(_conversation.getId());
         else {
             loadingOk();
+            if (list == null)
+                return;
             // Preview images are rebuilt from the same list the adapter shows, so preview
             // positions follow message order.
             _imagings.clear();
