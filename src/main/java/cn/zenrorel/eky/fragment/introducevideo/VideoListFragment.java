@@ -206,10 +206,10 @@ public class VideoListFragment extends FragmentX implements Fetcher.View<DataWra
                             if (responseData.getData() != null) {
                                 PageWrap<IntroduceVideo> pageWrap = responseData.getData();
                                 // The page index from the response replaces the local one, and
-                                // index 0 clears the list before appending. For example, a second
+                                // index 1 clears the list before appending. For example, a second
                                 // page adds its items after those of the first.
                                 _pageIndex = pageWrap.pageIndex;
-                                if (_pageIndex == 0) _postV2s.clear();
+                                if (_pageIndex == 1) _postV2s.clear();
                                 if (pageWrap.items != null && !pageWrap.items.isEmpty())
                                     _postV2s.addAll(pageWrap.items);
 
@@ -237,6 +237,7 @@ public class VideoListFragment extends FragmentX implements Fetcher.View<DataWra
 
                     // 加载失败
                     loadFail("获取数据失败");
+                    if (_pageIndex > 1) _pageIndex -= 1;
 
                     _compoundedLoadRecyclerView.completeLoadMore(false, "获取失败");
                 }
