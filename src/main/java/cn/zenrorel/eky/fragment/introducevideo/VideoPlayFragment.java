@@ -35,6 +35,7 @@ import cn.zenrorel.service.util.Utils;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
+import icepick.Icepick;
 import icepick.State;
 
 import org.greenrobot.eventbus.EventBus;
@@ -101,6 +102,18 @@ public class VideoPlayFragment extends FragmentX implements Fetcher.View<DataWra
     public void onActionBarLeftClick() {
         super.onActionBarLeftClick();
         getActivity().finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Icepick.restoreInstanceState(this, savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Icepick.saveInstanceState(this, outState);
     }
 
     @Override
@@ -183,8 +196,10 @@ public class VideoPlayFragment extends FragmentX implements Fetcher.View<DataWra
         }
         mVideoView.setTitle(Utils.getArgumentString(fragment, "title", ""));
 
-        // The argument value replaces any isFav restored from saved state.
-        isFav = Utils.getArgumentBoolean(fragment, "isFav", Boolean.FALSE);
+        // The argument value sets isFav unless it was restored from saved state.
+        if (savedInstanceState == null) {
+            isFav = Utils.getArgumentBoolean(fragment, "isFav", Boolean.FALSE);
+        }
         mVideoView.setFavImage(isFav);
 
         String url = Utils.getArgumentString(fragment, ARG_URL, "");
@@ -268,7 +283,7 @@ public class VideoPlayFragment extends FragmentX implements Fetcher.View<DataWra
                 mVideoView.setBarrageText(mUserName);
             }
         } else if (data.what == 2 || data.what == 3) {
-            if (data.data != null) {
+            if (data.data != null && ((ResponseData) data.data).getData() != null) {
                 ResponseData responseData = (ResponseData) data.data;
                 // The server's boolean becomes the new favourite state; true means it is now
                 // favourited.
