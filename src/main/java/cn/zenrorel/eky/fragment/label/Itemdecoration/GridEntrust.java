@@ -98,7 +98,7 @@ public class GridEntrust extends SpacesItemDecorationEntrust {
                 if (!isFirst && spanIndex == 0) {
                     left = (int) (childView.getLeft() - horizontalGap) - leftRight;
                     right = left + leftRight;
-                    top = mGridLayoutManager.getRightDecorationWidth(childView);
+                    top = mGridLayoutManager.getTopDecorationHeight(childView);
                     bottom = parent.getHeight() - mGridLayoutManager.getTopDecorationHeight(childView);
                     mDivider.setBounds(left, top, right, bottom);
                     mDivider.draw(c);
@@ -113,7 +113,7 @@ public class GridEntrust extends SpacesItemDecorationEntrust {
                     }
                     right = (int) (childView.getRight() + verticalGap);
                     top = (int) (childView.getBottom() + horizontalGap);
-                    bottom = top + leftRight;
+                    bottom = top + topBottom;
                     mDivider.setBounds(left, top, right, bottom);
                     mDivider.draw(c);
                 }
