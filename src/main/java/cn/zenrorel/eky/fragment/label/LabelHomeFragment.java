@@ -56,8 +56,8 @@ public class LabelHomeFragment extends FragmentX implements Fetcher.View<DataWra
     private ArrayList<PostV2> _postList = new ArrayList<>();
     private static final int PAGE_SIZE = 10;
     /**
-     * The page to request. It is reset to 0 on pull-to-refresh and then set from the page index of
-     * each response.
+     * The page to request. It is reset to 0 on pull-to-refresh and then set to the page after the
+     * page index of each response.
      */
     private int _pageIndex;
     private Item _postLabel;
@@ -225,8 +225,8 @@ public class LabelHomeFragment extends FragmentX implements Fetcher.View<DataWra
                                 _compoundedRecyclerView.hideErrorView();
                             }
                         }
-                        // The next scroll or refresh request reuses this index.
-                        _pageIndex = data1.getPageIndex();
+                        // The next scroll request asks for the page after this one.
+                        _pageIndex = data1.getPageIndex() + 1;
                         if (data1.getItems() != null) {
                             _postList.addAll(data1.getItems());
                         }
@@ -407,8 +407,8 @@ public class LabelHomeFragment extends FragmentX implements Fetcher.View<DataWra
         }
 
         /**
-         * A what of 1 is the follow reply. On success the button flips from its local state rather
-         * than reading a server value, and the counts are not updated.
+         * A what of 1 is the follow reply. On success the button flips from its local state, then
+         * the label is requested again so later rebinds of the header use the new state and counts.
          */
         @Override public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
             if (data.data != null) {
@@ -426,6 +426,7 @@ public class LabelHomeFragment extends FragmentX implements Fetcher.View<DataWra
                             followup.setTextColor(getResources().getColor(R.color.main_white));
                             followup.setBackgroundResource(R.drawable.bg_blue_1);
                         }
+                        _postLabelFetcher.getFollows(_postLabel.getId());
                     }
                 }
             }
