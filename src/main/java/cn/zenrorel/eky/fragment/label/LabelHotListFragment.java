@@ -196,11 +196,13 @@ public class LabelHotListFragment extends FragmentX implements Fetcher.View<Data
                 // On an error response the items already loaded stay in the list behind the error
                 // view.
                 _compoundedRecyclerView.showErrorView(R.drawable.ic_result_data, "获取数据失败");
+                if (_pageIndex > 0) _pageIndex--;
             }
 
             _compoundedRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
         } else {
             _compoundedRecyclerView.showErrorView(R.drawable.ic_result_data, R.string.no_data);
+            if (_pageIndex > 0) _pageIndex--;
         }
 
         // Called on every response path, so the refresh indicator stops even after a failure.
