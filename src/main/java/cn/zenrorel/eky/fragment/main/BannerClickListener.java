@@ -51,9 +51,9 @@ class BannerClickListener implements View.OnClickListener {
                 String targetUrl = uri.getQueryParameter("url");
                 if (!TextUtils.isEmpty(targetUrl)) {
                     adapter.fragment.postEntranceStartViewEvent(note.getId());
-                    // `getQueryParameter` has already decoded the value once; `Uri.decode` decodes
-                    // it a second time.
-                    FragmentHelpProfile.startWebViewFragment(Uri.decode(targetUrl));
+                    // `getQueryParameter` has already decoded the value once; it is passed on
+                    // as is.
+                    FragmentHelpProfile.startWebViewFragment(targetUrl);
                 }
             } else {
                 // Every other URI goes to `NavigationUtil`. A non-null JSON result is held until
