@@ -119,6 +119,9 @@ public class ContactsFragment extends FragmentX implements Fetcher.View<DataWrap
         if(result.what==101){
 
             if(result.data==null||mCurrentRequestView==null){
+                if(mCurrentRequestView!=null){
+                    mCurrentRequestView.findViewById(R.id.progressBar).setVisibility(View.GONE);
+                }
                 mCurrentRequestView=null;
                 mCurrentRequestBean=null;
                 return;
@@ -275,6 +278,9 @@ public class ContactsFragment extends FragmentX implements Fetcher.View<DataWrap
                         .placeholder(R.drawable.icon_default_staff_avatar)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(ivAvatar);
+            } else {
+                Glide.clear(ivAvatar);
+                ivAvatar.setImageResource(R.drawable.icon_default_staff_avatar);
             }
 
             return convertView;
@@ -315,6 +321,7 @@ public class ContactsFragment extends FragmentX implements Fetcher.View<DataWrap
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             final Contacts.TenantsBean.OfficesBean bean=offices.offices.get(position);
+            boolean isNewView=convertView==null;
             if(convertView==null){
                 convertView= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contacts_offices,parent,false);
             }
@@ -346,6 +353,7 @@ public class ContactsFragment extends FragmentX implements Fetcher.View<DataWrap
                 }
             });
 
+            if(isNewView)
             ((ExpansionLayout)convertView.findViewById(R.id.expansionLayout)).addListener(new ExpansionLayout.Listener() {
                 @Override
                 public void onExpansionChanged(ExpansionLayout expansionLayout, boolean expanded) {
