@@ -162,6 +162,11 @@ public class ContactsSearchFragment extends FragmentX implements Fetcher.View<Da
                         .load(recentUsersBean.avatar.thumbnailUrl)
                         .placeholder(R.drawable.icon_default_staff_avatar)
                         .into(holder.iv_avatar);
+            } else {
+                Glide.with((Context) context)
+                        .load((String) null)
+                        .placeholder(R.drawable.icon_default_staff_avatar)
+                        .into(holder.iv_avatar);
             }
             // The listener is replaced on every bind, so a click always opens the contact
             // currently bound to this row.
