@@ -660,12 +660,14 @@ public class CustomerListFragment extends FragmentX implements Fetcher.View<Data
         // catches every other PatientFetcher response.
         if (fetcher instanceof PatientFetcher && response.data != null && response.what == 20) {
             ResponseData<PageWrap<FilterGroup>> data = (ResponseData<PageWrap<FilterGroup>>) response.data;
-            //筛选条件数据加载成功
-            _iData.filterGroups.clear();
-            _iData.filterGroups.addAll(data.getData().items);
-            _patientSelectView.setFilters(_iData.filterGroups);
-            //加载数据
-            loadData();
+            if (data.getError() == null && data.getData() != null) {
+                //筛选条件数据加载成功
+                _iData.filterGroups.clear();
+                _iData.filterGroups.addAll(data.getData().items);
+                _patientSelectView.setFilters(_iData.filterGroups);
+                //加载数据
+                loadData();
+            }
         } else if (fetcher instanceof PatientFetcher && response.data != null && response.what == 21) {
             loadingOk();
             ResponseData<PageWrap<Patient>> data = (ResponseData<PageWrap<Patient>>) response.data;
@@ -683,9 +685,10 @@ public class CustomerListFragment extends FragmentX implements Fetcher.View<Data
                 if (pageWrap.items != null && !pageWrap.items.isEmpty()) {
                     _iData.patients.addAll(pageWrap.items);
                 }
-                // notifyDataSetChanged runs only when rows exist. An empty result shows the
-                // no-data view instead.
+                // notifyDataSetChanged runs in both cases. An empty result also shows the
+                // no-data view.
                 if (_iData.patients.isEmpty()) {
+                    _compoundedRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
                     _compoundedRecyclerView.showErrorView(R.drawable.ic_no_data, "没有数据");
                 } else {
                     _compoundedRecyclerView.hideErrorView();
