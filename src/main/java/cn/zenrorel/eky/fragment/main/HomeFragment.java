@@ -771,6 +771,9 @@ public class HomeFragment extends FragmentX implements ViewSwitcher.ViewFactory,
     @OnClick(R.id.banner_title_wrap)
     void onTipClick() {
         onEvent("home_notice");
+        if (_data.notes == null || _data.notes.isEmpty()) {
+            return;
+        }
         // Uses the tip switcher's index, not the banner page.
         Note note = _data.notes.get(_currentPosition);
         Intent intent = StudyViewPostFragment.buildViewIntent(getContext(), note.toJsonString(), false);
@@ -781,6 +784,9 @@ public class HomeFragment extends FragmentX implements ViewSwitcher.ViewFactory,
     public void onEventMainThread(ConfigEvent event){
         if (event != null) {
             _config = event.config;
+            if (_shopWrap == null) {
+                return;
+            }
             boolean isVisible = false;
             User user = Session.getInstance(getContext()).getCore().getUser();
             if (!user.isPersonal()) {
@@ -1082,14 +1088,17 @@ public class HomeFragment extends FragmentX implements ViewSwitcher.ViewFactory,
                         _data.posts.clear();
                         Session.getInstance(getContext()).setHotList(pageInfo.getItems());
                     }
-                    _data.posts.addAll(pageInfo.getItems());
-                    // An empty page shows "没有更多" and leaves the list as it is. A null payload is
-                    // treated as failure.
+                    if (pageInfo.getItems() != null) {
+                        _data.posts.addAll(pageInfo.getItems());
+                    }
+                    // An empty page shows "没有更多"; the adapter is notified either way, so an
+                    // emptied page 0 shows no rows. A null payload is treated as failure.
                     if (pageInfo.getItems() != null && !pageInfo.getItems().isEmpty()){
                         _compoundedRecyclerView.completeLoadMore(false,"获取完成");
                         _compoundedRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
                     }else {
                         _compoundedRecyclerView.completeLoadMore(false,"没有更多");
+                        _compoundedRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
                     }
                 }else{
                     Toast.makeText(getContext(),"获取数据失败",Toast.LENGTH_SHORT).show();
@@ -1191,6 +1200,7 @@ public class HomeFragment extends FragmentX implements ViewSwitcher.ViewFactory,
                     // started.
                     Toast.makeText(getActivity(), "获取配置信息失败", Toast.LENGTH_LONG).show();
                     Session.getInstance(getContext()).setAccessToken("");
+                    dismissDialog();
                 }
             } else if (fetcher == _data.doctorsFetcher) {
                 DataWrapper dataWrapper = (DataWrapper) data;
@@ -1427,7 +1437,7 @@ public class HomeFragment extends FragmentX implements ViewSwitcher.ViewFactory,
     public String takePhoto(int result_code) {
         String imageFilePath = "";
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            String dir = context.getExternalCacheDir() + "temp/img/";
+            String dir = context.getExternalCacheDir() + "/temp/img/";
             String name = "IMG_" + System.currentTimeMillis() + ".jpg";
             imageFilePath = dir + name;
             File imageFile = new File(imageFilePath);
