@@ -774,7 +774,9 @@ public class HomeFragmentV2 extends FragmentX implements Fetcher.View<DataWrappe
         // Binding must come before any use of the @Bind fields below.
         ButterKnife.bind(this, view);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
 
         if (_data == null) {
@@ -2092,7 +2094,9 @@ public class HomeFragmentV2 extends FragmentX implements Fetcher.View<DataWrappe
         if (event == null) {
             return;
         }
-        ((BaseAdapter) _function_grid.getAdapter()).notifyDataSetChanged();
+        if (_function_grid.getAdapter() != null) {
+            ((BaseAdapter) _function_grid.getAdapter()).notifyDataSetChanged();
+        }
         ((BaseAdapter) _labels.getAdapter()).notifyDataSetChanged();
     }
 
