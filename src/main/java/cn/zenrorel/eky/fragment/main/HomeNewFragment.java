@@ -284,8 +284,10 @@ public class HomeNewFragment extends FragmentX implements FloatingAlertActivity.
             // after the current tip closes.
             if (guideRunner.isEmpty()) {
                 addRunner(homeGuideEvent);
-                Runnable runnable = guideRunner.remove(0);
-                runnable.run();
+                if (!guideRunner.isEmpty()) {
+                    Runnable runnable = guideRunner.remove(0);
+                    runnable.run();
+                }
 
             } else {
                 addRunner(homeGuideEvent);
@@ -514,6 +516,15 @@ public class HomeNewFragment extends FragmentX implements FloatingAlertActivity.
         _data.accountFetcher.takeView(null);
         _data.postLabelFetcher.takeView(null);
         _data.trainingFetcher.takeView(null);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (_myPtrFrameLayout != null) {
+            _myPtrFrameLayout.removeCallbacks(_tickRunnable);
+        }
+        _isRunTick = false;
     }
 
     @Override
@@ -1354,7 +1365,9 @@ public class HomeNewFragment extends FragmentX implements FloatingAlertActivity.
                         Session session = Session.getInstance(getContext());
                         session.setHotList(wrap.items);
                     }
-                    this._data.posts.addAll(wrap.items);
+                    if (wrap.items != null) {
+                        this._data.posts.addAll(wrap.items);
+                    }
                     // The adapter is notified only when the page added items. An empty page
                     // reports "没有更多" and leaves the list as it was.
                     if (wrap.items != null && !wrap.items.isEmpty()) {
@@ -1471,8 +1484,8 @@ public class HomeNewFragment extends FragmentX implements FloatingAlertActivity.
                     // The server's time, not the device clock, seeds the banner timer, so a wrong
                     // device clock does not affect the "starting soon" window.
                     _currentTime = _data.recentOrder.serverTime;
-                    // The tick loop is started only once per fragment instance because it re-posts
-                    // itself. Later responses only replace recentOrder and resync the clock.
+                    // The tick loop is started only once per view because it re-posts itself.
+                    // Later responses only replace recentOrder and resync the clock.
                     if (!_isRunTick) {
                         updateTrainNoice();
                     }
@@ -1498,11 +1511,18 @@ public class HomeNewFragment extends FragmentX implements FloatingAlertActivity.
      */
     long _lastnoticeId;
     boolean _isRunTick = false;
+    private final Runnable _tickRunnable = new Runnable() {
+        @Override
+        public void run() {
+            updateTrainNoice();
+        }
+    };
 
     /**
      * Drives the training banner and reschedules itself every 10 seconds. Rather than refetching,
      * it advances _currentTime by 10000 ms on each tick so the local clock tracks the server time
-     * it was seeded with. Once started, the loop is never removed.
+     * it was seeded with. The loop is removed when the view is destroyed and restarts with the next
+     * training response.
      */
     public void updateTrainNoice() {
         _isRunTick = true;
@@ -1578,12 +1598,7 @@ public class HomeNewFragment extends FragmentX implements FloatingAlertActivity.
 
         }
         _currentTime += 10000;
-        _myPtrFrameLayout.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                updateTrainNoice();
-            }
-        }, 10000);
+        _myPtrFrameLayout.postDelayed(_tickRunnable, 10000);
     }
 
     @Override
