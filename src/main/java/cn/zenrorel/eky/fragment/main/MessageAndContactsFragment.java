@@ -54,14 +54,14 @@ public class MessageAndContactsFragment extends FragmentX {
                 new ActionRightMenuPop.Config(0, "发起群聊")
         ));
         // Menu index 1 starts a group chat; every other index scans. Both go through
-        // `mNewMessageFragment` and are skipped once it is detached.
+        // `mNewMessageFragment` and are skipped unless it is added and attached.
         mPop.setOnItemClick((i, config) -> {
             if (i == 1) {
-                if (!mNewMessageFragment.isDetached()) {
+                if (mNewMessageFragment.isAdded()) {
                     mNewMessageFragment.createGroupChat();
                 }
             } else {
-                if (!mNewMessageFragment.isDetached()) {
+                if (mNewMessageFragment.isAdded()) {
                     mNewMessageFragment.scan();
                 }
             }
@@ -104,6 +104,18 @@ public class MessageAndContactsFragment extends FragmentX {
         @Override
         public int getCount() {
             return 2;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The manager may hand back a restored page; keep the fields on the live instance.
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                mNewMessageFragment = (NewMessageFragment) item;
+            } else if (position == 1) {
+                mContactsFragment = (ContactsFragment) item;
+            }
+            return item;
         }
 
         @Nullable
