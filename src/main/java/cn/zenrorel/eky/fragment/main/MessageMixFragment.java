@@ -311,7 +311,8 @@ public class MessageMixFragment extends FragmentX implements Cache.OnCacheDataCh
             }
             _name.setText(nameStr.toString());
             MessageItem lastMessage = conversation.getLastMessage();
-            // The unread badge, the date and the avatar are only set when there is a last message.
+            // The unread badge, the date and the avatar are only set when there is a last message,
+            // otherwise they are cleared.
             if (lastMessage != null) {
 
                 // Content type 1 is an image message.
@@ -333,6 +334,11 @@ public class MessageMixFragment extends FragmentX implements Cache.OnCacheDataCh
                 // SOURCE keeps the original downloaded data in the disk cache.
                 Glide.with(getContext()).load(conversation.isSystem() ? R.drawable.ic_e_kanya : conversation.getCustomer().getAvatar()).
                         fitCenter().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(_header);
+            } else {
+                _content.setText("");
+                _date.setText("");
+                _count.setVisibility(View.GONE);
+                Glide.clear(_header);
             }
 
         }
