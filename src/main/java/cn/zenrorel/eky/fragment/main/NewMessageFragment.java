@@ -192,7 +192,9 @@ public class NewMessageFragment extends FragmentX implements Fetcher.View<DataWr
                             user.setAvatar(message.user.getAvatar().getThumbnailUrl());
                             ImCache.getInstance().addImUser(user);
                         }
-                        getConversation(bean, user);
+                        if (bean != null) {
+                            getConversation(bean, user);
+                        }
                         break;
                     case TYPE_WORKING_MESSAGE:
                         Intent intent = WorkingMessageFragment.buildViewIntent(context);
@@ -321,6 +323,7 @@ public class NewMessageFragment extends FragmentX implements Fetcher.View<DataWr
             // android 5.0-7.1
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("app_package", "cn.zenrorel.eky");
+            intent.putExtra("app_uid", getContext().getApplicationInfo().uid);
         } else {
             // 其他
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -340,6 +343,10 @@ public class NewMessageFragment extends FragmentX implements Fetcher.View<DataWr
     private void getConversation(final NewMessageList.ItemsBean.PayloadBeanX.ConversationBean bean, final ImUser user) {
         // needLoad shows a progress dialog. Both outcomes of callBack dismiss it, and a null
         // conversation shows a toast instead of opening the chat.
+        if (ImConversationCenter.getInstance() == null) {
+            Toast.makeText(getContext(), "获取会话信息失败!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         ImConversationCenter.getInstance().chatManager().getConversation(bean.chatType, user, bean.getId(), new ImChatManager.ConversationCallBack() {
             @Override
             public void callBack(ImConversation imConversation) {
@@ -472,7 +479,11 @@ public class NewMessageFragment extends FragmentX implements Fetcher.View<DataWr
             // background itself, or a recycled row keeps the state of its previous item.
             switch (message.type) {
                 case TYPE_CHAT_SINGLE:
-                    Glide.with((Context) context).load(message.user.getAvatar().getThumbnailUrl()).placeholder(R.drawable.icon_default_staff_avatar).into(ivIcon);
+                    if (message.user != null) {
+                        Glide.with((Context) context).load(message.user.getAvatar().getThumbnailUrl()).placeholder(R.drawable.icon_default_staff_avatar).into(ivIcon);
+                    } else {
+                        ivIcon.setImageResource(R.drawable.icon_default_staff_avatar);
+                    }
                     break;
                 case TYPE_CHAT_GROUP:
                     ivIcon.setImageResource(R.drawable.icon_default_group);
@@ -493,7 +504,7 @@ public class NewMessageFragment extends FragmentX implements Fetcher.View<DataWr
                     ivIcon.setImageResource(R.drawable.ic_message_store_help);
                     break;
             }
-            if (message.type == TYPE_CHAT_SINGLE || message.type == TYPE_CHAT_GROUP) {
+            if ((message.type == TYPE_CHAT_SINGLE || message.type == TYPE_CHAT_GROUP) && message.payload.chat != null) {
                 INetConversationParse iNetConversationParse = new INetConversationParse();
                 NewMessageList.ItemsBean.PayloadBeanX.ConversationBean bean = message.payload.chat;
                 int subType = 0;
