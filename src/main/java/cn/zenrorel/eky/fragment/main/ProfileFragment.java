@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -165,7 +166,7 @@ public class ProfileFragment extends FragmentX implements Fetcher.View<Object>, 
     View _updateAccountWrap;
 
     static final int REQUEST_CODE_SETTING = 1;
-    static final int REQUEST_CODE_MSG = 1;
+    static final int REQUEST_CODE_MSG = 104;
 
     /**
      * These request codes are matched in onActivityResult, which only acts on them when the result
@@ -711,7 +712,7 @@ public class ProfileFragment extends FragmentX implements Fetcher.View<Object>, 
                     mHexiaojilu.setVisibility(View.GONE);
                 } else {
                     mHexiaojilu.setVisibility(View.VISIBLE);
-                    if (responseData.getData().enable) {
+                    if (responseData != null && responseData.getData() != null && responseData.getData().enable) {
                         mMineHongbao.setVisibility(View.VISIBLE);
                     }
                 }
@@ -889,7 +890,7 @@ public class ProfileFragment extends FragmentX implements Fetcher.View<Object>, 
         String targeturl = baseurl.replace("{tenantid}", "tenantid=" + session.getSassUser().getTenantId())
                 .replace("{userid}", "userid=" + session.getSassUser().getId());
         if (user != null) {
-            targeturl = targeturl.replace("{username}", "username=" + user.getName());
+            targeturl = targeturl.replace("{username}", "username=" + Uri.encode(user.getName()));
         }
         String targetUrl = targeturl.replace("{officeid}", "officeid=" + session.getCurrentOffice().getId());
         FragmentHelpProfile.startStoreFragment(getContext(), targetUrl, false);
@@ -961,7 +962,7 @@ public class ProfileFragment extends FragmentX implements Fetcher.View<Object>, 
         url = url.replace("{tenantid}", "tenantid=" + session.getSassUser().getTenantId())
                 .replace("{userid}", "userid=" + session.getSassUser().getId());
         if (user != null) {
-            url = url.replace("{username}", "username=" + user.getName());
+            url = url.replace("{username}", "username=" + Uri.encode(user.getName()));
         }
         url = url.replace("{officeid}", "officeid=" + session.getCurrentOffice().getId());
         note.setUrl(url);
