@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class StudyFragment extends FragmentX implements Fetcher.View<DataWrapper>, AdapterView.OnItemClickListener, OnBackPressListener {
 
-    final Label DEFAULT_LABEL = new Label(0L, getContext().getString(R.string.zonghe_xuexi), 1);
+    Label DEFAULT_LABEL;
 
     public static final String ARG_TAB_INDEX = "tabIndex";
 
@@ -71,6 +71,7 @@ public class StudyFragment extends FragmentX implements Fetcher.View<DataWrapper
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        DEFAULT_LABEL = new Label(0L, getContext().getString(R.string.zonghe_xuexi), 1);
     }
 
     @Override
