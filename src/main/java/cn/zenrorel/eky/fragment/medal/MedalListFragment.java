@@ -239,6 +239,11 @@ public class MedalListFragment extends FragmentX implements MedalListView {
             factorLevels = getList("content");
 
             updateView();
+        } else {
+            workRecyclerview.getAdapter().notifyDataSetChanged();
+            modelRecyclerview.getAdapter().notifyDataSetChanged();
+            followerRecyclerview.getAdapter().notifyDataSetChanged();
+            identifyRecyclerview.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -361,7 +366,10 @@ public class MedalListFragment extends FragmentX implements MedalListView {
             super(itemView);
             ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(this);
+            defaultRightMargin = ((RelativeLayout.LayoutParams) icNext.getLayoutParams()).rightMargin;
         }
+
+        int defaultRightMargin;
 
 
         String mType;
@@ -408,6 +416,7 @@ public class MedalListFragment extends FragmentX implements MedalListView {
                     layoutParams.rightMargin = DimenUtils.dip2px(getContext(), 5.0f);
                 } else {
                     icNext.setVisibility(View.VISIBLE);
+                    ((RelativeLayout.LayoutParams) icNext.getLayoutParams()).rightMargin = defaultRightMargin;
                     icNext.setImageResource(R.drawable.medal_up_level);
                 }
             }
