@@ -229,12 +229,14 @@ public class CustomerDetailMedicalRecordListFragment extends FragmentX implement
             shouldGo = true;
         }
 
-        // The list is reset from the argument every time the view is created. With no records
+        // The list is filled from the argument only when a new IData is made. With no records
         // argument it stays empty.
         ArrayList<MedicalRecord> records = (ArrayList<MedicalRecord>) Utils.getArgumentSerializable(this, ARG_RECORDS);
-        _iData.records.clear();
-        if (records != null) {
-            _iData.records.addAll(records);
+        if (shouldGo) {
+            _iData.records.clear();
+            if (records != null) {
+                _iData.records.addAll(records);
+            }
         }
 
         // Only a real patient is fetched. In records mode the caller's list is shown unsorted and
@@ -371,7 +373,7 @@ public class CustomerDetailMedicalRecordListFragment extends FragmentX implement
 
     @Subscribe
     public void onEventMainThread(AgendaEvent agendaEvent) {
-        if (agendaEvent != null) {
+        if (agendaEvent != null && _patient.getId() != 0) {
             refresh(true);
         }
     }
