@@ -251,7 +251,7 @@ public class CustomerDetailViewMedicalRecordFragment extends FragmentX
         }
         // The preset arrives in a callback, so the index is checked against the list size again
         // before it is used.
-        PresetDataManage.getInstance(getContext()).getPreset(this, _iData.medicalRecord.getOfficeId(), data -> {
+        PresetDataManage.getInstance(getContext()).getPreset(this, _iData.records.get(_currentMedicalIndex).getOfficeId(), data -> {
             // A null preset for the record's office means the record belongs to another clinic,
             // and editing is refused with a toast.
             if (_iData.medicalRecord != null && data == null) {
