@@ -360,6 +360,14 @@ public class DetailMedicalRecordEditFragment extends FragmentX implements Fetche
     }
 
     @Override
+    public void onDestroyView() {
+        if (mSyncToothList.contains(record_oral_examination)) {
+            mSyncToothList.clear();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -550,7 +558,7 @@ public class DetailMedicalRecordEditFragment extends FragmentX implements Fetche
         ArrayList<String> strings = new ArrayList<>();
         List<String> emr = _medicalRecord.isFirstVisit() ? firstEmr : secondEmr;
         for (MedicalRecord.ChineseAndEnglish data : chineseAndEnglish) {
-            if (emr.contains(data.english)) {
+            if (emr == null || emr.contains(data.english)) {
                 strings.add(data.chinese);
             }
         }
@@ -1127,6 +1135,11 @@ public class DetailMedicalRecordEditFragment extends FragmentX implements Fetche
             if (_medicalRecord.getAppointId() == 0) {
                 //先新建预约
                 Appointment data = _medicalRecord.appointment;
+                if (data == null) {
+                    dismissProgressDialog();
+                    Toast.makeText(getContext(), "操作失败!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 data.setNotes("由病历创建的");
                 _iData.apptInsertFetcher.post(data);
             } else {
