@@ -204,6 +204,7 @@ public class MediacalRecordTemplateFragment extends FragmentX implements Fetcher
             loadingOk();
             // groupTemplate must run before build, because build reads types and groups.
             _data.groupTemplate();
+            _typeList.getAdapter().notifyDataSetChanged();
 
             _data.build(_selectType);
             _recyclerView.getAdapter().notifyDataSetChanged();
@@ -415,7 +416,7 @@ public class MediacalRecordTemplateFragment extends FragmentX implements Fetcher
                     return i;
                 }
             }
-            return 0;
+            return Math.max(0, _data.headers.size() - 1);
         }
 
         @Override
