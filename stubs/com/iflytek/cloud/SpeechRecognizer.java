@@ -37,4 +37,15 @@ public class SpeechRecognizer {
     public void stopListening() {
         handler.removeCallbacksAndMessages(null);
     }
+
+    /** Drops a dictation that has not ended yet. */
+    public void cancel() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public boolean destroy() {
+        cancel();
+        params.clear();
+        return true;
+    }
 }

@@ -246,6 +246,13 @@ public class MedicalRecordInfoEditFragment extends FragmentX {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        mIat.cancel();
+        mIat.destroy();
+        super.onDestroy();
+    }
+
     void updateView() {
         if (_record == null) {
             return;
