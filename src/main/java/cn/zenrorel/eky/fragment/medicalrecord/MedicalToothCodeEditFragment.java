@@ -262,7 +262,9 @@ public class MedicalToothCodeEditFragment extends FragmentX {
         // Opens on the permanent-teeth tab. The buttons are refreshed here, before the saved codes
         // are parsed on the next line.
         onPermanentTeethBtnClicked();
-        _toothView.parseCodes(_record.getFdiToothCodes());
+        if (_record != null) {
+            _toothView.parseCodes(_record.getFdiToothCodes());
+        }
         // Keeps the top, all and bottom highlights in step with taps on single teeth.
         _toothView.setToothClickCallBack(() -> {
             this.updateViewButton();
