@@ -126,6 +126,15 @@ public class TodayMedicalRecordFragment extends FragmentX implements TodayMedica
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object object = super.instantiateItem(container, position);
+                if (object instanceof TodayMedicalRecordTypeFragment) {
+                    ((TodayMedicalRecordTypeFragment) object).setOnCountGetListener(TodayMedicalRecordFragment.this);
+                }
+                return object;
+            }
+
+            @Override
             public Fragment getItem(int position) {
                 TodayMedicalRecordTypeFragment fragment = new TodayMedicalRecordTypeFragment();
                 // Lets the child report its record count through onCountGet, which updates that
