@@ -133,8 +133,8 @@ public class TodayMedicalRecordTypeFragment extends Fragment implements Fetcher.
         _compoundedRecyclerView.getSwipeRefreshLayout().setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // Pulling down always starts a refresh, whatever the list's scroll position.
-                return true;
+                // Pulling down starts a refresh only when the list is scrolled to its top.
+                return !_compoundedRecyclerView.getRecyclerView().canScrollVertically(-1);
             }
 
             @Override
@@ -246,10 +246,13 @@ public class TodayMedicalRecordTypeFragment extends Fragment implements Fetcher.
                 tv_patient_name.setText(record.patientName);
                 wrapper_doctor.setContentText(record.doctorName);
                 MedicalRecord medicalRecord = record.medicalRecord;
-                Map<String, String> recordList = medicalRecord.getRecordList();
+                Map<String, String> recordList = medicalRecord == null ? null : medicalRecord.getRecordList();
 
                 //规则  第一项放诊断位，第二项放处置位。缺的项在 firstEmr/secondEmr 模板下只出标题，其它模板下隐藏
-                if (recordList.size() == 0) {
+                if (recordList == null) {
+                    wrapperDiagnose.setVisibility(View.GONE);
+                    wrapperManagement.setVisibility(View.GONE);
+                } else if (recordList.size() == 0) {
                     if (!"firstEmr".equals(medicalRecord.getLayoutTemplateCode()) &&
                             !"secondEmr".equals(medicalRecord.getLayoutTemplateCode())) {
                         wrapperDiagnose.setVisibility(View.GONE);
