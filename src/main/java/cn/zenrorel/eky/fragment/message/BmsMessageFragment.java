@@ -43,6 +43,7 @@ import privivex.api.BindView;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -202,16 +203,20 @@ public class BmsMessageFragment extends FragmentX implements Fetcher.View<DataWr
             }
             mCompoundedLoadRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
         } else {
+            if (mPageIndex > 0) {
+                mCompoundedLoadRecyclerView.getSwipeRefreshLayout().refreshComplete();
+                mPageIndex--;
+            }
             loadFail();
         }
     }
 
     /**
-     * Call setItems before addItems, with a list that supports insertion, because addItems adds to
+     * Pass setItems a list that supports insertion, because addItems adds to
      * the stored list in place.
      */
     public class WorkingMessageAdapter extends RecyclerView.Adapter<MyViewHolder> {
-        private List<BmsMessageList.Item> items;
+        private List<BmsMessageList.Item> items = new ArrayList<>();
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
