@@ -98,10 +98,10 @@ public class EkySecretaryMessageFragment extends BackTitleFragment implements Fe
             public void onData(Fetcher<Update> fetcher, Update update) {
                 // A result that arrives while not resumed is dropped, so no dialog is shown on a
                 // hidden fragment.
+                dismissProgressDialog();
                 if (!isResumed()) {
                     return;
                 }
-                dismissProgressDialog();
                 // The dialog appears only for a strictly higher version. A null or equal result
                 // shows the "already latest" toast instead.
                 if (update != null && update.getVersion() > 194) {
@@ -201,7 +201,7 @@ public class EkySecretaryMessageFragment extends BackTitleFragment implements Fe
 
     @Override
     public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
-        // A null payload shows the empty state on any page.
+        // A null payload shows the empty state on the first page and ends the refresh on later ones.
         if (data.data != null) {
             EkySecretaryMessageList ekySecretaryMessageList = (EkySecretaryMessageList) data.data;
 
@@ -239,8 +239,10 @@ public class EkySecretaryMessageFragment extends BackTitleFragment implements Fe
             if (ekySecretaryMessageList.pageCount <= ekySecretaryMessageList.pageIndex + 1) {
                 mPageIndex = -1;
             }
-        } else {
+        } else if (mPageIndex == 0) {
             loadFail("暂无数据");
+        } else {
+            mCompoundedLoadRecyclerView.getSwipeRefreshLayout().refreshComplete();
         }
     }
 
@@ -380,7 +382,7 @@ public class EkySecretaryMessageFragment extends BackTitleFragment implements Fe
                         @SensorsDataInstrumented
                         public void onClick(View v) {
                             // The result goes to the update view registered in onCreate. That view
-                            // dismisses this progress dialog when resumed.
+                            // dismisses this progress dialog.
                             _fetcher.go(ThisApplication.UPDATE_URI);
                             showProgressDialog("正在检查新版本...");
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
