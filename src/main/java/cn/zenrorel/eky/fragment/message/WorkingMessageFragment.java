@@ -3,6 +3,7 @@ package cn.zenrorel.eky.fragment.message;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -121,7 +122,7 @@ public class WorkingMessageFragment extends BackTitleFragment implements Fetcher
                     return;
                 }
                 // Pre-increment requests the following page and makes mPageIndex non-zero, so
-                // onData takes the append branch.
+                // onData takes the older-page branch.
                 mNewMessageFetcher.getWorkingMessageList(++mPageIndex);
 
             }
@@ -136,7 +137,7 @@ public class WorkingMessageFragment extends BackTitleFragment implements Fetcher
     public void onData(Fetcher<DataWrapper> dataFetcher, DataWrapper data) {
         if (data.data != null) {
             final WorkingMessageList workingMessage = (WorkingMessageList) data.data;
-            // Only the first page replaces the list and scrolls; later pages are appended to it.
+            // Only the first page replaces the list and scrolls; later pages are put in front of it.
             if (mPageIndex == 0) {
                 loadingOk();
                 if (ListUtils.isEmpty(workingMessage.items)) {
@@ -156,7 +157,7 @@ public class WorkingMessageFragment extends BackTitleFragment implements Fetcher
 
             } else {
                 mCompoundedLoadRecyclerView.getSwipeRefreshLayout().refreshComplete();
-                // Each later page is reversed the same way before it is appended.
+                // Each later page is reversed the same way before it is put in front.
                 Collections.reverse(workingMessage.items);
 
                 mAdapter.addItems(workingMessage.items);
@@ -217,9 +218,11 @@ public class WorkingMessageFragment extends BackTitleFragment implements Fetcher
             myViewHolder.mTvTime.setText(at.toString("yyyy/MM/dd HH:mm"));
             myViewHolder.tv_title.setText(workingBean.payload.title);
             myViewHolder.tv_content.setText(workingBean.payload.content);
-            // Only this type sets the avatar image.
+            // Only this type sets the avatar image; other types get the layout's default back.
             if (TextUtils.equals("work.boss.psi.week", workingBean.type)) {
                 myViewHolder.mIvAvatar.setImageResource(R.drawable.invoicing);
+            } else {
+                myViewHolder.mIvAvatar.setImageDrawable(myViewHolder.mDefaultAvatar);
             }
             myViewHolder.ll_content.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -253,8 +256,8 @@ public class WorkingMessageFragment extends BackTitleFragment implements Fetcher
 
         public void addItems(List<WorkingMessageList.ItemsBean> items) {
             // Requires setItems to have been called first, and it grows the list that was passed
-            // to setItems.
-            this.items.addAll(items);
+            // to setItems, older page on top.
+            this.items.addAll(0, items);
         }
 
     }
@@ -265,6 +268,7 @@ public class WorkingMessageFragment extends BackTitleFragment implements Fetcher
         public TextView mTvTime;
         public ImageView mIvAvatar;
         public View ll_content;
+        private Drawable mDefaultAvatar;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -273,6 +277,7 @@ public class WorkingMessageFragment extends BackTitleFragment implements Fetcher
             tv_title = itemView.findViewById(R.id.tv_title);
             mTvTime = itemView.findViewById(R.id.tv_time);
             mIvAvatar = itemView.findViewById(R.id.iv_avatar);
+            mDefaultAvatar = mIvAvatar.getDrawable();
             ll_content = itemView.findViewById(R.id.ll_content);
         }
     }
