@@ -142,14 +142,18 @@ public class BatchRecordFragment extends LazyFragment implements Fetcher.View<Da
 
     @Override
     public void onData(Fetcher fromView, DataWrapper data) {
-        // Replies from any other fetcher and replies with no body are ignored.
+        // Replies from any other fetcher are ignored. A reply to a refresh always ends the refresh,
+        // and a reply with no body does nothing more.
+        if (mProductFetcher == fromView && pageIndex == 1) {
+            mSwipeRefreshLayout.refreshComplete();
+        }
         if (mProductFetcher == fromView && data.restResponse.responseBody != null) {
             String cellJSON = RestHelper.getCellJSON(data.restResponse.responseBody, "data");
             if (!TextUtils.isEmpty(cellJSON)) {
                 BatchList batchList = GSONUtil.buildGson().fromJson(cellJSON, BatchList.class);
                 if (pageIndex == 1) {//首次刷新
-                    mSwipeRefreshLayout.refreshComplete();
                     mData = batchList.items;
+                    mAdapter.notifyDataSetChanged();
                     if (ListUtils.isEmpty(mData)) {
                         mCompoundedLoadRecyclerView.showErrorView(R.drawable.ic_result_data, "暂无数据");
                     } else {
