@@ -164,6 +164,7 @@ public class ChangeRecordFragment extends LazyFragment implements Fetcher.View<D
                 if (pageIndex == 1) {//首次刷新
                     mSwipeRefreshLayout.refreshComplete();
                     mData = auditLogList.items;
+                    mAdapter.notifyDataSetChanged();
                     if (ListUtils.isEmpty(mData)) {
                         mCompoundedLoadRecyclerView.showErrorView(R.drawable.ic_result_data, "暂无数据");
                     } else {
