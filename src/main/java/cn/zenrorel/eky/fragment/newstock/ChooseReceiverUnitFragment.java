@@ -297,10 +297,14 @@ public class ChooseReceiverUnitFragment extends FragmentX implements Fetcher.Vie
                         headId ++;
                     }
                 }
-                // The decoration is added here the first time. The picker's staff branch removes
-                // it before adding, so it is never attached twice.
-                mRecyclerView.addItemDecoration(mDivide2);
-                mRecyclerView.setAdapter(adapters[0]);
+                // The staff list is shown only if no other unit has been picked yet. The
+                // decoration is removed before adding, so it is never attached twice.
+                RecyclerView.Adapter current = mRecyclerView.getAdapter();
+                if(current == null || current == adapters[0]){
+                    mRecyclerView.removeItemDecoration(mDivide2);
+                    mRecyclerView.addItemDecoration(mDivide2);
+                    mRecyclerView.setAdapter(adapters[0]);
+                }
                 loadingOk();
             }else{
                 // On null data mList stays null, and the staff adapter reports no rows.
