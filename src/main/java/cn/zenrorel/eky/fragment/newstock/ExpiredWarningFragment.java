@@ -134,7 +134,7 @@ public class ExpiredWarningFragment extends BackTitleFragment implements Fetcher
 
     @Override
     public void onData(Fetcher<DataWrapper> from, DataWrapper data) {
-        // Replies without a body, or with an empty "data" cell, are ignored and change nothing.
+        // Replies without a body, or with an empty "data" cell, only end the pending refresh or load.
         if (from == mStockFetcher && data.restResponse.responseBody != null) {
             String json = RestHelper.getCellJSON(data.restResponse.responseBody,"data");
             if (!TextUtils.isEmpty(json)){
@@ -174,7 +174,19 @@ public class ExpiredWarningFragment extends BackTitleFragment implements Fetcher
                         mCompoundedLoadRecyclerView.loadComplete();
                     }
                 }
+            } else {
+                finishLoading();
             }
+        } else if (from == mStockFetcher) {
+            finishLoading();
+        }
+    }
+
+    private void finishLoading() {
+        if (pageIndex == 1) {
+            mCompoundedLoadRecyclerView.getSwipeRefreshLayout().refreshComplete();
+        } else {
+            mCompoundedLoadRecyclerView.completeLoadMore(4,"");
         }
     }
 }
