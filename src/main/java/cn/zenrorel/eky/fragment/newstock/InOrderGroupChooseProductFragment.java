@@ -29,6 +29,11 @@ public class InOrderGroupChooseProductFragment extends InOutOrderBaseGroupChoose
     private ProductFetcher mProductFetcher;
 
     /**
+     * Secondary category of the most recent product page request.
+     */
+    private StockConfig.SecondaryProductCategoriesBean mRequestedSecondary;
+
+    /**
      * Set when an items argument is passed; it turns off both search and load-more.
      */
     private boolean isDataNotEmpty = false;//传入了items参数时,就不进行搜索和加载更多
@@ -90,6 +95,7 @@ public class InOrderGroupChooseProductFragment extends InOutOrderBaseGroupChoose
     protected void requestDate(StockConfig.ProductCategoriesBean productCategoriesBean) {
         // Requests the page stored for the current secondary id, which onData advances after each
         // page.
+        mRequestedSecondary = productCategoriesBean.secondary.get(productCategoriesBean.currentSecondaryId);
         mProductFetcher.getNewProductList(null,productCategoriesBean.currentSecondaryId,productCategoriesBean.secondary.get(productCategoriesBean.currentSecondaryId).pageIndex);
     }
 
@@ -136,8 +142,13 @@ public class InOrderGroupChooseProductFragment extends InOutOrderBaseGroupChoose
             String jsonData = RestHelper.getCellJSON(data.restResponse.responseBody, "data");
             if (!TextUtils.isEmpty(jsonData)) {
                 ProductList newProductList = GSONUtil.buildGson().fromJson(jsonData, ProductList.class);
-                // Results are applied to the group that is selected when the response arrives.
+                // Results are applied only when the selected group and secondary are the ones last
+                // requested; a dropped page still ends the load-more state.
                 StockConfig.ProductCategoriesBean productCategoriesBean = group.get(mGroupAdapter.getSelectedIndex());
+                if (productCategoriesBean.secondary.get(productCategoriesBean.currentSecondaryId) != mRequestedSecondary) {
+                    mCommonLoadMoreView.loadMoreComplete();
+                    return;
+                }
                 // Page 1 replaces the secondary's list; any later page is appended to it.
                 if (newProductList.pageIndex == 1) {
                     mCommonLoadMoreView.showContent();
