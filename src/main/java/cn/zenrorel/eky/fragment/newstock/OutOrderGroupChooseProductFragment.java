@@ -34,6 +34,11 @@ public class OutOrderGroupChooseProductFragment extends InOutOrderBaseGroupChoos
 
     private CommonIdNameBean mWarehouse;
 
+    // Category and secondary entry that the latest stock request was sent for.
+    private StockConfig.ProductCategoriesBean mRequestGroup;
+
+    private Object mRequestSecondary;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -65,6 +70,8 @@ public class OutOrderGroupChooseProductFragment extends InOutOrderBaseGroupChoos
     protected void requestDate(StockConfig.ProductCategoriesBean selectGroup) {
         // -1 is sent when no warehouse is set. The page index comes from the secondary's state,
         // which onData advances.
+        mRequestGroup = selectGroup;
+        mRequestSecondary = selectGroup.secondary.get(selectGroup.currentSecondaryId);
         mProductFetcher.getStockList(
                 mWarehouse == null ? -1 : mWarehouse.id,
                 null,
@@ -84,6 +91,12 @@ public class OutOrderGroupChooseProductFragment extends InOutOrderBaseGroupChoos
                 if (!TextUtils.isEmpty(json)) {
                     StockList stockList = GSONUtil.buildGson().fromJson(json, StockList.class);
                     StockConfig.ProductCategoriesBean selected = group.get(mGroupAdapter.getSelectedIndex());
+                    // A response for a category that is no longer selected is dropped; it still
+                    // ends the load-more state.
+                    if (selected != mRequestGroup || selected.secondary.get(selected.currentSecondaryId) != mRequestSecondary) {
+                        mCommonLoadMoreView.loadMoreComplete();
+                        return;
+                    }
                     // Page 1 replaces the secondary's list; later pages append to it.
                     if (stockList.pageIndex == 1) {
                         mCommonLoadMoreView.showContent();
