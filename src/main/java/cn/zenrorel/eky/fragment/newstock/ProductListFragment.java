@@ -34,6 +34,9 @@ public class ProductListFragment extends InOutOrderBaseGroupChooseProductFragmen
 
     private ProductFetcher mProductFetcher;
 
+    // The secondary category bean that the latest product list request was made for.
+    private Object mRequestedSecondary;
+
     @Override
     protected boolean showCreate() {
         return AppVersionCompat.isEnable("saas_product_unit_op_enable_v1");
@@ -61,6 +64,7 @@ public class ProductListFragment extends InOutOrderBaseGroupChooseProductFragmen
 
         // A null search text means no filter. The page is the selected secondary's pageIndex,
         // which onData advances after each page.
+        mRequestedSecondary = productCategoriesBean.secondary.get(productCategoriesBean.currentSecondaryId);
         mProductFetcher.getProductList(null, productCategoriesBean.currentSecondaryId,
                 productCategoriesBean.secondary.get(productCategoriesBean.currentSecondaryId).pageIndex);
 
@@ -98,6 +102,12 @@ public class ProductListFragment extends InOutOrderBaseGroupChooseProductFragmen
 
                     ProductList inOutOrderList = GSONUtil.buildGson().fromJson(json, ProductList.class);
                     StockConfig.ProductCategoriesBean productCategoriesBean = group.get(mGroupAdapter.getSelectedIndex());
+                    // A response for a category that is no longer selected is dropped; it still
+                    // ends the load-more state.
+                    if (productCategoriesBean.secondary.get(productCategoriesBean.currentSecondaryId) != mRequestedSecondary) {
+                        mCommonLoadMoreView.loadMoreComplete();
+                        return;
+                    }
 
                     // The page number in the response, not the one requested, decides whether to
                     // replace or append.
