@@ -125,7 +125,9 @@ public class StockDetailBatchListFragment extends FragmentX implements Fetcher.V
                 } else {
                     mList.completeLoadMore(false, "获取完成");
                 }
-                _batchItemList.addAll(((PageWrap<StockBatchItem>) response.getData()).items);
+                if (pageWrap.items != null) {
+                    _batchItemList.addAll(pageWrap.items);
+                }
                 // The empty view depends on the merged list, not on this page alone.
                 if (_batchItemList.isEmpty()) {
                     mList.showErrorView(R.drawable.ic_result_data, "暂无数据");
@@ -168,10 +170,11 @@ public class StockDetailBatchListFragment extends FragmentX implements Fetcher.V
             mBatchNumber.setText("批号: " + bean.batchNumber);
             try {
                 // An empty expiredDate shows just the label. On a parse error the exception is
-                // printed and the expiry text is not set in this bind.
+                // printed and the expiry text shows just the label.
                 mExpireDate.setText("有效期至: " + (TextUtils.isEmpty(bean.expiredDate) ? "" : simpleDateFormat.format(formatSource.parse(bean.expiredDate))));
             } catch (ParseException e) {
                 e.printStackTrace();
+                mExpireDate.setText("有效期至: ");
             }
             mPrice.setText("成本均价: ￥" + bean.price);
             mAmount.setText("金额: ￥" + bean.amount);
