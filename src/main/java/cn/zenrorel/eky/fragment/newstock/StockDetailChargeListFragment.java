@@ -203,8 +203,8 @@ public class StockDetailChargeListFragment extends FragmentX implements Fetcher.
 
         void bind(StockAuditLog data) {
             _item = data;
-            // If the date is empty or fails to parse, mDate keeps whatever text this recycled
-            // holder showed before.
+            // If the date is empty or fails to parse, mDate is left blank.
+            mDate.setText("");
             if (!TextUtils.isEmpty(data.orderDate))
                 try {
                     mDate.setText(simpleDateFormat.format(formatSource.parse(data.orderDate)));
