@@ -252,6 +252,7 @@ public class StockDetailFragment extends BackTitleFragment implements IStockDeta
                 }
             }
             loadFail();
+            return;
         }
         loadFail();
     }
