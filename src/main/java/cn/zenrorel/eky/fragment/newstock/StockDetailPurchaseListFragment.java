@@ -212,8 +212,8 @@ public class StockDetailPurchaseListFragment extends FragmentX implements Fetche
 
         void bind(StockPurchaseItem item) {
             _item = item;
-            // An empty or unparsable orderDate leaves mDate unchanged, so it can still show the
-            // previous bound row's date.
+            // An empty or unparsable orderDate leaves mDate blank.
+            mDate.setText("");
             if (!TextUtils.isEmpty(item.orderDate)) {
                 try {
                     Date date = formatSource.parse(item.orderDate);
