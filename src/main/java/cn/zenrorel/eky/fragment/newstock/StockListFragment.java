@@ -280,6 +280,7 @@ public class StockListFragment extends FragmentX implements Fetcher.View<DataWra
           return;
         }
         loadFail();
+        return;
       }
       loadFail();
     }
