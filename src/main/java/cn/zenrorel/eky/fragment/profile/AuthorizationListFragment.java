@@ -140,7 +140,7 @@ public class AuthorizationListFragment extends FragmentX implements AuthorityLis
         }
 
         @Override public int getItemCount() {
-            return mAuthorityBeans.size();
+            return mAuthorityBeans == null ? 0 : mAuthorityBeans.size();
         }
     }
 
