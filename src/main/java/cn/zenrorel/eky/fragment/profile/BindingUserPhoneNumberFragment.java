@@ -139,7 +139,7 @@ public class BindingUserPhoneNumberFragment extends FragmentX implements Fetcher
             Toast.makeText(getContext(), "请输入正确的密码", Toast.LENGTH_SHORT).show();
             return ;
         }
-        _bindingFetcher.binding("~", _identfiy.getText().toString(),  _phoneNumber.getText().toString(), "mobile", _phoneNumber.getText().toString());
+        _bindingFetcher.binding("~", _identfiy.getText().toString(),  _phoneNumber.getText().toString(), "mobile", _password.getText().toString());
         // The dialog is dismissed only in onData, for results with what == 3.
         showProgressDialog("正在绑定...");
     }
