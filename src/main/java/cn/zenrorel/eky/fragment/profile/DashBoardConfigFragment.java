@@ -185,6 +185,15 @@ public class DashBoardConfigFragment extends FragmentX implements Fetcher.View<D
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (item instanceof DashBoardListFragment) {
+                    _fragments.set(position, (DashBoardListFragment) item);
+                }
+                return item;
+            }
+
+            @Override
             public int getCount() {
                 return titles.length;
             }
