@@ -349,8 +349,8 @@ public class EnterpriseIdentityEditFragment extends FragmentX implements
     }
 
     /**
-     * Runs again after every upload result. Each pass starts uploads for local entries not yet
-     * sent. Once none remain, it rewrites the record's photo list in grid order and posts it.
+     * Runs again after every upload result. Each pass starts the upload of the first local entry
+     * not yet sent. Once none remain, it rewrites the record's photo list in grid order and posts it.
      */
     void uploadImage() {
         boolean allIsUpload = true;
@@ -362,6 +362,7 @@ public class EnterpriseIdentityEditFragment extends FragmentX implements
             if (!image.isNet() && !image.isUpload) {
                 allIsUpload = false;
                 _data._postMediaUploadFetcher.upload(new File(image.getUrl()), image.index, "certification");
+                break;
             }
         }
         if (allIsUpload) {
@@ -469,6 +470,9 @@ public class EnterpriseIdentityEditFragment extends FragmentX implements
                 if (data != null) {
                     ArrayList<String> paths = data.getStringArrayListExtra("SELECTED_PHOTOS");
                     for (String path : paths) {
+                        if (_images.size() >= IMAGE_SIZE) {
+                            break;
+                        }
                         // Each selected file is compressed separately; failures are skipped and
                         // the rest are kept.
                         String showPath = BitmapUtil.compressImageFile(getContext(), path);
