@@ -202,7 +202,7 @@ public class EnterpriseIdentityFragment extends FragmentX implements Fetcher.Vie
         // fetched and the loading state shown.
         if (_data == null) {
             isFirstInited = true;
-            _data = new Data(getContext());
+            _data = new Data(getContext().getApplicationContext());
             saveInstanceData(_data);
         }
 
@@ -213,6 +213,8 @@ public class EnterpriseIdentityFragment extends FragmentX implements Fetcher.Vie
         if (isFirstInited) {
             _data.certificationEnterpriseFetcher.get(_tenantId, "full");
             loading();
+        } else if (_data.loaded) {
+            updateView();
         }
     }
 
@@ -303,16 +305,23 @@ public class EnterpriseIdentityFragment extends FragmentX implements Fetcher.Vie
             dismissProgressDialog();
         } else if (fetcher instanceof CertificationEnterpriseFetcher) {
             if (dataWrapper.data != null) {
-                // Only a GET with a non-null payload updates the view. Any other result leaves the
-                // loading state as it is.
+                // Only a GET with a non-null payload updates the view. A missing payload clears the
+                // loading state and shows a message.
                 if (dataWrapper.what == CertificationEnterpriseFetcher.GET) {
                     ResponseData responseData = (ResponseData) dataWrapper.data;
                     if (responseData.getData() != null) {
                         _data.enterpriseCertification = (EnterpriseCertification) responseData.getData();
+                        _data.loaded = true;
                         loadingOk();
                         updateView();
+                    } else {
+                        loadingOk();
+                        Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 }
+            } else {
+                loadingOk();
+                Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -430,6 +439,11 @@ public class EnterpriseIdentityFragment extends FragmentX implements Fetcher.Vie
          * fetch.
          */
         EnterpriseCertification enterpriseCertification = new EnterpriseCertification();
+
+        /**
+         * Set once a certification has been received, so a recreated view can show it.
+         */
+        boolean loaded;
 
         /**
          * The fetchers keep the context passed at first creation.
