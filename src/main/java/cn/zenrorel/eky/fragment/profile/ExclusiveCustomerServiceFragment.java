@@ -180,7 +180,7 @@ public class ExclusiveCustomerServiceFragment extends FragmentX implements Exclu
                     return i;
                 }
             }
-            return 0;
+            return Math.max(0, headers.size() - 1);
         }
 
         @Override
@@ -287,6 +287,7 @@ public class ExclusiveCustomerServiceFragment extends FragmentX implements Exclu
                     // index in items.
                     Header header = new Header(title, items.size());
                     items.add(header);
+                    headers.add(header);
                     items.addAll(treeMap.get(title));
                 }
                 mRecyclerView.getAdapter().notifyDataSetChanged();
