@@ -729,6 +729,9 @@ public class IdentityEditFragment extends FragmentX implements Fetcher.View<Data
             if (data != null) {
                 ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 for (String photo : photos) {
+                    if (_images.size() >= IMAGE_SIZE) {
+                        break;
+                    }
                     String compressPath2 = BitmapUtil.compressImageFile(getContext(), photo);
                     if (TextUtils.isEmpty(compressPath2)) {
                         continue;
