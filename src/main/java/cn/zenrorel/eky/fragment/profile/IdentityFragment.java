@@ -149,6 +149,7 @@ public class IdentityFragment extends FragmentX implements Fetcher.View<DataWrap
         User provider;
         List<Template> templates = new ArrayList<>();
         PersonalCertification personalCertification = new PersonalCertification();
+        boolean certificationLoaded;
 
         Data(Context context) {
             templateFetcher = new TemplateFetcher(context);
@@ -363,10 +364,14 @@ public class IdentityFragment extends FragmentX implements Fetcher.View<DataWrap
     public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
         dismissProgressDialog();
         if (fetcher instanceof TemplateFetcher) {
-            // Templates are only stored here. They take effect at the next updateView call.
+            // Templates are stored here. The screen is redrawn at once if the certification has
+            // already arrived, otherwise they take effect at the next updateView call.
             if (data.data != null) {
                 _data.templates = (List<Template>) data.data;
                 loadingOk();
+                if (_data.certificationLoaded) {
+                    updateView();
+                }
             } else {
                 loadFail("获取失败");
             }
@@ -377,6 +382,7 @@ public class IdentityFragment extends FragmentX implements Fetcher.View<DataWrap
                 ResponseData<PersonalCertification> personalCertification = (ResponseData<PersonalCertification>) data.data;
                 if (personalCertification.getData() != null) {
                     _data.personalCertification = personalCertification.getData();
+                    _data.certificationLoaded = true;
                     // Keeps the session user's certification status in line with the server. The
                     // user is written back only when the state actually changed.
                     User user =  Session.getInstance(context).getCore().getUser();
