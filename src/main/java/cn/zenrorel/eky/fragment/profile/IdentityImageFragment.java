@@ -95,8 +95,11 @@ public class IdentityImageFragment extends FragmentX {
             getActivity().setResult(Activity.RESULT_OK, intent);
             getActivity().finish();
         } else {
-            _centerView.setText((_currentIndex + 1) + " / " + _imageList.size());
+            int index = _currentIndex;
             _viewPager.getAdapter().notifyDataSetChanged();
+            _viewPager.setCurrentItem(index, false);
+            _currentIndex = index;
+            _centerView.setText((_currentIndex + 1) + " / " + _imageList.size());
         }
     }
 
@@ -185,6 +188,11 @@ public class IdentityImageFragment extends FragmentX {
         @Override
         public int getCount() {
             return _imageList.size();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
