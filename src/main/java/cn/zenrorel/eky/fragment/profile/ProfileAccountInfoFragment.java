@@ -352,7 +352,9 @@ public class ProfileAccountInfoFragment extends BackTitleFragment implements Fet
                 // applied for, the upgrade controls are shown; otherwise they are hidden. Any
                 // other what from AccountFetcher is handled as the unbind result.
                 if (dataWrapper.what == 12) {
-                    if (((AccountFetcher.RespValue)((ResponseData)dataWrapper.data).getData()).upgradeApply == false) {
+                    if (((ResponseData)dataWrapper.data).getData() == null) {
+                        return;
+                    } else if (((AccountFetcher.RespValue)((ResponseData)dataWrapper.data).getData()).upgradeApply == false) {
                         _upGrade.setVisibility(View.VISIBLE);
                         _controlWrap.setVisibility(View.VISIBLE);
                     } else {
