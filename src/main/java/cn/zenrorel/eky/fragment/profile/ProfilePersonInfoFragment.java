@@ -196,6 +196,11 @@ public class ProfilePersonInfoFragment extends FragmentX implements Fetcher.View
     @Bind(R.id.et_introduction)
     EditText etIntroduction;
 
+    /**
+     * The introduction last drawn from the provider, or null before the current view is drawn.
+     */
+    String _shownIntroduction;
+
     Data _data;
 
     /**
@@ -301,6 +306,7 @@ public class ProfilePersonInfoFragment extends FragmentX implements Fetcher.View
         // Always re-read from the session, because the provider kept in a restored Data may be
         // older.
         _data.provider = Session.getInstance(getContext()).getCore().getUser();
+        _shownIntroduction = null;
         updateHeaderImage();
 
         updateView();
@@ -343,7 +349,12 @@ public class ProfilePersonInfoFragment extends FragmentX implements Fetcher.View
             }
         }
 
-        etIntroduction.setText(_data.provider.getIntroduction());
+        String introduction = _data.provider.getIntroduction() == null ? "" : _data.provider.getIntroduction();
+        // Text the user has typed but not yet saved is kept.
+        if (_shownIntroduction == null || _shownIntroduction.equals(etIntroduction.getText().toString())) {
+            etIntroduction.setText(introduction);
+        }
+        _shownIntroduction = introduction;
         _identification.setText(_data.personalCertification.getStateString());
 
         // Only the state "passed" shows the badge. Any other state clears the drawable.
@@ -659,7 +670,7 @@ public class ProfilePersonInfoFragment extends FragmentX implements Fetcher.View
     /**
      * Splits the skills text on the first separator present, trying the full-width comma, then the
      * enumeration comma, then the ASCII comma. For example, "a，b、c" gives ["a", "b、c"]. Empty
-     * text, or text with none of these separators, returns null.
+     * text returns null, and text with none of these separators returns a one-element list.
      */
     List getSkills() {
         String text = _data.provider.getSkills();
@@ -683,7 +694,7 @@ public class ProfilePersonInfoFragment extends FragmentX implements Fetcher.View
         if (text.contains(",")) {
             return skills;
         }
-        return null;
+        return Arrays.asList(text);
     }
 
     /**
