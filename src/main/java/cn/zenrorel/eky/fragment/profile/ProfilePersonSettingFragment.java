@@ -251,7 +251,7 @@ public class ProfilePersonSettingFragment extends FragmentX implements
     /**
      * Redraws binding labels and cache size from the Session's Core. Both labels are reset to
      * "未绑定" first, so a binding that disappeared from the Core clears its label. needAlter only
-     * decides whether a success toast is shown. This assumes getCore().getUser() is non-null.
+     * decides whether a toast tells the WeChat bind result. This assumes getCore().getUser() is non-null.
      */
     void updateView(boolean needAlter) {
         boolean bindWeichat = false;
@@ -293,7 +293,7 @@ public class ProfilePersonSettingFragment extends FragmentX implements
         }
 
         if (!bindWeichat && needAlter) {
-            Toast.makeText(getContext(), "绑定成功。", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "绑定失败。", Toast.LENGTH_SHORT).show();
         }
         //去掉修改密码
         _changePassword.setVisibility(View.GONE);
