@@ -313,17 +313,21 @@ public class UserFollowFragment extends BackTitleFragment implements Fetcher.Vie
                 if(data.what == 5) {
                     if(_type != 0) {
                         // In the follower list the result goes to isMutualFollowed; in the follow
-                        // list it goes to isFollow.
+                        // list it goes to isFollowedByCurUser.
                         _user.isMutualFollowed = "true".equals(data.data);
                     } else {
-                        _user.isFollow = "true".equals(data.data);
+                        _user.isFollowedByCurUser = "true".equals(data.data);
                     }
                     updateFolloup();
                 } else if(data.what == 10) {
                     ResponseData<User> response = (ResponseData<User>) data.data;
-                    // After this, _user refers to the server copy rather than the entry held in
-                    // _userList.
+                    // After this, _user and its entry in _userList both refer to the server
+                    // copy.
+                    int index = _userList.indexOf(_user);
                     _user = response.getData();
+                    if (index >= 0) {
+                        _userList.set(index, _user);
+                    }
                     updateFolloup();
                 } else {
                     _fetcher.getFull(String.valueOf(_user.getId()));
