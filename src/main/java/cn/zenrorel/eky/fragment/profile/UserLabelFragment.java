@@ -246,10 +246,11 @@ public class UserLabelFragment extends FragmentX implements Fetcher.View<DataWra
         View bottomLine;
 
         /**
-         * The item currently bound. Recycled holders replace it on each onBind, so follow results
-         * apply to whatever item is on screen now.
+         * The item currently bound. Recycled holders replace it on each onBind, so the button is
+         * only updated by a follow result when it belongs to the item on screen now.
          */
         Item _label;
+        Item _pendingLabel;
 
         public ViewHolder(ViewGroup parent) {
             super(LayoutInflater.from(getContext())
@@ -297,7 +298,8 @@ public class UserLabelFragment extends FragmentX implements Fetcher.View<DataWra
                 public void onClick(View v) {
                     // Requests the opposite of the current follow state. The local state and
                     // button change only when a successful response reaches onData.
-                    labelFetcher.post(label.getId(), _label.getFollowed() == 1 ? false : true);
+                    _pendingLabel = label;
+                    labelFetcher.post(label.getId(), label.getFollowed() == 1 ? false : true);
                 }
             });
 
@@ -319,15 +321,18 @@ public class UserLabelFragment extends FragmentX implements Fetcher.View<DataWra
                 // On success the state is flipped locally. The follower count text is left as
                 // bound.
                 if (res.getError() == null) {
+                    Item tapped = _pendingLabel;
                     //关注,取消关注
-                    if (_label.getFollowed() == 1) {
-                        _label.setFollowed(0);
+                    if (tapped.getFollowed() == 1) {
+                        tapped.setFollowed(0);
+                        if (tapped != _label) return;
 
                         followup.setText("+关注");
                         followup.setTextColor(getResources().getColor(R.color.color_00a6c9));
                         followup.setBackgroundResource(R.drawable.bg_blue_0);
                     } else {
-                        _label.setFollowed(1);
+                        tapped.setFollowed(1);
+                        if (tapped != _label) return;
 
                         followup.setText("已关注");
                         followup.setTextColor(getResources().getColor(R.color.main_white));
