@@ -130,8 +130,7 @@ public class UserPostFragment extends FragmentX implements Fetcher.View<DataWrap
                     // Reaching the bottom asks for the next page only when no request is in
                     // flight. Without this check, repeated scroll events would skip pages.
                     if (_postFetcher.isRequesting()) return;
-                    _pageIndex++;
-                    loadData();
+                    _postFetcher.getPostByUser(_user.getId(), _pageIndex + 1, PAGE_SIZE);
                 }
             }
         });
@@ -154,8 +153,8 @@ public class UserPostFragment extends FragmentX implements Fetcher.View<DataWrap
                 ResponseData<PageWrap<PostV2>> responseData = (ResponseData) data.data;
                 if (responseData.getError() == null) {
                     PageWrap<PostV2> pageWrap = responseData.getData();
-                    // The page index in the response replaces the local one. A local increment is
-                    // therefore overwritten by whatever page the server returns.
+                    // The page index in the response replaces the local one, so a next page
+                    // advances it only once that page has arrived.
                     this._pageIndex = pageWrap.pageIndex;
                     if (_pageIndex == 0) this._postList.clear();
                     // An empty or null page adds nothing. The list stays as it was, or stays
