@@ -39,6 +39,7 @@ public class ItemsAdapter extends BaseAdapter {
 
     public ItemsAdapter() {
         super();
+        this.state = -1;
     }
 
     public void setOnInnerItemClickListener(OnInnerItemClickListener onItemClickListener) {
