@@ -164,7 +164,8 @@ public class PunchClockDetailHistoryFragment extends FragmentX implements Fetche
     /** Requests punch records from the first day of the selected month up to today or the month's end. */
     void loadData() {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(calendar.get(Calendar.YEAR), _currentMonth, 1);
+        calendar.set(calendar.get(Calendar.YEAR), _currentMonth, 1, 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         Date startTime = calendar.getTime();
         // In the current month the range stops at today. Other months run to their actual last
         // day.
@@ -219,6 +220,7 @@ public class PunchClockDetailHistoryFragment extends FragmentX implements Fetche
                 }
                 loadingOk();
             } else {
+                _compoundedRecyclerView.getSwipeRefreshLayout().refreshComplete();
                 loadFail();
             }
         }
@@ -274,7 +276,7 @@ public class PunchClockDetailHistoryFragment extends FragmentX implements Fetche
             _scheduleName.setText(item.scheduleName + "");
 
             // Schedule and punch times are filled in only when both on-duty and off-duty records
-            // exist. Otherwise these views keep whatever they showed before.
+            // exist. Otherwise these views are cleared.
             if(item.onDutyRecord != null && item.offDutyRecord != null){
                 Date scheduleOnTime = getDate(item.onDutyRecord.scheduleTime);
                 Date scheduleOffTime = getDate(item.offDutyRecord.scheduleTime);
@@ -315,6 +317,14 @@ public class PunchClockDetailHistoryFragment extends FragmentX implements Fetche
                 if(getStatusRes(item.offDutyRecord)!=0){
                     _tvOffStatus.setBackgroundResource(getStatusRes(item.offDutyRecord));
                 }
+            } else {
+                _tvScheduleTime.setText("");
+                _tvOnTime.setVisibility(View.INVISIBLE);
+                _tvOffTime.setVisibility(View.INVISIBLE);
+                _tvOnStatus.setText("");
+                _tvOffStatus.setText("");
+                _tvOnStatus.setBackgroundResource(0);
+                _tvOffStatus.setBackgroundResource(0);
             }
 
             // Days that are not working days hide the detail block and show the schedule name as
