@@ -290,6 +290,8 @@ public class PunchClockFragment extends FragmentX implements Fetcher.View<DataWr
         if (firstLoad) {
             loadData();
             loading();
+        } else {
+            _data._ruleFetcher.getRule(String.valueOf(getCurrentOffice().getId()));
         }
 
         updateView();
@@ -720,8 +722,9 @@ public class PunchClockFragment extends FragmentX implements Fetcher.View<DataWr
                 if (data.data != null) {
                     List<PunchRecord> records = ((PunchCell) ((ResponseData) data.data).getData()).getRecords();
                     // The type sent is recomputed from the records just fetched, not taken from
-                    // _attendanceType. For example, 2 records give type 1.
-                    int type = records.size() % 2 == 0 ? 1 : 2;
+                    // _attendanceType. For example, 2 records give type 1 for a new punch; an
+                    // update keeps the type of the newest record.
+                    int type = (records.size() + (method == 4 ? 1 : 0)) % 2 == 0 ? 1 : 2;
                     String phoneModel = Build.MODEL;
                     if (method == 2) {
                         // A null office is sent as id 0. The validity flag is true when no rules
