@@ -303,7 +303,11 @@ public class PunchDayTotalFragment extends LazyFragment implements Fetcher.View<
                 if (punchTotal.attendanceCount != 0) {
                     mProgressBarWidthNumber.setProgressAndDesc(punchTotal.actualAttendanceCount * 100 / punchTotal.attendanceCount, String.valueOf(punchTotal.actualAttendanceCount), String.valueOf(punchTotal.attendanceCount));
                     // Only states 1, 2, 4 and 5 update a counter, and other states are ignored. A
-                    // counter whose state is absent from items keeps its current text.
+                    // counter whose state is absent from items shows "0".
+                    mTv_late_num.setText("0");
+                    mTv_leave_early.setText("0");
+                    mTv_missing_card.setText("0");
+                    mTv_invalid_location.setText("0");
                     for (PunchTotal.ItemsBean itemsBean : punchTotal.items) {
                         TextView textView = null;
                         switch (itemsBean.state) {
