@@ -313,6 +313,8 @@ public class PunchPersonalMonthDetailFragment extends FragmentX implements Fetch
                     holder.mTv_off_time.setVisibility(View.INVISIBLE);
                 }
 
+                holder.mTv_on_status.setVisibility(View.VISIBLE);
+                holder.mTv_off_status.setVisibility(View.VISIBLE);
                 holder.mTv_on_status.setText(punchItem.onDutyRecord.getStatus());
                 holder.mTv_off_status.setText(punchItem.offDutyRecord.getStatus());
                 // Color.parseColor throws IllegalArgumentException if the record's colour string
@@ -325,6 +327,12 @@ public class PunchPersonalMonthDetailFragment extends FragmentX implements Fetch
                 punchItem.onDutyRecord.setBackGround(drawable);
                 drawable = (GradientDrawable) holder.mTv_off_status.getBackground();
                 punchItem.offDutyRecord.setBackGround(drawable);
+            } else {
+                holder.mTv_schedule_time.setText("暂无排班");
+                holder.mTv_on_time.setVisibility(View.INVISIBLE);
+                holder.mTv_off_time.setVisibility(View.INVISIBLE);
+                holder.mTv_on_status.setVisibility(View.INVISIBLE);
+                holder.mTv_off_status.setVisibility(View.INVISIBLE);
             }
             // On days not on duty, the punch details are hidden and the schedule name is shown as
             // the day's status.
