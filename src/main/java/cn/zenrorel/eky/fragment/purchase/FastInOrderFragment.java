@@ -308,6 +308,11 @@ public class FastInOrderFragment extends BackTitleFragment implements Fetcher.Vi
                 mContentWarehouses.setContentText(mWarehousesString.get(indexWarehouse));
                 post.warehouseId = mWarehouses.get(indexWarehouse).id;
                 break;
+            case REQ_CODE_DEALER:
+                int indexDealer = data.getIntExtra("index", 0);
+                mContentDealers.setContentText(mDealersString.get(indexDealer));
+                post.dealer = mDealersString.get(indexDealer);
+                break;
             case REQUEST_CODE_PICK_STAFF:
                 Doctor doctor = (Doctor) data.getSerializableExtra("doctor");
                 mContentReceiver.setContentText(doctor.getName());

@@ -10,4 +10,5 @@ public class OrderInParam {
     public int warehouseId;
     public String orderDate;
     public String notes;
+    public String dealer;
 }
