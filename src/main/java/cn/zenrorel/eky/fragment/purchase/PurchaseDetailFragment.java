@@ -124,12 +124,11 @@ public class PurchaseDetailFragment extends FragmentX implements Fetcher.View<Da
     }
 
     /**
-     * Acts only when the order type is 1. It reads _orderSimple directly, so it assumes onData has
-     * already delivered an order.
+     * Acts only when the order type is 1. It does nothing until onData has delivered an order.
      */
     @Override
     public void onActionBarNoCareRightClick() {
-        if(_orderSimple.getType()==1) {
+        if(_orderSimple != null && _orderSimple.getType()==1) {
             startActivity(PurchaseOperationFragment.buildPickIntent(getContext(), _orderSimple));
         }
     }
