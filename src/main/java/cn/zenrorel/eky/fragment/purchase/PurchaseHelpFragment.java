@@ -198,6 +198,10 @@ public class PurchaseHelpFragment extends FragmentX implements Fetcher.View<Data
             }
             mCompoundedLoadRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
         } else {
+            if (mPageIndex > 0) {
+                mCompoundedLoadRecyclerView.getSwipeRefreshLayout().refreshComplete();
+                mPageIndex--;
+            }
             loadFail();
         }
     }
@@ -339,6 +343,13 @@ public class PurchaseHelpFragment extends FragmentX implements Fetcher.View<Data
                     mIvAvatar.setImageResource(R.drawable.ic_message_car);
                 }
                 mDesc.setText(item.payload.desc);
+            } else {
+                mTvTitle.setText(itemBean.title);
+                mTvTime.setText(itemBean.createdAt);
+                mOrderNumber.setText("");
+                mCompany.setVisibility(View.GONE);
+                mWillNumber.setVisibility(View.GONE);
+                mDesc.setText("");
             }
         }
     }
