@@ -439,6 +439,7 @@ public class PurchaseListFragment extends FragmentX implements Fetcher.View<Data
                 // The empty-data view is decided on the accumulated list, not on this page alone.
                 if (_data.orderSimples.isEmpty()) {
                     _compoundedLoadRecyclerView.showErrorView(R.drawable.ic_result_data, R.string.no_data);
+                    _compoundedLoadRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
                 } else {
                     _compoundedLoadRecyclerView.hideErrorView();
                     _compoundedLoadRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
