@@ -169,7 +169,7 @@ public class PurchaseLogisticsFragment extends FragmentX {
         float amount = 0;
         List<StockItem> stockItemList = new ArrayList<>();
         for (OrderBill orderBill : _orderBillList) {
-            if (orderBill.isSelect) {
+            if (orderBill.isSelect && orderBill.getProducts() != null) {
                 for (OrderProduct orderProduct : orderBill.getProducts()) {
                     StockItem stockItem = orderProduct.toStockItem();
                     if (stockItem.unInStorageNum > 0) {
