@@ -189,6 +189,7 @@ public class PurchaseOperationFragment extends FragmentX {
         void stockIn() {
             float amount = 0;
             List<StockItem> stockItemList = new ArrayList<>();
+            if (_orderBill.getProducts() != null)
             for (OrderProduct orderProduct : _orderBill.getProducts()) {
                 StockItem stockItem = orderProduct.toStockItem();
                 if (stockItem.unInStorageNum > 0) {
