@@ -231,6 +231,7 @@ public class PurchaseReceivedFragment extends FragmentX implements Fetcher.View<
                 if (mOrderPackage.deliveredInfo != null) {
                     mOrderBillV2s.clear();
                     mOrderBillV2s.addAll(mOrderPackage.deliveredInfo);
+                    mRecyclerView.getAdapter().notifyDataSetChanged();
                 }
                 updateView();
             }
