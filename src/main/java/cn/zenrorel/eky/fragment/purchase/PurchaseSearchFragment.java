@@ -176,7 +176,7 @@ public class PurchaseSearchFragment extends FragmentX
 			}
 		});
 		search(_searchText.getText().toString(), 0);
-		_clearSearch.setVisibility(View.VISIBLE);
+		_clearSearch.setVisibility(_searchText.length() == 0 ? View.INVISIBLE : View.VISIBLE);
 		_searchText.requestFocus();
 		openSoftInput();
 	}
@@ -337,6 +337,10 @@ public class PurchaseSearchFragment extends FragmentX
 		// A failed fetch leaves the current rows in place and shows the load-fail view over them.
 		if (data.data == null) {
 			_compoundedLoadRecyclerView.showErrorView(R.drawable.ic_result_data, R.string.loading_fail);
+			if (_index > 1) {
+				_index--;
+				_compoundedLoadRecyclerView.completeLoadMore(true, "没有更多");
+			}
 		} else {
 			if (fetcher == _iData.purchaseFetcher) {
 				ResponseData<PageWrap<OrderSimple>> responseData = (ResponseData<PageWrap<OrderSimple>>) data.data;
@@ -356,11 +360,10 @@ public class PurchaseSearchFragment extends FragmentX
 				} else {
 					_compoundedLoadRecyclerView.hideErrorView();
 				}
-				// Only a first-page response notifies the adapter here. Later pages end the
-				// load-more state instead.
-				if (_index == 1) {
-					_compoundedLoadRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
-				} else {
+				// Every response notifies the adapter here. Later pages also end the
+				// load-more state.
+				_compoundedLoadRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
+				if (_index != 1) {
 					_compoundedLoadRecyclerView.completeLoadMore(true, "没有更多");
 				}
 			}
