@@ -196,6 +196,7 @@ public class PurchaseWaitInFragment extends FragmentX implements Fetcher.View<Da
                 }
                 if (_data.orderSimples.isEmpty()) {
                     _compoundedLoadRecyclerView.showErrorView(R.drawable.ic_result_data, R.string.no_data);
+                    _compoundedLoadRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
                 } else {
                     _compoundedLoadRecyclerView.hideErrorView();
                     _compoundedLoadRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
@@ -211,6 +212,10 @@ public class PurchaseWaitInFragment extends FragmentX implements Fetcher.View<Da
             }
         } else {
             loadFail();
+            // A failed load-more gives its page back, so the next attempt requests it again.
+            if (_pageIndex > 1) {
+                _pageIndex = _pageIndex - 1;
+            }
         }
         // Runs for every reply, including failures, so the pull-to-refresh indicator always stops.
         _compoundedLoadRecyclerView.getSwipeRefreshLayout().refreshComplete();
