@@ -186,6 +186,7 @@ public class PurchaseWaybillFragment extends FragmentX implements Fetcher.View<D
                 // Each successful response appends a bill and the list is never cleared.
                 // _orderBill always holds the latest one.
                 _orderBillList.add(_orderBill);
+                _recyclerView.getAdapter().notifyDataSetChanged();
                 updateView();
                 loadingOk();
             }
