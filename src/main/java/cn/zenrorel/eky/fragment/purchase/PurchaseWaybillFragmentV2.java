@@ -189,6 +189,7 @@ public class PurchaseWaybillFragmentV2 extends FragmentX implements Fetcher.View
                 _orderBill = (OrderBillV2) _responseData.getData();
                 loadingOk();
                 updateView();
+                _recyclerView.getAdapter().notifyDataSetChanged();
             }
         }else{
             loadFail(R.drawable.ic_result_data,"加载失败");
