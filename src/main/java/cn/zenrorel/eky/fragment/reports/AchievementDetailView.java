@@ -110,6 +110,11 @@ public class AchievementDetailView extends BaseOperateView implements Fetcher.Vi
         this.mEntry = mEntry;
         mComplexEntry = (ComplexEntry) mEntry;
         this.mObjectObj = mObjectObj;
+        mFetcher.takeView(null);
+        mFetcher = new ComplexReportFetcher(getContext());
+        if (getWindowToken() != null) {
+            mFetcher.takeView(this);
+        }
         double y = isShawPlan ? mComplexEntry.y : mComplexEntry.y1;
         if (y == 0) {
             if (mRefresh1) {
@@ -279,8 +284,8 @@ public class AchievementDetailView extends BaseOperateView implements Fetcher.Vi
     }
 
     /**
-     * Switching between plan and actual reuses the already split data and makes no request. A zero
-     * value for the chosen side shows the empty state.
+     * Switching between plan and actual reuses the entry's stored detail when present, otherwise it
+     * requests it. A zero value for the chosen side shows the empty state.
      */
     public void updateDetail(boolean isShawPlan1) {
         isShawPlan = isShawPlan1;
@@ -288,7 +293,7 @@ public class AchievementDetailView extends BaseOperateView implements Fetcher.Vi
         if (y == 0) {
             onEmptyData();
         } else {
-            addChartItem(getDetailContainer());
+            onHaveData();
         }
 
 
