@@ -110,13 +110,13 @@ public abstract class BaseOperateView extends LinearLayout {
             return;
         }
         // During a refresh no dialog is shown.
-        if (!mRefresh1) {
+        if (!mRefresh1 && myDialog != null) {
             myDialog.show();
         }
     }
 
     protected void dismissLoading() {
-        if (myDialog.isShowing()) {
+        if (myDialog != null && myDialog.isShowing()) {
             myDialog.dismiss();
         }
     }
