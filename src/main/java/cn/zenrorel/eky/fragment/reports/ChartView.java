@@ -37,6 +37,8 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 支持按天/周/月切换，默认按天展示
  */
@@ -262,21 +264,25 @@ public class ChartView extends RelativeLayout {
     }
 
     /**
-     * Each merged list must be non-empty, otherwise Collections.max throws NoSuchElementException.
-     * mSelectedPos must also still index a bar after the update.
+     * An empty merged list leaves its maximum null. The detail view is only refreshed while
+     * mSelectedPos still indexes a bar after the update; otherwise the loading is ended here.
      */
     public void setData(List<Entry> list) {
         dayList = mergeData(list, DateCategory.DAY);
         weekList = mergeData(list, DateCategory.WEEK);
         monthList = mergeData(list, DateCategory.MONTH);
 
-        mDayMax = Collections.max(dayList);
-        mWeekMax = Collections.max(weekList);
-        mMonthMax = Collections.max(monthList);
+        mDayMax = dayList.isEmpty() ? null : Collections.max(dayList);
+        mWeekMax = weekList.isEmpty() ? null : Collections.max(weekList);
+        mMonthMax = monthList.isEmpty() ? null : Collections.max(monthList);
 
         mMyAdapter.notifyDataSetChanged();
         // refreshAll is true here, while a plain selection change passes false.
-        onChartItemSelected(mSelectedPos, true);
+        if (mSelectedPos <= getEntryList().size()) {
+            onChartItemSelected(mSelectedPos, true);
+        } else {
+            EventBus.getDefault().post(new DismissEvent());
+        }
     }
 
     @Override
