@@ -144,7 +144,9 @@ public class ChartViewWithDateCategoryChoose extends LinearLayout
             // If the request would end on or before the visible limit, stop here. refreshView is
             // only assigned in onPullDownToRefresh.
             if (!end.after(t)) {
-                refreshView.onRefreshComplete();
+                if (refreshView != null) {
+                    refreshView.onRefreshComplete();
+                }
                 ToastUtil.setToast("已达可见日期上限");
                 return false;
             }
