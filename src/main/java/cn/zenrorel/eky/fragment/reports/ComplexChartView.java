@@ -33,6 +33,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * This is report view of achievement.
  * Will draw a bar chart on this view.
@@ -229,9 +231,11 @@ public class ComplexChartView extends RelativeLayout {
 
     /**
      * The maximum y and maximum y1 are taken separately and may come from different entries.
-     * Collections.max throws on an empty list, so each merged list needs at least one entry.
+     * An empty list gives a zero maximum for both values.
      */
     private ComplexEntry set(List<ComplexEntry> dayList) {
+        if (ListUtils.isEmpty(dayList))
+            return new ComplexEntry(0, 0);
         return new ComplexEntry(Collections.max(dayList, new Comparator<ComplexEntry>() {
             @Override
             public int compare(ComplexEntry o1, ComplexEntry o2) {
@@ -348,7 +352,13 @@ public class ComplexChartView extends RelativeLayout {
 
     private void onChartItemSelected(int targetIndex, boolean isDataChanged) {
         // targetIndex is an adapter position, so 1 maps to the first entry past the leading
-        // spacer. The current list must hold that entry.
+        // spacer. Nothing is selected while the current list is empty; new data still ends the
+        // loading, as the detail view would.
+        if (ListUtils.isEmpty(getEntryList())) {
+            if (isDataChanged)
+                EventBus.getDefault().post(new DismissEvent());
+            return;
+        }
         ComplexEntry entry = getEntryList().get(targetIndex - 1);
         mDetailView.setData(entry, mObjectObj, isDataChanged);
     }
