@@ -141,6 +141,12 @@ public class ComplexReportFragment extends FragmentX {
                 mCurrentObject = mPersonalObjectObj;
             }
         }
+
+        // Without a matching clinic or a personal report, fall back to the first clinic, then the
+        // company.
+        if (mCurrentObject == null) {
+            mCurrentObject = !mClinicObjectObjects.isEmpty() ? mClinicObjectObjects.get(0) : mCompanyObjectObj;
+        }
     }
 
     @Override
