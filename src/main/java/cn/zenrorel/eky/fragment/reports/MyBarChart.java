@@ -85,7 +85,7 @@ public class MyBarChart extends LinearLayout {
                 percent=1;
             }
             ((VariableWidthView) view.findViewById(R.id.bar_chart)).setPercentWidth(percent);
-            ((TextView) view.findViewById(R.id.tv_desc)).setText(getResources().getString(R.string.marker_text_no_name, isInt ? ((int) (obj.count)) : (obj.count + ""), df.format(obj.count * 100 / (sum))));
+            ((TextView) view.findViewById(R.id.tv_desc)).setText(getResources().getString(R.string.marker_text_no_name, isInt ? ((int) (obj.count)) : (obj.count + ""), df.format(sum == 0 ? 0 : obj.count * 100 / (sum))));
             mBarChart.addView(view);
         }
     }
