@@ -122,9 +122,11 @@ public class MyPieChart extends LinearLayout {
         mLlSub.setVisibility(View.GONE);
 
         List<PieEntry> entries = new ArrayList<>();
+        final List<CommonDataMto> shownDatas = new ArrayList<>();
         for (CommonDataMto mto : datas) {
             if (mto.count > 0) {
                 entries.add(new PieEntry(mto.count, mto.name));
+                shownDatas.add(mto);
             }
         }
 
@@ -146,7 +148,7 @@ public class MyPieChart extends LinearLayout {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
                 int index = dataSet.getEntryIndex(e);
-                CommonDataMto selectedMto = datas.get(index);
+                CommonDataMto selectedMto = shownDatas.get(index);
                 if (!ListUtils.isEmpty(selectedMto.child)) {
                     List<PieEntry> entries = new ArrayList<>();
                     for (CommonDataMto mto : selectedMto.child) {
