@@ -176,7 +176,7 @@ public class OperateChooseWrapper extends LinearLayout implements TabLayout.OnTa
 
         // Removal goes from the highest index down so earlier removals don't shift later ones.
         // With keys 0 and 2, removing 0 first would move the tab at 2 to index 1.
-        if (objectObj.type == ObjectType.COMPANY) {
+        if (objectObj.type == ObjectType.COMPANY && (mObjectObj == null || mObjectObj.type != ObjectType.COMPANY)) {
             for (int i = mCompanyCanNotShowTabs.size() - 1; i >= 0; i--) {
                 mOperateTabLayout.removeTabAt(mCompanyCanNotShowTabs.keyAt(i));
             }
