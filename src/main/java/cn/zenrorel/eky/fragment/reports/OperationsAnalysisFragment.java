@@ -198,11 +198,14 @@ public class OperationsAnalysisFragment extends FragmentX implements OnBackPress
             // full name.
             ObjectObj clinicObjectObj = new ObjectObj(ObjectType.CLINIC, TextUtils.isEmpty(office1.getAbbreviation()) ? office1.getName() : office1.getAbbreviation(), String.valueOf(office1.getId()));
             // Only the office matching the session's current office becomes the initial target.
-            // mCurrentObject stays null if none matches.
+            // If none matches, the first clinic is taken below.
             if (office.getId() == office1.getId()) {
                 mCurrentObject = clinicObjectObj;
             }
             mClinicObjectObjects.add(clinicObjectObj);
+        }
+        if (mCurrentObject == null && !mClinicObjectObjects.isEmpty()) {
+            mCurrentObject = mClinicObjectObjects.get(0);
         }
 
     }
@@ -288,8 +291,8 @@ public class OperationsAnalysisFragment extends FragmentX implements OnBackPress
                 break;
         }
         if (mAdapter == null) {
-            // The initial selection is the current office inside the clinic group. If the current
-            // office is not among the working offices, indexOf gives -1 and no row is highlighted.
+            // The initial selection is mCurrentObject inside the clinic group, the current office
+            // or else the first clinic.
             mAdapter = new MyAdapter(canShowCompany ? 1 : 0, mClinicObjectObjects.indexOf(mCurrentObject));
             mExpand.setAdapter(mAdapter);
             // All groups start expanded, so every choice is visible when the list opens.
@@ -299,9 +302,10 @@ public class OperationsAnalysisFragment extends FragmentX implements OnBackPress
         } else {
             // Adding or removing the company group at index 0 shifts the clinic group between
             // indexes 0 and 1. Only the group index is moved so the same clinic stays highlighted;
-            // the child index is left alone.
+            // the child index is left alone. A selected company row keeps group -1 while hidden.
             if (presentCanShowCompany != canShowCompany) {
-                mAdapter.mSelectedGroupPosition = canShowCompany ? 1 : 0;
+                boolean clinicSelected = mAdapter.mSelectedGroupPosition == (presentCanShowCompany ? 1 : 0);
+                mAdapter.mSelectedGroupPosition = clinicSelected ? (canShowCompany ? 1 : 0) : (canShowCompany ? 0 : -1);
                 mAdapter.notifyDataSetChanged();
             }
         }
@@ -324,7 +328,7 @@ public class OperationsAnalysisFragment extends FragmentX implements OnBackPress
     protected View addActionBarCenterView() {
         mTitleView = new TextView(context);
         mTitleView.setGravity(Gravity.CENTER);
-        mTitleView.setText(mCurrentObject.name);
+        mTitleView.setText(mCurrentObject != null ? mCurrentObject.name : "");
         getActivity().setTitle(mTitleView.getText());
         mTitleView.setTextColor(Color.WHITE);
         mTitleView.setCompoundDrawablePadding(DimenUtils.dip2px(context, 4));
