@@ -210,6 +210,7 @@ public class ReportFragment extends FragmentX implements ReportCalendarView.OnDa
         {
             _manageConsultingWrap.setVisibility(View.GONE);
         } else {
+            _prermissionTenantReports = false;
             if ("appt".equals(_currentMode)) // 如果选择的是预约分析
             {
                 // 约诊趋势的权限
@@ -383,13 +384,15 @@ public class ReportFragment extends FragmentX implements ReportCalendarView.OnDa
                 super.onPageFinished(view, url);
             }
 
-            // Any error reported here replaces the page with the error view until the next
+            // A main page error reported here replaces the page with the error view until the next
             // updateWebView call.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                _webView.setVisibility(View.GONE);
-                _errorView.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    _webView.setVisibility(View.GONE);
+                    _errorView.setVisibility(View.VISIBLE);
+                }
             }
         });
         _webView.setWebChromeClient(new WebChromeClient() {
