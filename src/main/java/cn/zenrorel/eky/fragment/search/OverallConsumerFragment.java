@@ -232,6 +232,14 @@ public class OverallConsumerFragment extends OverallBaseFragment<User> implement
 
         void onBind(User user) {
             _user = user;
+            _isFollow = false;
+            followup.setText("关注");
+            followup.setTextColor(getResources().getColor(R.color.main_blue));
+            followup.setBackgroundResource(R.drawable.frame_praise_11_blue);
+            followup.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add_follow_blue, 0, 0, 0);
+            _fetcher.takeView(null);
+            _fetcher = new UserFetcher(context);
+            _fetcher.takeView(this);
             User loginUser = Session.getInstance(getContext()).getCore().getUser();
             // The button is hidden on the logged-in user's own row.
             if (user.getId() == loginUser.getId()) {
