@@ -49,6 +49,7 @@ public class OverallPatientFragment extends OverallBaseFragment<Patient> impleme
     private SearchPatientFetcher fetcher;
     Patient _currentCheckPaitent;
     String channel;
+    private int _requestedPage;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -82,7 +83,8 @@ public class OverallPatientFragment extends OverallBaseFragment<Patient> impleme
                     if (!fetcher.isRequesting()) {
                         // currentPage is advanced only in onData, from the server's pageIndex, not
                         // here.
-                        fetcher.go(_iData.keyword, _iData.currentPage + 1, 20);
+                        _requestedPage = _iData.currentPage + 1;
+                        fetcher.go(_iData.keyword, _requestedPage, 20);
                     }
                 }
             }
@@ -119,7 +121,8 @@ public class OverallPatientFragment extends OverallBaseFragment<Patient> impleme
     @Override
     public void searchFetcher() {
         // This re-requests the current page and does not advance it.
-        fetcher.go(_iData.keyword, _iData.currentPage, 20);
+        _requestedPage = _iData.currentPage;
+        fetcher.go(_iData.keyword, _requestedPage, 20);
     }
 
     @Override
@@ -165,7 +168,7 @@ public class OverallPatientFragment extends OverallBaseFragment<Patient> impleme
                     .postEvent();
             // A failed first page clears the keyword and shows the full error view. A failed later
             // page keeps the loaded items and only shows a toast.
-            if (_iData.currentPage == 1) {
+            if (_requestedPage == 1) {
                 _iData.keyword = null;
                 _compoundedRecyclerView.showErrorView(0, R.string.fetch_data_failed);
             } else {
