@@ -107,7 +107,7 @@ public class OverallPostFragment extends OverallBaseFragment<PostV2> implements 
 	{
 		_compoundedRecyclerView.setInProgress(false);
 		loadingOk();
-		if (data.data != null)
+		if (data.data != null && ((ResponseData<?>) data.data).getError() == null)
 		{
 			new EventBuilder("Search")
 					.put("keyword", _iData.keyword)
