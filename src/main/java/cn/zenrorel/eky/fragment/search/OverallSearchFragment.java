@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -71,6 +72,7 @@ public class OverallSearchFragment extends FragmentX implements OverallSearchHis
     private ArrayList<OverallBaseFragment> _fragmentList = new ArrayList<>();
     private int currentPage;
     String _lastSearchString;
+    private Subscription _searchSubscription;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -92,7 +94,7 @@ public class OverallSearchFragment extends FragmentX implements OverallSearchHis
         OverallSearchFragment that = this;
         // A search runs 500 ms after the last keystroke. debounce emits on a background scheduler,
         // so results are moved back to the main thread before touching views.
-        RxTextView.textChanges(_searchText).debounce(500, TimeUnit.MILLISECONDS)
+        _searchSubscription = RxTextView.textChanges(_searchText).debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).map(CharSequence::toString)
                 .subscribe(t -> {
                     if (t.length() == 0) {
@@ -114,20 +116,25 @@ public class OverallSearchFragment extends FragmentX implements OverallSearchHis
         // Tab order is patient (only with the "patientMgmt.globalSearch" permission), then
         // articles, then users. _titles and _fragmentList must grow together because the adapter
         // reads both by position.
+        boolean fill = _fragmentList.isEmpty();
         if (ValidateUtil.getInstance(getContext()).isHasPermission("patientMgmt.globalSearch", false)) {
             _searchText.setHint("搜索患者、文章、用户");
-            _titles.add("患者");
-            _fragmentList.add(new OverallPatientFragment());
+            if (fill) {
+                _titles.add("患者");
+                _fragmentList.add(new OverallPatientFragment());
+            }
         }
         FragmentHelpCommunity.getOverallTrainningFragment();
         Fragment postFragment = FragmentHelpCommunity.getOverallPostFragment();
-        if (postFragment != null) {
+        if (fill && postFragment != null) {
             _titles.add("文章");
             _fragmentList.add((OverallBaseFragment) postFragment);
         }
 
-        _titles.add("用户");
-        _fragmentList.add(new OverallConsumerFragment());
+        if (fill) {
+            _titles.add("用户");
+            _fragmentList.add(new OverallConsumerFragment());
+        }
         // With at most three tabs, this keeps every tab alive, so results survive switching.
         _viewPager.setOffscreenPageLimit(3);
         _viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
@@ -174,6 +181,14 @@ public class OverallSearchFragment extends FragmentX implements OverallSearchHis
         _tabLayout.setupWithViewPager(_viewPager);
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (_searchSubscription != null) {
+            _searchSubscription.unsubscribe();
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void setHistory(String s) {
