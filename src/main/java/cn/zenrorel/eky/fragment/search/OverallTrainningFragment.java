@@ -142,7 +142,9 @@ public class OverallTrainningFragment extends OverallBaseFragment<PostV2>
                         _iData.items.clear();
                         _list.scrollToPosition(0);
                     }
-                    _iData.items.addAll(list);
+                    if (list != null) {
+                        _iData.items.addAll(list);
+                    }
                     _list.getAdapter().notifyDataSetChanged();
                 }
                 // The empty view depends on all accumulated items, so an empty later page keeps
