@@ -122,6 +122,9 @@ public class SouceTypeFragment extends OverallBaseFragment<Patient.SourceType>
         if (TextUtils.isEmpty(searchString)) {
             _iData.keyword = searchString;
             _iData.items.clear();
+            if (_list != null && _list.getAdapter() != null) {
+                _list.getAdapter().notifyDataSetChanged();
+            }
             searchFetcher();
         } else {
             if (_iData.keyword != null && _iData.keyword.equals(searchString)) {
