@@ -123,7 +123,9 @@ public class SouceTypeSearchFragment extends FragmentX {
                     _lastSearchString = s.toString();
                     // Only the current tab searches. Other tabs pick up the text in onPageSelected
                     // when they are shown.
-                    _fragmentList.get(currentPage).search(_lastSearchString);
+                    if (currentPage < _fragmentList.size()) {
+                        _fragmentList.get(currentPage).search(_lastSearchString);
+                    }
                 }
             }
         });
@@ -165,6 +167,13 @@ public class SouceTypeSearchFragment extends FragmentX {
             @Override
             public Fragment getItem(int position) {
                 return _fragmentList.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object fragment = super.instantiateItem(container, position);
+                _fragmentList.set(position, (OverallBaseFragment) fragment);
+                return fragment;
             }
 
             @Override
