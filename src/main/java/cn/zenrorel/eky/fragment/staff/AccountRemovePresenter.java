@@ -66,7 +66,7 @@ public class AccountRemovePresenter implements Fetcher.View<DataWrapper> {
         accountFetcher = new AccountFetcher(context);
         staffFetcher = new StaffFetcher(context);
 
-        // Computed once here, while _sassUser is still null. removeAccount does not recompute it.
+        // Computed once here, while _sassUser is still null. removeAccount recomputes it.
         accountState = getAccountState();
 
         accountFetcher.takeView(this);
@@ -82,6 +82,7 @@ public class AccountRemovePresenter implements Fetcher.View<DataWrapper> {
 
         this.listener = listener;
         _sassUser = sassUser;
+        accountState = getAccountState();
 
         if ("saas".equals(_sassUser.getType())) {
             accountFetcher.unBindSass(_sassUser.getTenantId(), String.valueOf(_sassUser.getId()));
