@@ -179,7 +179,7 @@ public class StaffErrorFragment extends FragmentX implements OnBackPressListener
     public void onFirstClick() {
         // Marks the session logged out and hands over to MainActivity, which must be the host
         // activity.
-        if (hasOtherAccount) {
+        if (hasOtherAccount || hasPersonalAccount) {
             Session.getInstance(context).setLogon(false);
             ((MainActivity) getActivity()).onUserLoggedIn();
         } else {
