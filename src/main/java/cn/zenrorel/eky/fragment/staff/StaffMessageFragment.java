@@ -172,7 +172,7 @@ public class StaffMessageFragment extends BackTitleFragment implements Fetcher.V
         if (data.responseBody != null) {
             ResponseData<LoginInfo> result = (new Gson().fromJson(data.responseBody.toString(), new TypeToken<ResponseData<LoginInfo>>() {
             }.getType()));
-            if (result.getData() != null) {
+            if (result.getData() != null && !ListUtils.isEmpty(result.getData().getSaas().getUsers())) {
                 loadingOk();
                 Session session = Session.getInstance(context);
                 User user = session.getCore().getUser();
@@ -186,7 +186,7 @@ public class StaffMessageFragment extends BackTitleFragment implements Fetcher.V
 
                 SassInfo sass = result.getData().getSaas();
                 // The header shows the first tenant and keeps it for sendMessageClicked. An empty
-                // users list throws here.
+                // users list ends in loadFail above.
                 SassUser sassUser = sass.getUsers().get(0);
                 this._sassUser = sassUser;
                 mName.setText(this._user.getNickname());
@@ -214,6 +214,7 @@ public class StaffMessageFragment extends BackTitleFragment implements Fetcher.V
                 return;
             }
             loadFail();
+            return;
         }
         loadFail();
     }
