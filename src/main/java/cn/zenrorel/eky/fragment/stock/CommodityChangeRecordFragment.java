@@ -207,12 +207,15 @@ public class CommodityChangeRecordFragment extends FragmentX implements Fetcher.
                     _compoundedLoadRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
                 } else {
                     String loadCompleteText = "没有更多";
-                    _compoundedLoadRecyclerView.completeLoadMore(true, loadCompleteText);
+                    boolean hasMore = pageWrap != null && pageWrap.items != null && pageWrap.items.size() >= PAGE_SIZE;
+                    _compoundedLoadRecyclerView.completeLoadMore(hasMore, loadCompleteText);
                 }
 
             }
         } else {
             _compoundedLoadRecyclerView.showErrorView(R.drawable.ic_result_data, R.string.loading_fail);
+            // The failed page is requested again on the next load.
+            _index--;
         }
         // Reached on every path, so the refresh indicator always stops.
         _compoundedLoadRecyclerView.getSwipeRefreshLayout().refreshComplete();
