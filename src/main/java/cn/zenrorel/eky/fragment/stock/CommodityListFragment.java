@@ -314,15 +314,14 @@ public class CommodityListFragment extends FragmentX implements Fetcher.View<Dat
             if (product._isSelect)
                 products.add(product);
 
-        // 未在已选列表中的id补一个只带id的物品；遇到已在列表中的id时结束
+        // 未在已选列表中的id补一个只带id的物品；已在列表中的id跳过
         if (_selectIds != null) {
             selectLoop:
             for (long selectId : _selectIds) {
                 for (Product product : products) {
 
                     if (selectId == product.id) {
-                        products.add(product);
-                        break selectLoop;
+                        continue selectLoop;
                     }
                 }
 
