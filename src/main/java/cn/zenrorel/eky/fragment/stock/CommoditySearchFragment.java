@@ -217,7 +217,7 @@ public class CommoditySearchFragment extends FragmentX implements Fetcher.View<D
         // Show history first; if the box already holds text, switch to results and search.
         isVisialbeHistory(true);
         if (!TextUtils.isEmpty(_searchText.getText().toString())) {
-            search(_searchText.getText().toString(), 1);
+            search(_searchText.getText().toString(), 0);
             _clearSearch.setVisibility(View.VISIBLE);
             isVisialbeHistory(false);
         }
