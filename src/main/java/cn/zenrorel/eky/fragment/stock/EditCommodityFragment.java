@@ -269,8 +269,8 @@ public class EditCommodityFragment extends FragmentX implements Fetcher.View<Dat
 
     /**
      * updateOffice runs first so empty category, type and unit get defaults before the fields are
-     * filled. Typed text reaches _product only on save, so every call here resets the edit fields
-     * to the product's values.
+     * filled. Every call here resets the edit fields to the product's values, so picker results
+     * first copy the typed text into _product.
      */
     public void updateView(){
         if ( _currentOffice != null ){
@@ -290,10 +290,22 @@ public class EditCommodityFragment extends FragmentX implements Fetcher.View<Dat
             _ctType.setValue(_product.productType);
             _ctUnit.setValue(_product.unit);
 
-            _ctActive.setValue(_product.isInactive ? "是" : "否");
+            _ctActive.setValue(_product.isInactive ? "否" : "是");
 
             _etNote.setText(_product.description);
         }
+    }
+
+    private void keepTypedText(){
+        if ( _product == null ){
+            return;
+        }
+        _product.name = _etName.getText().toString();
+        _product.specification = _etSpecification.getText().toString();
+        _product.producer = _etProduce.getText().toString();
+        _product.barCode = _etBarCode.getText().toString();
+        _product.code = _etInsideCode.getText().toString();
+        _product.description = _etNote.getText().toString();
     }
 
     /**
@@ -322,6 +334,8 @@ public class EditCommodityFragment extends FragmentX implements Fetcher.View<Dat
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if ( resultCode == Activity.RESULT_OK ) {
+
+            keepTypedText();
 
             if (requestCode == REQUEST_CODE_OFFICE) {
 
@@ -386,18 +400,21 @@ public class EditCommodityFragment extends FragmentX implements Fetcher.View<Dat
         // Only empty fields get the first entry of each list. A product from editing or a template
         // keeps its values; for example, a new product with no charge code takes the category and
         // code of entry 0.
-        if ( TextUtils.isEmpty(_product.chargeCode) && _stockConfig != null ){
+        if ( TextUtils.isEmpty(_product.chargeCode) && _stockConfig != null
+                && _stockConfig.inventoryProductCategorys != null && _stockConfig.inventoryProductCategorys.length > 0 ){
             ProductRule productRule = _stockConfig.inventoryProductCategorys[0];
             _product.category = productRule.itemName;
             _product.chargeCode = productRule.itemCode;
         }
 
-        if ( TextUtils.isEmpty(_product.productType) && _stockConfig != null ){
+        if ( TextUtils.isEmpty(_product.productType) && _stockConfig != null
+                && _stockConfig.inventoryProductTypes != null && _stockConfig.inventoryProductTypes.length > 0 ){
             ProductRule productRule = _stockConfig.inventoryProductTypes[0];
             _product.productType = productRule.itemName;
         }
 
-        if ( TextUtils.isEmpty(_product.unit) && _stockConfig != null ){
+        if ( TextUtils.isEmpty(_product.unit) && _stockConfig != null
+                && _stockConfig.inventoryProductUnits != null && _stockConfig.inventoryProductUnits.length > 0 ){
             ProductRule productRule = _stockConfig.inventoryProductUnits[0];
             _product.unit = productRule.itemName;
         }
@@ -485,6 +502,10 @@ public class EditCommodityFragment extends FragmentX implements Fetcher.View<Dat
 
         // The office id is written before validation, so it stays on the product even if a check
         // below fails.
+        if ( _currentOffice == null ){
+            Toast.makeText(getContext(), "请选择诊所", Toast.LENGTH_SHORT).show();
+            return;
+        }
         _product.officeId = _currentOffice.getId();
 
         String name = _etName.getText().toString();
@@ -517,6 +538,7 @@ public class EditCommodityFragment extends FragmentX implements Fetcher.View<Dat
         _product.producer = producer;
 
         _product.code = code;
+        _product.barCode = _etBarCode.getText().toString();
 
         _product.description = description;
 
