@@ -187,7 +187,7 @@ public class StockEditInFragment extends FragmentX {
         // as new.
         _inStockOrder = (InStockOrder) RestHelper.getInstanceByJSON(Utils.getArgumentString(this,
                 ARG_IN_ORDER, "{}"), InStockOrder.class);
-        if (!TextUtils.isEmpty(_inStockOrder.operateTime)) {
+        if (!TextUtils.isEmpty(_inStockOrder.orderDate)) {
             _pickedBirthDay = RestHelper.getDate(_inStockOrder.orderDate);
         }
         // The config whose officeId matches is used; with no match _stockConfig stays null and the
@@ -267,13 +267,18 @@ public class StockEditInFragment extends FragmentX {
         _inStockOrder.notes = _tvNote.getText().toString();
         _inStockOrder.officeId = _officeId;
         // Edited values live in each item's holder views, so every item must already be bound to
-        // an InOrderProductHolder. Count and price must parse as numbers, or parseInt/parseDouble
-        // throws before any request is sent.
+        // an InOrderProductHolder. Count and price must parse as numbers, or the save stops with a
+        // message before any request is sent.
         for(OrderInProduct item : _inStockOrder.items) {
             item.name = ((InOrderProductHolder) item.holder)._tvName.getText().toString();
             item.batchNumber = ((InOrderProductHolder) item.holder)._tvBatch.getText().toString();
-            item.count = Integer.parseInt(((InOrderProductHolder) item.holder)._tvCount.getText().toString());
-            item.price = Double.parseDouble(((InOrderProductHolder) item.holder)._tvPrice.getText().toString());
+            try {
+                item.count = Integer.parseInt(((InOrderProductHolder) item.holder)._tvCount.getText().toString());
+                item.price = Double.parseDouble(((InOrderProductHolder) item.holder)._tvPrice.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(getContext(), "请输入正确的数量和价格", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if(((InOrderProductHolder) item.holder)._pickedBirthDay != null)
                 item.expiredDate = RestHelper.getDateString(((InOrderProductHolder) item.holder)._pickedBirthDay);
             // amount is derived, e.g. count 3 at price 12.5 gives 37.5.
