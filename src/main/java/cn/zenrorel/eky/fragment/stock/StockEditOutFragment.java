@@ -188,7 +188,7 @@ public class StockEditOutFragment extends FragmentX {
      */
     void initData() {
         _outStockOrder= RestHelper.getInstanceByJSON(Utils.getArgumentString(this, ARG_OUT_ORDER, "{}"), OutStockOrder.class);
-        if(!TextUtils.isEmpty(_outStockOrder.operateTime)) {
+        if(!TextUtils.isEmpty(_outStockOrder.orderDate)) {
             _pickedBirthDay = RestHelper.getDate(_outStockOrder.orderDate);
         }
         _officeId = Utils.getArgumentLong(this, ARG_OFFICE_ID, 0);
@@ -285,12 +285,17 @@ public class StockEditOutFragment extends FragmentX {
         _outStockOrder.notes = _tvNote.getText().toString();
         _outStockOrder.officeId = _officeId;
         // Copies each row's on-screen edits back into its item before upload. Empty or non-numeric
-        // count or price text makes parseInt or parseDouble throw NumberFormatException.
+        // count or price text shows a toast and stops the save.
         for(OrderOutProduct product:_outStockOrder.items) {
             product.name=((InOrderProductHolder)product.holder)._tvName.getText().toString();
             product.batchNumber=((InOrderProductHolder)product.holder)._tvBatch.getText().toString();
-            product.count=Integer.parseInt(((InOrderProductHolder)product.holder)._tvCount.getText().toString());
-            product.price=Double.parseDouble(((InOrderProductHolder)product.holder)._tvPrice.getText().toString());
+            try {
+                product.count=Integer.parseInt(((InOrderProductHolder)product.holder)._tvCount.getText().toString());
+                product.price=Double.parseDouble(((InOrderProductHolder)product.holder)._tvPrice.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(getContext(), "请输入数量和价格", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if((((InOrderProductHolder)product.holder)._pickedBirthDay)!=null) {
                 product.expiredDate= RestHelper.getDateString(((InOrderProductHolder)product.holder)._pickedBirthDay);
             }
@@ -389,6 +394,7 @@ public class StockEditOutFragment extends FragmentX {
                         orderOutProduct.name=product.productName;
                         orderOutProduct.officeId= productBatch.officeId;
                         orderOutProduct.productId = product.productId;
+                        orderOutProduct.batchid = productBatch.id;
                         orderOutProduct.batchNumber = productBatch.batchNumber;
                         orderOutProduct.expiredDate = productBatch.expiredDate;
                         orderOutProduct.price = 0;
