@@ -198,6 +198,9 @@ public class StockOrdersAllocationFragment extends FragmentX {
 
     @OnClick(R.id.tv_commit)
     void onCommitClicked() {
+        if (_allocationOrder.state != 0 && _allocationOrder.state != 1) {
+            return;
+        }
         // The callback branches on the state when the response arrives. That is still the state
         // the request was sent for, because state only changes inside this callback.
         StockInFetcher fetcher = (StockInFetcher) showProgressDialog(R.string.loading, new StockInFetcher(getContext()), new Fetcher.View<DataWrapper>() {
