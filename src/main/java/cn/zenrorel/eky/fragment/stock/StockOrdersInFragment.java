@@ -204,6 +204,9 @@ public class StockOrdersInFragment extends FragmentX {
 
     @OnClick(R.id.tv_commit)
     void onCommitClicked() {
+        if (_inStockOrder.state == 1 && !ValidateUtil.getInstance(getContext()).isHasPermission("inventoryOperation.stockOrderCancel", true)) {
+            return;
+        }
         // The callback reads whichever order is current when the response arrives. An action-2
         // event may have replaced it since the request was sent.
         StockInFetcher fetcher = (StockInFetcher) showProgressDialog(R.string.loading, new StockInFetcher(getContext()), new Fetcher.View<DataWrapper>() {
@@ -219,9 +222,6 @@ public class StockOrdersInFragment extends FragmentX {
                                 Toast.makeText(getContext(), "入库成功", Toast.LENGTH_SHORT).show();
                                 _inStockOrder.state = 1;
                             } else if (_inStockOrder.state == 1) {
-                                if(!ValidateUtil.getInstance(getContext()).isHasPermission("inventoryOperation.stockOrderCancel", true)) {
-                                    return;
-                                }
                                 Toast.makeText(getContext(), "作废成功", Toast.LENGTH_SHORT).show();
                                 _inStockOrder.state = 3;
                             }
