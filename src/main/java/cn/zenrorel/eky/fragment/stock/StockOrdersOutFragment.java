@@ -226,8 +226,8 @@ public class StockOrdersOutFragment extends FragmentX{
             @Override
             public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
                 // State advances only for a response with data, no error and a true result. Any
-                // other reply changes nothing and shows nothing. getData must yield a non-null
-                // Boolean, since null fails on unboxing.
+                // other reply changes nothing and shows a failure message. getData must yield a
+                // non-null Boolean, since null fails on unboxing.
                 if (data.data != null) {
                     ResponseData responseData = (ResponseData) data.data;
                     if (responseData.getError() == null) {
@@ -241,8 +241,15 @@ public class StockOrdersOutFragment extends FragmentX{
                                 Toast.makeText(getContext(),"作废成功",Toast.LENGTH_SHORT).show();
                                 _outStockOrder.state = 3;
                             }
+                            if (getArguments() != null) {
+                                getArguments().putString(ARG_ORDER_OUT, _outStockOrder.toJsonString());
+                            }
                             updateView();
+                        } else {
+                            Toast.makeText(getContext(),"操作失败",Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(getContext(),"操作失败",Toast.LENGTH_SHORT).show();
                     }
                 }
             }
