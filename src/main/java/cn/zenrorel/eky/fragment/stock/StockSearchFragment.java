@@ -219,6 +219,7 @@ public class StockSearchFragment extends FragmentX implements Fetcher.View<DataW
             }
         });
 
+        _historys.clear();
         if(!_settings.getHistory().isEmpty()) {
             _historys.addAll(_settings.getHistory());
         }
@@ -407,7 +408,7 @@ public class StockSearchFragment extends FragmentX implements Fetcher.View<DataW
             _compoundedLoadRecyclerView.setInProgress(true);
         }
         _compoundedLoadRecyclerView.hideErrorView();
-        _iData.stockCommodityFetcher.getStockCommodity("", 0L, false, false, _index, PAGE_SIZE);
+        _iData.stockCommodityFetcher.getStockCommodity(key, 0L, false, false, _index, PAGE_SIZE);
     }
 
     static class IData {
