@@ -225,6 +225,9 @@ public class TemplateSearchFragment extends FragmentX implements Fetcher.View<Da
                         ) {
                     if (!TextUtils.isEmpty(_searchText.getText().toString())) {
                         _settings.addHistory(_searchText.getText().toString());
+                        _historys.clear();
+                        _historys.addAll(_settings.getHistory());
+                        _historyList.getAdapter().notifyDataSetChanged();
                     }
                     return true;
                 }
@@ -322,7 +325,8 @@ public class TemplateSearchFragment extends FragmentX implements Fetcher.View<Da
                 if (_index == 1) {
                     _compoundedLoadRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
                 } else {
-                    _compoundedLoadRecyclerView.completeLoadMore(true, "没有更多");
+                    boolean hasMore = page != null && page.items != null && page.items.size() >= PAGE_COUNT;
+                    _compoundedLoadRecyclerView.completeLoadMore(hasMore, "没有更多");
                 }
             }
         }
