@@ -54,7 +54,7 @@ public class StudyNavDrawerFragment extends FragmentX implements Fetcher.View<Da
 
     BaseAdapter _adapter;
 
-    final Label DEFAULT_LABEL = new Label(0l, getContext().getString(R.string.zonghe_xuexi), 1);
+    Label DEFAULT_LABEL;
 
     static {
         ajc$preClinit();
@@ -92,6 +92,7 @@ public class StudyNavDrawerFragment extends FragmentX implements Fetcher.View<Da
         View v = inflater.inflate(R.layout.fragment_study_nav_drawer, container, false);
         ButterKnife.bind(fragment, v);
 
+        fragment.DEFAULT_LABEL = new Label(0l, fragment.getContext().getString(R.string.zonghe_xuexi), 1);
         fragment._adapter = fragment.new Adapter();
 
         fragment._list.setAdapter(fragment._adapter);
