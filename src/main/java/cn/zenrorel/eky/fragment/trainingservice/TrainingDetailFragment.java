@@ -1206,7 +1206,7 @@ public class TrainingDetailFragment extends FragmentX implements Fetcher.View<Da
         // author sends nothing.
         if(_postV2.getAuthor() != null){
             Glide.with(getContext())
-                    .load(_postV2.getAuthor().getAvatar().getThumbnailUrl())
+                    .load(_postV2.getAuthor().getAvatar() != null ? _postV2.getAuthor().getAvatar().getThumbnailUrl() : null)
                     .asBitmap()
                     .into(new SimpleTarget<Bitmap>(){
                         @Override
