@@ -222,6 +222,8 @@ public class TrainingEnteredFragment extends FragmentX implements Fetcher.View<D
     public void updateView(){
         if(_order != null){
             _payTick.setVisibility(View.GONE);
+            _ctOrderTime.setVisibility(View.VISIBLE);
+            _ctOrderNumber.setVisibility(View.VISIBLE);
             if(_order.enroll_status != null) {
                 if ("1".equals(_order.enroll_status.value)) {//未支付
                     // When the payment countdown expires, the screen switches to the cancelled
@@ -344,7 +346,7 @@ public class TrainingEnteredFragment extends FragmentX implements Fetcher.View<D
         }
         if(hasDetail){
             ((FragmentTransaction)getActivity()).popBackStack(TrainingDetailFragment.class.getName(),0);
-        }else {
+        }else if(_order != null){
             ((FragmentTransaction)getActivity()).transactionToNext(this,TrainingDetailFragment.buildPickBundle(_order.postId));
         }
     }
