@@ -212,11 +212,10 @@ public class TrainingMainFragment extends FragmentX implements Fetcher.View<Data
         _compoundedLoadRecyclerView.setLoadMoreListener(new CompoundedLoadRecyclerView.OnLoadMoreListner() {
             @Override
             public void loadMore() {
-                // Skips the page increment while a list request is in flight, so one scroll cannot
+                // Skips the next-page request while a list request is in flight, so one scroll cannot
                 // request the same page twice.
                 if (!_data.listFetcher.isRequesting()) {
-                    _pageIndex++;
-                    loadData();
+                    _data.listFetcher.getPostChannel("train", _pageIndex + 1, 10, _optionMaps);
                 }
             }
         });
@@ -247,8 +246,8 @@ public class TrainingMainFragment extends FragmentX implements Fetcher.View<Data
                         _imagChoosePager.dismiss();
                     else {
                         _optionsIndex = index;
-                        // The cell index is used directly as an _options index. This matches only
-                        // while every option has items, because updateView skips empty ones.
+                        // The cell index is mapped to its option by optionAtCell, because
+                        // updateView skips options without items.
                         showChoosePager();
                     }
                 }
@@ -283,7 +282,7 @@ public class TrainingMainFragment extends FragmentX implements Fetcher.View<Data
 
     public void showChoosePager() {
         List<String> tags = new ArrayList<>();
-        List<Item> items = _options.get(_optionsIndex).items;
+        List<Item> items = optionAtCell(_optionsIndex).items;
         if (items != null) {
             for (Item item : items) {
                 tags.add(item.getDisplayName());
@@ -310,8 +309,9 @@ public class TrainingMainFragment extends FragmentX implements Fetcher.View<Data
     // 更新选项
     public void updateOptions(int index) {
 
-        Item item = _options.get(_optionsIndex).getItems().get(index);
-        _optionMaps.put(_options.get(_optionsIndex).getName(), item);
+        Option option = optionAtCell(_optionsIndex);
+        Item item = option.getItems().get(index);
+        _optionMaps.put(option.getName(), item);
 
         _customLineLayout.setText(_optionsIndex, item.getDisplayName());
         // autoRefresh triggers onRefreshBegin, which resets to page 0 with the new filter map.
@@ -320,6 +320,14 @@ public class TrainingMainFragment extends FragmentX implements Fetcher.View<Data
 
     public void loadOption() {
         _data.postV2Fetcher.getPostOptions("train");
+    }
+
+    private Option optionAtCell(int cell) {
+        for (Option option : _options) {
+            if (option.getItems() != null && !option.getItems().isEmpty() && cell-- == 0)
+                return option;
+        }
+        return null;
     }
 
     public void loadData() {
