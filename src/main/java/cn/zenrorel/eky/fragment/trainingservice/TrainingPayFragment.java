@@ -156,14 +156,14 @@ public class TrainingPayFragment extends FragmentX implements Fetcher.View<DataW
     }
 
     /**
-     * When need_back is true the page is popped. Otherwise it moves on to TrainingEnteredFragment
-     * with the loaded order's id, which needs _order to be set.
+     * When need_back is true, or before the order has loaded, the page is popped. Otherwise it
+     * moves on to TrainingEnteredFragment with the loaded order's id.
      */
     @Override
     public void onActionBarLeftClick() {
         super.onActionBarLeftClick();
         boolean needBack = Utils.getArgumentBoolean(this, ARG_NEED_BACK, false);
-        if (needBack) {
+        if (needBack || _order == null) {
             ((FragmentTransaction) getActivity()).popBackStack();
         } else {
             ((FragmentTransaction) getActivity()).transactionToNext(this, TrainingEnteredFragment
@@ -298,7 +298,7 @@ public class TrainingPayFragment extends FragmentX implements Fetcher.View<DataW
     public void onPayClicked() {
         if (TextUtils.isEmpty(_payType)) {
             Toast.makeText(getContext(), "请选择付款类型", Toast.LENGTH_SHORT).show();
-        } else {
+        } else if (_order != null) {
             // The analytics event is posted before the payment request. price is divided by 100.0
             // for course_price, so 12900 is reported as 129.0. Any _payType ending in "wx" is
             // labelled WeChat, and anything else Alipay.
@@ -413,8 +413,12 @@ public class TrainingPayFragment extends FragmentX implements Fetcher.View<DataW
                                                                                                 _order
                                                                                                         .id));
                                                     }
+                                                    EventBus.getDefault().unregister(
+                                                            TrainingPayFragment.this);
                                                     EventBus.getDefault().post(new
                                                                                        PayEvent());
+                                                    EventBus.getDefault().register(
+                                                            TrainingPayFragment.this);
 
                                                 } else {
                                                     new EventBuilder("PaySuccess").put
