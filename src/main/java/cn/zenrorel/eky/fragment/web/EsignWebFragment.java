@@ -88,6 +88,8 @@ public class EsignWebFragment extends FragmentX implements OnBackPressListener{
 
     @Override
     public void onActionBarRightClick() {
+        Bundle args = getArguments();
+        if (args != null && !args.getBoolean(ARG_SHARE, true)) return;
         _shareContentVrap.setVisibility(View.VISIBLE);
     }
 
