@@ -201,11 +201,13 @@ public class PlatformViewFragment extends FragmentX implements OnBackPressListen
             fm.show(fragment.getFragmentManager(), "tag", url );
         });
 
-        // Only onData loads the URL, so for personal sessions this fragment never loads the page
-        // itself.
+        // Non-personal sessions load the URL in onData once the token arrives. Personal sessions
+        // load it here directly.
         if(!Session.getInstance(getContext()).isPersonal()){
             mFetcher.getToken();
             loading();
+        } else {
+            _customWebView.loadUrl(_url);
         }
     }
     @Override
