@@ -195,6 +195,14 @@ public class SmartCardWebViewFragment  extends FragmentX implements OnBackPressL
         _webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+                if (!TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(_url).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(webView, s);
             }
         });
@@ -259,7 +267,7 @@ public class SmartCardWebViewFragment  extends FragmentX implements OnBackPressL
 
             @Override
             public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
-                return true;
+                return super.onJsAlert(webView, url, message, result);
             }
         });
 
@@ -428,9 +436,11 @@ public class SmartCardWebViewFragment  extends FragmentX implements OnBackPressL
         downBitmap(cover, new DownListener() {
             @Override
             public void loadOk(Bitmap bitmap) {
-                Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-                bitmap.recycle();
-                msg.setThumbImage(thumb);
+                if (bitmap != null) {
+                    Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
+                    bitmap.recycle();
+                    msg.setThumbImage(thumb);
+                }
                 _api.sendReq(req);
             }
         });
@@ -479,27 +489,38 @@ public class SmartCardWebViewFragment  extends FragmentX implements OnBackPressL
     private void downBitmap(final String url, final DownListener listener) {
         new Thread(new Runnable() {
             public void run() {
+                Bitmap bitmap = null;
+                HttpURLConnection conn = null;
+                InputStream is = null;
                 try {
 
                     URL fileUrl = new URL(url);
 
-                    HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();
+                    conn = (HttpURLConnection) fileUrl.openConnection();
 
                     conn.setDoInput(true);
 
                     conn.connect();
 
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
 
-                    Bitmap bitmap = BitmapFactory.decodeStream(is);
-
-                    listener.loadOk(bitmap);
-
-                    is.close();
+                    bitmap = BitmapFactory.decodeStream(is);
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
+                listener.loadOk(bitmap);
             }
         }).start();
     }
