@@ -335,6 +335,9 @@ public class StoreViewFragment extends FragmentX implements OnBackPressListener,
                     NetLogUtil.info(TAG, logId, "onReceivedError lower 23 : " + error.getDescription());
 
                 }
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 SensorsDataAutoTrackHelper.loadUrl(view, "about:blank");
                 _isNeedLoading = true;
                 _errorView.setVisibility(View.VISIBLE);
@@ -402,6 +405,7 @@ public class StoreViewFragment extends FragmentX implements OnBackPressListener,
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                result.confirm();
                 return true;
             }
         });
@@ -513,6 +517,7 @@ public class StoreViewFragment extends FragmentX implements OnBackPressListener,
         super.onDestroyView();
         _webView.removeAllViews();
         _webView.destroy();
+        _rootView = null;
         ButterKnife.unbind(this);
     }
 
@@ -633,7 +638,12 @@ public class StoreViewFragment extends FragmentX implements OnBackPressListener,
 
     public void setCallBackUris(Uri[] uris) {
         if (uris == null) {
-            mUploadCallbackAboveL.onReceiveValue(uris);
+            if (mUploadCallbackAboveL != null) {
+                mUploadCallbackAboveL.onReceiveValue(uris);
+            }
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(null);
+            }
             return;
         }
         if (mUploadMessage != null) {
