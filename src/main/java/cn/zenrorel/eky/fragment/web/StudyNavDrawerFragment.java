@@ -91,13 +91,14 @@ public class StudyNavDrawerFragment extends FragmentX implements Fetcher.View<Da
     BaseAdapter _adapter;
     @Bind(R.id.list) ListView _list;
 
-    final Label DEFAULT_LABEL = new Label(0, getContext().getString(R.string.zonghe_xuexi), 1);
+    Label DEFAULT_LABEL;
     @State int _checkedPosition = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Restores _checkedPosition before it is range-checked below.
         Icepick.restoreInstanceState(this, savedInstanceState);
+        DEFAULT_LABEL = new Label(0, getContext().getString(R.string.zonghe_xuexi), 1);
         _idata = (IData) restoreInstanceData();
         if (_idata == null) {
             _idata = new IData(getContext());
