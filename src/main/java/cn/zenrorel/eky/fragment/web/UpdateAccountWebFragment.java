@@ -87,6 +87,7 @@ public class UpdateAccountWebFragment extends FragmentX implements OnBackPressLi
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     ButterKnife.bind(this, view);
+    _shareContentVrap.setOnClickListener(v -> _shareContentVrap.setVisibility(View.GONE));
 
     // The user data is handed to the JavaScript bridge before loadUrl, so it is already in place
     // when the page starts loading.
