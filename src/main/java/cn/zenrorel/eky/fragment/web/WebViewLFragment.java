@@ -89,6 +89,7 @@ public class WebViewLFragment extends FragmentX implements OnBackPressListener {
     public static Intent buildViewIntent(Context context,String json, boolean showNag){
         Bundle args = new Bundle();
         args.putString(ARG_JSON, json);
+        args.putBoolean(ARG_SHOWNAG, showNag);
         return ContainerActivity.buildIntent(context, WebViewLFragment.class, args,"");
     }
 
