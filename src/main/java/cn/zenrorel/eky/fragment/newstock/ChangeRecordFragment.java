@@ -156,13 +156,16 @@ public class ChangeRecordFragment extends LazyFragment implements Fetcher.View<D
 
     @Override
     public void onData(Fetcher<DataWrapper> fromView, DataWrapper data) {
-        // Replies from any other fetcher and replies with no body are ignored.
+        // Replies from any other fetcher are ignored. A reply to a refresh always ends the refresh,
+        // and a reply with no body does nothing more.
+        if (mProductFetcher == fromView && pageIndex == 1) {
+            mSwipeRefreshLayout.refreshComplete();
+        }
         if (mProductFetcher == fromView && data.restResponse.responseBody != null) {
             String cellJSON = RestHelper.getCellJSON(data.restResponse.responseBody, "data");
             if (!TextUtils.isEmpty(cellJSON)) {
                 AuditLogList auditLogList = GSONUtil.buildGson().fromJson(cellJSON, AuditLogList.class);
                 if (pageIndex == 1) {//首次刷新
-                    mSwipeRefreshLayout.refreshComplete();
                     mData = auditLogList.items;
                     mAdapter.notifyDataSetChanged();
                     if (ListUtils.isEmpty(mData)) {
