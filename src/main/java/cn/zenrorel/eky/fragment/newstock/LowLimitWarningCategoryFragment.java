@@ -125,7 +125,11 @@ public class LowLimitWarningCategoryFragment extends FragmentX implements Fetche
     public void onData(Fetcher<DataWrapper> source, DataWrapper argument) {
         if (mStockFetcher == source) {
             org.json.JSONObject responseBody = argument.restResponse.responseBody;
-            if (pageIndex == 1 && (responseBody == null || TextUtils.isEmpty(RestHelper.getCellJSON(responseBody, "data")))) {
+            if (responseBody == null || TextUtils.isEmpty(RestHelper.getCellJSON(responseBody, "data"))) {
+                if (pageIndex > 1) {
+                    mCompoundedLoadRecyclerView.completeLoadMore(4, "");
+                    return;
+                }
                 mCompoundedLoadRecyclerView.getSwipeRefreshLayout().refreshComplete();
                 mCompoundedLoadRecyclerView.showErrorView(R.drawable.ic_result_data, "暂无数据");
                 return;
