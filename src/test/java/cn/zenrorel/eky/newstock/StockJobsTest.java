@@ -98,6 +98,46 @@ public class StockJobsTest extends StockTestBase {
         waitUntil(() -> shows(product, "Nitrile gloves"));
     }
 
+    /** S2 from a scanned code: a batch page the server sends without its item list shows the batch tab empty. */
+    @Test
+    public void scannedStockDetailWithoutBatchItemsShowsNone() throws Exception {
+        logInWithStockConfig();
+        server.put("proxy/inventory/products/barCode/batches", "{\"pageIndex\":1,\"pageCount\":0,\"totalCount\":0}");
+        Intent intent = cn.zenrorel.eky.fragment.newstock.StockDetailFragmentV1.buildPickIntent(context, "2200001", cn.zenrorel.service.rest.RestHelper
+                .getInstanceByJSON("{\"name\":\"Gloves M\",\"productUnityId\":9,\"inventoryCount\":12,\"unit\":\"box\"}",
+                        cn.zenrorel.service.bean.newstock.StockDetail.class));
+        Activity detail = org.robolectric.Robolectric.buildActivity(cn.zenrorel.service.app.ContainerActivity.class, intent).setup().get();
+
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("barCode/batches")));
+        waitUntilAnswered();
+        waitUntil(() -> onScreen(find(detail.getWindow().getDecorView(), "暂无数据")));
+    }
+
+    /** S5: a pull on the expiry warnings while the server can't be reached ends (the header rolls back up). */
+    @Test
+    public void expiredWarningsPullWithoutConnectionEnds() throws Exception {
+        logIn();
+        server.post("proxy/inventory/expired-warning", "{\"count\":2,\"isValidPeriod\":true,\"product\":{\"name\":\"Masks\",\"unit\":\"box\"},\"warehouse\":{\"id\":3,\"name\":\"Main store\"}}");
+        Activity activity = openEntrance("expiredWarning");
+        waitUntil(() -> shows(activity, "Masks"));
+        in.srain.cube.views.ptr.PtrFrameLayout pull = ((cn.zenrorel.core.widget.CompoundedLoadRecyclerView) activity.findViewById(R.id.compoundedLoadRecyclerView)).getSwipeRefreshLayout();
+        waitUntil(() -> !pull.isRefreshing());
+        java.util.concurrent.atomic.AtomicBoolean begun = new java.util.concurrent.atomic.AtomicBoolean();
+        pull.addPtrUIHandler(new in.srain.cube.views.ptr.PtrUIHandler() {
+            public void onUIReset(in.srain.cube.views.ptr.PtrFrameLayout f) {}
+            public void onUIRefreshPrepare(in.srain.cube.views.ptr.PtrFrameLayout f) {}
+            public void onUIRefreshBegin(in.srain.cube.views.ptr.PtrFrameLayout f) { begun.set(true); }
+            public void onUIRefreshComplete(in.srain.cube.views.ptr.PtrFrameLayout f) {}
+            public void onUIPositionChange(in.srain.cube.views.ptr.PtrFrameLayout f, boolean touch, byte status, in.srain.cube.views.ptr.indicator.PtrIndicator i) {}
+        });
+        server.stop();
+
+        drag(pull, 300);
+
+        assertTrue(begun.get());
+        waitUntil(() -> !pull.isRefreshing());
+    }
+
     @Test
     public void expiredEntranceMarksOnlyTheExpiringProduct() throws Exception {
         logIn();
