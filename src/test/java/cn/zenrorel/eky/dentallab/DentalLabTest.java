@@ -40,4 +40,20 @@ public class DentalLabTest extends SignedInTest {
         tap(find(statuses, "加工中"));
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("dental-lab/getOrderList") && r.body.contains("\"orderStatus\":\"2\"")));
     }
+
+    /** A pull on the orders while the server can't be reached ends with the failure message. */
+    @Test
+    public void pullWithoutConnectionShowsTheFailure() throws Exception {
+        signIn("13800000020");
+        server.put("proxy/v2/officePreset", "{\"officeId\":" + office.getId() + ",\"isNewDentalLabEnabled\":true}");
+        server.post("proxy/v1/dental-lab/getOrderList", "{\"orderNo\":\"DL-77\",\"patientName\":\"Zhang San\",\"items\":[]}");
+        Activity activity = Robolectric.buildActivity(ContainerActivity.class,
+                DentalLabListFragment.buildPickIntent(context, null)).setup().get();
+        waitUntil(() -> shows(activity.getWindow().getDecorView(), "技加工单号：DL-77"));
+        server.stop();
+
+        drag(activity.findViewById(R.id.list_wrap), 300);
+
+        waitUntil(() -> shows(activity.getWindow().getDecorView(), "获取数据失败"));
+    }
 }
