@@ -612,7 +612,7 @@ public class IdentityEditFragment extends FragmentX implements Fetcher.View<Data
 
     /**
      * onData calls this again after each upload result. Each pass numbers the images by list
-     * position and sends every local image not yet marked uploaded. Only when none remain does it
+     * position and sends the first local image not yet marked uploaded. Only when none remain does it
      * copy all URLs, in list order, into the photos and post the certification.
      */
     void uploadImage() {
@@ -625,6 +625,7 @@ public class IdentityEditFragment extends FragmentX implements Fetcher.View<Data
             if (!item.isNet() && !item.isUpload) {
                 _data._postMediaUploadFetcher.upload(new File(item.getUrl()), item.index, "certification");
                 allDone = false;
+                break;
             }
         }
         if (allDone) {
