@@ -181,8 +181,11 @@ public class IntegralFragment extends FragmentX implements OnBackPressListener {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // The next onPageStarted hides the error view again.
-                _errorView.setVisibility(View.VISIBLE);
+                // The next onPageStarted hides the error view again. A failed image or script of
+                // a loaded page does not show it.
+                if (request.isForMainFrame()) {
+                    _errorView.setVisibility(View.VISIBLE);
+                }
             }
         });
         // Replaces the chrome clients set above; only this one receives progress callbacks.
