@@ -16,6 +16,7 @@ import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.RegisterPasswordFragment;
 import cn.zenrorel.eky.fragment.account.ChooseAccountFragment;
 import cn.zenrorel.eky.fragment.web.ConfirmUnregisterPhoneFragment;
+import cn.zenrorel.eky.fragment.dlg.BindPhoneNumberFragment;
 import cn.zenrorel.eky.fragment.profile.ProfileAboutFragment;
 import cn.zenrorel.report.SignedInTest;
 import cn.zenrorel.service.app.ContainerActivity;
@@ -117,6 +118,31 @@ public class ProfileJobsTest extends SignedInTest {
         assertEquals("李医生", text(root, R.id.name));
     }
 
+    /** PR2: the skills editor opens on the one skill the user has, so saving it unchanged keeps that skill. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void skillsEditorKeepsTheOnlySkill() throws Exception {
+        signIn("13800000078");
+        Core core = Session.getInstance(context).getCore();
+        core.getUser().setSkills("种植");
+        Session.getInstance(context).setCore(core);
+        server.put("core/users/~/profile", new Gson().toJson(core.getUser()));
+        tapShown(tab().findViewById(R.id.info_wrap));
+        ActivityController<ContainerActivity> shown = Robolectric.buildActivity(ContainerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Activity info = shown.get();
+        scrollTo(info.findViewById(R.id.good_at));
+        tap(info.findViewById(R.id.good_at));
+        ShadowActivity.IntentForResult edit = shadowOf(info).getNextStartedActivityForResult();
+        shown.pause();
+        Activity editor = Robolectric.buildActivity(ContainerActivity.class, edit.intent).setup().get();
+        tap(editor.findViewById(R.id.action_bar_right));
+        shadowOf(info).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        shown.resume();
+        waitUntil(() -> received("PUT", "core/users/~/profile", null));
+        assertTrue(received("PUT", "core/users/~/profile", "\"skills\":\"种植\""));
+    }
+
     /** PR3: a certification under review shows its state and offers no submit. */
     @Test
     public void pendingCertificationShowsUnderReview() throws Exception {
@@ -185,6 +211,22 @@ public class ProfileJobsTest extends SignedInTest {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(shows(((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getWindow().getDecorView(),
                 "实名认证需要绑定手机号，是否马上绑定?"));
+    }
+
+    /** The phone binding that publishing asks for: the code sent to the number is taken and the typed password set with it. */
+    @Test
+    public void bindingAPhoneSetsTheTypedPassword() throws Exception {
+        signIn("13800000079");
+        Activity bind = Robolectric.buildActivity(ContainerActivity.class, BindPhoneNumberFragment.buildIntent(context)).setup().get();
+        ((EditText) bind.findViewById(R.id.phone_number)).setText("13900000079");
+        tap(bind.findViewById(R.id.get_identify));
+        waitUntil(() -> server.smsCode("13900000079") != null);
+        ((EditText) bind.findViewById(R.id.identify)).setText(server.smsCode("13900000079"));
+        ((EditText) bind.findViewById(R.id.new_password_again)).setText("secret79");
+        server.put("core/users/~/bindings", new Gson().toJson(Session.getInstance(context).getCore().getUser())); // the bound user
+        tap(bind.findViewById(R.id.binding));
+        waitUntil(bind::isFinishing);
+        assertTrue(received("POST", "core/users/~/bindings", "\"newPassword\":\"secret79\""));
     }
 
     /**
