@@ -15,13 +15,16 @@ import cn.zenrorel.eky.R;
 import cn.zenrorel.report.SignedInTest;
 import cn.zenrorel.service.app.ChatContainerActivity;
 import cn.zenrorel.service.fragment.FragmentHelpVideo;
+import cn.zenrorel.service.fragment.FragmentHelpWorkflow;
 import cn.zenrorel.video.fragment.VideoSelectFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** VD1/VD2: patient-education videos; only videos the server marks playable play (paid edition). */
 @Config(qualifiers = "w360dp-h640dp")
@@ -69,6 +72,22 @@ public class VideoTest extends SignedInTest {
         assertTrue(player.isFinishing());
     }
 
+    /** VD1: a video favourited in the player stays favourited when the player is made again (as when the phone turns),
+     *  so the next tap takes it out of the favourites instead of adding it twice. */
+    @Test
+    public void favouriteSurvivesTheRecreatedPlayer() throws Exception {
+        server.put("proxy/v2/media/videoPlaying", "{\"vid\":\"v1\",\"playAuth\":\"auth\"}");
+        server.put("proxy/v2/media/videoFavoriteVideos", "true");
+        FragmentHelpWorkflow.startVideoPlayFragment("Brushing basics", "v1", "ali", "", false);
+        ActivityController<Activity> player = controller(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        tap(player.get().findViewById(R.id.requested_fav));
+        waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        player.recreate();
+        tap(player.get().findViewById(R.id.requested_fav));
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("DELETE") && r.path.endsWith("media/videoFavoriteVideos")));
+        assertEquals(1, server.requests().stream().filter(r -> r.method.equals("POST") && r.path.endsWith("media/videoFavoriteVideos")).count());
+    }
+
     /** VD2: a video picked in the chat goes back as a generated link. */
     @Test
     public void sendVideoLink() throws Exception {
@@ -101,9 +120,13 @@ public class VideoTest extends SignedInTest {
 
     /** The screen of this intent, in the host activity the intent names. */
     private Activity build(Intent next) throws Exception {
+        return controller(next).get();
+    }
+
+    private ActivityController<Activity> controller(Intent next) throws Exception {
         @SuppressWarnings("unchecked")
         Class<Activity> host = (Class<Activity>) Class.forName(next.getComponent().getClassName());
-        return Robolectric.buildActivity(host, next).setup().get();
+        return Robolectric.buildActivity(host, next).setup();
     }
 
     /** The list row (or plain view) that shows the text. */
