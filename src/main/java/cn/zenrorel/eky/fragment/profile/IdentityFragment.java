@@ -210,7 +210,7 @@ public class IdentityFragment extends FragmentX implements Fetcher.View<DataWrap
     /**
      * Data is kept through saveInstanceData, so a recreated fragment gets back the same fetchers
      * and loaded results. Network requests start only when no Data existed before (flag is true).
-     * A restored fragment relies on what the fetchers already hold.
+     * A restored fragment redraws the certification Data already holds.
      */
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -226,7 +226,7 @@ public class IdentityFragment extends FragmentX implements Fetcher.View<DataWrap
 
         if (_data == null) {
 
-            _data = new Data(getContext());
+            _data = new Data(getContext().getApplicationContext());
             saveInstanceData(_data);
             flag = true;
         }
@@ -240,6 +240,8 @@ public class IdentityFragment extends FragmentX implements Fetcher.View<DataWrap
             _data.templateFetcher.get();
             _data.certificationPersonalFetcher.get("full");
             loading();
+        } else if (_data.certificationLoaded) {
+            updateView();
         }
     }
 
