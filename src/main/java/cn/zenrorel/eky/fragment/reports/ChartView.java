@@ -299,7 +299,7 @@ public class ChartView extends RelativeLayout {
 
     /**
      * The fresh adapter drops the old scroll offset. The detail view is only updated while
-     * attached.
+     * attached and the category has a bar.
      */
     public void selectDateCategory(DateCategory category) {
         mDateCategory = category;
@@ -308,7 +308,7 @@ public class ChartView extends RelativeLayout {
         mMyAdapter = new MyAdapter();
         mRecyclerView.setAdapter(mMyAdapter);
 
-        if (isAttached) {
+        if (isAttached && !getEntryList().isEmpty()) {
             onChartItemSelected(mSelectedPos);
         }
     }
