@@ -243,9 +243,11 @@ public class ComplexReportChartViewWithDateCategoryChoose extends ScrollView imp
             }
 
             // Stops once the window end is no later than the category's limit, and still completes
-            // the pull indicator.
+            // the pull indicator when a pull started it.
             if (!end.after(threshold)) {
-                refreshView.onRefreshComplete();
+                if (refreshView != null) {
+                    refreshView.onRefreshComplete();
+                }
                 ToastUtil.setToast("已达可见日期上限");
                 return;
             }
