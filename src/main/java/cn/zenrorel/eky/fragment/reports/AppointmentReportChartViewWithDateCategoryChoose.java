@@ -48,14 +48,18 @@ public class AppointmentReportChartViewWithDateCategoryChoose extends ChartViewW
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        mFetcher.takeView(null);
+        if (mFetcher != null) {
+            mFetcher.takeView(null);
+        }
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        mFetcher.takeView(this);
+        if (mFetcher != null) {
+            mFetcher.takeView(this);
+        }
     }
 
     @Override
