@@ -30,8 +30,8 @@ public class FinanceReportChartViewWithDateCategoryChoose extends ChartViewWithD
     }
 
     /**
-     * Only this constructor creates mFetcher and sets the operate type. The attach, detach and
-     * request hooks all use mFetcher, so build the view through this constructor.
+     * Only this constructor creates mFetcher and sets the operate type. The request hook uses
+     * mFetcher, so build the view through this constructor.
      */
     public FinanceReportChartViewWithDateCategoryChoose(Context context, ObjectObj objectObj) {
         super(context, objectObj);
@@ -47,13 +47,17 @@ public class FinanceReportChartViewWithDateCategoryChoose extends ChartViewWithD
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        mFetcher.takeView(null);
+        if (mFetcher != null) {
+            mFetcher.takeView(null);
+        }
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        mFetcher.takeView(this);
+        if (mFetcher != null) {
+            mFetcher.takeView(this);
+        }
     }
 
     @Override
