@@ -92,6 +92,19 @@ public class PunchClockTest extends SignedInTest {
         assertTrue(punchPosted().body, punchPosted().body.contains("\"isValid\":false"));
     }
 
+    /** PC1: updating today's only record, the clock-in, sends it again as a clock-in. */
+    @Test
+    public void updatingTheClockInKeepsItAClockIn() {
+        FragmentActivity a = openAt(LAT + 0.0005, LNG);
+        tap(a.findViewById(R.id.update_punch));
+        waitUntil(() -> findDialog(a) != null);
+        tap(findDialog(a).getDialog().findViewById(R.id.yes));
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("PUT") && r.path.endsWith("attendance-schedule/record")));
+        for (StandInServer.Request r : server.requests())
+            if (r.method.equals("PUT") && r.path.endsWith("attendance-schedule/record"))
+                assertTrue(r.body, r.body.contains("\"attendanceType\":\"1\""));
+    }
+
     private YesNoDialogFragment findDialog(FragmentActivity a) {
         for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments())
             for (androidx.fragment.app.Fragment d : f.getChildFragmentManager().getFragments())
