@@ -13,6 +13,7 @@ import cn.zenrorel.report.SignedInTest;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.fragment.FragmentHelpReport;
 import cn.zenrorel.service.util.PresetDataManage;
+import cn.zenrorel.service.util.Session;
 import com.google.android.material.tabs.TabLayout;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -88,6 +89,18 @@ public class OperationsAnalysisTest extends SignedInTest {
         String d = last("appointment/detail-statistics").query;
         assertTrue(d, d.contains("startDate=" + day.format(monday.getTime())));
         assertEquals("7", text(activity.findViewById(android.R.id.content), R.id.tv_appointment_num));
+    }
+
+    /** R1: a current office that is not among the user's working clinics: the report opens on the first clinic. */
+    @Test
+    public void currentOfficeOutsideTheWorkingClinicsOpensOnTheFirstClinic() {
+        Session.getInstance(context).setCurrentOffice("{\"id\":" + (office.getId() + 1) + ",\"name\":\"Elsewhere\",\"abbreviation\":\"Elsewhere\"}");
+        int before = server.requests().size();
+        Activity other = Robolectric.buildActivity(ContainerActivity.class, OperationsAnalysisFragment.buildViewIntent(context)).setup().get();
+        waitUntil(() -> server.requests().indexOf(last("appointment/summary-statistics")) >= before);
+        String q = last("appointment/summary-statistics").query;
+        assertTrue(q, q.contains("officeId=" + office.getId()));
+        assertEquals(office.getAbbreviation(), other.getTitle().toString());
     }
 
     /** R1: the title opens the clinic list over the report and closes it again; 新版报表, shown once the clinic's
