@@ -75,4 +75,21 @@ public class PunchStatisticsTest extends SignedInTest {
         Intent month = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PunchPersonalMonthFragment.class.getName(), month.getStringExtra(ContainerActivity.EXTRA_FRAGMENT_CLASS_NAME));
     }
+
+    /** PC2 day report: the clinic picked again, its new day without late arrivals shows a late count of 0. */
+    @Test
+    public void dayReportCountsFollowTheNewAnswer() throws Exception {
+        signIn("13800000012", "schedule.attendanceList");
+        server.put("proxy/attendance-schedule/all-staff-reports", "{\"attendanceCount\":9,\"actualAttendanceCount\":7,\"items\":["
+                + "{\"state\":1,\"displayName\":\"迟到\",\"providersGroupByID\":[{\"name\":\"Wang\",\"providerId\":5,\"count\":1}]}]}");
+        Activity activity = Robolectric.buildActivity(ContainerActivity.class, PunchStatisticsFragment.buildPickIntent(context)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitUntil(() -> "1".equals(text(root, R.id.tv_late_num)));
+        server.put("proxy/attendance-schedule/all-staff-reports", "{\"attendanceCount\":9,\"actualAttendanceCount\":8,\"items\":["
+                + "{\"state\":2,\"displayName\":\"早退\",\"providersGroupByID\":[{\"name\":\"Li\",\"providerId\":6,\"count\":1}]}]}");
+        tap(root.findViewById(R.id.fl_office));
+        tap(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), office.getAbbreviation()));
+        waitUntil(() -> "1".equals(text(root, R.id.tv_leave_early)));
+        assertEquals("0", text(root, R.id.tv_late_num));
+    }
 }
