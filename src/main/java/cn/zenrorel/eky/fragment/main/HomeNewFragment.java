@@ -1368,14 +1368,15 @@ public class HomeNewFragment extends FragmentX implements FloatingAlertActivity.
                     if (wrap.items != null) {
                         this._data.posts.addAll(wrap.items);
                     }
-                    // The adapter is notified only when the page added items. An empty page
-                    // reports "没有更多" and leaves the list as it was.
+                    // An empty page reports "没有更多"; the adapter is notified either way, so an
+                    // emptied page 0 shows no rows.
                     if (wrap.items != null && !wrap.items.isEmpty()) {
 
                         _compoundedRecyclerView.completeLoadMore(false, "获取完成");
                         _compoundedRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
                     } else {
                         _compoundedRecyclerView.completeLoadMore(false, "没有更多");
+                        _compoundedRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
 
                     }
                 } else {
@@ -1817,7 +1818,7 @@ public class HomeNewFragment extends FragmentX implements FloatingAlertActivity.
     public String takePhoto(int result_code) {
         String imageFilePath = "";
         if ("mounted".equals(Environment.getExternalStorageState())) {
-            String path = context.getExternalCacheDir() + "temp/img/";
+            String path = context.getExternalCacheDir() + "/temp/img/";
             // For example "IMG_<currentTimeMillis>.jpg". The millisecond timestamp keeps
             // successive captures from sharing a name.
             String fileName = "IMG_" + System.currentTimeMillis() + ".jpg";
