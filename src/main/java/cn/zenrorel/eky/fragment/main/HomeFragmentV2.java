@@ -2969,7 +2969,7 @@ public class HomeFragmentV2 extends FragmentX implements Fetcher.View<DataWrappe
         url = url.replace("{tenantid}", "tenantid=" + String.valueOf(session.getSassUser().getTenantId()));
         url = url.replace("{userid}", "userid=" + String.valueOf(session.getSassUser().getId()));
         if (user != null) {
-            url = url.replace("{username}", "username=" + user.getName());
+            url = url.replace("{username}", "username=" + Uri.encode(user.getName()));
         }
         url = url.replace("{officeid}", "officeid=" + String.valueOf(session.getCurrentOffice().getId()));
         Note note = new Note();
