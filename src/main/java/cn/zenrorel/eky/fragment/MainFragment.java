@@ -837,7 +837,7 @@ public class MainFragment extends FragmentX implements Fetcher.View<DataWrapper>
 
 		url = url.replace("{tenantid}", "tenantid=" + session.getSassUser().getTenantId());
 		url = url.replace("{userid}", "userid=" + session.getSassUser().getId());
-		if (user != null) url = url.replace("{username}", "username=" + user.getName());
+		if (user != null) url = url.replace("{username}", "username=" + Uri.encode(user.getName()));
 		url = url.replace("{officeid}", "officeid=" + session.getCurrentOffice().getId());
 		note.setUrl(url);
 		bundle.putString("json", note.toJsonString());
