@@ -1,6 +1,7 @@
 package cn.zenrorel.service.fragment;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -242,7 +243,7 @@ public class FragmentHelpProfile {
               "userid=" + session.getSassUser().getId());
       // With no core user, "{username}" stays in the URL literally.
       url = user != null ? url.replace("{username}",
-              "username=" + user.getName()) : url;
+              "username=" + Uri.encode(user.getName())) : url;
       url = url.replace("{officeid}",
               "officeid=" + session.getCurrentOffice().getId());
     }
