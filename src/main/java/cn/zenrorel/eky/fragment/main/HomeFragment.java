@@ -1565,7 +1565,7 @@ public class HomeFragment extends FragmentX implements ViewSwitcher.ViewFactory,
         // id 42. Without a config entry the url stays empty.
         url = url.replace("{tenantid}", "tenantid=" + session.getSassUser().getTenantId());
         url = url.replace("{userid}", "userid=" + session.getSassUser().getId());
-        url = url.replace("{username}", "username=" + user.getName());
+        url = url.replace("{username}", "username=" + Uri.encode(user.getName()));
         url = url.replace("{officeid}", "officeid=" + session.getCurrentOffice().getId());
         note.setUrl(url);
 
