@@ -797,7 +797,7 @@ public class NavigationUtil {
     private static void handleWebview(Context context, Uri uri) {
         String url = uri.getQueryParameter("url");
         if(!uri.getPathSegments().isEmpty() && PATH_OUTER_LINK.equals(uri.getPathSegments().get(0))){
-            FragmentHelpProfile.startWebViewFragment(Uri.decode(url));
+            FragmentHelpProfile.startWebViewFragment(url);
         }else{
             String showToolbar = uri.getQueryParameter("bar");
             String personal = uri.getQueryParameter("personal");
@@ -821,7 +821,7 @@ public class NavigationUtil {
                 return;
             }
             Note note = new Note();
-            note.setUrl(Uri.decode(url));
+            note.setUrl(url);
 
             FragmentHelpProfile.startStudyViewPostFragment(note.toJsonString()
                     , "false".equals(showToolbar) ? false : true);
