@@ -92,7 +92,7 @@ public class GridEntrust extends SpacesItemDecorationEntrust {
                 if (!isFirstColumn && spanIndex == 0) {
                     int left_ = (int) ((child.getLeft() - left)) - leftRight;
                     int right = left_ + leftRight;
-                    int top__ = layoutManager.getRightDecorationWidth(child);
+                    int top__ = layoutManager.getTopDecorationHeight(child);
                     int bottom = parent.getHeight();
                     bottom = bottom - layoutManager.getTopDecorationHeight(child);
                     mDivider.setBounds(left_, top__, right, bottom);
