@@ -256,10 +256,9 @@ public class TrainingMainFragment extends FragmentX implements Fetcher.View<Data
         _compoundedLoadRecyclerView.setLoadMoreListener(new CompoundedLoadRecyclerView.OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                // Skipping while a list request is in flight keeps _pageIndex from advancing twice
-                // for one page.
+                // Skipping while a list request is in flight keeps one scroll from asking for the
+                // same page twice.
                 if (!_data.listFetcher.isRequesting()) {
-                    _pageIndex++;
                     loadMoreData();
                 }
             }
@@ -437,8 +436,9 @@ public class TrainingMainFragment extends FragmentX implements Fetcher.View<Data
     }
 
     public void loadMoreData() {
-        // Appends page _pageIndex. Refresh and load-more both end in this request.
-        _data.listFetcher.getPostList(-1, String.valueOf(-1), _pageIndex);
+        // Asks for the page after _pageIndex, which follows only the answered page, so a failed
+        // page is asked for again.
+        _data.listFetcher.getPostList(-1, String.valueOf(-1), _pageIndex + 1);
     }
 
     @Override
