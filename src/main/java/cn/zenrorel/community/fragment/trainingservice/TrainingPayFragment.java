@@ -347,9 +347,11 @@ public class TrainingPayFragment extends FragmentX implements Fetcher.View<DataW
                         ((FragmentTransaction) getActivity()).transactionToNext(TrainingPayFragment.this,
                             TrainingEnteredFragment.buildPickBundle(true, _order.id));
                       }
-                      // Posted on the default bus, so this fragment's own subscriber receives it
-                      // as well.
+                      // Posted on the default bus for the other screens; this fragment has already
+                      // moved on, so its own subscriber is left out.
+                      EventBus.getDefault().unregister(TrainingPayFragment.this);
                       EventBus.getDefault().post(new PayEvent());
+                      EventBus.getDefault().register(TrainingPayFragment.this);
                     } else {
                       new EventBuilder("PaySuccess").put("course_id", String.valueOf(_order.trainId))
                           .put("course_name", _order.trainName)
