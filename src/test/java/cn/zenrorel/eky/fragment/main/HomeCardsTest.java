@@ -85,6 +85,19 @@ public class HomeCardsTest extends AppTestBase {
         waitUntil(() -> banner.getAdapter() != pages && banner.getChildCount() > 0 && onScreen(banner.getChildAt(0)));
     }
 
+    /** M1: the Home tab, left for another main tab and chosen again, shows its function grid again. */
+    @Test
+    public void homeTabShowsAgainAfterAnotherTab() throws Exception {
+        SassUser user = doctor();
+        server.put("core/homeconfigs/" + user.getTenantId() + "/" + user.getId(),
+                "{\"main\":[{\"id\":1,\"type\":\"patient\",\"abbrName\":\"患者\",\"isEnabled\":true}]}");
+        ActivityController<MainActivity> controller = mainScreenOnTab("消息");
+        View root = controller.get().getWindow().getDecorView();
+        TabWidget tabs = root.findViewById(android.R.id.tabs);
+        tap(tabs.getChildTabViewAt(0));
+        waitUntil(() -> onScreen(find(root, "患者")));
+    }
+
     /** W2 gate on Home: a leads user sees the upgrade bar, and its close, tapped where it shows, takes the bar away. */
     @Test
     public void upgradeBarClosesWhenItsCloseIsTapped() throws Exception {
