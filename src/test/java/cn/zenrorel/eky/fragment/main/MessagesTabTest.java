@@ -1,7 +1,9 @@
 package cn.zenrorel.eky.fragment.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +54,24 @@ public class MessagesTabTest extends MessagesTestBase {
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    /** M3: a single chat sent without its colleague and a group row sent without its chat still show; the latter, tapped, opens nothing. */
+    @Test
+    public void chatRowsWithoutColleagueOrChatShow() throws Exception {
+        logIn("13800000014");
+        server.put("core/messages", "{\"items\":["
+                + "{\"type\":4,\"title\":\"王医生\",\"content\":\"{}\",\"unreads\":1,\"payload\":{\"chat\":{\"cid\":501,\"chatType\":\"single\",\"disturb\":true}}},"
+                + "{\"type\":5,\"title\":\"前台群\",\"content\":\"通知\",\"unreads\":2,\"payload\":{}}]}");
+        startIm();
+        MainActivity activity = mainScreenOnTab("消息").get();
+        waitUntil(() -> tabRows(activity) != null && tabRows(activity).getChildCount() == 2);
+        ViewGroup rows = tabRows(activity);
+        assertEquals("王医生", text(rows.getChildAt(0), R.id.tv_title));
+        assertEquals("前台群", text(rows.getChildAt(1), R.id.tv_title));
+        assertEquals("2", text(rows.getChildAt(1), R.id.tv_un_read_num));
+        tap(rows.getChildAt(1));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** M4: the tab's second page, the colleague directory, lists an office's colleagues once the office is opened. */
