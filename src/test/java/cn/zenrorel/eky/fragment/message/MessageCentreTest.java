@@ -39,6 +39,26 @@ public class MessageCentreTest extends MessagesTestBase {
         assertEquals("2024/05/02 09:00", text(row(list, 1), R.id.tv_time));
     }
 
+    /** MS1: the work notices, pulled down at their top, load the older page above the ones shown. */
+    @Test
+    public void olderWorkNoticesLoadAboveTheShownOnes() throws Exception {
+        logIn("13800000016");
+        server.put("core/messages", "{\"items\":[{\"type\":2,\"title\":\"工作通知\",\"content\":\"考勤日报\",\"unreads\":2,"
+                + "\"setting\":{\"dayAttendanceReportDisturb\":true},\"payload\":{}}]}");
+        for (int day = 21; day >= 1; day--) // newest first, as the server lists them, 20 to a page
+            server.post("core/messages/work/messages", "{\"type\":\"work.attendance.day\",\"at\":\"2024-05-" + (day < 10 ? "0" : "") + day
+                    + "T01:00:00.000Z\",\"payload\":{\"title\":\"考勤日报\",\"content\":\"5月" + day + "日\"}}");
+
+        RecyclerView list = list(start(clickTabRow(1, 0)));
+        waitUntil(() -> count(list) == 20 + 1); // the rows, then the list's load-more footer
+        while (list.canScrollVertically(-1)) drag(list, 400);
+        drag(list, 300);
+        waitUntil(() -> count(list) == 21 + 1);
+        assertEquals("5月1日", text(row(list, 0), R.id.tv_content));
+        assertEquals("5月2日", text(row(list, 1), R.id.tv_content));
+        assertEquals("5月21日", text(row(list, 20), R.id.tv_content));
+    }
+
     /** MS2: the assistant row opens the assistant's messages, oldest on top, an offered update titled with its version. */
     @Test
     public void assistantMessagesShowOfferedUpdate() throws Exception {
