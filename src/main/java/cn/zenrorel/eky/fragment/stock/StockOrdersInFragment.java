@@ -207,13 +207,17 @@ public class StockOrdersInFragment extends FragmentX {
         if (_inStockOrder.state == 1 && !ValidateUtil.getInstance(getContext()).isHasPermission("inventoryOperation.stockOrderCancel", true)) {
             return;
         }
+        if (_inStockOrder.state != 0 && _inStockOrder.state != 1) {
+            return;
+        }
         // The callback reads whichever order is current when the response arrives. An action-2
         // event may have replaced it since the request was sent.
         StockInFetcher fetcher = (StockInFetcher) showProgressDialog(R.string.loading, new StockInFetcher(getContext()), new Fetcher.View<DataWrapper>() {
             @Override
             public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
-                // Success needs a non-null payload, no error and a true result. Anything else
-                // leaves the state and the button unchanged.
+                // Success needs a non-null payload, no error and a true result. An error or a
+                // false result leaves the state and the button unchanged and shows a failure
+                // message.
                 if (data.data != null) {
                     ResponseData responseData = (ResponseData) data.data;
                     if (responseData.getError() == null) {
@@ -225,8 +229,15 @@ public class StockOrdersInFragment extends FragmentX {
                                 Toast.makeText(getContext(), "作废成功", Toast.LENGTH_SHORT).show();
                                 _inStockOrder.state = 3;
                             }
+                            if (getArguments() != null) {
+                                getArguments().putString(ARG_ORDER_IN, _inStockOrder.toJsonString());
+                            }
                             updateView();
+                        } else {
+                            Toast.makeText(getContext(), "操作失败", Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(getContext(), "操作失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
