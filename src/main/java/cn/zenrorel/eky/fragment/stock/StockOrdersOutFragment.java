@@ -222,6 +222,9 @@ public class StockOrdersOutFragment extends FragmentX{
     }
     @OnClick(R.id.tv_commit)
     void onCommitClicked() {
+        if (_outStockOrder.state != 0 && _outStockOrder.state != 1) {
+            return;
+        }
         StockInFetcher fetcher = (StockInFetcher) showProgressDialog(R.string.loading, new StockInFetcher(getContext()), new Fetcher.View<DataWrapper>() {
             @Override
             public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
