@@ -206,8 +206,9 @@ public class StockOrdersAllocationFragment extends FragmentX {
         StockInFetcher fetcher = (StockInFetcher) showProgressDialog(R.string.loading, new StockInFetcher(getContext()), new Fetcher.View<DataWrapper>() {
             @Override
             public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
-                // Success needs a non-null payload, no error and a true result. Anything else
-                // leaves the state and the button unchanged.
+                // Success needs a non-null payload, no error and a true result. An error or a
+                // false result leaves the state and the button unchanged and shows a failure
+                // message.
                 if (data.data != null) {
                     ResponseData responseData = (ResponseData) data.data;
                     if (responseData.getError() == null) {
@@ -219,8 +220,15 @@ public class StockOrdersAllocationFragment extends FragmentX {
                                 Toast.makeText(getContext(), "作废成功", Toast.LENGTH_SHORT).show();
                                 _allocationOrder.state = 3;
                             }
+                            if (getArguments() != null) {
+                                getArguments().putString(ARG_ORDER, _allocationOrder.toJsonString());
+                            }
                             updateView();
+                        } else {
+                            Toast.makeText(getContext(), "操作失败", Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(getContext(), "操作失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
