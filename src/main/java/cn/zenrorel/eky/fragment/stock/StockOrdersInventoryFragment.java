@@ -228,11 +228,15 @@ public class StockOrdersInventoryFragment extends FragmentX{
     }
     @OnClick(R.id.tv_commit)
     void onCommitClicked() {
+        if (_inventoryOrder.state != 0 && _inventoryOrder.state != 1) {
+            return;
+        }
         StockInFetcher fetcher = (StockInFetcher) showProgressDialog(R.string.loading, new StockInFetcher(getContext()), new Fetcher.View<DataWrapper>() {
             @Override
             public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
                 // The local state advances only when the response has data, no error and a true
-                // result. Otherwise the order and button stay unchanged and no message is shown.
+                // result. An error or a false result leaves the order and button unchanged and
+                // shows a failure message.
                 // getData must return a Boolean, because a null would throw when unboxed below.
                 if (data.data != null) {
                     ResponseData responseData = (ResponseData) data.data;
@@ -248,8 +252,15 @@ public class StockOrdersInventoryFragment extends FragmentX{
                                 Toast.makeText(getContext(),"作废成功",Toast.LENGTH_SHORT).show();
                                 _inventoryOrder.state = 3;
                             }
+                            if (getArguments() != null) {
+                                getArguments().putString(ARG_ORDER, _inventoryOrder.toJsonString());
+                            }
                             updateView();
+                        } else {
+                            Toast.makeText(getContext(),"操作失败",Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(getContext(),"操作失败",Toast.LENGTH_SHORT).show();
                     }
                 }
             }
