@@ -59,8 +59,8 @@ public class CommoditySearchFragment extends FragmentX implements Fetcher.View<D
     Settings _settings;
 
     /**
-     * Copy of the saved history, taken once in onViewCreated. History rows read from this list,
-     * not from Settings.
+     * Copy of the saved history, taken in onViewCreated and after each submitted search. History
+     * rows read from this list, not from Settings.
      */
     ArrayList<String> _historys = new ArrayList<>();
 
@@ -181,13 +181,16 @@ public class CommoditySearchFragment extends FragmentX implements Fetcher.View<D
         _searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // The send action or the Enter key stores non-empty text in Settings history and
-                // consumes the event. The search itself already ran from the text watcher, and
-                // _historys is not updated here.
+                // The send action or the Enter key stores non-empty text in Settings history,
+                // refreshes _historys from it and consumes the event. The search itself already
+                // ran from the text watcher.
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (!TextUtils.isEmpty(_searchText.getText().toString())){
                         _settings.addHistory(_searchText.getText().toString());
+                        _historys.clear();
+                        _historys.addAll(_settings.getHistory());
+                        _historyList.getAdapter().notifyDataSetChanged();
                     }
                     return true;
                 }
@@ -211,6 +214,7 @@ public class CommoditySearchFragment extends FragmentX implements Fetcher.View<D
                 search(_searchText.getText().toString(), _index);
             }
         });
+        _historys.clear();
         if (!_settings.getHistory().isEmpty()) {
             _historys.addAll(_settings.getHistory());
         }
