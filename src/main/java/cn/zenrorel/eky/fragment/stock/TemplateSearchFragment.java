@@ -253,6 +253,7 @@ public class TemplateSearchFragment extends FragmentX implements Fetcher.View<Da
         });
         // History must be loaded before isVisialbeHistory(true), which shows the history list only
         // when it is non-empty.
+        _historys.clear();
         if (!_settings.getHistory().isEmpty()) {
             _historys.addAll(_settings.getHistory());
         }
