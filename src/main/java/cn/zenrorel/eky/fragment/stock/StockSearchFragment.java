@@ -84,8 +84,8 @@ public class StockSearchFragment extends FragmentX implements Fetcher.View<DataW
     View _title;
 
     /**
-     * Filled from Settings once per view creation. Only the first PAGE_COUNT entries are ever
-     * shown.
+     * Filled from Settings on each view creation and each submitted search. Only the first
+     * PAGE_COUNT entries are ever shown.
      */
     ArrayList<String> _historys = new ArrayList<>();
     RecyclerView _list;
@@ -187,13 +187,15 @@ public class StockSearchFragment extends FragmentX implements Fetcher.View<DataW
         _searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Both the Send action and an Enter key store non-empty text in Settings, and the
-                // event is consumed. _historys is not touched here, so the entry shows only after
-                // the view is created again.
+                // Both the Send action and an Enter key store non-empty text in Settings and
+                // refresh _historys from it, and the event is consumed.
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (!TextUtils.isEmpty(_searchText.getText().toString())) {
                         _settings.addHistory(_searchText.getText().toString());
+                        _historys.clear();
+                        _historys.addAll(_settings.getHistory());
+                        _historyList.getAdapter().notifyDataSetChanged();
                     }
                     return true;
                 }
