@@ -302,6 +302,7 @@ public class PurchaseDetailFragment extends FragmentX implements Fetcher.View<Da
             List<OrderBill> orderBillList = _orderSimple.getWaybills();
             float price = 0;
             for (OrderBill orderBill : orderBillList) {
+                if (orderBill.getProducts() != null)
                 for (OrderProduct orderProduct : orderBill.getProducts()) {
                     StockItem stockItem = orderProduct.toStockItem();
                     // Keeps only items still waiting to be stored and sums only their amounts. For
