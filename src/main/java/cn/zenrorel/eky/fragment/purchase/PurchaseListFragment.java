@@ -595,6 +595,7 @@ public class PurchaseListFragment extends FragmentX implements Fetcher.View<Data
                 List<StockItem> list = new ArrayList<>();
                 float totalAmount = 0;
                 for (OrderBill orderBill : _orderSimple.getWaybills()) {
+                    if (orderBill.getProducts() != null)
                     for (OrderProduct product : orderBill.getProducts()) {
                         StockItem stockItem = product.toStockItem();
                         // Only lines with stock not yet stored are carried over, and only their
