@@ -314,6 +314,7 @@ public class PurchaseWaitInFragment extends FragmentX implements Fetcher.View<Da
                 float count = 0;
                 List<StockItem> stockItems = new ArrayList<>();
                 for (OrderBill waybill : _orderSimple.getWaybills()) {
+                    if (waybill.getProducts() != null)
                     for (OrderProduct orderProduct : waybill.getProducts()) {
                         StockItem stockItem = orderProduct.toStockItem();
                         // Only lines with quantity still outside storage are passed on. For
