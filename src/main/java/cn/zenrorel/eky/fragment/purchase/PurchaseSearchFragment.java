@@ -301,6 +301,7 @@ public class PurchaseSearchFragment extends FragmentX
 				List<StockItem> items = new ArrayList<>();
 				float price = 0;
 				for (OrderBill ob : _orderSimple.getWaybills()) {
+					if (ob.getProducts() != null)
 					for (OrderProduct op : ob.getProducts()) {
 						StockItem item = op.toStockItem();
 						if (item.unInStorageNum > 0) {
