@@ -3,6 +3,7 @@ package cn.zenrorel.eky.purchase;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.zenrorel.core.widget.CompoundedLoadRecyclerView;
 import cn.zenrorel.eky.R;
+import cn.zenrorel.eky.fragment.purchase.FastInOrderFragment;
+import cn.zenrorel.eky.fragment.purchase.PurchaseDetailFragment;
+import cn.zenrorel.service.util.Session;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import cn.zenrorel.eky.newstock.StockTestBase;
@@ -69,6 +74,56 @@ public class PurchaseJobsTest extends StockTestBase {
         assertTrue(String.valueOf(((android.content.ClipboardManager) context.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText()).contains("PO-7"));
         assertTrue(server.requests().stream().anyMatch(r -> r.method.equals("GET") && r.path.endsWith("purchase-orders/7")));
+    }
+
+    /** PU2: the order's logistics link tapped before the order has come (here the server can't be reached) does nothing. */
+    @Test
+    public void logisticsLinkBeforeTheOrderHasComeDoesNothing() throws Exception {
+        logIn();
+        server.stop();
+        Activity detail = Robolectric.buildActivity(cn.zenrorel.service.app.ContainerActivity.class, PurchaseDetailFragment.buildPickIntent(context, 7)).setup().get();
+        waitUntilAnswered();
+
+        tap(find(detail.getWindow().getDecorView(), "物流信息"));
+
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** PU2: from the order's logistics, stock-in of a shipped waybill that lists no products opens the in-order form. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void waybillWithoutProductsOpensTheInOrderForm() throws Exception {
+        logIn();
+        server.post("proxy/products/purchase-orders", "{\"id\":7,\"payOrderId\":7,\"orderId\":7,\"payOrderNo\":\"PO-7\",\"dealer\":\"Dental Supply Co\",\"type\":1,\"status\":1,\"createDate\":\"2024-05-06T10:00:00\","
+                + "\"waybills\":[{\"status\":1,\"statusName\":\"运输中\",\"company\":\"SF Express\",\"wayBillNo\":\"SF100\"}]}");
+        Activity detail = Robolectric.buildActivity(cn.zenrorel.service.app.ContainerActivity.class, PurchaseDetailFragment.buildPickIntent(context, 7)).setup().get();
+        waitUntil(() -> shows(detail, "PO-7"));
+
+        tap(find(detail.getWindow().getDecorView(), "物流信息"));
+        Activity logistics = openStarted();
+        waitUntil(() -> shows(logistics, "SF100"));
+        tap(rowOf(logistics, "SF100").findViewById(R.id.stock_in));
+
+        Intent in = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(in.getComponent().getClassName().endsWith("NewInOrderActivity"));
+    }
+
+    /** PU3: the in-order for delivered waybills carries the supplier picked on its form. */
+    @Test
+    public void fastInOrderSendsThePickedSupplier() throws Exception {
+        logInWithStockConfig();
+        Activity form = Robolectric.buildActivity(cn.zenrorel.eky.NewInOrderActivity.class, FastInOrderFragment.buildPickIntent(context, "SF100")).setup().get();
+        waitUntil(() -> Session.getInstance(context).mStockConfigs != null);
+
+        tap(form.findViewById(R.id.content_dealers));
+        Intent choosing = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity choice = Robolectric.buildActivity(cn.zenrorel.service.app.FloatingContainerActivity.class, choosing).setup().get();
+        tap(find(choice.getWindow().getDecorView(), "Dental Supply Co"));
+        shadowOf(form).receiveResult(choosing, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+        tap(form.findViewById(R.id.tv_exe));
+
+        waitUntil(() -> received("POST", "proxy/inventory/in-orders/v3/save", "\"waybillNo\":\"SF100\""));
+        assertTrue(received("POST", "proxy/inventory/in-orders/v3/save", "\"dealer\":\"Dental Supply Co\""));
     }
 
     @Test
