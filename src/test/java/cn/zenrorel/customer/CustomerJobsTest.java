@@ -1,6 +1,7 @@
 package cn.zenrorel.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -274,6 +275,17 @@ public class CustomerJobsTest extends CustomerTestBase {
                 patient(602, "张三", "A-602"), new ArrayList<>()));
         waitUntil(() -> shows(images, "X光片"));
         assertTrue(shows(images, "全部"));
+    }
+
+    /** C2 picking for a clinic with no image categories (a patient list's 影像): 完成 leaves the picker open. */
+    @Test
+    public void c2_pickerWithoutCategoriesStaysOpenOnDone() throws Exception {
+        server.put("proxy/v2/imagings/categoryList", "{\"items\":[]}");
+        Activity images = open(cn.zenrorel.eky.fragment.customer.CustomerImagingListHomeFragment.buildSelectIntent(context,
+                patient(608, "钱八", "A-608")));
+        waitUntil(() -> shows(images, "完成") && received("GET", "proxy/v2/imagings/categoryList", null));
+        tap(find(images.getWindow().getDecorView(), "完成"));
+        assertFalse(images.isFinishing());
     }
 
     /** C2 picking: the patient's images opened to pick some (a patient list's 影像), made again (the phone turned), stay in picking, 完成, and ask for that patient's images again. */
