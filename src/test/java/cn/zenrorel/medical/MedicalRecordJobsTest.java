@@ -36,6 +36,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 public class MedicalRecordJobsTest extends PartTest {
@@ -63,6 +64,20 @@ public class MedicalRecordJobsTest extends PartTest {
                 CustomerDetailMedicalRecordListFragment.buildIntent(context, patient, new ArrayList<>())).setup().get();
         waitUntil(() -> shows(activity, "2030/01/02 09:00") && shows(activity, "王五"));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("proxy/medical-records") && r.query.contains("patientId=9")));
+    }
+
+    /** MR1 turned: a customer's record list, made again (the phone turned), still shows the records it fetched. */
+    @Test
+    public void turnedCustomerRecordListKeepsItsRecords() {
+        server.post("proxy/medical-records", record(0).toJsonString());
+        Patient patient = new Patient();
+        patient.id = 9;
+        patient.name = "王五";
+        ActivityController<ContainerActivity> list = Robolectric.buildActivity(ContainerActivity.class,
+                CustomerDetailMedicalRecordListFragment.buildIntent(context, patient, new ArrayList<>())).setup();
+        waitUntil(() -> shows(list.get(), "2030/01/02 09:00"));
+        FragmentActivity turned = list.recreate().get();
+        waitUntil(() -> shows(turned, "2030/01/02 09:00"));
     }
 
     /** MR2: a new record written from its template is saved with its text and tooth chart. */
