@@ -275,9 +275,11 @@ public class ConfirmUnregisterPhoneFragment extends FragmentX implements Fetcher
 
                 ResponseData responseData = (ResponseData) wrapper.data;
 
-                // A response without an error object ends here, before the progress dialog is
-                // dismissed.
-                if(responseData.getError() == null)return;
+                // A response without an error object dismisses the progress dialog and ends here.
+                if(responseData.getError() == null){
+                    dismissProgressDialog();
+                    return;
+                }
 
                 dismissProgressDialog();
                 // For these codes the fetcher's message is shown and no binding screen opens.
