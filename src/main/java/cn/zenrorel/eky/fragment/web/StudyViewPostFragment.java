@@ -281,7 +281,7 @@ public class StudyViewPostFragment extends FragmentX implements OnBackPressListe
           } else if (!_isNeedActionBar) {
             invisibleActionBar();
           } else {
-            invisibleActionBar();
+            visibleActionBar();
           }
         }
 
@@ -292,6 +292,9 @@ public class StudyViewPostFragment extends FragmentX implements OnBackPressListe
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+          if (!request.isForMainFrame()) {
+            return;
+          }
           _isNeedLoading = true;
           _errorView.setVisibility(View.VISIBLE);
         }
