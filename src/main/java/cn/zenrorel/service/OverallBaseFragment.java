@@ -184,6 +184,9 @@ public abstract class OverallBaseFragment<T> extends FragmentX implements YesNoD
         if (TextUtils.isEmpty(keyword)) {
             _iData.keyword = keyword;
             _iData.items.clear();
+            if (_list != null && _list.getAdapter() != null) {
+                _list.getAdapter().notifyDataSetChanged();
+            }
         } else {
             if (_iData.keyword != null && _iData.keyword.equals(keyword)) return;
             // The keyword and page are set before searchFetcher, so the fetch reads the new
