@@ -41,6 +41,7 @@ import java.util.ArrayList;
 public class OverallConsumerFragment extends OverallBaseFragment<User> implements Fetcher.View<DataWrapper> {
     private UserFetcher fetcher;
     String channel;
+    private int _requestedPage;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,7 +69,8 @@ public class OverallConsumerFragment extends OverallBaseFragment<User> implement
                     // Scroll callbacks arrive many times; without this check each one would start
                     // a duplicate request for the same page.
                     if (!fetcher.isRequesting()) {
-                        fetcher.searchUser(_iData.keyword, _iData.currentPage + 1, 20);
+                        _requestedPage = _iData.currentPage + 1;
+                        fetcher.searchUser(_iData.keyword, _requestedPage, 20);
                     }
                 }
             }
@@ -102,7 +104,8 @@ public class OverallConsumerFragment extends OverallBaseFragment<User> implement
     @Override
     public void searchFetcher() {
         // Reloads the current page, whereas scrolling asks for currentPage + 1.
-        fetcher.searchUser(_iData.keyword, _iData.currentPage, 20);
+        _requestedPage = _iData.currentPage;
+        fetcher.searchUser(_iData.keyword, _requestedPage, 20);
     }
 
     @Override
@@ -150,7 +153,7 @@ public class OverallConsumerFragment extends OverallBaseFragment<User> implement
                     .postEvent();
             // A failed first page clears the keyword and shows the error view. A failed later page
             // only shows a toast, so the loaded rows stay.
-            if (_iData.currentPage == 0) {
+            if (_requestedPage == 0) {
                 _iData.keyword = null;
                 _compoundedRecyclerView.showErrorView(0, R.string.fetch_data_failed);
             } else {
