@@ -126,7 +126,9 @@ public class OverallTrainningFragment extends OverallBaseFragment<PostV2> implem
                         this._iData.items.clear();
                         this._list.scrollToPosition(0);
                     }
-                    this._iData.items.addAll(dataList);
+                    if (dataList != null) {
+                        this._iData.items.addAll(dataList);
+                    }
                     this._list.getAdapter().notifyDataSetChanged();
                 }
 
