@@ -103,6 +103,8 @@ public class WebViewFragment extends FragmentX implements OnBackPressListener {
 
     @Override
     public void onActionBarRightClick() {
+        Bundle args = getArguments();
+        if (args != null && !args.getBoolean(ARG_SHARE, true)) return;
         _shareContentVrap.setVisibility(View.VISIBLE);
     }
 
