@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,6 +72,32 @@ public class FollowupJobsTest extends PartTest {
         assertEquals(officeId, saved.get("officeId").getAsLong());
     }
 
+    /** F2: a customer picked in place of one with an appointment, whose own appointments are all cancelled, is saved without the first one's appointment. */
+    @Test
+    public void pickedCustomerWithOnlyCancelledApptsIsSavedWithoutEarlierAppt() {
+        server.put("proxy/patients/9/appts", "[{\"id\":501,\"patientId\":9,\"officeId\":" + officeId
+                + ",\"startTime\":\"2020-01-02T09:00:00\",\"doctorName\":\"李医生\"}]");
+        server.put("proxy/patients/10/appts", "[{\"id\":502,\"patientId\":10,\"officeId\":" + officeId
+                + ",\"startTime\":\"2020-01-03T09:00:00\",\"isCancelled\":true}]");
+        FragmentActivity activity = Robolectric.buildActivity(ContainerActivity.class,
+                FollowNoteBuildFragment.buildIntent(context, wangWu())).setup().get();
+        TextView checkIn = activity.findViewById(R.id.tv_date);
+        waitUntil(() -> checkIn.getText().length() > 0); // 王五's appointment is chosen
+        tap(activity.findViewById(R.id.header_info));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("customer", zhaoLiu()));
+        waitUntil(() -> received("GET", "proxy/patients/10/appts", null));
+        waitUntilAnswered();
+        scrollTo(activity.findViewById(R.id.follow_wrap));
+        tap(activity.findViewById(R.id.follow_wrap)); // the follow-up date: today
+        tap(activity.findViewById(R.id.action_bar_right)); // 保存
+        waitUntil(activity::isFinishing);
+        JsonObject saved = JsonParser.parseString(server.get("proxy/v2/followups")).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(10, saved.get("pid").getAsLong());
+        assertEquals(0, saved.get("appointId").getAsLong());
+    }
+
     /** F2 plan: the plan form for a customer shows its first plan node below the customer; 添加计划节点 adds a node and scrolls to it; a third node's delete, confirmed, drops it; the two left are saved. */
     @Test
     public void newFollowupPlanNodesAreShownAndSaved() {
@@ -97,6 +124,31 @@ public class FollowupJobsTest extends PartTest {
         JsonObject saved = JsonParser.parseString(server.get("proxy/v2/followups")).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(9, saved.get("pid").getAsLong());
         assertEquals(2, saved.getAsJsonObject("followupRule").getAsJsonArray("followupRuleActions").size());
+    }
+
+    /** F2 plan: with the selected last node deleted, a customer picked in the header is taken and his appointments fetched. */
+    @Test
+    public void customerPickedAfterDeletingLastPlanNodeIsTaken() {
+        FragmentActivity activity = Robolectric.buildActivity(ContainerActivity.class,
+                FollowPlansBuildFragment.buildIntent(context, wangWu())).setup().get();
+        RecyclerView plans = activity.findViewById(R.id.plan_container);
+        waitUntil(() -> plans.getChildCount() == 1 && tappable(plans.getChildAt(0)));
+        drag(activity.findViewById(R.id.nestview), -2000);
+        tap(activity.findViewById(R.id.config_wrap));
+        waitUntil(() -> plans.getChildCount() == 2);
+        drag(activity.findViewById(R.id.nestview), -2000);
+        View second = plans.getChildAt(1).findViewById(R.id.delete);
+        waitUntil(() -> onScreen(second));
+        tap(second);
+        waitUntil(() -> ((FragmentX) fragment(activity)).getChildFragmentManager().findFragmentByTag("1") != null);
+        tap(((YesNoDialogFragment) ((FragmentX) fragment(activity)).getChildFragmentManager().findFragmentByTag("1")).getDialog().findViewById(R.id.yes));
+        waitUntil(() -> plans.getChildCount() == 1);
+        drag(activity.findViewById(R.id.nestview), 2000); // back to the header
+        tap(activity.findViewById(R.id.header_info));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("customer", zhaoLiu()));
+        waitUntil(() -> received("GET", "proxy/patients/10/appts", null));
     }
 
     /** F3: a follow-up opened from the list shows its content. */
@@ -193,6 +245,13 @@ public class FollowupJobsTest extends PartTest {
         assertEquals("2030-02-14 09:00", f.format(YMD.addDays(start, 2, "周")));
         assertEquals("2030-02-28 09:00", f.format(YMD.addDays(start, 1, "月")));
         assertEquals("2030-02-03 09:00", f.format(YMD.addDays(start, 3, "天")));
+    }
+
+    /** Customer 10, 赵六, of the current office, as the stand-in holds him and the customer picker hands him back. */
+    private String zhaoLiu() {
+        String json = "{\"id\":10,\"name\":\"赵六\",\"officeId\":" + officeId + "}";
+        server.put("proxy/v2/patients/10/simple", json);
+        return json;
     }
 
     /** Customer 9, 王五, of the current office, as the stand-in holds him and a form is opened for him. */
