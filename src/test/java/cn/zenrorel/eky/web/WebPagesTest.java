@@ -19,6 +19,7 @@ import cn.zenrorel.service.bean.system.Config;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.util.NavigationUtil;
 import cn.zenrorel.service.util.Session;
+import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,6 +95,14 @@ public class WebPagesTest extends SignedInTest {
     @Test
     public void platformAppLoadsWithItsToken() throws Exception {
         server.put("core/xop/customerAccountToken", "\"xop-1\"");
+        Activity activity = open("eky://entrance/lcOpenPlatform?url=" + Uri.encode("https://open.example/app"));
+        waitUntil(() -> "https://open.example/app".equals(loaded(activity)));
+    }
+
+    /** W3: a personal account (no clinic) gets no token; its open-platform app loads all the same. */
+    @Test
+    public void platformAppLoadsForPersonalAccount() throws Exception {
+        Session.getInstance(context).setSassUsers(new ArrayList<>());
         Activity activity = open("eky://entrance/lcOpenPlatform?url=" + Uri.encode("https://open.example/app"));
         waitUntil(() -> "https://open.example/app".equals(loaded(activity)));
     }
