@@ -208,6 +208,13 @@ public class VoicePanelView extends FrameLayout {
         mVoicePanel.setVisibility(GONE);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mIat.cancel();
+        mIat.destroy();
+    }
+
     public interface OnTextInputListener {
         void inputText(String text);
     }
