@@ -280,7 +280,7 @@ public class NavigationUtil {
         }
 
         Note note = new Note();
-        note.setUrl(Uri.decode(url));
+        note.setUrl(url);
 
         context.startActivity(StudyViewPostFragment.buildViewIntent(context, note.toJsonString(),
                 getUserData(context), false, needBar));
