@@ -526,20 +526,7 @@ public class DentalLabListFragment extends FragmentX implements DentalLabListVie
   @Override
   public void responseOrderList(PageWrap<DentalLabOrder> dentalLabOrderPageWrap)
   {
-    if (dentalLabOrderPageWrap == null || dentalLabOrderPageWrap.items == null)
-    {
-      mListWrap.setInProgress(false);
-      mListWrap.getSwipeRefreshLayout().refreshComplete();
-      if (pageIndex > 1)
-      {
-        pageIndex--;
-      }
-      loadFail("获取数据失败");
-      mListWrap.completeLoadMore(false, "获取失败");
-      return;
-    }
-
-    List<DentalLabOrder> result = dentalLabOrderPageWrap.items;
+    List<DentalLabOrder> result = dentalLabOrderPageWrap == null ? null : dentalLabOrderPageWrap.items;
     mListWrap.setInProgress(false);
     mListWrap.getSwipeRefreshLayout().refreshComplete();
     if (result != null)
@@ -583,6 +570,10 @@ public class DentalLabListFragment extends FragmentX implements DentalLabListVie
     }
     else
     {
+      if (pageIndex > 1)
+      {
+        pageIndex--;
+      }
       loadFail("获取数据失败");
       mListWrap.completeLoadMore(false, "获取失败");
 
