@@ -101,7 +101,7 @@ public class CustomerXAxisRenderer extends XAxisRenderer {
                         x = positions[0];
                     }
                     if (i == labels.size() - 1) {
-                        x = width;
+                        x = positions[0] + width - textWidth;
                     }
                     // The baseline sits one text height below pos.
                     c.drawText(label, x, textSize + pos, labePaint);
