@@ -154,6 +154,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements cn.zenr
 
     CustomerXAxisRenderer _customerXAxisRenderer;
     private MyPagerAdapter _specialPagerAdapter;
+    private boolean _specialPageListenerAdded;
     private ArrayList<FunctionModule> modules = new ArrayList<>();
 
     public HeaderViewHolder(ViewGroup parent, Context context) {
@@ -349,11 +350,11 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements cn.zenr
      */
     void updataData() {
 
-        if (_data.isOpen) {
+        if (_data.isOpen && permissionView) {
             _income_symbol.setVisibility(View.VISIBLE);
             _today_income_decimal.setVisibility(View.VISIBLE);
             _todayIncome.setText("0");
-        } else {
+        } else if (permissionView) {
             _income_symbol.setVisibility(View.GONE);
             _today_income_decimal.setVisibility(View.GONE);
             _todayIncome.setText("******");
@@ -370,15 +371,15 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements cn.zenr
                 if (data.key == YMD.ymd(RestHelper.getDate(income.getDate()).getTime())) {
                     data.value = income.getAmount();
                 }
-                if (YMD.ymd(RestHelper.getDate(income.getDate()).getTime()) == (YMD.ymd(Calendar.getInstance())) && _data.isOpen) {
+                if (YMD.ymd(RestHelper.getDate(income.getDate()).getTime()) == (YMD.ymd(Calendar.getInstance())) && _data.isOpen && permissionView) {
 
                     // The whole part is cut off by the int cast, not rounded, so 1.25 shows "1"
                     // here.
                     _todayIncome.setText("" + (int) income.getAmount());
-                    // The cents come from amount × 100 % 100, truncated to an int. For 1.25 that
-                    // is 125 % 100 = 25, shown as ".25". For 1.0 it is 0, which is padded to ".00"
+                    // The cents come from amount × 100 rounded to a whole number, then % 100. For
+                    // 1.25 that is 125 % 100 = 25, shown as ".25". For 1.0 it is 0, which is padded to ".00"
                     // so there are always two digits.
-                    int decimal = (int) (income.getAmount() * 100 % 100);
+                    int decimal = (int) (Math.round(income.getAmount() * 100) % 100);
                     String income_decimal;
                     if (decimal < 10) {
                         income_decimal = ".0" + decimal;
@@ -503,6 +504,8 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements cn.zenr
         }
         // Up to three pages on each side of the current page stay alive.
         _special_pager.setOffscreenPageLimit(3);
+        if (!_specialPageListenerAdded) {
+        _specialPageListenerAdded = true;
         _special_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -519,6 +522,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements cn.zenr
             public void onPageScrollStateChanged(int state) {
             }
         });
+        }
         // Touches on the surrounding wrap are passed to the pager, so a swipe anywhere in the wrap
         // moves the pager.
         _special_wrap.setOnTouchListener(new View.OnTouchListener() {
