@@ -86,21 +86,21 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatBaseHolder> {
         ChatBaseHolder holder = null;
         switch (viewType) {
             case ChatAdapter.MESSAGE_TYPE_MINE_TETX:
-                holder = new ChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_text_message, null));
+                holder = new ChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_text_message, parent, false));
                 break;
             case ChatAdapter.MESSAGE_TYPE_MINE_IMAGE:
-                holder = new ChatImageHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_image_message, null));
+                holder = new ChatImageHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_image_message, parent, false));
                 break;
             case ChatAdapter.MESSAGE_TYPE_OTHER_TEXT:
-                holder = new ChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_text_message, null));
+                holder = new ChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_text_message, parent, false));
                 break;
             case ChatAdapter.MESSAGE_TYPE_OTHER_IMAGE:
-                holder = new ChatImageHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_image_message, null));
+                holder = new ChatImageHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_image_message, parent, false));
                 break;
             // MESSAGE_TYPE_INVALID (-1) and any other value get the other-sender text layout. So
             // content types other than 0 and 1 are handled by ChatTextHolder.
             default:
-                holder = new ChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_text_message, null));
+                holder = new ChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_text_message, parent, false));
                 break;
         }
         // Holders read the conversation and click listener through the adapter in onBind, so it
