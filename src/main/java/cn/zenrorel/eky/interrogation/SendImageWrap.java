@@ -94,7 +94,7 @@ public class SendImageWrap  extends SendWrap  implements Fetcher.View<DataWrappe
         // 1. Anything else marks the message failed (-1).
         if(fetcher==_fileUploadFetcher){
             if(data.data!=null&&data.data instanceof MessageItem){
-                if(_item.get()==null){
+                if(_item.get()==null || _chatAdapter.get() ==null){
                     return;
                 }
                 MessageItem inM=((MessageItem)data.data);
