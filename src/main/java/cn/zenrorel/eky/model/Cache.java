@@ -139,6 +139,7 @@ public class Cache {
                 if (ref.get() != null) {
                     if (ref.get() == o) {
                         _observers.remove(i);
+                        i--;
                     }
                 }
             }
@@ -159,6 +160,7 @@ public class Cache {
                 if (ref.get() != null) {
                     if (ref.get() == o) {
                         _msgObservers.remove(i);
+                        i--;
                     }
                 }
             }
@@ -464,6 +466,7 @@ public class Cache {
             Appointment apptApply = _apptApply.get(i).getPayload();
             if (apptApply.getAppointApplyId() == applyId) {
                 _apptApply.remove(i);
+                i--;
             }
         }
     }
