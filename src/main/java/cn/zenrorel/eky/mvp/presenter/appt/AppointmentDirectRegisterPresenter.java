@@ -73,7 +73,7 @@ public class AppointmentDirectRegisterPresenter extends XPresenter<AppointmentDi
                             _view.responseDefaultCheckInType("复诊");
                         }
                     } else {
-                        _view.responsePatientAppts(null);
+                        _view.responseDefaultCheckInType(null);
                     }
                 });
     }
