@@ -67,7 +67,7 @@ public class AppointmentViewPresenter extends XPresenter<AppointmentViewView> {
         map.put("isPending", appointment.isPending());
         map.put("isSeated", appointment.isSeated());
         map.put("isFailed", appointment.isFailed());
-        map.put("isCompleted", appointment.isConfirmed());
+        map.put("isCompleted", appointment.isCompleted());
         map.put("isCheckedOut", appointment.isCheckedOut());
         map.put("officeId", appointment.getOfficeId());
 
