@@ -45,7 +45,7 @@ public class ImagingAndApptPresenter extends XPresenter<ImagingAndApptListView> 
 
                 if(rt!=null)
                 {
-                    List<ImagingsAndApptItem> items= rt.getData().getItems();
+                    List<ImagingsAndApptItem> items= rt.getData()!=null ? rt.getData().getItems() : null;
 
                     if(items!=null)
                     {
