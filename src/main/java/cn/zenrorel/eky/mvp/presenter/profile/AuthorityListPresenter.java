@@ -24,7 +24,7 @@ public class AuthorityListPresenter extends XPresenter<AuthorityListView> {
     public void authiorityList() {
         // A null response gives the view an empty list instead of null.
         observable(profileService.authiorityList()).subscribe(xiaoeTechResponseData -> {
-            if (xiaoeTechResponseData != null) {
+            if (xiaoeTechResponseData != null && xiaoeTechResponseData.getData() != null) {
                 _view.responseList(xiaoeTechResponseData.getData().items);
             } else {
                 _view.responseList(new ArrayList<>());
