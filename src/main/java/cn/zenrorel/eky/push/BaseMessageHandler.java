@@ -275,7 +275,9 @@ public class BaseMessageHandler {
             //预约
             appointment += 1;
             Appointment appt = RestHelper.getInstanceByJSON(body ,Appointment.class);
-            appttList.add(appt);
+            if(appt != null){
+                appttList.add(appt);
+            }
         }else if(name != null && name.contains("followup")){
             //复诊
             followup += 1;
@@ -366,7 +368,7 @@ public class BaseMessageHandler {
 
 
             // Messages without a customer name are dropped before any cached state changes.
-            if(c.getCustomer() == null || TextUtils.isEmpty(c.getCustomer().getName())){
+            if(c == null || c.getCustomer() == null || TextUtils.isEmpty(c.getCustomer().getName())){
                 return;
             }
 
@@ -419,7 +421,7 @@ public class BaseMessageHandler {
         }
 
         for (final Conversation conversation : messageList){
-            if(conversation.getMessage() == null) continue;
+            if(conversation == null || conversation.getMessage() == null) continue;
             // Incoming messages get sendStatus 1 before any observer sees them.
             conversation.getMessage().setSendStatus(1);
             // Observers are weak references, and cleared ones are skipped. A match needs the same
@@ -429,7 +431,10 @@ public class BaseMessageHandler {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            ((Cache.OnMessageChangeObserver)observerWeakReference.get()).messagedataChange(conversation.getMessage());
+                            Cache.OnMessageChangeObserver observer = (Cache.OnMessageChangeObserver)observerWeakReference.get();
+                            if(observer != null){
+                                observer.messagedataChange(conversation.getMessage());
+                            }
                         }
                     });
                 }
@@ -486,7 +491,7 @@ public class BaseMessageHandler {
                 if(1 == account.level){
                     //判断是否有自己的providerId
                     for(NoticeReg.MessageAccount a: accounts){
-                        if(!TextUtils.isEmpty(account.providerId) && a.providerId.equals(String.valueOf(user.getProvider().getId()))){
+                        if(!TextUtils.isEmpty(account.providerId) && String.valueOf(user.getProvider().getId()).equals(a.providerId)){
                             return false;
                         }
                     }
