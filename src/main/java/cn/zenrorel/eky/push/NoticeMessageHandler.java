@@ -85,6 +85,7 @@ public class NoticeMessageHandler extends BaseMessageHandler {
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intent);
                         }
+                        timer.cancel();
                     }
                 };
 
@@ -122,9 +123,9 @@ public class NoticeMessageHandler extends BaseMessageHandler {
         final NotificationEvent notificationEvent = new NotificationEvent();
         notificationEvent.flag = mIntentType;
         if (mIntentType == 17) {
-            notificationEvent.uri = Uri.parse(mPushMessage.getLink());
+            notificationEvent.uri = mPushMessage.getLink() == null ? null : Uri.parse(mPushMessage.getLink());
         } else if (mIntentType == 18){
-            notificationEvent.uri = Uri.parse(mPushMessage.getLink());
+            notificationEvent.uri = mPushMessage.getLink() == null ? null : Uri.parse(mPushMessage.getLink());
         }
 
         //主线程post事件
