@@ -76,14 +76,15 @@ public class NotificationBuilder {
     }
 
     /**
-     * Types above 10 open their link. All others open MainActivity with the type under the "flags"
-     * extra.
+     * Types above 10 open their link when it can be opened. All others open MainActivity with the
+     * type under the "flags" extra.
      */
     private PendingIntent getDefalutIntent(int flag,String intetnExtra, MessageEvent event){
-        Intent intent;
+        Intent intent = null;
         if (flag > 10) {
             intent = buildSchemaIntent(_context, intetnExtra, event);
-        } else {
+        }
+        if (intent == null) {
             intent = new Intent();
             intent.setClass(_context, MainActivity.class);
             if(event != null){
