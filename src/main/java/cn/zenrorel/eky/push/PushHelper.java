@@ -29,12 +29,12 @@ public class PushHelper {
     public static final String TAG = "Init";
 
     /**
-     * The pushService field is fetched once here, at class load. initPushConfig uses its own local
-     * copy fetched after init, while every other method uses the field.
+     * The pushService field is first fetched here, at class load. initPushConfig fetches it again
+     * after init and stores it in the field, which every method uses.
      */
     private static PushHelper helper = new PushHelper();
 
-    private final CloudPushService pushService;
+    private CloudPushService pushService;
 
     private NoticeRegisterFetcher noticeRegisterFetcher;
 
@@ -66,7 +66,7 @@ public class PushHelper {
         };
         // init must run before getCloudPushService and register on this path.
         PushServiceFactory.init(context);
-        CloudPushService pushService = PushServiceFactory.getCloudPushService();
+        pushService = PushServiceFactory.getCloudPushService();
         if (cfgContent != null && !TextUtils.isEmpty(cfgContent.AppKey) &&
                 !TextUtils.isEmpty(cfgContent.AppSecret) ){
             pushService.register(context, cfgContent.AppKey, cfgContent.AppSecret, callback);
