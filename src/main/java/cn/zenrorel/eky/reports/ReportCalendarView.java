@@ -195,7 +195,6 @@ public class ReportCalendarView extends LinearLayout implements CalendarPager.On
         // Uses lastYearCalendar's year, which is the same year computed on this calendar.
         lastYearEndCalendar.set(lastYearCalendar.get(Calendar.YEAR), Calendar.DECEMBER, 1, 0, 0, 0);
         lastYearEndCalendar.set(Calendar.DAY_OF_MONTH, lastYearEndCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-        lastYearEndCalendar.add(Calendar.DAY_OF_MONTH, -1);
         _datasWeeks.addAll(Arrays.asList(getWeeks(lastYearCalendar, lastYearEndCalendar)));
         Calendar tempCalendar = Calendar.getInstance();
         tempCalendar.set(tempCalendar.get(Calendar.YEAR), 0, 1, 0, 0, 0);
@@ -246,7 +245,7 @@ public class ReportCalendarView extends LinearLayout implements CalendarPager.On
         // entries. Totalday 42 leaves 37 days, giving 5 + 1 + 1 = 7, and the last entry is
         // labelled with its full seven days.
         int totalWeek = (totalday - firstWeekDay) / 7;
-        if ((totalday - firstWeekDay) > 7) {
+        if ((totalday - firstWeekDay) > 0) {
             totalWeek = totalWeek + ((totalday - firstWeekDay) % 7 == 0 ? 0 : 1) + 1;
         } else {
             totalWeek = 1;
@@ -297,12 +296,13 @@ public class ReportCalendarView extends LinearLayout implements CalendarPager.On
         Calendar nowCalendar = Calendar.getInstance();
         nowCalendar.add(Calendar.DAY_OF_MONTH, -1);
         nowCalendar.setFirstDayOfWeek(Calendar.MONDAY);
-        int totalday = nowCalendar.get(Calendar.DAY_OF_YEAR);
+        int totalday = nowCalendar.get(Calendar.YEAR) > tempCalendar.get(Calendar.YEAR)
+                ? tempCalendar.getActualMaximum(Calendar.DAY_OF_YEAR) : nowCalendar.get(Calendar.DAY_OF_YEAR);
         // Same week split as getWeeks, applied to the year of ymd and counted up to yesterday's
-        // day of year.
+        // day of year, or to the end of the year for an earlier year.
         int firstWeekDay = firstDay != 1 ? 9 - firstDay : firstDay;// day on which the first Monday-based week ends
         int totalWeek = (totalday - firstWeekDay) / 7;
-        if ((totalday - firstWeekDay) > 7) {
+        if ((totalday - firstWeekDay) > 0) {
             totalWeek = totalWeek + ((totalday - firstWeekDay) % 7 == 0 ? 0 : 1) + 1;
         } else {
             totalWeek = 1;
