@@ -268,8 +268,9 @@ public class ReminderService extends Service implements Fetcher.View<DataWrapper
 
                                     @Override
                                     public void run() {
-                                        ((Cache.OnMessageChangeObserver) observerWeakReference.get())
-                                                .messagedataChange(conv.getMessage());
+                                        Cache.OnMessageChangeObserver observer = (Cache.OnMessageChangeObserver) observerWeakReference.get();
+                                        if (observer != null)
+                                            observer.messagedataChange(conv.getMessage());
                                     }
                                 });
                             }
@@ -396,6 +397,9 @@ public class ReminderService extends Service implements Fetcher.View<DataWrapper
             }
         } catch (Exception e) {
             // 超时处理
+        } finally {
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
     }
 
