@@ -75,6 +75,9 @@ public class ChangeItemViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(_auditLog == null){
+                    return;
+                }
                 if(_auditLog.action == 1){
                     toStockOrderIn();
                 }else if(_auditLog.action == 2){
