@@ -58,19 +58,22 @@ public class CommodityInventoryHolder extends RecyclerView.ViewHolder {
         _product = product;
 
         // _product itself must be non-null, since only its nested product is checked. When product
-        // is null, every view keeps its previous text.
+        // is null, the name view is cleared.
         if (_product.product != null) {
             _tvName.setText(Tools.toString(_product.product.name));
-            _tvNumber.setText(Tools.toString(product.batchNumber));
-            _tvCount.setText(Tools.toString(product.inventoryCount));
-            // With no expiry date the view is left unchanged, so a recycled row can still show an
-            // earlier item's date.
-            if (!TextUtils.isEmpty(_product.expiredDate)) {
-                _tvOverTime.setText(_format.format(RestHelper.getDate(_product.expiredDate)));
-            }
-            // actualCount is written to the "before" view and countGap to the "after" view.
-            _tvBefore.setText(Tools.toString(_product.actualCount));
-            _tvAfter.setText(Tools.toString(_product.countGap));
+        } else {
+            _tvName.setText("");
         }
+        _tvNumber.setText(Tools.toString(product.batchNumber));
+        _tvCount.setText(Tools.toString(product.inventoryCount));
+        // With no expiry date the view is cleared.
+        if (!TextUtils.isEmpty(_product.expiredDate)) {
+            _tvOverTime.setText(_format.format(RestHelper.getDate(_product.expiredDate)));
+        } else {
+            _tvOverTime.setText("");
+        }
+        // actualCount is written to the "before" view and countGap to the "after" view.
+        _tvBefore.setText(Tools.toString(_product.actualCount));
+        _tvAfter.setText(Tools.toString(_product.countGap));
     }
 }
