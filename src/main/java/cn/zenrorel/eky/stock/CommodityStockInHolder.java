@@ -64,9 +64,11 @@ public class CommodityStockInHolder extends RecyclerView.ViewHolder {
         _tvNumber.setText(Tools.toString(product.batchNumber));
         // Count and unit are each converted first and then joined, so 12 with unit 支 gives 12支.
         _tvCount.setText(Tools.toString(product.count) + Tools.toString(product.unit));
-        // An empty expiry date skips the setText, so the view keeps whatever text it had before.
+        // An empty expiry date clears the view.
         if (!TextUtils.isEmpty(_product.expiredDate)) {
             _tvOverTime.setText(_format.format(RestHelper.getDate(_product.expiredDate)));
+        } else {
+            _tvOverTime.setText("");
         }
         _tvAmount.setText(Tools.toString(_product.amount));
         _tvNote.setText(Tools.toString(_product.notes));
