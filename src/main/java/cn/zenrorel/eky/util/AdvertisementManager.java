@@ -51,8 +51,8 @@ public class AdvertisementManager implements RestClient.OnResponseListener {
         // Only the application context is kept, so the singleton never holds on to an Activity.
         mContext = context.getApplicationContext();
         mRestClient = RestClient.getInstance(mContext);
-        // The token is read once, when the singleton is created. Every later request sends this
-        // same value.
+        // The token is read here and read again before every poll, so each request sends the
+        // current value.
         headers.put("Authorization", Session.getInstance(mContext).getAccessToken());
     }
 
@@ -75,6 +75,7 @@ public class AdvertisementManager implements RestClient.OnResponseListener {
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                headers.put("Authorization", Session.getInstance(mContext).getAccessToken());
                 // method 0: GET
                 mRestClient.makeRequest(0, url, TAG, headers, null, AdvertisementManager.this);
             }
@@ -157,8 +158,11 @@ public class AdvertisementManager implements RestClient.OnResponseListener {
             File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             File videofile = new File(file, filename);
             FileOutputStream fos = new FileOutputStream(videofile);
-            fos.write(imagedata);
-            fos.close();
+            try {
+                fos.write(imagedata);
+            } finally {
+                fos.close();
+            }
             mImage.localPath = videofile.getAbsolutePath();
             Session.getInstance(mContext).setAdvertisementBean(mGson.toJson(mImage));
         }
