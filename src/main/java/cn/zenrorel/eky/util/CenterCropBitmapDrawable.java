@@ -64,9 +64,9 @@ public class CenterCropBitmapDrawable extends Drawable {
             _srcRect.left = (bitmapWidth - crop) / 2;
             _srcRect.right = _srcRect.left + crop;
         }
-        // Drawn with a null paint, so the alpha, filter and dither settings on _paint do not reach
+        // Drawn with _paint, so the alpha, filter and dither settings on _paint reach
         // this call.
-        canvas.drawBitmap(_bitmap, _srcRect, bounds, null);
+        canvas.drawBitmap(_bitmap, _srcRect, bounds, _paint);
     }
 
     @Override
