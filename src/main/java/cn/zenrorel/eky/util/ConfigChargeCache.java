@@ -290,7 +290,7 @@ public class ConfigChargeCache {
             ChargeItem chargeItem = null;
             if (chargeOrder.getItems() != null) {
                 for (ChargeItem ci : chargeOrder.getItems()) {
-                    if (ci.getChargeOrderId() == configItem.id) {
+                    if (ci.getChargeItemId() == configItem.id) {
                         chargeItem = ci;
                         break;
                     }
@@ -377,7 +377,7 @@ public class ConfigChargeCache {
             if (item == null) {
                 return;
             }
-            _chooseItems.put(configItem.id, configItem);
+            _chooseItems.put(configItem.id, item);
         } else {
             item = _chooseItems.get(configItem.id);
         }
