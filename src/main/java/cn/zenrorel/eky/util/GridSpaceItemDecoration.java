@@ -43,11 +43,12 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
 
         //计算item的左右间距
         if(columnIndex == 0){
-            outRect.right = itemColumnSpacing;
+            outRect.right = mColumnSpacing - mColumnSpacing / mSpanCount;
         } else if(columnIndex == mSpanCount - 1){
             outRect.left = itemColumnSpacing;
         } else{
-            outRect.left = outRect.right = itemColumnSpacing/2;
+            outRect.left = columnIndex * mColumnSpacing / mSpanCount;
+            outRect.right = mColumnSpacing - (columnIndex + 1) * mColumnSpacing / mSpanCount;
         }
 
         //计算item的上下间距
