@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,14 +24,14 @@ public class ImageLoaderUtil {
 
     private Map<String, Thread> _loadThread;
 
-    private boolean _isCancel;
+    private volatile boolean _isCancel;
 
     private static LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(10);
 
 
   public ImageLoaderUtil(Context context) {
 
-        this._loadThread = new HashMap<String, Thread>();
+        this._loadThread = Collections.synchronizedMap(new HashMap<String, Thread>());
 
         this._isCancel = false;
 
@@ -75,7 +76,9 @@ public class ImageLoaderUtil {
 
             Bitmap loadedBitmap = BitmapUtil.getBitmap(localPath);
             imageView.setImageBitmap(loadedBitmap);
-            cache.put(urlFile, loadedBitmap);
+            if (null != loadedBitmap) {
+                cache.put(urlFile, loadedBitmap);
+            }
             if (null != onLoaderListener) {
 
                 onLoaderListener.loadComplete();
@@ -124,6 +127,8 @@ public class ImageLoaderUtil {
 
                                 }
 
+                                return;
+
                             }
 
                             final int fileLength = connection
@@ -154,7 +159,7 @@ public class ImageLoaderUtil {
                                     @Override
                                     public void run() {
 
-                                        if (null != onLoaderListener) {
+                                        if (null != onLoaderListener && fileLength > 0) {
 
                                             onLoaderListener.loading((int) (proFinal * 100 / fileLength));
 
@@ -168,7 +173,7 @@ public class ImageLoaderUtil {
 
                                     localFile.delete();
 
-                                    break;
+                                    return;
 
                                 }
 
@@ -205,8 +210,6 @@ public class ImageLoaderUtil {
 
                                 @Override
                                 public void run() {
-
-                                    load(urlFile, imageView);
 
                                     if (null != onLoaderListener) {
 
@@ -274,7 +277,7 @@ public class ImageLoaderUtil {
 
         for (char i = 0; i < patch.length(); i++) {
 
-            localPatchValue += patch.charAt(i);
+            localPatchValue = localPatchValue * 31 + patch.charAt(i);
 
         }
 
