@@ -32,6 +32,8 @@ public class LocationManager implements LocationListener {
     private final Handler _mainHandler = new Handler(Looper.getMainLooper());
     private OnLocationResultListener _listener;
     private BDLocation _location;
+    private int _fixSerial;
+    private int _appliedSerial;
 
     private LocationManager(Context context) {
         _context = context;
@@ -82,6 +84,7 @@ public class LocationManager implements LocationListener {
     @Override
     public void onLocationChanged(final Location fix) {
         // The geocoder may go to the network, so the address is looked up off the main thread.
+        final int serial = ++_fixSerial;
         new Thread(() -> {
             BDLocation location = new BDLocation();
             location.setLatitude(fix.getLatitude());
@@ -102,6 +105,10 @@ public class LocationManager implements LocationListener {
                 }
             }
             _mainHandler.post(() -> {
+                if (serial < _appliedSerial) {
+                    return;
+                }
+                _appliedSerial = serial;
                 _location = location;
                 if (_listener != null) {
                     _listener.onLocationResult(location);
