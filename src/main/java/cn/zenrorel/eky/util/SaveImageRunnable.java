@@ -35,6 +35,7 @@ public class SaveImageRunnable implements Runnable{
                     .get();
             saveImageToGallery(bm);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -67,8 +68,10 @@ public class SaveImageRunnable implements Runnable{
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         } finally {
             try {
                 if (fos != null) {
