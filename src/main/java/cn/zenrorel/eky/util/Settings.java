@@ -106,6 +106,9 @@ public class Settings {
     private RestClient.UrlRewriter REWRITER = new RestClient.UrlRewriter() {
         @Override
         public String rewrite(String originUrl) {
+            if (!getTestMode()) {
+                return originUrl;
+            }
             String url = originUrl.replace("app.vendor.example", getCurrentRewriteUri());
             return url.replace("api.vendor.example", getCurrentRewriteApiUri());
         }
