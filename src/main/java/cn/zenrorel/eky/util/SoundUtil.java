@@ -49,7 +49,11 @@ public class SoundUtil {
      * stopped first. Without the microphone nothing is recorded.
      */
     public void startRecord(Context context, String name) {
-        stopRecord();
+        try {
+            stopRecord();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
         MediaRecorder recorder = new MediaRecorder();
         try {
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
