@@ -60,7 +60,7 @@ public class ValidateUtil {
     public static final String PERMISSIONS_PATIENTCHARGE_UPDATEFINALPRICE = "patientCharge.updateFinalPrice";
     public static final String PERMISSIONS_PATIENTCHARGE_DISCOUNT = "patientCharge.discount";
     public static final String PERMISSIONS_PATIENTCHARGE_UPDATEDISCOUNT = "patientCharge.updateDiscount";
-    public static final String PERMISSIONS_PATIENTCHARGE_UPDATEOVERDUE = " patientCharge.updateOverdue";
+    public static final String PERMISSIONS_PATIENTCHARGE_UPDATEOVERDUE = "patientCharge.updateOverdue";
     public static final String PERMISSIONS_PATIENTCHARGE_BROWSEARCHIVECHARGE = "patientCharge.browseArchiveCharge";
     public static final String PERMISSIONS_PATIENTCHARGE_EXECUTINGDEDUCTION = "patientCharge.executingDeduction";
     public static final String PERMISSIONS_PATIENTFOLLOWUP_CREATE = "patientFollowup.create";
@@ -588,7 +588,7 @@ public class ValidateUtil {
         if (!isBindPhoneNumber(context)){
             Intent intent = BindPhoneNumberFragment.buildIntent(context);
             context.startActivity(intent);
-        }else if (TextUtils.isEmpty(user.getStatus().getCertification())){
+        }else if (user.getStatus() == null || TextUtils.isEmpty(user.getStatus().getCertification())){
             context.startActivity(IdentityEditFragment.buildIntent(context));
         }else if ("pending".equals(user.getStatus().getCertification())){
             // A pending review opens the identity screen and also shows a toast. A rejected one
@@ -612,7 +612,7 @@ public class ValidateUtil {
      */
     public static boolean isMobileNO(String mobiles) {
         // 11-digit mobile number starting with 13x, 15x, 17x, 18x, 145 or 147
-        String telRegex = "^((13[0-9])|(15[0-9])|(17[0-9])|(18[0-9])|(14[5,7]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(15[0-9])|(17[0-9])|(18[0-9])|(14[57]))\\d{8}$";
         // The pattern is compiled again on every call.
         Pattern p = Pattern.compile(telRegex);
         Matcher m = p.matcher(mobiles);
