@@ -174,10 +174,13 @@ public class ApprovalListHolder extends RecyclerView.ViewHolder
         }
 
         _tvApprovalType.setText(_approval.workflowName_);
-        // The date text is written only when an application time is present.
+        // The date text is written when an application time is present, and cleared otherwise.
         if (!TextUtils.isEmpty(_approval.getApplicationTime()))
         {
             _tvApprovalDate.setText(format.format(RestHelper.getDate(_approval.getApplicationTime())));
+        } else
+        {
+            _tvApprovalDate.setText("");
         }
 
         _tvOffice.setText(ThisApplication.getInstance()
