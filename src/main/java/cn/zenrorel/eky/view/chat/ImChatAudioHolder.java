@@ -45,7 +45,7 @@ public class ImChatAudioHolder extends ImChatBaseHolder {
         // cast throws; it is handed to the player.
         final AnimationDrawable background = (AnimationDrawable) _messagePlay.getBackground();
         // download status: 2 finished, 1 loading, -1 failed; direction 1: received
-        if (item.downLoadStatus == 2 || !TextUtils.isEmpty(item.downLoadUrl)) {
+        if (item.downLoadStatus == 2 && !TextUtils.isEmpty(item.downLoadUrl)) {
             loading.setVisibility(View.GONE);
             loadingfail.setVisibility(View.GONE);
         } else if (item.downLoadStatus == 1) {
