@@ -29,6 +29,7 @@ public class ImChatTextHolder extends ImChatBaseHolder {
         // _ivHeader and the trimmed content.
         if (message.getType() == 3) {
             _subType.setText("会话状态");
+            tvcontent.insertString("");
             _ivHeader.setVisibility(View.INVISIBLE);
         } else {
             _ivHeader.setVisibility(View.VISIBLE);
