@@ -257,6 +257,7 @@ public class InputVoiceView extends FrameLayout {
             try {
                 _soundUtil.stopRecord();
             } catch (Exception e) {
+                throw new IllegalStateException(e);
             }
         }
     }
