@@ -4,8 +4,6 @@ import android.view.View;
 
 import cn.zenrorel.service.bean.community.Item;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener that passes the Item captured at creation and the clicked view to
  * _lambda$onBind$0.
@@ -32,7 +30,6 @@ final class CommunityHolders$LiveHolder$$Lambda$1 implements View.OnClickListene
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.arg$1._lambda$onBind$0(this.arg$2, view);
     }
