@@ -4,8 +4,6 @@ import android.view.View;
 
 import cn.zenrorel.service.bean.community.Item;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener that hands the captured Item and the clicked view to _lambda$onBind$0 on its
  * holder.
@@ -32,7 +30,6 @@ final class CommunityHolders$NewHolder$$Lambda$1 implements View.OnClickListener
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.arg$1._lambda$onBind$0(this.arg$2, view);
     }
