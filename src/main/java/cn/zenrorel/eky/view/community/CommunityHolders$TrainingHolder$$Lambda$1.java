@@ -4,8 +4,6 @@ import android.view.View;
 
 import cn.zenrorel.service.bean.community.Item;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener that keeps the TrainingHolder and Item it was made with, and forwards both clicks
  * to _lambda$onBind$0.
@@ -32,7 +30,6 @@ final class CommunityHolders$TrainingHolder$$Lambda$1 implements View.OnClickLis
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.arg$1._lambda$onBind$0(this.arg$2, view);
     }
