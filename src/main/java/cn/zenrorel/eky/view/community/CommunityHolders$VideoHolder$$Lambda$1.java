@@ -4,8 +4,6 @@ import android.view.View;
 
 import cn.zenrorel.service.bean.community.Item;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener holding the VideoHolder and Item it was made with, and calling _lambda$onBind$0
  * with that item and the clicked view.
@@ -32,7 +30,6 @@ final class CommunityHolders$VideoHolder$$Lambda$1 implements View.OnClickListen
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.arg$1._lambda$onBind$0(this.arg$2, view);
     }
