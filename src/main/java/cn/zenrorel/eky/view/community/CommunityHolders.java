@@ -230,12 +230,14 @@ public class CommunityHolders {
                 // For example, read 12, comment 3 and like 5 give "12 阅读 · 3 评论 · 5 赞".
                 _support.setText(counter.getRead() + " 阅读" + " · " + counter.getComment() + " 评论" + " · " + counter.getLike() + " 赞");
             }
-            // With no tags, initLayout is skipped and labels keeps the tags built for an earlier
-            // item.
+            // With no tags, initLayout is skipped and labels is cleared of tags built for an
+            // earlier item.
             if (this._postV2.getTags() != null && !this._postV2.getTags().isEmpty()) {
                 List<Item> tags = this._postV2.getTags();
 
                  initLayout(labels, tags);
+            } else {
+                labels.removeAllViews();
             }
             // Hot posts show the bottom divider instead of the top one.
             if (isHotPost) {
