@@ -246,6 +246,7 @@ public class PatientHolder extends RecyclerView.ViewHolder implements View.OnCli
 
             // Placeholder avatar: sex 2 gets the female image; every other value, including
             // unknown, gets the male one.
+            Glide.clear(_photo);
             if (patient.getSex() == 2) {
                 _photo.setImageResource(R.drawable.photo_female);
             } else {
@@ -284,6 +285,7 @@ public class PatientHolder extends RecyclerView.ViewHolder implements View.OnCli
             _lastTime.setText("上次就诊时间：" + simpleDateFormat.format(RestHelper.getDate(_patient.getLastVisit())));
         }
         if (!TextUtils.isEmpty(_patient.getPrivateId())) {
+            _privateWrap.setVisibility(View.VISIBLE);
             _privateId.setText("病历号：" + _patient.getPrivateId());
         } else {
             _privateWrap.setVisibility(View.GONE);
@@ -343,7 +345,7 @@ public class PatientHolder extends RecyclerView.ViewHolder implements View.OnCli
             patientTags.removeAllViews();
         }
 
-        _office.setText(patient.getPrivateId() + " · " + patient.getOfficeName());
+        _office.setText(Tools.getNoNullString(patient.getPrivateId()) + " · " + patient.getOfficeName());
         _privateId.setText("病历号：" + patient.getPrivateId());
 
 
