@@ -143,7 +143,7 @@ public class PatientSelectView extends LinearLayout {
             for(int j=0;j< group.items.size();j++) {
                 FilterGroup.FilterItem item = group.items.get(j);
                 TextView textView = new TextView(getContext());
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DimenUtils.dip2px(getContext(), ViewGroup.LayoutParams.WRAP_CONTENT));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 textView.setPadding(DimenUtils.dip2px(getContext(), 20), DimenUtils.dip2px(getContext(), 10), DimenUtils.dip2px(getContext(), 20), DimenUtils.dip2px(getContext(), 10));
                 textView.setTextSize(14);
                 textView.setGravity(Gravity.LEFT);
