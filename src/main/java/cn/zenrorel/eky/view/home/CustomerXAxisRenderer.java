@@ -112,7 +112,7 @@ public class CustomerXAxisRenderer extends XAxisRenderer {
                     x = positions[0];
                 }
                 if (i == labels.size() - 1) {
-                    x = width;
+                    x = positions[0] + width - textWidth;
                 }
                 // Text baseline sits one text size below pos.
                 c.drawText(label, x, textSize + pos, lablePaint);
