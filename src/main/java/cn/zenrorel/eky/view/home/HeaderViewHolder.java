@@ -538,7 +538,10 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements Fetcher
         // their images.
         _special_pager.setOffscreenPageLimit(3);
 
-        _special_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (_specialPageListener != null) {
+            _special_pager.removeOnPageChangeListener(_specialPageListener);
+        }
+        _specialPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (_special_wrap != null) {
@@ -562,7 +565,8 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements Fetcher
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        _special_pager.addOnPageChangeListener(_specialPageListener);
 
         // Touches on the wrap around the pager are forwarded to it, so swipes on the margins also
         // move the banners.
@@ -864,9 +868,9 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements Fetcher
         if (labelView != null) {
             drawables = labelView.getCompoundDrawables();
         }
-        // Here isOpen true masks the value and shows the closed-eye icon, the reverse of how
-        // updataData reads the same flag.
-        if (isOpen) {
+        // Here isOpen false masks the value and shows the closed-eye icon, the same way
+        // updataData reads the flag.
+        if (!isOpen) {
             holder.setText("******");
             if (labelView != null) {
                 drawables[2] = _context.getResources().getDrawable(R.drawable.ic_close_eye);
@@ -1078,11 +1082,13 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements Fetcher
         } else if (fetcher instanceof HomeSpecialFetcher) {
             if (data.data != null) {
                 // what 0 is the banner list and what 1 is dashboard values. An empty banner list
-                // is stored but does not redraw the pager.
+                // is stored and only notifies the pager adapter.
                 if (data.what == 0) {
                     _data.specials = ((DataWrapper<List<Note>>) data).data;
                     if (!_data.specials.isEmpty()) {
                         updateSpecial();
+                    } else if (_specialPagerAdapter != null) {
+                        _specialPagerAdapter.notifyDataSetChanged();
                     }
                 } else if (data.what == 1) {
                     DataWrapper<ResponseData<List<Value>>> dashboard = (DataWrapper<ResponseData<List<Value>>>) data;
@@ -1243,6 +1249,8 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements Fetcher
     }
 
     private MyPagerAdapter _specialPagerAdapter;
+
+    private ViewPager.OnPageChangeListener _specialPageListener;
 
     /**
      * Builds banner pages straight from _data.specials, so the adapter must be notified when that
