@@ -196,7 +196,7 @@ public class OfficeChoosePager extends FrameLayout implements View.OnClickListen
       } else {
         status_image.setVisibility(View.INVISIBLE);
         view.setBackgroundResource(R.color.color_f4f9fd);
-        textView.setTextColor(getResources().getColor(R.color.main_text_color));
+        textView.setTextColor(textColor != 0 ? textColor : getResources().getColor(R.color.main_text_color));
       }
       // The row index, read back as an Integer in onClick.
       view.setTag(i);
