@@ -73,7 +73,7 @@ public class ChatImageHolder extends ChatBaseHolder {
                         return false;
                     }
                 })
-                .override(MIN_WIDTH,MIN_WIDTH)
+                .override(MAX_WIDTH,MAX_WIDTH)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .error(R.drawable.ic_img_error)
                 .into(ivImage);
