@@ -38,17 +38,19 @@ public class ImChatAudioHolder extends ImChatBaseHolder {
         super.onBind(ucacMessage, lastMessage);
         final ImMessage message = ucacMessage;
 
-        // This clears the loading indicators that super.onBind set. The branches below only
-        // re-show them for direction 1, so for other directions they stay hidden.
+        // For direction 1 this clears the loading indicators that super.onBind set, and the
+        // branches below re-show them; other directions keep the indicators from super.onBind.
         _time.setText("");
-        loading.setVisibility(View.GONE);
-        loadingfail.setVisibility(View.GONE);
+        if (message.getDirection() == 1) {
+            loading.setVisibility(View.GONE);
+            loadingfail.setVisibility(View.GONE);
+        }
         // The cast requires audio_play's background to be an AnimationDrawable. Any other
         // background throws ClassCastException here.
         final AnimationDrawable background = (AnimationDrawable) _messagePlay.getBackground();
 
         // download status: 2 = done, 1 = downloading, -1 = failed
-        if (message.downLoadStatus == 2 || !TextUtils.isEmpty(message.downLoadUrl)) {
+        if (message.getDirection() == 1 && (message.downLoadStatus == 2 || !TextUtils.isEmpty(message.downLoadUrl))) {
             loading.setVisibility(View.GONE);
             loadingfail.setVisibility(View.GONE);
         } else if (message.downLoadStatus == 1) {
