@@ -329,6 +329,7 @@ public class InputMessageView extends LinearLayout {
     } else {
       if (_fileView.getVisibility() == VISIBLE) {
         _fileView.setVisibility(GONE);
+        isShowEmoji = true;
         _emojiView.setVisibility(VISIBLE);
       } else {
         showEmojiView();
@@ -351,7 +352,7 @@ public class InputMessageView extends LinearLayout {
       TimerShowKeyboard(_inputText);
     } else {
       _inputMethodManager.hideSoftInputFromWindow(_inputText.getWindowToken(), 0);
-      if (_emojiView.getVisibility() == VISIBLE) {
+      if (isShowEmoji) {
         dissMissEmojiView();
       }
       _fileView.setVisibility(VISIBLE);
@@ -409,6 +410,9 @@ public class InputMessageView extends LinearLayout {
     isShowEmoji = true;
     // delayed so the soft keyboard can close first
     _emojiView.postDelayed(() -> {
+      if (!isShowEmoji) {
+        return;
+      }
       Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_up);
       _emojiView.setVisibility(VISIBLE);
       _emojiView.startAnimation(anim);
@@ -432,6 +436,7 @@ public class InputMessageView extends LinearLayout {
       public void run() {
         InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        timer.cancel();
       }
     };
     timer.schedule(task, 10);
