@@ -79,11 +79,8 @@ public class PunchPersonalMonth extends LinearLayout {
                 dayCell.resetBackground();
                 // Row 0 counts as the first week and the last row as the last week; a one-week
                 // month is marked first only.
-                if (position == 0) {
-                    dayCell.setInFirstWeek(true);
-                } else if (position == getCount() - 1) {
-                    dayCell.setInLastWeek(true);
-                }
+                dayCell.setInFirstWeek(position == 0);
+                dayCell.setInLastWeek(position != 0 && position == getCount() - 1);
                 // Text color is set here before any run is drawn, so the white text from
                 // showBackground wins on run days.
                 dayCell.setTextDay(data.weekDays.get(i).day);
