@@ -187,11 +187,14 @@ public class ReportCalendarView extends LinearLayout implements CalendarPager.On
         c2 = Calendar.getInstance();
         //这一年的今日
         c2.set(c2.get(Calendar.YEAR), c2.get(Calendar.MONTH), c2.get(Calendar.DATE), 0, 0, 0);
+        int currentYear = c2.get(Calendar.YEAR);
         // Yesterday sets how far this year's months go, so on the 1st of a month that month is not
         // listed yet.
         c2.add(Calendar.DATE, -1);
-        List<Data> thisYear = getMonths(c2);
-        months.addAll(thisYear);
+        if (c2.get(Calendar.YEAR) == currentYear) {
+            List<Data> thisYear = getMonths(c2);
+            months.addAll(thisYear);
+        }
         // _moth and _week are positions in the adapter lists, not calendar months or weeks. The
         // newest entry starts selected.
         _moth = months.size() - 1;
@@ -219,8 +222,10 @@ public class ReportCalendarView extends LinearLayout implements CalendarPager.On
         c4 = Calendar.getInstance();
         // This year's weeks run from January 1 to yesterday.
         c4.add(Calendar.DATE, -1);
-        Data[] thisYear = getWeeks(c2, c4);
-        _datasWeeks.addAll(Arrays.asList(thisYear));
+        if (c4.get(Calendar.YEAR) == c2.get(Calendar.YEAR)) {
+            Data[] thisYear = getWeeks(c2, c4);
+            _datasWeeks.addAll(Arrays.asList(thisYear));
+        }
 
         // Selects the newest week, the one holding yesterday.
         _week = _datasWeeks.size() - 1;
@@ -259,10 +264,10 @@ public class ReportCalendarView extends LinearLayout implements CalendarPager.On
         }
         // Each week after the first takes a full or partial 7-day block. With a Wednesday January
         // 1 and endTime on day 40, days is 35 and count is 5 + 1 = 6. With endTime on day 38, days
-        // is 33 and count is 4 + 1 + 1 = 6. When 7 or fewer days remain, count is 1.
+        // is 33 and count is 4 + 1 + 1 = 6. When no days remain, count is 1.
         int days = endTime.get(Calendar.DAY_OF_YEAR) - firstDayInWeek;
         int count = days / 7;
-        if (days > 7) {
+        if (days > 0) {
             count++;
             if (days % 7 != 0) {
                 count++;
@@ -328,7 +333,7 @@ public class ReportCalendarView extends LinearLayout implements CalendarPager.On
         c2.setFirstDayOfWeek(Calendar.MONDAY);
         int days = c2.get(Calendar.DAY_OF_YEAR) - firstDayInWeek;
         int count = days / 7;
-        if (days > 7) {
+        if (days > 0) {
             count++;
             if (days % 7 != 0) {
                 count++;
