@@ -63,10 +63,11 @@ public class CommodityInventoryHolder extends RecyclerView.ViewHolder {
             _tvName.setText(Tools.toString(_product.product.name));
             _tvNumber.setText(Tools.toString(product.batchNumber));
             _tvCount.setText(Tools.toString(product.inventoryCount));
-            // With no expiry date, the expiry view keeps the text from the last row this holder
-            // showed.
+            // With no expiry date, the expiry view is cleared.
             if (!TextUtils.isEmpty(_product.expiredDate)) {
                 _tvOverTime.setText(_format.format(RestHelper.getDate(_product.expiredDate)));
+            } else {
+                _tvOverTime.setText("");
             }
             // The "before" view shows actualCount and the "after" view shows countGap.
             _tvBefore.setText(Tools.toString(_product.actualCount));
