@@ -57,14 +57,17 @@ public class CommodityStockInHolder extends RecyclerView.ViewHolder {
         _product = product;
         if (_product.product != null) {
             _tvName.setText(Tools.toString(_product.product.name));
+        } else {
+            _tvName.setText("");
         }
         _tvNumber.setText(Tools.toString(product.batchNumber));
         // Count and unit are joined with no space; a count of 5 and unit "box" show "5box".
         _tvCount.setText(Tools.toString(product.count) + Tools.toString(product.unit));
-        // With no expiry date, the expiry view keeps the text from the last row this holder
-        // showed.
+        // With no expiry date, the expiry view is cleared.
         if (!TextUtils.isEmpty(_product.expiredDate)) {
             _tvOverTime.setText(_format.format(RestHelper.getDate(_product.expiredDate)));
+        } else {
+            _tvOverTime.setText("");
         }
 
         _tvAmount.setText(Tools.toString(_product.amount));
