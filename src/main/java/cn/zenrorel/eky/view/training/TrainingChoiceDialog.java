@@ -287,7 +287,7 @@ public class TrainingChoiceDialog extends DialogFragmentX {
                 tvSub.setVisibility(View.VISIBLE);
             }
 
-            if (sale.isSaleOut && sale.isOverTime) {
+            if (sale.isSaleOut || sale.isOverTime) {
                 tvSpec.setTextColor(getResources().getColor(R.color.color_c5c8d0));
                 contentVrap.setBackgroundResource(R.drawable.bg_gray_gradient_left);
             }
