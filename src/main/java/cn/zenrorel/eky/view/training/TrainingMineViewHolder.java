@@ -104,6 +104,8 @@ public class TrainingMineViewHolder extends RecyclerView.ViewHolder {
                 strTime += " - " + format.format(calendar.getTime());
             }
             _tvTime.setText(strTime);
+        } else {
+            _tvTime.setText("时间:");
         }
         if(order.enroll_status!=null){
             //1:待付款；2:已付款；3:已退款4:已取消
@@ -112,8 +114,10 @@ public class TrainingMineViewHolder extends RecyclerView.ViewHolder {
         }
         _tvAddress.setText("地点："+order.address);
         _tvPrice.setText(Tools.getPrice(order.price));
-        // Rows without a status leave the operation view as a previous bind left it.
+        // Rows without a status show no status text and hide the operation view.
         if(order.enroll_status==null){
+            _tvStatus.setText("");
+            _tvOperation.setVisibility(View.GONE);
             return;
         }
         // Unpaid: the pay button opens payment for this order.
