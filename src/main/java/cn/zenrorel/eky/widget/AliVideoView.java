@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.zenrorel.community.utils.Tools;
 import cn.zenrorel.core.utils.LoadVideoImageTask;
@@ -149,11 +150,14 @@ public class AliVideoView extends FrameLayout{
             @Override
             @SensorsDataInstrumented
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // Playback stays paused while dragging and only seeks and restarts on release. The
-                // spinner stays on until onSeekComplete or the next CurrentPosition info hides it.
+                // Playback stays paused while dragging and only seeks on release; it restarts only if
+                // it was playing. The spinner stays on until onSeekComplete or the next
+                // CurrentPosition info hides it.
                 int seekTime = (int)(seekBar.getProgress() / MAX_PROGRESS * _videoTime);
                 mPlayer.seekTo(seekTime);
-                mPlayer.start();
+                if (isPlayer) {
+                    mPlayer.start();
+                }
                 _loading.setVisibility(View.VISIBLE);
                 SensorsDataAutoTrackHelper.trackViewOnClick(seekBar);
             }
@@ -220,7 +224,9 @@ public class AliVideoView extends FrameLayout{
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int seekTime = (int)(seekBar.getProgress() / MAX_PROGRESS * _videoTime);
                 mPlayer.seekTo(seekTime);
-                mPlayer.start();
+                if (isPlayer) {
+                    mPlayer.start();
+                }
                 _loading.setVisibility(View.VISIBLE);
                 SensorsDataAutoTrackHelper.trackViewOnClick(seekBar);
             }
@@ -450,6 +456,9 @@ public class AliVideoView extends FrameLayout{
         @Override
         public void onError(ErrorInfo errorInfo) {
             Log.v(TAG, "aliyunVodPlayer error " + errorInfo.getMsg());
+            isPlayer = false;
+            stop();
+            Toast.makeText(getContext(), errorInfo.getMsg(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -525,7 +534,11 @@ public class AliVideoView extends FrameLayout{
                 surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_GPU);
                 surfaceHolder.setKeepScreenOn(true);
 
-                startToPlay(surfaceHolder);
+                if (mPlayer != null && isPauseByUser) {
+                    mPlayer.setDisplay(surfaceHolder);
+                } else {
+                    startToPlay(surfaceHolder);
+                }
             }
 
             @Override
@@ -540,7 +553,9 @@ public class AliVideoView extends FrameLayout{
 
                 // Unbinds the display so the player stops drawing to a surface that is being
                 // released.
-                mPlayer.setDisplay(null);
+                if (mPlayer != null) {
+                    mPlayer.setDisplay(null);
+                }
             }
         });
 
@@ -602,6 +617,7 @@ public class AliVideoView extends FrameLayout{
             mPlayer.stop();
             mPlayer.release();
             mPlayer = null;
+            _seekBar.setEnabled(false);
         }
     }
 
