@@ -55,7 +55,7 @@ public class CalendarGridView extends GridView {
             // centre the date.
             canvas.drawText(_cellState.date,
                     getPaddingLeft() + (width - _tempRect.width()) / 2 - _tempRect.left,
-                    getPaddingTop() + (height + _tempRect.height()) / 2 + _tempRect.bottom,
+                    getPaddingTop() + (height + _tempRect.height()) / 2 - _tempRect.bottom,
                     _datePaint);
         }
 
@@ -64,7 +64,7 @@ public class CalendarGridView extends GridView {
             // Places the corner text flush with the top-right of the cell.
             canvas.drawText(_cellState.corner,
                     getPaddingLeft() + width - _tempRect.width() - _tempRect.left,
-                    getPaddingTop() + _tempRect.height() + _tempRect.bottom,
+                    getPaddingTop() + _tempRect.height() - _tempRect.bottom,
                     _cornerPaint);
         }
     }
