@@ -129,8 +129,7 @@ public class CommonLoadMoreView extends FrameLayout {
         if (adapter instanceof MyAdapter) {
             //加载完成
             ((MyAdapter) adapter).status = -1;
-            // MyAdapter does not relay the inner adapter's change notifications, so this full
-            // refresh also shows rows added to the inner adapter.
+            // A full refresh rebinds every row, including the footer whose status changed.
             adapter.notifyDataSetChanged();
         }
     }
@@ -187,6 +186,32 @@ public class CommonLoadMoreView extends FrameLayout {
         //调用该类需要传入一个内部的Adapter
         public MyAdapter(RecyclerView.Adapter mInnerAdapter) {
             this.mInnerAdapter = mInnerAdapter;
+            this.mInnerAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    notifyDataSetChanged();
+                }
+            });
         }
 
         @Override
