@@ -101,6 +101,7 @@ public class CommonTitleContentViewWithEditText extends LinearLayout {
      * last character. With a null or empty title the label shows just the star.
      */
     public void setTitleText(CharSequence text) {
+        title = text == null ? null : text.toString();
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(TextUtils.isEmpty(text) ? "" : text);
         if (mHaveRed) {
             spannableStringBuilder.append("*");
@@ -110,8 +111,9 @@ public class CommonTitleContentViewWithEditText extends LinearLayout {
     }
 
     public void setTitleText(CharSequence text, boolean haveRed) {
-        // Changes mHaveRed for later calls, but the text passed here is not stored in title.
+        // Changes mHaveRed for later calls and stores the text passed here in title.
         mHaveRed = haveRed;
+        title = text == null ? null : text.toString();
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(TextUtils.isEmpty(text) ? "" : text);
         if (mHaveRed) {
             spannableStringBuilder.append(" *");
@@ -121,8 +123,7 @@ public class CommonTitleContentViewWithEditText extends LinearLayout {
     }
 
     /**
-     * Rebuilds from title, which holds only the XML value, so a title set through setTitleText is
-     * replaced.
+     * Rebuilds from title, which holds the XML value or the last title set through setTitleText.
      */
     public void red(boolean have) {
         mHaveRed = have;
