@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.zenrorel.community.utils.Tools;
 import cn.zenrorel.core.utils.LoadVideoImageTask;
@@ -80,6 +81,12 @@ public class CommunityAliVideoView extends FrameLayout {
         VidPlayerConfigGen vidPlayerConfigGen = new VidPlayerConfigGen();
         vidPlayerConfigGen.setMtsHlsUriToken(vidAuth.mtsHlsUriToken);
         mVidAuth.setPlayConfig(vidPlayerConfigGen);
+        if (mPlayer != null) {
+            isPauseByUser = false;
+            mPlayer.stop();
+            mPlayer.setDataSource(mVidAuth);
+            mPlayer.prepare();
+        }
         initSurface();
     }
 
@@ -204,11 +211,13 @@ public class CommunityAliVideoView extends FrameLayout {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // Seeks when the finger lifts, then resumes. The loading spinner stays up until a
+                // Seeks when the finger lifts, then resumes if it was playing. The spinner stays up until a
                 // seek-complete or position update hides it.
                 int seekTime = (int) (seekBar.getProgress() / MAX_PROGRESS * _videoTime);
                 mPlayer.seekTo(seekTime);
-                mPlayer.start();
+                if (isPlayer) {
+                    mPlayer.start();
+                }
                 _loading.setVisibility(View.VISIBLE);
             }
         });
@@ -324,6 +333,9 @@ public class CommunityAliVideoView extends FrameLayout {
         @Override
         public void onError(ErrorInfo errorInfo) {
             Log.v(TAG, "aliyunVodPlayer error " + errorInfo.getMsg());
+            isPlayer = false;
+            stop();
+            Toast.makeText(getContext(), errorInfo.getMsg(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -420,8 +432,12 @@ public class CommunityAliVideoView extends FrameLayout {
                 holder.setType(SurfaceHolder.SURFACE_TYPE_GPU);
                 holder.setKeepScreenOn(true);
                 // Every new surface, including one recreated after the view returns, re-enters
-                // startToPlay. That resumes the existing player on the new holder.
-                startToPlay(holder);
+                // startToPlay unless the user paused. That resumes the existing player on the new holder.
+                if (mPlayer != null && isPauseByUser) {
+                    mPlayer.setDisplay(holder);
+                } else {
+                    startToPlay(holder);
+                }
             }
 
             @Override
@@ -432,7 +448,9 @@ public class CommunityAliVideoView extends FrameLayout {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                mPlayer.setDisplay(null);
+                if (mPlayer != null) {
+                    mPlayer.setDisplay(null);
+                }
             }
         });
         return true;
@@ -512,6 +530,7 @@ public class CommunityAliVideoView extends FrameLayout {
             mPlayer.stop();
             mPlayer.release();
             mPlayer = null;
+            _seekBar.setEnabled(false);
         }
     }
 
