@@ -15,6 +15,7 @@ public class CustomListView extends LinearLayout {
 
     BaseAdapter _adapter;
     MyDataObserver _myDataObserver = new MyDataObserver();
+    boolean _observerRegistered;
 
     public CustomListView(Context context) {
         super(context);
@@ -37,16 +38,21 @@ public class CustomListView extends LinearLayout {
         super.onDetachedFromWindow();
         // The observer is dropped on detach and not re-registered on attach. After re-attaching,
         // setAdapter must be called again to receive updates.
-        if (_adapter != null) {
+        if (_adapter != null && _observerRegistered) {
             _adapter.unregisterDataSetObserver(_myDataObserver);
+            _observerRegistered = false;
         }
     }
 
 
 
     public void setAdapter(BaseAdapter adapter) {
+        if (_adapter != null && _observerRegistered) {
+            _adapter.unregisterDataSetObserver(_myDataObserver);
+        }
         _adapter = adapter;
         _adapter.registerDataSetObserver(_myDataObserver);
+        _observerRegistered = true;
         // Fires onChanged immediately so the children are built without waiting for the adapter's
         // first change.
         _adapter.notifyDataSetChanged();
