@@ -74,6 +74,7 @@ public class CustomToggleButton extends ImageView {
 					break;
 				}
 			}
+			a.recycle();
 			setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
@@ -86,7 +87,7 @@ public class CustomToggleButton extends ImageView {
 					updateStatus(true);
 				}
 			});
-			setImageDrawable(_icImageOn);
+			updateStatus(false);
 		}
 	}
 
