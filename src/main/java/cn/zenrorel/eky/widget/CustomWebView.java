@@ -83,7 +83,11 @@ public class CustomWebView extends FrameLayout {
 
     public void setCallBackUris(Uri[] result) {
         if (result == null) {
-            mUploadCallbackAboveL.onReceiveValue(result);
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(null);
+            } else if (mUploadCallbackAboveL != null) {
+                mUploadCallbackAboveL.onReceiveValue(result);
+            }
             return;
         }
         if (mUploadMessage != null) {
@@ -307,6 +311,7 @@ public class CustomWebView extends FrameLayout {
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                result.cancel();
                 return true;
             }
         });
@@ -641,6 +646,7 @@ public class CustomWebView extends FrameLayout {
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                result.cancel();
                 return true;
             }
         });
