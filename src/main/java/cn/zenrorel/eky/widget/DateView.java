@@ -81,7 +81,7 @@ public class DateView extends View implements Checkable {
                     getPaddingLeft() + (validWidth - _temp.width()) / 2
                             - _temp.left,
                     getPaddingTop() + (validHeight + _temp.height()) / 2
-                            + _temp.bottom,
+                            - _temp.bottom,
                     _paint);
         }
 
@@ -98,7 +98,7 @@ public class DateView extends View implements Checkable {
             // Aligns the right edge of the corner text with the right edge of the content area.
             canvas.drawText(_cornerText,
                     getPaddingLeft() + validWidth - _temp.width() - _temp.left,
-                    getPaddingTop() + _temp.height() + _temp.bottom,
+                    getPaddingTop() + _temp.height() - _temp.bottom,
                     _cornerPaint);
         }
     }
@@ -113,6 +113,7 @@ public class DateView extends View implements Checkable {
             _checked = checked;
 
             refreshDrawableState();
+            invalidate();
         }
     }
 
