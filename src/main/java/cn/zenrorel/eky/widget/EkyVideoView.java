@@ -93,7 +93,7 @@ public class EkyVideoView extends FrameLayout {
                 // the position move.
                 int cur = (int) (seekBar.getProgress() / MAX_PROGRESS * _videoTime);
                 mVideoView.seekTo(cur);
-                mVideoView.start();
+                startToPlay();
                 _loading.setVisibility(VISIBLE);
                 SensorsDataAutoTrackHelper.trackViewOnClick(seekBar);
             }
@@ -197,7 +197,7 @@ public class EkyVideoView extends FrameLayout {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int cur = (int) (seekBar.getProgress() / MAX_PROGRESS * _videoTime);
                 mVideoView.seekTo(cur);
-                mVideoView.start();
+                startToPlay();
                 _loading.setVisibility(VISIBLE);
                 SensorsDataAutoTrackHelper.trackViewOnClick(seekBar);
             }
@@ -413,7 +413,8 @@ public class EkyVideoView extends FrameLayout {
     }
 
     /**
-     * Rewinds to 0 and disables the seek bar. The bar is enabled again only in onPrepared.
+     * Rewinds to 0 and disables the seek bar. The bar is enabled again in onPrepared or when
+     * playback starts again once prepared.
      */
     public void stop() {
         _loading.setVisibility(View.GONE);
@@ -440,6 +441,7 @@ public class EkyVideoView extends FrameLayout {
         isPauseByUser = false;
 
         if(isStop){
+            _seekBar.setEnabled(_videoTime > 0);
             mVideoView.start();
         }else{
             mVideoView.start();
@@ -462,8 +464,8 @@ public class EkyVideoView extends FrameLayout {
     private class VideoErrorListener implements MediaPlayer.OnErrorListener {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
-            updateVideoStatus();
-            return true;
+            stop();
+            return false;
         }
     }
 
