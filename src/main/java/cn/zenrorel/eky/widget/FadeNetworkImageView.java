@@ -66,6 +66,8 @@ public class FadeNetworkImageView extends NetworkImageView {
             td.startTransition(100);
         }
         // Cleared so a later bitmap set without a new request is not faded.
-        _requestTime = 0;
+        if (bm != null) {
+            _requestTime = 0;
+        }
     }
 }
