@@ -60,6 +60,7 @@ public class NineGridView extends LinearLayout {
                     );
                     rowParam.leftMargin = DimenUtils.dip2px(getContext(), 33);
                     rowParam.rightMargin = DimenUtils.dip2px(getContext(), 33);
+                    addView(imageView, rowParam);
                 }
 
                 rowContainer = new LinearLayout(getContext());
