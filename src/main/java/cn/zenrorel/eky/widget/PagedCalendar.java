@@ -465,11 +465,15 @@ public class PagedCalendar extends ViewPager {
 
                 for (int col = 0; col < monthOrWeek.getChildCount(); ++col) {
                     final int day = h.getDayAt(row, col);
+                    final Calendar cellC = (Calendar) c.clone();
+                    cellC.add(Calendar.DATE, col - getDayOfWeekIndex(c, Calendar.MONDAY));
+                    final int cellYear = cellC.get(Calendar.YEAR);
+                    final int cellMonth = cellC.get(Calendar.MONTH);
                     final boolean isToday = (day == todayDay &&
-                            todayYear == h.getYear() && todayMonth == h.getMonth());
+                            todayYear == cellYear && todayMonth == cellMonth);
 
                     final boolean isChecked = (day == _day &&
-                            h.getYear() == _year && h.getMonth() == _month);
+                            cellYear == _year && cellMonth == _month);
 
                     DateView dateView = (DateView) monthOrWeek.getChildAt(col);
 
@@ -481,7 +485,7 @@ public class PagedCalendar extends ViewPager {
                     Integer count = null;
 
                     if (_countMap != null) {
-                        final int key = countKey(h.getYear(), h.getMonth(), day);
+                        final int key = countKey(cellYear, cellMonth, day);
                         count = _countMap.get(key);
                     }
 
