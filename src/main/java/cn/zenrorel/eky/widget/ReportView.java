@@ -69,14 +69,11 @@ public class ReportView extends View {
     }
 
     /**
-     * The caller's list is held, not copied. Passing a different list first clears the one held
-     * before, so the previous caller's list ends up empty. Passing the same list again keeps it
+     * The caller's list is held, not copied. Passing a different list leaves the one held before
+     * untouched. Passing the same list again keeps it
      * intact. Nothing here triggers a redraw.
      */
     public void setData(List<Data> data, int beiginIndex, int count) {
-        if (_data != data) {
-            _data.clear();
-        }
         _data = data;
         _beiginIndex = beiginIndex;
         _count = count;
@@ -163,9 +160,9 @@ public class ReportView extends View {
             points[i * 4 + 3] = _reportViewHeight;
         }
 
-        // The gap count is fixed at 5, which spans the plot height exactly for the default six
-        // lines.
-        float hStep = (_reportViewHeight - (_lineWith * _horizontalLineCount)) / 5;
+        // The gap count is one less than the line count, so the lines span the plot height
+        // exactly.
+        float hStep = (_reportViewHeight - (_lineWith * _horizontalLineCount)) / (_horizontalLineCount - 1);
         float[] hPoint = new float[_horizontalLineCount * 4];
         for (int i = 0; i < _horizontalLineCount; ++i) {
             hPoint[i * 4] = 0;
