@@ -43,14 +43,16 @@ public class ScrollerProxy {
         status = isShow ? status_expanding : status_colsing;
 
         int targetHeight = view.getLayoutParams().height;
-        if (isShow) {
-            // A fresh animator is ended at once at -height so that getAnimatedValue reads fully
-            // hidden. The listener is added afterwards, so that end fires no callback.
-            mAnimator = ObjectAnimator.ofFloat(view, "y", -targetHeight, -targetHeight);
+        if (mAnimator == null) {
+            // A fresh animator is ended at once at the current resting position so that
+            // getAnimatedValue reads it. The listener is added afterwards, so that end fires no callback.
+            float restValue = isShow ? -targetHeight : 0;
+            mAnimator = ObjectAnimator.ofFloat(view, "y", restValue, restValue);
             mAnimator.end();
             mAnimator.addListener(listener);
         }
         float animatorValue = (Float) mAnimator.getAnimatedValue();
+        mAnimator.cancel();
         // Each run starts from the current animated value, so reversing mid-flight continues from
         // where the view is.
         mAnimator.setFloatValues(animatorValue, isShow ? 0 : -targetHeight);
