@@ -85,9 +85,9 @@ public class SlantedView extends View {
                 break;
             case MODE_LEFT_BOTTOM:
                 // After reset the path starts at (0, 0), so this triangle spans (0, 0), (0, h) and
-                // (w, 0).
+                // (w, h).
                 mPath.lineTo(0, h);
-                mPath.lineTo(w, 0);
+                mPath.lineTo(w, h);
                 mPath.close();
                 break;
             case MODE_RIGHT_BOTTOM:
