@@ -36,6 +36,7 @@ public class SwipeMenuListView extends ListView {
     private int mStartOffset;
     private boolean mSwiping;
     private boolean mBlocked;
+    private MenuAdapter mMenuAdapter;
 
     public SwipeMenuListView(Context context) {
         this(context, null);
@@ -70,7 +71,11 @@ public class SwipeMenuListView extends ListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        super.setAdapter(adapter == null ? null : new MenuAdapter(adapter));
+        if (mMenuAdapter != null) {
+            mMenuAdapter.release();
+        }
+        mMenuAdapter = adapter == null ? null : new MenuAdapter(adapter);
+        super.setAdapter(mMenuAdapter);
     }
 
     @Override
@@ -218,10 +223,11 @@ public class SwipeMenuListView extends ListView {
      */
     class MenuAdapter extends BaseAdapter {
         private final ListAdapter mAdapter;
+        private final DataSetObserver mObserver;
 
         MenuAdapter(ListAdapter adapter) {
             mAdapter = adapter;
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            mObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -231,7 +237,12 @@ public class SwipeMenuListView extends ListView {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+            adapter.registerDataSetObserver(mObserver);
+        }
+
+        private void release() {
+            mAdapter.unregisterDataSetObserver(mObserver);
         }
 
         @Override
@@ -285,7 +296,7 @@ public class SwipeMenuListView extends ListView {
                 mOpenRow = null;
             }
             row.mPosition = position;
-            row.mOffset = 0;
+            row.setOffset(0);
             return row;
         }
 
