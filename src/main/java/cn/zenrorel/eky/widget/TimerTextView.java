@@ -92,7 +92,8 @@ public class TimerTextView extends TextView {
         if (timer != null) {
             timer.cancel();
         }
-        timer = new Timer();
+        final Timer currentTimer = new Timer();
+        timer = currentTimer;
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -101,6 +102,9 @@ public class TimerTextView extends TextView {
                 TimerTextView.this.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (timer != currentTimer) {
+                            return;
+                        }
                         // The first tick fires at once and subtracts before display, so dis = 90
                         // first shows "00:01:29".
                         _calendarEnd.add(Calendar.SECOND, -1);
@@ -113,13 +117,14 @@ public class TimerTextView extends TextView {
                             }
                             TimerTextView.this.setText(formatTime(0));
                             timer.cancel();
+                            timer = null;
                         }
                     }
                 });
             }
         };
 
-        timer.schedule(timerTask, 0, 1000);
+        currentTimer.schedule(timerTask, 0, 1000);
     }
 
     /**
