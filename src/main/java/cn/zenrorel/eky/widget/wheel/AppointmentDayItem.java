@@ -59,9 +59,8 @@ public class AppointmentDayItem extends View {
             while (p < appointment.getProcedures().size()) {
                 String name = ((Procedure) appointment.getProcedures().get(p)).getTransaction().getName();
                 if (!TextUtils.isEmpty(name)) {
-                    // The comma is chosen by list index, not by whether an earlier name was
-                    // appended.
-                    if (p > 0) {
+                    // The comma is added only when an earlier name was appended.
+                    if (sb.length() > 0) {
                         sb.append(",");
                     }
                     sb.append(name);
@@ -218,7 +217,7 @@ public class AppointmentDayItem extends View {
                 if (!TextUtils.isEmpty(nameStr)){
                     // The name was cut to a single character. Retry at 12sp, and drop the other
                     // text to 10sp if that yields more characters.
-                    if (nameStr.length() == 1 && !nameStr.equals(_appt.getPatient().getName())) {
+                    if (nameStr.length() == 1 && !nameStr.equals(mPatientName)) {
                         //如果名字是缩写,字体只能放小到最小
                         difLeft = DimenUtils.sp2px(mContext, 12);
                         mPatientNamePaint.setTextSize(difLeft);
