@@ -151,8 +151,9 @@ public class WheelView extends View {
     }
 
     private View itemView(int slot, int index) {
-        if (itemViews.length != visibleItems + 2) {
-            itemViews = new View[visibleItems + 2];
+        int size = (visibleItems / 2 + 1) * 2 + 1;
+        if (itemViews.length != size) {
+            itemViews = new View[size];
         }
         int count = itemsCount();
         if (isCyclic && count > 0) {
@@ -227,8 +228,9 @@ public class WheelView extends View {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_MOVE:
-                scrollBy((int) (event.getY() - lastTouchY));
-                lastTouchY = event.getY();
+                int dy = (int) (event.getY() - lastTouchY);
+                scrollBy(dy);
+                lastTouchY += dy;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
