@@ -6,6 +6,7 @@ import cn.zenrorel.imlib.bean.ImConversation;
 import cn.zenrorel.imlib.bean.ImMessage;
 import cn.zenrorel.imlib.bean.ImUser;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -180,7 +181,7 @@ public class ImCache {
    */
   void updateConversationStatus(ImMessage message) {
     boolean modifyUnknown = false;
-    for (Long cid : conversationMap.keySet()) {
+    for (Long cid : new ArrayList<>(conversationMap.keySet())) {
       ImConversation imConversation = conversationMap.get(cid);
       List<ImMessage> messages = imConversation.getMessages();
       // cid is unboxed here, so == compares values, not Long identity.
