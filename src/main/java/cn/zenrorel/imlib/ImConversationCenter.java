@@ -309,7 +309,7 @@ public class ImConversationCenter {
                     //重置所有发送中的消息
                     case IMHANDLER_RESETALLSENINGMESSAGE:
                         boolean b = _messageService.resetAllsendingMessage();
-                        if(b || ImCache.getInstance().resetAllsendingMessage()){
+                        if(b | ImCache.getInstance().resetAllsendingMessage()){
                             _chatManager.onMessageChange(null);
                         }
                         break;
