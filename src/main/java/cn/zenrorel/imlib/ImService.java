@@ -82,6 +82,7 @@ public class ImService extends Service implements ImClient.ImClientListener{
 
     @Override
     public void onDestroy() {
+        disConnect();
         _mHandler.removeCallbacksAndMessages(null);
         _mThread.quit();
         super.onDestroy();
@@ -112,6 +113,7 @@ public class ImService extends Service implements ImClient.ImClientListener{
     public void retryTickClientIfNeed() {
 
         if(!mIsClientConnected){
+            _mHandler.removeCallbacks(tickRunnable);
             tickClient();
         }
     }
