@@ -112,8 +112,8 @@ public class IDBMessageService implements MessageService {
                     if (iMessage.downLoadStatus == 2 && !TextUtils.isEmpty(m.downLoadUrl)) {
                         iMessage.downLoadUrl = m.downLoadUrl;
                     }
-                    // The row written is the one selected by m._ID.
-                    updateMessage(m);
+                    // The row written is the one selected by iMessage._ID.
+                    updateMessage(iMessage);
                 }
             }
         }
@@ -225,7 +225,9 @@ public class IDBMessageService implements MessageService {
         String rowId = "SELECT last_insert_rowid()";
         Cursor cursor = _msgDB.rawQuery(rowId, null);
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int id = cursor.getInt(0);
+        cursor.close();
+        return id;
     }
 
     public void updateMessage(ImMessage m) {
