@@ -139,7 +139,7 @@ public class IMemoryConversationService implements ConversationService {
         for (int i = 0; i < conversations.size(); i++) {
             ImConversation imConversation = conversations.get(i);
             if (imConversation.getCid() == cid) {
-                conversations.remove(imConversation);
+                conversations.remove(i--);
             }
         }
         imPreferences.saveConversation(conversations);
