@@ -99,6 +99,7 @@ public class IMemoryMessageService implements MessageService {
             ImMessage message = list.get(i);
             if (message.getId() == msgId) {
                 list.remove(i);
+                i--;
             }
         }
     }
