@@ -140,7 +140,7 @@ public class INetMessage implements MessageProxy {
             // Status is 1 only when the server returned an ack. A failed request or a missing ack
             // gives -1.
             if (result != null){
-                 if (result.data.imAck != null){
+                 if (result.data != null && result.data.imAck != null){
                      reMessage.id = result.data.imAck.id;
                      reMessage.sendStatus = 1;
                  }else{
