@@ -63,6 +63,7 @@ class LCAliVideoView @JvmOverloads constructor(
      * 加载视频数据
      */
     fun loadData(videoUrl: String, coverUrl: String) {
+        release()
         loadDataSource(videoUrl)
         loadCover(coverUrl)
         // The player is not created here; it is built in surfaceCreated once the new surface
@@ -78,12 +79,18 @@ class LCAliVideoView @JvmOverloads constructor(
         mAliPlayer?.stop()
         mAliPlayer?.release()
         mAliPlayer = null
+        isPlayerPrepared = false
+        mSurfaceView = null
         updatePlayStatus(false)
     }
 
     fun reset() {
         mAliPlayer?.reset()
         mAliPlayer?.seekTo(0)
+        isPlayerPrepared = false
+        mAliPlayer?.setAutoPlay(false)
+        mAliPlayer?.setDataSource(mUrlSource)
+        mAliPlayer?.prepare()
         showCoverImage()
         updatePlayStatus(false)
         updatePlayDuration(mDuration)
