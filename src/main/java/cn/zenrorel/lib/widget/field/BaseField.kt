@@ -95,7 +95,7 @@ abstract class BaseField<T> : FormField<T> {
 
     override fun onErrorChanged(error: String?) {
         tvError?.text = error
-        tvError.setViewVisible(true)
+        tvError.setViewVisible(!error.isNullOrEmpty())
     }
 
     open fun onLabelChanged(label: String) {
