@@ -45,12 +45,12 @@ class SelectorField @JvmOverloads constructor(
     @Suppress("UNCHECKED_CAST")
     fun <T> setOptions(options: List<Option<T>>?, autoSelect: Boolean = true) {
         mOptions = options
-        // A null list is passed through as null.
-        mSelectorPop.setOptions(options as List<Option<Any>>)
-        // Auto-select is tried first, then the reset. Both set the value themselves. Only when
-        // neither applies is the text refreshed for the kept value, because its label may differ
-        // in the new options.
-        if (!autoSelectIfOnlyOne(autoSelect) && !resetFieldValueIfNeed()) {
+        // A null list is passed through as an empty list.
+        mSelectorPop.setOptions(options.orEmpty() as List<Option<Any>>)
+        // Auto-select is tried first, then the reset. Both set the value themselves. When the
+        // reset applies, the text is left to it; otherwise the text is refreshed for the value,
+        // because its label may differ in the new options.
+        if (autoSelectIfOnlyOne(autoSelect) || !resetFieldValueIfNeed()) {
             onValueChanged(value)
         }
     }
