@@ -55,7 +55,8 @@ class FormFieldArray @JvmOverloads constructor(
      * 重载初始化值设置
      */
     override fun onInitialValueChanged(initialValue: List<Any?>?) {
-        // Rows are appended after any existing rows. A null or empty list adds none.
+        // Existing rows are removed first. A null or empty list adds none.
+        mWrapperView.removeAllViews()
         if (initialValue == null || initialValue.isEmpty()) {
             return
         }
@@ -94,10 +95,10 @@ class FormFieldArray @JvmOverloads constructor(
      * 添加值项
      */
     override fun push(vararg items: Any?) {
-        // The list is mutated in place, so the value setter does not run. pushItemViews notifies
+        // A new list holding the old and new items is set as the value. pushItemViews notifies
         // listeners.
         initialValueIfNeed()
-        (value as MutableList<Any?>?)?.addAll(items)
+        setFieldValue(value.orEmpty() + items)
         pushItemViews(*items)
     }
 
@@ -108,8 +109,11 @@ class FormFieldArray @JvmOverloads constructor(
         if (value == null || (index < 0 || index >= valueSize)) {
             return
         }
-        (value as MutableList<Any?>?)?.removeAt(index)
+        // A new list without the item is set as the value, after the row is gone, which notifies
+        // listeners.
+        val items = value!!.filterIndexed { i, _ -> i != index }
         removeItemView(index)
+        setFieldValue(items)
     }
 
     /**
