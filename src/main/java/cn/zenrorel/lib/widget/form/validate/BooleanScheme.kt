@@ -32,7 +32,7 @@ class BooleanScheme : BaseScheme() {
         // error.
         if (required.attr && value == null) {
             result.add(ValidateError(required.msg))
-        } else if (value !is Boolean) {
+        } else if (value != null && value !is Boolean) {
             result.add(invalidTypeError)
         }
         return result
