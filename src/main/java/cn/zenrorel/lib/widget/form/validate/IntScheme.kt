@@ -31,7 +31,7 @@ class IntScheme : BaseScheme() {
         val result = ArrayList<ValidateError>()
         if (required.attr && value == null) {
             result.add(ValidateError(required.msg))
-        } else if (value !is Int) {
+        } else if (value != null && value !is Int) {
             result.add(invalidTypeError)
         }
         return result
