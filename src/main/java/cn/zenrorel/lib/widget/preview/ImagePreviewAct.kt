@@ -141,11 +141,15 @@ internal class ImagePreviewAct : AppCompatActivity() {
         GlobalScope.launch(Dispatchers.Main) {
             // Glide's get() blocks, so the load and save run on IO; the toast runs back on Main.
             val b = withContext(Dispatchers.IO) {
-                ImageUtils.save2Album(
-                    Glide.with(this@ImagePreviewAct).load(item)
-                        .asBitmap().into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get(),
-                    Bitmap.CompressFormat.PNG
-                ) != null
+                try {
+                    ImageUtils.save2Album(
+                        Glide.with(this@ImagePreviewAct).load(item)
+                            .asBitmap().into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get(),
+                        Bitmap.CompressFormat.PNG
+                    ) != null
+                } catch (e: Exception) {
+                    false
+                }
             }
             ToastUtils.showShort(if (b) {
                 "保存成功"
