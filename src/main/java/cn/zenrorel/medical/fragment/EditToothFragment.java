@@ -879,6 +879,7 @@ public class EditToothFragment extends FragmentX {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
 
             }
         }, 10);
