@@ -563,6 +563,7 @@ public class MedicalRecordEditFragment extends FragmentX implements
                 // appointment's first-visit flag, and the last match wins. Without a match, or
                 // without an appointment, the first visible template is used.
                 if (_medicalRecord.getId() == 0 && !_medicalRecord.isDraft) {
+                    mTemplateModel = null;
                     if (_medicalRecord.appointment != null && _medicalRecord.appointment.getId() != 0) {
                         //新增
                         if (_medicalRecord.appointment.isFirstVisit()) {
@@ -714,10 +715,10 @@ public class MedicalRecordEditFragment extends FragmentX implements
     @Override
     public void resposeSave(MedicalRecord medicalRecord, boolean sign) {
         dismissProgressDialog();
-        _medicalRecord = medicalRecord;
         if (medicalRecord == null) {
             Toast.makeText(getContext(), "保存失败", Toast.LENGTH_SHORT).show();
         } else {
+            _medicalRecord = medicalRecord;
             Session.getInstance(getContext()).saveMedicalRecord(new MedicalRecord());
             AgendaEvent event = new AgendaEvent();
             EventBus.getDefault().post(event);
@@ -725,6 +726,9 @@ public class MedicalRecordEditFragment extends FragmentX implements
                 FragmentHelpProfile.startCustomerWebviewFragment(this, ConstantUrls.getEsignPreview(getContext()) + medicalRecord.getId(), "电子签名", REQUEST_RESULT_CODE_SIGN_WEB);
             } else {
                 Toast.makeText(getContext(), "保存成功", Toast.LENGTH_SHORT).show();
+                Intent intent = new Intent();
+                intent.putExtra("medical", _medicalRecord.toJsonString());
+                getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
             }
 
