@@ -157,7 +157,9 @@ public class InspectModel implements Serializable {
             if (g.type == 10 && !TextUtils.isEmpty(g.image.getFilePath())) {
                 list.add(g.image);
             } else if (g.type == 8) {
-                list.addAll(g.images);
+                for (Images images : g.images) {
+                    if (!TextUtils.isEmpty(images.getFilePath())) list.add(images);
+                }
             }
         }
         return list;
