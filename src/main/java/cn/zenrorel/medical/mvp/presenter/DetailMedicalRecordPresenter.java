@@ -61,7 +61,6 @@ public class DetailMedicalRecordPresenter extends XPresenter<DetailMedicalRecord
                             model.disposeTemplate(m);
                         }
                     }
-                    TemplateCache.getInstance().disposeWords(wrapper.getData().words);
                     return list;
                 } else {
                     return null;
