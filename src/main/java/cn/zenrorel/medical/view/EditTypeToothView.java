@@ -266,17 +266,25 @@ public class EditTypeToothView extends LinearLayout {
     }
 
     /**
-     * The id is the new size: ids run 1..n when only appended. After a removal it can repeat: ids
-     * 1,2,3, remove one, and the next gets 3.
+     * The id is one above the largest existing id, so it never repeats an id still in the list.
      */
     public void adddTooth(ToothModel tooth) {
         if (tooth == null) {
             return;
         }
-        tooth.id = mToothEntities.size() + 1;
+        assignNextId(tooth);
         mToothEntities.add(tooth);
         addedEmpty = false;
         mAdapter.notifyDataSetChanged();
+    }
+
+    private void assignNextId(ToothModel tooth) {
+        tooth.id = 1;
+        for (ToothModel t : mToothEntities) {
+            if (t.id >= tooth.id) {
+                tooth.id = t.id + 1;
+            }
+        }
     }
 
     /**
@@ -318,14 +326,14 @@ public class EditTypeToothView extends LinearLayout {
 
         @Override
         public ToothModel getItem(int i) {
-            // The blank row is built fresh on each call with id one below the last entry: last id
-            // 3 gives 2. With no entries it keeps ToothModel's default id.
+            // The blank row is built fresh on each call with id one above the largest entry id.
+            // With no entries it keeps ToothModel's default id.
             if (addedEmpty) {
                 if (i == getCount() - 1) {
                     ToothModel recordEntity = new ToothModel();
                     recordEntity.fieldCode = getFieldCode();
                     if (mToothEntities.size() > 0)
-                        recordEntity.id = mToothEntities.get(mToothEntities.size() - 1).id - 1;
+                        assignNextId(recordEntity);
                     return recordEntity;
                 } else {
                     return mToothEntities.get(i);
