@@ -99,6 +99,7 @@ public class MedicalContentView extends FrameLayout {
         mTypeGroupViewMap.clear();
         mTypeTextViewMap.clear();
         mTypeToothViewMap.clear();
+        mGroupLayout.clear();
 
 
         for (TemplateGroup group : mTemplateModel.groups) {
