@@ -239,9 +239,14 @@ public class PadEditTypeToothView extends LinearLayout {
         if(tooth==null){
             return;
         }
-        // The id is the size before insertion plus one, so two entries give id 3. Newest entries
-        // go first.
+        // The id starts at the size before insertion plus one and is raised above every existing
+        // id, so two entries with ids 1 and 2 give id 3. Newest entries go first.
         tooth.id = mToothEntities.size()+1;
+        for (ToothModel mToothEntity : mToothEntities) {
+            if (mToothEntity.id >= tooth.id) {
+                tooth.id = mToothEntity.id + 1;
+            }
+        }
         mToothEntities.add(0, tooth);
         addedEmpty = false;
         mAdapter.notifyDataSetChanged();
