@@ -96,6 +96,7 @@ public class PadMedicalContentView extends FrameLayout {
     public void setTemplateEntity(TemplateModel templateModel) {
         this.mTemplateModel = templateModel;
         mMedicalContent.removeAllViews();
+        mGroupLayout.clear();
         mNamedTextViewMap.clear();
         mTypeGroupViewMap.clear();
         mTypeTextViewMap.clear();
@@ -419,11 +420,11 @@ public class PadMedicalContentView extends FrameLayout {
                 toothEntities.add(entity);
             }
         }
-        if(medical.getTreatmentPlanList()!=null && !medical.getTreatmentPlanList2().isEmpty()){
+        if(medical.getTreatmentAdviceList2()!=null && !medical.getTreatmentAdviceList2().isEmpty()){
             List<ToothModel> toothEntities = new ArrayList<>();
             teethEntities.put("307",toothEntities);
             int count = medical.getTreatmentAdviceList2().size();
-            for(Record record:medical.getTreatmentPlanList2()){
+            for(Record record:medical.getTreatmentAdviceList2()){
                 ToothModel entity = new ToothModel();
                 entity.id=count--;
                 entity.fieldCode="307";
