@@ -8,4 +8,8 @@ public class SpeechError extends Exception {
         super(description);
         this.errorCode = errorCode;
     }
+
+    public String getPlainDescription(boolean withCode) {
+        return withCode ? getMessage() + "(错误码:" + errorCode + ")" : getMessage();
+    }
 }

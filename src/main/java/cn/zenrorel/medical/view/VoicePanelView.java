@@ -127,6 +127,9 @@ public class VoicePanelView extends FrameLayout {
 
         @Override
         public void onError(SpeechError error) {
+            mVoiceOpt.setText("点击开始说话");
+            mVoiceImage.setImageResource(R.drawable.ic_medical_voice_play_1);
+            Toast.makeText(getContext(), error.getPlainDescription(true), Toast.LENGTH_SHORT).show();
         }
 
         // Resets the prompt text but leaves the icon at the last volume level drawn.
@@ -208,22 +211,27 @@ public class VoicePanelView extends FrameLayout {
         mVoicePanel.setVisibility(GONE);
     }
 
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        mIat.cancel();
-        mIat.destroy();
-    }
-
     public interface OnTextInputListener {
         void inputText(String text);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mIat != null) {
+            mIat.cancel();
+            mIat.destroy();
+            mIat = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
      * Returns the prompt and icon to the idle state shown before listening.
      */
     public void stopListening() {
-        mIat.stopListening();
+        if (mIat != null) {
+            mIat.stopListening();
+        }
         mVoiceOpt.setText("点击开始说话");
         mVoiceImage.setImageResource(R.drawable.ic_medical_voice_play_1);
     }
@@ -243,6 +251,9 @@ public class VoicePanelView extends FrameLayout {
      * 参数设置
      */
     public void setParam() {
+        if (mIat == null) {
+            mIat = SpeechRecognizer.createRecognizer(getContext(), mInitListener);
+        }
         // 清空参数
         mIat.setParameter("params", null);
         // 设置听写引擎
