@@ -84,7 +84,7 @@ public class WordsPanelView extends FrameLayout {
 
                 TextView textView = new TextView(getContext());
                 LinearLayout.LayoutParams linearLayout1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                        DimenUtils.dip2px(getContext(), -2));
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 // Each phrase chip gets 20dp of horizontal padding and 10dp of vertical padding.
                 textView.setPadding(DimenUtils.dip2px(getContext(), 20), DimenUtils.dip2px(getContext(), 10),
