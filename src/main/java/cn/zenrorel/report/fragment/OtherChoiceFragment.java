@@ -93,7 +93,7 @@ public class OtherChoiceFragment extends FragmentX {
 
         _list = (RecyclerView) view.findViewById(cn.zenrorel.service.R.id.list);
         _noItem = view.findViewById(cn.zenrorel.service.R.id.no_item);
-        _noItem.setVisibility(View.VISIBLE);
+        _noItem.setVisibility(_items.isEmpty() ? View.VISIBLE : View.GONE);
         _list.setVisibility(View.VISIBLE);
         _list.setLayoutManager(new LinearLayoutManager(getContext()));
         _list.setAdapter(new Adapter());
