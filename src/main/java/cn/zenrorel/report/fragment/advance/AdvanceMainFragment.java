@@ -95,6 +95,9 @@ public class AdvanceMainFragment extends ReportSwitchBaseFragment implements Vie
         mLineChartView.setOnChartSelectListener(idx -> {
            // idx is a chart position and indexes commonDatas directly. This relies on both lists
            // being built from advanceData.items.
+           if (idx < 0 || idx >= commonDatas.size()) {
+               return;
+           }
            CommonData commonData = commonDatas.get(idx);
             mStartDate = commonData.startDate;
             mEndDate = commonData.endDate;
