@@ -130,7 +130,11 @@ public class AppointmentTypeFragment extends FragmentX implements ViewReponseLis
                     data.value = item.count;
                     datas.add(data);
                 }
-                mPieChartView.setUnHandleData(datas);
+                if (datas.isEmpty()) {
+                    loadFail(R.drawable.ic_no_data, "暂无数据");
+                } else {
+                    mPieChartView.setUnHandleData(datas);
+                }
             }
 
         } else {
