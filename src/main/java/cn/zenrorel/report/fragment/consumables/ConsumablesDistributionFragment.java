@@ -195,6 +195,8 @@ public class ConsumablesDistributionFragment extends FragmentX implements ViewRe
                     }
                 }
             }
+        } else if (mParentId != 0) {
+            dismissProgressDialog();
         } else {
             loadFail();
         }
