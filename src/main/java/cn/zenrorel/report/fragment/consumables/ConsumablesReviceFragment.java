@@ -240,8 +240,8 @@ public class ConsumablesReviceFragment extends FragmentX implements ViewReponseL
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             PieChartView.Data pieData = (PieChartView.Data) data.getSerializableExtra("data");
-            if (requestCode == REQ_CODE_TWO) {
-                setChildLine(mChildItems, pieData.name);
+            if (requestCode == REQ_CODE_ONE) {
+                setChildLine(mIncomeItems, pieData.name);
             }
         }
     }
