@@ -140,13 +140,14 @@ public class PerformanceFragment extends FragmentX implements ViewPerformance {
         mOffice = Session.getInstance(getContext()).getCurrentOffice();
         updateOfficeName();
         updateDate(mSelectDate);
-        // Runs only here, for the office current when the view is created; the office-change
-        // listener below does not call it again.
+        // Runs here for the office current when the view is created; the office-change listener
+        // below calls it again for each newly chosen office.
         configShowItems();
 
         mChoosePopupView.setOnOfficeChanageListener(office -> {
             mOffice = office;
             updateOfficeName();
+            configShowItems();
             loadAchievement();
         });
         mHeader.setOnClickListener(v -> {
