@@ -195,7 +195,11 @@ public class PurchaseDistributionFragment extends FragmentX implements ViewRepon
                 }
             }
         } else {
-            loadFail();
+            if (mParentId == 0) {
+                loadFail();
+            } else {
+                dismissProgressDialog();
+            }
         }
     }
 
