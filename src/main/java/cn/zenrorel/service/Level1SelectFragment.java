@@ -94,11 +94,14 @@ public class Level1SelectFragment extends FragmentX {
     }
 
     /**
-     * Precondition: mLevel1List is non-null. Selection is read from the isSelect flags, so toggles
+     * A null mLevel1List yields an empty selection. Selection is read from the isSelect flags, so toggles
      * in the adapter show up here.
      */
     private List<Level1Data> getSelected() {
         List<Level1Data> selectList = new ArrayList<>();
+        if (null == mLevel1List) {
+            return selectList;
+        }
         for (Level1Data data : mLevel1List) {
             if (data.isSelect) {
                 selectList.add(data);
