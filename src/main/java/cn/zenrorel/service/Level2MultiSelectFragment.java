@@ -455,6 +455,7 @@ public class Level2MultiSelectFragment extends FragmentX {
                             }
                         }
                     }
+                    checkData.isSelect = false;
                     // With the flag cleared, updateData drops the entry from the selected list.
                     updateData(checkData);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
