@@ -56,7 +56,9 @@ public class RequestFragmentDailog extends FragmentX implements Fetcher.View<Dat
         super.onResume();
         // The view is handed over before needFinish is checked. If a result arrived while the
         // fragment was paused, the activity still closes here.
-        _fetcher.takeView(this);
+        if (_fetcher != null) {
+            _fetcher.takeView(this);
+        }
         if (needFinish) {
             getActivity().finish();
         }
@@ -66,7 +68,9 @@ public class RequestFragmentDailog extends FragmentX implements Fetcher.View<Dat
     public void onPause() {
         super.onPause();
         // Detaches the view so results are not delivered to this fragment while it is paused.
-        _fetcher.takeView(null);
+        if (_fetcher != null) {
+            _fetcher.takeView(null);
+        }
     }
 
     @Override
