@@ -177,6 +177,7 @@ public class SingleChoiceFragment extends FragmentX {
 
             // Without a title, a cancel row is appended to the item list, so it is always the last
             // position. bind and onClick both rely on that.
+            _items = new ArrayList<>(getArguments().getStringArrayList(ARG_ITEMS));
             _items.add("取消");
         }
         _list.setVisibility(View.VISIBLE);
