@@ -90,6 +90,7 @@ public class AlertDialogFragment extends DialogFragmentX implements DialogInterf
         TextView textView = (TextView) root.findViewById(R.id.text);
         textView.setText(msg);
         TextView yesView = (TextView) root.findViewById(R.id.yes);
+        yesView.setText(yes);
         // The content view is sized MATCH_PARENT in both directions, so the layout controls the
         // dialog's visible area.
         final Dialog dialog = new Dialog(getContext(), R.style.loading_dialog);
