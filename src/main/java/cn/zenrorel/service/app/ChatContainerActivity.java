@@ -70,7 +70,7 @@ public class ChatContainerActivity extends AppCompatActivityX implements RestFet
         if (fragmentX.getActivity() instanceof AppCompatActivityX) {
             ((AppCompatActivityX)fragmentX.getActivity()).setSeqNum(seqNum);
         }
-        requestCode = (seqNum << 8) + (requestCode & 0xffff);
+        requestCode = (seqNum << 8) + (requestCode & 0xff);
         ARouter.getInstance().build("/base/ChatContainerActivity")
                 .withString(EXTRA_FRAGMENT_ROUTE_NAME, route)
                 .withBundle(EXTRA_FRAGMENT_ARGS, args)
@@ -236,14 +236,14 @@ public class ChatContainerActivity extends AppCompatActivityX implements RestFet
      */
     private androidx.fragment.app.FragmentTransaction setTransitAnimation(androidx.fragment.app.FragmentTransaction tx, Fragment target) {
         Fragment f = getSupportFragmentManager().findFragmentById(R.id.container);
-        if (f.getClass().getName().equals("SplashFragment")) {
+        if (f.getClass().getSimpleName().equals("SplashFragment")) {
             tx.setCustomAnimations(0, android.R.anim.fade_out);
-        } else if (f.getClass().getName().equals("IntroduceFragment")) {
+        } else if (f.getClass().getSimpleName().equals("IntroduceFragment")) {
             tx.setCustomAnimations(0, android.R.anim.fade_out);
-        } else if (f.getClass().getName().equals("SimpleLoginFragment")) {
+        } else if (f.getClass().getSimpleName().equals("SimpleLoginFragment")) {
             tx.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left);
-        } else if (f.getClass().getName().equals("ChooseClinicFragment")) {
-            if (f.getClass().getName().equals("SimpleLoginFragment")) {
+        } else if (f.getClass().getSimpleName().equals("ChooseClinicFragment")) {
+            if (target.getClass().getSimpleName().equals("SimpleLoginFragment")) {
                 tx.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right);
             } else {
                 tx.setCustomAnimations(0, R.anim.slide_out_up);
