@@ -313,14 +313,14 @@ public class ContainerActivity extends AppCompatActivityX implements RestFetcher
      */
     private androidx.fragment.app.FragmentTransaction setTransitAnimation(androidx.fragment.app.FragmentTransaction tx, Fragment fragment) {
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        if (currentFragment.getClass().getName().equals("SplashFragment")) {
+        if (currentFragment.getClass().getSimpleName().equals("SplashFragment")) {
             tx.setCustomAnimations(0, android.R.anim.fade_out);
-        } else if (currentFragment.getClass().getName().equals("IntroduceFragment")) {
+        } else if (currentFragment.getClass().getSimpleName().equals("IntroduceFragment")) {
             tx.setCustomAnimations(0, android.R.anim.fade_out);
-        } else if (currentFragment.getClass().getName().equals("SimpleLoginFragment")) {
+        } else if (currentFragment.getClass().getSimpleName().equals("SimpleLoginFragment")) {
             tx.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left);
-        } else if (currentFragment.getClass().getName().equals("ChooseClinicFragment")) {
-            if (currentFragment.getClass().getName().equals("SimpleLoginFragment")) {
+        } else if (currentFragment.getClass().getSimpleName().equals("ChooseClinicFragment")) {
+            if (fragment.getClass().getSimpleName().equals("SimpleLoginFragment")) {
                 tx.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right);
             } else {
                 tx.setCustomAnimations(0, R.anim.slide_out_up);
