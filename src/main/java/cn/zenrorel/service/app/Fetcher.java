@@ -46,7 +46,7 @@ public abstract class Fetcher<D> {
     }
 
     /**
-     * Delivers at most once: data is cleared after delivery, and nothing happens without both a
+     * Delivers at most once: data is cleared as it is delivered, and nothing happens without both a
      * view and data.
      */
     private final Runnable _publishRunnable = new Runnable() {
@@ -54,8 +54,9 @@ public abstract class Fetcher<D> {
         public void run() {
             if (_view == null) return;
             if (_data != null) {
-                _view.onData(Fetcher.this, _data);
+                D data = _data;
                 _data = null;
+                _view.onData(Fetcher.this, data);
             }
         }
     };
