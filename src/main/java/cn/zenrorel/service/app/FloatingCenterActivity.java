@@ -62,7 +62,7 @@ public class FloatingCenterActivity extends ContainerActivity {
         ARouter.getInstance().build("/base/FloatingCenterActivity")
                 .withString(EXTRA_FRAGMENT_ROUTE_NAME, routeClassName)
                 .withBundle(EXTRA_FRAGMENT_ARGS, args)
-                .navigation(fragment.getActivity(), (seqNum << 8) + (requestCode & 0xffff));
+                .navigation(fragment.getActivity(), (seqNum << 8) + (requestCode & 0xff));
     }
 
     @Override
