@@ -152,8 +152,11 @@ public abstract class FragmentX<T> extends SimpleFragmentX<T> implements View.On
 
     public void showProgressDialog() {
         Fragment existFragment = getChildFragmentManager().findFragmentByTag(PROGRESS_TAG);
-        // Always adds a new SimpleProgressDialogFragment under the shared tag.
+        // Adds a new SimpleProgressDialogFragment under the shared tag unless a dialog is already there.
         // dismissProgressDialog accepts either dialog type found under that tag.
+        if (existFragment != null) {
+            return;
+        }
         SimpleProgressDialogFragment fragment = new SimpleProgressDialogFragment();
         fragment.setCancelable(false);
         fragment.show(getChildFragmentManager(), PROGRESS_TAG);
