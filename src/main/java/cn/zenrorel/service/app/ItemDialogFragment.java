@@ -85,6 +85,7 @@ public class ItemDialogFragment extends DialogFragmentX {
         Dialog dialog = new Dialog(getContext(), R.style.full_dialog);
         dialog.setContentView(parentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         TextView titleTv = parentView.findViewById(R.id.title);
+        titleTv.setText(title);
         LinearLayout itemsTv = parentView.findViewById(R.id.items);
         ItemDialogFragment host = this;
         for(final String item: items){
