@@ -27,7 +27,7 @@ public class EkySecretaryMessageList implements Serializable{
         public PayloadBean payload;
     }
 
-    public static class PayloadBean {
+    public static class PayloadBean implements Serializable {
         public int type;
         public String appVersion;
         public String iOSUrl;
