@@ -22,7 +22,7 @@ public class MallHelperMessageList implements Serializable{
         public String createdAt;
     }
 
-    public static class PayloadBean {
+    public static class PayloadBean implements Serializable {
         /**
          * Stored as a long; no unit or scaling is applied here.
          */
