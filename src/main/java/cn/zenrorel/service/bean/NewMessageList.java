@@ -35,7 +35,7 @@ public class NewMessageList implements Serializable {
          * Non-static inner class, so every Setting needs an enclosing ItemsBean instance and
          * cannot be created on its own.
          */
-        public class Setting{
+        public class Setting implements Serializable{
             public boolean dayAttendanceReportDisturb;
             public boolean monthAttendanceReportDisturb;
         }
@@ -55,7 +55,7 @@ public class NewMessageList implements Serializable {
                     public AvatarBean avatar;
                     public int id;
                     public String nickname;
-                    public static class AvatarBean {
+                    public static class AvatarBean implements Serializable{
                         /**
                          * Typed Object, so callers must check the runtime type before using these
                          * as URLs.
