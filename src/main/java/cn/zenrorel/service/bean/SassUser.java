@@ -259,8 +259,10 @@ public class SassUser extends BaseBean implements Serializable {
                 }
                 break;
             default:
-                // Reached for OTHERS_TYPE: the first role in list order becomes the main role.
-                mainRole = roles.get(0);
+                // Reached for OTHERS_TYPE: the first role in list order, if any, becomes the main role.
+                if (roles != null && !roles.isEmpty()) {
+                    mainRole = roles.get(0);
+                }
                 break;
         }
         return mainRole;
@@ -375,6 +377,11 @@ public class SassUser extends BaseBean implements Serializable {
         } else {
             return super.equals(that);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 
     /**
