@@ -29,4 +29,9 @@ public class EsignDocumentLog extends BaseBean {
         // even when their other fields differ.
         return this.documentLogId == ((EsignDocumentLog) o).documentLogId;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (documentLogId ^ (documentLogId >>> 32));
+    }
 }
