@@ -51,6 +51,12 @@ public class Contacts implements Serializable {
             return super.equals(obj);
         }
 
+        @Override
+        public int hashCode() {
+            long id = getId();
+            return (int) (id ^ (id >>> 32));
+        }
+
         /**
          * Selection flag lives on the bean but plays no part in equality.
          */
