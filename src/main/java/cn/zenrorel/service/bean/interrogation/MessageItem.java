@@ -115,13 +115,13 @@ public class MessageItem extends BaseBean implements Comparable<MessageItem> {
     }
 
     /**
-     * Never sets DIR_USER; false maps to DIR_OTHER, which isMe still reports as true.
+     * Never sets DIR_OTHER; false maps to DIR_USER, which isMe reports as false.
      */
     public void setIsMe(boolean isMe) {
         if (isMe) {
             this.direction = DIR_ME;
         } else {
-            this.direction = DIR_OTHER;
+            this.direction = DIR_USER;
         }
     }
 
