@@ -556,7 +556,7 @@ public class MedicalRecord extends BaseBean implements Comparable<MedicalRecord>
         }
     }
 
-    public static class EsignInfo {
+    public static class EsignInfo implements Serializable {
         public String signTime;
         public String signerName;
         public String documentName;
