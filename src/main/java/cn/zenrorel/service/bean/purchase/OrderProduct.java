@@ -39,7 +39,7 @@ public class OrderProduct extends BaseBean {
         return amount;
     }
 
-    public void setAmount(long amount) {
+    public void setAmount(float amount) {
         this.amount = amount;
     }
 
