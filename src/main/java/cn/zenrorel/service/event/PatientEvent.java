@@ -9,7 +9,7 @@ public class PatientEvent {
 
     //事件类型
     public static final int TYPE_CREATE = 0;
-    public static final int TYPE_UPDATE = 1;
+    public static final int TYPE_UPDATE = 2;
     public static final int TYPE_DELETE = 1;
 
     public int type = TYPE_CREATE;
