@@ -148,7 +148,7 @@ public class IntroduceVideoFetcher extends RestFetcherWithToken {
           ResponseData d=gson.fromJson(json, new TypeToken< ResponseData<Boolean> >(){}.getType());
           // Data is set only when the server returns true. For UNFAV, true is stored as false, so
           // data holds the favorite state after the call. A false result leaves data unset.
-          if((Boolean)d.getData()){
+          if(d!=null&&Boolean.TRUE.equals(d.getData())){
             if(method==3){
               d.setData(false);
             }
