@@ -188,18 +188,15 @@ public class PatientFetcher extends RestFetcherWithToken {
 	 * @param officeId
 	 */
 	public void getPatitenAppts(long patientId, long officeId) {
-		requestDataWithToken(
-				0,
-				RestHelper.URI_PROXY_V2_APPOINTMENT
-						.buildUpon()
-						.appendPath("patient")
-						.appendPath("directCheckIn")
-						.appendPath("timeList")
-						.appendQueryParameter("officeId",
-								officeId == 0 ? null : String.valueOf(officeId))
-						.appendQueryParameter("patientId",
-								String.valueOf(patientId)).build(), null,
-				GET_APPTS);
+		Uri.Builder builder = RestHelper.URI_PROXY_V2_APPOINTMENT
+				.buildUpon()
+				.appendPath("patient")
+				.appendPath("directCheckIn")
+				.appendPath("timeList");
+		if (officeId != 0)
+			builder.appendQueryParameter("officeId", String.valueOf(officeId));
+		builder.appendQueryParameter("patientId", String.valueOf(patientId));
+		requestDataWithToken(0, builder.build(), null, GET_APPTS);
 	}
 
 	/**
