@@ -19,7 +19,7 @@ public class FragmentHelpAgenda {
 
     public static final void startAgendaViewFragment(boolean pickMode, int selectDay, int pageMode, boolean withMemo) {
         Bundle args = new Bundle();
-        args.putBoolean("pickMode", false);
+        args.putBoolean("pickMode", pickMode);
         args.putInt("select_day", selectDay);
         args.putInt("page_mode", pageMode);
         args.putBoolean("withMemo", withMemo);
