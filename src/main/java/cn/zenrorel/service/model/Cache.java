@@ -158,6 +158,7 @@ public class Cache {
 			// Matches by identity, not equals.
 			if (ref.get() != null && ref.get() == observer) {
 				_observers.remove(i);
+				i--;
 			}
 		}
 	}
@@ -181,6 +182,7 @@ public class Cache {
 			ref = _msgObservers.get(i);
 			if (ref.get() != null && ref.get() == observer) {
 				_msgObservers.remove(i);
+				i--;
 			}
 		}
 	}
