@@ -148,7 +148,7 @@ public class Creator {
                         // Non-200 replies are passed to listeners only when isLocalResponse is
                         // set. A body that is not JSON is logged and the listeners are not called.
                         try {
-                            RestResponse restResponse = new RestResponse(response.code(), new JSONObject(response.body().string()));
+                            RestResponse restResponse = new RestResponse(response.code(), new JSONObject(response.peekBody(Long.MAX_VALUE).string()));
 
                             onResponseHook(restResponse);
                         } catch (JSONException e) {
@@ -170,11 +170,15 @@ public class Creator {
      */
     private static final ArrayList<RestFetcher.OnAuthProblemListener> _listeners = new ArrayList<>();
     public static void addOnAuthProblemListener(RestFetcher.OnAuthProblemListener onHttpProblemListener) {
-        _listeners.add(onHttpProblemListener);
+        synchronized (_listeners) {
+            _listeners.add(onHttpProblemListener);
+        }
     }
 
     public static void removeOnAuthProblemListener(RestFetcher.OnAuthProblemListener onHttpProblemListener) {
-        _listeners.remove(onHttpProblemListener);
+        synchronized (_listeners) {
+            _listeners.remove(onHttpProblemListener);
+        }
     }
 
     protected void onResponseHook(RestResponse restResponse) {
@@ -190,7 +194,10 @@ public class Creator {
             if (!_listeners.isEmpty()) {
                 // A copy of the list is iterated, so a listener can remove itself during the
                 // callback without a ConcurrentModificationException.
-                RestFetcher.OnAuthProblemListener[] listeners = _listeners.toArray(new RestFetcher.OnAuthProblemListener[_listeners.size()]);
+                RestFetcher.OnAuthProblemListener[] listeners;
+                synchronized (_listeners) {
+                    listeners = _listeners.toArray(new RestFetcher.OnAuthProblemListener[_listeners.size()]);
+                }
                 for (RestFetcher.OnAuthProblemListener listener : listeners) {
                     listener.onAuthProblem(type, restResponse);
                 }
