@@ -60,11 +60,11 @@ public class CmAddGroupUserPresenter extends XPresenter<CmAddGroupUserView> {
         }
 
         observable(_scrmService.addGroupUser(param)).subscribe(data -> {
-            // Null means the request failed, and that is reported as false.
-            if (data == null) {
+            // A null item or empty data means the request failed, and that is reported as false.
+            if (data == null || data.getData() == null) {
                 _view.addUserResult(false);
             } else {
-                _view.addUserResult(data.getData().get("isOk"));
+                _view.addUserResult(Boolean.TRUE.equals(data.getData().get("isOk")));
             }
         });
     }
