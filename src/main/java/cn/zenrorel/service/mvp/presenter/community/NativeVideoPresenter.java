@@ -32,7 +32,7 @@ public class NativeVideoPresenter extends XPresenter<VideoView> {
 
         observable(_storeService.postCoupons(params))
                 .subscribe(data -> {
-                    if (data.getData() != null) {
+                    if (data != null && data.getData() != null) {
                         _view.onGetResponse("恭喜您领劵成功!");
                     } else {
                         _view.onGetResponse("领取失败!");
