@@ -30,7 +30,7 @@ public class NewMessagePresenter extends XPresenter<NewMessageView> {
                     if (data != null && data.getData() != null) {
                         // Success requires the isOk entry of the response map to be true. Anything
                         // else is reported as a plain failure without position.
-                        boolean isOk = (Boolean) data.getData().get("isOk");
+                        boolean isOk = Boolean.TRUE.equals(data.getData().get("isOk"));
                         if (isOk) {
                             _view.responsePostSetting(true, position,isChecked);
                         } else {
@@ -56,7 +56,7 @@ public class NewMessagePresenter extends XPresenter<NewMessageView> {
         observable(_scrmService.postGroupSetting(setting))
                 .subscribe(data -> {
                     if (data != null && data.getData() != null) {
-                        boolean isOk = (Boolean) data.getData().get("isOk");
+                        boolean isOk = Boolean.TRUE.equals(data.getData().get("isOk"));
                         if (isOk) {
                             _view.responsePostSetting(true, position,isChecked);
                         } else {
