@@ -64,9 +64,12 @@ public class IdentityPresenter extends XPresenter<IdentityView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Zip>() {
+                    private boolean mFailed;
+
                     @Override
                     public void onCompleted() {
-                        _view.dismissProgress(true);
+                        if (!mFailed)
+                            _view.dismissProgress(true);
                     }
 
                     @Override
@@ -78,7 +81,10 @@ public class IdentityPresenter extends XPresenter<IdentityView> {
                     public void onNext(Zip zip) {
                         if (zip != null)
                             _view.getIdentity(zip.mPersonalCertification, zip.mTemplates);
-                        else onError(null);
+                        else {
+                            mFailed = true;
+                            onError(null);
+                        }
                     }
 
                     @Override
