@@ -107,6 +107,10 @@ public class UserPresenter extends XPresenter<UserView> {
                     public void onNext(ResponseData<PageWrap<PostV2>> pageWrapResponseData) {
                         // hasMore is computed from the pageIndex in the response, not from the
                         // requested one.
+                        if (pageWrapResponseData.getData() == null) {
+                            _view.getPosts(new ArrayList<PostV2>(), false);
+                            return;
+                        }
                         _view.getPosts(pageWrapResponseData.getData().items, pageWrapResponseData.getData().pageIndex + 1 < pageWrapResponseData.getData().pageCount);
                     }
                 });
