@@ -247,11 +247,13 @@ public class CustomWebViewL extends FrameLayout {
             // 拦截js alert，不弹出原生对话框
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                result.confirm();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                result.cancel();
                 return true;
             }
 
@@ -450,11 +452,13 @@ public class CustomWebViewL extends FrameLayout {
             // 拦截js alert，不弹出原生对话框
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                result.confirm();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                result.cancel();
                 return true;
             }
 
@@ -502,15 +506,18 @@ public class CustomWebViewL extends FrameLayout {
             if (mUploadCallbackAboveL != null) {
                 mUploadCallbackAboveL.onReceiveValue(uris);
             }
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(null);
+            }
         } else {
             if (mUploadMessage != null) {
-                if (uris.length > 0) {
-                    mUploadMessage.onReceiveValue(uris[0]);
-                }
+                mUploadMessage.onReceiveValue(uris.length > 0 ? uris[0] : null);
             } else if (mUploadCallbackAboveL != null) {
                 mUploadCallbackAboveL.onReceiveValue(uris);
             }
         }
+        mUploadMessage = null;
+        mUploadCallbackAboveL = null;
     }
 
     /**
@@ -711,7 +718,7 @@ public class CustomWebViewL extends FrameLayout {
         @JavascriptInterface
         public void openPostDetail(String data) {
             if (_onLoadListener != null) {
-                int postId = getValue(data, "postId", 0);
+                long postId = getLongValue(data, "postId");
                 _onLoadListener.openPostDetail(postId);
             }
         }
@@ -719,7 +726,7 @@ public class CustomWebViewL extends FrameLayout {
         @JavascriptInterface
         public void zoomShareMini(String data) {
             if (_onLoadListener != null) {
-                int postId = getValue(data, "postId", 0);
+                long postId = getLongValue(data, "postId");
                 _onLoadListener.zoomShareMini(postId);
             }
         }
@@ -746,6 +753,14 @@ public class CustomWebViewL extends FrameLayout {
             // 解析失败时返回默认值
         }
         return defaultValue;
+    }
+
+    private static long getLongValue(String json, String key) {
+        try {
+            return new JSONObject(json).optLong(key, 0);
+        } catch (JSONException e) {
+            return 0;
+        }
     }
 
     public WebView getWebView() {
