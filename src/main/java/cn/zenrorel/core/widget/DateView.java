@@ -81,7 +81,7 @@ public class DateView extends View implements Checkable {
             // Centers the text using its measured glyph bounds rather than font metrics.
             // Subtracting bounds.left removes the glyph's side bearing.
             canvas.drawText(_text, getPaddingLeft() + (width - _temp.width()) / 2 - _temp.left,
-                    getPaddingTop() + (height + _temp.height()) / 2 + _temp.bottom,
+                    getPaddingTop() + (height + _temp.height()) / 2 - _temp.bottom,
                     _paint);
         }
 
@@ -95,7 +95,7 @@ public class DateView extends View implements Checkable {
 
             // Right-aligns the corner text to the content edge and hangs it from the top padding.
             canvas.drawText(_cornerText, getPaddingLeft() + width - _temp.width() - _temp.left,
-                    getPaddingTop() + _temp.height() + _temp.bottom,
+                    getPaddingTop() + _temp.height() - _temp.bottom,
                     _cornerPaint);
         }
     }
