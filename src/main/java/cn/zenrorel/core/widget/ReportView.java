@@ -60,11 +60,10 @@ public class ReportView extends View {
     }
 
     /**
-     * The view keeps the caller's list itself, not a copy. The previously set list is emptied
-     * first, so a caller must not reuse it. Nothing is redrawn here; call invalidate() afterwards.
+     * The view keeps the caller's list itself, not a copy. The previously set list is left
+     * untouched. Nothing is redrawn here; call invalidate() afterwards.
      */
     public void setData(List<Data> data, int beginIndex, int count) {
-        _data.clear();
         _data = data;
         _beiginIndex = beginIndex;
         _count = count;
