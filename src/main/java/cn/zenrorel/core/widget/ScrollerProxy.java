@@ -50,16 +50,17 @@ public class ScrollerProxy {
         // The layout params must hold an explicit pixel height, because that value is the distance
         // travelled.
         int height = view.getLayoutParams().height;
-        if (isExpand || mAnimator == null) {
+        if (mAnimator == null) {
             // The animator is ended at once so its animated value reads the start position (-height
-            // when expanding, 0 when first collapsing from the initial expanded state). Collapse
-            // reuses this animator and starts from wherever it stopped.
+            // when expanding, 0 when first collapsing from the initial expanded state). Later moves
+            // reuse this animator and start from wherever it stopped, even mid-flight.
             float start = isExpand ? -height : 0;
             mAnimator = ObjectAnimator.ofFloat(view, "y", start, start);
             mAnimator.end();
             mAnimator.addListener(listener);
         }
         float value = (float) mAnimator.getAnimatedValue();
+        mAnimator.cancel();
         mAnimator.setFloatValues(value, isExpand ? 0 : -height);
         mAnimator.setDuration(isExpand ? 300 : 200);
         mAnimator.start();
