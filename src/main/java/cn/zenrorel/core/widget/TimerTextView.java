@@ -99,13 +99,18 @@ public class TimerTextView extends AppCompatTextView {
             timer.cancel();
         }
         //定时刷新时间
-        timer = new Timer();
+        final Timer currentTimer = new Timer();
+        timer = currentTimer;
         TimerTask tt = new TimerTask(){
             @Override
             public void run(){
                 post(new Runnable(){
                     @Override
                     public void run(){
+                        // A tick posted by a timer since replaced is dropped.
+                        if (timer != currentTimer) {
+                            return;
+                        }
                         //时间递减
                         _calendarEnd.add(Calendar.SECOND, -1);
                         //显示时间格式的处理
@@ -124,7 +129,7 @@ public class TimerTextView extends AppCompatTextView {
         };
         // The first tick runs at once and subtracts a second before setting text, so setDis(3725)
         // first shows 01:02:04.
-        timer.schedule(tt, 00, 1000 );
+        currentTimer.schedule(tt, 00, 1000 );
     }
 
     public String formatTime(long t) {
