@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import cn.zenrorel.eky.MainActivity;
 import cn.zenrorel.eky.fragment.web.UpdateAccountWebFragment;
+import cn.zenrorel.eky.widget.CustomWebViewL;
 import cn.zenrorel.report.SignedInTest;
 import cn.zenrorel.service.app.ContainerActivity;
 import cn.zenrorel.service.bean.system.Config;
@@ -128,6 +129,17 @@ public class WebPagesTest extends SignedInTest {
     public void webPageLoads() throws Exception {
         Activity activity = open("eky://webview/outerLink?url=" + Uri.encode("https://article.example/1"));
         waitUntil(() -> "https://article.example/1".equals(loaded(activity)));
+    }
+
+    /** W6: an app page opens the post its script names, whose id runs past an int. */
+    @Test
+    public void appPageOpensThePostItNames() throws Exception {
+        Activity activity = open("eky://entrance/openAppWebView?url=" + Uri.encode("https://page.example/a"));
+        CustomWebViewL.InJavaScriptLocalObj bridge = (CustomWebViewL.InJavaScriptLocalObj)
+                shadowOf(web(activity.getWindow().getDecorView())).getJavascriptInterface("jsbridge");
+        bridge.openPostDetail("{\"postId\":2200000000}");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(next.getBundleExtra("fragmentArgs").getString("post").contains("2200000000"));
     }
 
     private Activity open(String link) throws Exception {
