@@ -67,6 +67,9 @@ public class ChangeItemViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 // open the order behind this log entry, chosen by its action code
+                if (_auditLog == null) {
+                    return;
+                }
                 if (_auditLog.action == 1) {
                     toStockOrderIn();
                 } else if (_auditLog.action == 2) {
