@@ -33,7 +33,7 @@ public class ImageLoaderUtil {
      */
     private Map<String, Thread> _loadThread = Collections.synchronizedMap(new HashMap<String, Thread>());
 
-    private boolean _isCancel = false;
+    private volatile boolean _isCancel = false;
 
     public ImageLoaderUtil(Context context) {
         _context = context;
@@ -78,7 +78,9 @@ public class ImageLoaderUtil {
             if (localFile.exists()) {
                 Bitmap bitmap = BitmapUtil.getBitmap(localPath);
                 imageView.setImageBitmap(bitmap);
-                ImageLoaderUtil.cache.put(urlFile, bitmap);
+                if (bitmap != null) {
+                    ImageLoaderUtil.cache.put(urlFile, bitmap);
+                }
 
                 if (onLoaderListener != null) {
                     onLoaderListener.loadComplete();
