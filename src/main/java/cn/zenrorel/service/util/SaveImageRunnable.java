@@ -74,7 +74,7 @@ public class SaveImageRunnable implements Runnable {
                 });
             }
         } catch (Exception e) {
-            // Any failure, including a failed Glide load, ends without a message.
+            e.printStackTrace();
             return;
         }
     }
@@ -129,8 +129,10 @@ public class SaveImageRunnable implements Runnable {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         } finally {
             try {
                 if (fos != null) {
@@ -142,7 +144,6 @@ public class SaveImageRunnable implements Runnable {
         }
         // 其次把文件插入到系统图库
         try {
-            // Runs even when writing the file failed above.
             MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
                     file.getAbsolutePath(), fileName, null);
         } catch (FileNotFoundException e) {
