@@ -325,7 +325,7 @@ public class ValidateUtil {
 		User user = Session.getInstance(context).getCore().getUser();
 		if (!isBindPhoneNumber(context)) {
 			FragmentHelpProfile.startBindPhoneNumberFragment();
-		} else if (TextUtils.isEmpty(user.getStatus().getCertification())) {
+		} else if (user.getStatus() == null || TextUtils.isEmpty(user.getStatus().getCertification())) {
 			FragmentHelpProfile.startIdentityEditFragment();
 		} else if ("pending".equals(user.getStatus().getCertification())) {
 			// The "pending" case opens identity editing and also shows a waiting toast. The caller
