@@ -48,6 +48,20 @@ public class PushTest extends SignedInTest {
         assertEquals(LINK, shadowOf(n.contentIntent).getSavedIntent().getDataString());
     }
 
+    /** An appointment push carries no link: its notification opens the main screen on the appointment reminders. */
+    @Test
+    public void appointmentPushOpensMainScreen() {
+        Intent push = new Intent(MessageReceiver.ACTION_MESSAGE_RECEIVED).setPackage(context.getPackageName())
+                .putExtra("title", "预约提醒")
+                .putExtra("content", "{\"id\":\"m3\",\"name\":\"appt.created\",\"alert\":\"新预约\",\"body\":{\"id\":1}}");
+        context.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(manager).getNotification(13).contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(13, tap.getIntExtra("flags", -1));
+    }
+
     /** A notification shown by the push service, once opened while the app is not running, opens its link. */
     @Test
     public void openedNotificationFollowsItsLink() {
