@@ -210,10 +210,9 @@ public class ReportCalendarView extends LinearLayout implements CalendarPager.On
         Calendar c4 = Calendar.getInstance();
         c4.add(Calendar.YEAR, -1);
         c4.set(year, 11, 1, 0, 0, 0);
-        // endTime for last year is December 30, day 364 of a common year.
+        // endTime for last year is December 31.
         int monthDay = c4.getActualMaximum(Calendar.DATE);
         c4.set(Calendar.DATE, monthDay);
-        c4.add(Calendar.DATE, -1);
         Data[] lastYear = getWeeks(c2, c4);
         _datasWeeks.addAll(Arrays.asList(lastYear));
         c2 = Calendar.getInstance();
@@ -314,10 +313,10 @@ public class ReportCalendarView extends LinearLayout implements CalendarPager.On
     }
 
     /**
-     * Rebuilds this year's weeks with the same arithmetic and label format as getWeeks. It returns
-     * the label of the first week whose last day is on or after date, so the text matches a week
-     * list entry. A change to the label in getWeeks must be made here too. Returns an empty string
-     * when no week reaches date.
+     * Rebuilds the weeks of date's year, up to yesterday or to the end of an earlier year, with the
+     * same arithmetic and label format as getWeeks. It returns the label of the first week whose
+     * last day is on or after date, so the text matches a week list entry. A change to the label
+     * in getWeeks must be made here too. Returns an empty string when no week reaches date.
      */
     public String getDayOfWeek(int date) {
         Calendar week = Calendar.getInstance();
@@ -331,7 +330,8 @@ public class ReportCalendarView extends LinearLayout implements CalendarPager.On
         Calendar c2 = Calendar.getInstance();
         c2.add(Calendar.DATE, -1);
         c2.setFirstDayOfWeek(Calendar.MONDAY);
-        int days = c2.get(Calendar.DAY_OF_YEAR) - firstDayInWeek;
+        int days = (c2.get(Calendar.YEAR) > week.get(Calendar.YEAR)
+                ? week.getActualMaximum(Calendar.DAY_OF_YEAR) : c2.get(Calendar.DAY_OF_YEAR)) - firstDayInWeek;
         int count = days / 7;
         if (days > 0) {
             count++;
