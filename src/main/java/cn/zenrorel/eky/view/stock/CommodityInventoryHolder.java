@@ -55,23 +55,25 @@ public class CommodityInventoryHolder extends RecyclerView.ViewHolder {
 
     /**
      * The product argument must be non-null, or the first check throws. When its nested product is
-     * null, no view is touched at all, including batch and counts.
+     * null, the name view is cleared.
      */
     public void onBind(int position, InventoryProduct product) {
         _product = product;
         if (_product.product != null) {
             _tvName.setText(Tools.toString(_product.product.name));
-            _tvNumber.setText(Tools.toString(product.batchNumber));
-            _tvCount.setText(Tools.toString(product.inventoryCount));
-            // With no expiry date, the expiry view is cleared.
-            if (!TextUtils.isEmpty(_product.expiredDate)) {
-                _tvOverTime.setText(_format.format(RestHelper.getDate(_product.expiredDate)));
-            } else {
-                _tvOverTime.setText("");
-            }
-            // The "before" view shows actualCount and the "after" view shows countGap.
-            _tvBefore.setText(Tools.toString(_product.actualCount));
-            _tvAfter.setText(Tools.toString(_product.countGap));
+        } else {
+            _tvName.setText("");
         }
+        _tvNumber.setText(Tools.toString(product.batchNumber));
+        _tvCount.setText(Tools.toString(product.inventoryCount));
+        // With no expiry date, the expiry view is cleared.
+        if (!TextUtils.isEmpty(_product.expiredDate)) {
+            _tvOverTime.setText(_format.format(RestHelper.getDate(_product.expiredDate)));
+        } else {
+            _tvOverTime.setText("");
+        }
+        // The "before" view shows actualCount and the "after" view shows countGap.
+        _tvBefore.setText(Tools.toString(_product.actualCount));
+        _tvAfter.setText(Tools.toString(_product.countGap));
     }
 }
