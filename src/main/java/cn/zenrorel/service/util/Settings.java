@@ -120,6 +120,9 @@ public class Settings {
     private RestClient.UrlRewriter REWRITER = new RestClient.UrlRewriter() {
         @Override
         public String rewrite(String uri) {
+            if(!getTestMode()){
+                return uri;
+            }
             // This exact URL is never rewritten, whatever host is configured.
             if(uri.equals("https://app.service.example:8082/eky/current.json")){
                 return uri;
@@ -234,7 +237,8 @@ public class Settings {
         return uri;
     }
     public void setTestMode(boolean on){
-        // The rewriter is installed whether on is true or false.
+        _prefs.edit().putBoolean(KEY_TEST_MODE, on).apply();
+        // The rewriter is installed whether on is true or false; it rewrites only in test mode.
         RestClient.getInstance(_context).setUrlRewriter(REWRITER);
         Creator.getInstance(_context).setUrlRewriter(REWRITER);
         //更换IM测试环境
@@ -245,9 +249,6 @@ public class Settings {
         cn.zenrorel.cmlib.ImCache.getInstance().setImUrl(REWRITER.rewrite(on ?
                 "ws://infra-im.test.example/websocket" : "ws://infra-im.service.example/websocket"));
         cn.zenrorel.cmlib.ImCache.getInstance().setIsTest(on);
-        // Stored last, so getTestMode still reports the previous value while the clients above are
-        // reconfigured.
-        _prefs.edit().putBoolean(KEY_TEST_MODE, on).apply();
     }
 
     public void setLastAgreedAgreementVersion(String version) {
