@@ -36,16 +36,18 @@ public class ImChatAudioHolder extends ImChatBaseHolder {
     public void onBind(ImMessage item, ImMessage previous) {
         super.onBind(item, previous);
         _time.setText(getDurationText(item.getDuration()) + "");
-        // Clears the send-state indicators set by super.onBind. This row reports download state
-        // instead, and only for received messages.
-        loading.setVisibility(View.GONE);
-        loadingfail.setVisibility(View.GONE);
+        // For received messages this clears the send-state indicators set by super.onBind; this
+        // row reports their download state instead. Sent messages keep their send state.
+        if (item.getDirection() == 1) {
+            loading.setVisibility(View.GONE);
+            loadingfail.setVisibility(View.GONE);
+        }
 
         // The play icon's background in both audio layouts must be an AnimationDrawable or this
         // cast throws; it is handed to the player.
         final AnimationDrawable background = (AnimationDrawable) _messagePlay.getBackground();
         // download status: 2 finished, 1 loading, -1 failed; direction 1: received
-        if (item.downLoadStatus == 2 && !TextUtils.isEmpty(item.downLoadUrl)) {
+        if (item.getDirection() == 1 && item.downLoadStatus == 2 && !TextUtils.isEmpty(item.downLoadUrl)) {
             loading.setVisibility(View.GONE);
             loadingfail.setVisibility(View.GONE);
         } else if (item.downLoadStatus == 1) {
