@@ -207,6 +207,7 @@ public class CommunityHolders {
             if (!TextUtils.isEmpty(_postV2.getSummary())) {
                 _summary.setText(_postV2.getSummary().trim());
             }
+            _labels.removeAllViews();
             if (_postV2.getTags() != null) {
                 if (!_postV2.getTags().isEmpty()) {
                     ArrayList<Item> itemList = _postV2.getTags();
@@ -1463,6 +1464,7 @@ public class CommunityHolders {
             }
 
 
+            _labels.removeAllViews();
             if (_postV2.getTags() != null) {
                 if (!_postV2.getTags().isEmpty()) {
                     ArrayList<Item> itemList = _postV2.getTags();
