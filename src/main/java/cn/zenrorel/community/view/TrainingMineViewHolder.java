@@ -187,6 +187,7 @@ public class TrainingMineViewHolder extends RecyclerView.ViewHolder {
         _tvOperation.setVisibility(View.VISIBLE);
 
         if (order.enroll_status == null) {
+            _tvStatus.setText("");
             _tvOperation.setVisibility(View.GONE);
         }
         else if ("1".equals(order.enroll_status.value)) {
