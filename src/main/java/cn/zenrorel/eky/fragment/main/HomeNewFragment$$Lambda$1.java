@@ -1,7 +1,5 @@
 package cn.zenrorel.eky.fragment.main;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * This Runnable captures nothing, so one shared instance serves every request and only forwards to
  * HomeNewFragment._lambda$onEventMainThread$0.
@@ -17,7 +15,6 @@ final /* synthetic */ class HomeNewFragment$$Lambda$1 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         HomeNewFragment._lambda$onEventMainThread$0();
     }
