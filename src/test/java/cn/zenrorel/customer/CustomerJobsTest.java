@@ -157,6 +157,19 @@ public class CustomerJobsTest extends CustomerTestBase {
         waitUntil(() -> shows(list, "王小明"));
     }
 
+    /** M5: the row of a patient without a record number shows its clinic with no "null" before it. */
+    @Test
+    public void m5_rowWithoutRecordNumberShowsItsClinic() throws Exception {
+        server.put("proxy/patient/searchCondtions", "{\"items\":[]}");
+        Patient p = patient(505, "孙小雨", null);
+        p.setOfficeName(office.getName());
+        server.post("proxy/patients/search", p.toJsonString());
+        FragmentHelpWorkflow.startSelectCustomerList();
+        Activity list = openStarted();
+        waitUntil(() -> shows(list, "孙小雨"));
+        assertTrue(shows(list, " · " + office.getName()));
+    }
+
     /** M5 search: the list's search box opens the search, whose field takes typing and lists the server's match for the typed name. */
     @Test
     public void m5_typedNameFindsThePatient() throws Exception {
