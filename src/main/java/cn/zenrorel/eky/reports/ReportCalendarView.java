@@ -176,9 +176,12 @@ public class ReportCalendarView extends LinearLayout implements CalendarPager.On
         Calendar yearEndCalendar = Calendar.getInstance();
 
         yearEndCalendar.set(yearEndCalendar.get(Calendar.YEAR), yearEndCalendar.get(Calendar.MONTH), yearEndCalendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        int currentYear = yearEndCalendar.get(Calendar.YEAR);
         // Yesterday, so this year's list ends at yesterday's month.
         yearEndCalendar.add(Calendar.DAY_OF_MONTH, -1);
-        data.addAll(getMonths(yearEndCalendar));
+        if (yearEndCalendar.get(Calendar.YEAR) == currentYear) {
+            data.addAll(getMonths(yearEndCalendar));
+        }
         // Preselects the latest month, which is the last entry.
         _moth = (data.size() - 1);
         _monthAdapter.setData(data);
@@ -202,7 +205,9 @@ public class ReportCalendarView extends LinearLayout implements CalendarPager.On
         Calendar nowCalendar = Calendar.getInstance();
         // The current year's weeks are counted up to yesterday.
         nowCalendar.add(Calendar.DAY_OF_MONTH, -1);
-        _datasWeeks.addAll(Arrays.asList(getWeeks(tempCalendar, nowCalendar)));
+        if (nowCalendar.get(Calendar.YEAR) == tempCalendar.get(Calendar.YEAR)) {
+            _datasWeeks.addAll(Arrays.asList(getWeeks(tempCalendar, nowCalendar)));
+        }
         // Preselects the latest week. _datasWeeks is the same list given to the adapter and
         // returned by getAllWeeks.
         _week = (_datasWeeks.size() - 1);
