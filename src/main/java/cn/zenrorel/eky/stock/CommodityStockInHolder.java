@@ -60,6 +60,8 @@ public class CommodityStockInHolder extends RecyclerView.ViewHolder {
 
         if (_product.product != null) {
             _tvName.setText(Tools.toString(_product.product.name));
+        } else {
+            _tvName.setText("");
         }
         _tvNumber.setText(Tools.toString(product.batchNumber));
         // Count and unit are each converted first and then joined, so 12 with unit 支 gives 12支.
