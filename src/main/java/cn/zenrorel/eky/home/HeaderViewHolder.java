@@ -732,6 +732,8 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements cn.zenr
                 _data.specials = list;
                 if (!_data.specials.isEmpty()) {
                     updateSpecial();
+                } else if (_specialPagerAdapter != null) {
+                    _specialPagerAdapter.notifyDataSetChanged();
                 }
             }
         } else if (fetcher instanceof PatientFetcher && data.data != null) {
