@@ -1132,11 +1132,13 @@ public class NoteDetailUsuallyFragment extends FragmentX implements Fetcher.View
     public static void TimerShowKeyboard(final View v) {
         // The keyboard is toggled on a Timer thread after 10ms. This gives the view time to attach
         // before the keyboard is forced open.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 //自动弹出键盘
                 InputMethodManager inputManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+                timer.cancel();
 
             }
 
