@@ -1057,13 +1057,14 @@ public class ConfirmChargeFragment extends FragmentX implements Fetcher.View<Dat
      * effect.
      */
     public static void timerShowKeyboard(final View v) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
                 inputManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+                timer.cancel();
             }
         }, 10);
     }
