@@ -216,7 +216,8 @@ public class ImChatManager {
   public void loadMoreMessage(long cid, long timestamp) {
     Message message = _imHandler.obtainMessage(IMHANDLER_HANDER_LOAD_MORE);
     Util.putLong(message, cid);
-    message.arg1 = (int) timestamp;
+    message.arg1 = (int) (timestamp >>> 32);
+    message.arg2 = (int) timestamp;
     message.sendToTarget();
   }
 
@@ -326,7 +327,7 @@ public class ImChatManager {
             break;
           case IMHANDLER_HANDER_LOAD_MORE:
             long imCid = Util.getLong(msg);
-            int timestamp = msg.arg1;
+            long timestamp = ((long) msg.arg1 << 32) | (msg.arg2 & 0xFFFFFFFFL);
             _imConversationCenter._imMessageAgent.loadMoreMessage(imCid, timestamp);
             break;
         }
@@ -399,9 +400,11 @@ public class ImChatManager {
     ImConversation imConversation = ImCache.getInstance().getConversation(cid);
     if (imConversation == null) {
       imConversation = _imConversationCenter.getConversationService().query(cid);
-      imConversation.setImConversationCenter(_imConversationCenter);
-      imConversation.initUser();
-      imConversation.initMsg();
+      if (imConversation != null) {
+        imConversation.setImConversationCenter(_imConversationCenter);
+        imConversation.initUser();
+        imConversation.initMsg();
+      }
     } else if (imConversation.getCid() == 0L) {
       imConversation.setMessages(new ArrayList<>());
     }
