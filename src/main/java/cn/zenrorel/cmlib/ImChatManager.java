@@ -428,6 +428,7 @@ public class ImChatManager {
         // ImCache.
         if (conversation == null) {
             conversation = _imConversationCenter.getConversationService().query(cid);
+            if (conversation == null) return null;
             conversation.setImConversationCenter(_imConversationCenter);
             conversation.initMsg();
         }
