@@ -47,7 +47,7 @@ public class ImClient extends WebSocketClient {
   @Override
   public void onMessage(String message) {
     Log.v("LC_IM_WEI", "recevie message = " + message);
-    // Parse exceptions are dropped here so they never reach onError or close the connection.
+    // Parse exceptions are caught and logged here so they never reach onError or close the connection.
     try {
       _handlerMessage.paseMessage(message);
     } catch (Exception e) {
