@@ -68,7 +68,7 @@ public class INetConversation implements ConversactionProxy {
             return API.Creator.create().getNetUser(userId);
         }).map(response1 -> {
             ImConversation conversation = null;
-            if (response.data != null){
+            if (response.data != null && (response.data.cid != 0 || response1.data != null)){
                 response.data.user = (NetUser) response1.data;
                 // With cid 0 the conversation is built from the user lookup instead of the parser,
                 // and toId and tempId are both set to the user id.
