@@ -69,6 +69,7 @@ public class ImService extends Service {
 
     @Override
     public void onDestroy() {
+        disConnect();
         if (_mHandler != null) {
             _mHandler.removeCallbacksAndMessages(null);
         }
