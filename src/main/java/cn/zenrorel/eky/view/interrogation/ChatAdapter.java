@@ -94,19 +94,19 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatBaseHolder> {
         // MESSAGE_TYPE_INVALID, gets the other side's text layout.
         switch (viewType) {
             case 0:
-                ret = new ChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_text_message, null));
+                ret = new ChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_text_message, parent, false));
                 break;
             case 1:
-                ret = new ChatImageHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_image_message, null));
+                ret = new ChatImageHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_image_message, parent, false));
                 break;
             case 2:
-                ret = new ChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_text_message, null));
+                ret = new ChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_text_message, parent, false));
                 break;
             case 3:
-                ret = new ChatImageHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_image_message, null));
+                ret = new ChatImageHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_image_message, parent, false));
                 break;
             default:
-                ret = new ChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_text_message, null));
+                ret = new ChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_text_message, parent, false));
                 break;
         }
         // Holders read the conversation and click listener through the adapter during onBind, so
