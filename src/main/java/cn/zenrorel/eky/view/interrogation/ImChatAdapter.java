@@ -123,35 +123,35 @@ public class ImChatAdapter extends ChatBaseAdapter {
         ImChatBaseHolder ret;
         switch (viewType) {
             case MESSAGE_TYPE_MINE_TETX:
-                ret = new ImChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_text_message, null));
+                ret = new ImChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_text_message, parent, false));
                 break;
             case MESSAGE_TYPE_MINE_DPVIDEO:
-                ret = new ImChatDPVideoHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_dpvideo_message, null));
+                ret = new ImChatDPVideoHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_dpvideo_message, parent, false));
                 break;
             case MESSAGE_TYPE_MINE_IMAGE:
-                ret = new ImChatImageHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_image_message, null));
+                ret = new ImChatImageHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_image_message, parent, false));
                 break;
             case MESSAGE_TYPE_OTHER_TEXT:
-                ret = new ImChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_text_message, null));
+                ret = new ImChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_text_message, parent, false));
                 break;
             case MESSAGE_TYPE_OTHER_IMAGE:
-                ret = new ImChatImageHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_image_message, null));
+                ret = new ImChatImageHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_image_message, parent, false));
                 break;
             case MESSAGE_TYPE_OTHER_VIDEO:
-                ret = new ImChatAudioHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_audio_message, null));
+                ret = new ImChatAudioHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_audio_message, parent, false));
                 break;
             case MESSAGE_TYPE_OTHER_STATUS:
-                ret = new ImChatStatusHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_status_message, null));
+                ret = new ImChatStatusHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_status_message, parent, false));
                 break;
             // Unsupported messages reuse the text layouts with a dedicated holder.
             case MESSAGE_TYPE_MINE_UNSUPPORT:
-                ret = new ImChatUnSupportHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_text_message, null));
+                ret = new ImChatUnSupportHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_text_message, parent, false));
                 break;
             case MESSAGE_TYPE_OTHER_UNSUPPORT:
-                ret = new ImChatUnSupportHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_text_message, null));
+                ret = new ImChatUnSupportHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_text_message, parent, false));
                 break;
             default:
-                ret = new ImChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_text_message, null));
+                ret = new ImChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_text_message, parent, false));
                 break;
         }
         ret.setAdapter(this);
