@@ -86,36 +86,34 @@ public class CmChatAdapter extends RecyclerView.Adapter<ImChatBaseHolder> {
         ImChatBaseHolder holder;
         switch (viewType) {
             case MESSAGE_TYPE_MINE_TETX:
-                // Inflated with a null parent, so layout_* attributes on each item layout's root
-                // are not applied.
-                holder = new ImChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_text_message_v1, null));
+                holder = new ImChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_text_message_v1, parent, false));
                 break;
             case MESSAGE_TYPE_MINE_UNSUPPORT:
-                holder = new ImChatUnSupportHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_text_message_v1, null));
+                holder = new ImChatUnSupportHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_text_message_v1, parent, false));
                 break;
             case MESSAGE_TYPE_MINE_IMAGE:
-                holder = new ImChatImageHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_image_message_v1, null));
+                holder = new ImChatImageHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_image_message_v1, parent, false));
                 break;
             case MESSAGE_TYPE_OTHER_TEXT:
-                holder = new ImChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_text_message_v1, null));
+                holder = new ImChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_text_message_v1, parent, false));
                 break;
             case MESSAGE_TYPE_OTHER_IMAGE:
-                holder = new ImChatImageHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_image_message_v1, null));
+                holder = new ImChatImageHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_image_message_v1, parent, false));
                 break;
             case MESSAGE_TYPE_OTHER_STATUS:
-                holder = new ImChatStatusHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_status_message_v1, null));
+                holder = new ImChatStatusHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_status_message_v1, parent, false));
                 break;
             case MESSAGE_TYPE_OTHER_AUDIO:
-                holder = new ImChatAudioHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_audio_message_v1, null));
+                holder = new ImChatAudioHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_audio_message_v1, parent, false));
                 break;
             case MESSAGE_TYPE_OTHER_UNSUPPORT:
-                holder = new ImChatUnSupportHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_text_message_v1, null));
+                holder = new ImChatUnSupportHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_text_message_v1, parent, false));
                 break;
             case MESSAGE_TYPE_MINE_AUDIO:
-                holder = new ImChatAudioHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_audio_message_v1, null));
+                holder = new ImChatAudioHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_audio_message_v1, parent, false));
                 break;
             default:
-                holder = new ImChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_text_message_v1, null));
+                holder = new ImChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_text_message_v1, parent, false));
                 break;
         }
         // Holders use the adapter in onBind for chat type, resend and the click listener, so it
