@@ -78,7 +78,7 @@ public class ImChatImageHolder extends ImChatBaseHolder {
                         // Returning false lets Glide place the resource into ivImage itself.
                         return false;
                     }
-                }).override(MIN_WIDTH, MIN_WIDTH).diskCacheStrategy(DiskCacheStrategy.SOURCE).error(R.drawable.ic_img_error).into(ivImage);
+                }).override(MAX_WIDTH, MAX_WIDTH).diskCacheStrategy(DiskCacheStrategy.SOURCE).error(R.drawable.ic_img_error).into(ivImage);
 
         // Forwards the click only when the adapter has a listener; the tap is tracked either way.
         ivImage.setOnClickListener(v -> {
