@@ -36,7 +36,7 @@ public class ImChatImageHolder extends ImChatBaseHolder {
         ivImage.setAdjustViewBounds(true);
         // Both limits are in pixels for the current screen density.
         MAX_WIDTH = DimenUtils.dip2px(context, 200);
-        MIN_WIDTH = DimenUtils.dip2px(context, 100); // 此尺寸与glide中的override对应
+        MIN_WIDTH = DimenUtils.dip2px(context, 100);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ImChatImageHolder extends ImChatBaseHolder {
                         return false;
                     }
                 })
-                .override(MIN_WIDTH, MIN_WIDTH)
+                .override(MAX_WIDTH, MAX_WIDTH)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .error(R.drawable.ic_img_error)
                 .into(ivImage);
