@@ -51,6 +51,19 @@ public class PatientChatTest extends MessagesTestBase {
         assertTrue(server.get("im/conversations/601/messages").contains("请下午来"));
     }
 
+    /** IQ2: the user's own text sits at the right side of the chat, as the row spans the whole list. */
+    @Test
+    public void sentTextSitsAtTheRight() throws Exception {
+        RecyclerView messages = send(openChat(), "请下午来");
+
+        waitUntil(() -> find(messages, "请下午来") != null);
+        View sent = find(messages, "请下午来");
+        int[] at = new int[2], list = new int[2];
+        sent.getLocationInWindow(at);
+        messages.getLocationInWindow(list);
+        assertTrue(at[0] + sent.getWidth() > list[0] + messages.getWidth() / 2);
+    }
+
     /** IQ2 and C3: the chat's 患者 button opens the patients bound to the chatting WeChat user, as the server holds them. */
     @Test
     public void boundPatientsOfTheChatShow() throws Exception {
