@@ -470,6 +470,7 @@ public class Cache {
 		for(int i = 0; i < _apptApply.size(); i++){
 			if(_apptApply.get(i).getPayload().getAppointApplyId() == id){
 				_apptApply.remove(i);
+				i--;
 			}
 		}
 	}
