@@ -106,7 +106,7 @@ public class ContainerActivity extends AppCompatActivityX implements RestFetcher
         ARouter.getInstance().build("/base/ContainerActivity")
                 .withString(EXTRA_FRAGMENT_ROUTE_NAME, routeClassName)
                 .withBundle(EXTRA_FRAGMENT_ARGS, args)
-                .navigation(fragment.getActivity(), (seqNum << 8) + (requestCode & 0xffff));
+                .navigation(fragment.getActivity(), (seqNum << 8) + (requestCode & 0xff));
     }
 
     /**
