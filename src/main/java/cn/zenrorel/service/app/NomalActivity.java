@@ -75,9 +75,8 @@ public class NomalActivity extends AppCompatActivityX implements YesNoDialogFrag
 
 
     /**
-     * Packs the request code as (seqNum << 8) + (requestCode & 0xffff). For example, seqNum 3 and
-     * requestCode 5 give 768 + 5 = 773. Only requestCode values below 256 stay clear of the seqNum
-     * bits.
+     * Packs the request code as (seqNum << 8) + (requestCode & 0xff). For example, seqNum 3 and
+     * requestCode 5 give 768 + 5 = 773.
      */
     public static void startActivityForResult(FragmentX host, String routerName, Bundle args, int requestCode){
         short seqNum = host.getSequenceNumber();
@@ -89,7 +88,7 @@ public class NomalActivity extends AppCompatActivityX implements YesNoDialogFrag
         ARouter.getInstance().build("/base/ContainerActivity")
                 .withString(EXTRA_FRAGMENT_ROUTE_NAME, routerName)
                 .withBundle(EXTRA_FRAGMENT_ARGS, args)
-                .navigation(host.getActivity(), (seqNum << 8) + (requestCode & 0xffff));
+                .navigation(host.getActivity(), (seqNum << 8) + (requestCode & 0xff));
     }
 
     @Override
