@@ -68,7 +68,7 @@ public class VideoContainerActivity extends AppCompatActivityX implements RestFe
 
 
     /**
-     * Same packing as NomalActivity: (seqNum << 8) + (requestCode & 0xffff). For example, seqNum 2
+     * Same packing as NomalActivity: (seqNum << 8) + (requestCode & 0xff). For example, seqNum 2
      * and requestCode 7 give 512 + 7 = 519.
      */
     public static void startActivityForResult(FragmentX host, String routerName, Bundle args, int requestCode){
@@ -79,7 +79,7 @@ public class VideoContainerActivity extends AppCompatActivityX implements RestFe
         ARouter.getInstance().build("/base/VideoContainerActivity")
                 .withString(EXTRA_FRAGMENT_ROUTE_NAME, routerName)
                 .withBundle(EXTRA_FRAGMENT_ARGS, args)
-                .navigation(host.getActivity(), (seqNum << 8) + (requestCode & 0xffff));
+                .navigation(host.getActivity(), (seqNum << 8) + (requestCode & 0xff));
     }
 
     @Override
