@@ -66,7 +66,9 @@ public class RequestFragmentDailog extends FragmentX implements Fetcher.View<Dat
         super.onResume();
         // The view is attached here and released in onPause, so onData reaches this page only
         // while it is resumed.
-        _fetcher.takeView(this);
+        if (_fetcher != null) {
+            _fetcher.takeView(this);
+        }
         /**
          * 流程已经操作完成后再次显示此页面的时候需要结束掉
          */
@@ -78,7 +80,9 @@ public class RequestFragmentDailog extends FragmentX implements Fetcher.View<Dat
     @Override
     public void onPause() {
         super.onPause();
-        _fetcher.takeView(null);
+        if (_fetcher != null) {
+            _fetcher.takeView(null);
+        }
     }
 
     @Override
