@@ -37,7 +37,7 @@ public class CmChatInfoPresenter extends XPresenter<CmChatInfoView> {
             if (data == null || data.getData() == null) {
                 _view.responsePostSettins(false);
             } else {
-                if (data.getData().get("isOk")) {
+                if (Boolean.TRUE.equals(data.getData().get("isOk"))) {
                     _view.responsePostSettins(true);
                 } else {
                     _view.responsePostSettins(false);
