@@ -39,7 +39,7 @@ public class CmGroupManagerPresenter extends XPresenter<CmGroupManagerView> {
             if (data == null || data.getData() == null) {
                 _view.changeManagerResponse(false);
             } else {
-                if (data.getData().get("isOk")) {
+                if (Boolean.TRUE.equals(data.getData().get("isOk"))) {
                     _view.changeManagerResponse(true);
                 } else {
                     _view.changeManagerResponse(false);
@@ -59,7 +59,7 @@ public class CmGroupManagerPresenter extends XPresenter<CmGroupManagerView> {
             if (data == null || data.getData() == null) {
                 _view.changeOwnerResponse(false);
             } else {
-                if (data.getData().get("isOk")) {
+                if (Boolean.TRUE.equals(data.getData().get("isOk"))) {
                     _view.changeOwnerResponse(true);
                 } else {
                     _view.changeOwnerResponse(false);
