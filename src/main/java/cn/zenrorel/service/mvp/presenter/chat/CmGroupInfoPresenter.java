@@ -53,7 +53,7 @@ public class CmGroupInfoPresenter extends XPresenter<CmGroupInfoView> {
             if (data == null || data.getData() == null) {
                 _view.responsePostSettins(false);
             } else {
-                if (data.getData().get("isOk")) {
+                if (Boolean.TRUE.equals(data.getData().get("isOk"))) {
                     _view.responsePostSettins(true);
                 } else {
                     _view.responsePostSettins(false);
@@ -94,7 +94,7 @@ public class CmGroupInfoPresenter extends XPresenter<CmGroupInfoView> {
             if (data == null || data.getData() == null) {
                 _view.onDeleteUsersResponse(false);
             } else {
-                if (data.getData().get("isOk")) {
+                if (Boolean.TRUE.equals(data.getData().get("isOk"))) {
                     _view.onDeleteUsersResponse(true);
                 } else {
                     _view.onDeleteUsersResponse(false);
@@ -111,7 +111,7 @@ public class CmGroupInfoPresenter extends XPresenter<CmGroupInfoView> {
             if (data == null || data.getData() == null) {
                 _view.onDeleteGroupResponse(false);
             } else {
-                if (data.getData().get("isOk")) {
+                if (Boolean.TRUE.equals(data.getData().get("isOk"))) {
                     _view.onDeleteGroupResponse(true);
                 } else {
                     _view.onDeleteGroupResponse(false);
