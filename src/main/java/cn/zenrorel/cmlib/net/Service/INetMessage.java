@@ -221,7 +221,7 @@ public class INetMessage  implements MessageProxy {
                     if (response != null&&response.data!=null) {
                         // Reports the server's "isOk" flag. A failed request or missing data
                         // reports false.
-                        messageCallBack.onClearMessageCallBack(imConversation,response.data.get("isOk"));
+                        messageCallBack.onClearMessageCallBack(imConversation,Boolean.TRUE.equals(response.data.get("isOk")));
                     }else{
                         messageCallBack.onClearMessageCallBack(imConversation,false);
                     }
