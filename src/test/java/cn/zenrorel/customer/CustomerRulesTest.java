@@ -3,10 +3,13 @@ package cn.zenrorel.customer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import cn.zenrorel.core.widget.CommonTitleEditView;
 import cn.zenrorel.customer.fragment.CustomerEditFragment;
@@ -16,6 +19,9 @@ import cn.zenrorel.service.bean.ShortMessageTemplate;
 import cn.zenrorel.service.app.YesNoDialogFragment;
 import cn.zenrorel.service.fragment.FragmentHelpCustomer;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,5 +108,19 @@ public class CustomerRulesTest extends CustomerTestBase {
         sms.getMBinding().messageContent.setText("短".repeat(71));
         assertEquals("2", sms.getMBinding().messageCount.getText().toString());
         assertEquals("71", sms.getMBinding().codeCount.getText().toString());
+    }
+
+    /** The form's gender picker has no title, so it adds one 取消 row; turning the phone (the picker made again) adds no second one. */
+    @Test
+    public void genderPickerKeepsOneCancelRowWhenTurned() throws Exception {
+        CustomerEditFragment edit = newCustomerForm("P-0005");
+        edit.getMViewModel().onGenderClicked(); // what a tap on the form's gender field calls
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> host = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> picker = Robolectric.buildActivity(host, intent).setup();
+        assertEquals(4, ((RecyclerView) picker.get().findViewById(cn.zenrorel.service.R.id.list)).getAdapter().getItemCount());
+        picker.recreate();
+        assertEquals(4, ((RecyclerView) picker.get().findViewById(cn.zenrorel.service.R.id.list)).getAdapter().getItemCount());
     }
 }
