@@ -23,8 +23,10 @@ open class BaseViewHolder(val view: View) : com.chad.library.adapter.base.viewho
         @DrawableRes placeholder: Int = 0,
         @DrawableRes error: Int = 0
     ): BaseViewHolder {
-        // A null or blank url skips loading entirely; the view keeps whatever it showed before.
+        // A null or blank url starts no load; an earlier or pending load on the view is cleared,
+        // so a reused row shows no other item's picture.
         if (url.isNullOrBlank()) {
+            getViewOrNull<ImageView>(id)?.let { Glide.clear(it) }
             return this
         }
         // An id with no matching ImageView is ignored instead of throwing.
