@@ -13,11 +13,14 @@ class BaseViewHolder(val view: View) : com.chad.library.adapter.base.viewholder.
     private val backgroundTargets = HashMap<Int, SimpleTarget<GlideDrawable>>()
 
     /**
-     * A null or blank URI issues no load, so a recycled view keeps whatever image it last showed.
-     * Returns this holder so calls can be chained.
+     * A null or blank URI issues no load and clears an earlier or pending one, so a recycled view
+     * shows no other item's image. Returns this holder so calls can be chained.
      */
     fun loadImage(@IdRes id: Int, uri: String?): com.chad.library.adapter.base.viewholder.BaseViewHolder = apply {
-        if (uri.isNullOrBlank()) return@apply
+        if (uri.isNullOrBlank()) {
+            getViewOrNull<ImageView>(id)?.let { Glide.clear(it) }
+            return@apply
+        }
 
         // getViewOrNull yields null when the layout lacks this id, so the load is skipped instead
         // of throwing.
