@@ -105,6 +105,7 @@ public class RestFetcher<T> extends Fetcher implements Serializable {
 
                             @Override
                             public void onError(Throwable e) {
+                                publish(dataWrapper);
                             }
 
                             @Override
