@@ -117,10 +117,10 @@ public class RestFetcher<T> extends Fetcher implements Serializable {
 
                             }
 
-                            // If onLargeDataParse throws, it lands here and nothing is published.
+                            // If a parse throws, it lands here and the unparsed wrapper is published.
                             @Override
                             public void onError(Throwable e) {
-
+                                publish((T) dataWrapper);
                             }
 
                             @Override
