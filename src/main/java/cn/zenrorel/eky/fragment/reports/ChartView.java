@@ -26,6 +26,7 @@ import cn.zenrorel.eky.fragment.reports.obj.FinanceEntry;
 import cn.zenrorel.eky.fragment.reports.obj.ObjectObj;
 import cn.zenrorel.eky.fragment.reports.obj.PatientEntry;
 import cn.zenrorel.service.bean.Option;
+import cn.zenrorel.service.bean.Role;
 import cn.zenrorel.service.model.OperateType;
 import cn.zenrorel.service.util.Session;
 
@@ -101,7 +102,8 @@ public class ChartView extends RelativeLayout {
                 .getDefaultDisplay().getWidth();
 
         int reportDayCount = 0;
-        Option option = Session.getInstance(context).getProvider().getUser().getMainRole().option;
+        Role mainRole = Session.getInstance(context).getProvider().getUser().getMainRole();
+        Option option = mainRole == null ? null : mainRole.option;
         if (option != null) {
             isLimit = option.isReportDayLimited;
             reportDayCount = option.reportDayCount;
