@@ -20,6 +20,7 @@ import cn.zenrorel.eky.fragment.reports.obj.ObjectObj;
 import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.service.app.Fetcher;
 import cn.zenrorel.service.bean.Option;
+import cn.zenrorel.service.bean.Role;
 import cn.zenrorel.service.bean.report.ComplexReportDays;
 import cn.zenrorel.service.bean.report.ComplexReportPerDay;
 import cn.zenrorel.service.fetcher.report.ComplexReportFetcher;
@@ -97,7 +98,8 @@ public class ComplexReportChartViewWithDateCategoryChoose extends ScrollView imp
         officeId = (job != JobHelper.Job.Other && roleable) ? -1 :
                 session.getCurrentOffice().getId();
 
-        Option o = Session.getInstance(context).getProvider().getUser().getMainRole().option;
+        Role mainRole = Session.getInstance(context).getProvider().getUser().getMainRole();
+        Option o = mainRole == null ? null : mainRole.option;
         int interval = 0;
         if (o != null) {
             isLimit = o.isReportDayLimited;
