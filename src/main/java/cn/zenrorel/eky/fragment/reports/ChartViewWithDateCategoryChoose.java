@@ -17,6 +17,7 @@ import cn.zenrorel.eky.fragment.reports.obj.Entry;
 import cn.zenrorel.eky.fragment.reports.obj.ObjectObj;
 import cn.zenrorel.core.utils.ToastUtil;
 import cn.zenrorel.service.bean.Option;
+import cn.zenrorel.service.bean.Role;
 import cn.zenrorel.service.model.OperateType;
 import cn.zenrorel.service.util.Session;
 
@@ -78,7 +79,8 @@ public class ChartViewWithDateCategoryChoose extends LinearLayout
         this.mObjectObj = object;
 
         int reportDayCount = 0;
-        Option option = Session.getInstance(context).getProvider().getUser().getMainRole().option;
+        Role mainRole = Session.getInstance(context).getProvider().getUser().getMainRole();
+        Option option = mainRole == null ? null : mainRole.option;
         if (option != null) {
             isLimit = option.isReportDayLimited;
             reportDayCount = option.reportDayCount;
