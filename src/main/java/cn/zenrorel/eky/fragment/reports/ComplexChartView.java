@@ -22,6 +22,7 @@ import cn.zenrorel.eky.fragment.reports.obj.ComplexEntry;
 import cn.zenrorel.eky.fragment.reports.obj.DateCategory;
 import cn.zenrorel.eky.fragment.reports.obj.ObjectObj;
 import cn.zenrorel.service.bean.Option;
+import cn.zenrorel.service.bean.Role;
 import cn.zenrorel.service.util.Session;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -82,7 +83,8 @@ public class ComplexChartView extends RelativeLayout {
         mScreenWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 
         int dayLimitedCount = 0;
-        Option option = Session.getInstance(context).getProvider().getUser().getMainRole().option;
+        Role mainRole = Session.getInstance(context).getProvider().getUser().getMainRole();
+        Option option = mainRole == null ? null : mainRole.option;
         if (option != null) {
             isLimit = option.isReportDayLimited;
             dayLimitedCount = option.reportDayCount;
