@@ -8,7 +8,10 @@ import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.reports.ComplexReportFragment;
 import cn.zenrorel.report.SignedInTest;
 import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.service.bean.Doctor;
+import cn.zenrorel.service.util.Session;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -42,5 +45,23 @@ public class ComplexReportTest extends SignedInTest {
         StandInServer.Request r = null;
         for (StandInServer.Request x : server.requests()) if (x.path.endsWith("achievement/detail-statistics")) r = x;
         assertTrue(r.query, r.query.contains("startDate=" + today));
+    }
+
+    /** R2 for a user with no role yet: the report opens and shows the clinic's figures. */
+    @Test
+    public void opensForAUserWithoutRoles() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime());
+        signIn("13800000012");
+        Doctor provider = Session.getInstance(context).getProvider();
+        provider.getUser().setRoles(new ArrayList<>());
+        Session.getInstance(context).setProvider(provider);
+        server.put("proxy/reports/achievement/summary-statistics",
+                "{\"data\":[{\"summaryDate\":\"" + today + "T00:00:00\",\"totalPlanPriceAmount\":500,\"totalActualPriceAmount\":400}]}");
+        server.put("proxy/reports/achievement/detail-statistics",
+                "{\"data\":{\"detailPlanSum\":500,\"detailActualSum\":400,\"chargeCount\":9,\"unitPrice\":44.4}}");
+        Activity activity = Robolectric.buildActivity(ContainerActivity.class, ComplexReportFragment.buildViewIntent(context)).setup().get();
+        View root = activity.findViewById(android.R.id.content);
+        waitUntil(() -> root.findViewById(R.id.tv_charge_pen) != null && "9".equals(text(root, R.id.tv_charge_pen)));
     }
 }
