@@ -31,7 +31,7 @@ class LongScheme : BaseScheme() {
         val result = ArrayList<ValidateError>()
         if (required.attr && value == null) {
             result.add(ValidateError(required.msg))
-        } else if (value !is Long) {
+        } else if (value != null && value !is Long) {
             result.add(invalidTypeError)
         }
         return result
