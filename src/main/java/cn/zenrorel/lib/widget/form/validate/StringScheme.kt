@@ -29,9 +29,9 @@ open class StringScheme: BaseScheme() {
         // Checked first so a required null reports the required message, not the type error.
         if (required.attr && null == value) {
             errors.add(ValidateError(this.required.msg))
-        } else if (value !is String) {
+        } else if (value != null && value !is String) {
             errors.add(invalidTypeError)
-        } else if (this.required.attr && value.isEmpty()) {
+        } else if (this.required.attr && value == "") {
             errors.add(ValidateError(this.required.msg))
         }
         return errors
