@@ -287,6 +287,9 @@ public class MedicalRecordInfoEditFragment extends FragmentX {
 
         @Override
         public void onError(SpeechError error) {
+            _voiceOpt.setText("点击开始说话");
+            _voiceImage.setImageResource(R.drawable.ic_medical_voice_play_1);
+            Toast.makeText(getContext(), error.getPlainDescription(true), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -458,11 +461,13 @@ public class MedicalRecordInfoEditFragment extends FragmentX {
      * after 10 ms on the Timer's own thread.
      */
     public static void TimerShowKeyboard(final View v) {
-        new Timer().schedule(new TimerTask() {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
 
         }, 10);
