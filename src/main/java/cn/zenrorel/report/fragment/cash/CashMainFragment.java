@@ -119,6 +119,9 @@ public class CashMainFragment extends ReportSwitchBaseFragment implements ViewRe
         // Picking a point makes its period the range for the detail screens opened afterwards. The
         // index relies on commonDatas matching the chart points one to one.
         mLineChartView.setOnChartSelectListener((int index) -> {
+            if (index < 0 || index >= commonDatas.size()) {
+                return;
+            }
             CommonData data = commonDatas.get(index);
             mStartDate = data.startDate;
             mEndDate = data.endDate;
