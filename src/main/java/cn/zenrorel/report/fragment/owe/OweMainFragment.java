@@ -158,6 +158,9 @@ public class OweMainFragment extends ReportSwitchBaseFragment implements ViewRep
         // entry. Selecting a point also moves mStartDate and mEndDate, so the list and store
         // screens opened afterwards use that point's period.
         mLineChartView.setOnChartSelectListener((item) -> {
+            if (item < 0 || item >= mOverdueDatas.size()) {
+                return;
+            }
 
             OverdueData overdueData = mOverdueDatas.get(item);
 
