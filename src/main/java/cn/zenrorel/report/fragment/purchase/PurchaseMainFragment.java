@@ -105,6 +105,9 @@ public class PurchaseMainFragment extends ReportSwitchBaseFragment implements Vi
 
         // Selecting a point changes the range that the three entry screens receive.
         mLineChartView.setOnChartSelectListener(select -> {
+            if (select < 0 || select >= mInventories.size()) {
+                return;
+            }
             Inventory inventory = mInventories.get(select);
             mStartDate = inventory.startDate;
             mEndDate = inventory.endDate;
