@@ -127,8 +127,8 @@ public class IncomeDoctorFragment extends FragmentX implements ViewReponseList<I
 
                 List<HistogramChartView.Data> data = new ArrayList<>();
 
-                // Doctors with a zero amount get no bar. If every amount is zero, the chart
-                // receives an empty list and the no-data placeholder is not shown.
+                // Doctors with a zero amount get no bar. If every amount is zero, the no-data
+                // placeholder is shown.
                 for (IncomeDoctor item : response) {
                     if(item.amount == 0){
                         continue;
@@ -139,7 +139,11 @@ public class IncomeDoctorFragment extends FragmentX implements ViewReponseList<I
                     tmp.value = item.amount;
                     data.add(tmp);
                 }
-                mHistogramChartView.setData(data);
+                if (data.isEmpty()) {
+                    loadFail(R.drawable.ic_no_data, "暂无数据");
+                } else {
+                    mHistogramChartView.setData(data);
+                }
 
             }
         } else {
