@@ -125,7 +125,7 @@ public class PatientAgeFragment extends FragmentX implements ViewReponseList<Com
                 for (CommonData item : data) {
                     PieChartView.Data pieData = new PieChartView.Data();
                     // Zero counts are dropped so no empty slices are drawn. If every count is
-                    // zero, the chart gets an empty list instead of the no-data view.
+                    // zero, the no-data view is shown.
                     if (item.count == 0) {
                         continue;
                     }
@@ -134,7 +134,11 @@ public class PatientAgeFragment extends FragmentX implements ViewReponseList<Com
                     pieDatas.add(pieData);
                 }
 
-                mPieChartView.setUnHandleData(pieDatas);
+                if (pieDatas.isEmpty()) {
+                    loadFail(R.drawable.ic_no_data, "暂无数据");
+                } else {
+                    mPieChartView.setUnHandleData(pieDatas);
+                }
             }
         } else {
             loadFail();
