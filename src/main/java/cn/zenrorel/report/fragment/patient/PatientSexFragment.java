@@ -139,7 +139,11 @@ public class PatientSexFragment extends FragmentX implements ViewReponseList<Com
                 items.add(data);
             }
 
-            mPieChartView.setData(items);
+            if (items.isEmpty()) {
+                loadFail(R.drawable.ic_no_data, "暂无数据");
+            } else {
+                mPieChartView.setData(items);
+            }
         }
     }
 }
