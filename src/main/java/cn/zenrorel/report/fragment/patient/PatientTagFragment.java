@@ -138,7 +138,11 @@ public class PatientTagFragment extends FragmentX implements ViewReponseList<Com
                 items.add(data);
             }
 
-            mPieChartView.setUnHandleData(items);
+            if (items.isEmpty()) {
+                loadFail(R.drawable.ic_no_data, "暂无数据");
+            } else {
+                mPieChartView.setUnHandleData(items);
+            }
         }
     }
 }
