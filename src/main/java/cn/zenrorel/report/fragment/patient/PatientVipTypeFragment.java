@@ -137,7 +137,7 @@ public class PatientVipTypeFragment extends FragmentX implements ViewReponseList
                 List<PieChartView.Data> transDatas = new ArrayList<>();
                 for(CommonData commonData: data){
                     // Zero-count entries are dropped so the pie gets no zero-width slices. If
-                    // every count is zero, an empty list is still passed to the chart.
+                    // every count is zero, the no-data view is shown.
                     if(commonData.count == 0) {
                         continue;
                     }
@@ -147,7 +147,11 @@ public class PatientVipTypeFragment extends FragmentX implements ViewReponseList
                     transDatas.add(item);
                 }
 
-                mPieChartView.setUnHandleData(transDatas);
+                if (transDatas.isEmpty()) {
+                    loadFail(R.drawable.ic_no_data, "暂无数据");
+                } else {
+                    mPieChartView.setUnHandleData(transDatas);
+                }
             }
         } else {
             loadFail();
