@@ -120,8 +120,7 @@ public class ProductListFragment extends FragmentX implements ViewReponseList<In
             } else {
                 List<HistogramChartView.Data> chartData = new ArrayList<>();
                 for (Inventory inventory : list) {
-                    // Zero amounts are dropped. If every item is zero, the chart receives an empty
-                    // list rather than the no-data state.
+                    // Zero amounts are dropped. If every item is zero, the no-data state is shown.
                     if (inventory.amount == 0) continue;
 
                     HistogramChartView.Data data = new HistogramChartView.Data();
@@ -129,7 +128,11 @@ public class ProductListFragment extends FragmentX implements ViewReponseList<In
                     data.value = inventory.amount;
                     chartData.add(data);
                 }
-                mHistogramChartView.setData(chartData);
+                if (chartData.isEmpty()) {
+                    loadFail(R.drawable.ic_no_data, "暂无数据");
+                } else {
+                    mHistogramChartView.setData(chartData);
+                }
             }
         } else {
             loadFail();
