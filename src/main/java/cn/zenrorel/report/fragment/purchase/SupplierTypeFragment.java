@@ -142,8 +142,7 @@ public class SupplierTypeFragment extends FragmentX implements ViewReponseList<I
                 List<PieChartView.Data> pieDataList = new ArrayList<>();
                 for (Inventory inventory : inventories) {
                     // Zero amounts are dropped so the chart gets no zero-sized slices. If every
-                    // amount is zero, the chart receives an empty list instead of the no-data
-                    // placeholder.
+                    // amount is zero, the no-data placeholder is shown.
                     if(inventory.amount == 0)
                         continue;
                     PieChartView.Data data = new PieChartView.Data();
@@ -151,7 +150,11 @@ public class SupplierTypeFragment extends FragmentX implements ViewReponseList<I
                     data.value = inventory.amount;
                     pieDataList.add(data);
                 }
-                mPieChartView.setUnHandleData(pieDataList);
+                if (pieDataList.isEmpty()) {
+                    loadFail(R.drawable.ic_no_data, "暂无数据");
+                } else {
+                    mPieChartView.setUnHandleData(pieDataList);
+                }
             }
         } else {
             loadFail();
