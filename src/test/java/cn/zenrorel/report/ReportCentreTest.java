@@ -147,6 +147,17 @@ public class ReportCentreTest extends SignedInTest {
             tapEach(Robolectric.buildActivity(ContainerActivity.class, report).setup().get(), breakdowns[i++]);
     }
 
+    /** R3 breakdown: check-in types that all count zero for the range show the no-data state, not an empty chart. */
+    @Test
+    public void checkInTypesAllZeroShowNoData() throws Exception {
+        signIn("13800000005", "operation.apptAnalysis");
+        server.put("proxy/v2/report/appt/checkintype", "{\"items\":[{\"name\":\"初诊\",\"count\":0},{\"name\":\"复诊\",\"count\":0}]}");
+        Activity activity = Robolectric.buildActivity(ContainerActivity.class,
+                AppointmentTypeFragment.buildIntent(context, office, "2024-05-06", "2024-05-12")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitUntil(() -> find(root, "暂无数据") != null && onScreen(find(root, "暂无数据")));
+    }
+
     /** Taps each entry by its word (scrolling the page to it) and returns the screens they open, in order. */
     private Map<String, Intent> tapEach(Activity screen, Object[][] entries) {
         View root = screen.getWindow().getDecorView();
