@@ -112,6 +112,7 @@ public class PatientChatTest extends MessagesTestBase {
     @Test
     public void textNotDeliveredIsMarkedFailed() throws Exception {
         Activity chat = openChat();
+        waitUntil(() -> onScreen(chat.findViewById(R.id.et_text))); // the chat's status is in: the input shows
         server.stop();
         RecyclerView messages = send(chat, "请下午来");
 
