@@ -57,7 +57,7 @@ object ImageUtils {
 
     private fun generateTempFilePath(): String {
         val path = PathUtils.getExternalAppCachePath() + "temp/img/"
-        val file = "TMP_" + System.currentTimeMillis() + ".JPG"
+        val file = "TMP_" + System.currentTimeMillis() + "_" + java.util.UUID.randomUUID() + ".JPG"
         return path + file
     }
 }
