@@ -56,6 +56,7 @@ public class MyHttpUrlFetcher implements DataFetcher<InputStream> {
             if (location == null || location.isEmpty()) {
                 throw new IOException("Received empty or null redirect url");
             }
+            urlConnection.disconnect();
             return loadDataWithRedirects(new URL(url, location), redirects + 1);
         }
         throw new IOException("Request failed " + statusCode + ": " + urlConnection.getResponseMessage());
