@@ -661,13 +661,14 @@ public class NavigationUtil {
                     //跳到病历编辑页面 先判断手机号有无绑定 如果没绑定先绑定手机号
                 if(!ValidateUtil.isBindPhoneNumber(context)){
                     FragmentHelpProfile.startBindPhoneNumberFragment();
-                }
-                    if(callBack != null){
+                }else if(callBack != null){
                         callBack.callBack(PATH_POSTMEDICALRECORD);
                     }
                 }else if(PATH_POSTFOLLOWUP.equals(path)){
                     //跳转创建回访
-                    callBack.callBack(PATH_POSTFOLLOWUP);
+                    if(callBack != null){
+                        callBack.callBack(PATH_POSTFOLLOWUP);
+                    }
                 }else if(PATH_POSTAPPOINTMENT.equals(path)){
                     //跳转创建约诊
                     FragmentHelpWorkflow.startAppointmentEditFragment(new Appointment(),0);
