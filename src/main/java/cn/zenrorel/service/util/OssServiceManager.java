@@ -33,6 +33,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Owns one OSSClient for uploading local files under randomly generated object keys. Pending
@@ -117,11 +118,13 @@ public class OssServiceManager {
         // The success callback reports this precomputed key rather than reading it back from the
         // result.
         final String finalObjectKey = objectKey;
+        final AtomicBoolean finished = new AtomicBoolean();
         OSSAsyncTask task = mOssClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // Both outcomes drop the task from the map under the same key it is stored with
                 // below.
+                finished.set(true);
                 mAsyncTaskMap.remove(request.getObjectKey());
                 if (callback != null) {
                     callback.onSuccess(finalObjectKey);
@@ -130,6 +133,7 @@ public class OssServiceManager {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                finished.set(true);
                 mAsyncTaskMap.remove(request.getObjectKey());
                 // 请求异常
                 if (clientExcepion != null) {
@@ -144,6 +148,9 @@ public class OssServiceManager {
         // Stored only after asyncPutObject returns, keyed by the same objectKey the callbacks
         // remove.
         mAsyncTaskMap.put(objectKey, task);
+        if (finished.get()) {
+            mAsyncTaskMap.remove(objectKey);
+        }
     }
 
     private synchronized void AddCount() {
@@ -220,9 +227,10 @@ public class OssServiceManager {
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepare();
             duration = mediaPlayer.getDuration();
-            mediaPlayer.release();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
         return duration;
     }
@@ -237,7 +245,11 @@ public class OssServiceManager {
             File file = new File(filePath);
             if (file.exists()) {
                 FileInputStream fis = new FileInputStream(file);
-                size = fis.available();
+                try {
+                    size = fis.available();
+                } finally {
+                    fis.close();
+                }
             } else {
                 file.createNewFile();
                 Log.e(TAG, "获取文件大小不存在!");
@@ -257,9 +269,10 @@ public class OssServiceManager {
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepare();
             height = mediaPlayer.getVideoHeight();
-            mediaPlayer.release();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
         return height;
     }
@@ -274,9 +287,10 @@ public class OssServiceManager {
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepare();
             width = mediaPlayer.getVideoWidth();
-            mediaPlayer.release();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
         return width;
     }
