@@ -14,7 +14,6 @@ import cn.zenrorel.service.rest.ResponseError;
 
 import com.google.gson.reflect.TypeToken;
 
-import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,7 +111,7 @@ public class PresetDataManage {
 
     /**
      * Serves the queue head. It answers from the cache if that office arrived meanwhile, otherwise
-     * it starts one fetch at a time. Each completed fetch pops the head and recurses.
+     * it starts one fetch at a time. Each completed fetch drops its own task and recurses.
      */
     private void executeTask() {
         if (ListUtils.isEmpty(tasks)) {
@@ -142,7 +141,7 @@ public class PresetDataManage {
         getPermissionAsync(task.fragmentX, task.officeId, preset2 -> {
             // Only reached when data arrived. After an error the head stays queued until a later
             // getPreset runs executeTask again.
-            tasks.remove(0);
+            tasks.remove(task);
             if (preset2 != null) {
                 task.info.result(preset2);
             }
@@ -160,11 +159,9 @@ public class PresetDataManage {
                 .subscribeOn(Schedulers.io())
                 .onErrorReturn(throwable -> {
                     ResponseData<Preset> data = new ResponseData<>();
-                    if (throwable instanceof UnknownHostException) {
-                        ResponseError error = new ResponseError();
-                        error.message = "网络错误";
-                        data.setError(error);
-                    }
+                    ResponseError error = new ResponseError();
+                    error.message = "网络错误";
+                    data.setError(error);
                     return data;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
