@@ -969,6 +969,8 @@ public class Session {
         String json = GSONUtil.buildGson().toJson(newSassUsers, new TypeToken<List<SassUser>>() {
         }.getType());
         _prefs.edit().putString(KEY_SASS_USERS, json).apply();
+        _userIdMap = null;
+        _providerIdMap = null;
     }
 
     public List<SassUser> getSassUsers() {
@@ -1168,8 +1170,8 @@ public class Session {
                     _cacheNotice.put(key, messageAccount);
                 }
             } else if (messageAccount.level == 2) {
-                if (getAccountNotice(null, 2) == null) {
-                    String key = messageAccount.tenantId + messageAccount.officeId;
+                String key = messageAccount.tenantId + messageAccount.officeId;
+                if (getAccountNotice(key, 2) == null) {
                     _cacheLevOffice.put(key, messageAccount);
                 }
             } else {
