@@ -132,6 +132,7 @@ public class ChooseApptView extends BasePickerView implements View.OnClickListen
     public void setAppts(ArrayList<Appointment> appts, int index) {
         ArrayList<Appointment> filterAppts = new ArrayList<>();
         if(appts == null || appts.isEmpty()) {
+            _appts = filterAppts;
             _isChooseAppt = false;
             updateView();
             return ;
