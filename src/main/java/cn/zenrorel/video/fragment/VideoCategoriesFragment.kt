@@ -105,12 +105,12 @@ class VideoCategoriesFragment : FragmentX<Any>() {
             }
         }).get(VideoGategoriesViewModel::class.java)
 
-        mViewModel?.error?.observe(this@VideoCategoriesFragment, Observer<Error> {
+        mViewModel?.error?.observe(viewLifecycleOwner, Observer<Error> {
             loadFail()
             dismissProgressDialog()
             ToastUtil.setToast(context, "数据错误")
         })
-        mViewModel?.categories?.observe(this@VideoCategoriesFragment, Observer<List<String>> {
+        mViewModel?.categories?.observe(viewLifecycleOwner, Observer<List<String>> {
             it?.run {
                 initCategories(it)
             }
@@ -118,7 +118,7 @@ class VideoCategoriesFragment : FragmentX<Any>() {
 
         // refreshComplete and dismissProgressDialog run on every emission, including null. A null
         // list means failure. An empty list shows the no-data view.
-        mViewModel?.items?.observe(this@VideoCategoriesFragment, Observer<List<Any>?> {
+        mViewModel?.items?.observe(viewLifecycleOwner, Observer<List<Any>?> {
             val list = it
             requireView().findViewById<CompoundedLoadRecyclerView>(R.id.list_view).swipeRefreshLayout.refreshComplete()
             dismissProgressDialog()
@@ -192,9 +192,9 @@ class VideoCategoriesFragment : FragmentX<Any>() {
         view.setBackgroundResource(R.drawable.bg_blue_light_radius_2)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Drops a pending scroll so it cannot run after destruction.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops a pending scroll so it cannot run after the view is destroyed.
         handler.removeCallbacks(hsvAutoScrollRunnable)
     }
 }
