@@ -137,11 +137,11 @@ class VideoCategoriesSelectFragment: FragmentX<Any>() {
         // so that path always gets "".
         val category = Utils.getArgumentString(this, "category", "")
         mViewModel?.mCategory = category
-        mViewModel?.error?.observe(this, Observer {
+        mViewModel?.error?.observe(viewLifecycleOwner, Observer {
             loadFail()
             ToastUtil.setToast(context, "数据错误")
         })
-        mViewModel?.items?.observe(this, Observer {
+        mViewModel?.items?.observe(viewLifecycleOwner, Observer {
             mBinding?.listView?.swipeRefreshLayout?.refreshComplete()
             if (it != null) {
                 loadingOk()
