@@ -106,12 +106,12 @@ class VideoFavoriteFragment : FragmentX<Any>() {
                         return VideoFavoriteViewModel(context) as T
                     }
                 }).get(VideoFavoriteViewModel::class.java)
-        mViewModel?.error?.observe(this, Observer {
+        mViewModel?.error?.observe(viewLifecycleOwner, Observer {
             loadFail()
             ToastUtil.setToast(context, "数据错误")
         })
         // A null list is treated as a load failure. An empty list shows the no-data view.
-        mViewModel?.items?.observe(this, Observer { list: List<Any>? ->
+        mViewModel?.items?.observe(viewLifecycleOwner, Observer { list: List<Any>? ->
             requireView().findViewById<CompoundedLoadRecyclerView>(R.id.list_view).swipeRefreshLayout!!.refreshComplete()
             if (list != null) {
                 loadingOk()
