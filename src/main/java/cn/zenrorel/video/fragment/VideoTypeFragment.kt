@@ -89,11 +89,11 @@ class VideoTypeFragment : FragmentX<Any>() {
         })[VideoTypeViewModel::class.java]
 
         mBinding?.viewModel = mViewModel
-        mViewModel?.error?.observe(this, androidx.lifecycle.Observer {
+        mViewModel?.error?.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             loadFail()
             ToastUtil.setToast(context, "数据错误")
         })
-        mViewModel?.items?.observe(this, androidx.lifecycle.Observer {
+        mViewModel?.items?.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             // Stop the pull-to-refresh indicator on every emission, including null.
             requireView().list_view.swipeRefreshLayout.refreshComplete()
             if (it != null) {
@@ -113,7 +113,7 @@ class VideoTypeFragment : FragmentX<Any>() {
                 loadFail()
             }
         })
-        mViewModel?.version?.observe(this, androidx.lifecycle.Observer { it ->
+        mViewModel?.version?.observe(viewLifecycleOwner, androidx.lifecycle.Observer { it ->
             it?.let {
                 // Only the "video.advanced" version hides the upgrade tip; any other version shows
                 // its name there.
