@@ -69,6 +69,8 @@ public class RevisitListAdapter  extends RecyclerView.Adapter<RevisitListAdapter
         if(!TextUtils.isEmpty(time)){
             time = format.format(RestHelper.getDate(time)) + " " + YMD.getWeek(RestHelper.getDate(time)) ;
             holder.mTime.setText(time);
+        }else{
+            holder.mTime.setText("");
         }
         holder.mName.setText(item.patientName);
         holder.mContent.setText(item.content);
