@@ -35,11 +35,11 @@ public class Args {
 
 
     /**
-     * Searches only the first three labels. Any other string, including null, gives 0, the same
+     * Searches all the labels. Any other string, including null, gives 0, the same
      * result as the first label.
      */
     public static int getStatusId(String status_){
-        for (int i = 0; i < status.length - 1; i++) {
+        for (int i = 0; i < status.length; i++) {
             if(status[i].equals(status_)){
                 return i;
             }
