@@ -261,10 +261,9 @@ public class CustomerReVisitListFragment extends FragmentX implements CustomerLi
         mListWrap.setLoadMoreListener(new CompoundedLoadRecyclerView.OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                // Incremented before the request. getList then replaces it with the page the
-                // server reports.
-                pageIndex++;
-                mPresenter.vistList(""+pageIndex  , pageCount  , getStatusId() ,getPatientId(),getProviderId(),getLoadOfficeId(),getStartTime() ,getEndTime(),getTimeType());
+                // Requests the next page without changing pageIndex. getList then replaces it with
+                // the page the server reports.
+                mPresenter.vistList(""+(pageIndex + 1)  , pageCount  , getStatusId() ,getPatientId(),getProviderId(),getLoadOfficeId(),getStartTime() ,getEndTime(),getTimeType());
             }
         });
 
