@@ -219,7 +219,7 @@ public class ReVisitDetailFragment extends FragmentX implements DetailView, YesN
             mPopupWindow.dismiss();
             // A record whose stateText is "待计划" needs the plan-record delete permission; any other
             // state needs the record delete permission.
-            if("待计划".equals(mDetail.stateText)){
+            if(mDetail != null && "待计划".equals(mDetail.stateText)){
                 if (!ValidateUtil.getInstance(getContext()).isHasPermission("patientMgmt.deleteRevisitPlanRecord", false)){
                     Toast.makeText(getContext(), "暂无权限", Toast.LENGTH_SHORT).show();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -316,11 +316,11 @@ public class ReVisitDetailFragment extends FragmentX implements DetailView, YesN
 
     /**
      * Users with role 0 are never blocked. Any other role is blocked when the record's officeId
-     * differs from the current office's id. This reads mDetail, so it assumes a detail has already
-     * been loaded.
+     * differs from the current office's id. Every role is blocked while no detail has been
+     * loaded.
      */
     private boolean notAuthority() {
-        return Session.getInstance(getContext()).getSassUser().getRole() != 0 && mDetail.officeId !=Session.getInstance(getContext()).getCurrentOffice().getId();
+        return mDetail == null || Session.getInstance(getContext()).getSassUser().getRole() != 0 && mDetail.officeId !=Session.getInstance(getContext()).getCurrentOffice().getId();
     }
 
     @Override
