@@ -262,8 +262,6 @@ public class ReVisitExecuteFragment
         setLayoutTags(mPTagLayout, mPTags);
         setLayoutTags(mMyTagLayout, mMyTags);
 
-        // The time picker opens at the current time.
-        mPickedDate = Calendar.getInstance().getTime();
         if (!TextUtils.isEmpty(mDetail.visitTime)) {
             // DateTime.parse expects an ISO-8601 string.
             DateTime dateTime = DateTime.parse(mDetail.visitTime);
@@ -347,11 +345,8 @@ public class ReVisitExecuteFragment
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            if (fragment.mPickedDate == null) {
-                fragment.mPickedDate = Calendar.getInstance().getTime();
-            }
-
-            fragment.mTimePickerView.setTime(fragment.mPickedDate, 10);
+            // The picker opens at the current time until a time has been picked.
+            fragment.mTimePickerView.setTime(fragment.mPickedDate != null ? fragment.mPickedDate : Calendar.getInstance().getTime(), 10);
             fragment.mTimePickerView.show();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -383,8 +378,8 @@ public class ReVisitExecuteFragment
         mDetail.notes = mEtNote.getText().toString();
         mDetail.transactions = RevisitTransaction.listToRevisitTransaction(mTransactionToTags);
         mDetail.patientTags = PatientTags.listToPatientTags(mPTags);
-        // visitTime is set to the moment of saving.
-        mDetail.visitTime = RestHelper.getDateString(new Date());
+        // visitTime is the time chosen with the picker, or the moment of saving if none is held.
+        mDetail.visitTime = RestHelper.getDateString(mPickedDate != null ? mPickedDate : new Date());
         PatientPrivateTag tag = new PatientPrivateTag();
         StringBuilder builder = new StringBuilder();
         // Every tag is followed by a comma: ["a","b"] gives "a,b,", and an empty list gives "".
