@@ -342,10 +342,9 @@ public class ReVisitListFragment extends FragmentX implements ListView {
         mListWrap.setLoadMoreListener(new CompoundedLoadRecyclerView.OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                // The page is bumped before the request. The response's own pageIndex then
-                // replaces it.
-                pageIndex++;
-                mPresenter.vistList(pageIndex + "", pageCount, getId(mSelectStatus), -1, getId(mSelProvider), mSelectOffice.id, null, null);
+                // Asks for the next page. The response's own pageIndex then replaces the
+                // current one.
+                mPresenter.vistList((pageIndex + 1) + "", pageCount, getId(mSelectStatus), -1, getId(mSelProvider), mSelectOffice.id, null, null);
             }
         });
 
