@@ -70,6 +70,7 @@ public class RevisitJobsTest extends PartTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void newRevisitRecordIsSaved() {
+        setJob("前台"); // the visitor, always required, defaults to the user
         server.put("proxy/revisit/systemSettingItems", "{\"revisitType\":[{\"itemName\":\"电话回访\"},{\"itemName\":\"微信回访\"}]}");
         Patient patient = new Patient();
         patient.id = 9;

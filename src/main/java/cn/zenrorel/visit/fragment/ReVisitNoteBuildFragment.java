@@ -179,7 +179,8 @@ public class ReVisitNoteBuildFragment extends FragmentX implements DatePickerDia
         }
 
         // Checks run in a fixed order, and the first missing field stops the save with its toast.
-        // A patient is always required; every other field depends on the office settings.
+        // A patient and a visitor are always required; every other field depends on the office
+        // settings.
         if (TextUtils.isEmpty(mVPlanTime.getContentView().getText()) && getRequire("visitTime")) {
             Toast.makeText(getContext(), "请选择回访时间", Toast.LENGTH_SHORT).show();
 
@@ -192,7 +193,7 @@ public class ReVisitNoteBuildFragment extends FragmentX implements DatePickerDia
             return;
         }
 
-        if (TextUtils.isEmpty(mVPerson.getContentView().getText()) && getRequire("satisfaction")) {
+        if (TextUtils.isEmpty(mVPerson.getContentView().getText())) {
             Toast.makeText(getContext(), "请选择回访人", Toast.LENGTH_SHORT).show();
 
             return;
@@ -254,7 +255,6 @@ public class ReVisitNoteBuildFragment extends FragmentX implements DatePickerDia
         // Use mPickedDate, not the displayed text, so the value sent matches the picker choice.
         revisitDetail.visitTime = RestHelper.getDateString(mPickedDate);// 回访时间 填写这个时间
         if (null != mItem) {
-            // Left unset when no visitor has been chosen.
             revisitDetail.visitorId = mItem.id + "";
         }
 
@@ -314,7 +314,7 @@ public class ReVisitNoteBuildFragment extends FragmentX implements DatePickerDia
         }
 
         // Pre-fill the visitor with the logged-in provider. Without this, mItem stays null until a
-        // visitor is picked, and visitorId is left unset.
+        // visitor is picked.
         if (canDefaultSelf()) {
             mItem = new Item();
             mItem.id = Session.getInstance(getContext()).getProvider().getId();
@@ -555,7 +555,7 @@ public class ReVisitNoteBuildFragment extends FragmentX implements DatePickerDia
 
                 // Defaults to index 0 when the picker returns no "index" extra.
                 int index = data.getIntExtra("index", 0);
-                mVStatus.setContentText(Args.status[index]);
+                mVStatus.setContentText(Args.execute_status[index]);
             } else if (requestCode == REQUEST_CODE_TYPES) {
                 int index = data.getIntExtra("index", 0);
                 // The index refers to the list built from revisitType in the mVType click handler.
