@@ -468,6 +468,7 @@ public class ReVisitPlanBuildFragment extends FragmentX implements PlanBuildView
             if (patient.getOfficeId() != mOfficeId) {
                 mOfficeId = patient.getOfficeId();
                 updateType(-1);
+                mItem = null;
                 updatePerson(null);
                 mBuildPresenter.visitSystemSettingItems(mOfficeId);
             }
