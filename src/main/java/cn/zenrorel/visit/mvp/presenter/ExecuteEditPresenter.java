@@ -46,7 +46,7 @@ public class ExecuteEditPresenter extends XPresenter<ExecuteEditView> {
     observable(mService.revisitFields(officeId)).subscribe(data -> {
         // responseSettings always gets a list. It is empty when the response or its items are
         // null.
-        if(data!=null)
+        if(data!=null && data.getData()!=null)
           _view.responseSettings(data.getData().items==null?new ArrayList():data.getData().items);
         else
           _view.responseSettings(new ArrayList());
