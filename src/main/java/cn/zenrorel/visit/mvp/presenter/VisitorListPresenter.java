@@ -21,7 +21,7 @@ public class VisitorListPresenter extends XPresenter<VisitorListView> {
         observable(mService.providerList(context)).subscribe(o -> {
             // A missing body or an empty item list becomes a new empty list, so the view never
             // gets null here.
-            if (o.getData() == null || ListUtils.isEmpty(o.getData().items)) {
+            if (o == null || o.getData() == null || ListUtils.isEmpty(o.getData().items)) {
                 _view.getProviderList(new ArrayList<>());
             } else {
                 _view.getProviderList(o.getData().items);
