@@ -46,13 +46,21 @@ public class RequestHttp {
       // Declared length counts the bytes of the same JSON text written below.
       conn.setRequestProperty("Content-Length", String.valueOf(postJsonData.toString().getBytes().length));
 
-      OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-      wr.write(postJsonData.toString());
-      wr.flush();
+      try {
+        OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+        try {
+          wr.write(postJsonData.toString());
+          wr.flush();
+        } finally {
+          wr.close();
+        }
 
-      // An HTTP error status makes getInputStream throw IOException, so the caller receives its
-      // text.
-      return getStringFromInputStream(conn.getInputStream());
+        // An HTTP error status makes getInputStream throw IOException, so the caller receives its
+        // text.
+        return getStringFromInputStream(conn.getInputStream());
+      } finally {
+        conn.disconnect();
+      }
     } catch (MalformedURLException e) {
       e.printStackTrace();
       return e.toString();
