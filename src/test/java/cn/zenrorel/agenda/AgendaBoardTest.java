@@ -94,6 +94,19 @@ public class AgendaBoardTest extends AppTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.label_2_line).getVisibility());
     }
 
+    /** A1 menu: tapped while the server can't be reached, the board's menu (which waits for the office's preset) says so. */
+    @Test
+    public void menuWithoutConnectionSaysSo() {
+        server.put("proxy/v2/appointment/apptsWithMemo", "{\"items\":[" + appt(5, "Zhang San") + "]}");
+        Activity activity = openBoard(FragmentHelpAgenda.APPT_MODE_APPT);
+        waitUntil(() -> shows(activity, "Zhang San"));
+        server.stop();
+
+        tap(activity.findViewById(R.id.menu));
+
+        waitUntil(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** The day board (the board's day layout) with the day's appointments loaded. */
     Activity openDayBoard(String... appts) {
         Session.getInstance(context).setAgendaType(0);
