@@ -870,6 +870,8 @@ public class Session {
 				new TypeToken<List<SassUser>>() {
 				}.getType());
 		_prefs.edit().putString(KEY_SASS_USERS, json).apply();
+		_userIdMap = null;
+		_providerIdMap = null;
 	}
 
 	public List<SassUser> getSassUsers() {
