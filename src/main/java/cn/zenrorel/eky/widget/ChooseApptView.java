@@ -131,7 +131,7 @@ public class ChooseApptView extends BasePickerView implements android.view.View.
     }
 
     /**
-     * A null or empty list switches to date mode and keeps any earlier _appts. A non-empty list
+     * A null or empty list switches to date mode and drops any earlier _appts. A non-empty list
      * resets the selection to the first entry and recomputes the confirm state.
      */
     public void setAppts(ArrayList<Appointment> appts) {
@@ -154,6 +154,7 @@ public class ChooseApptView extends BasePickerView implements android.view.View.
 
             updateBtnConfirm(null, _appts.get(_apptsView.getCurrentItem()));
         } else {
+            this._appts = appts;
             _isChooseAppt = false;
 
             updateView();
