@@ -368,6 +368,7 @@ public class PatientHeaderView extends FrameLayout implements Fetcher.View<DataW
                 // Tag abbreviations are joined with a trailing space. For example, "VIP" and "X"
                 // give "VIP X ".
                 if (_patient.getPatientTagUseFullList() == null || _patient.getPatientTagUseFullList().isEmpty()) {
+                    _otherType.setText("");
                     _icLine.setVisibility(View.GONE);
                 } else {
                     String tags = "";
