@@ -390,6 +390,7 @@ public class PatientHeaderViewV2 extends FrameLayout implements Fetcher.View<Dat
                     _icLine.setVisibility(VISIBLE);
 
                 } else {
+                    _otherType.setText("");
                     _icLine.setVisibility(GONE);
                 }
 
