@@ -348,6 +348,7 @@ public class PatientHeaderView extends FrameLayout implements Fetcher.View<DataW
                     _otherType.setText(tagName);
                     _icLine.setVisibility(View.VISIBLE);
                 } else {
+                    _otherType.setText("");
                     _icLine.setVisibility(View.GONE);
                 }
 
