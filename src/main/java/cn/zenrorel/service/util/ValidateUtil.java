@@ -509,7 +509,7 @@ public class ValidateUtil {
 
 	public static final String PERMISSIONS_PATIENTCHARGE_CREATEPAYOVERDUE="patientCharge.createPayOverdue";
 
-	public static final String PERMISSIONS_PATIENTCHARGE_UPDATEOVERDUE=" patientCharge.updateOverdue";
+	public static final String PERMISSIONS_PATIENTCHARGE_UPDATEOVERDUE="patientCharge.updateOverdue";
 
 	public static final String PERMISSIONS_PATIENTCHARGE_ARCHIVECHARGE="patientCharge.archiveCharge";
 
