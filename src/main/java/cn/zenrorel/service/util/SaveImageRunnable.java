@@ -75,6 +75,14 @@ public class SaveImageRunnable implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (mContext instanceof Activity) {
+                ((Activity) mContext).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(mContext.getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
             return;
         }
     }
