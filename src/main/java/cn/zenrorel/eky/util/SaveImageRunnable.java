@@ -36,6 +36,14 @@ public class SaveImageRunnable implements Runnable{
             saveImageToGallery(bm);
         } catch (Exception e) {
             e.printStackTrace();
+            if (mContext instanceof Activity) {
+                ((Activity) mContext).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(mContext.getApplicationContext(), "影像保存失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
         }
     }
 
