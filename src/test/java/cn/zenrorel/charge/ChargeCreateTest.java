@@ -25,7 +25,10 @@ import cn.zenrorel.service.fragment.FragmentHelpCharge;
 import cn.zenrorel.service.bean.system.VersionConfig;
 import cn.zenrorel.service.util.GSONUtil;
 import cn.zenrorel.service.util.Session;
+import cn.zenrorel.service.widget.ChooseApptView;
 import com.google.gson.reflect.TypeToken;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -270,6 +273,25 @@ public class ChargeCreateTest extends ChargeTestBase {
         ConfigChargeCache.Subtotal subtotal = cache.getSubTotal(1);
         assertEquals(200, subtotal.totalPrice, 0.001);
         assertEquals(150 * 0.8 + 50, subtotal.discountPrice, 0.001);
+    }
+
+    @Test
+    public void apptPickerDropsTheAppointmentsOfAnEarlierList() {
+        Activity activity = org.robolectric.Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChooseApptView picker = new ChooseApptView(activity, com.bigkoo.my.TimePickerView.Type.YEAR_MONTH_DAY);
+        picker.setAllowFutureAppt(true);
+        Appointment[] picked = new Appointment[1];
+        picker.setOnTimeSelectListener(appt -> picked[0] = appt);
+        Appointment earlier = new Appointment();
+        earlier.setId(21);
+        earlier.setStartTime("2024-01-02T10:00:00");
+        picker.setAppts(new ArrayList<>(Collections.singletonList(earlier)));
+        picker.setAppts(new ArrayList<>()); // the next patient has no appointments
+        picker.show();
+
+        tap(picker.findViewById(R.id.switch_type));
+        tap(picker.findViewById(R.id.confirm));
+        assertEquals(0, picked[0].getId());
     }
 
     /** The view of the shown fragment of this class in the activity, or null. */
