@@ -129,14 +129,14 @@ class VideoSearchFragment : FragmentX<Any>() {
 
 
         // Any error ends the loading state and shows a toast; the current list stays as it is.
-        mViewModel?.error?.observe(this, Observer {
+        mViewModel?.error?.observe(viewLifecycleOwner, Observer {
             loadFail()
             ToastUtil.setToast(context, "数据错误")
         })
 
         // An empty query shows the blank page without querying; any non-empty value reloads from
         // the first page.
-        mViewModel?.mSearchString?.observe(this, Observer<String> { s ->
+        mViewModel?.mSearchString?.observe(viewLifecycleOwner, Observer<String> { s ->
             if (TextUtils.isEmpty(s)) {
                 mBinding?.noData?.visibility = View.VISIBLE
             } else {
@@ -144,7 +144,7 @@ class VideoSearchFragment : FragmentX<Any>() {
             }
         })
 
-        mViewModel?.items?.observe(this, Observer<List<Any>?> { items ->
+        mViewModel?.items?.observe(viewLifecycleOwner, Observer<List<Any>?> { items ->
             mBinding?.listView?.swipeRefreshLayout?.refreshComplete()
             // A null list counts as a failed load, unlike an empty list, which shows the blank
             // page.
