@@ -174,7 +174,7 @@ class VideoSelectFragment : FragmentX<Any>() {
         mBinding?.tabLayout?.setupWithViewPager(requireView().findViewById(R.id.view_pager))
         ViewUtils.reflexTabLayout(requireView().findViewById<TabLayout>(R.id.tab_layout))
 
-        mViewModel?.categories?.observe(this, Observer {
+        mViewModel?.categories?.observe(viewLifecycleOwner, Observer {
             if (it != null){
                 // 数据ok
                 loadingOk()
@@ -186,7 +186,7 @@ class VideoSelectFragment : FragmentX<Any>() {
             }
         })
 
-        mViewModel?.versionInfo?.observe(this, Observer {
+        mViewModel?.versionInfo?.observe(viewLifecycleOwner, Observer {
             if (it != null){
                 // The "video.advanced" code hides the quota tip and always allows sending. Any
                 // other code allows sending only while remainSendCount > 0, so 0 remaining gives
@@ -210,7 +210,7 @@ class VideoSelectFragment : FragmentX<Any>() {
 
         // Error type 1 only closes the progress dialog, so the page stays usable. Every other
         // type, including a null error, shows the load-failure state.
-        mViewModel?.error?.observe(this, Observer {
+        mViewModel?.error?.observe(viewLifecycleOwner, Observer {
             when(it?.type){
                 1 -> {
                     dismissProgressDialog()
