@@ -66,6 +66,26 @@ public class RevisitJobsTest extends PartTest {
         assertEquals("已完成", ((TextView) activity.findViewById(R.id.s_select)).getText().toString());
     }
 
+    /** V1: a row filled anew by the status filter with a record that has no date shows no date, not the earlier row's. */
+    @Test
+    public void filteredRowShowsNoEarlierDate() {
+        server.put("proxy/revisit/list", "{\"items\":[{\"id\":5,\"patientId\":9,\"patientName\":\"王五\",\"content\":\"术后回访\","
+                + "\"state\":0,\"stateText\":\"待回访\",\"planTime\":\"2030-01-02T09:00:00\"}],\"totalCount\":1,\"pageIndex\":1,\"pageCount\":1,\"pageSize\":20}");
+        FragmentHelpVisit.startReturnVisitListfragment();
+        FragmentActivity activity = startedActivity();
+        waitUntil(() -> shows(activity, "术后回访"));
+        server.put("proxy/revisit/list", "{\"items\":[{\"id\":6,\"patientId\":9,\"patientName\":\"王五\",\"content\":\"电话未接通\","
+                + "\"state\":2,\"stateText\":\"未成功\"}],\"totalCount\":1,\"pageIndex\":1,\"pageCount\":1,\"pageSize\":20}");
+        tap(activity.findViewById(R.id.s_title));
+        View statuses = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitUntil(() -> find(statuses, "未成功") != null && onScreen(find(statuses, "未成功")));
+        tap(find(statuses, "未成功"));
+        waitUntil(() -> shows(activity, "电话未接通"));
+        View row = find(activity.getWindow().getDecorView(), "电话未接通");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        assertEquals("", text(row, R.id.time));
+    }
+
     /** V2: a revisit record written for a patient, its type picked from the floating choice list and its content typed, reaches the server with both. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
