@@ -217,6 +217,26 @@ public class RevisitJobsTest extends PartTest {
                 shadowOf(detail).getNextStartedActivityForResult().intent.getStringExtra(ContainerActivity.EXTRA_FRAGMENT_CLASS_NAME));
     }
 
+    /** V3: the visit time confirmed on the execute screen's picker is the one saved, not the moment of saving. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void executionKeepsThePickedVisitTime() {
+        long id = revisit(0);
+        Permission.getInstance(context).setPermissions(Arrays.asList("patientMgmt.executeRevisit", "patientMgmt.executeRevisitTime"));
+        FragmentActivity detail = Robolectric.buildActivity(ContainerActivity.class,
+                ReVisitDetailFragment.buildPickIntent(context, id)).setup().get();
+        waitUntil(() -> shows(detail, "复查牙周") && onScreen(detail.findViewById(R.id.tv_right)));
+        tap(detail.findViewById(R.id.tv_right));
+        FragmentActivity execute = Robolectric.buildActivity(ContainerActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        tap(execute.findViewById(R.id.v_time));
+        tap(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定")); // now, in 10-minute steps
+        String shown = ((cn.zenrorel.core.widget.CommonTitleContentView) execute.findViewById(R.id.v_time)).getContentView().getText().toString();
+        tap(execute.findViewById(R.id.action_bar_right));
+        waitUntil(() -> received("PUT", "proxy/revisit/edit", "\"visitTime\":\""));
+        assertTrue(received("PUT", "proxy/revisit/edit", "\"visitTime\":\"" + shown.replace('/', '-').replace(' ', 'T') + ":00\""));
+    }
+
     /** A done revisit shows its execution record and no execute bar. */
     @Test
     public void doneRevisitShowsItsExecution() {
