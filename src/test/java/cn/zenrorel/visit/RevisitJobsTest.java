@@ -237,6 +237,19 @@ public class RevisitJobsTest extends PartTest {
         assertTrue(received("PUT", "proxy/revisit/edit", "\"visitTime\":\"" + shown.replace('/', '-').replace(' ', 'T') + ":00\""));
     }
 
+    /** V3: "edit" in the menu of a revisit that failed to load is refused instead of crashing the screen. */
+    @Test
+    public void unloadedRevisitRefusesEdit() {
+        Permission.getInstance(context).setPermissions(Arrays.asList("patientMgmt.editRevisit"));
+        FragmentActivity detail = Robolectric.buildActivity(ContainerActivity.class,
+                ReVisitDetailFragment.buildPickIntent(context, 999)).setup().get();
+        waitUntil(() -> received("GET", "proxy/revisit/999", null));
+        waitUntilAnswered();
+        tap(detail.findViewById(R.id.action_bar_right));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edit_follow));
+        assertEquals(null, shadowOf(detail).getNextStartedActivityForResult());
+    }
+
     /** A done revisit shows its execution record and no execute bar. */
     @Test
     public void doneRevisitShowsItsExecution() {
