@@ -45,7 +45,7 @@ public class NoteBuildPresenter extends XPresenter<NoteBuildView> {
 
     observable(mService.revisitFields(officeId)).subscribe(data -> {
         // Always hands the view a list. It is empty when the response or its items are null.
-        if(data!=null)
+        if(data!=null && data.getData()!=null)
           _view.responseSettings(data.getData().items==null?new ArrayList():data.getData().items);
         else
           _view.responseSettings(new ArrayList());
