@@ -121,6 +121,27 @@ public class RevisitJobsTest extends PartTest {
         assertEquals("微信回访", saved.get("type").getAsString());
     }
 
+    /** V2: the status picked for a new revisit record ("未成功", the second choice) is the one sent. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void pickedRevisitStatusIsSent() {
+        setJob("前台");
+        Patient patient = new Patient();
+        patient.id = 9;
+        patient.name = "王五";
+        FragmentActivity activity = Robolectric.buildActivity(ContainerActivity.class,
+                ReVisitNoteBuildFragment.buildPickIntent(context, patient, officeId)).setup().get();
+        scrollTo(activity.findViewById(R.id.v_status));
+        tap(activity.findViewById(R.id.v_status));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("index", 1));
+        tap(activity.findViewById(R.id.action_bar_right)); // 保存
+        waitUntil(() -> received("POST", "proxy/revisit/create", "王五"));
+        waitUntilAnswered();
+        JsonObject saved = JsonParser.parseString(server.get("proxy/revisit/create")).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(2, saved.get("state").getAsInt()); // 未成功
+    }
+
     /** V2: a revisit plan started from the list's "+" for a picked patient reaches the server with its time and note. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
