@@ -124,9 +124,9 @@ public class TimeGridView extends LinearLayout {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.DATE, 1);
         calendar.set(Calendar.MONTH, Calendar.JANUARY);
-        // An end of 00:00 is moved to 2 January so it sorts after the start, e.g. 22:00 to 00:00
-        // ends at 24:00.
-        if (calendar.get(Calendar.HOUR_OF_DAY) == 0 && calendar.get(Calendar.MINUTE) == 0) {
+        // An end not after the start is on the next day, so it is moved to 2 January, e.g. 22:00
+        // to 00:00 ends at 24:00.
+        if (calendar.getTimeInMillis() <= selectStart) {
             calendar.add(Calendar.DATE, 1);
         }
         this.selectEnd = calendar.getTimeInMillis();
