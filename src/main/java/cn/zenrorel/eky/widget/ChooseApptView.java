@@ -135,9 +135,8 @@ public class ChooseApptView extends BasePickerView implements android.view.View.
      * resets the selection to the first entry and recomputes the confirm state.
      */
     public void setAppts(ArrayList<Appointment> appts) {
+        this._appts = appts;
         if(appts != null && !appts.isEmpty()) {
-            this._appts = appts;
-
             ArrayList<String> strs = new ArrayList<String>();
 
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -154,7 +153,6 @@ public class ChooseApptView extends BasePickerView implements android.view.View.
 
             updateBtnConfirm(null, _appts.get(_apptsView.getCurrentItem()));
         } else {
-            this._appts = appts;
             _isChooseAppt = false;
 
             updateView();
