@@ -17,13 +17,13 @@ import java.util.Iterator;
  * Receives today's appointments for the patient and decides whether check-in may proceed, must be
  * confirmed first, or is refused.
  */
-class CustomerDetailFragment$31 implements Fetcher.View<DataWrapper> {
-    final CustomerDetailFragment this$0;
-    final Context val$context;
+class CustomerDetailCheckInView implements Fetcher.View<DataWrapper> {
+    final CustomerDetailFragment fragment;
+    final Context context;
 
-    CustomerDetailFragment$31(CustomerDetailFragment customerDetailFragment, Context context) {
-        this.this$0 = customerDetailFragment;
-        this.val$context = context;
+    CustomerDetailCheckInView(CustomerDetailFragment customerDetailFragment, Context context) {
+        this.fragment = customerDetailFragment;
+        this.context = context;
     }
 
     @Override // cn.zenrorel.service.app.Fetcher.View
@@ -58,16 +58,16 @@ class CustomerDetailFragment$31 implements Fetcher.View<DataWrapper> {
                 // The dialog passes canCheckIn on, so the same permission rule is applied after
                 // the user confirms.
                 YesNoDialogFragment yesNoDialogFragment = new YesNoDialogFragment();
-                yesNoDialogFragment.setOnDismissListener(new CustomerDetailFragment$31$1(this, canCheckIn));
-                yesNoDialogFragment.show(this.this$0.getChildFragmentManager(), "tag", "患者['" + this.this$0._data.patient.getName() + "']今日已有挂号，是否新建挂号？");
-            } else if (!ValidateUtil.getInstance(this.val$context).isHasPermission("scheduleCenter.createAppt", false)) {
+                yesNoDialogFragment.setOnDismissListener(new CustomerDetailRepeatCheckInListener(this, canCheckIn));
+                yesNoDialogFragment.show(this.fragment.getChildFragmentManager(), "tag", "患者['" + this.fragment._data.patient.getName() + "']今日已有挂号，是否新建挂号？");
+            } else if (!ValidateUtil.getInstance(this.context).isHasPermission("scheduleCenter.createAppt", false)) {
                 if (canCheckIn) {
-                    this.this$0.onCheckInClicked(this.this$0._data.patient);
+                    this.fragment.onCheckInClicked(this.fragment._data.patient);
                 } else {
-                    ToastUtil.setToast(this.val$context, "您无创建预约权限，无法完成挂号");
+                    ToastUtil.setToast(this.context, "您无创建预约权限，无法完成挂号");
                 }
             } else {
-                this.this$0.onCheckInClicked(this.this$0._data.patient);
+                this.fragment.onCheckInClicked(this.fragment._data.patient);
             }
         }
     }

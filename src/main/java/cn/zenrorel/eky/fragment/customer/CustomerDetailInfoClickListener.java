@@ -14,20 +14,20 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Opens the patient info page, but only for users holding the patientMgmt.browse permission.
  * Without it, the click does nothing beyond being tracked.
  */
-class CustomerDetailFragment$2 implements View.OnClickListener {
-    final CustomerDetailFragment this$0;
+class CustomerDetailInfoClickListener implements View.OnClickListener {
+    final CustomerDetailFragment fragment;
 
-    CustomerDetailFragment$2(CustomerDetailFragment customerDetailFragment) {
-        this.this$0 = customerDetailFragment;
+    CustomerDetailInfoClickListener(CustomerDetailFragment customerDetailFragment) {
+        this.fragment = customerDetailFragment;
     }
 
     @Override // android.view.View.OnClickListener
     @SensorsDataInstrumented
     public void onClick(View view) {
-        if (ValidateUtil.getInstance(this.this$0.getContext()).isHasPermission("patientMgmt.browse")) {
+        if (ValidateUtil.getInstance(this.fragment.getContext()).isHasPermission("patientMgmt.browse")) {
             // Load the office presets first, then open the patient info page
-            PresetDataManage.getInstance(this.this$0.getContext()).getPreset(this.this$0, this.this$0._data.patient.getOfficeId(),
-                    (Preset preset) -> FragmentHelpCustomer.startCustomerInfoFragment(this.this$0._data.patient));
+            PresetDataManage.getInstance(this.fragment.getContext()).getPreset(this.fragment, this.fragment._data.patient.getOfficeId(),
+                    (Preset preset) -> FragmentHelpCustomer.startCustomerInfoFragment(this.fragment._data.patient));
         }
         // Runs after the permission check and whatever its result, so every click is reported to
         // analytics.

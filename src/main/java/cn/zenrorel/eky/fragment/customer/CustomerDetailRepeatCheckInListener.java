@@ -7,13 +7,13 @@ import cn.zenrorel.service.util.ValidateUtil;
 /**
  * Runs when the repeat-registration dialog closes. Cancelling it does nothing.
  */
-class CustomerDetailFragment$31$1 implements YesNoDialogFragment.OnDismissListener {
-    final CustomerDetailFragment$31 this$1;
-    final boolean val$canCheckInAppt;
+class CustomerDetailRepeatCheckInListener implements YesNoDialogFragment.OnDismissListener {
+    final CustomerDetailCheckInView owner;
+    final boolean canCheckInAppt;
 
-    CustomerDetailFragment$31$1(CustomerDetailFragment$31 outer, boolean canCheckInAppt) {
-        this.this$1 = outer;
-        this.val$canCheckInAppt = canCheckInAppt;
+    CustomerDetailRepeatCheckInListener(CustomerDetailCheckInView outer, boolean canCheckInAppt) {
+        this.owner = outer;
+        this.canCheckInAppt = canCheckInAppt;
     }
 
     @Override // cn.zenrorel.service.app.YesNoDialogFragment.OnDismissListener
@@ -22,16 +22,16 @@ class CustomerDetailFragment$31$1 implements YesNoDialogFragment.OnDismissListen
             // Users allowed to create appointments always go on to check-in. Users without that
             // permission go on only if an existing appointment today can still be checked in.
             // Otherwise they get a toast.
-            if (!ValidateUtil.getInstance(this.this$1.val$context).isHasPermission("scheduleCenter.createAppt", false)) {
-                if (this.val$canCheckInAppt) {
-                    this.this$1.this$0.onCheckInClicked(this.this$1.this$0._data.patient);
+            if (!ValidateUtil.getInstance(this.owner.context).isHasPermission("scheduleCenter.createAppt", false)) {
+                if (this.canCheckInAppt) {
+                    this.owner.fragment.onCheckInClicked(this.owner.fragment._data.patient);
                     return;
                 } else {
-                    ToastUtil.setToast(this.this$1.val$context, "您无创建预约权限，无法完成挂号");
+                    ToastUtil.setToast(this.owner.context, "您无创建预约权限，无法完成挂号");
                     return;
                 }
             }
-            this.this$1.this$0.onCheckInClicked(this.this$1.this$0._data.patient);
+            this.owner.fragment.onCheckInClicked(this.owner.fragment._data.patient);
         }
     }
 }
