@@ -2188,7 +2188,7 @@ public class AppointmentViewFragment extends FragmentX
     }
   }
 
-  ApptStripPopup.PopupOperationListener mPopupListener = new AppointmentViewFragment$6(this);
+  ApptStripPopup.PopupOperationListener mPopupListener = new AppointmentViewPopupListener(this);
 
   /**
    * Called by DragLayout when a drag ends. A null view means a long press on empty space, which

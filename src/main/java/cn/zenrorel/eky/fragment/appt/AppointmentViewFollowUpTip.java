@@ -11,10 +11,10 @@ import java.util.List;
  * Shows a tip arrow pointing down at the follow-up count wrapper. It must run after layout;
  * otherwise width, height and screen position are zero and the highlight collapses.
  */
-class AppointmentViewFragment$11 implements Runnable {
+class AppointmentViewFollowUpTip implements Runnable {
   final AppointmentViewFragment fragment;
 
-  AppointmentViewFragment$11(AppointmentViewFragment fragment) {
+  AppointmentViewFollowUpTip(AppointmentViewFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -19,10 +19,10 @@ import cn.zenrorel.service.util.PresetDataManage;
  * Handles the actions chosen from the appointment popup strip. Analytics events are posted before
  * the modifiability checks, so blocked attempts are still counted.
  */
-class AppointmentViewFragment$6 implements ApptStripPopup.PopupOperationListener {
+class AppointmentViewPopupListener implements ApptStripPopup.PopupOperationListener {
   final AppointmentViewFragment fragment;
 
-  AppointmentViewFragment$6(AppointmentViewFragment fragment) {
+  AppointmentViewPopupListener(AppointmentViewFragment fragment) {
     this.fragment = fragment;
   }
 
@@ -149,7 +149,7 @@ class AppointmentViewFragment$6 implements ApptStripPopup.PopupOperationListener
     fragment._popupOverlay.close();
 
     ApptOperDialogFragment dialog = new ApptOperDialogFragment();
-    dialog.setOnDismissListener(new AppointmentViewFragment$6$1(this, appt));
+    dialog.setOnDismissListener(new AppointmentViewStatusListener(this, appt));
     // Unlike delete, this dialog uses getFragmentManager, not the child manager.
     dialog.show(fragment.getFragmentManager(), "", appt);
   }

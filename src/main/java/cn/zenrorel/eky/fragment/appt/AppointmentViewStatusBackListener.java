@@ -2,10 +2,10 @@ package cn.zenrorel.eky.fragment.appt;
 
 import cn.zenrorel.service.app.YesNoDialogFragment;
 
-class AppointmentViewFragment$6$1$1 implements YesNoDialogFragment.OnDismissListener {
-  final AppointmentViewFragment$6$1 owner;
+class AppointmentViewStatusBackListener implements YesNoDialogFragment.OnDismissListener {
+  final AppointmentViewStatusListener owner;
 
-  AppointmentViewFragment$6$1$1(AppointmentViewFragment$6$1 owner) {
+  AppointmentViewStatusBackListener(AppointmentViewStatusListener owner) {
     this.owner = owner;
   }
 

@@ -6,20 +6,20 @@ import cn.zenrorel.agenda.fragment.ApptOperDialogFragment;
 import cn.zenrorel.service.app.YesNoDialogFragment;
 import cn.zenrorel.service.bean.Appointment;
 
-class AppointmentViewFragment$6$1 implements ApptOperDialogFragment.OnDismissListener {
-  final AppointmentViewFragment$6 owner;
+class AppointmentViewStatusListener implements ApptOperDialogFragment.OnDismissListener {
+  final AppointmentViewPopupListener owner;
   final Appointment appt;
 
-  AppointmentViewFragment$6$1(AppointmentViewFragment$6 owner, Appointment appointment1) {
+  AppointmentViewStatusListener(AppointmentViewPopupListener owner, Appointment appt) {
     this.owner = owner;
-    this.appt = appointment1;
+    this.appt = appt;
   }
 
   @Override public void onDismiss(ApptOperDialogFragment fragment, String id, int state) {
     // -1 asks for confirmation to undo the status, anything else updates it directly
     if (state == -1) {
       YesNoDialogFragment dialog = new YesNoDialogFragment();
-      dialog.setOnDismissListener(new AppointmentViewFragment$6$1$1(this));
+      dialog.setOnDismissListener(new AppointmentViewStatusBackListener(this));
 
       StringBuilder builder = new StringBuilder();
       // For the status label tested here, the message names the status the patient falls back to,
@@ -39,7 +39,7 @@ class AppointmentViewFragment$6$1 implements ApptOperDialogFragment.OnDismissLis
       }
 
       // Shown on the fragment's own FragmentManager with an empty tag; the answer goes to
-      // AppointmentViewFragment$6$1$1.
+      // AppointmentViewStatusBackListener.
       dialog.show(owner.fragment.getFragmentManager(), "", builder.toString());
     } else {
       owner.fragment.showProgressDialog();
