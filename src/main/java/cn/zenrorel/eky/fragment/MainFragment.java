@@ -954,4 +954,20 @@ public class MainFragment extends FragmentX implements Fetcher.View<DataWrapper>
 	public String getConversationId() {
 		return null;
 	}
+
+	static class StoreConfigView implements Fetcher.View<DataWrapper> {
+		final MainFragment fragment;
+
+		StoreConfigView(MainFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onData(Fetcher<DataWrapper> fetcher, DataWrapper wrapper) {
+			ResponseData data = (ResponseData) wrapper.data;
+			if ((wrapper.data == null) || (data.getData() == null))
+				return;
+			FragmentHelpProfile.startStoreFragment(this.fragment.getContext(), (EtradeConfig) data.getData());
+		}
+	}
 }
