@@ -24,14 +24,14 @@ class CustomerDetailImageSourceChoice implements Runnable {
         if (this.id.intValue() == 0) {
             try {
                 Intent intent = this.fragment.captureManager.dispatchTakePictureIntent();
-                this.fragment.startActivityForResult(intent, 1003);
+                this.fragment.startActivityForResult(intent, CustomerDetailFragment.REQUEST_CODE_UPLOAD_TAKE_PHOTO);
             } catch (IOException e) {
                 // If the capture intent cannot be prepared, the error is only printed and no
                 // activity is started.
                 e.printStackTrace();
             }
         } else if (this.id.intValue() == 1) {
-            this.fragment.startActivityForResult(Tools.buildPickImageIntent(this.fragment.getContext(), "", 9), 1001);
+            this.fragment.startActivityForResult(Tools.buildPickImageIntent(this.fragment.getContext(), "", 9), CustomerDetailFragment.REQUEST_CODE_UPLOAD_PICK_IMAGE);
         }
     }
 }

@@ -17,12 +17,12 @@ class CustomerDetailPhotoSourceChoice implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // 99: take a photo with the camera, 98: pick an image from the gallery
-        if (this.id.intValue() == 99) {
+        if (this.id.intValue() == CustomerDetailFragment.TACK_PHOTO) {
             // The photo file path is kept on the fragment. The camera result returns with request
             // code 100 and carries no path of its own.
-            this.fragment._imageFilePath = Tools.takePhoto(this.fragment, 100);
-        } else if (this.id.intValue() == 98) {
-            this.fragment.startActivityForResult(cn.zenrorel.core.utils.Tools.buildPickImageIntent(this.fragment.getContext(), "", 1), 102);
+            this.fragment._imageFilePath = Tools.takePhoto(this.fragment, CustomerDetailFragment.REQUEST_CEDE_TAKE_PHOTO);
+        } else if (this.id.intValue() == CustomerDetailFragment.SELECT_PHOTO) {
+            this.fragment.startActivityForResult(cn.zenrorel.core.utils.Tools.buildPickImageIntent(this.fragment.getContext(), "", 1), CustomerDetailFragment.REQUEST_CODE_PICK_IMAGE);
         }
     }
 }
