@@ -268,10 +268,10 @@ public class SingleChoiceFragment extends FragmentX {
                 // holders are recycled between rows.
                 if (_position == (_items.size() - 1)) {
                     line_top.setBackgroundColor(getResources().getColor(R.color.color_f5f5f5));
-                    ((ViewGroup.LayoutParams) (line_top.getLayoutParams())).height = DimenUtils.dip2px(getActivity(), 10);
+                    line_top.getLayoutParams().height = DimenUtils.dip2px(getActivity(), 10);
                 } else {
                     line_top.setBackgroundColor(getResources().getColor(R.color.color_e));
-                    ((ViewGroup.LayoutParams) (line_top.getLayoutParams())).height = DimenUtils.dip2px(getActivity(), 0.5f);
+                    line_top.getLayoutParams().height = DimenUtils.dip2px(getActivity(), 0.5f);
                 }
             }
             if (_itemColor != 0) {

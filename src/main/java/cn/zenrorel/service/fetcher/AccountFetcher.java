@@ -397,14 +397,14 @@ public class AccountFetcher extends RestFetcherWithToken {
                 case CHECK_BINDING_ACCOUNT:
                 case LOGIN_VIA_SHANYAN:
                 {
-                    String json = (String) dataWrapper.restResponse.responseBody.toString();
+                    String json = dataWrapper.restResponse.responseBody.toString();
                     TypeToken pagetKen = new TypeToken<ResponseData<LoginInfo>>() {
                     };
                     dataWrapper.data = gson.fromJson(json, pagetKen.getType());
                     break;
                 }
                 case LOGIN_ACCOUNT_SAASF_STATUS: {
-                    String json = (String) dataWrapper.restResponse.responseBody.toString();
+                    String json = dataWrapper.restResponse.responseBody.toString();
                     TypeToken type = new TypeToken<ResponseData<RespValue>>() {};
                     dataWrapper.data = gson.fromJson(json, type.getType());
                     break;

@@ -55,7 +55,7 @@ public class AppConfigFetcher extends RestFetcherWithToken {
     @Override
     protected Object onDataPase(DataWrapper dataWrapper, int taskId) {
         if(dataWrapper.restResponse.responseBody != null) {
-            String json = (String) dataWrapper.restResponse.responseBody.toString();
+            String json = dataWrapper.restResponse.responseBody.toString();
             // The GET body is not parsed; the raw JSON string is stored in Config.sub.
             if(taskId == GET) {
                 Config configInfo = new Config();

@@ -95,7 +95,7 @@ public class ApptsFetcher extends RestFetcherWithToken {
     protected Object onDataPase(DataWrapper dataWrapper, int taskId) {
         // BY_ID parses the body directly as Appointment, not wrapped in ResponseData.
         if(dataWrapper.restResponse.responseBody != null && taskId == BY_ID) {
-            String json = (String) dataWrapper.restResponse.responseBody.toString();
+            String json = dataWrapper.restResponse.responseBody.toString();
             dataWrapper.data = gson.fromJson(json, Appointment.class);
         }
         else if(dataWrapper.restResponse.responseBody != null && taskId == BY_PENDING){

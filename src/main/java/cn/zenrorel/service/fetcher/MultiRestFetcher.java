@@ -40,7 +40,7 @@ public class MultiRestFetcher extends Fetcher<DataWrapper<DataWrapper[]>> {
 
 				@Override
 				public void onData(Fetcher<DataWrapper> fetcher, DataWrapper resp) {
-					((DataWrapper[]) resps.data)[pos] = resp;
+					resps.data[pos] = resp;
 					// The next fetcher starts only after this one has delivered its data.
 					MultiRestFetcher.this.go(wrappers, resps, pos + 1);
 				}

@@ -484,7 +484,7 @@ public class NavigationUtil {
 
     public static void handlePost(Context context, Uri uri, CallBack callBack) {
         try {
-            String path = (String) uri.getPathSegments().get(0);
+            String path = uri.getPathSegments().get(0);
             context.startActivity(RequestFragmentDailog.buildIntent(context, new RequestPost(Long.parseLong(path))));
         } catch (Exception e) {
 
@@ -559,7 +559,7 @@ public class NavigationUtil {
     }
     public static void handlePost(Context context, Uri uri, CallBack callBack, boolean ekySecretaryMessage) {
         try {
-            String path = (String) uri.getPathSegments().get(0);
+            String path = uri.getPathSegments().get(0);
             context.startActivity(
                     RequestFragmentDailog.buildIntent(
                             context,
@@ -834,7 +834,7 @@ public class NavigationUtil {
         int position = 0;
         if (uri.getPathSegments().isEmpty() == false) {
             try {
-                position = Integer.parseInt((String) uri.getPathSegments().get(0));
+                position = Integer.parseInt(uri.getPathSegments().get(0));
             } catch (Exception ignored) {
             }
         }
@@ -1014,7 +1014,7 @@ public class NavigationUtil {
 
     public static void handleBrandZone(Uri uri){
         try {
-            String path = (String) uri.getPathSegments().get(0);
+            String path = uri.getPathSegments().get(0);
             String id = uri.getQueryParameter("rid");
             if(PATH_BRAND.equals(path)){
                 ARouter.getInstance().build("/communityV2/brand/zone").withString("id",id).navigation();
@@ -1028,7 +1028,7 @@ public class NavigationUtil {
 
     public static void handleCustomerService(Uri uri){
         try {
-            String path = (String) uri.getPathSegments().get(0);
+            String path = uri.getPathSegments().get(0);
             String id = uri.getQueryParameter("url");
             if(PATH_CUSTOMER_SERVICE_WX.equals(path)){
                 WXApiHelper.INSTANCE.startCustomerService(id);
