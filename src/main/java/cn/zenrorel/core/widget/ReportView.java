@@ -180,7 +180,7 @@ public class ReportView extends View {
 
         for (int i = 0; i < count; i++) {
             Data d = _data.get(_beiginIndex + i);
-            float apptX = (float) ((_reportViewHeight) * (d.apptNumber / _maxLineHeight));
+            float apptX = (_reportViewHeight) * (d.apptNumber / _maxLineHeight);
             apptX = _reportViewHeight - apptX - _paddingGraph;
             float x = i * 2 * w + w;
             canvas.drawCircle(x, apptX, _circleR, _ciclePaint);
@@ -205,13 +205,13 @@ public class ReportView extends View {
             // get negative x.
             int offset = i - _beiginIndex;
             points[i * 4] = (offset) * 2 * w + w;
-            float apptX = (float) ((_reportViewHeight) * (dx.apptNumber / _maxLineHeight));
-            apptX = _reportViewHeight - (float) apptX - _paddingGraph;
+            float apptX = (_reportViewHeight) * (dx.apptNumber / _maxLineHeight);
+            apptX = _reportViewHeight - apptX - _paddingGraph;
             points[i * 4 + 1] = (apptX);
 
             points[i * 4 + 2] = (offset + 1) * 2 * w + w;
-            apptX = (float) ((_reportViewHeight) * (dy.apptNumber / _maxLineHeight));
-            apptX = _reportViewHeight - (float) apptX - _paddingGraph;
+            apptX = (_reportViewHeight) * (dy.apptNumber / _maxLineHeight);
+            apptX = _reportViewHeight - apptX - _paddingGraph;
             points[i * 4 + 3] = (apptX);
         }
 
@@ -234,7 +234,7 @@ public class ReportView extends View {
             }
 
 
-            float apptX = (float) ((_reportViewHeight) * (d.apptNumber / _maxLineHeight));
+            float apptX = (_reportViewHeight) * (d.apptNumber / _maxLineHeight);
             apptX = _reportViewHeight - apptX - _paddingGraph;
 
             path.lineTo(offset * 2 * w + w, apptX);
@@ -260,7 +260,7 @@ public class ReportView extends View {
             Data d = _data.get(_beiginIndex + i);
 
             RectF re = new RectF();
-            float rectH = (float) ((_reportViewHeight) * (d.number / _maxRectHeight));
+            float rectH = (_reportViewHeight) * (d.number / _maxRectHeight);
             // Bars are at least 5% of the chart height, so a zero still shows. With H = 400 that
             // is 20 px.
             if (rectH <= _reportViewHeight * _defaultTopPercent) {

@@ -287,7 +287,7 @@ public class LineChartView extends FrameLayout {
         int returnValue;
         if (Math.abs(value) > 100) {
             // The sign of value, +1 or -1.
-            int flag = (int) (value / Math.abs((double) value));
+            int flag = (int) (value / Math.abs(value));
             int intValue = (int) Math.abs(value);
             String valueStr = String.valueOf(intValue);
             String tempStr = valueStr.substring(0, 2);

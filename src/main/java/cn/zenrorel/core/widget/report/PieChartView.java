@@ -228,15 +228,15 @@ public class PieChartView extends View {
 			float y = litle_point.y;
 			// A lone label whose dot is well above or below the centre goes to the quarter or
 			// three-quarter height instead of the middle row.
-			if (left.size() > 1 || Math.abs(y) < (float) (pie_r / 2)) {
+			if (left.size() > 1 || Math.abs(y) < pie_r / 2) {
 				ye = vo + (i + 1) * l - l / 2;// 中值 上下各一半
 			} else {
 				// 点在上下半区
 				// 中线坐标
 				if (y > 0) {// 画在下半区
-					ye = vo + (float) (HEIGHT * (3f / 4));
+					ye = vo + HEIGHT * (3f / 4);
 				} else {
-					ye = vo + (float) (HEIGHT * (1 / 4f));
+					ye = vo + HEIGHT * (1 / 4f);
 				}
 			}
 
@@ -288,14 +288,14 @@ public class PieChartView extends View {
 			// 中线坐标
 			float ye = 0f;
 			float y = litle_point.y;
-			if (right.size() > 1 || Math.abs(y) < (float) (pie_r / 2)) {
+			if (right.size() > 1 || Math.abs(y) < pie_r / 2) {
 				ye = vo + (i + 1) * r - r / 2;
 			} else {
 				// 中线坐标
 				if (y > 0) {// 画在下半区
-					ye = vo + (float) (HEIGHT * (3f / 4));
+					ye = vo + HEIGHT * (3f / 4);
 				} else {
-					ye = vo + (float) (HEIGHT * (1 / 4f));
+					ye = vo + HEIGHT * (1 / 4f);
 				}
 
 			}
@@ -503,17 +503,17 @@ public class PieChartView extends View {
 
 	void onClicked(float x, float y) {
 		// 去中心点做为坐标原点
-		float tmp_x = (float) (x - (getWidth() / 2));
+		float tmp_x = x - (getWidth() / 2);
 		// Moves the origin to the centre with y pointing up. -tmp_y below turns it back into the
 		// y-down coordinates the label boxes use.
-		float tmp_y = (float) (-(y - (getHeight() / 2)));
+		float tmp_y = -(y - (getHeight() / 2));
 		float r2 = (float) Math.sqrt(tmp_x * tmp_x + tmp_y * tmp_y);
 		float edge = DimenUtils.dip2px(getContext(), PIE_R);
 
 		// Taps outside the pie radius, or exactly level with the centre, go to the label test
 		// instead. Taps on the white centre still select a slice.
 		if (r2 < edge && tmp_y != 0) {
-			float tan = (float) tmp_y / tmp_x;
+			float tan = tmp_y / tmp_x;
 			// 弧度的绝对值
 			float abs = (float) Math.abs(Math.toDegrees(Math.atan(tan)));
 			// 弧度转角度
