@@ -20,7 +20,6 @@ import cn.zenrorel.imlib.model.memory.IMemoryUserService;
 import cn.zenrorel.imlib.net.Service.API;
 import cn.zenrorel.imlib.net.Service.INetConversation;
 import cn.zenrorel.imlib.net.Service.INetMessage;
-import cn.zenrorel.imlib.net.bean.TokenResp;
 import cn.zenrorel.imlib.pase.imp.INetConversationParse;
 
 import com.google.gson.reflect.TypeToken;
@@ -268,7 +267,7 @@ public class ImConversationCenter {
         API.Creator.create()
                 .getToken()
                 .subscribeOn(Schedulers.io())
-                .map(resp -> (TokenResp) resp.data)
+                .map(resp -> resp.data)
                 .onErrorReturn(e -> {
                     if(e instanceof HttpException && ((HttpException) e).response().code() == 401){
                         unRegister();

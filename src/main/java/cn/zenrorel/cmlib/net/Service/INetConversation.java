@@ -2,7 +2,6 @@ package cn.zenrorel.cmlib.net.Service;
 
 import cn.zenrorel.cmlib.ConversactionProxy;
 import cn.zenrorel.cmlib.ImMessageAgent;
-import cn.zenrorel.cmlib.net.bean.NetConversation;
 import cn.zenrorel.cmlib.pase.ConversationParse;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -48,7 +47,7 @@ public class INetConversation implements ConversactionProxy {
                     // A response without data yields null, and the callback receives null, as it
                     // does on error.
                     if (response.data != null) {
-                        return _conversationParse.pase((NetConversation)response.data);
+                        return _conversationParse.pase(response.data);
                     }
                     return null;
                 } )
@@ -78,7 +77,7 @@ public class INetConversation implements ConversactionProxy {
                 .subscribeOn(Schedulers.io())//请求在新的线程中执行
                 .map(response -> {
                     if (response.data != null) {
-                        return _conversationParse.pase((NetConversation)response.data);
+                        return _conversationParse.pase(response.data);
                     }
                     return null;
                 } )

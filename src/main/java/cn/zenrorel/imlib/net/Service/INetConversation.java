@@ -5,7 +5,6 @@ import cn.zenrorel.imlib.ImMessageAgent;
 import cn.zenrorel.imlib.bean.ImConversation;
 import cn.zenrorel.imlib.bean.ImUser;
 import cn.zenrorel.imlib.net.bean.NetConversation;
-import cn.zenrorel.imlib.net.bean.NetUser;
 import cn.zenrorel.imlib.net.bean.Response;
 import cn.zenrorel.imlib.pase.ConversationParse;
 
@@ -69,7 +68,7 @@ public class INetConversation implements ConversactionProxy {
         }).map(response1 -> {
             ImConversation conversation = null;
             if (response.data != null && (response.data.cid != 0 || response1.data != null)){
-                response.data.user = (NetUser) response1.data;
+                response.data.user = response1.data;
                 // With cid 0 the conversation is built from the user lookup instead of the parser,
                 // and toId and tempId are both set to the user id.
                 if (response.data.cid == 0){
