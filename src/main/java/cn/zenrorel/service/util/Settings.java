@@ -278,8 +278,7 @@ public class Settings {
 
     //预约通知
     public boolean getApptNotice(){
-        boolean r = _prefs.getBoolean(KEY_APPT_NOTICE, true);
-        return r;
+        return _prefs.getBoolean(KEY_APPT_NOTICE, true);
     }
 
     /**
@@ -294,8 +293,7 @@ public class Settings {
 
     //回访通知
     public boolean getFollowupNotice(){
-        boolean b= _prefs.getBoolean(KEY_FOLLOWUP_NOTICE, true);
-        return b;
+        return _prefs.getBoolean(KEY_FOLLOWUP_NOTICE, true);
     }
 
     public void setFollowupNotice(){
@@ -304,8 +302,7 @@ public class Settings {
     }
     //问诊通知
     public boolean getInterrogationNotice(){
-        boolean b = _prefs.getBoolean(KEY_INTERROGATION_NOTICE, true);
-        return b;
+        return _prefs.getBoolean(KEY_INTERROGATION_NOTICE, true);
     }
 
     public void setInterrogationNotice(){
@@ -314,8 +311,7 @@ public class Settings {
     }
 
     public boolean getCommentNotice(){
-        boolean b = _prefs.getBoolean(KEY_COMMENT_NOTICE, true);
-        return b;
+        return _prefs.getBoolean(KEY_COMMENT_NOTICE, true);
     }
 
     public void setCommentNotice(){
@@ -325,8 +321,7 @@ public class Settings {
 
     //申请通知
     public boolean getApptApplyNotice(){
-        boolean b = _prefs.getBoolean(KEY_APPT_APPLY_NOTICE, true);
-        return b;
+        return _prefs.getBoolean(KEY_APPT_APPLY_NOTICE, true);
     }
 
     public void setApptApplyNotice(){
@@ -336,8 +331,7 @@ public class Settings {
 
     //客服通知
     public boolean getSupportNotice(){
-        boolean b = _prefs.getBoolean(KEY_SUPPORT_NOTICE, true);
-        return b;
+        return _prefs.getBoolean(KEY_SUPPORT_NOTICE, true);
     }
 
     public void setSupportNotice(){
@@ -354,8 +348,7 @@ public class Settings {
     }
 
     public boolean getApprovalNotice(){
-        boolean b = _prefs.getBoolean(KEY_APPROVAL_NOTICE,true);
-        return b;
+        return _prefs.getBoolean(KEY_APPROVAL_NOTICE,true);
     }
     /**
      * 广场通知
@@ -368,8 +361,7 @@ public class Settings {
      * 系统更新
      */
     public boolean getSystemNotice(){
-        boolean b= _prefs.getBoolean(KEY_SYSTEM_NOTICE,true);
-        return b;
+        return _prefs.getBoolean(KEY_SYSTEM_NOTICE,true);
     }
     public void setSystemNotice(){
         boolean b = getSystemNotice();
@@ -377,8 +369,7 @@ public class Settings {
     }
 
     public boolean getStoreNotice(){
-        boolean b= _prefs.getBoolean(KEY_STORE_NOTICE,true);
-        return b;
+        return _prefs.getBoolean(KEY_STORE_NOTICE,true);
     }
     /**
      * 审批评论消息通知
@@ -389,8 +380,7 @@ public class Settings {
     }
 
     public boolean getApprovalNotes(){
-        boolean b = _prefs.getBoolean(KEY_APPROVAL_NOTES,true);
-        return b;
+        return _prefs.getBoolean(KEY_APPROVAL_NOTES,true);
     }
 
     public boolean getSystemPolicy(){
@@ -572,8 +562,7 @@ public class Settings {
     public boolean getActivityTake(String activityUniqueTag){
         // The tag is used directly as a preference key, so it shares a namespace with the KEY_
         // constants above.
-        boolean b = _prefs.getBoolean(activityUniqueTag,false);
-        return b;
+        return _prefs.getBoolean(activityUniqueTag,false);
     }
 
     /**
