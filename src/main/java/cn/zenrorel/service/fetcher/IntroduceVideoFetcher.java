@@ -125,23 +125,23 @@ public class IntroduceVideoFetcher extends RestFetcherWithToken {
    * Tag 0 gives a page of videos, 1 gives play auth, and 2 or 3 give a boolean result. Any other
    * tag leaves data unset.
    */
-  @Override protected Object onDataPase(DataWrapper wrapper, int method) {
+  @Override protected Object onDataPase(DataWrapper wrapper, int what) {
 
-      if (wrapper.restResponse.responseBody != null&&method==0) {
+      if (wrapper.restResponse.responseBody != null&&what==GET) {
 
         String json = wrapper.restResponse.responseBody.toString();
 
         if (!TextUtils.isEmpty(json)) {
           wrapper.data = gson.fromJson(json, new TypeToken< ResponseData< PageWrap<IntroduceVideo>> >(){}.getType());
         }
-      }else if(wrapper.restResponse.responseBody != null&&method==1){
+      }else if(wrapper.restResponse.responseBody != null&&what==PLAY){
       String json = wrapper.restResponse.responseBody.toString();
 
       if (!TextUtils.isEmpty(json)) {
         wrapper.data = gson.fromJson(json, new TypeToken< ResponseData<IntroduceVideo.VidAuth>>(){}.getType());
       }
 
-    }else if(wrapper.restResponse.responseBody != null&&(method==2||method==3)){
+    }else if(wrapper.restResponse.responseBody != null&&(what==FAV||what==UNFAV)){
         String json = wrapper.restResponse.responseBody.toString();
 
         if (!TextUtils.isEmpty(json)) {
@@ -149,7 +149,7 @@ public class IntroduceVideoFetcher extends RestFetcherWithToken {
           // Data is set only when the server returns true. For UNFAV, true is stored as false, so
           // data holds the favorite state after the call. A false result leaves data unset.
           if(d!=null&&Boolean.TRUE.equals(d.getData())){
-            if(method==3){
+            if(what==UNFAV){
               d.setData(false);
             }
             wrapper.data =d;
@@ -157,6 +157,6 @@ public class IntroduceVideoFetcher extends RestFetcherWithToken {
         }
       }
 
-    return super.onDataPase(wrapper, method);
+    return super.onDataPase(wrapper, what);
   }
 }
