@@ -153,7 +153,7 @@ class ImagePickerField @JvmOverloads constructor(
     /**
      * A null maxCount means 9.
      */
-    private fun getImagesBalance() = (maxCount ?: 9) - getImagesSizeWithoutPlaceholder()
+    private fun getImagesBalance() = (maxCount ?: DEFAULT_MAX_COUNT) - getImagesSizeWithoutPlaceholder()
 
     private fun getImagesSize() = mImages.size
 
