@@ -215,11 +215,9 @@ public class GrayBackgroundView extends RelativeLayout {
 
         Rect bitmapRect = new Rect(0, 0, oldBitmap.getWidth(),
                 oldBitmap.getHeight());
-        int px = dp;
-
         paint.setAntiAlias(true);
 
-        canvas.drawRoundRect(rect, px, px, paint);
+        canvas.drawRoundRect(rect, dp, dp, paint);
 
         // keep only the parts of the old bitmap outside the rounded rect
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));

@@ -39,9 +39,8 @@ public class FragmentHelpMedical {
    */
   public static final void startResultMedicalRecordDetailFragment(FragmentX fragmentX,
                                                             MedicalRecord medical, int requestCode) {
-    int code = requestCode;
     Bundle bundle = new Bundle();
     bundle.putString("medicalRecord", medical.toJsonString());
-    ContainerActivity.startActivityForResult(fragmentX, MEDICAL_RECORDDETAIL_FRAGMENT, bundle, code);
+    ContainerActivity.startActivityForResult(fragmentX, MEDICAL_RECORDDETAIL_FRAGMENT, bundle, requestCode);
   }
 }

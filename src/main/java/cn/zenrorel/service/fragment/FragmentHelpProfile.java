@@ -220,12 +220,11 @@ public class FragmentHelpProfile {
   }
 
   public static final void startStoreFragment(
-          Context context, String url1, EtradeConfig etradeConfig, boolean isForceUsePersonalStore) {
+          Context context, String url, EtradeConfig etradeConfig, boolean isForceUsePersonalStore) {
     Session session = Session.getInstance(context);
     Config config = session.getConfig();
     User user = session.getCore().getUser();
     Note note = new Note();
-    String url = url1;
     // A caller-supplied url is used unchanged, and placeholders are filled in only on the fallback
     // path. The source is config.company.url when present, and otherwise the shop template.
     if (TextUtils.isEmpty(url)) {
