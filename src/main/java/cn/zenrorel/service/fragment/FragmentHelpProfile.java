@@ -281,20 +281,20 @@ public class FragmentHelpProfile {
     ChatContainerActivity.startActivity(PROFILE_WORKBOSSPSIWEEK, bundle);
   }
 
-  public static final void startCustomerWebviewFragment(SimpleFragmentX fragmentX, String title, String url, int requestCode) {
+  public static final void startCustomerWebviewFragment(SimpleFragmentX fragmentX, String url, String title, int requestCode) {
     Bundle bundle = new Bundle();
-    bundle.putString("url",title);
-    bundle.putString("showNag",url);
+    bundle.putString("url",url);
+    bundle.putString("showNag",title);
     // The result returns to fragmentX under requestCode, and otherwise this matches the
     // two-argument overload below.
     ChatContainerActivity.startActivityForResult(fragmentX, PROFILE_CUSTOMERWEBVIEWFRAGMENT,
         bundle, requestCode);
   }
 
-  public static final void startCustomerWebviewFragment(String title, String url) {
+  public static final void startCustomerWebviewFragment(String url, String title) {
     Bundle bundle = new Bundle();
-    bundle.putString("url", title);
-    bundle.putString("showNag", url);
+    bundle.putString("url", url);
+    bundle.putString("showNag", title);
     ChatContainerActivity.startActivity(PROFILE_CUSTOMERWEBVIEWFRAGMENT, bundle);
   }
 
