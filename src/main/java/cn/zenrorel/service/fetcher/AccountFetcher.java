@@ -13,6 +13,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.ResponseError;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1,u,o,LOGIN_VIA_SASS);
+        requestDataWithToken(Request.Method.POST,u,o,LOGIN_VIA_SASS);
     }
 
     /**
@@ -96,7 +97,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1,u,o,LOGIN_VIA_SASS);
+        requestDataWithToken(Request.Method.POST,u,o,LOGIN_VIA_SASS);
     }
 
     /**
@@ -113,7 +114,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1,u,o,LOGIN_MOBILE);
+        requestDataWithToken(Request.Method.POST,u,o,LOGIN_MOBILE);
     }
 
     /**
@@ -130,7 +131,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1,u,o,LOGIN_VIA_SHANYAN);
+        requestDataWithToken(Request.Method.POST,u,o,LOGIN_VIA_SHANYAN);
     }
 
     public void loginViaWeixin(String openid, String accessToken){
@@ -143,7 +144,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1,u,o, LOGIN_WEIXIN);
+        requestDataWithToken(Request.Method.POST,u,o, LOGIN_WEIXIN);
     }
 
     /**
@@ -167,7 +168,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1,u,o,LOGIN_REGISTER_MOBILE_VIA_SASS);
+        requestDataWithToken(Request.Method.POST,u,o,LOGIN_REGISTER_MOBILE_VIA_SASS);
     }
     /**
      * 绑定信健通
@@ -190,7 +191,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1,u,o,LOGIN_REGISTER_MOBILE_VIA_SASS);
+        requestDataWithToken(Request.Method.POST,u,o,LOGIN_REGISTER_MOBILE_VIA_SASS);
     }
 
     public void bindSass(String tenantDomain,
@@ -206,7 +207,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1,u,o,LOGIN_BIND_SASS);
+        requestDataWithToken(Request.Method.POST,u,o,LOGIN_BIND_SASS);
     }
 
     /**
@@ -230,7 +231,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1,u,o,LOGIN_SWITCH_SAAS_ACCOUNT_OFFICE);
+        requestDataWithToken(Request.Method.POST,u,o,LOGIN_SWITCH_SAAS_ACCOUNT_OFFICE);
     }
 
     /**
@@ -248,7 +249,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1,u,o,CHECK_BINDING_ACCOUNT);
+        requestDataWithToken(Request.Method.POST,u,o,CHECK_BINDING_ACCOUNT);
     }
 
     /**
@@ -259,7 +260,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         Uri.Builder uBuilder = RestHelper.URI_CORE_V2_ACCOUNT_SAASF_CREATE.buildUpon();
         Uri u = uBuilder.build();
         JSONObject o = saasF.toJSONObject();
-        requestDataWithToken(1,u,o,LOGIN_ACCOUNT_SAASF_CREATE);
+        requestDataWithToken(Request.Method.POST,u,o,LOGIN_ACCOUNT_SAASF_CREATE);
     }
 
     public void saasPCreate(String mobile){
@@ -272,7 +273,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1,u,o,LOGIN_ACCOUNT_SAASP_CREATE);
+        requestDataWithToken(Request.Method.POST,u,o,LOGIN_ACCOUNT_SAASP_CREATE);
     }
 
     /**
@@ -288,7 +289,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1,u,o,LOGIN_ACCOUNT_BIND_WEIXIN);
+        requestDataWithToken(Request.Method.POST,u,o,LOGIN_ACCOUNT_BIND_WEIXIN);
     }
 
     public void unBindSass(String tenantId, String suid){
@@ -301,7 +302,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1,u,o, LOGIN_ACCOUNT_UNBIND_SASS);
+        requestDataWithToken(Request.Method.POST,u,o, LOGIN_ACCOUNT_UNBIND_SASS);
     }
 
     /**
@@ -310,7 +311,7 @@ public class AccountFetcher extends RestFetcherWithToken {
     public void unBindWeiXin(){
         Uri.Builder uBuilder = RestHelper.URI_CORE_V2_ACCOUNT_UNDIND_WEICHAT.buildUpon();
         Uri u = uBuilder.build();
-        requestDataWithToken(1,u,null, LOGIN_ACCOUNT_UNBIND_WEIXIN);
+        requestDataWithToken(Request.Method.POST,u,null, LOGIN_ACCOUNT_UNBIND_WEIXIN);
     }
 
     /**
@@ -326,7 +327,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1,u,o, LOGIN_ACCOUNT_REBIND_PHONE);
+        requestDataWithToken(Request.Method.POST,u,o, LOGIN_ACCOUNT_REBIND_PHONE);
     }
 
     /**
@@ -343,7 +344,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(2,u,o, LOGIN_ACCOUNT_REBIND_PHONE);
+        requestDataWithToken(Request.Method.PUT,u,o, LOGIN_ACCOUNT_REBIND_PHONE);
     }
 
     /**
@@ -359,7 +360,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1,u,o,LOGIN_ACCOUNT_REBIND_PHONE);
+        requestDataWithToken(Request.Method.POST,u,o,LOGIN_ACCOUNT_REBIND_PHONE);
     }
 
     /**
@@ -370,7 +371,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         Uri.Builder uBuilder = RestHelper.URI_CORE_V2_ACCOUNT_SAASF_STATUS.buildUpon();
         uBuilder.appendQueryParameter("tenantId",tenantId);
         Uri u = uBuilder.build();
-        requestDataWithToken(0,u,null,LOGIN_ACCOUNT_SAASF_STATUS);
+        requestDataWithToken(Request.Method.GET,u,null,LOGIN_ACCOUNT_SAASF_STATUS);
     }
 
     /**

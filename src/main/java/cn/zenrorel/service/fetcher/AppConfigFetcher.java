@@ -10,6 +10,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.util.MD5;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -41,7 +42,7 @@ public class AppConfigFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("timestamp",String.valueOf(timestamp))
                 .appendQueryParameter("sign",sign);
         Uri u = uBuilder.build();
-        requestDataWithToken(0,u,null, GET);
+        requestDataWithToken(Request.Method.GET,u,null, GET);
     }
 
     public void getUpgrade(){
@@ -49,7 +50,7 @@ public class AppConfigFetcher extends RestFetcherWithToken {
         uBuilder.appendPath("version2");
         uBuilder.appendPath("check");
         Uri u = uBuilder.build();
-        requestDataWithToken(0,u,null, GET_UPDATE);
+        requestDataWithToken(Request.Method.GET,u,null, GET_UPDATE);
     }
 
     @Override

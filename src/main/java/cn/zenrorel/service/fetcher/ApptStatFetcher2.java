@@ -11,6 +11,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -66,14 +67,14 @@ public class ApptStatFetcher2 extends RestFetcherWithToken {
         Uri.Builder uBuilder = RestHelper.URI_PROXY_APPT_STATUS.buildUpon();
         if(valid) {
             uBuilder.appendPath("valid");
-            requestDataWithToken(0,uBuilder
+            requestDataWithToken(Request.Method.GET,uBuilder
                     .appendQueryParameter("startTime", startTimeV)
                     .appendQueryParameter("endTime",endTimeV)
                     .appendQueryParameter("doctorId",String.valueOf(doctorId))
                     .build(),null);
         }
         else {
-            requestDataWithToken(0,uBuilder
+            requestDataWithToken(Request.Method.GET,uBuilder
                     .appendQueryParameter("startTime", startTimeV)
                     .appendQueryParameter("endTime",endTimeV)
                     .appendQueryParameter("doctorId",String.valueOf(doctorId))
@@ -103,7 +104,7 @@ public class ApptStatFetcher2 extends RestFetcherWithToken {
             }
         }
 
-        requestDataWithToken(0,uBuilder
+        requestDataWithToken(Request.Method.GET,uBuilder
                 .appendQueryParameter("startTime",startTimeV)
                 .appendQueryParameter("endTime",endTimeV)
                 .appendQueryParameter("doctorIds",id)

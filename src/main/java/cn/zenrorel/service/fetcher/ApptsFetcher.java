@@ -10,6 +10,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
@@ -43,7 +44,7 @@ public class ApptsFetcher extends RestFetcherWithToken {
         String endTimeV = format.format(new Date(end));
 
         Uri.Builder uBuilder = RestHelper.URI_PROXY_APPT.buildUpon();
-        requestDataWithToken(0,uBuilder
+        requestDataWithToken(Request.Method.GET,uBuilder
                     .appendQueryParameter("startTime",startTimeV)
                     .appendQueryParameter("endTime",endTimeV)
                     .build(),null);
@@ -55,7 +56,7 @@ public class ApptsFetcher extends RestFetcherWithToken {
      */
     public void getById(long id) {
         Uri.Builder uBuilder = RestHelper.URI_PROXY_APPT.buildUpon().appendPath(""+id);
-        requestDataWithToken(0,uBuilder.build(),null,BY_ID);
+        requestDataWithToken(Request.Method.GET,uBuilder.build(),null,BY_ID);
     }
 
     /**
@@ -65,7 +66,7 @@ public class ApptsFetcher extends RestFetcherWithToken {
         Uri.Builder uBuilder = RestHelper.URI_PROXY_V2_APPOINTMENT.buildUpon()
                 .appendPath("appts")
                 .appendPath(String.valueOf(id));
-        requestDataWithToken(0,uBuilder.build(),null,BY_CONFIRM);
+        requestDataWithToken(Request.Method.GET,uBuilder.build(),null,BY_CONFIRM);
     }
 
     public void getPendings(long start,long end){
@@ -74,7 +75,7 @@ public class ApptsFetcher extends RestFetcherWithToken {
         String endTimeV = format.format(new Date(end));
 
         Uri.Builder uBuilder = RestHelper.URI_PROXY_APPT_PENDING.buildUpon();
-        requestDataWithToken(0,uBuilder
+        requestDataWithToken(Request.Method.GET,uBuilder
                 .appendQueryParameter("startTime",startTimeV)
                 .appendQueryParameter("endTime",endTimeV)
                 .build(),null, BY_PENDING);
@@ -87,7 +88,7 @@ public class ApptsFetcher extends RestFetcherWithToken {
         Uri.Builder uBuilder = RestHelper.URI_PROXY_APPT.buildUpon()
                 .appendPath("" + id)
                 .appendPath("confirm");
-        requestDataWithToken(2,uBuilder.build(),null, BY_CONFIRM);
+        requestDataWithToken(Request.Method.PUT,uBuilder.build(),null, BY_CONFIRM);
     }
 
     @SuppressWarnings({"unchecked"})

@@ -7,6 +7,8 @@ import cn.zenrorel.service.bean.logon.User;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,7 +41,7 @@ public class BindingFetcher extends RestFetcherWithToken {
     public void validateIdentify(String tenantId,String gmcode) {
         // The path segment joins tenantId and gmcode with "@", e.g. "t1" and "abc" give "t1@abc".
         Uri uri = RestHelper.URI_CORE_USER.buildUpon().appendPath(String.valueOf(tenantId+"@"+gmcode)).build();
-        requestDataWithToken(0,uri,null, VALIDATE_IDENTIFY);
+        requestDataWithToken(Request.Method.GET,uri,null, VALIDATE_IDENTIFY);
     }
 
     //发送验证码（带签名）
@@ -62,7 +64,7 @@ public class BindingFetcher extends RestFetcherWithToken {
 
         params.put("__signature__",signed);
 
-        requestDataWithToken(1,uri,new JSONObject(params),POST_IDENTIFY);
+        requestDataWithToken(Request.Method.POST,uri,new JSONObject(params),POST_IDENTIFY);
     }
 
     //重新绑定手机前的验证
@@ -78,7 +80,7 @@ public class BindingFetcher extends RestFetcherWithToken {
         }catch (JSONException e){
             e.printStackTrace();
         }
-        requestDataWithToken(1,uri,jsonObject, POST_REBIND );
+        requestDataWithToken(Request.Method.POST,uri,jsonObject, POST_REBIND );
     }
 
     //解绑之前的手验证
@@ -92,7 +94,7 @@ public class BindingFetcher extends RestFetcherWithToken {
         }catch (JSONException e){
             e.printStackTrace();
         }
-        requestDataWithToken(1,uri,jsonObject, POST_UNRESISTER_VERIFY);
+        requestDataWithToken(Request.Method.POST,uri,jsonObject, POST_UNRESISTER_VERIFY);
     }
 
 
@@ -108,7 +110,7 @@ public class BindingFetcher extends RestFetcherWithToken {
         }catch (JSONException e){
             e.printStackTrace();
         }
-        requestDataWithToken(1,uri,jsonObject, POST_IDENTIFY );
+        requestDataWithToken(Request.Method.POST,uri,jsonObject, POST_IDENTIFY );
     }
 
     //解绑
@@ -123,7 +125,7 @@ public class BindingFetcher extends RestFetcherWithToken {
         }catch (JSONException e){
             e.printStackTrace();
         }
-        requestDataWithToken(1,uri,jsonObject, POST_UNRESISTER );
+        requestDataWithToken(Request.Method.POST,uri,jsonObject, POST_UNRESISTER );
     }
 
     //验证手机号码是否有效
@@ -138,7 +140,7 @@ public class BindingFetcher extends RestFetcherWithToken {
             e.printStackTrace();
         }
         // This reuses POST_IDENTIFY, so the reply comes back as the raw body.
-        requestDataWithToken(1,uri,jsonObject, POST_IDENTIFY );
+        requestDataWithToken(Request.Method.POST,uri,jsonObject, POST_IDENTIFY );
     }
 
 
@@ -156,7 +158,7 @@ public class BindingFetcher extends RestFetcherWithToken {
         }catch (JSONException e){
             e.printStackTrace();
         }
-        requestDataWithToken(1,uri,jsonObject, BINDING );
+        requestDataWithToken(Request.Method.POST,uri,jsonObject, BINDING );
     }
 
     @Override

@@ -7,6 +7,8 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
+
 public class CancelApptFetcher extends RestFetcherWithToken {
 	
 	public CancelApptFetcher(Context context) {
@@ -25,7 +27,7 @@ public class CancelApptFetcher extends RestFetcherWithToken {
 				.appendQueryParameter("officeId",
 						String.valueOf(officeId)).build();
 		
-		requestDataWithToken(3, uri, null);
+		requestDataWithToken(Request.Method.DELETE, uri, null);
 	}
 	
 	@Override

@@ -8,6 +8,7 @@ import cn.zenrorel.service.bean.certification.EnterpriseCertification;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 public class CertificationEnterpriseFetcher extends RestFetcherWithToken{
@@ -31,13 +32,13 @@ public class CertificationEnterpriseFetcher extends RestFetcherWithToken{
         Uri uri = RestHelper.URI_CORE_V2_ACCOUNT_CERTIFICATION_ENTERPRISE.buildUpon().appendPath(officeId)
                 .appendQueryParameter("dataType", type)
                 .build();
-        requestDataWithToken(0, uri, null,GET);
+        requestDataWithToken(Request.Method.GET, uri, null,GET);
     }
 
     public void post(EnterpriseCertification enterpriseCertification, String officeId) {
         Uri uri = RestHelper.URI_CORE_V2_ACCOUNT_CERTIFICATION_ENTERPRISE.buildUpon().appendPath(officeId)
                 .build();
-        requestDataWithToken(1, uri, enterpriseCertification.toJSONObject(),POST);
+        requestDataWithToken(Request.Method.POST, uri, enterpriseCertification.toJSONObject(),POST);
     }
 
     @Override

@@ -8,6 +8,7 @@ import cn.zenrorel.service.bean.certification.PersonalCertification;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 public class CertificationPersonalFetcher extends RestFetcherWithToken{
@@ -32,13 +33,13 @@ public class CertificationPersonalFetcher extends RestFetcherWithToken{
         Uri uri = RestHelper.URI_CORE_V2_ACCOUNT_CERTIFICATION_PERSONAL.buildUpon()
                 .appendQueryParameter("dataType", type)
                 .build();
-        requestDataWithToken(0, uri, null,GET);
+        requestDataWithToken(Request.Method.GET, uri, null,GET);
     }
 
     public void post(PersonalCertification enterpriseCertification) {
         Uri uri = RestHelper.URI_CORE_V2_ACCOUNT_CERTIFICATION_PERSONAL.buildUpon()
                 .build();
-        requestDataWithToken(1, uri, enterpriseCertification.toJSONObject(),POST);
+        requestDataWithToken(Request.Method.POST, uri, enterpriseCertification.toJSONObject(),POST);
     }
 
     @Override

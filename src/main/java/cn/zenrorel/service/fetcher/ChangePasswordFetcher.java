@@ -7,6 +7,8 @@ import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 import cn.zenrorel.service.util.Session;
 
+import com.android.volley.Request;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -34,7 +36,7 @@ public class ChangePasswordFetcher extends RestFetcherWithToken {
 		}catch (JSONException e) {
 			e.printStackTrace();
 		}
-		requestDataWithToken(2, RestHelper.URI_PROXY_PASSWORD, body);
+		requestDataWithToken(Request.Method.PUT, RestHelper.URI_PROXY_PASSWORD, body);
 	}
 	@Override
 	protected Object onDataPase(RestResponse restResponse) {

@@ -9,6 +9,8 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,7 +38,7 @@ public class CheckAccountFetcher extends RestFetcher {
 			e.printStackTrace();
 		}
 
-		requestData(1, RestHelper.URI_CORE_ACCESS_TOKENS_CHECK_ACCOUNT, null, params);
+		requestData(Request.Method.POST, RestHelper.URI_CORE_ACCESS_TOKENS_CHECK_ACCOUNT, null, params);
 	}
 	
 	public void loginPerson(final String gmCode, final String token, String externalId,String externalToken) {
@@ -52,7 +54,7 @@ public class CheckAccountFetcher extends RestFetcher {
 			e.printStackTrace();
 		}
 
-		requestData(1, RestHelper.URI_CORE_ACCESS_TOKENS, null, body, LOGIN_PERSON);
+		requestData(Request.Method.POST, RestHelper.URI_CORE_ACCESS_TOKENS, null, body, LOGIN_PERSON);
 
 	}
 	

@@ -5,6 +5,8 @@ import android.net.Uri;
 
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,6 +30,6 @@ public class CheckSassFetcher extends RestFetcherWithToken {
 		}catch (JSONException e){
 			e.printStackTrace();
 		}
-		requestDataWithToken(1, uri, jsonObject);
+		requestDataWithToken(Request.Method.POST, uri, jsonObject);
 	}
 }

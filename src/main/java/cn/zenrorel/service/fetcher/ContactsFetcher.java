@@ -11,6 +11,8 @@ import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 import cn.zenrorel.service.util.Session;
 
+import com.android.volley.Request;
+
 public class ContactsFetcher extends RestFetcherWithToken {
 
     public final static int WHAT_CONTACTS_LIST = 100;
@@ -29,7 +31,7 @@ public class ContactsFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("isPwdLogin", String.valueOf(isPwdLogin))
                 .build();
 
-        requestDataWithToken(0, uri, null, WHAT_CONTACTS_LIST);
+        requestDataWithToken(Request.Method.GET, uri, null, WHAT_CONTACTS_LIST);
     }
 
     public void searchContactsList( String queryName) {
@@ -46,7 +48,7 @@ public class ContactsFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("isPwdLogin", String.valueOf(isPwdLogin))
                 .build();
 
-        requestDataWithToken(0, uri, null);
+        requestDataWithToken(Request.Method.GET, uri, null);
     }
 
 
@@ -62,7 +64,7 @@ public class ContactsFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("tenantUserId", String.valueOf(tenantUserId))
                 .appendQueryParameter("officeId", String.valueOf(officeId))
                 .build();
-        requestDataWithToken(0, uri, null, WHAT_OFFICE_CONTACTS);
+        requestDataWithToken(Request.Method.GET, uri, null, WHAT_OFFICE_CONTACTS);
     }
 
     @Override

@@ -8,6 +8,7 @@ import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 public class CustomerAccountFetcher extends RestFetcherWithToken {
@@ -28,7 +29,7 @@ public class CustomerAccountFetcher extends RestFetcherWithToken {
                 .appendPath("xop")
                 .appendPath("customerAccountToken")
                 .build();
-        requestDataWithToken(0, uri, null, TOKEN);
+        requestDataWithToken(Request.Method.GET, uri, null, TOKEN);
     }
 
     public void getNpsToken() {
@@ -36,7 +37,7 @@ public class CustomerAccountFetcher extends RestFetcherWithToken {
                 .appendPath("xop")
                 .appendPath("npsToken")
                 .build();
-        requestDataWithToken(0, uri, null, TOKEN);
+        requestDataWithToken(Request.Method.GET, uri, null, TOKEN);
     }
 
     public void getStoreToken() {
@@ -46,7 +47,7 @@ public class CustomerAccountFetcher extends RestFetcherWithToken {
                 appendPath("etrade")
                 .appendPath("customerAccountToken")
                 .build();
-        requestDataWithToken(0, uri, null, TOKEN);
+        requestDataWithToken(Request.Method.GET, uri, null, TOKEN);
     }
 
 
@@ -60,7 +61,7 @@ public class CustomerAccountFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("isPersonal", isPersonal ? "1" : "0")
                 .build();
 
-        requestDataWithToken(0, uri, null, ETRADE);
+        requestDataWithToken(Request.Method.GET, uri, null, ETRADE);
     }
 
 

@@ -9,6 +9,8 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
+
 public class CustomerFetcher extends RestFetcherWithToken{
 
 	public CustomerFetcher(Context context) {
@@ -22,7 +24,7 @@ public class CustomerFetcher extends RestFetcherWithToken{
 	
 	public void get(long id){
 		Uri uri = RestHelper.URI_PROXY_MARKETCENTER_CUSTOMERS.buildUpon().appendPath(String.valueOf(id)).build();
-		requestDataWithToken(0, uri, null, GET_BY_ID);
+		requestDataWithToken(Request.Method.GET, uri, null, GET_BY_ID);
 	}
 	
 	/**

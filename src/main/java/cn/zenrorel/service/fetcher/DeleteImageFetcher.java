@@ -5,6 +5,8 @@ import android.net.Uri;
 
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 public class DeleteImageFetcher extends RestFetcherWithToken{
 
 	long  id;
@@ -18,7 +20,7 @@ public class DeleteImageFetcher extends RestFetcherWithToken{
 		Uri uri =RestHelper.URI_PROXY_IMAGINGS.buildUpon()
 				.appendPath(String.valueOf(id))
 				.appendQueryParameter("officeId", String.valueOf(officeId)).build();
-		requestDataWithToken(3, uri, null);
+		requestDataWithToken(Request.Method.DELETE, uri, null);
 	}
 	
 	public long getImageId(){

@@ -7,6 +7,8 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
+
 public class DeleteReviewFetcher extends RestFetcherWithToken{
 
 	public DeleteReviewFetcher(Context context) {
@@ -15,7 +17,7 @@ public class DeleteReviewFetcher extends RestFetcherWithToken{
 
 	public void go(long id , long officeId){
 		Uri uri =RestHelper.URI_PROXY_FOLLOWUP.buildUpon().appendPath(String.valueOf(id)).appendQueryParameter("officeId", String.valueOf(officeId)).build();
-		requestDataWithToken(3, uri, null);
+		requestDataWithToken(Request.Method.DELETE, uri, null);
 	}
 
 	/**

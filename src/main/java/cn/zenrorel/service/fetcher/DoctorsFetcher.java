@@ -9,6 +9,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -21,21 +22,21 @@ public class DoctorsFetcher extends RestFetcherWithToken{
 
 	public void go(){
 		Uri uri = RestHelper.URI_PROXY_STAFFS.buildUpon().build();
-		requestDataWithToken(0, uri, null);
+		requestDataWithToken(Request.Method.GET, uri, null);
 	}
 	
 	public void getById(long officeId){
 		Uri uri = RestHelper.URI_PROXY_STAFFS.buildUpon().
 				appendQueryParameter("officeId",String.valueOf(officeId)).
 				build();
-		requestDataWithToken(0, uri, null ,WHAT_DOCTORS  );
+		requestDataWithToken(Request.Method.GET, uri, null ,WHAT_DOCTORS  );
 	}
 	
 	public void getByIdV2(long officeId){
 		Uri uri = RestHelper.URI_PROXY_V2_STAFFS.buildUpon().
 				appendQueryParameter("officeId",String.valueOf(officeId)).
 				build();
-		requestDataWithToken(0, uri, null ,WHAT_DOCTORS_V2  );
+		requestDataWithToken(Request.Method.GET, uri, null ,WHAT_DOCTORS_V2  );
 	}
 	
 	/**

@@ -10,6 +10,7 @@ import cn.zenrorel.service.bean.account.EsignDocumentLog;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
@@ -32,7 +33,7 @@ public class EsignFetcher extends RestFetcherWithToken{
         Uri uri = RestHelper.URI_PROXY_V1.buildUpon()
                 .appendPath("esign").appendPath("account")
                 .build();
-        requestDataWithToken(0, uri, null,ESIGN_ACCOUNT);
+        requestDataWithToken(Request.Method.GET, uri, null,ESIGN_ACCOUNT);
     }
 
     /**
@@ -48,7 +49,7 @@ public class EsignFetcher extends RestFetcherWithToken{
                 .appendQueryParameter("submitUserType",String.valueOf(submitUserType))
                 .appendQueryParameter("documentType",String.valueOf(documentType))
                 .build();
-        requestDataWithToken(0, uri, null,ESIGN_LOG);
+        requestDataWithToken(Request.Method.GET, uri, null,ESIGN_LOG);
     }
 
     /**
@@ -59,7 +60,7 @@ public class EsignFetcher extends RestFetcherWithToken{
         Uri uri = RestHelper.URI_PROXY_V1.buildUpon()
                 .appendPath("esign").appendPath("document-pdf").appendPath(documentState)
                 .build();
-        requestDataWithToken(0, uri, null,ESIGN_PDF);
+        requestDataWithToken(Request.Method.GET, uri, null,ESIGN_PDF);
     }
 
 

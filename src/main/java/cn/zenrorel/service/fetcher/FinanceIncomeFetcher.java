@@ -8,6 +8,7 @@ import cn.zenrorel.service.bean.Income;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
@@ -35,7 +36,7 @@ public class FinanceIncomeFetcher extends RestFetcherWithToken{
 				.appendQueryParameter("startTime", startTime)
 				.appendQueryParameter("endTime", endTime)
 				.build();
-		requestDataWithToken(0, new_uri, null,GET);
+		requestDataWithToken(Request.Method.GET, new_uri, null,GET);
 	}
 	
 	/**

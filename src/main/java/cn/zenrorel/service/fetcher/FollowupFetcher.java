@@ -9,6 +9,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
@@ -38,12 +39,12 @@ public class FollowupFetcher extends RestFetcherWithToken{
 				.appendQueryParameter("startTime", startTime)
 				.appendQueryParameter("endTime", endTime)
 				.build();
-		requestDataWithToken(0, new_uri, null,GET);
+		requestDataWithToken(Request.Method.GET, new_uri, null,GET);
 	}
 	
 	public void getById(long id){
 		Uri new_uri = RestHelper.URI_PROXY_FOLLOWUP.buildUpon().appendPath(String.valueOf(id)).build();
-		requestDataWithToken(0, new_uri, null,GET_BY_ID);
+		requestDataWithToken(Request.Method.GET, new_uri, null,GET_BY_ID);
 	}
 	
 	/**

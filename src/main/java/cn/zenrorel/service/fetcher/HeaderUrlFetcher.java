@@ -7,6 +7,8 @@ import cn.zenrorel.service.bean.HeaderUrlBean;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 public class HeaderUrlFetcher extends RestFetcherWithToken {
     /**
      * Only GET is issued here. For PUT the body is not kept, so data stays null.
@@ -22,7 +24,7 @@ public class HeaderUrlFetcher extends RestFetcherWithToken {
         Uri uri = RestHelper.URI_PROXY_USER_PROFILE_AVATAR
                 .buildUpon()
                 .build();
-        requestDataWithToken(0, uri, null, GET);
+        requestDataWithToken(Request.Method.GET, uri, null, GET);
     }
 
 

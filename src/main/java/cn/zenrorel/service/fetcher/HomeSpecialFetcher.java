@@ -10,6 +10,7 @@ import cn.zenrorel.service.bean.system.Value;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.common.reflect.TypeToken;
 
 import java.util.List;
@@ -39,25 +40,25 @@ public class HomeSpecialFetcher extends RestFetcherWithToken{
 	public void get(String channel){
 		Uri uri = RestHelper.URI_CORE_BANNER.buildUpon()
 				.appendQueryParameter("channel",channel).build();
-		requestDataWithToken(0,uri,null,GET);
+		requestDataWithToken(Request.Method.GET,uri,null,GET);
 	}
 
 	public void getCardBanner(){
 		Uri uri = RestHelper.URI_CORE_BANNER.buildUpon()
 				.appendQueryParameter("channel",CARD_BANNER).build();
-		requestDataWithToken(0,uri,null,GET_CARD_BANNER);
+		requestDataWithToken(Request.Method.GET,uri,null,GET_CARD_BANNER);
 	}
 
 	public void getDashBord(String requirementItem){
 		Uri uri = RestHelper.URI_PROXY_V1_DASHBOARD.buildUpon()
 				.appendQueryParameter("types",requirementItem).build();
-		requestDataWithToken(0,uri,null,GET_DASH_BORD);
+		requestDataWithToken(Request.Method.GET,uri,null,GET_DASH_BORD);
 	}
 
 	public void getPropmt(){
 		Uri uri = RestHelper.URI_PROXY_V2_PROPMT.buildUpon()
 				.build();
-		requestDataWithToken(0,uri,null,GET_PROPMT);
+		requestDataWithToken(Request.Method.GET,uri,null,GET_PROPMT);
 	}
 
 	@Override

@@ -7,6 +7,8 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
+
 public class InsertOrEditCustomerFetcher extends RestFetcherWithToken {
 
   private static final int POST = 0;
@@ -26,7 +28,7 @@ public class InsertOrEditCustomerFetcher extends RestFetcherWithToken {
 
   public void put(Patient patient){
 
-    requestDataWithToken(2, RestHelper.URI_PROXY_PATIENTS.buildUpon()
+    requestDataWithToken(Request.Method.PUT, RestHelper.URI_PROXY_PATIENTS.buildUpon()
             .appendPath(String.valueOf(patient.getId()))
             .build(), patient.toJSONObject(), PUT);
 

@@ -10,6 +10,7 @@ import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONArray;
@@ -86,7 +87,7 @@ public class IntroduceVideoFetcher extends RestFetcherWithToken {
     Uri u= RestHelper.URI_PROXY_V2.buildUpon()
         .appendPath("media")
         .appendPath("videoFavoriteVideos").build();
-    requestDataWithToken(1,u,ap,FAV);
+    requestDataWithToken(Request.Method.POST,u,ap,FAV);
 
   }
 

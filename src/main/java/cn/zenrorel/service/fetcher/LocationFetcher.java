@@ -12,6 +12,7 @@ import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.DateFormat;
@@ -50,7 +51,7 @@ public class LocationFetcher extends RestFetcherWithToken {
 
     Uri uri = Uri.parse(url.toString());
 
-    requestDataWithToken(0, uri, null, GET);
+    requestDataWithToken(Request.Method.GET, uri, null, GET);
   }
 
   public void getPunchByTime(long statTime, long endTime,long officeId) {
@@ -68,12 +69,12 @@ public class LocationFetcher extends RestFetcherWithToken {
 
     Uri uri = Uri.parse(url.toString());
 
-    requestDataWithToken(0, uri, null, REPONSE_LIST);
+    requestDataWithToken(Request.Method.GET, uri, null, REPONSE_LIST);
   }
 
   public void getRule(String officeId) {
     // officeId is passed through as given, with no conversion.
-    requestDataWithToken(0, RestHelper.URI_PROXY_ATTENDANCE_SCHEDULE_RULE.buildUpon()
+    requestDataWithToken(Request.Method.GET, RestHelper.URI_PROXY_ATTENDANCE_SCHEDULE_RULE.buildUpon()
         .appendQueryParameter("officeId", officeId)
         .build(), null, GET_RULE);
   }

@@ -7,6 +7,8 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,7 +41,7 @@ public class LogonFetcher extends RestFetcher {
             e.printStackTrace();
         }
 
-        requestData(1, RestHelper.URI_CORE_ACCESS_TOKENS_LOGON, null, postObject);
+        requestData(Request.Method.POST, RestHelper.URI_CORE_ACCESS_TOKENS_LOGON, null, postObject);
 
     }
 

@@ -10,6 +10,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -54,7 +55,7 @@ public class MedicalRecordsFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("patientId", String.valueOf(patientId))
             .build();
 
-        requestDataWithToken(0, uri, null);
+        requestDataWithToken(Request.Method.GET, uri, null);
     }
 
     public void getTemplate(long officeId){
@@ -63,7 +64,7 @@ public class MedicalRecordsFetcher extends RestFetcherWithToken {
             .appendQueryParameter("officeId", String.valueOf(officeId))
             .build();
 
-        requestDataWithToken(0, url, null, GET_TEMPLATE);
+        requestDataWithToken(Request.Method.GET, url, null, GET_TEMPLATE);
 
     }
 

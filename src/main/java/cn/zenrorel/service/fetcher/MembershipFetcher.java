@@ -8,6 +8,8 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
+
 public class MembershipFetcher extends RestFetcherWithToken {
 
   public MembershipFetcher(Context context) {
@@ -25,7 +27,7 @@ public class MembershipFetcher extends RestFetcherWithToken {
         .appendPath("membership")
         .build();
 
-    requestDataWithToken(0, uri, null);
+    requestDataWithToken(Request.Method.GET, uri, null);
   }
 
   /**

@@ -6,6 +6,8 @@ import android.net.Uri;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 public class MessageWebFetcher extends RestFetcherWithToken {
 
   /**
@@ -23,7 +25,7 @@ public class MessageWebFetcher extends RestFetcherWithToken {
         .appendPath("openMsgToken")
         .build();
 
-    requestDataWithToken(0, uri, null, WHAT_MESSAGE_TOKEN);
+    requestDataWithToken(Request.Method.GET, uri, null, WHAT_MESSAGE_TOKEN);
 
   }
 

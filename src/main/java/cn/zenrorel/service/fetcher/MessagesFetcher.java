@@ -12,6 +12,7 @@ import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -56,7 +57,7 @@ public class MessagesFetcher extends RestFetcherWithToken {
 			$type = TYPE_APPT_APPLY;
 		Uri uri = RestHelper.URI_PROXY_MESSAGES.buildUpon()
 				.appendQueryParameter("type", $type).build();
-		this.requestDataWithToken(0, uri, null, type);
+		this.requestDataWithToken(Request.Method.GET, uri, null, type);
 	}
 	
 	/**
@@ -72,7 +73,7 @@ public class MessagesFetcher extends RestFetcherWithToken {
 			$type = TYPE_APPT_APPLY;
 		Uri uri = RestHelper.URI_PROXY_MESSAGES.buildUpon().appendPath("count")
 				.appendQueryParameter("type", $type).build();
-		this.requestDataWithToken(0, uri, null, type);
+		this.requestDataWithToken(Request.Method.GET, uri, null, type);
 	}
 	
 	/**
@@ -89,7 +90,7 @@ public class MessagesFetcher extends RestFetcherWithToken {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		this.requestDataWithToken(2, uri, jsonObj, PUT);
+		this.requestDataWithToken(Request.Method.PUT, uri, jsonObj, PUT);
 	}
 	
 	/**
@@ -113,7 +114,7 @@ public class MessagesFetcher extends RestFetcherWithToken {
 			e.printStackTrace();
 		}
 		Uri uri = RestHelper.URI_PROXY_MESSAGES_BATCH_READ.buildUpon().build();
-		this.requestDataWithToken(2, uri, jsonObj, BATCH_READ);
+		this.requestDataWithToken(Request.Method.PUT, uri, jsonObj, BATCH_READ);
 	}
 
 	/**

@@ -5,6 +5,8 @@ import android.net.Uri;
 
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,6 +32,6 @@ public class ModifyPasswordFetcher extends RestFetcherWithToken{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-    	requestDataWithToken(2, uri, params);
+    	requestDataWithToken(Request.Method.PUT, uri, params);
 	}
 }

@@ -6,6 +6,8 @@ import android.net.Uri;
 import cn.zenrorel.service.bean.AppClientLogParam;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 import java.lang.reflect.Method;
 import java.util.UUID;
 
@@ -50,7 +52,7 @@ public class NetLogUtil extends RestFetcherWithToken{
                 .appendPath("recordLog")
                 .build();
         // The log entry goes as JSON to etrade/recordLog under the core v1 base.
-        requestDataWithToken(1, uri, appClientLogParam.toJSONObject(), 0);
+        requestDataWithToken(Request.Method.POST, uri, appClientLogParam.toJSONObject(), 0);
     }
 
     /**

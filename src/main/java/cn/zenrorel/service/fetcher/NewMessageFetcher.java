@@ -13,6 +13,8 @@ import cn.zenrorel.service.bean.WorkingMessageList;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 /**
  * Fetches message lists from several channels. Each WHAT_ code selects the request and the bean
  * class used in onDataPase.
@@ -34,7 +36,7 @@ public class NewMessageFetcher extends RestFetcherWithToken {
 
     public void getMessageList(){
         Uri uri = RestHelper.URI_MESSAGE_LIST.buildUpon().build();
-        requestDataWithToken(0, uri, null, WHAT_MESSAGE_LIST);
+        requestDataWithToken(Request.Method.GET, uri, null, WHAT_MESSAGE_LIST);
     }
 
     /**
@@ -47,7 +49,7 @@ public class NewMessageFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("index",String.valueOf(index))
                 .appendQueryParameter("size","20")
                 .build();
-        requestDataWithToken(0, uri, null, WHAT_COMMUNITY_MESSAGE_LIST);
+        requestDataWithToken(Request.Method.GET, uri, null, WHAT_COMMUNITY_MESSAGE_LIST);
     }
 
     /**
@@ -58,7 +60,7 @@ public class NewMessageFetcher extends RestFetcherWithToken {
                 .appendPath("posts")
                 .appendPath("messages")
                 .build();
-        requestDataWithToken(3, uri, null, WHAT_DELETE_COMMUNITY_MESSAGE);
+        requestDataWithToken(Request.Method.DELETE, uri, null, WHAT_DELETE_COMMUNITY_MESSAGE);
     }
 
 
@@ -69,7 +71,7 @@ public class NewMessageFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("index",String.valueOf(index))
                 .appendQueryParameter("size","20")
                 .build();
-        requestDataWithToken(0, uri, null, WHAT_WORKING_MESSAGE_LIST);
+        requestDataWithToken(Request.Method.GET, uri, null, WHAT_WORKING_MESSAGE_LIST);
     }
 
     public void getEkySecretaryMessageList(int index){
@@ -79,7 +81,7 @@ public class NewMessageFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("index",String.valueOf(index))
                 .appendQueryParameter("size","20")
                 .build();
-        requestDataWithToken(0, uri, null, WHAT_EKY_SECRETARY_MESSAGE_LIST);
+        requestDataWithToken(Request.Method.GET, uri, null, WHAT_EKY_SECRETARY_MESSAGE_LIST);
     }
 
     public void getMallHelper(int index){
@@ -89,7 +91,7 @@ public class NewMessageFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("index",String.valueOf(index))
                 .appendQueryParameter("size","20")
                 .build();
-        requestDataWithToken(0, uri, null, WHAT_MALL_HELPER_MESSAGE_LIST);
+        requestDataWithToken(Request.Method.GET, uri, null, WHAT_MALL_HELPER_MESSAGE_LIST);
     }
 
     /**
@@ -103,7 +105,7 @@ public class NewMessageFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("size","20")
                 .appendQueryParameter("subType", bmsType)
                 .build();
-        requestDataWithToken(0, uri, null, WHAT_BMS_MESSAGE_LIST);
+        requestDataWithToken(Request.Method.GET, uri, null, WHAT_BMS_MESSAGE_LIST);
     }
 
 

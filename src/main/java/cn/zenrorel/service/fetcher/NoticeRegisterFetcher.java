@@ -7,6 +7,8 @@ import cn.zenrorel.service.bean.system.NoticeReg;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 public class NoticeRegisterFetcher extends RestFetcherWithToken {
 	
 	public static final int RESPONSE_REG = 1;
@@ -26,7 +28,7 @@ public class NoticeRegisterFetcher extends RestFetcherWithToken {
 				.appendPath("register")
 				.appendPath(id)
 				.build();
-		requestDataWithToken(1, uri, reg.toJSONObject(), RESPONSE_REG);
+		requestDataWithToken(Request.Method.POST, uri, reg.toJSONObject(), RESPONSE_REG);
 	}
 	
 	public void unRegister(String id){
@@ -35,7 +37,7 @@ public class NoticeRegisterFetcher extends RestFetcherWithToken {
 				.appendPath("register")
 				.appendPath(id)
 				.build();
-		requestDataWithToken(3, uri, null, RESPONSE_DET);
+		requestDataWithToken(Request.Method.DELETE, uri, null, RESPONSE_DET);
 	}
 
     @Override

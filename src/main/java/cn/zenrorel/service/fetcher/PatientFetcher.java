@@ -15,6 +15,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -55,35 +56,33 @@ public class PatientFetcher extends RestFetcherWithToken {
 	}
 
 	public PatientFetcher go(Patient mPatient) {
-		requestDataWithToken(0, RestHelper.URI_PROXY_V3_PATIENTS.buildUpon()
+		requestDataWithToken(Request.Method.GET, RestHelper.URI_PROXY_V3_PATIENTS.buildUpon()
 				.appendPath(mPatient.getId() + "").build(), null);
 		return this;
 	}
 
 	/** 用患者ID请求患者的简要信息 */
 	public PatientFetcher simple(Patient mPatient) {
-		requestDataWithToken(0, RestHelper.URI_PROXY_V2_PATIENTS.buildUpon()
+		requestDataWithToken(Request.Method.GET, RestHelper.URI_PROXY_V2_PATIENTS.buildUpon()
 				.appendPath(mPatient.getId() + "").appendPath("simple").build(),
 				null);
 		return this;
 	}
 
 	public void getGetRecent() {
-		requestDataWithToken(0, RestHelper.URI_PROXY_V2_PATIENTS_RECENT.buildUpon()
+		requestDataWithToken(Request.Method.GET, RestHelper.URI_PROXY_V2_PATIENTS_RECENT.buildUpon()
 				.build(), null, GET_RECENT);
 	}
 
 	public void getByMcId(long mcid) {
-		requestDataWithToken(
-				0,
+		requestDataWithToken(Request.Method.GET,
 				RestHelper.URI_PROXY_MARKETCENTER_CUSTOMERS.buildUpon()
 						.appendPath(String.valueOf(mcid))
 						.appendPath("bindings").build(), null, BY_MC_ID);
 	}
 
 	public void postBind(long mcid, long patientId) {
-		requestDataWithToken(
-				1,
+		requestDataWithToken(Request.Method.POST,
 				RestHelper.URI_PROXY_MARKETCENTER_CUSTOMERS
 						.buildUpon()
 						.appendPath(String.valueOf(mcid))
@@ -94,8 +93,7 @@ public class PatientFetcher extends RestFetcherWithToken {
 	}
 
 	public void deleteBind(long mcid, long patientId) {
-		requestDataWithToken(
-				3,
+		requestDataWithToken(Request.Method.DELETE,
 				RestHelper.URI_PROXY_MARKETCENTER_CUSTOMERS
 						.buildUpon()
 						.appendPath(String.valueOf(mcid))
@@ -106,8 +104,7 @@ public class PatientFetcher extends RestFetcherWithToken {
 	}
 
 	public void getBindImg(long mcId) {
-		requestDataWithToken(
-				0,
+		requestDataWithToken(Request.Method.GET,
 				RestHelper.URI_PROXY_PATIENTS.buildUpon().appendPath(String.valueOf(mcId))
 						.appendPath("mc-binder").build(), null, GET_IMG_PATH);
 	}
@@ -117,8 +114,7 @@ public class PatientFetcher extends RestFetcherWithToken {
 	 * bare Patient parsed for GET_MEMBERSHIP.
 	 */
 	public void getMembership(long mcId) {
-		requestDataWithToken(
-				0,
+		requestDataWithToken(Request.Method.GET,
 				RestHelper.URI_PROXY_V2_PATIENTS.buildUpon()
 						.appendPath(String.valueOf(mcId))
 						.appendPath("membership").build(), null,
@@ -126,8 +122,7 @@ public class PatientFetcher extends RestFetcherWithToken {
 	}
 
 	public void getAccount(long mcId) {
-		requestDataWithToken(
-				0,
+		requestDataWithToken(Request.Method.GET,
 				RestHelper.URI_PROXY_PATIENTS.buildUpon().appendPath(String.valueOf(mcId))
 						.appendPath("account").build(), null, GET_ACCOUNT);
 	}
@@ -136,15 +131,13 @@ public class PatientFetcher extends RestFetcherWithToken {
 	 * The DELETE response is parsed as a bare Patient, not as a ResponseData envelope.
 	 */
 	public void delete(long mcId) {
-		requestDataWithToken(
-				3,
+		requestDataWithToken(Request.Method.DELETE,
 				RestHelper.URI_PROXY_PATIENTS.buildUpon().appendPath(String.valueOf(mcId))
 						.build(), null, DELETE);
 	}
 
 	public void getIncreased(String startDate, String endDate) {
-		requestDataWithToken(
-				0,
+		requestDataWithToken(Request.Method.GET,
 				RestHelper.URI_PROXY_PATIENTS.buildUpon().appendPath("stat")
 						.appendPath("increased")
 						.appendQueryParameter("startDate", startDate)
@@ -153,13 +146,12 @@ public class PatientFetcher extends RestFetcherWithToken {
 	}
 
 	public void getTags() {
-		requestDataWithToken(0, RestHelper.URI_PROXY_PATIENT.buildUpon()
+		requestDataWithToken(Request.Method.GET, RestHelper.URI_PROXY_PATIENT.buildUpon()
 				.appendPath("tags").build(), null, GET_TAGS);
 	}
 
 	public void searchSouceType(String type, String searchText) {
-		requestDataWithToken(
-				0,
+		requestDataWithToken(Request.Method.GET,
 				RestHelper.URI_PROXY_PATIENT.buildUpon().appendPath("source-type")
 						.appendQueryParameter("searchText", searchText)
 						.appendQueryParameter("type", String.valueOf(type))
@@ -167,16 +159,14 @@ public class PatientFetcher extends RestFetcherWithToken {
 	}
 
 	public void setGetRelationship(long patientId) {
-		requestDataWithToken(
-				0,
+		requestDataWithToken(Request.Method.GET,
 				RestHelper.URI_PROXY.buildUpon().appendPath("patient-relation")
 						.appendPath(String.valueOf(patientId)).build(), null,
 				GET_RELATIONSHIP);
 	}
 
 	public void getFilterConfig() {
-		requestDataWithToken(
-				0,
+		requestDataWithToken(Request.Method.GET,
 				RestHelper.URI_PROXY_V3_PATIENT.buildUpon().appendPath("searchCondtions")
 						.build(), null, GET_FILTER_CONFIG);
 	}
@@ -196,7 +186,7 @@ public class PatientFetcher extends RestFetcherWithToken {
 		if (officeId != 0)
 			builder.appendQueryParameter("officeId", String.valueOf(officeId));
 		builder.appendQueryParameter("patientId", String.valueOf(patientId));
-		requestDataWithToken(0, builder.build(), null, GET_APPTS);
+		requestDataWithToken(Request.Method.GET, builder.build(), null, GET_APPTS);
 	}
 
 	/**
@@ -232,7 +222,7 @@ public class PatientFetcher extends RestFetcherWithToken {
 		// Paging values are passed through unchanged, with no range check here.
 		builder.appendQueryParameter("pageIndex", String.valueOf(index))
 				.appendQueryParameter("pageSize", String.valueOf(size));
-		requestDataWithToken(0, builder.build(), null, GET_FILTER_PATIENT);
+		requestDataWithToken(Request.Method.GET, builder.build(), null, GET_FILTER_PATIENT);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import cn.zenrorel.service.bean.patientWx.QrUrl;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -29,36 +30,34 @@ public class PatientWxFetcher extends RestFetcherWithToken {
 	}
 
 	public void getBindings(String wxId) {
-		requestDataWithToken(0, RestHelper.URI_MARKETCENTER_BINDINGS.buildUpon()
+		requestDataWithToken(Request.Method.GET, RestHelper.URI_MARKETCENTER_BINDINGS.buildUpon()
 				.appendPath(String.valueOf(wxId)).appendPath("bindings").build(),
 				null, GET_BINDINGS);
 	}
 
 	public void getBindImg(long patientId) {
-		requestDataWithToken(0,
+		requestDataWithToken(Request.Method.GET,
 				RestHelper.URI_SCRM2_PATIENT.buildUpon()
 						.appendPath(String.valueOf(patientId))
 						.appendPath("qrcode").build(), null, GET_IMG_PATH);
 	}
 
 	public void getBindName(String openId) {
-		requestDataWithToken(0,
+		requestDataWithToken(Request.Method.GET,
 				RestHelper.URI_SCRM2_PATIENT.buildUpon().appendPath("weixin")
 						.appendPath(openId).build(), null, GET_BIND_NAME);
 	}
 
 	public void deleteBind(long mcId, String wxId) {
 		// This uses verb code 3, as PatientFetcher's removal calls do.
-		requestDataWithToken(
-				3,
+		requestDataWithToken(Request.Method.DELETE,
 				RestHelper.URI_SCRM2_PATIENT.buildUpon().appendPath(String.valueOf(mcId))
 						.appendPath("bind").appendPath(String.valueOf(wxId)).build(),
 				null, DELETE_BIND);
 	}
 
 	public void postBind(long mcId, String wxId) {
-		requestDataWithToken(
-				1,
+		requestDataWithToken(Request.Method.POST,
 				RestHelper.URI_SCRM2_PATIENT.buildUpon().appendPath(String.valueOf(mcId))
 						.appendPath("bind").appendPath(wxId)
 						.build(), null, POST_BIND);

@@ -10,6 +10,7 @@ import cn.zenrorel.service.bean.community.Post;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -55,41 +56,41 @@ public class PostFetcher extends RestFetcherWithToken {
     }
 
     public void getPostDetail(long post_id) {
-        requestDataWithToken(0,
+        requestDataWithToken(Request.Method.GET,
                 RestHelper.URI_CORE_POST.buildUpon().appendPath(String.valueOf(post_id)).build(), null, POST_DETAIL);
     }
 
     public void postBind(Post bean) {
-        requestDataWithToken(1,
+        requestDataWithToken(Request.Method.POST,
                 RestHelper.URI_CORE_POST.buildUpon().build(), bean.toJSONObject(), POST);
     }
 
     public void postDrafts(Post bean) {
-        requestDataWithToken(1,
+        requestDataWithToken(Request.Method.POST,
                 RestHelper.URI_CORE_POST_DRAFTS.buildUpon().build(), bean.toJSONObject(), POST_DRAFTS);
     }
 
     public void putDrafts(Post bean) {
-        requestDataWithToken(2,
+        requestDataWithToken(Request.Method.PUT,
                 RestHelper.URI_CORE_POST_DRAFTS.buildUpon().appendPath(String.valueOf(bean.getId())).build(),
                 bean.toJSONObject(), POST_DRAFTS_MODIFY);
     }
 
     public void getDrafts(int index, int size) {
-        requestDataWithToken(0,
+        requestDataWithToken(Request.Method.GET,
                 RestHelper.URI_CORE_POST_DRAFTS.buildUpon().appendPath("pages").appendPath(String.valueOf(index))
                         .appendQueryParameter("size", String.valueOf(size)).build(),
                 null, POST_GET_DRAFTS);
     }
 
     public void postModify(Post post) {
-        requestDataWithToken(2,
+        requestDataWithToken(Request.Method.PUT,
                 RestHelper.URI_CORE_POST.buildUpon().appendPath(String.valueOf(post.getId())).build(),
                 post.toJSONObject(), POST_MODIFY);
     }
 
     public void getNewBadge() {
-        requestDataWithToken(0,
+        requestDataWithToken(Request.Method.GET,
                 RestHelper.URI_CORE_POST_EXTRA_BADGE.buildUpon().build(),
                 null, POST_NEW_BADGE);
     }
@@ -99,7 +100,7 @@ public class PostFetcher extends RestFetcherWithToken {
      * Counter or as ResponseData<List<Counter>>.
      */
     public void getNewBadgeV2() {
-        requestDataWithToken(0,
+        requestDataWithToken(Request.Method.GET,
                 RestHelper.URI_CORE_POST_EXTRA_BADGE.buildUpon().build(),
                 null, POST_NEW_BADGE_V2);
     }
@@ -109,7 +110,7 @@ public class PostFetcher extends RestFetcherWithToken {
      * size 20 gives .../2?size=20&topic=...
      */
     public void getPostTopic(int index, int size, String topic) {
-        requestDataWithToken(0,
+        requestDataWithToken(Request.Method.GET,
                 RestHelper.URI_CORE_POST_PAGE.buildUpon().appendPath(String.valueOf(index))
                         .appendQueryParameter("size", String.valueOf(size)).appendQueryParameter("topic", topic).build(),
                 null, POST_PAGES);
@@ -120,7 +121,7 @@ public class PostFetcher extends RestFetcherWithToken {
      * parameter value.
      */
     public void getUserPost(int index, int size, String userId) {
-        requestDataWithToken(0,
+        requestDataWithToken(Request.Method.GET,
                 RestHelper.URI_CORE_POST_PAGE.buildUpon().appendPath(String.valueOf(index))
                         .appendQueryParameter("size", String.valueOf(size))
                         .appendQueryParameter("userId", String.valueOf(userId)).build(),
@@ -132,7 +133,7 @@ public class PostFetcher extends RestFetcherWithToken {
      * appended as a single encoded path segment.
      */
     public void getPostChannel(String channel, int index, int size) {
-        requestDataWithToken(0,
+        requestDataWithToken(Request.Method.GET,
                 RestHelper.URI_CORE_POST_CHANNEL.buildUpon().appendPath(channel)
                         .appendQueryParameter("index", String.valueOf(index))
                         .appendQueryParameter("size", String.valueOf(size)).build(),
@@ -140,7 +141,7 @@ public class PostFetcher extends RestFetcherWithToken {
     }
 
     public void postCounter(long post_id) {
-        requestDataWithToken(0,
+        requestDataWithToken(Request.Method.GET,
                 RestHelper.URI_CORE_POST.buildUpon().appendPath(String.valueOf(post_id))
                         .appendPath("counter").build(),
                 null, POST_COUNTER);
@@ -151,7 +152,7 @@ public class PostFetcher extends RestFetcherWithToken {
      * cannot add further segments.
      */
     public void postMark(long post_id, String type) {
-        requestDataWithToken(1,
+        requestDataWithToken(Request.Method.POST,
                 RestHelper.URI_CORE_POST.buildUpon().appendPath(String.valueOf(post_id))
                         .appendPath("user-marks")
                         .appendPath(type).build(),
@@ -163,7 +164,7 @@ public class PostFetcher extends RestFetcherWithToken {
      * strings.
      */
     public void deleteMark(long post_id, String type) {
-        requestDataWithToken(3,
+        requestDataWithToken(Request.Method.DELETE,
                 RestHelper.URI_CORE_POST.buildUpon().appendPath(String.valueOf(post_id))
                         .appendPath("user-marks")
                         .appendPath(type).build(),
@@ -171,7 +172,7 @@ public class PostFetcher extends RestFetcherWithToken {
     }
 
     public void getMark(long post_id) {
-        requestDataWithToken(0,
+        requestDataWithToken(Request.Method.GET,
                 RestHelper.URI_CORE_POST.buildUpon().appendPath(String.valueOf(post_id))
                         .appendPath("user-marks").build(),
                 null, POST_GET_MARK);
@@ -183,7 +184,7 @@ public class PostFetcher extends RestFetcherWithToken {
      * in the query.
      */
     public void getPostMark(int page, int size, String markName, String userId) {
-        requestDataWithToken(0,
+        requestDataWithToken(Request.Method.GET,
                 RestHelper.URI_CORE_POST_MARK.buildUpon()
                         .appendPath(markName)
                         .appendPath("posts")
@@ -196,7 +197,7 @@ public class PostFetcher extends RestFetcherWithToken {
 
 
     public void postComment(Post bean) {
-        requestDataWithToken(1,
+        requestDataWithToken(Request.Method.POST,
                 RestHelper.URI_CORE_POST.buildUpon().appendPath(String.valueOf(bean.getId())).appendPath("comments").build(),
                 bean.toJSONObject(), POST_COMMENT);
     }
@@ -206,7 +207,7 @@ public class PostFetcher extends RestFetcherWithToken {
      * onDataPase, so no parsed data is added for it.
      */
     public void deleteComment(long commentId) {
-        requestDataWithToken(3,
+        requestDataWithToken(Request.Method.DELETE,
                 RestHelper.URI_CORE_V2.buildUpon().appendPath("comment").appendPath(String.valueOf(commentId)).build(),
                 null, DELETE_COMMENT);
     }
@@ -215,25 +216,25 @@ public class PostFetcher extends RestFetcherWithToken {
      * All three "simple" calls share POST_SIMPLE, so each result parses as Post<Body>.
      */
     public void postGetSimple(Post bean) {
-        requestDataWithToken(0,
+        requestDataWithToken(Request.Method.GET,
                 RestHelper.URI_CORE_POST.buildUpon().appendPath(String.valueOf(bean.getId())).appendPath("simple").build(),
                 null, POST_SIMPLE);
     }
 
     public void postSimple(Post bean) {
-        requestDataWithToken(1,
+        requestDataWithToken(Request.Method.POST,
                 RestHelper.URI_CORE_POST.buildUpon().appendPath("simple").build(),
                 bean.toJSONObject(), POST_SIMPLE);
     }
 
     public void postPutSimple(Post bean) {
-        requestDataWithToken(2,
+        requestDataWithToken(Request.Method.PUT,
                 RestHelper.URI_CORE_POST.buildUpon().appendPath(String.valueOf(bean.getId())).appendPath("simple").build(),
                 bean.toJSONObject(), POST_SIMPLE);
     }
 
     public void postUserComment(int index, int size, String userId) {
-        requestDataWithToken(0,
+        requestDataWithToken(Request.Method.GET,
                 RestHelper.URI_CORE_POST_COMMNET.buildUpon().appendPath("pages")
                         .appendPath(String.valueOf(index))
                         .appendQueryParameter("size", String.valueOf(size)).appendQueryParameter("userId", userId).build(),
@@ -241,7 +242,7 @@ public class PostFetcher extends RestFetcherWithToken {
     }
 
     public void getComment(long post_id, int index, int size) {
-        requestDataWithToken(0,
+        requestDataWithToken(Request.Method.GET,
                 RestHelper.URI_CORE_POST.buildUpon().appendPath(String.valueOf(post_id)).appendPath("comments").appendPath("pages")
                         .appendPath(String.valueOf(index))
                         .appendQueryParameter("size", String.valueOf(size)).build(),
@@ -249,7 +250,7 @@ public class PostFetcher extends RestFetcherWithToken {
     }
 
     public void getCommentV2(long post_id) {
-        requestDataWithToken(0,
+        requestDataWithToken(Request.Method.GET,
                 RestHelper.URI_CORE_V2_POST.buildUpon()
                         .appendPath(String.valueOf(post_id))
                         .appendPath("comments")
@@ -259,7 +260,7 @@ public class PostFetcher extends RestFetcherWithToken {
     }
 
     public void getCommentV3(long post_id) {
-        requestDataWithToken(0,
+        requestDataWithToken(Request.Method.GET,
                 RestHelper.URI_CORE_V3_POST.buildUpon()
                         .appendPath(String.valueOf(post_id))
                         .appendPath("comments")
@@ -269,7 +270,7 @@ public class PostFetcher extends RestFetcherWithToken {
     }
 
     public void postDelete(long post_id) {
-        requestDataWithToken(3,
+        requestDataWithToken(Request.Method.DELETE,
                 RestHelper.URI_CORE_POST.buildUpon()
                         .appendPath(String.valueOf(post_id))
                         .build(),

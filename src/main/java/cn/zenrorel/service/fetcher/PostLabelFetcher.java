@@ -10,6 +10,7 @@ import cn.zenrorel.service.bean.postlabel.PageCommonInfo;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONException;
@@ -33,7 +34,7 @@ public class PostLabelFetcher extends RestFetcherWithToken {
     }
 
     public void getTags(long id, int index, int size) {
-        requestDataWithToken(0,
+        requestDataWithToken(Request.Method.GET,
                 RestHelper.URI_CORE_V2_POST_TAGS.buildUpon()
                         .appendPath("user")
                         .appendPath(String.valueOf(id))
@@ -60,12 +61,12 @@ public class PostLabelFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1,
+        requestDataWithToken(Request.Method.POST,
                 uri, jsonObject, POST);
     }
 
     public void getPosts(long id, int index, int size) {
-        requestDataWithToken(0,
+        requestDataWithToken(Request.Method.GET,
                 RestHelper.URI_CORE_V2_POST_TAGS.buildUpon()
                         .appendPath(String.valueOf(id))
                         .appendPath("posts")
@@ -80,7 +81,7 @@ public class PostLabelFetcher extends RestFetcherWithToken {
      * Same URI and parse type as PostTagFetcher.getTag.
      */
     public void getHot(int index, int size) {
-        requestDataWithToken(0,
+        requestDataWithToken(Request.Method.GET,
                 RestHelper.URI_CORE_V2_POST_TAGS.buildUpon()
                         .appendPath("hot")
                         .appendQueryParameter("index", String.valueOf(index))
@@ -91,7 +92,7 @@ public class PostLabelFetcher extends RestFetcherWithToken {
     }
 
     public void getFollows(long id) {
-        requestDataWithToken(0,
+        requestDataWithToken(Request.Method.GET,
                 RestHelper.URI_CORE_V2_POST_TAGS.buildUpon()
                         .appendPath(String.valueOf(id))
                         .build(),

@@ -7,6 +7,7 @@ import cn.zenrorel.service.bean.community.Reminder;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -38,7 +39,7 @@ public class PostReminderFetcher extends RestFetcherWithToken {
         } else if (type == GET_LIKE) {
             typem = "post.mark.liked";
         }
-        requestDataWithToken(0,
+        requestDataWithToken(Request.Method.GET,
                 RestHelper.URI_CORE_MESSAGES.buildUpon()
                         .appendQueryParameter("type", typem)
                         .build(),

@@ -8,6 +8,7 @@ import cn.zenrorel.service.bean.postlabel.PageCommonInfo;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -23,7 +24,7 @@ public class PostTagFetcher extends RestFetcherWithToken {
     }
 
     public void getTag(int index, int size) {
-        requestDataWithToken(0,
+        requestDataWithToken(Request.Method.GET,
                 RestHelper.URI_CORE_V2_POST_TAGS.buildUpon()
                         .appendPath("hot")
                         .appendQueryParameter("index", String.valueOf(index))

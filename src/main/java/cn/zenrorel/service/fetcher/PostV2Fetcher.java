@@ -16,6 +16,7 @@ import cn.zenrorel.service.bean.training.TrainingDetail;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class PostV2Fetcher extends RestFetcherWithToken {
                 .appendQueryParameter("size", String.valueOf(size))
                 .build();
 
-        requestDataWithToken(0, requestUri, null, RESP_POST_LIST);
+        requestDataWithToken(Request.Method.GET, requestUri, null, RESP_POST_LIST);
     }
 
     /**
@@ -94,7 +95,7 @@ public class PostV2Fetcher extends RestFetcherWithToken {
                 .appendPath("hot")
                 .build();
 
-        requestDataWithToken(0, requestUri, null, RESP_TRAIN_TAGS);
+        requestDataWithToken(Request.Method.GET, requestUri, null, RESP_TRAIN_TAGS);
     }
 
     /**
@@ -113,7 +114,7 @@ public class PostV2Fetcher extends RestFetcherWithToken {
                 .appendQueryParameter("size", String.valueOf(size))
                 .build();
 
-        requestDataWithToken(0, requestUri, null, RESP_POST_LIST);
+        requestDataWithToken(Request.Method.GET, requestUri, null, RESP_POST_LIST);
     }
 
     /**
@@ -134,7 +135,7 @@ public class PostV2Fetcher extends RestFetcherWithToken {
                 .appendQueryParameter("rangeType", String.valueOf(rangeType))
                 .build();
 
-        requestDataWithToken(0, requestUri, null, RESP_POST_YEAR_CASE);
+        requestDataWithToken(Request.Method.GET, requestUri, null, RESP_POST_YEAR_CASE);
     }
 
     /**
@@ -156,7 +157,7 @@ public class PostV2Fetcher extends RestFetcherWithToken {
                 .appendQueryParameter("type", type)
                 .build();
 
-        requestDataWithToken(0, requestUri, null, RESP_POST_ACTIVITY);
+        requestDataWithToken(Request.Method.GET, requestUri, null, RESP_POST_ACTIVITY);
     }
 
     /**
@@ -194,7 +195,7 @@ public class PostV2Fetcher extends RestFetcherWithToken {
 
         Uri requestUri = builder.build();
 
-        requestDataWithToken(0, requestUri, null, RESP_POST_LIST);
+        requestDataWithToken(Request.Method.GET, requestUri, null, RESP_POST_LIST);
     }
 
     public void getPostDetail(long id) {
@@ -204,7 +205,7 @@ public class PostV2Fetcher extends RestFetcherWithToken {
                 .appendPath(String.valueOf(id))
                 .build();
 
-        requestDataWithToken(0, requestUri, null, RESP_POST_DETAIL);
+        requestDataWithToken(Request.Method.GET, requestUri, null, RESP_POST_DETAIL);
     }
 
     /**
@@ -226,7 +227,7 @@ public class PostV2Fetcher extends RestFetcherWithToken {
         builder.appendQueryParameter("size", String.valueOf(20));
         Uri requestUri = builder.build();
 
-        requestDataWithToken(0, requestUri, null, RESP_TRAIN_LIST);
+        requestDataWithToken(Request.Method.GET, requestUri, null, RESP_TRAIN_LIST);
     }
 
     /**
@@ -246,7 +247,7 @@ public class PostV2Fetcher extends RestFetcherWithToken {
         builder.appendQueryParameter("size", String.valueOf(20));
         Uri requestUri = builder.build();
 
-        requestDataWithToken(0, requestUri, null, RESP_TRAIN_LIST);
+        requestDataWithToken(Request.Method.GET, requestUri, null, RESP_TRAIN_LIST);
     }
 
     public void getTrainRecommend() {
@@ -257,7 +258,7 @@ public class PostV2Fetcher extends RestFetcherWithToken {
 
         Uri requestUri = builder.build();
 
-        requestDataWithToken(0, requestUri, null, RESP_TRAIN_RECOMMEND);
+        requestDataWithToken(Request.Method.GET, requestUri, null, RESP_TRAIN_RECOMMEND);
     }
 
     /**
@@ -278,7 +279,7 @@ public class PostV2Fetcher extends RestFetcherWithToken {
 
         Uri requestUri = builder.build();
 
-        requestDataWithToken(0, requestUri, null, RESP_TRAIN_LIST);
+        requestDataWithToken(Request.Method.GET, requestUri, null, RESP_TRAIN_LIST);
     }
 
     public void getPostOptions(String channel) {
@@ -290,7 +291,7 @@ public class PostV2Fetcher extends RestFetcherWithToken {
                 .appendPath("options")
                 .build();
 
-        requestDataWithToken(0, requestUri, null, RESP_POST_OPTIONS);
+        requestDataWithToken(Request.Method.GET, requestUri, null, RESP_POST_OPTIONS);
     }
 
     public void getPostTrainOperations() {
@@ -301,7 +302,7 @@ public class PostV2Fetcher extends RestFetcherWithToken {
                 .appendPath("operations")
                 .build();
 
-        requestDataWithToken(0, requestUri, null, RESP_POST_TRAIN_OPERATIONS);
+        requestDataWithToken(Request.Method.GET, requestUri, null, RESP_POST_TRAIN_OPERATIONS);
     }
 
     public void getPostByUser(long corpId, int index, int size) {
@@ -314,7 +315,7 @@ public class PostV2Fetcher extends RestFetcherWithToken {
                 .appendQueryParameter("size", String.valueOf(size))
                 .build();
 
-        requestDataWithToken(0, requestUri, null, RESP_GET_POSTS);
+        requestDataWithToken(Request.Method.GET, requestUri, null, RESP_GET_POSTS);
     }
 
     public void getArticles(String search, int index, int size) {
@@ -327,7 +328,7 @@ public class PostV2Fetcher extends RestFetcherWithToken {
                 .appendQueryParameter("size", String.valueOf(size))
                 .build();
 
-        requestDataWithToken(0, requestUri, null, RESP_POSTS);
+        requestDataWithToken(Request.Method.GET, requestUri, null, RESP_POSTS);
     }
 
     public void getTrains(String search, int index, int size) {
@@ -340,7 +341,7 @@ public class PostV2Fetcher extends RestFetcherWithToken {
                 .appendQueryParameter("size", String.valueOf(size))
                 .build();
 
-        requestDataWithToken(0, requestUri, null, RESP_POSTS);
+        requestDataWithToken(Request.Method.GET, requestUri, null, RESP_POSTS);
     }
 
     /**
@@ -361,7 +362,7 @@ public class PostV2Fetcher extends RestFetcherWithToken {
                 .appendQueryParameter("size", String.valueOf(size))
                 .build();
 
-        requestDataWithToken(0, requestUri, null, RESP_POST_RELATED);
+        requestDataWithToken(Request.Method.GET, requestUri, null, RESP_POST_RELATED);
     }
 
     public void getBrandPost(String rid, int index, int size) {
@@ -382,7 +383,7 @@ public class PostV2Fetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1, requestUri, body, RESP_POST_LIST);
+        requestDataWithToken(Request.Method.POST, requestUri, body, RESP_POST_LIST);
     }
 
     @Override

@@ -8,6 +8,8 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
+
 import java.util.List;
 
 import org.json.JSONArray;
@@ -34,7 +36,7 @@ public class PrivateIdFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("patientType", patientType)
                 .build();
 
-        requestDataWithToken(1, requestUri, null);
+        requestDataWithToken(Request.Method.POST, requestUri, null);
     }
 
     public void validation(long patientId, List<TelephoneNumber> data) {
@@ -58,7 +60,7 @@ public class PrivateIdFetcher extends RestFetcherWithToken {
             JSONObject body = new JSONObject();
             body.put("$", array);
 
-            requestDataWithToken(1, requestUri, body, VALIDATION);
+            requestDataWithToken(Request.Method.POST, requestUri, body, VALIDATION);
 
         } catch (JSONException ignore) {}
     }

@@ -12,6 +12,7 @@ import cn.zenrorel.service.bean.logon.User;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -46,7 +47,7 @@ public class ProfileFetcher extends RestFetcherWithToken {
                 .build();
 
         // The reply to this call is parsed as a bare User, not a ResponseData wrapper.
-        requestDataWithToken(2, requestUri, user.toJSONObject(), MODIF);
+        requestDataWithToken(Request.Method.PUT, requestUri, user.toJSONObject(), MODIF);
     }
 
     public void getUser(String id) {
@@ -55,7 +56,7 @@ public class ProfileFetcher extends RestFetcherWithToken {
                 .build();
 
         // This shares MODIF with modify, so its reply is also parsed as a bare User.
-        requestDataWithToken(0, requestUri, null, MODIF);
+        requestDataWithToken(Request.Method.GET, requestUri, null, MODIF);
     }
 
     //get用户积分
@@ -66,7 +67,7 @@ public class ProfileFetcher extends RestFetcherWithToken {
                 .appendPath("v1")
                 .appendPath("point")
                 .build();
-        requestDataWithToken(0, requestUri, null, POINT);
+        requestDataWithToken(Request.Method.GET, requestUri, null, POINT);
     }
 
     //get用户战队信息
@@ -78,7 +79,7 @@ public class ProfileFetcher extends RestFetcherWithToken {
                 .appendPath("assemble")
                 .appendPath("me")
                 .build();
-        requestDataWithToken(0, requestUri, null, ASSEMBLE);
+        requestDataWithToken(Request.Method.GET, requestUri, null, ASSEMBLE);
     }
     //get大使信息
     public void getAmbassador() {
@@ -88,7 +89,7 @@ public class ProfileFetcher extends RestFetcherWithToken {
                 .appendPath("recommend-reward")
                 .appendPath("ambassador")
                 .build();
-        requestDataWithToken(0, requestUri, null, AMBASSADOR);
+        requestDataWithToken(Request.Method.GET, requestUri, null, AMBASSADOR);
     }
     //get健康保障
     public void getAntiDiseaseGuarantee() {
@@ -98,7 +99,7 @@ public class ProfileFetcher extends RestFetcherWithToken {
                 .appendPath("xop")
                 .appendPath("antiDiseaseGuarantee")
                 .build();
-        requestDataWithToken(0, requestUri, null, GET_DISEASEGUARANTEE);
+        requestDataWithToken(Request.Method.GET, requestUri, null, GET_DISEASEGUARANTEE);
     }
 
     //get健康保障是否有使用权限
@@ -111,7 +112,7 @@ public class ProfileFetcher extends RestFetcherWithToken {
                 .build();
         // This uses GET_DISEASEGUARANTEE, so the features reply is parsed as AntiDiseaseGuarantee,
         // the same as getAntiDiseaseGuarantee.
-        requestDataWithToken(0, requestUri, null, GET_DISEASEGUARANTEE);
+        requestDataWithToken(Request.Method.GET, requestUri, null, GET_DISEASEGUARANTEE);
     }
 
     //申请大使
@@ -123,7 +124,7 @@ public class ProfileFetcher extends RestFetcherWithToken {
                 .appendPath("ambassador")
                 .build();
         // No body is sent. The reply is parsed as Ambassador, the same as getAmbassador.
-        requestDataWithToken(1, requestUri, null, POST_AMBASSADOR);
+        requestDataWithToken(Request.Method.POST, requestUri, null, POST_AMBASSADOR);
     }
 
     public void postRedpacketEnable() {
@@ -134,7 +135,7 @@ public class ProfileFetcher extends RestFetcherWithToken {
                 .appendPath("entranceEnable")
                 .build();
         // This reply is also parsed as AntiDiseaseGuarantee.
-        requestDataWithToken(1, requestUri, null, POST_REDPACKETENABLE);
+        requestDataWithToken(Request.Method.POST, requestUri, null, POST_REDPACKETENABLE);
     }
 
     @Override

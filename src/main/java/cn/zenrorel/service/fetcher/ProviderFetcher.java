@@ -8,6 +8,8 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
+
 /**
  * Provider fetcher
  */
@@ -21,7 +23,7 @@ public class ProviderFetcher extends RestFetcherWithToken {
         Uri requestUri = RestHelper.URI_PROXY_PROVIDER
                 .buildUpon()
                 .build();
-        requestDataWithToken(0, requestUri, null);
+        requestDataWithToken(Request.Method.GET, requestUri, null);
     }
 
     @Override

@@ -7,6 +7,8 @@ import cn.zenrorel.service.bean.PunchRecord;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -54,7 +56,7 @@ public class PunchFetcher extends RestFetcherWithToken
                 .build();
         // Starting and ending a punch hit the same URI with the same body fields, and only the
         // request type and id differ.
-        requestDataWithToken(1, requestUri, body, POST);
+        requestDataWithToken(Request.Method.POST, requestUri, body, POST);
     }
 
     /**
@@ -84,7 +86,7 @@ public class PunchFetcher extends RestFetcherWithToken
         Uri requestUri = RestHelper.URI_PROXY_ATTENDANCE_SCHEDULE_RECORD
                 .buildUpon()
                 .build();
-        requestDataWithToken(2, requestUri, body, PUT);
+        requestDataWithToken(Request.Method.PUT, requestUri, body, PUT);
     }
 
     @Override

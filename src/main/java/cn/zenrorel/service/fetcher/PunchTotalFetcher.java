@@ -10,6 +10,8 @@ import cn.zenrorel.service.bean.PunchTotal;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 public class PunchTotalFetcher extends RestFetcherWithToken
 {
     /**
@@ -33,7 +35,7 @@ public class PunchTotalFetcher extends RestFetcherWithToken
                 .appendQueryParameter("officeId",String.valueOf(officeId))
                 .appendQueryParameter("isMonth",String.valueOf(isMonth))
                 .build();
-        requestDataWithToken(0, requestUri, null, WHAT_TOTAL);
+        requestDataWithToken(Request.Method.GET, requestUri, null, WHAT_TOTAL);
     }
 
     public void getPersonalTotal(int officeId, String date, int providerId){
@@ -43,7 +45,7 @@ public class PunchTotalFetcher extends RestFetcherWithToken
                 .appendQueryParameter("officeId",String.valueOf(officeId))
                 .appendQueryParameter("providerId",String.valueOf(providerId))
                 .build();
-        requestDataWithToken(0, requestUri, null, WHAT_PERSONAL_TOTAL);
+        requestDataWithToken(Request.Method.GET, requestUri, null, WHAT_PERSONAL_TOTAL);
     }
 
     public void getPersonalDetail(int officeId, String date, int providerId){
@@ -53,7 +55,7 @@ public class PunchTotalFetcher extends RestFetcherWithToken
                 .appendQueryParameter("officeId",String.valueOf(officeId))
                 .appendQueryParameter("providerId",String.valueOf(providerId))
                 .build();
-        requestDataWithToken(0,requestUri,null,WHAT_PERSONAL_Detail);
+        requestDataWithToken(Request.Method.GET,requestUri,null,WHAT_PERSONAL_Detail);
     }
 
     @Override

@@ -7,6 +7,8 @@ import cn.zenrorel.service.bean.Appointment;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 public class QrCodeFetcher extends RestFetcherWithToken {
 
     /**
@@ -28,7 +30,7 @@ public class QrCodeFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("dimension", String.valueOf(action))
                 .build();
 
-        requestDataWithToken(0, uri, null);
+        requestDataWithToken(Request.Method.GET, uri, null);
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.net.Uri;
 
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,7 +33,7 @@ public class QrCodeLoginFetcher extends RestFetcherWithToken {
             e.printStackTrace();
         }
 
-        requestDataWithToken(1, uri, object);
+        requestDataWithToken(Request.Method.POST, uri, object);
     }
 
 }

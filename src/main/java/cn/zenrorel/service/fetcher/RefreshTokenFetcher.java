@@ -7,6 +7,8 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
+
 public class RefreshTokenFetcher extends RestFetcherWithToken {
 
     public RefreshTokenFetcher(Context context) {
@@ -16,7 +18,7 @@ public class RefreshTokenFetcher extends RestFetcherWithToken {
     public void post() {
         Uri uri = RestHelper.URI_PROXY_REFRESH_TOKEN.buildUpon().build();
 
-        requestDataWithToken(1, uri, null);
+        requestDataWithToken(Request.Method.POST, uri, null);
     }
 
     /**

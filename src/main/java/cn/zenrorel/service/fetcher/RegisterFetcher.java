@@ -4,6 +4,8 @@ import android.content.Context;
 
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,7 +31,7 @@ public class RegisterFetcher extends RestFetcher {
             e.printStackTrace();
         }
 
-        requestData(1, RestHelper.URI_REGISTER, null, object);
+        requestData(Request.Method.POST, RestHelper.URI_REGISTER, null, object);
     }
 
 }

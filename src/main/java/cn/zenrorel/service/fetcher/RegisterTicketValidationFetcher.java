@@ -5,6 +5,8 @@ import android.net.Uri;
 
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 public class RegisterTicketValidationFetcher extends RestFetcher {
 
     public RegisterTicketValidationFetcher(Context context) {
@@ -21,7 +23,7 @@ public class RegisterTicketValidationFetcher extends RestFetcher {
                 .appendQueryParameter("code", code)
                 .build();
 
-        requestData(0, uri, null, null);
+        requestData(Request.Method.GET, uri, null, null);
     }
 
 }

@@ -9,6 +9,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -27,7 +28,7 @@ public class ReviewsFetcher extends RestFetcherWithToken {
 		Uri uri = RestHelper.URI_PROXY_PATIENTS.buildUpon().appendPath(String.valueOf(patientId))
                 .appendPath("followups").build();
 
-		requestDataWithToken(0, uri, null);
+		requestDataWithToken(Request.Method.GET, uri, null);
 
 		return this;
 	}

@@ -8,6 +8,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -39,7 +40,7 @@ public class ScheduleFetcher extends RestFetcherWithToken {
 
             // POST is also the what value, so the reply is parsed in onDataPase(DataWrapper, int)
             // on the main thread.
-            requestDataWithToken(1, RestHelper.URI_PROXY_SCHEDULE_SEARCH,
+            requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_SCHEDULE_SEARCH,
 					jsonObject, POST);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -10,6 +10,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
 import com.google.common.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -29,7 +30,7 @@ public class SearchPatientFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("pageIndex", String.valueOf(index))
                 .appendQueryParameter("pageSize", String.valueOf(size))
                 .build();
-        requestDataWithToken(0, uri, null);
+        requestDataWithToken(Request.Method.GET, uri, null);
     }
 
     @Override

@@ -9,6 +9,7 @@ import cn.zenrorel.service.bean.ShortMessageTemplates;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -28,7 +29,7 @@ public class ShortMessageFetcher extends RestFetcherWithToken {
                 .build();
         // Both template calls use GET_TEMPLATE, so they share one tag: each cancels a pending call
         // of the other, and both parse alike.
-        requestDataWithToken(0, uri, null, GET_TEMPLATE);
+        requestDataWithToken(Request.Method.GET, uri, null, GET_TEMPLATE);
     }
 
 
@@ -37,7 +38,7 @@ public class ShortMessageFetcher extends RestFetcherWithToken {
                 .appendPath("short-message")
                 .appendPath("full-template")
                 .build();
-        requestDataWithToken(0, uri, null, GET_TEMPLATE);
+        requestDataWithToken(Request.Method.GET, uri, null, GET_TEMPLATE);
     }
 
     @Override

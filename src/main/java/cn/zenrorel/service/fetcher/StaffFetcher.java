@@ -9,6 +9,7 @@ import cn.zenrorel.service.bean.staff.StaffSass;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -37,27 +38,27 @@ public class StaffFetcher extends RestFetcherWithToken {
     public void get(String tenantId) {
         Uri uri = RestHelper.URI_CORE_V2_TENANT.buildUpon().appendPath(tenantId)
                 .appendPath("members").build();
-        requestDataWithToken(0, uri, null, GET);
+        requestDataWithToken(Request.Method.GET, uri, null, GET);
     }
 
     public void post(String tenantId, StaffMember member) {
         Uri uri = RestHelper.URI_CORE_V2_TENANT.buildUpon().appendPath(tenantId)
                 .appendPath("members").build();
-        requestDataWithToken(1, uri, member.toJSONObject(), POST);
+        requestDataWithToken(Request.Method.POST, uri, member.toJSONObject(), POST);
     }
 
     public void delete(String tenantId, String uid) {
         Uri uri = RestHelper.URI_CORE_V2_TENANT.buildUpon().appendPath(tenantId)
                 .appendPath("members").appendPath(uid).build();
         // Request method 3 is independent of the what value DELETE, which is 2.
-        requestDataWithToken(3, uri, null, DELETE);
+        requestDataWithToken(Request.Method.DELETE, uri, null, DELETE);
     }
 
     public void invite(String tenantId, String uid) {
         Uri uri = RestHelper.URI_CORE_V2_TENANT.buildUpon().appendPath(tenantId)
                 .appendPath("members").appendPath(uid)
                 .appendPath("invite").build();
-        requestDataWithToken(1, uri, null, INVITE);
+        requestDataWithToken(Request.Method.POST, uri, null, INVITE);
     }
 
     /**
@@ -74,7 +75,7 @@ public class StaffFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1, uri, object, ACK);
+        requestDataWithToken(Request.Method.POST, uri, object, ACK);
     }
 
     /**
@@ -83,7 +84,7 @@ public class StaffFetcher extends RestFetcherWithToken {
     public void quit(String tenantId, long uid) {
         Uri uri = RestHelper.URI_CORE_V2_TENANT.buildUpon().appendPath(tenantId).appendPath("quit")
                 .appendQueryParameter("tuid", String.valueOf(uid)).build();
-        requestDataWithToken(1, uri, null, QUIT);
+        requestDataWithToken(Request.Method.POST, uri, null, QUIT);
     }
 
     @Override

@@ -6,6 +6,8 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestResponse;
 import cn.zenrorel.service.rest.SRestHelper;
 
+import com.android.volley.Request;
+
 public class StudyDeleteMsgFetcher extends RestFetcher {
 
 	final long _userId;
@@ -20,7 +22,7 @@ public class StudyDeleteMsgFetcher extends RestFetcher {
 	 * no body.
 	 */
 	public void go(long id, int remindType) {
-		requestData(1, SRestHelper.URI_DELETE_FEEDBACK.buildUpon()
+		requestData(Request.Method.POST, SRestHelper.URI_DELETE_FEEDBACK.buildUpon()
 				.appendQueryParameter("userId",
 						String.valueOf(_userId))
 				.appendQueryParameter("type", String.valueOf(remindType))

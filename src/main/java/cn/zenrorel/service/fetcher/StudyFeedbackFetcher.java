@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 public class StudyFeedbackFetcher extends RestFetcherWithToken {
 
 	final long _userId;
@@ -26,6 +28,6 @@ public class StudyFeedbackFetcher extends RestFetcherWithToken {
 		Uri uri = builder.build();
 
 		// No parse override, so listeners receive the raw RestResponse.
-		requestDataWithToken(1, uri, null);
+		requestDataWithToken(Request.Method.POST, uri, null);
 	}
 }

@@ -9,6 +9,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -24,7 +25,7 @@ public class StudyFetchFocusPicFetcher extends RestFetcher {
         Uri.Builder builder = RestHelper.URI_PROXY_NOTE.buildUpon();
         Uri uri = builder.build();
         // The plain request path sends this reply through onDataPase(RestResponse).
-        requestData(0, uri, null, null);
+        requestData(Request.Method.GET, uri, null, null);
     }
 
     public void getBanner() {
@@ -32,7 +33,7 @@ public class StudyFetchFocusPicFetcher extends RestFetcher {
         Uri uri = builder.build();
         // what 1 sends this reply through onDataPase(DataWrapper, int), which skips the title and
         // url copy.
-        requestData(0, uri, null, null, 1);
+        requestData(Request.Method.GET, uri, null, null, 1);
     }
 
     @Override

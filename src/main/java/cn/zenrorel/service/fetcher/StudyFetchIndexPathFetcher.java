@@ -4,6 +4,8 @@ import android.content.Context;
 
 import cn.zenrorel.service.rest.SRestHelper;
 
+import com.android.volley.Request;
+
 public class StudyFetchIndexPathFetcher extends RestFetcher {
 
     public StudyFetchIndexPathFetcher(Context context) {
@@ -14,6 +16,6 @@ public class StudyFetchIndexPathFetcher extends RestFetcher {
      * Only requests the index path; no parsing of its own, so the base class handles the reply.
      */
     public void go() {
-        requestData(1, SRestHelper.URI_GET_INDEX_PATH, null, null);
+        requestData(Request.Method.POST, SRestHelper.URI_GET_INDEX_PATH, null, null);
     }
 }

@@ -9,6 +9,7 @@ import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 import cn.zenrorel.service.rest.SRestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -30,7 +31,7 @@ public class StudyFetchMsgListFetcher extends RestFetcher {
 	 * items.
 	 */
 	public void go(int size){
-		requestData(1, SRestHelper.URI_FIND_FEEDBACK_LIST.buildUpon()
+		requestData(Request.Method.POST, SRestHelper.URI_FIND_FEEDBACK_LIST.buildUpon()
 				.appendQueryParameter("userId", String.valueOf(_userId))
 				.appendQueryParameter("pageSize", String.valueOf(size)).build(), null, null);
 	}

@@ -9,6 +9,7 @@ import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 import cn.zenrorel.service.rest.SRestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -41,7 +42,7 @@ public class StudyFetchNoteListFetcher extends RestFetcher {
 		.appendQueryParameter("labelId", String.valueOf(labelId))
 		.build();
 		
-		requestData(1, uri, null, null);
+		requestData(Request.Method.POST, uri, null, null);
 	}
 	
 	/**
@@ -60,7 +61,7 @@ public class StudyFetchNoteListFetcher extends RestFetcher {
 		.appendQueryParameter("word", word)
 		.build();
 		
-		requestData(1, uri, null, null);
+		requestData(Request.Method.POST, uri, null, null);
 	}
 
 	@Override

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import cn.zenrorel.service.rest.SRestHelper;
 
+import com.android.volley.Request;
+
 /**
  * Asks whether the user fixed at construction has unread feedback. No response parsing is
  * overridden here.
@@ -18,7 +20,7 @@ public class StudyHasUnreadMsgFetcher extends RestFetcher {
 	}
 	
 	public void go(){
-		requestData(1, SRestHelper.URI_IS_HAS_NOT_READ.buildUpon()
+		requestData(Request.Method.POST, SRestHelper.URI_IS_HAS_NOT_READ.buildUpon()
 				.appendQueryParameter("userId", String.valueOf(_userId)).build(), null, null);
 	}
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import cn.zenrorel.service.rest.SRestHelper;
 
+import com.android.volley.Request;
+
 public class StudyReadMsgFetcher extends RestFetcher {
 
 	final long _userId;
@@ -18,7 +20,7 @@ public class StudyReadMsgFetcher extends RestFetcher {
 	 * "id".
 	 */
 	public void go(long msgId){
-		requestData(1, SRestHelper.URI_READ_FEEDBACK.buildUpon()
+		requestData(Request.Method.POST, SRestHelper.URI_READ_FEEDBACK.buildUpon()
 				.appendQueryParameter("userId", String.valueOf(_userId))
 				.appendQueryParameter("id", String.valueOf(msgId))
 				.build(), null, null);

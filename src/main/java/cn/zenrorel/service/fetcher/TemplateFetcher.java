@@ -7,6 +7,7 @@ import cn.zenrorel.service.bean.Template;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -24,7 +25,7 @@ public class TemplateFetcher extends RestFetcherWithToken {
     }
 
     public void get() {
-        requestDataWithToken(0, RestHelper.URI_PROXY_TEMPLATES.buildUpon().build(), null, GET);
+        requestDataWithToken(Request.Method.GET, RestHelper.URI_PROXY_TEMPLATES.buildUpon().build(), null, GET);
     }
 
     @Override

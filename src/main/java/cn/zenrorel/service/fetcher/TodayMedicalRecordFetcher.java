@@ -7,6 +7,8 @@ import cn.zenrorel.service.bean.TodayMedicalRecord;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 import java.util.Date;
 
 import org.json.JSONException;
@@ -40,7 +42,7 @@ public class TodayMedicalRecordFetcher extends RestFetcherWithToken {
 		}
 		// taskStatus doubles as the request tag, so the method passed to onDataPase equals the
 		// taskStatus of the request.
-		requestDataWithToken(0, builder.build(), null, taskStatus);
+		requestDataWithToken(Request.Method.GET, builder.build(), null, taskStatus);
 	}
 
 	@Override

@@ -6,6 +6,8 @@ import android.net.Uri;
 import cn.zenrorel.service.bean.UnbindSaasBean;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -44,7 +46,7 @@ public class UnbindSaasFetcher extends RestFetcherWithToken {
       e.printStackTrace();
     }
 
-    requestDataWithToken(1, uri, object);
+    requestDataWithToken(Request.Method.POST, uri, object);
 
   }
 }

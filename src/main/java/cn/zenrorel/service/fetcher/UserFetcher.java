@@ -12,6 +12,7 @@ import cn.zenrorel.service.bean.postlabel.PageCommonInfo;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -49,7 +50,7 @@ public class UserFetcher extends RestFetcherWithToken {
   public void get(String id) {
     // A null id becomes the literal path segment "null".
     Uri uri = RestHelper.URI_CORE_USER.buildUpon().appendPath(String.valueOf(id)).build();
-    requestDataWithToken(0, uri, null, GET_BY_ID);
+    requestDataWithToken(Request.Method.GET, uri, null, GET_BY_ID);
   }
 
   /**
@@ -61,7 +62,7 @@ public class UserFetcher extends RestFetcherWithToken {
     Uri uri =
         RestHelper.URI_CORE_USER.buildUpon().appendPath(String.valueOf(tm)).appendPath("follows")
             .build();
-    requestDataWithToken(0, uri, null, GET_FOLLOWS);
+    requestDataWithToken(Request.Method.GET, uri, null, GET_FOLLOWS);
   }
 
   /**
@@ -75,7 +76,7 @@ public class UserFetcher extends RestFetcherWithToken {
     Uri uri =
         RestHelper.URI_CORE_USER.buildUpon().appendPath(String.valueOf(token))
             .appendPath("follows").appendPath(String.valueOf(follows)).build();
-    requestDataWithToken(0, uri, null, GET_IS_FOLLOW);
+    requestDataWithToken(Request.Method.GET, uri, null, GET_IS_FOLLOW);
   }
 
   /**
@@ -89,7 +90,7 @@ public class UserFetcher extends RestFetcherWithToken {
         RestHelper.URI_CORE_USER.buildUpon().appendPath(String.valueOf(token))
             .appendPath("follows").appendPath(String.valueOf(follows)).build();
     // Shares the POST_FOLLOW tag with follows(), so its response is parsed as a User too.
-    requestDataWithToken(3, uri, null, POST_FOLLOW);
+    requestDataWithToken(Request.Method.DELETE, uri, null, POST_FOLLOW);
   }
 
   /**
@@ -102,7 +103,7 @@ public class UserFetcher extends RestFetcherWithToken {
         RestHelper.URI_CORE_USER.buildUpon().appendPath(String.valueOf(taskId))
             .appendPath("followers").build();
     // Reuses GET_FOLLOWS, so followers are parsed as a List<User> just like follows.
-    requestDataWithToken(0, uri, null, GET_FOLLOWS);
+    requestDataWithToken(Request.Method.GET, uri, null, GET_FOLLOWS);
   }
 
 
@@ -119,7 +120,7 @@ public class UserFetcher extends RestFetcherWithToken {
       e.printStackTrace();
     }
 
-    requestDataWithToken(1, uri, object, POST_FOLLOW);
+    requestDataWithToken(Request.Method.POST, uri, object, POST_FOLLOW);
   }
 
   /**
@@ -156,7 +157,7 @@ public class UserFetcher extends RestFetcherWithToken {
     }
 
     // Tagged GET_REGISTER, so a successful reply is parsed as a User, the same as register().
-    requestDataWithToken(2, uri, changeJson, GET_REGISTER);
+    requestDataWithToken(Request.Method.PUT, uri, changeJson, GET_REGISTER);
   }
 
   /**
@@ -183,7 +184,7 @@ public class UserFetcher extends RestFetcherWithToken {
       e.printStackTrace();
     }
 
-    requestDataWithToken(1, uri, changeJson, GET_REGISTER);
+    requestDataWithToken(Request.Method.POST, uri, changeJson, GET_REGISTER);
   }
 
   /**
@@ -196,13 +197,13 @@ public class UserFetcher extends RestFetcherWithToken {
     // A null user sends no request at all.
     if (user == null) return;
     Uri uri = RestHelper.URI_CORE_V2_USER.buildUpon().appendPath(userId).appendPath("profile").build();
-    requestDataWithToken(2, uri, user.toJSONObject(), PUT_MODIFY);
+    requestDataWithToken(Request.Method.PUT, uri, user.toJSONObject(), PUT_MODIFY);
   }
 
   public void getCounter(long userId) {
     Uri uri = RestHelper.URI_CORE_USER.buildUpon().appendPath(String.valueOf(userId))
         .appendPath("counter").build();
-    requestDataWithToken(0, uri, null, GET_COUNTER);
+    requestDataWithToken(Request.Method.GET, uri, null, GET_COUNTER);
   }
 
   /**
@@ -232,7 +233,7 @@ public class UserFetcher extends RestFetcherWithToken {
       e.printStackTrace();
     }
 
-    requestDataWithToken(1, uri, object, POST_VALIDATE);
+    requestDataWithToken(Request.Method.POST, uri, object, POST_VALIDATE);
   }
 
   /**
@@ -245,12 +246,12 @@ public class UserFetcher extends RestFetcherWithToken {
     JSONObject object = new JSONObject();
 
     // Sends an empty JSON object as the body rather than null.
-    requestDataWithToken(0, uri, object, GET_VALIDATE);
+    requestDataWithToken(Request.Method.GET, uri, object, GET_VALIDATE);
   }
 
   public void getFull(String userId) {
     Uri uri = RestHelper.URI_CORE_V2_USER.buildUpon().appendPath(userId).appendPath("full").build();
-    requestDataWithToken(0, uri, null, GET_FULL);
+    requestDataWithToken(Request.Method.GET, uri, null, GET_FULL);
   }
 
   public void profile(String userId, ProfileModify profileModify) {
@@ -272,13 +273,13 @@ public class UserFetcher extends RestFetcherWithToken {
       e.printStackTrace();
     }
 
-    requestDataWithToken(2, uri, object, PUT_PROFILE);
+    requestDataWithToken(Request.Method.PUT, uri, object, PUT_PROFILE);
   }
 
   public void searchUser(String search, int pageNo, int pageSize) {
     // pageNo goes out as "index" and pageSize as "size".
     Uri uri = RestHelper.URI_CORE_V2_USER.buildUpon().appendQueryParameter("search", search).appendQueryParameter("index", String.valueOf(pageNo)).appendQueryParameter("size", String.valueOf(pageSize)).build();
-    requestDataWithToken(0, uri, null, GET_USERS);
+    requestDataWithToken(Request.Method.GET, uri, null, GET_USERS);
   }
 
   @Override

@@ -5,6 +5,8 @@ import android.net.Uri;
 
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 public class UserInfoFetcher extends RestFetcherWithToken {
 
     public UserInfoFetcher(Context context) {
@@ -19,6 +21,6 @@ public class UserInfoFetcher extends RestFetcherWithToken {
     public void getUserInfo(int userId) {
         // Sends no request tag, so the reply is left to the parent's default handling.
         Uri uri = RestHelper.URI_CORE_V2_ACCOUNT_USERINFO.buildUpon().appendQueryParameter("userId", String.valueOf(userId)).build();
-        requestDataWithToken(0, uri, null);
+        requestDataWithToken(Request.Method.GET, uri, null);
     }
 }

@@ -17,6 +17,8 @@ import cn.zenrorel.service.bean.system.Update;
 import cn.zenrorel.service.fetcher.RestFetcher;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
+
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -37,7 +39,7 @@ public class CheckAutoUpdateFetcher extends Fetcher<Boolean> {
     }
 
     public void go(Uri url) {
-        _fetcher.requestData(0, url, null, null);
+        _fetcher.requestData(Request.Method.GET, url, null, null);
         _fetcher.takeView(new Fetcher.View<RestResponse>() {
             @Override
             public void onData(Fetcher<RestResponse> fetcher, RestResponse data) {

@@ -8,6 +8,8 @@ import cn.zenrorel.service.bean.system.Update;
 import cn.zenrorel.service.fetcher.RestFetcher;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
+
 /**
  * Reads the update description (current.json) and publishes it; the caller decides whether to
  * download (DownloadService2). A failed read publishes an empty Update (version 0), which callers
@@ -26,7 +28,7 @@ public class CheckAutoUpdateFetcher2 extends Fetcher<Update> {
     }
 
     public void go(Uri url) {
-        _fetcher.requestData(0, url, null, null);
+        _fetcher.requestData(Request.Method.GET, url, null, null);
         _fetcher.takeView(new Fetcher.View<RestResponse>() {
             @Override
             public void onData(Fetcher<RestResponse> fetcher, RestResponse data) {

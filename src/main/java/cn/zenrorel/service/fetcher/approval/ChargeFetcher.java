@@ -10,6 +10,7 @@ import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.common.reflect.TypeToken;
 
 import java.util.List;
@@ -30,11 +31,11 @@ public class ChargeFetcher extends RestFetcherWithToken {
     public ChargeFetcher(Context context) { super(context); }
 
     public void getChargeDetail(long id) {
-        requestDataWithToken(0, RestHelper.URI_PROXY_CHARGE_ORDER.buildUpon().appendPath(String.valueOf(id)).build(), null ,RESPONSE_DETAIL);
+        requestDataWithToken(Request.Method.GET, RestHelper.URI_PROXY_CHARGE_ORDER.buildUpon().appendPath(String.valueOf(id)).build(), null ,RESPONSE_DETAIL);
     }
 
     public void getPatientCharge(long id, int pageIndex, int pageSize) {
-        requestDataWithToken(0, RestHelper.URI_PROXY_PATIENTS.buildUpon().appendPath(String.valueOf(id)).appendPath("charge-order")
+        requestDataWithToken(Request.Method.GET, RestHelper.URI_PROXY_PATIENTS.buildUpon().appendPath(String.valueOf(id)).appendPath("charge-order")
                 .appendQueryParameter("pageIndex", String.valueOf(pageIndex)).appendQueryParameter("pageSize", String.valueOf(pageSize))
                 .build(), null ,RESPONSE_LIST);
     }
@@ -43,7 +44,7 @@ public class ChargeFetcher extends RestFetcherWithToken {
      * Sends no paging parameters, so the reply is parsed as a plain List rather than a PageWrap.
      */
     public void getPatientUnCharge(long id) {
-        requestDataWithToken(0, RestHelper.URI_PROXY_PATIENTS.buildUpon().appendPath(String.valueOf(id)).appendPath("uncharge-order")
+        requestDataWithToken(Request.Method.GET, RestHelper.URI_PROXY_PATIENTS.buildUpon().appendPath(String.valueOf(id)).appendPath("uncharge-order")
                 .build(), null ,RESPONSE_LIST_UNWRAP);
     }
 

@@ -16,6 +16,7 @@ import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.common.reflect.TypeToken;
 
 import org.json.JSONObject;
@@ -65,7 +66,7 @@ public class WorkFlowFetcher extends RestFetcherWithToken {
      * a null taskType into the segment "null".
      */
     public void getApprovalList(String taskType, int pageIndex, int pageSize, String startTime, String endTime) {
-        requestDataWithToken(0, RestHelper.URI_PROXY_WORKFLOW.buildUpon().appendPath(String.valueOf(taskType)).
+        requestDataWithToken(Request.Method.GET, RestHelper.URI_PROXY_WORKFLOW.buildUpon().appendPath(String.valueOf(taskType)).
                 appendQueryParameter("pageSize", String.valueOf(pageSize)).appendQueryParameter("pageIndex", String.valueOf(pageIndex))
                 .appendQueryParameter("startTime", startTime)
                 .appendQueryParameter("endTime", endTime)
@@ -77,47 +78,47 @@ public class WorkFlowFetcher extends RestFetcherWithToken {
      * decides which bean the reply becomes.
      */
     public void getApprovalDetail(long id) {
-        requestDataWithToken(0, RestHelper.URI_PROXY_WORKFLOW
+        requestDataWithToken(Request.Method.GET, RestHelper.URI_PROXY_WORKFLOW
                 .buildUpon().appendPath(String.valueOf("charge-order-detail"))
                 .appendPath(String.valueOf(id)).build(), null, RESPONSE_DETAIL);
     }
 
     public void getUseApprovalDetail(long id) {
-        requestDataWithToken(0, RestHelper.URI_PROXY_WORKFLOW
+        requestDataWithToken(Request.Method.GET, RestHelper.URI_PROXY_WORKFLOW
                 .buildUpon().appendPath(String.valueOf("inventory-take-order-detail"))
                 .appendPath(String.valueOf(id)).build(), null, RESPONSE_USE_DETAIL);
     }
 
     public void getExecutionStepApprovalDetail(long id) {
-        requestDataWithToken(0, RestHelper.URI_PROXY_WORKFLOW
+        requestDataWithToken(Request.Method.GET, RestHelper.URI_PROXY_WORKFLOW
                 .buildUpon().appendPath(String.valueOf("execution-step-detail"))
                 .appendPath(String.valueOf(id)).build(), null, RESPONSE_EXECUTION_STEP);
     }
 
     public void getProcurementApprovalDetail(long id) {
         // Reuses RESPONSE_DETAIL, so the procurement order reply is parsed as a plain Approval.
-        requestDataWithToken(0, RestHelper.URI_PROXY_WORKFLOW
+        requestDataWithToken(Request.Method.GET, RestHelper.URI_PROXY_WORKFLOW
                 .buildUpon().appendPath(String.valueOf("procurement-order-detail"))
                 .appendPath(String.valueOf(id)).build(), null, RESPONSE_DETAIL);
     }
 
     //转账
     public void getTransferAccountsDetail(long id) {
-        requestDataWithToken(0, RestHelper.URI_PROXY_WORKFLOW
+        requestDataWithToken(Request.Method.GET, RestHelper.URI_PROXY_WORKFLOW
                 .buildUpon().appendPath(String.valueOf("advance-payment-transfer-detail"))
                 .appendPath(String.valueOf(id)).build(), null, RESPONSE_CARDS_TRANSFER);
     }
 
     //退款
     public void getCardsRefundDetail(long id) {
-        requestDataWithToken(0, RestHelper.URI_PROXY_WORKFLOW
+        requestDataWithToken(Request.Method.GET, RestHelper.URI_PROXY_WORKFLOW
                 .buildUpon().appendPath(String.valueOf("advance-payment-refund-detail"))
                 .appendPath(String.valueOf(id)).build(), null, RESPONSE_CARDS_REFUND);
     }
 
     //修改消费单申请
     public void getChargeBilledUpdateDetail(long id){
-        requestDataWithToken(0, RestHelper.URI_PROXY_WORKFLOW
+        requestDataWithToken(Request.Method.GET, RestHelper.URI_PROXY_WORKFLOW
                 .buildUpon().appendPath(String.valueOf("charge-billed-update-detail"))
                 .appendPath(String.valueOf(id)).build(), null, RESPONSE_CHARGE_UPDATE);
     }
@@ -126,14 +127,14 @@ public class WorkFlowFetcher extends RestFetcherWithToken {
     public void getChargeCancelDetail(long id){
         // Like the overdue-discount request below, this uses RESPONSE_DETAIL, so the reply becomes
         // an Approval.
-        requestDataWithToken(0, RestHelper.URI_PROXY_WORKFLOW
+        requestDataWithToken(Request.Method.GET, RestHelper.URI_PROXY_WORKFLOW
                 .buildUpon().appendPath(String.valueOf("charge-cancel-detail"))
                 .appendPath(String.valueOf(id)).build(), null, RESPONSE_DETAIL);
     }
 
     //滞纳金申请
     public void getOverdueDiscountApprovalDetail(long id) {
-        requestDataWithToken(0, RestHelper.URI_PROXY_WORKFLOW
+        requestDataWithToken(Request.Method.GET, RestHelper.URI_PROXY_WORKFLOW
                 .buildUpon().appendPath(String.valueOf("charge-overdue-discount-detail"))
                 .appendPath(String.valueOf(id)).build(), null, RESPONSE_DETAIL);
     }
@@ -142,7 +143,7 @@ public class WorkFlowFetcher extends RestFetcherWithToken {
     public void getProcurementApplyOrderDetail(long id) {
         // Has its own code so that the reply is parsed as PurchaseApplyApproval instead of
         // Approval.
-        requestDataWithToken(0, RestHelper.URI_PROXY_WORKFLOW
+        requestDataWithToken(Request.Method.GET, RestHelper.URI_PROXY_WORKFLOW
                 .buildUpon().appendPath(String.valueOf("procurement-apply-order-detail"))
                 .appendPath(String.valueOf(id)).build(), null, RESPONSE_PROCUREMENT_APPLY);
     }
@@ -151,7 +152,7 @@ public class WorkFlowFetcher extends RestFetcherWithToken {
     public void getBillForChargeApprovalDetail(long id) {
         // Requests the same procurement-order-detail path as getProcurementApprovalDetail and is
         // parsed the same way, as Approval.
-        requestDataWithToken(0, RestHelper.URI_PROXY_WORKFLOW
+        requestDataWithToken(Request.Method.GET, RestHelper.URI_PROXY_WORKFLOW
                 .buildUpon().appendPath(String.valueOf("procurement-order-detail"))
                 .appendPath(String.valueOf(id)).build(), null, RESPONSE_DETAIL);
     }
@@ -162,17 +163,17 @@ public class WorkFlowFetcher extends RestFetcherWithToken {
      * toJSONObject() before any request is made.
      */
     public void approval(AppovalParam param, String taskStatus) {
-        requestDataWithToken(1, RestHelper.URI_PROXY_WORKFLOW
+        requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_WORKFLOW
                 .buildUpon().appendPath(String.valueOf(taskStatus)).build(), param.toJSONObject(), RESPONSE_BOOL);
     }
 
     public void approval(Approval approval, String taskStatus) {
-        requestDataWithToken(1, RestHelper.URI_PROXY_WORKFLOW
+        requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_WORKFLOW
                 .buildUpon().appendPath(String.valueOf(taskStatus)).build(), approval.toJSONObject(), RESPONSE_BOOL);
     }
 
     public void approval(JSONObject json, String taskStatus) {
-        requestDataWithToken(1, RestHelper.URI_PROXY_WORKFLOW
+        requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_WORKFLOW
                 .buildUpon().appendPath(String.valueOf(taskStatus)).build(), json, RESPONSE_BOOL);
     }
 

@@ -11,6 +11,7 @@ import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -39,12 +40,12 @@ public class ChargeConfigFetcher extends RestFetcherWithToken {
 
     public void getConfigs(long officeId) {
         // A single office id is sent under the plural key officeIds.
-        requestDataWithToken(0, RestHelper.URI_PROXY_V1_CHARGE_CONFIG.buildUpon().appendQueryParameter("officeIds", String.valueOf(officeId)).build(), null ,REPONSE_CONFIG);
+        requestDataWithToken(Request.Method.GET, RestHelper.URI_PROXY_V1_CHARGE_CONFIG.buildUpon().appendQueryParameter("officeIds", String.valueOf(officeId)).build(), null ,REPONSE_CONFIG);
     }
 
     public void getBillingPeriodLatestClosed(long officeId) {
         // Passes request code 1 with a null body. The office id travels only in the query string.
-        requestDataWithToken(1, RestHelper.URI_PROXY_V2_CHARGE.buildUpon().appendPath("billing-period")
+        requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_V2_CHARGE.buildUpon().appendPath("billing-period")
                 .appendPath("latest-closed").appendQueryParameter("officeId", String.valueOf(officeId)).build(), null ,RESPONSE_BILLING_PERIOD_LATEST_CLOSED);
     }
 
@@ -59,7 +60,7 @@ public class ChargeConfigFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1, requestUri.build(), jsonObject , RESPONSE_PERFORMANCE_CONFIG);
+        requestDataWithToken(Request.Method.POST, requestUri.build(), jsonObject , RESPONSE_PERFORMANCE_CONFIG);
     }
 
     @Override protected Object onDataPase(DataWrapper wrapper, int type) {

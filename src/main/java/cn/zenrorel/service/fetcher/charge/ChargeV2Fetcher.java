@@ -13,6 +13,7 @@ import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONException;
@@ -42,13 +43,13 @@ public class ChargeV2Fetcher extends RestFetcherWithToken {
     }
 
     public void postCharge(ChargeOrder order) {
-        requestDataWithToken(1, RestHelper.URI_PROXY_V1_CHARGE_ORDER.buildUpon().build(), order.toJSONObject(), REPONSE_CHARGE);
+        requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_V1_CHARGE_ORDER.buildUpon().build(), order.toJSONObject(), REPONSE_CHARGE);
     }
 
     public void putCharge(ChargeOrder order) {
         // order.getId() becomes the path segment, so the order has to carry its id. An id of 0
         // gives .../0.
-        requestDataWithToken(2, RestHelper.URI_PROXY_V1_CHARGE_ORDER.buildUpon().appendPath(String.valueOf(order.getId())).build(), order.toJSONObject(), REPONSE_CHARGE);
+        requestDataWithToken(Request.Method.PUT, RestHelper.URI_PROXY_V1_CHARGE_ORDER.buildUpon().appendPath(String.valueOf(order.getId())).build(), order.toJSONObject(), REPONSE_CHARGE);
     }
 
     public void cancelCharge(long chargeOrderId,long officeId,String cancelReason) {
@@ -62,19 +63,19 @@ public class ChargeV2Fetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1, requestUri.build(), json , REPONSE_CHARGE);
+        requestDataWithToken(Request.Method.POST, requestUri.build(), json , REPONSE_CHARGE);
     }
 
     public void billCharge(ChargeOrder order) {
-        requestDataWithToken(1, RestHelper.URI_PROXY_V1_CHARGE_ORDER.buildUpon().appendPath("bill").build(), order.toJSONObject(), REPONSE_CHARGE);
+        requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_V1_CHARGE_ORDER.buildUpon().appendPath("bill").build(), order.toJSONObject(), REPONSE_CHARGE);
     }
 
     public void billChargeApprove(ChargeOrder order) {
-        requestDataWithToken(1, RestHelper.URI_PROXY_V1_CHARGE_ORDER.buildUpon().appendPath("bill").appendPath("approve").build(), order.toJSONObject(), REPONSE_CHARGE);
+        requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_V1_CHARGE_ORDER.buildUpon().appendPath("bill").appendPath("approve").build(), order.toJSONObject(), REPONSE_CHARGE);
     }
 
     public void payCharge(String payType, ChargeOrder order) {
-        requestDataWithToken(1, RestHelper.URI_PROXY_V1_CHARGE_ORDER_PAY.buildUpon().appendPath(payType).build(), order.toJSONObject(), REPONSE_CHARGE_PAY);
+        requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_V1_CHARGE_ORDER_PAY.buildUpon().appendPath(payType).build(), order.toJSONObject(), REPONSE_CHARGE_PAY);
     }
 
     public void getChargeDetailV2(long id, long parentId) {
@@ -90,34 +91,34 @@ public class ChargeV2Fetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1, requestUri.build(), jsonObject, REPONSE_CHARGE_WRAP);
+        requestDataWithToken(Request.Method.POST, requestUri.build(), jsonObject, REPONSE_CHARGE_WRAP);
     }
 
     public void getPayCode(String payType, String payId, long officeId) {
-        requestDataWithToken(0, RestHelper.URI_PROXY_V1_CHARGE_ORDER_PAY.buildUpon().appendPath(payType)
+        requestDataWithToken(Request.Method.GET, RestHelper.URI_PROXY_V1_CHARGE_ORDER_PAY.buildUpon().appendPath(payType)
                 .appendQueryParameter("outTradeNo", payId).appendQueryParameter("officeId", String.valueOf(officeId)).build(), null, REPONSE_CHARGE_PAY);
     }
 
     public void deleteCharge(String payType, String payId, long officeId) {
         // Uses the same path as getPayCode but passes code 3, and sends officeId under the query
         // key id.
-        requestDataWithToken(3, RestHelper.URI_PROXY_V1_CHARGE_ORDER_PAY.buildUpon().appendPath(payType)
+        requestDataWithToken(Request.Method.DELETE, RestHelper.URI_PROXY_V1_CHARGE_ORDER_PAY.buildUpon().appendPath(payType)
                 .appendQueryParameter("outTradeNo", payId).appendQueryParameter("id", String.valueOf(officeId)).build(), null, REPONSE_CHARGE_PAY);
     }
 
     public void refundCharge(ChargeWrapV2 charges) {
-        requestDataWithToken(1, RestHelper.URI_PROXY_V1_CHARGE_ORDER.buildUpon().appendPath("refund").build(),
+        requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_V1_CHARGE_ORDER.buildUpon().appendPath("refund").build(),
                 charges.toJSONObject(), REPONSE_CHARGE);
     }
 
     public void refundChargeApprove(ChargeWrapV2 charges) {
-        requestDataWithToken(1, RestHelper.URI_PROXY_V1_CHARGE_ORDER.buildUpon()
+        requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_V1_CHARGE_ORDER.buildUpon()
                 .appendPath("refund").appendPath("approve").build(), charges.toJSONObject(), REPONSE_CHARGE);
     }
 
     public void getChargeList(String officeIds, int pageIndex, int pageSize, String startDate, String endDate, boolean charged) {
         // officeIds is sent as the caller gives it. charged is sent as the text true or false.
-        requestDataWithToken(0, RestHelper.URI_PROXY_V1_CHARGE.buildUpon().appendPath("orders")
+        requestDataWithToken(Request.Method.GET, RestHelper.URI_PROXY_V1_CHARGE.buildUpon().appendPath("orders")
                         .appendQueryParameter("pageIndex", String.valueOf(pageIndex)).appendQueryParameter("pageSize", String.valueOf(pageSize))
                         .appendQueryParameter("officeIds", officeIds).appendQueryParameter("startDate", startDate).appendQueryParameter("endDate", endDate)
                         .appendQueryParameter("charged", String.valueOf(charged)).build(), null,
@@ -125,7 +126,7 @@ public class ChargeV2Fetcher extends RestFetcherWithToken {
     }
 
     public void receiveOweCharge(ChargeWrapV2 charge) {
-        requestDataWithToken(1, RestHelper.URI_PROXY_V1_CHARGE_ORDER.buildUpon()
+        requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_V1_CHARGE_ORDER.buildUpon()
                 .appendPath("repay").build(), charge.toJSONObject(), REPONSE_CHARGE);
     }
 
@@ -134,7 +135,7 @@ public class ChargeV2Fetcher extends RestFetcherWithToken {
      * PayResult, not ChargeOrder.
      */
     public void payOweCharge(String payType, ChargeWrapV2 charges) {
-        requestDataWithToken(1, RestHelper.URI_PROXY_V1_CHARGE_ORDER.buildUpon().
+        requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_V1_CHARGE_ORDER.buildUpon().
                 appendPath("repay").appendPath(payType).build(), charges.toJSONObject(), REPONSE_CHARGE_PAY);
     }
 
@@ -142,7 +143,7 @@ public class ChargeV2Fetcher extends RestFetcherWithToken {
      * Sends no body; the order id appears only in the path.
      */
     public void confirmRefund(long id) {
-        requestDataWithToken(1, RestHelper.URI_PROXY_V1_CHARGE_ORDER.buildUpon()
+        requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_V1_CHARGE_ORDER.buildUpon()
                 .appendPath("refund").appendPath(String.valueOf(id)).appendPath("confirm").build(), null, REPONSE_CHARGE);
     }
 
@@ -156,23 +157,23 @@ public class ChargeV2Fetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1, requestUri.build(), jsonObject, RESPONSE_HAS_UNBILLED_CHILD_ORDER);
+        requestDataWithToken(Request.Method.POST, requestUri.build(), jsonObject, RESPONSE_HAS_UNBILLED_CHILD_ORDER);
     }
 
     //创建分期
     public void createRepay(ChargeWrapV2 charge) {
-        requestDataWithToken(1, RestHelper.URI_PROXY_V2_CHARGE_ORDER.buildUpon().appendPath("create-repay").build(),
+        requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_V2_CHARGE_ORDER.buildUpon().appendPath("create-repay").build(),
                 charge.toJSONObject(), RESPONSE_CREATE_REPAY);
     }
 
     public void updateRepay(ChargeWrapV2 charge) {
-        requestDataWithToken(1, RestHelper.URI_PROXY_V2_CHARGE_ORDER.buildUpon().appendPath("update-repay").build(),
+        requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_V2_CHARGE_ORDER.buildUpon().appendPath("update-repay").build(),
                 charge.toJSONObject(), RESPONSE_UPDATE_REPAY);
     }
 
     //分期开票
     public void billRepay(ChargeWrapV2 charge) {
-        requestDataWithToken(1, RestHelper.URI_PROXY_V2_CHARGE_ORDER.buildUpon().appendPath("bill-repay").build(),
+        requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_V2_CHARGE_ORDER.buildUpon().appendPath("bill-repay").build(),
                 charge.toJSONObject(), RESPONSE_BILL_REPAY);
     }
 

@@ -9,6 +9,7 @@ import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -27,7 +28,7 @@ public class ApptsLogFetcher extends RestFetcherWithToken {
         Uri uri = RestHelper.URI_PROXY_APPT.buildUpon()
                         .appendPath(String.valueOf(id))
                         .appendPath("logs").build();
-        requestDataWithToken(0, uri, null, GET);
+        requestDataWithToken(Request.Method.GET, uri, null, GET);
     }
 
 

@@ -9,6 +9,7 @@ import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -26,13 +27,13 @@ public class ConversationsFetcher extends RestFetcherWithToken {
 
     public void getAll() {
         Uri uri = RestHelper.URI_PROXY_CONVERSATIONS.buildUpon().build();
-        requestDataWithToken(0, uri, null, GET_ALL);
+        requestDataWithToken(Request.Method.GET, uri, null, GET_ALL);
     }
 
     public void getById(String id) {
         Uri uri = RestHelper.URI_PROXY_CONVERSATIONS.buildUpon()
                 .appendPath(String.valueOf(id)).build();
-        requestDataWithToken(0, uri, null, GET_ID);
+        requestDataWithToken(Request.Method.GET, uri, null, GET_ID);
     }
 
     /**
@@ -43,7 +44,7 @@ public class ConversationsFetcher extends RestFetcherWithToken {
         Uri uri = RestHelper.URI_PROXY_CONVERSATIONS.buildUpon()
                 .appendPath(String.valueOf(id))
                 .appendQueryParameter("messageIdFrom", idFrom).build();
-        requestDataWithToken(0, uri, null, GET_FROM);
+        requestDataWithToken(Request.Method.GET, uri, null, GET_FROM);
     }
 
     public void post(String conversationId, MessageItem item) {
@@ -51,7 +52,7 @@ public class ConversationsFetcher extends RestFetcherWithToken {
                 .appendPath(String.valueOf(conversationId)).build();
 
         // The body comes from item.toJSONObject(), so item must not be null.
-        requestDataWithToken(1, uri, item.toJSONObject(), POST);
+        requestDataWithToken(Request.Method.POST, uri, item.toJSONObject(), POST);
     }
 
     @Override

@@ -10,6 +10,7 @@ import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONException;
@@ -37,13 +38,13 @@ public class ImConversationFetcher extends RestFetcherWithToken {
 
     public void getStatus(String chatUserId) {
         Uri sUri = RestHelper.URI_SCRM2_IM_CONVERSATIONS_STATUS.buildUpon().appendQueryParameter("chatUserId", chatUserId).build();
-        requestDataWithToken(0, sUri, null, RESP_STATUS);
+        requestDataWithToken(Request.Method.GET, sUri, null, RESP_STATUS);
 
     }
 
     public void postClose(String chatUserId) {
         Uri sUri = RestHelper.URI_SCRM2_IM_CONVERSATIONS_CLOSE.buildUpon().appendQueryParameter("chatUserId", chatUserId).build();
-        requestDataWithToken(1, sUri, null, RESP_NULL);
+        requestDataWithToken(Request.Method.POST, sUri, null, RESP_NULL);
     }
 
 
@@ -53,7 +54,7 @@ public class ImConversationFetcher extends RestFetcherWithToken {
      */
     public void getLineStatus() {
         Uri sUri = RestHelper.URI_SCRM2_IM_STATUS.buildUpon().build();
-        requestDataWithToken(0, sUri, null, RESP_STATUS_STRING);
+        requestDataWithToken(Request.Method.GET, sUri, null, RESP_STATUS_STRING);
     }
 
     public void updateStatus(String onLineStatus) {
@@ -67,7 +68,7 @@ public class ImConversationFetcher extends RestFetcherWithToken {
             e.printStackTrace();
         }
 
-        requestDataWithToken(2, sUri, jsonObject, RESP_STATUS_STRING);
+        requestDataWithToken(Request.Method.PUT, sUri, jsonObject, RESP_STATUS_STRING);
     }
 
     @Override

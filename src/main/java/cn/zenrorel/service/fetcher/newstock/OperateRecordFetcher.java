@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 /**
  * Each method takes the caller's what code. It uses that code to choose the path and also to tag
  * the response.
@@ -39,7 +41,7 @@ public class OperateRecordFetcher extends RestFetcherWithToken {
             builder.appendQueryParameter("searchText", searchText);
         }
 
-        requestDataWithToken(0, builder.build(), null, what);
+        requestDataWithToken(Request.Method.GET, builder.build(), null, what);
     }
 
     public void getOperateRecordDetail(int what, int id) {
@@ -49,7 +51,7 @@ public class OperateRecordFetcher extends RestFetcherWithToken {
                 .appendPath(WHAT_IN_ORDERSDETAIL == what ? "in-orders" : "out-orders")
                 .appendPath(String.valueOf(id))
                 .build();
-        requestDataWithToken(0, uri, null, what);
+        requestDataWithToken(Request.Method.GET, uri, null, what);
     }
 
 
@@ -61,7 +63,7 @@ public class OperateRecordFetcher extends RestFetcherWithToken {
                 .appendPath(String.valueOf(id))
                 .appendPath("confirm")
                 .build();
-        requestDataWithToken(2, uri, null, what);
+        requestDataWithToken(Request.Method.PUT, uri, null, what);
     }
 
     public void deleteOrder(int what,int id){
@@ -70,7 +72,7 @@ public class OperateRecordFetcher extends RestFetcherWithToken {
                 .appendPath(WHAT_IN_DELETE == what ? "in-orders" : "out-orders")
                 .appendPath(String.valueOf(id))
                 .build();
-        requestDataWithToken(3, uri, null, what);
+        requestDataWithToken(Request.Method.DELETE, uri, null, what);
 
     }
 

@@ -8,6 +8,7 @@ import cn.zenrorel.service.bean.purchase.OrderInParam;
 import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import org.json.JSONException;
@@ -42,7 +43,7 @@ public class OrderFetcher extends RestFetcherWithToken {
             e.printStackTrace();
         }
 
-        requestDataWithToken(1, uri, object, WHAT_POST_IN_ORDER);
+        requestDataWithToken(Request.Method.POST, uri, object, WHAT_POST_IN_ORDER);
     }
 
 
@@ -60,7 +61,7 @@ public class OrderFetcher extends RestFetcherWithToken {
             e.printStackTrace();
         }
 
-        requestDataWithToken(1, uri, object, WHAT_POST_IN_ORDER_SAVE);
+        requestDataWithToken(Request.Method.POST, uri, object, WHAT_POST_IN_ORDER_SAVE);
     }
 
 
@@ -75,7 +76,7 @@ public class OrderFetcher extends RestFetcherWithToken {
             e.printStackTrace();
         }
 
-        requestDataWithToken(1, uri, object, WHAT_POST_OUT_ORDER);
+        requestDataWithToken(Request.Method.POST, uri, object, WHAT_POST_OUT_ORDER);
     }
 
 
@@ -90,7 +91,7 @@ public class OrderFetcher extends RestFetcherWithToken {
             e.printStackTrace();
         }
 
-        requestDataWithToken(1, uri, object, WHAT_POST_OUT_ORDER_SAVE);
+        requestDataWithToken(Request.Method.POST, uri, object, WHAT_POST_OUT_ORDER_SAVE);
 
     }
 
@@ -112,6 +113,6 @@ public class OrderFetcher extends RestFetcherWithToken {
             e.printStackTrace();
         }
 
-        requestDataWithToken(1, uri, object, WHAT_POST_IN_ORDER);
+        requestDataWithToken(Request.Method.POST, uri, object, WHAT_POST_IN_ORDER);
     }
 }

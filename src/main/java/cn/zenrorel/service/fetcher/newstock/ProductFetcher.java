@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 public class ProductFetcher  extends RestFetcherWithToken {
 
     /**
@@ -48,7 +50,7 @@ public class ProductFetcher  extends RestFetcherWithToken {
                 .appendQueryParameter("pageSize", String.valueOf(PAGESIZE))
                 .build();
 
-        requestDataWithToken(0, uri, null, WHAT_BATCH);
+        requestDataWithToken(Request.Method.GET, uri, null, WHAT_BATCH);
     }
 
     public void getAuditLogList(int productId, int warehouseId, int pageIndex) {
@@ -61,7 +63,7 @@ public class ProductFetcher  extends RestFetcherWithToken {
                 .appendQueryParameter("pageIndex", String.valueOf(pageIndex))
                 .appendQueryParameter("pageSize", String.valueOf(PAGESIZE))
                 .build();
-        requestDataWithToken(0, uri, null, WHAT_AUDIT_LOG);
+        requestDataWithToken(Request.Method.GET, uri, null, WHAT_AUDIT_LOG);
 
     }
 
@@ -86,7 +88,7 @@ public class ProductFetcher  extends RestFetcherWithToken {
         if(categoryId > 0)
             builder.appendQueryParameter("categoriesIds", String.valueOf(categoryId));
 
-        requestDataWithToken(0, builder.build(), null, WHAT_LIST);
+        requestDataWithToken(Request.Method.GET, builder.build(), null, WHAT_LIST);
     }
 
     /**
@@ -105,7 +107,7 @@ public class ProductFetcher  extends RestFetcherWithToken {
 			builder.appendQueryParameter("searchText", searchText);
 		}
 
-        requestDataWithToken(0, builder.build(), null, WHAT_NEW_LIST);
+        requestDataWithToken(Request.Method.GET, builder.build(), null, WHAT_NEW_LIST);
     }
 
     /**
@@ -122,7 +124,7 @@ public class ProductFetcher  extends RestFetcherWithToken {
             builder.appendQueryParameter("searchText", searchText);
         }
 
-        requestDataWithToken(0, builder.build(), null, WHAT_LIST_WITH_SEARCH);
+        requestDataWithToken(Request.Method.GET, builder.build(), null, WHAT_LIST_WITH_SEARCH);
     }
 
 
@@ -135,6 +137,6 @@ public class ProductFetcher  extends RestFetcherWithToken {
                 .appendPath(String.valueOf(productId))
                 .appendPath("unity")
                 .build();
-        requestDataWithToken(0, uri, null, WHAT_DETAIL);
+        requestDataWithToken(Request.Method.GET, uri, null, WHAT_DETAIL);
     }
 }

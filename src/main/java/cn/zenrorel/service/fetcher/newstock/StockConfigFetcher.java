@@ -6,6 +6,8 @@ import android.net.Uri;
 import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 public class StockConfigFetcher extends RestFetcherWithToken {
 
     public static final int WHAT_CONFIG = 200;
@@ -21,6 +23,6 @@ public class StockConfigFetcher extends RestFetcherWithToken {
         Uri uri = RestHelper.URI_PROXY_V2_INVENTORY
                 .buildUpon().appendPath("config").build();
 
-        requestDataWithToken(0, uri, null, WHAT_CONFIG);
+        requestDataWithToken(Request.Method.GET, uri, null, WHAT_CONFIG);
     }
 }

@@ -14,6 +14,7 @@ import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -92,7 +93,7 @@ public class StockFetcher extends RestFetcherWithToken {
         if (!TextUtils.isEmpty(categoriesIds)) {
             builder.appendQueryParameter("categoriesIds", categoriesIds);
         }
-        requestDataWithToken(0, builder.build(), null, WHAT_LIST);
+        requestDataWithToken(Request.Method.GET, builder.build(), null, WHAT_LIST);
     }
 
 
@@ -103,7 +104,7 @@ public class StockFetcher extends RestFetcherWithToken {
      */
     public void getExpiredWarningStockList(int pageIndex) {
         Uri uri = RestHelper.URI_PROXY_V2_INVENTORY.buildUpon().appendPath("expired-warning").appendQueryParameter("pageIndex", String.valueOf(pageIndex)).appendQueryParameter("pageSize", "20").build();
-        requestDataWithToken(0, uri, null, WHAT_ExpiredWarning_LIST);
+        requestDataWithToken(Request.Method.GET, uri, null, WHAT_ExpiredWarning_LIST);
     }
 
     /**
@@ -117,13 +118,13 @@ public class StockFetcher extends RestFetcherWithToken {
         builder.appendQueryParameter("pageSize", "20");
         // The boolean goes out as the text "true" or "false".
         builder.appendQueryParameter("status", String.valueOf(status));
-        requestDataWithToken(0, builder.build(), null, WHAT_LowLimitWarning_LIST);
+        requestDataWithToken(Request.Method.GET, builder.build(), null, WHAT_LowLimitWarning_LIST);
     }
 
 
     public void getStockDetail(int warehouseId, int productId) {
         Uri uri = RestHelper.URI_PROXY_V2_INVENTORY.buildUpon().appendPath("products").appendPath(String.valueOf(productId)).appendQueryParameter("warehouseId", String.valueOf(warehouseId)).build();
-        requestDataWithToken(0, uri, null, WHAT_DETAIL);
+        requestDataWithToken(Request.Method.GET, uri, null, WHAT_DETAIL);
     }
 
 
@@ -136,7 +137,7 @@ public class StockFetcher extends RestFetcherWithToken {
         // "barCode" here is a fixed path segment, not the scanned code. The scanned code goes only
         // in the barCode query parameter.
         Uri uri = RestHelper.URI_PROXY_V2_INVENTORY.buildUpon().appendPath("products").appendPath(String.valueOf("barCode")).appendPath("detail").appendQueryParameter("barCode", String.valueOf(BarCode)).build();
-        requestDataWithToken(0, uri, null, WHAT_STOCK_DETAIL);
+        requestDataWithToken(Request.Method.GET, uri, null, WHAT_STOCK_DETAIL);
     }
 
     /**
@@ -144,21 +145,21 @@ public class StockFetcher extends RestFetcherWithToken {
      */
     public void getStockpRocurementByBarCode(String BarCode,  int pageIndex) {
         Uri uri = RestHelper.URI_PROXY_V2_INVENTORY.buildUpon().appendPath("products").appendPath(String.valueOf("barCode")).appendPath("procurement").appendQueryParameter("barCode", String.valueOf(BarCode)).appendQueryParameter("pageIndex",  String.valueOf(pageIndex)).appendQueryParameter("pageSize", "20").build();
-        requestDataWithToken(0, uri, null, WHAT_STOCK_PROCUREMENT);
+        requestDataWithToken(Request.Method.GET, uri, null, WHAT_STOCK_PROCUREMENT);
     }
 /**
  * 获取产品批次信息列表；
  */
 public void getStockBatchByBarCode(String BarCode,  int pageIndex) {
     Uri uri = RestHelper.URI_PROXY_V2_INVENTORY.buildUpon().appendPath("products").appendPath(String.valueOf("barCode")).appendPath("batches").appendQueryParameter("barCode", String.valueOf(BarCode)).appendQueryParameter("pageIndex",  String.valueOf(pageIndex)).appendQueryParameter("pageSize", "20").build();
-    requestDataWithToken(0, uri, null, WHAT_STOCK_BATCH);
+    requestDataWithToken(Request.Method.GET, uri, null, WHAT_STOCK_BATCH);
 }
     /**
      * 获取产品出入库信息列表；
      */
     public void getStockAuditLogsByBarCode(String BarCode,  int pageIndex) {
         Uri uri = RestHelper.URI_PROXY_V2_INVENTORY.buildUpon().appendPath("products").appendPath(String.valueOf("barCode")).appendPath("audit-logs").appendQueryParameter("barCode", String.valueOf(BarCode)).appendQueryParameter("pageIndex",  String.valueOf(pageIndex)).appendQueryParameter("pageSize", "20").build();
-        requestDataWithToken(0, uri, null, WHAT_STOCK_AUDIT_LOGS);
+        requestDataWithToken(Request.Method.GET, uri, null, WHAT_STOCK_AUDIT_LOGS);
     }
 
     /**

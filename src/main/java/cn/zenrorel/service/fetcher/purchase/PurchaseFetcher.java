@@ -13,6 +13,7 @@ import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -46,7 +47,7 @@ public class PurchaseFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("pageSize", String.valueOf(pageSize))
                 .appendQueryParameter("date", date)
                 .build();
-        requestDataWithToken(0, uri, null, RESPONSE_LIST);
+        requestDataWithToken(Request.Method.GET, uri, null, RESPONSE_LIST);
     }
 
     public void getOrderList(String officeId, String status, int pageIndex, int pageSize) {
@@ -69,7 +70,7 @@ public class PurchaseFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("pageIndex", String.valueOf(pageIndex))
                 .appendQueryParameter("pageSize", String.valueOf(pageSize))
                 .build();
-        requestDataWithToken(0, uri, null, RESPONSE_LIST);
+        requestDataWithToken(Request.Method.GET, uri, null, RESPONSE_LIST);
     }
 
     public void getOrderDetail(long orderId) {
@@ -77,7 +78,7 @@ public class PurchaseFetcher extends RestFetcherWithToken {
                 .buildUpon()
                 .appendPath(String.valueOf(orderId))
                 .build();
-        requestDataWithToken(0, uri, null, RESPONSE_DETAIL);
+        requestDataWithToken(Request.Method.GET, uri, null, RESPONSE_DETAIL);
     }
 
     /**
@@ -92,7 +93,7 @@ public class PurchaseFetcher extends RestFetcherWithToken {
                 .appendPath("waybills")
                 .appendPath(waybillId)
                 .build();
-        requestDataWithToken(0, uri, null, RESPONSE_BILL);
+        requestDataWithToken(Request.Method.GET, uri, null, RESPONSE_BILL);
     }
 
     /**
@@ -107,7 +108,7 @@ public class PurchaseFetcher extends RestFetcherWithToken {
                 .appendPath("waybills")
                 .appendPath(waybillId)
                 .build();
-        requestDataWithToken(0, uri, null, RESPONSE_NEW_BILL);
+        requestDataWithToken(Request.Method.GET, uri, null, RESPONSE_NEW_BILL);
     }
 
     public void getDelivery(String deliveryId) {
@@ -117,7 +118,7 @@ public class PurchaseFetcher extends RestFetcherWithToken {
                 .appendPath(deliveryId)
                 .build();
         // The delivery response is tagged RESPONSE_PACKAGE and parsed as OrderPackage.
-        requestDataWithToken(0, uri, null, RESPONSE_PACKAGE);
+        requestDataWithToken(Request.Method.GET, uri, null, RESPONSE_PACKAGE);
     }
 
     @Override

@@ -9,6 +9,8 @@ import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 import org.json.JSONObject;
 
 /**
@@ -43,7 +45,7 @@ public class ComplexReportFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("providerType", providerType)
                 .appendQueryParameter("startDate", start)
                 .appendQueryParameter("endDate", end).build();
-        requestDataWithToken(0, uri, null, PER);
+        requestDataWithToken(Request.Method.GET, uri, null, PER);
     }
 
     public void requestComplexReportDetail(String officeId, String providerId, String providerType, String start, String end) {
@@ -53,7 +55,7 @@ public class ComplexReportFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("providerType", providerType)
                 .appendQueryParameter("startDate", start)
                 .appendQueryParameter("endDate", end).build();
-        requestDataWithToken(0, uri, null, DETAIL);
+        requestDataWithToken(Request.Method.GET, uri, null, DETAIL);
     }
 
     /**

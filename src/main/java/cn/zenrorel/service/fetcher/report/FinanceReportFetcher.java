@@ -9,6 +9,8 @@ import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 import org.json.JSONObject;
 
 /**
@@ -28,12 +30,12 @@ public class FinanceReportFetcher extends RestFetcherWithToken {
 
     public void requestFinanceReportPerDay(String officeId, String start, String end) {
         Uri uri = api.buildUpon().appendQueryParameter("officeId", officeId).appendQueryParameter("startDate", start).appendQueryParameter("endDate", end).build();
-        requestDataWithToken(0, uri, null, PER);
+        requestDataWithToken(Request.Method.GET, uri, null, PER);
     }
 
     public void requestFinanceReportDetail(String officeId, String start, String end) {
         Uri uri = apiDetail.buildUpon().appendQueryParameter("officeId", officeId).appendQueryParameter("startDate", start).appendQueryParameter("endDate", end).build();
-        requestDataWithToken(0, uri, null, DETAIL);
+        requestDataWithToken(Request.Method.GET, uri, null, DETAIL);
     }
 
     /**

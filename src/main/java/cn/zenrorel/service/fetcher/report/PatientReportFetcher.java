@@ -9,6 +9,8 @@ import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 import org.json.JSONObject;
 
 /**
@@ -30,7 +32,7 @@ public class PatientReportFetcher extends RestFetcherWithToken {
 
     public void requestPatientReportPerDay(String officeId, String start, String end) {
         Uri uri = api.buildUpon().appendQueryParameter("officeId", officeId).appendQueryParameter("startDate", start).appendQueryParameter("endDate", end).build();
-        requestDataWithToken(0, uri, null, PER);
+        requestDataWithToken(Request.Method.GET, uri, null, PER);
     }
 
     /**
@@ -39,7 +41,7 @@ public class PatientReportFetcher extends RestFetcherWithToken {
      */
     public void requestPatientReportDetail(String officeId,boolean IsAccumulated, String start, String end) {
         Uri uri = apiDetail.buildUpon().appendQueryParameter("officeId", officeId).appendQueryParameter("IsAccumulated", String.valueOf(IsAccumulated)).appendQueryParameter("startDate", start).appendQueryParameter("endDate", end).build();
-        requestDataWithToken(0, uri, null, IsAccumulated?DETAIL_TRUE:DETAIL);
+        requestDataWithToken(Request.Method.GET, uri, null, IsAccumulated?DETAIL_TRUE:DETAIL);
     }
 
     /**

@@ -10,6 +10,7 @@ import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -30,13 +31,13 @@ public class CommodityFetcher extends RestFetcherWithToken {
     public void newProduct(Product product){
         // buildUpon().build() sends the POST to the bare collection URI. The reply is parsed as a
         // single Product.
-        requestDataWithToken(1, RestHelper.URI_PROXY_PRODUCTS.buildUpon().build(), product.toJSONObject(), RESPONSE_PAGE_PRODUCT);
+        requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_PRODUCTS.buildUpon().build(), product.toJSONObject(), RESPONSE_PAGE_PRODUCT);
     }
 
     public void editProduct(Product product){
         // product.id becomes the last path segment, so id 42 gives ".../products-uri/42". The
         // reply is parsed like a create.
-        requestDataWithToken(2, RestHelper.URI_PROXY_PRODUCTS.buildUpon().appendPath(String.valueOf(product.id)).build(), product.toJSONObject(), RESPONSE_PAGE_PRODUCT);
+        requestDataWithToken(Request.Method.PUT, RestHelper.URI_PROXY_PRODUCTS.buildUpon().appendPath(String.valueOf(product.id)).build(), product.toJSONObject(), RESPONSE_PAGE_PRODUCT);
     }
 
     public void getCommoditys(String condition, String officeIds, int pageIndex, int pageSize){
@@ -47,7 +48,7 @@ public class CommodityFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("pageSize", String.valueOf(pageSize))
                 .appendQueryParameter("pageIndex", String.valueOf(pageIndex));
 
-        requestDataWithToken(0, builder.build(), null, RESPONSE_PAGE_PRODUCTS);
+        requestDataWithToken(Request.Method.GET, builder.build(), null, RESPONSE_PAGE_PRODUCTS);
     }
     /**
      * Same paged reply type as getCommoditys, but against the template endpoint and with no
@@ -59,7 +60,7 @@ public class CommodityFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("pageSize", String.valueOf(pageSize))
                 .appendQueryParameter("pageIndex", String.valueOf(pageIndex));
 
-        requestDataWithToken(0, builder.build(), null, RESPONSE_PAGE_PRODUCTS);
+        requestDataWithToken(Request.Method.GET, builder.build(), null, RESPONSE_PAGE_PRODUCTS);
     }
 
     @Override

@@ -11,6 +11,7 @@ import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class ConfigFetcher extends RestFetcherWithToken {
     public void getConfig(String officeIds){
         Uri.Builder builder = RestHelper.URI_PROXY_INVENTORY_CONFIG.buildUpon();
         builder.appendQueryParameter("officeIds", officeIds);
-        requestDataWithToken(0, builder.build(), null, RESPONSE_CONFIG);
+        requestDataWithToken(Request.Method.GET, builder.build(), null, RESPONSE_CONFIG);
     }
 
     /**
@@ -48,7 +49,7 @@ public class ConfigFetcher extends RestFetcherWithToken {
         Uri.Builder builder = RestHelper.URI_CORE_HOMECONFIGS.buildUpon()
                 .appendPath(String.valueOf(type)).appendPath(String.valueOf(userId));
         try {
-            requestDataWithToken(1, builder.build(), new JSONObject(gson.toJson(postDashboardConfig)), RESPONSE_DASHBOARD_CONFIG);
+            requestDataWithToken(Request.Method.POST, builder.build(), new JSONObject(gson.toJson(postDashboardConfig)), RESPONSE_DASHBOARD_CONFIG);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -58,7 +59,7 @@ public class ConfigFetcher extends RestFetcherWithToken {
     public void getVersionConfing(){
         Uri.Builder builder = RestHelper.URI_CORE_V2.buildUpon()
                 .appendPath("app").appendPath("features");
-        requestDataWithToken(0, builder.build(), null, RESPONSE_GET_VERSION_CONFIG);
+        requestDataWithToken(Request.Method.GET, builder.build(), null, RESPONSE_GET_VERSION_CONFIG);
     }
     /**
      * type and userId go in the path. version, job and roles go in the query string.
@@ -69,7 +70,7 @@ public class ConfigFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("version", String.valueOf(version))
                 .appendQueryParameter("job", job)
                 .appendQueryParameter("roles", roles);
-        requestDataWithToken(0, builder.build(), null, RESPONSE_GET_CONFIG);
+        requestDataWithToken(Request.Method.GET, builder.build(), null, RESPONSE_GET_CONFIG);
     }
     @Override
     protected Object onDataPase(DataWrapper wrapper, int responseType) {

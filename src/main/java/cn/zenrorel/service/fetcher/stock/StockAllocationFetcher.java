@@ -10,6 +10,7 @@ import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -29,7 +30,7 @@ public class StockAllocationFetcher extends RestFetcherWithToken {
         Uri.Builder builder = RestHelper.URI_PROXY_INVENTORY_ORDERS_TRANSFER.buildUpon()
                 .appendPath(String.valueOf(allocationId))
                 .appendQueryParameter("officeIds", officeIds);
-        requestDataWithToken(0, builder.build(), null, RESPONSE_ORDER_ALLOCATION);
+        requestDataWithToken(Request.Method.GET, builder.build(), null, RESPONSE_ORDER_ALLOCATION);
     }
 
     public void approveStockAllocation(long allocationId){
@@ -38,24 +39,24 @@ public class StockAllocationFetcher extends RestFetcherWithToken {
                 .appendPath("approve");
         // Approve and cancel are bodyless PUTs to ".../{id}/approve" or ".../{id}/cancel". The
         // reply carries only a Boolean.
-        requestDataWithToken(2, builder.build(), null, RESPONSE_ORDER_OPER);
+        requestDataWithToken(Request.Method.PUT, builder.build(), null, RESPONSE_ORDER_OPER);
     }
 
     public void cancelStockAllocation(long allocationId){
         Uri.Builder builder = RestHelper.URI_PROXY_INVENTORY_ORDERS_TRANSFER.buildUpon()
                 .appendPath(String.valueOf(allocationId))
                 .appendPath("cancel");
-        requestDataWithToken(2, builder.build(), null, RESPONSE_ORDER_OPER);
+        requestDataWithToken(Request.Method.PUT, builder.build(), null, RESPONSE_ORDER_OPER);
     }
 
     public void newStockAllocation(OutStockOrder order){
         // The request body comes from OutStockOrder, but the reply is parsed as AllocationOrder.
-        requestDataWithToken(1, RestHelper.URI_PROXY_INVENTORY_ORDERS_TRANSFER.buildUpon().build(), order.toJSONObject(), RESPONSE_ORDER_ALLOCATION);
+        requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_INVENTORY_ORDERS_TRANSFER.buildUpon().build(), order.toJSONObject(), RESPONSE_ORDER_ALLOCATION);
     }
 
     public void editStockAllocation(OutStockOrder order){
         // order.id picks the order to overwrite, so id 7 gives ".../7".
-        requestDataWithToken(2, RestHelper.URI_PROXY_INVENTORY_ORDERS_TRANSFER.buildUpon().appendPath(String.valueOf(order.id)).build(), order.toJSONObject(), RESPONSE_ORDER_ALLOCATION);
+        requestDataWithToken(Request.Method.PUT, RestHelper.URI_PROXY_INVENTORY_ORDERS_TRANSFER.buildUpon().appendPath(String.valueOf(order.id)).build(), order.toJSONObject(), RESPONSE_ORDER_ALLOCATION);
     }
 
     @Override

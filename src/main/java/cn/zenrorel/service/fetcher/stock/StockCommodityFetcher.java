@@ -12,6 +12,7 @@ import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -43,7 +44,7 @@ public class StockCommodityFetcher extends RestFetcherWithToken {
         if (warehouseId != 0)
             builder.appendQueryParameter("warehouseId", String.valueOf(warehouseId));
 
-        requestDataWithToken(0, builder.build(), null, RESPONSE_DATA_STOCK_COMMODITY);
+        requestDataWithToken(Request.Method.GET, builder.build(), null, RESPONSE_DATA_STOCK_COMMODITY);
     }
     /**
      * The path is ".../{productId}/batch". The single officeId argument is sent under the plural
@@ -55,7 +56,7 @@ public class StockCommodityFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("officeIds", officeId)
                 .appendQueryParameter("pageSize", String.valueOf(pageSize))
                 .appendQueryParameter("pageIndex", String.valueOf(pageIndex));
-        requestDataWithToken(0, builder.build(), null, RESPONSE_DATA_STOCK_BATCH);
+        requestDataWithToken(Request.Method.GET, builder.build(), null, RESPONSE_DATA_STOCK_BATCH);
     }
     /**
      * Same query shape as the batch call, but on ".../{productId}/audit-log", with AuditLog pages.
@@ -66,7 +67,7 @@ public class StockCommodityFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("officeIds", officeId)
                 .appendQueryParameter("pageSize", String.valueOf(pageSize))
                 .appendQueryParameter("pageIndex", String.valueOf(pageIndex));
-        requestDataWithToken(0, builder.build(), null, RESPONSE_DATA_STOCK_LOG);
+        requestDataWithToken(Request.Method.GET, builder.build(), null, RESPONSE_DATA_STOCK_LOG);
     }
     @Override
     protected Object onDataPase(DataWrapper wrapper, int responseType) {

@@ -9,6 +9,7 @@ import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -27,7 +28,7 @@ public class StockInFetcher extends RestFetcherWithToken {
         Uri.Builder builder = RestHelper.URI_PROXY_INVENTORY_ORDERS_IN.buildUpon()
                 .appendPath(String.valueOf(inOrderId))
                 .appendQueryParameter("officeIds", officeIds);
-        requestDataWithToken(0, builder.build(), null, RESPONSE_ORDER_IN);
+        requestDataWithToken(Request.Method.GET, builder.build(), null, RESPONSE_ORDER_IN);
     }
 
     public void approveStockIn(long inOrderId){
@@ -36,23 +37,23 @@ public class StockInFetcher extends RestFetcherWithToken {
                 .appendPath("approve");
         // A bodyless PUT to ".../{id}/approve". The reply is only a Boolean, parsed under
         // RESPONSE_ORDER_OPER.
-        requestDataWithToken(2, builder.build(), null, RESPONSE_ORDER_OPER);
+        requestDataWithToken(Request.Method.PUT, builder.build(), null, RESPONSE_ORDER_OPER);
     }
 
     public void cancelStockIn(long inOrderId){
         Uri.Builder builder = RestHelper.URI_PROXY_INVENTORY_ORDERS_IN.buildUpon()
                 .appendPath(String.valueOf(inOrderId))
                 .appendPath("cancel");
-        requestDataWithToken(2, builder.build(), null, RESPONSE_ORDER_OPER);
+        requestDataWithToken(Request.Method.PUT, builder.build(), null, RESPONSE_ORDER_OPER);
     }
 
     public void newStockIn(InStockOrder order){
         // Create and edit both reply with the full InStockOrder, under RESPONSE_ORDER_IN.
-        requestDataWithToken(1, RestHelper.URI_PROXY_INVENTORY_ORDERS_IN.buildUpon().build(), order.toJSONObject(), RESPONSE_ORDER_IN);
+        requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_INVENTORY_ORDERS_IN.buildUpon().build(), order.toJSONObject(), RESPONSE_ORDER_IN);
     }
     public void editStockIn(InStockOrder order){
         // order.id becomes the path segment, so id 15 gives ".../15".
-        requestDataWithToken(2, RestHelper.URI_PROXY_INVENTORY_ORDERS_IN.buildUpon().appendPath(String.valueOf(order.id)).build(), order.toJSONObject(), RESPONSE_ORDER_IN);
+        requestDataWithToken(Request.Method.PUT, RestHelper.URI_PROXY_INVENTORY_ORDERS_IN.buildUpon().appendPath(String.valueOf(order.id)).build(), order.toJSONObject(), RESPONSE_ORDER_IN);
     }
     @Override
     protected Object onDataPase(DataWrapper wrapper, int responseType) {

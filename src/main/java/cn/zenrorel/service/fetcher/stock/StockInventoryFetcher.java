@@ -10,6 +10,7 @@ import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -28,7 +29,7 @@ public class StockInventoryFetcher extends RestFetcherWithToken {
         Uri.Builder builder = RestHelper.URI_PROXY_INVENTORY_ORDERS_CHECK.buildUpon()
                 .appendPath(String.valueOf(checkId))
                 .appendQueryParameter("officeIds", officeIds);
-        requestDataWithToken(0, builder.build(), null, RESPONSE_ORDER_CHECK);
+        requestDataWithToken(Request.Method.GET, builder.build(), null, RESPONSE_ORDER_CHECK);
     }
 
     public void approveStockInventory(long checkId){
@@ -36,25 +37,25 @@ public class StockInventoryFetcher extends RestFetcherWithToken {
                 .appendPath(String.valueOf(checkId))
                 .appendPath("approve");
         // Approve and cancel are bodyless PUTs. Their replies are parsed only as a Boolean.
-        requestDataWithToken(2, builder.build(), null, RESPONSE_ORDER_OPER);
+        requestDataWithToken(Request.Method.PUT, builder.build(), null, RESPONSE_ORDER_OPER);
     }
 
     public void cancelStockInventory(long checkId){
         Uri.Builder builder = RestHelper.URI_PROXY_INVENTORY_ORDERS_CHECK.buildUpon()
                 .appendPath(String.valueOf(checkId))
                 .appendPath("cancel");
-        requestDataWithToken(2, builder.build(), null, RESPONSE_ORDER_OPER);
+        requestDataWithToken(Request.Method.PUT, builder.build(), null, RESPONSE_ORDER_OPER);
     }
 
     public void newStockInventory(InStockOrder order){
         // The body comes from InStockOrder.toJSONObject, but the reply is parsed as InventoryOrder
         // under RESPONSE_ORDER_CHECK.
-        requestDataWithToken(1, RestHelper.URI_PROXY_INVENTORY_ORDERS_CHECK.buildUpon().build(), order.toJSONObject(), RESPONSE_ORDER_CHECK);
+        requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_INVENTORY_ORDERS_CHECK.buildUpon().build(), order.toJSONObject(), RESPONSE_ORDER_CHECK);
     }
 
     public void editStockInventory(InStockOrder order){
         // order.id becomes the path segment, so id 9 gives ".../9".
-        requestDataWithToken(2, RestHelper.URI_PROXY_INVENTORY_ORDERS_CHECK.buildUpon().appendPath(String.valueOf(order.id)).build(), order.toJSONObject(), RESPONSE_ORDER_CHECK);
+        requestDataWithToken(Request.Method.PUT, RestHelper.URI_PROXY_INVENTORY_ORDERS_CHECK.buildUpon().appendPath(String.valueOf(order.id)).build(), order.toJSONObject(), RESPONSE_ORDER_CHECK);
     }
 
     @Override

@@ -9,6 +9,7 @@ import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -27,7 +28,7 @@ public class StockOutFetcher extends RestFetcherWithToken {
         Uri.Builder builder = RestHelper.URI_PROXY_INVENTORY_ORDERS_OUT.buildUpon()
                 .appendPath(String.valueOf(outOrderId))
                 .appendQueryParameter("officeIds", officeIds);
-        requestDataWithToken(0, builder.build(), null, RESPONSE_ORDER_OUT);
+        requestDataWithToken(Request.Method.GET, builder.build(), null, RESPONSE_ORDER_OUT);
     }
 
     public void approveStockOut(long outOrderId){
@@ -35,24 +36,24 @@ public class StockOutFetcher extends RestFetcherWithToken {
                 .appendPath(String.valueOf(outOrderId))
                 .appendPath("approve");
         // A bodyless PUT to ".../{id}/approve". The reply holds only a Boolean result.
-        requestDataWithToken(2, builder.build(), null, RESPONSE_ORDER_OPER);
+        requestDataWithToken(Request.Method.PUT, builder.build(), null, RESPONSE_ORDER_OPER);
     }
 
     public void cancelStockOut(long outOrderId){
         Uri.Builder builder = RestHelper.URI_PROXY_INVENTORY_ORDERS_OUT.buildUpon()
                 .appendPath(String.valueOf(outOrderId))
                 .appendPath("cancel");
-        requestDataWithToken(2, builder.build(), null, RESPONSE_ORDER_OPER);
+        requestDataWithToken(Request.Method.PUT, builder.build(), null, RESPONSE_ORDER_OPER);
     }
 
     public void newStockOut(OutStockOrder order){
         // Create and edit share RESPONSE_ORDER_OUT, so their replies parse as a full
         // OutStockOrder.
-        requestDataWithToken(1, RestHelper.URI_PROXY_INVENTORY_ORDERS_OUT.buildUpon().build(), order.toJSONObject(), RESPONSE_ORDER_OUT);
+        requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_INVENTORY_ORDERS_OUT.buildUpon().build(), order.toJSONObject(), RESPONSE_ORDER_OUT);
     }
     public void editStockOut(OutStockOrder order){
         // order.id selects the order in the path, so id 21 gives ".../21".
-        requestDataWithToken(2, RestHelper.URI_PROXY_INVENTORY_ORDERS_OUT.buildUpon().appendPath(String.valueOf(order.id)).build(), order.toJSONObject(), RESPONSE_ORDER_OUT);
+        requestDataWithToken(Request.Method.PUT, RestHelper.URI_PROXY_INVENTORY_ORDERS_OUT.buildUpon().appendPath(String.valueOf(order.id)).build(), order.toJSONObject(), RESPONSE_ORDER_OUT);
     }
     @Override
     protected Object onDataPase(DataWrapper wrapper, int responseType) {

@@ -9,6 +9,7 @@ import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.common.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -35,7 +36,7 @@ public class TrainInvitaionCodeFetcher extends RestFetcherWithToken {
                 .appendPath("invitation")
                 .appendPath(invitationCode)
                 .build();
-        requestDataWithToken(0, uri, null, RESP_NUMBER);
+        requestDataWithToken(Request.Method.GET, uri, null, RESP_NUMBER);
     }
 
     @SuppressWarnings("unchecked")

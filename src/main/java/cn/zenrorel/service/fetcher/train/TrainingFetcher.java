@@ -12,6 +12,7 @@ import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.common.reflect.TypeToken;
 
 import org.json.JSONException;
@@ -45,7 +46,7 @@ public class TrainingFetcher extends RestFetcherWithToken {
                 .build();
         // The first argument is 0 for calls without a body and 1 for calls that send a JSON body;
         // this pairing holds throughout the class.
-        requestDataWithToken(0, uri, null, RESP_NUMBER);
+        requestDataWithToken(Request.Method.GET, uri, null, RESP_NUMBER);
     }
 
     public void postOrderCreate(String orderSn, String trainId, String salesId,
@@ -67,7 +68,7 @@ public class TrainingFetcher extends RestFetcherWithToken {
             e.printStackTrace();
         }
 
-        requestDataWithToken(1, uri, params, RESP_ORDER);
+        requestDataWithToken(Request.Method.POST, uri, params, RESP_ORDER);
     }
 
     public void getOrderDetail(long orderId) {
@@ -76,7 +77,7 @@ public class TrainingFetcher extends RestFetcherWithToken {
                 .appendPath(String.valueOf(orderId))
                 .build();
 
-        requestDataWithToken(0, uri, null, RESP_ORDER);
+        requestDataWithToken(Request.Method.GET, uri, null, RESP_ORDER);
     }
 
     /**
@@ -90,7 +91,7 @@ public class TrainingFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("size", String.valueOf(size))
                 .build();
 
-        requestDataWithToken(0, uri, null, RESP_ORDER_LIST);
+        requestDataWithToken(Request.Method.GET, uri, null, RESP_ORDER_LIST);
     }
 
     /**
@@ -103,7 +104,7 @@ public class TrainingFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("size", String.valueOf(size))
                 .build();
 
-        requestDataWithToken(0, uri, null, RESP_ORDER_LIST);
+        requestDataWithToken(Request.Method.GET, uri, null, RESP_ORDER_LIST);
     }
 
     public void payOrder(long orderId, String channel) {
@@ -119,7 +120,7 @@ public class TrainingFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1, uri, params, RESP_PAY);
+        requestDataWithToken(Request.Method.POST, uri, params, RESP_PAY);
     }
 
     public void getRecent() {
@@ -128,7 +129,7 @@ public class TrainingFetcher extends RestFetcherWithToken {
                 .appendPath("recent")
                 .build();
 
-        requestDataWithToken(0, uri, null, RESP_TRAIN);
+        requestDataWithToken(Request.Method.GET, uri, null, RESP_TRAIN);
     }
 
     @SuppressWarnings("unchecked")
