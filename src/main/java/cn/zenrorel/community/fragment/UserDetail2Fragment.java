@@ -456,7 +456,7 @@ public class UserDetail2Fragment extends FragmentX implements UserView {
             Glide.with(getActivity()).load(thumbUrl).dontAnimate().placeholder(Tools.getGenderRes(_user.getGender()))
                     .diskCacheStrategy(DiskCacheStrategy.NONE).into(iv_head);
         } else {
-            Glide.with((Context) context).load(_user.getHeaderUrl(getContext())).centerCrop().dontAnimate()
+            Glide.with(context).load(_user.getHeaderUrl(getContext())).centerCrop().dontAnimate()
                     .placeholder(Tools.getGenderRes(_user.getGender())).diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(iv_head);
         }
