@@ -253,9 +253,9 @@ public class CommunityMessageFragment extends BackTitleFragment implements Fetch
             // be a date string that DateTime.parse accepts.
             final NewMessageList.ItemsBean.PayloadBeanX.CommunityBean item = items.get(pos);
             //头像
-            Glide.with((Context) context).load(item.from.avatar.thumbnailUrl).centerCrop().into(viewHolder.mIvAvatar);
+            Glide.with(context).load(item.from.avatar.thumbnailUrl).centerCrop().into(viewHolder.mIvAvatar);
             //图片
-            Glide.with((Context) context).load(item.payload.coverImage).centerCrop().into(viewHolder.iv_picture);
+            Glide.with(context).load(item.payload.coverImage).centerCrop().into(viewHolder.iv_picture);
             //时间
             viewHolder.mTvTime.setText(DateTime.parse(item.at).toString("yyyy/MM/dd"));
             //内容
