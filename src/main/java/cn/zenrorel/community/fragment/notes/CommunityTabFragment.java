@@ -764,7 +764,7 @@ public class CommunityTabFragment extends FragmentX {
                     TextView name = (TextView) item.findViewById(R.id.channel_name);
                     ImageView icon = (ImageView) item.findViewById(R.id.channel_icon);
                     name.setText(channel.displayName);
-                    Glide.with((Context) context).load(channel.icon).centerCrop().placeholder(R.drawable.ic_case).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(icon);
+                    Glide.with(context).load(channel.icon).centerCrop().placeholder(R.drawable.ic_case).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(icon);
                     item.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

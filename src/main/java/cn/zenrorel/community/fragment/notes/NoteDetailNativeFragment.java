@@ -1851,7 +1851,7 @@ public class NoteDetailNativeFragment extends FragmentX implements Fetcher.View<
             _LCAliVideoViews.add(lcAliVideoView);
             TextView desc = (TextView) root.findViewById(R.id.desc);
             root.findViewById(R.id.ivFullScreen).setOnClickListener(clickedView -> {
-                context.startActivity(FullScreenVideoFragment.buildPickIntent(getContext(), video.getUrl(), video.getCoverUrl(), (int)video.getDuration()));
+                context.startActivity(FullScreenVideoFragment.buildPickIntent(getContext(), video.getUrl(), video.getCoverUrl(), video.getDuration()));
                 SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
             });
             TextView mark = (TextView) root.findViewById(R.id.mark);

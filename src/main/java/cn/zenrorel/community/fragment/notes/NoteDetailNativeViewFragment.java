@@ -397,7 +397,7 @@ public class NoteDetailNativeViewFragment extends FragmentX {
             LCAliVideoView videoView = view.findViewById(R.id.video_play);
             TextView textView = view.findViewById(R.id.desc);
             view.findViewById(R.id.requested_orientation).setOnClickListener((View v) -> {
-                context.startActivity(FullScreenVideoFragment.buildPickIntent(getContext(), video.getUrl(), video.getCoverUrl(), (int) video.getDuration()));
+                context.startActivity(FullScreenVideoFragment.buildPickIntent(getContext(), video.getUrl(), video.getCoverUrl(), video.getDuration()));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
             //动态设置视频的宽高

@@ -526,8 +526,8 @@ public class ReleaseNoteV3Fragment extends FragmentX implements Fetcher.View<Dat
         _note = (EditText) view.findViewById(R.id.note);
         _viewPost = (TextView) view.findViewById(R.id.view_post);
         _tagWrap = (RelativeLayout) view.findViewById(R.id.label_wrap);
-        _labelAddTag = (View) view.findViewById(R.id.label_add);
-        _line = (View) view.findViewById(R.id.line);
+        _labelAddTag = view.findViewById(R.id.label_add);
+        _line = view.findViewById(R.id.line);
         _anonymousIv = (ImageView) view.findViewById(R.id.anonymous);
         _tags = (AutoLinefeedLayout) view.findViewById(R.id.tags);
         _anonymousWrap = view.findViewById(R.id.anonymous_wrap);

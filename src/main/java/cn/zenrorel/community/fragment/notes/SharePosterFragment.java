@@ -652,9 +652,9 @@ public class SharePosterFragment extends FragmentX implements Fetcher.View<DataW
             content = (TextView) itemView.findViewById(R.id.content);
             subCommentCount = (ImageView) itemView.findViewById(R.id.sub_comment_count);
             support = (TextView) itemView.findViewById(R.id.support);
-            line = (View) itemView.findViewById(R.id.line);
+            line = itemView.findViewById(R.id.line);
             tvIdenParent = (TextView) itemView.findViewById(R.id.is_iden);
-            lineOfficeParent = (View) itemView.findViewById(R.id.line_office);
+            lineOfficeParent = itemView.findViewById(R.id.line_office);
             tvOfficeParent = (TextView) itemView.findViewById(R.id.office);
             simulateListView = (SimulateListView) itemView.findViewById(R.id.comment_list);
             author_tag = (TextView) itemView.findViewById(R.id.author_tag);

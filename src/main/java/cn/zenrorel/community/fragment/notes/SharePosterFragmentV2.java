@@ -1,6 +1,5 @@
 package cn.zenrorel.community.fragment.notes;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -249,7 +248,7 @@ public class SharePosterFragmentV2 extends FragmentX implements Fetcher.View<Dat
         // through the client's URL rewrite.
         final String finalUrl = RestClient.getInstance(context).rewriteUrl(url);
         // 发送带token的请求
-        Glide.with((Context) context).using(new BaseGlideUrlLoader<String>(new ModelLoader<GlideUrl, InputStream>() {
+        Glide.with(context).using(new BaseGlideUrlLoader<String>(new ModelLoader<GlideUrl, InputStream>() {
             @Override
             public DataFetcher<InputStream> getResourceFetcher(GlideUrl glideUrl, int i, int i1) {
                 return new MyHttpUrlFetcher(glideUrl);
