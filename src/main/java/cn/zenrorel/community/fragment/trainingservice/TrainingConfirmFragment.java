@@ -158,12 +158,12 @@ public class TrainingConfirmFragment extends FragmentX {
         _tvTitle = (TextView) view.findViewById(R.id.title);
         _tvPrice = (TextView) view.findViewById(R.id.tv_price);
         _tvSaleDesc = (TextView) view.findViewById(R.id.tv_sale_desc);
-        _viewInvitaionCode = (View) view.findViewById(R.id.view_invitaion_code);
+        _viewInvitaionCode = view.findViewById(R.id.view_invitaion_code);
         _tvAddInvitationCode = (TextView) view.findViewById(R.id.tv_add_invitation_code);
         _tvInvitaionCode = (TextView) view.findViewById(R.id.tvInvitaionCode);
         _tvInvitaionPrice = (TextView) view.findViewById(R.id.tv_invitaion_price);
         _tvSourcePrice = (TextView) view.findViewById(R.id.tv_source_price);
-        _viewGift = (View) view.findViewById(R.id.view_gift);
+        _viewGift = view.findViewById(R.id.view_gift);
         _tvGift = (TextView) view.findViewById(R.id.tv_gift);
         _etName = (EditText) view.findViewById(R.id.et_name);
         _etPhoneNumber = (EditText) view.findViewById(R.id.et_phone_number);

@@ -773,7 +773,7 @@ public class TrainingDetailFragment extends FragmentX implements Fetcher.View<Da
         temp.setTextSize(10);
         // Usable row width is the screen width less 24dp on each side. On a 1080px screen at
         // density 3 that is 1080 - 72 - 72 = 936px.
-        final int lineWidth = (int) (width) - DimenUtils.dip2px(getContext(), 24) - DimenUtils.dip2px(getContext(), 24);
+        final int lineWidth = width - DimenUtils.dip2px(getContext(), 24) - DimenUtils.dip2px(getContext(), 24);
         int remainWidth = lineWidth;
         final int ITEM_MARGIN = DimenUtils.dip2px(getContext(), 12);
         final int ITEM_PADDING = DimenUtils.dip2px(getContext(), 10);
