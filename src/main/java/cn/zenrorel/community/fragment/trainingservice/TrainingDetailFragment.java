@@ -673,9 +673,9 @@ public class TrainingDetailFragment extends FragmentX implements Fetcher.View<Da
             _trainPay.setVisibility(View.VISIBLE);
             // order is reassigned above and so cannot be captured by the lambda; it is copied into
             // an effectively final local.
-            final Order order2 = order;
+            final Order finalOrder = order;
             _trainPay.setOnClickListener((v) -> {
-                ((FragmentTransaction) getActivity()).transactionToNext(this, TrainingPayV2Fragment.buildPickBundle(false, order2.id, "确认支付"));
+                ((FragmentTransaction) getActivity()).transactionToNext(this, TrainingPayV2Fragment.buildPickBundle(false, finalOrder.id, "确认支付"));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
         }
@@ -715,9 +715,9 @@ public class TrainingDetailFragment extends FragmentX implements Fetcher.View<Da
                 if (end) {
                     _tvStatus.setText("培训已结束");
                     _tvViewOrder.setText("查看报名信息");
-                    final Order order2 = order;
+                    final Order finalOrder = order;
                     _tvViewOrder.setOnClickListener((v) -> {
-                        ((FragmentTransaction) getActivity()).transactionToNext(this, TrainingOrderDetailFragment.buildPickBundle(false, order2.id));
+                        ((FragmentTransaction) getActivity()).transactionToNext(this, TrainingOrderDetailFragment.buildPickBundle(false, finalOrder.id));
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     });
                 } else if (ing) {
@@ -732,9 +732,9 @@ public class TrainingDetailFragment extends FragmentX implements Fetcher.View<Da
                         });
                     } else {
                         _tvViewOrder.setText("查看报名信息");
-                        final Order order2 = order;
+                        final Order finalOrder = order;
                         _tvViewOrder.setOnClickListener((v) -> {
-                            ((FragmentTransaction) getActivity()).transactionToNext(this, TrainingOrderDetailFragment.buildPickBundle(false, order2.id));
+                            ((FragmentTransaction) getActivity()).transactionToNext(this, TrainingOrderDetailFragment.buildPickBundle(false, finalOrder.id));
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         });
                     }
@@ -742,9 +742,9 @@ public class TrainingDetailFragment extends FragmentX implements Fetcher.View<Da
                 } else {
                     _tvStatus.setText("培训未开始");
                     _tvViewOrder.setText("查看报名信息");
-                    final Order order2 = order;
+                    final Order finalOrder = order;
                     _tvViewOrder.setOnClickListener((v) -> {
-                        ((FragmentTransaction) getActivity()).transactionToNext(this, TrainingOrderDetailFragment.buildPickBundle(false, order2.id));
+                        ((FragmentTransaction) getActivity()).transactionToNext(this, TrainingOrderDetailFragment.buildPickBundle(false, finalOrder.id));
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     });
                 }
