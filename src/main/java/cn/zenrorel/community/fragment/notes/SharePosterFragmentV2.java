@@ -314,8 +314,7 @@ public class SharePosterFragmentV2 extends FragmentX implements Fetcher.View<Dat
         // pass false.
         if (isWaterMask && !TextUtils.isEmpty(watermark)) {
             Bitmap userIcon = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_post_mark);
-            Bitmap b2 = BitmapUtil.WaterMask(b1, userIcon, watermark);
-            return b2;
+            return BitmapUtil.WaterMask(b1, userIcon, watermark);
         } else {
             return b1;
         }
