@@ -38,8 +38,6 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import java.util.Map;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -325,8 +323,7 @@ public class TrainingPayFragment extends FragmentX implements Fetcher.View<DataW
                   .observeOn(Schedulers.io())
                   .map(s -> {
                     PayTask payTask = new PayTask(getActivity());
-                    Map<String, String> map = payTask.payV2(s, true);
-                    return map;
+                    return payTask.payV2(s, true);
                   })
                   .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(map -> {
