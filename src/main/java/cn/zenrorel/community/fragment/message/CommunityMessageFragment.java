@@ -171,7 +171,7 @@ public class CommunityMessageFragment extends BackTitleFragment implements Fetch
     public void onData(Fetcher<DataWrapper> fetcher, DataWrapper object) {
         // After a delete, page 0 is reloaded through a refresh instead of the adapter being
         // cleared locally.
-        if (object.what == 102) {//删除成功
+        if (object.what == NewMessageFetcher.WHAT_DELETE_COMMUNITY_MESSAGE) {//删除成功
             loadingOk();
             mCompoundedLoadRecyclerView.post(new Runnable() {
                 @Override
