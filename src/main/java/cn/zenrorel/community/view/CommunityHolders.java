@@ -2336,35 +2336,35 @@ public class CommunityHolders {
     }
 
     /** 发布时间：不足一小时显示分钟，不足23小时显示小时，否则显示日期 */
-    static String getTimeString(String timeNow)  {
-        if (TextUtils.isEmpty(timeNow)) {
+    static String getTimeString(String publishTime)  {
+        if (TextUtils.isEmpty(publishTime)) {
             return "";
         }
         // Hours and minutes are counted between two instants, so the device time zone does not
         // affect them. The string must be ISO-8601 text that Joda's DateTime.parse accepts; other
         // text throws.
         DateTime now = DateTime.now(DateTimeZone.UTC);
-        DateTime s = DateTime.parse(timeNow);
-        int s1 = Hours.hoursBetween(s, now).getHours();
-        int s2 = Minutes.minutesBetween(s, now).getMinutes();
+        DateTime published = DateTime.parse(publishTime);
+        int hours = Hours.hoursBetween(published, now).getHours();
+        int minutes = Minutes.minutesBetween(published, now).getMinutes();
         // At 23 hours or more the date is shown instead of a relative time.
-        if(s1 >= 23) {
+        if(hours >= 23) {
             // Joda's DateTime.parse keeps the offset written in the string, so this calendar date
             // is in that offset, not in the device zone.
-            String yearMonthDay = s.toLocalDateTime().toString("yyyy/MM/dd");
+            String yearMonthDay = published.toLocalDateTime().toString("yyyy/MM/dd");
 
             return yearMonthDay;
-        } else if(s2 >= 60) {
+        } else if(minutes >= 60) {
 
 
             // Hours are truncated, so 150 minutes reads as 2小时前.
-            return String.valueOf(s1)+"小时前";
+            return String.valueOf(hours)+"小时前";
         } else {
 
 
             // Under 60 minutes the whole-minute count is shown. A timestamp later than now gives a
             // negative count and also lands here.
-            return String.valueOf(s2)+"分钟前";
+            return String.valueOf(minutes)+"分钟前";
         }
     }
 
