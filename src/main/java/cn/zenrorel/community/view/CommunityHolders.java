@@ -1834,16 +1834,16 @@ public class CommunityHolders {
                         || "3".equals(trainingDetail.form.value)
                         || "4".equals(trainingDetail.form.value))) {
                     List<Order> orders = trainingDetail.getOrders();
-                    Order obj = null;
+                    Order paidOrder = null;
                     if (orders != null) {
                         for (Order o : orders) {
                             if ("2".equals(o.enroll_status.value)) {
-                                obj = o;
+                                paidOrder = o;
                                 break;
                             }
                         }
                     }
-                    if (obj != null) {
+                    if (paidOrder != null) {
                         NavigationUtil.handle(_context.getContext(), Uri.parse(trainingDetail.form.url));
                     } else {
                         _context.startActivity(TrainingDetailFragment.buildPickIntent(_context.getContext(), _post.getId()));
