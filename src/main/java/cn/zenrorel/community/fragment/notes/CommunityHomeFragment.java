@@ -624,18 +624,18 @@ public class CommunityHomeFragment extends FragmentX implements Fetcher.View<Dat
          */
         @Override
         public int getItemViewType(int position) {
-            PostV2 v2 = _posts.get(position);
-            if ("news".equals(v2.getTopic())) {
+            PostV2 post = _posts.get(position);
+            if ("news".equals(post.getTopic())) {
                 return TYPE_NEWS;
-            } else if (!TextUtils.isEmpty(v2.getTopic()) && v2.getTopic().startsWith("live")) {
+            } else if (!TextUtils.isEmpty(post.getTopic()) && post.getTopic().startsWith("live")) {
                 return TYPE_LIVE;
-            } else if ("videolive".equals(v2.getTopic())) {
+            } else if ("videolive".equals(post.getTopic())) {
                 return TYPE_VIDEO;
-            } else if ("train".equals(v2.getTopic())) {
+            } else if ("train".equals(post.getTopic())) {
                 return TYPE_TRAIN;
-            } else if("followTags".equals(v2.getTopic())){
+            } else if("followTags".equals(post.getTopic())){
                 return TYPE_FOLLOW_TAGS;
-            } else if(!TextUtils.isEmpty(v2.getTopic()) && (v2.getTopic().startsWith("post"))) {
+            } else if(!TextUtils.isEmpty(post.getTopic()) && (post.getTopic().startsWith("post"))) {
                 return TYPE_ARTICLE;
             } else {
                 return TYPE_CASE;
