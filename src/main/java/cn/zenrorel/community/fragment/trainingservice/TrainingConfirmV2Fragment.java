@@ -110,13 +110,13 @@ public class TrainingConfirmV2Fragment extends FragmentX {
      * Every object is stored as its JSON string and read back in onCreate. All four must be
      * non-null, since toJsonString is called on each.
      */
-    public static Intent buildPickIntent(Context context, PostV2 v2, TrainingDetail tt, Sale s, OrderNumber o) {
+    public static Intent buildPickIntent(Context context, PostV2 postV2, TrainingDetail trainingDetail, Sale sale, OrderNumber orderNumber) {
         Bundle bundle = new Bundle();
 
-        bundle.putString(ARG_POSTV2, v2.toJsonString());
-        bundle.putString(ARG_TRAINING, tt.toJsonString());
-        bundle.putString(ARG_SALE, s.toJsonString());
-        bundle.putString(ARG_ORDER_NUMBER, o.toJsonString());
+        bundle.putString(ARG_POSTV2, postV2.toJsonString());
+        bundle.putString(ARG_TRAINING, trainingDetail.toJsonString());
+        bundle.putString(ARG_SALE, sale.toJsonString());
+        bundle.putString(ARG_ORDER_NUMBER, orderNumber.toJsonString());
 
         Intent intent = ContainerActivity.buildIntent(context, TrainingConfirmV2Fragment.class, bundle, "");
         return intent;
@@ -125,11 +125,11 @@ public class TrainingConfirmV2Fragment extends FragmentX {
     /**
      * Same arguments as buildPickIntent, but for adding the fragment to an existing container.
      */
-    public static TrainingConfirmV2Fragment buildPickBundle(PostV2 v2, TrainingDetail tt, Sale sale, OrderNumber orderNumber) {
+    public static TrainingConfirmV2Fragment buildPickBundle(PostV2 postV2, TrainingDetail trainingDetail, Sale sale, OrderNumber orderNumber) {
         TrainingConfirmV2Fragment fragment = new TrainingConfirmV2Fragment();
         Bundle bundle = new Bundle();
-        bundle.putString(ARG_POSTV2, v2.toJsonString());
-        bundle.putString(ARG_TRAINING, tt.toJsonString());
+        bundle.putString(ARG_POSTV2, postV2.toJsonString());
+        bundle.putString(ARG_TRAINING, trainingDetail.toJsonString());
         bundle.putString(ARG_SALE, sale.toJsonString());
         bundle.putString(ARG_ORDER_NUMBER, orderNumber.toJsonString());
         fragment.setArguments(bundle);
