@@ -524,30 +524,30 @@ class CustomerChangeFragment : FragmentX<Any>() {
             if (requestCode == REQUEST_CODE_PHONE_TAG) {
                 val index = data?.getIntExtra("index", 0)!!
                 var isMobile = false
-                var p = tag!!
+                var nativeId = tag!!
                 // Ids above 2000 mean a mobile row. The ids are at least 1, so a mobile tag is
                 // always over 2000, and e.g. 2003 becomes mobile id 3. A landline id above 2000
                 // would be misread as mobile.
                 if (tag > 2000) {
                     isMobile = true
-                    p -= 2000
+                    nativeId -= 2000
                 }
                 // If the returned index is outside the preset list, the matching row's tag is set
                 // to this empty string.
-                var me: String? = ""
+                var newTag: String? = ""
                 if (isMobile) {
                     if (mobileTypes.size > index) {
-                        me = mobileTypes[index]
+                        newTag = mobileTypes[index]
                     }
                 } else {
                     if (phoneTypes.size > index) {
-                        me = phoneTypes[index]
+                        newTag = phoneTypes[index]
                     }
                 }
                 mPatient?.telephoneNumberList
                     ?.forEach { it ->
-                        if ((it as TelephoneNumber).nativeId == p) {
-                            it.tag = me!!
+                        if ((it as TelephoneNumber).nativeId == nativeId) {
+                            it.tag = newTag!!
                         }
                     }
                 updateTelephone(mBinding!!)
