@@ -482,7 +482,7 @@ class CustomerEditChangeViewModel : BaseViewModel() {
             val select = data!!.getIntExtra("index", 0)
             mPatient.setSex(select)
         } else if (requestCode == REQUEST_CODE_PICK_TYPE) {
-            val type = data?.getIntExtra("index", 0)!!
+            val index = data?.getIntExtra("index", 0)!!
             val patientTypes = PresetDataManage.getInstance(mContext).getPreset(officeId).patientTypes
             val types = ArrayList<String>()
             for (str in patientTypes) {
@@ -493,9 +493,9 @@ class CustomerEditChangeViewModel : BaseViewModel() {
             // The returned index points into the list built in onPatientTypeClicked, so this list
             // must be rebuilt with the same preset source and the same "临时" filter. Otherwise the
             // index picks a different type.
-            val m = types[type]
-            mPatient.patientType = m
-            if(TextUtils.equals(m,"临时")){
+            val patientType = types[index]
+            mPatient.patientType = patientType
+            if(TextUtils.equals(patientType,"临时")){
                 configData?.value?.let { it.isTempPatient = true }
             }else{
                 configData?.value?.let { it.isTempPatient = false }
