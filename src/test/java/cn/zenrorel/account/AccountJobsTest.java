@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** AC2 (CA certificate), AC3 (documents to sign) and PR10 (a notice of another clinic account). */
+/** CA certificate, documents to sign and a notice of another clinic account. */
 public class AccountJobsTest extends SignedInTest {
 
     private Activity next() {
@@ -37,7 +37,7 @@ public class AccountJobsTest extends SignedInTest {
         return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
     }
 
-    /** AC2: with no certificate on the device, details are refused and the download asks the server for the e-sign account. */
+    /** With no certificate on the device, details are refused and the download asks the server for the e-sign account. */
     @Test
     public void certificateManagement() throws Exception {
         signIn("13800000081");
@@ -51,7 +51,7 @@ public class AccountJobsTest extends SignedInTest {
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("GET") && r.path.endsWith("esign/account")));
     }
 
-    /** AC3: the Home grid's "My e-sign" lists the documents waiting for the user's signature; 全选 picks them for 立即签署,
+    /** The Home grid's "My e-sign" lists the documents waiting for the user's signature; 全选 picks them for 立即签署,
      *  and a document tapped opens its PDF, downloaded into the app's own storage for the PDF view. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -81,7 +81,7 @@ public class AccountJobsTest extends SignedInTest {
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
-    /** AC3: 立即签署 on a selected document that has no platform id yet submits its document log id for signing. */
+    /** 立即签署 on a selected document that has no platform id yet submits its document log id for signing. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void batchSigningSubmitsDocumentsWithoutPlatformId() throws Exception {
@@ -100,7 +100,7 @@ public class AccountJobsTest extends SignedInTest {
                 && r.body.replace(" ", "").contains("\"documentLogIds\":[8]")));
     }
 
-    /** PR10: an appointment notice of the user's other clinic account asks to switch to that account. */
+    /** An appointment notice of the user's other clinic account asks to switch to that account. */
     @Test
     public void noticeOfOtherAccountAsksToSwitch() throws Exception {
         signIn("13800000084");

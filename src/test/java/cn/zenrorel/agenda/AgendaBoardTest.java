@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
-/** A1–A4: the appointment board, its state actions, the follow-up calendar and schedule memos. */
+/** The appointment board, its state actions, the follow-up calendar and schedule memos. */
 public class AgendaBoardTest extends AppTestBase {
 
     static final SimpleDateFormat FMT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -94,7 +94,7 @@ public class AgendaBoardTest extends AppTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.label_2_line).getVisibility());
     }
 
-    /** A1 menu: tapped while the server can't be reached, the board's menu (which waits for the office's preset) says so. */
+    /** Menu: tapped while the server can't be reached, the board's menu (which waits for the office's preset) says so. */
     @Test
     public void menuWithoutConnectionSaysSo() {
         server.put("proxy/v2/appointment/apptsWithMemo", "{\"items\":[" + appt(5, "Zhang San") + "]}");
@@ -132,7 +132,7 @@ public class AgendaBoardTest extends AppTestBase {
         return overlay;
     }
 
-    /** A1 day: the day board scrolls under a finger to a late and an early appointment; the early one, tapped, pops up. */
+    /** Day: the day board scrolls under a finger to a late and an early appointment; the early one, tapped, pops up. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void dayBoardReachesEarlyAndLateAppointments() {
@@ -144,7 +144,7 @@ public class AgendaBoardTest extends AppTestBase {
         assertEquals("Zhang San", text(popUp(activity, 5), R.id.name));
     }
 
-    /** A2 next state: the pop-up's 更改状态 offers the next states; 治疗, tapped, reaches the server. */
+    /** Next state: the pop-up's 更改状态 offers the next states; 治疗, tapped, reaches the server. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void nextStateReachesTheServer() {
@@ -166,7 +166,7 @@ public class AgendaBoardTest extends AppTestBase {
         return appt.replace("\"bizType\":1", "\"bizType\":1,\"isCheckedIn\":true,\"isConfirmed\":true");
     }
 
-    /** A1 week: the board's menu switches to the week, whose grid lays out the week's appointment where it can be tapped; its pop-up opens the appointment. */
+    /** Week: the board's menu switches to the week, whose grid lays out the week's appointment where it can be tapped; its pop-up opens the appointment. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void weekViewLaysOutTheWeeksAppointment() {
@@ -234,7 +234,7 @@ public class AgendaBoardTest extends AppTestBase {
         assertTrue(received("PUT", "proxy/v2/appointment/appointmentStateUndo", "\"isCompleted\":false"));
     }
 
-    /** A2 confirm: the pop-up's 确认预约 reaches the server and the board reloads the day. */
+    /** Confirm: the pop-up's 确认预约 reaches the server and the board reloads the day. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void confirmReachesTheServerAndReloads() {
@@ -246,7 +246,7 @@ public class AgendaBoardTest extends AppTestBase {
         waitUntil(() -> server.requests().stream().filter(r -> r.path.endsWith("apptsWithMemo")).count() > loads);
     }
 
-    /** A1 list: the list layout scrolls under a finger to the day's last appointment, which opens its detail. */
+    /** List: the list layout scrolls under a finger to the day's last appointment, which opens its detail. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void listScrollsToTheDaysLastAppointment() {
@@ -318,7 +318,7 @@ public class AgendaBoardTest extends AppTestBase {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), found);
     }
 
-    /** A4 create: a memo whose start and end are picked on the wheels goes out with both times. */
+    /** Create: a memo whose start and end are picked on the wheels goes out with both times. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void newMemoWithStartAndEndIsSaved() {
@@ -333,7 +333,7 @@ public class AgendaBoardTest extends AppTestBase {
         assertTrue(received("POST", "proxy/v1/memo/createOrUpdateMemo", " " + end + ":00\""));
     }
 
-    /** A4 create: the board's "new memo" for its day, made all-day by its switch with a chosen participant, reaches the server. */
+    /** Create: the board's "new memo" for its day, made all-day by its switch with a chosen participant, reaches the server. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void newAllDayMemoIsSaved() {
@@ -349,7 +349,7 @@ public class AgendaBoardTest extends AppTestBase {
                 && body.contains(" 00:00:00") && body.contains(" 23:45:00"));
     }
 
-    /** A4 create: all-day switched on and off again asks for the times anew, instead of saving the memo as all-day. */
+    /** Create: all-day switched on and off again asks for the times anew, instead of saving the memo as all-day. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void memoSwitchedBackFromAllDayIsNotSavedAsAllDay() {
@@ -369,7 +369,7 @@ public class AgendaBoardTest extends AppTestBase {
         assertTrue(received("POST", "proxy/v1/memo/createOrUpdateMemo", " " + end + ":00\""));
     }
 
-    /** A4 duration: a preselected range that the grid's all-day switch cleared is not handed back as chosen. */
+    /** Duration: a preselected range that the grid's all-day switch cleared is not handed back as chosen. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void clearedDurationIsNotHandedBack() {
@@ -389,7 +389,7 @@ public class AgendaBoardTest extends AppTestBase {
         assertEquals("请选择时长", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A4 create by a doctor: the memo goes out with the clinic the screen shows. */
+    /** Create by a doctor: the memo goes out with the clinic the screen shows. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void doctorsMemoCarriesItsClinic() throws Exception {
@@ -410,7 +410,7 @@ public class AgendaBoardTest extends AppTestBase {
         waitUntil(() -> received("POST", "proxy/v1/memo/createOrUpdateMemo", "\"officeId\":" + user.getId() + ","));
     }
 
-    /** A4 cancel: a memo opened from the board is invalidated only once the confirmation is answered yes; the screen then closes. */
+    /** Cancel: a memo opened from the board is invalidated only once the confirmation is answered yes; the screen then closes. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void memoIsCancelledAfterConfirm() {
@@ -426,7 +426,7 @@ public class AgendaBoardTest extends AppTestBase {
         assertTrue(received("POST", "proxy/v1/memo/invalidMemo", "\"id\":21"));
     }
 
-    /** A4 detail: a memo whose start time cannot be read still opens, with "?" for its date. */
+    /** Detail: a memo whose start time cannot be read still opens, with "?" for its date. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void memoWithUnreadableStartOpens() {
@@ -437,7 +437,7 @@ public class AgendaBoardTest extends AppTestBase {
         assertEquals("?", text(activity.getWindow().getDecorView(), R.id.date));
     }
 
-    /** A4 edit: the memo's changed subject, saved, goes out as the same memo. */
+    /** Edit: the memo's changed subject, saved, goes out as the same memo. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void editedMemoIsSaved() {

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** AY1 (requisitions listed, every one of them; voided) and AY2 (a requisition saved with its item quantities). */
+/** Requisitions listed, every one of them, and voided; a requisition saved with its item quantities. */
 public class RequisitionTest extends StockTestBase {
 
     private long officeId;
@@ -64,7 +64,7 @@ public class RequisitionTest extends StockTestBase {
         waitUntil(() -> onScreen(find(window, "Floss")));
     }
 
-    /** AY2: the item picker of a new requisition (its "add" button) lists the categories and the products of the chosen one; a product added counts in the total; the sub-category chips open and close, the chosen products' panel drops a deleted one, and search opens. */
+    /** The item picker of a new requisition (its "add" button) lists the categories and the products of the chosen one; a product added counts in the total; the sub-category chips open and close, the chosen products' panel drops a deleted one, and search opens. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void itemPickerListsCategoriesAndProducts() throws Exception {
@@ -100,7 +100,7 @@ public class RequisitionTest extends StockTestBase {
         assertTrue(openStarted().findViewById(R.id.search_text) != null);
     }
 
-    /** AY1: a pending requisition opened from the list, a long page on a phone, keeps 作废 in reach below it. */
+    /** A pending requisition opened from the list, a long page on a phone, keeps 作废 in reach below it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void pendingRequisitionIsVoidedOnTheServer() throws Exception {
@@ -147,7 +147,7 @@ public class RequisitionTest extends StockTestBase {
         assertTrue(received("POST", "proxy/v2/requisition/save", "\"isSubmit\":false"));
     }
 
-    /** AY2 picker: a count typed up to the stock (10 of 10) is taken; a count of 0 drops the product, so it is not saved with 0. */
+    /** Picker: a count typed up to the stock (10 of 10) is taken; a count of 0 drops the product, so it is not saved with 0. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void typedCountUpToTheStockIsTakenAndZeroDropsTheProduct() throws Exception {
@@ -167,7 +167,7 @@ public class RequisitionTest extends StockTestBase {
         assertEquals(0, ProductCache.Companion.getInstance().getSelects().size());
     }
 
-    /** AY2: a requisition for an operatory switched back to 个人 is saved with the user's own name as receiver. */
+    /** A requisition for an operatory switched back to 个人 is saved with the user's own name as receiver. */
     @Test
     public void requisitionSwitchedToPersonalIsSavedWithTheUsersName() throws Exception {
         Permission.getInstance(context).setPermissions(Arrays.asList("Application.allowReplaceFillApplication"));

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** CH2 (pick the items of a new charge), CH3 (bill a pending charge with split tenders, on the V1 or the switched-on V2 screen; QR pay) and the cart's totals. */
+/** Pick the items of a new charge, bill a pending charge with split tenders (on the V1 or the switched-on V2 screen; QR pay), and the cart's totals. */
 @Config(qualifiers = "w360dp-h640dp")
 public class ChargeCreateTest extends ChargeTestBase {
 
@@ -43,7 +43,7 @@ public class ChargeCreateTest extends ChargeTestBase {
             + "{\"id\":3,\"itemCatagoryId\":1,\"itemCatagoryName\":\"Treatment\",\"itemName\":\"Filling\",\"price\":150,\"allowDiscount\":true},"
             + "{\"id\":4,\"itemCatagoryId\":1,\"itemCatagoryName\":\"Treatment\",\"itemName\":\"X-ray\",\"price\":50,\"allowDiscount\":false}]}]";
 
-    /** CH1's start: a new charge for patient 77 of office 1, opened once the office's items show. */
+    /** Start: a new charge for patient 77 of office 1, opened once the office's items show. */
     private Activity openNewCharge() throws Exception {
         server.put("proxy/charge/config", CONFIG);
         Patient patient = new Patient();
@@ -81,7 +81,7 @@ public class ChargeCreateTest extends ChargeTestBase {
         waitUntil(() -> text(confirm, R.id.total_price).contains("200"));
     }
 
-    /** CH2 item edit: 下一步 after a pick opens the edit screen with the item's row; one more of it goes on to the confirm step. */
+    /** Item edit: 下一步 after a pick opens the edit screen with the item's row; one more of it goes on to the confirm step. */
     @Test
     public void editTheItemsOfANewCharge() throws Exception {
         server.post("proxy/patients", "{\"id\":77,\"name\":\"Zhang San\"}"); // the charge screen reads its patient
@@ -103,7 +103,7 @@ public class ChargeCreateTest extends ChargeTestBase {
         waitUntil(() -> text(confirm, R.id.total_price).contains("300")); // two Fillings of 150
     }
 
-    /** CH2 simple: from a patient's charge history, 简易收费 and a picked category lead to the price page; the typed price is kept for the confirm step. */
+    /** Simple: from a patient's charge history, 简易收费 and a picked category lead to the price page; the typed price is kept for the confirm step. */
     @Test
     public void simpleChargeKeepsTheTypedPrice() throws Exception {
         long office = logIn().getProvider().getWorkingOffices().get(0).getId();
@@ -158,7 +158,7 @@ public class ChargeCreateTest extends ChargeTestBase {
         return confirm;
     }
 
-    /** CH3: the order's cash tender and a card tender added with the add-tender button, then 收费. */
+    /** The order's cash tender and a card tender added with the add-tender button, then 收费. */
     @Test
     public void billAPendingChargeWithTwoTenders() throws Exception {
         Activity confirm = confirmPendingOrder(CONFIG, "[{\"name\":\"现金\",\"value\":100}]");
@@ -171,7 +171,7 @@ public class ChargeCreateTest extends ChargeTestBase {
         assertTrue(received("POST", "proxy/charge/order/bill", "现金"));
     }
 
-    /** CH3: tenders picked again in another order keep the order's amounts by position (card takes cash's 100, cash card's 20). */
+    /** Tenders picked again in another order keep the order's amounts by position (card takes cash's 100, cash card's 20). */
     @Test
     public void reorderedTendersKeepTheirAmounts() throws Exception {
         Activity confirm = confirmPendingOrder(CONFIG, "[{\"name\":\"现金\",\"value\":100},{\"name\":\"银行卡\",\"value\":20}]");
@@ -184,7 +184,7 @@ public class ChargeCreateTest extends ChargeTestBase {
         assertEquals(20, paid.get("现金"), 0.001);
     }
 
-    /** CH3 on V2: deleting an added tender keeps the amount typed in the order's row. */
+    /** On V2: deleting an added tender keeps the amount typed in the order's row. */
     @Test
     public void deletingATenderKeepsTheAmountsTypedInOtherRows() throws Exception {
         VersionConfig switches = new VersionConfig();

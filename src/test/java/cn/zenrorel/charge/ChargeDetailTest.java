@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** CH4 (view a charge order, cancel it), CH5 (collect its arrears), CH6 (refund it by item or by amount), and the actions an order's amounts allow. */
+/** View a charge order, cancel it, collect its arrears, refund it by item or by amount, and the actions an order's amounts allow. */
 @Config(qualifiers = "w360dp-h640dp")
 public class ChargeDetailTest extends ChargeTestBase {
 
@@ -67,7 +67,7 @@ public class ChargeDetailTest extends ChargeTestBase {
         assertTrue(received("POST", "proxy/charge/order/repay", "现金"));
     }
 
-    /** CH5 on V2: a tender row's pay way, changed with its one-choice picker, shows the picked way. */
+    /** On V2: a tender row's pay way, changed with its one-choice picker, shows the picked way. */
     @Test
     public void arrearsTenderRowTakesThePickedPayWay() throws Exception {
         cn.zenrorel.service.bean.system.VersionConfig switches = new cn.zenrorel.service.bean.system.VersionConfig();
@@ -131,7 +131,7 @@ public class ChargeDetailTest extends ChargeTestBase {
         waitUntil(() -> received("POST", "proxy/charge/order/refund", "wrong tooth"));
     }
 
-    /** CH6 by amount: with the amount cleared, 确定 asks for an amount and sends no refund. */
+    /** By amount: with the amount cleared, 确定 asks for an amount and sends no refund. */
     @Test
     public void refundByAmountNeedsAnAmount() throws Exception {
         billedOrder(100, 0);
@@ -167,7 +167,7 @@ public class ChargeDetailTest extends ChargeTestBase {
         waitUntil(() -> received("POST", "proxy/charge/order/9/cancel", "entered twice"));
     }
 
-    /** CH4 edit: a billed order's "modify" opens its staff and visit form; a newly chosen doctor is saved on the order. */
+    /** Edit: a billed order's "modify" opens its staff and visit form; a newly chosen doctor is saved on the order. */
     @Test
     public void editABilledOrdersDoctor() throws Exception {
         logIn();

@@ -13,7 +13,7 @@ import cn.zenrorel.service.fragment.FragmentHelpCharge;
 import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 
-/** CH1 (today's pending and charged lists, from the dashboard entrance) and CH7 (a customer's charge history, every order of it). */
+/** Today's pending and charged lists, from the dashboard entrance, and a customer's charge history, every order of it. */
 public class ChargeListTest extends ChargeTestBase {
 
     @Test
@@ -57,7 +57,7 @@ public class ChargeListTest extends ChargeTestBase {
         waitUntil(() -> onScreen(find(window, "Dr Later")));
     }
 
-    /** CH7: a charged page that the server sends without its item list leaves the open orders listed. */
+    /** A charged page that the server sends without its item list leaves the open orders listed. */
     @Test
     public void historyPageWithoutItemsKeepsTheOpenOrders() throws Exception {
         server.put("proxy/patients/77/uncharge-order", "[{\"id\":5,\"doctorName\":\"Dr Open\",\"status\":2,\"statusName\":\"待收费\"}]");

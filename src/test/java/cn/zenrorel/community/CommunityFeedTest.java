@@ -40,7 +40,7 @@ public class CommunityFeedTest extends CommunityTestBase {
     private static final String OSS = "{\"oss\":{\"bucket\":\"posts\"}}";
 
     /**
-     * CO1: the community feed shows the modules the server lists side by side in their strip, the hot tags it lists as its
+     * The community feed shows the modules the server lists side by side in their strip, the hot tags it lists as its
      * channels, and the first channel's posts, two at once on screen.
      */
     @Test
@@ -75,7 +75,7 @@ public class CommunityFeedTest extends CommunityTestBase {
         return root;
     }
 
-    /** CO1: 关注 on a post's author follows once; a tap on the 已关注 it turns into does not unfollow. */
+    /** 关注 on a post's author follows once; a tap on the 已关注 it turns into does not unfollow. */
     @Test
     public void followedAuthorStaysFollowed() throws Exception {
         logIn();
@@ -90,7 +90,7 @@ public class CommunityFeedTest extends CommunityTestBase {
         assertFalse(received("DELETE", "users/~/follows/9"));
     }
 
-    /** CO1: a post's deleted comment is left out of the comments the feed shows under it. */
+    /** A post's deleted comment is left out of the comments the feed shows under it. */
     @Test
     public void feedLeavesOutDeletedComments() throws Exception {
         logIn();
@@ -100,7 +100,7 @@ public class CommunityFeedTest extends CommunityTestBase {
         assertEquals(0, shownCount(root, "Amy: Removed words"));
     }
 
-    /** CO2: the "Following" page shows the users the server recommends and asks for the followed feed. */
+    /** The "Following" page shows the users the server recommends and asks for the followed feed. */
     @Test
     public void followingShowsRecommendedUsers() throws Exception {
         logIn();
@@ -110,7 +110,7 @@ public class CommunityFeedTest extends CommunityTestBase {
         assertTrue(received("GET", "posts/followed"));
     }
 
-    /** CO3 rule: a note left with "save draft" is kept, and the publish button (way 4) reopens it with its text. */
+    /** Rule: a note left with "save draft" is kept, and the publish button (way 4) reopens it with its text. */
     @Test
     public void noteDraftKeptAndRestored() throws Exception {
         logIn();
@@ -131,7 +131,7 @@ public class CommunityFeedTest extends CommunityTestBase {
         assertEquals("Crown draft", ((EditText) reopened.findViewById(R.id.note)).getText().toString());
     }
 
-    /** CO3: a note with the video the community's 视频 pick hands the editor, and a text, opens in its 预览 with the text and the video's player. */
+    /** A note with the video the community's 视频 pick hands the editor, and a text, opens in its 预览 with the text and the video's player. */
     @Test
     public void videoNotePreviewShowsTheVideo() throws Exception {
         logIn();
@@ -148,7 +148,7 @@ public class CommunityFeedTest extends CommunityTestBase {
     }
 
     /**
-     * CO3: the Circle tab's "+", 发帖 and 图片 open the album; the picked photo, a tag and a text are published: the photo
+     * The Circle tab's "+", 发帖 and 图片 open the album; the picked photo, a tag and a text are published: the photo
      * is uploaded, then the post sent with the address that serves it, and the editor closes.
      */
     @Test
@@ -190,7 +190,7 @@ public class CommunityFeedTest extends CommunityTestBase {
     }
 
     /**
-     * CO3: photos picked from the imaging library (the publish pop-up's 从影像选取) are already on the server: 发表 sends the
+     * Photos picked from the imaging library (the publish pop-up's 从影像选取) are already on the server: 发表 sends the
      * post with their addresses, once, and the editor closes.
      */
     @Test
@@ -215,7 +215,7 @@ public class CommunityFeedTest extends CommunityTestBase {
         assertEquals(1, server.requests().stream().filter(r -> r.method.equals("POST") && r.path.equals("core/posts/simple")).count());
     }
 
-    /** CO3: the case editor's photo step, opened as Home's album hands it the photos when none came through (none compressed), opens. */
+    /** The case editor's photo step, opened as Home's album hands it the photos when none came through (none compressed), opens. */
     @Test
     public void photoStepOpensWithoutPhotos() throws Exception {
         logIn();
@@ -224,7 +224,7 @@ public class CommunityFeedTest extends CommunityTestBase {
         assertTrue(shows(step, "下一步"));
     }
 
-    /** CO3: 添加病历 in the case editor adds the chosen record under its own headings: plans under 治疗方案, oral checks under 口腔检查. */
+    /** 添加病历 in the case editor adds the chosen record under its own headings: plans under 治疗方案, oral checks under 口腔检查. */
     @Test
     public void recordAddedUnderItsHeadings() throws Exception {
         logIn();
@@ -245,7 +245,7 @@ public class CommunityFeedTest extends CommunityTestBase {
         assertTrue(text, text.contains("治疗方案\n\nImplant at 36") && text.contains("口腔检查\n\nCaries at 36"));
     }
 
-    /** CO3: a note of two photos published from its tag screen (添加标签) is sent once, with both photos uploaded. */
+    /** A note of two photos published from its tag screen (添加标签) is sent once, with both photos uploaded. */
     @Test
     public void tagScreenPublishesWithEveryPhotoUploaded() throws Exception {
         logIn();
@@ -269,7 +269,7 @@ public class CommunityFeedTest extends CommunityTestBase {
         }
     }
 
-    /** CO3: in the note editor's image preview, 重新上传 with 拍照 and the camera left without a photo keeps the image the note had. */
+    /** In the note editor's image preview, 重新上传 with 拍照 and the camera left without a photo keeps the image the note had. */
     @Test
     public void previewKeepsImageWhenCameraCancelled() throws Exception {
         logIn();
@@ -325,7 +325,7 @@ public class CommunityFeedTest extends CommunityTestBase {
         main.resume();
     }
 
-    /** CO6: another user's homepage shows the user's profile and posts from the server, and its 关注 button follows the user. */
+    /** Another user's homepage shows the user's profile and posts from the server, and its 关注 button follows the user. */
     @Test
     public void userHomepageShowsProfile() throws Exception {
         logIn();
@@ -344,7 +344,7 @@ public class CommunityFeedTest extends CommunityTestBase {
                 && r.body.contains("\"followedId\":\"55\"")));
     }
 
-    /** CO6: the Profile tab's 我的病例 lists the user's own posts, its 我的收藏 the posts the user marked. */
+    /** The Profile tab's 我的病例 lists the user's own posts, its 我的收藏 the posts the user marked. */
     @Test
     public void myPostsAndFavourites() throws Exception {
         logIn();
@@ -366,7 +366,7 @@ public class CommunityFeedTest extends CommunityTestBase {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("core/posts/user-marks") && r.query.contains("markTypes=fav")));
     }
 
-    /** CO5: a video note opened from the feed loads its detail and shows its title and kind. */
+    /** A video note opened from the feed loads its detail and shows its title and kind. */
     @Test
     public void videoNoteShowsTitle() throws Exception {
         logIn();
@@ -378,7 +378,7 @@ public class CommunityFeedTest extends CommunityTestBase {
         assertEquals("预告", text(video.getWindow().getDecorView(), R.id.video_type));
     }
 
-    /** CO10 poster: the placard's 预览 lays out the poster with its title, the user and the picked image; 发布社区 hands the poster's picture to the post editor. */
+    /** Poster: the placard's 预览 lays out the poster with its title, the user and the picked image; 发布社区 hands the poster's picture to the post editor. */
     @Test
     public void placardPosterGoesToThePostEditor() throws Exception {
         logIn();
@@ -405,7 +405,7 @@ public class CommunityFeedTest extends CommunityTestBase {
         assertTrue(java.util.Arrays.stream(dir.listFiles()).anyMatch(f -> f.getName().endsWith(".jpg") && f.length() > 0)); // the poster's picture
     }
 
-    /** CO5: a live stream opened from the feed shows its live comments from the server under its comment tab, each once (its first load takes two pages). */
+    /** A live stream opened from the feed shows its live comments from the server under its comment tab, each once (its first load takes two pages). */
     @Test
     public void liveStreamShowsComments() throws Exception {
         logIn();
@@ -423,7 +423,7 @@ public class CommunityFeedTest extends CommunityTestBase {
         assertTrue(onScreen(video.findViewById(R.id.edit_comment)));
     }
 
-    /** CO10: the topic series' share panel, used before its share link has come (the server has none), keeps the page open. */
+    /** The topic series' share panel, used before its share link has come (the server has none), keeps the page open. */
     @Test
     public void topicSeriesSharesBeforeItsLink() throws Exception {
         logIn();
@@ -437,7 +437,7 @@ public class CommunityFeedTest extends CommunityTestBase {
         assertFalse(series.isFinishing());
     }
 
-    /** CO10: the year-case campaign shows its visit and case counts and its cases, its share sheet and, for a user with earlier cases, the choice to pick one, which is tagged when published; the topic series shows its cases. */
+    /** The year-case campaign shows its visit and case counts and its cases, its share sheet and, for a user with earlier cases, the choice to pick one, which is tagged when published; the topic series shows its cases. */
     @Test
     public void yearCaseCampaignLoadsCases() throws Exception {
         logIn();

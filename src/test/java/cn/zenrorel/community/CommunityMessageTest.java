@@ -18,7 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class CommunityMessageTest extends AppTestBase {
 
-    /** CO7: community messages, opened by their route as the Messages tab opens them, show who liked a post. */
+    /** Community messages, opened by their route as the Messages tab opens them, show who liked a post. */
     @Test
     public void messagesShowLikes() throws Exception {
         logIn();

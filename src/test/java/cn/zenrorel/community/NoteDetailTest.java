@@ -49,7 +49,7 @@ public class NoteDetailTest extends CommunityTestBase {
         return find(panel, word);
     }
 
-    /** CO4: a post opened from the feed shows its text; a comment written under it is sent and then shown with the others. */
+    /** A post opened from the feed shows its text; a comment written under it is sent and then shown with the others. */
     @Test
     public void readPostAndComment() throws Exception {
         Activity detail = openPost();
@@ -65,7 +65,7 @@ public class NoteDetailTest extends CommunityTestBase {
     }
 
     /**
-     * CO4 rule: comments are counted with their replies, likes by the post's likers; a like adds one, is sent, and the post is then
+     * Rule: comments are counted with their replies, likes by the post's likers; a like adds one, is sent, and the post is then
      * marked liked. 收藏 in the share panel (the title bar's more) marks the post a favourite.
      */
     @Test
@@ -85,7 +85,7 @@ public class NoteDetailTest extends CommunityTestBase {
         assertEquals("已收藏", text(detail.getWindow().getDecorView(), R.id.shou_cang));
     }
 
-    /** CO4: a post the server sends with no like list (null) takes a like: it is counted and sent. */
+    /** A post the server sends with no like list (null) takes a like: it is counted and sent. */
     @Test
     public void likeOnPostWithoutLikeList() throws Exception {
         Activity detail = openPost(POST.replace("\"likeMarks\":[" + AUTHOR + "," + AUTHOR + "]", "\"likeMarks\":null"));
@@ -98,7 +98,7 @@ public class NoteDetailTest extends CommunityTestBase {
         waitUntil(() -> received("POST", "posts/77/user-marks/like"));
     }
 
-    /** CO4: the comment list of a post lists a comment whose author the server leaves out (as for a removed account) beside the others. */
+    /** The comment list of a post lists a comment whose author the server leaves out (as for a removed account) beside the others. */
     @Test
     public void commentListShowsCommentWithoutAuthor() throws Exception {
         logIn();
@@ -112,7 +112,7 @@ public class NoteDetailTest extends CommunityTestBase {
         assertFalse(comments.isFinishing());
     }
 
-    /** CO4: a comment's 赞 is sent, and once the server answered it takes taps again (its row is reused for other comments). */
+    /** A comment's 赞 is sent, and once the server answered it takes taps again (its row is reused for other comments). */
     @Test
     public void commentLikeTakesTapsAgainOnceAnswered() throws Exception {
         logIn();
@@ -132,7 +132,7 @@ public class NoteDetailTest extends CommunityTestBase {
         waitUntil(like::isEnabled);
     }
 
-    /** CO4, a web post (an article): its page takes the room below the title bar above its likes and 写评论, and 赞 likes it. */
+    /** A web post (an article): its page takes the room below the title bar above its likes and 写评论, and 赞 likes it. */
     @Test
     public void articleShowsItsPageAndLikes() throws Exception {
         logIn();
@@ -149,7 +149,7 @@ public class NoteDetailTest extends CommunityTestBase {
         waitUntil(() -> received("POST", "posts/77/user-marks/like"));
     }
 
-    /** CO4 poster: a post with a picture makes a share poster (海报) that lists the picture. */
+    /** Poster: a post with a picture makes a share poster (海报) that lists the picture. */
     @Test
     public void posterListsThePostsPicture() throws Exception {
         Activity detail = openPost(POST.replace("\"text\":\"Nice crown\"}", "\"text\":\"Nice crown\",\"images\":[{\"fullSizeUrlV2\":\"file:///none.jpg\",\"title\":\"After\"}]}"));

@@ -46,7 +46,7 @@ public class TrainingTest extends CommunityTestBase {
     }
 
     /**
-     * CO8: a course not bought shows its web page under the title bar and offers 报名; with two packages 报名 opens the
+     * A course not bought shows its web page under the title bar and offers 报名; with two packages 报名 opens the
      * choice, where a tap on a package's name picks it and 确定 goes on; enrolling takes an order number, confirming
      * creates the order, and WeChat pay stays unpaid.
      */
@@ -69,7 +69,7 @@ public class TrainingTest extends CommunityTestBase {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("train/order/create") && r.body.contains("\"salesId\":\"2\"")));
     }
 
-    /** CO8 share: a course whose body has no description text is shared to a WeChat friend from the title bar's share panel. */
+    /** Share: a course whose body has no description text is shared to a WeChat friend from the title bar's share panel. */
     @Test
     public void courseWithoutDescriptionSharesToWeChat() throws Exception {
         logIn();
@@ -106,7 +106,7 @@ public class TrainingTest extends CommunityTestBase {
         return detail;
     }
 
-    /** CO8, a live course: its V2 detail's 报名 takes the user to the order and the unpaid WeChat answer. */
+    /** A live course: its V2 detail's 报名 takes the user to the order and the unpaid WeChat answer. */
     @Test
     public void liveCourseFromFeedEnrols() throws Exception {
         Activity detail = openLiveCourseFromFeed();
@@ -116,7 +116,7 @@ public class TrainingTest extends CommunityTestBase {
         orderStaysUnpaid(openStarted());
     }
 
-    /** CO8, a live course: the V2 detail's 收藏 marks it a favourite on the server; the back arrow over the player leaves it. */
+    /** A live course: the V2 detail's 收藏 marks it a favourite on the server; the back arrow over the player leaves it. */
     @Test
     public void liveCourseFavouriteAndBack() throws Exception {
         Activity detail = openLiveCourseFromFeed();
@@ -142,7 +142,7 @@ public class TrainingTest extends CommunityTestBase {
         assertTrue(isOnScreen(page.findViewById(R.id.tv_confirm)));
     }
 
-    /** CO8 rule: a bought course (order state 2) shows its order row instead of enrolment. */
+    /** Rule: a bought course (order state 2) shows its order row instead of enrolment. */
     @Test
     public void boughtCourseShowsOrder() throws Exception {
         logIn();
@@ -153,7 +153,7 @@ public class TrainingTest extends CommunityTestBase {
         assertEquals("培训未开始", text(detail.getWindow().getDecorView(), R.id.tv_status));
     }
 
-    /** CO8 rule: an order not yet paid (state 1) shows the pay bar's 去支付 instead of enrolment. */
+    /** Rule: an order not yet paid (state 1) shows the pay bar's 去支付 instead of enrolment. */
     @Test
     public void unpaidCourseShowsPayBar() throws Exception {
         logIn();
@@ -164,7 +164,7 @@ public class TrainingTest extends CommunityTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.train_entered).getVisibility());
     }
 
-    /** CO9 + WeChat pay: my orders list the unpaid order; paying it asks WeChat, which leaves it unpaid. */
+    /** WeChat pay: my orders list the unpaid order; paying it asks WeChat, which leaves it unpaid. */
     @Test
     public void myOrdersPayStaysUnpaid() throws Exception {
         logIn();
@@ -185,7 +185,7 @@ public class TrainingTest extends CommunityTestBase {
         assertTrue(pay.findViewById(R.id.tv_pay).isShown());
     }
 
-    /** CO9: my orders, scrolled to their end, load the next page: an eleventh order shows after the first ten. */
+    /** My orders, scrolled to their end, load the next page: an eleventh order shows after the first ten. */
     @Test
     public void myOrdersLoadNextPage() throws Exception {
         logIn();

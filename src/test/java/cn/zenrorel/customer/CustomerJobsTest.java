@@ -127,9 +127,9 @@ public class CustomerJobsTest extends CustomerTestBase {
         tap(view);
     }
 
-    /** M5 filter: 筛选 opens the panel of the server's conditions; a picked chip and 确定 list the patients that match. */
+    /** Filter: 筛选 opens the panel of the server's conditions; a picked chip and 确定 list the patients that match. */
     @Test
-    public void m5_filterListsThePatientsOfThePickedCondition() throws Exception {
+    public void filterListsThePatientsOfThePickedCondition() throws Exception {
         server.put("proxy/patient/searchCondtions", "{\"items\":[{\"title\":\"性别\",\"multiSel\":false,\"paramName\":\"sex\","
                 + "\"items\":[{\"title\":\"男\",\"value\":1},{\"title\":\"女\",\"value\":2}]}]}");
         Patient him = patient(503, "赵大", "A-503"), her = patient(504, "钱二", "A-504");
@@ -149,7 +149,7 @@ public class CustomerJobsTest extends CustomerTestBase {
     }
 
     @Test
-    public void m5_listShowsThePatientsOfTheServer() throws Exception {
+    public void listShowsThePatientsOfTheServer() throws Exception {
         server.put("proxy/patient/searchCondtions", "{\"items\":[]}");
         server.post("proxy/patients/search", patient(501, "王小明", "A-501").toJsonString());
         FragmentHelpWorkflow.startSelectCustomerList();
@@ -157,9 +157,9 @@ public class CustomerJobsTest extends CustomerTestBase {
         waitUntil(() -> shows(list, "王小明"));
     }
 
-    /** M5: the row of a patient without a record number shows its clinic with no "null" before it. */
+    /** The row of a patient without a record number shows its clinic with no "null" before it. */
     @Test
-    public void m5_rowWithoutRecordNumberShowsItsClinic() throws Exception {
+    public void rowWithoutRecordNumberShowsItsClinic() throws Exception {
         server.put("proxy/patient/searchCondtions", "{\"items\":[]}");
         Patient p = patient(505, "孙小雨", null);
         p.setOfficeName(office.getName());
@@ -170,9 +170,9 @@ public class CustomerJobsTest extends CustomerTestBase {
         assertTrue(shows(list, " · " + office.getName()));
     }
 
-    /** M5 search: the list's search box opens the search, whose field takes typing and lists the server's match for the typed name. */
+    /** Search: the list's search box opens the search, whose field takes typing and lists the server's match for the typed name. */
     @Test
-    public void m5_typedNameFindsThePatient() throws Exception {
+    public void typedNameFindsThePatient() throws Exception {
         java.util.List<String> rights = new ArrayList<>(java.util.Arrays.asList(PERMISSIONS));
         rights.add("patientMgmt.globalSearch");
         cn.zenrorel.service.util.Permission.getInstance(context).setPermissions(rights);
@@ -191,25 +191,25 @@ public class CustomerJobsTest extends CustomerTestBase {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("proxy/patients") && String.valueOf(r.query).contains("searchString=")));
     }
 
-    /** C1: a patient's row of the list opens the record card, which shows the server's patient. */
+    /** A patient's row of the list opens the record card, which shows the server's patient. */
     @Test
-    public void c1_recordCardShowsTheServersPatient() throws Exception {
+    public void recordCardShowsTheServersPatient() throws Exception {
         Activity card = cardFromList(patient(601, "李四", "A-0601"));
         assertTrue(shows(card, "李四"));
     }
 
-    /** C1 turned: the record card, made again (the phone turned), shows the patient it kept and asks the server for it again. */
+    /** Turned: the record card, made again (the phone turned), shows the patient it kept and asks the server for it again. */
     @Test
-    public void c1_turnedCardStillShowsThePatient() throws Exception {
+    public void turnedCardStillShowsThePatient() throws Exception {
         cardFromList(patient(613, "吴三", "A-613"));
         server.put("proxy/patients/613", patient(613, "吴三", "A-0613").toJsonString()); // changed on the server meanwhile
         Activity card = lastCard.recreate().get();
         waitUntil(() -> shows(card, "吴三") && shows(card, "病历号：A-0613"));
     }
 
-    /** C1 (C2, C3, CH7, CU2, MR1, CD1): each tile of a clinic's card, tapped on a phone, opens its own screen. */
+    /** Each tile of a clinic's card, tapped on a phone, opens its own screen. */
     @Test
-    public void c1_cardTilesOpenTheirScreens() throws Exception {
+    public void cardTilesOpenTheirScreens() throws Exception {
         clinicAccount("scheduleCenter.calendar", "patientFollowup.history", "patientMedicalRecord.list", "patientCharge.history",
                 "patientDocument.list");
         VersionConfig config = new VersionConfig();
@@ -227,9 +227,9 @@ public class CustomerJobsTest extends CustomerTestBase {
         }
     }
 
-    /** C1 contacts: 打电话 and 发短信 offer the patient's numbers and hand the chosen one to the dialer or to messages; 编辑 opens the patient's form. */
+    /** Contacts: 打电话 and 发短信 offer the patient's numbers and hand the chosen one to the dialer or to messages; 编辑 opens the patient's form. */
     @Test
-    public void c1_cardCallsTextsAndEdits() throws Exception {
+    public void cardCallsTextsAndEdits() throws Exception {
         Activity card = cardFromList(patient(612, "陈二", "A-612"));
         Intent dial = chooseNumber(card, "打电话");
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -248,9 +248,9 @@ public class CustomerJobsTest extends CustomerTestBase {
         return nextStarted();
     }
 
-    /** CU2 full info: the record card's 详细信息 opens the patient's full information with the patient's phone. */
+    /** Full info: the record card's 详细信息 opens the patient's full information with the patient's phone. */
     @Test
-    public void cu2_fullInfoShowsThePatientsPhone() throws Exception {
+    public void fullInfoShowsThePatientsPhone() throws Exception {
         Activity card = cardFromList(patient(605, "孙五", "A-605"));
         tapWord(card, "详细信息");
         Activity info = openStarted();
@@ -259,7 +259,7 @@ public class CustomerJobsTest extends CustomerTestBase {
     }
 
     @Test
-    public void c1_checkInFromTheCardOpensTheRegistration() throws Exception {
+    public void checkInFromTheCardOpensTheRegistration() throws Exception {
         Permission.getInstance(context).setPermissions(Collections.singletonList("patientMgmt.checkIn"));
         VersionConfig config = new VersionConfig();
         config.saas_appt_patient_direct_checkin_v1 = true;
@@ -282,7 +282,7 @@ public class CustomerJobsTest extends CustomerTestBase {
     }
 
     @Test
-    public void c2_imagesShowTheServersCategories() throws Exception {
+    public void imagesShowTheServersCategories() throws Exception {
         server.put("proxy/v2/imagings/categoryList", "{\"items\":[{\"categoryId\":13,\"categoryName\":\"X光片\"}]}");
         Activity images = open(cn.zenrorel.eky.fragment.customer.CustomerImagingListHomeFragment.buildPickIntent(context,
                 patient(602, "张三", "A-602"), new ArrayList<>()));
@@ -290,9 +290,9 @@ public class CustomerJobsTest extends CustomerTestBase {
         assertTrue(shows(images, "全部"));
     }
 
-    /** C2 picking for a clinic with no image categories (a patient list's 影像): 完成 leaves the picker open. */
+    /** Picking for a clinic with no image categories (a patient list's 影像): 完成 leaves the picker open. */
     @Test
-    public void c2_pickerWithoutCategoriesStaysOpenOnDone() throws Exception {
+    public void pickerWithoutCategoriesStaysOpenOnDone() throws Exception {
         server.put("proxy/v2/imagings/categoryList", "{\"items\":[]}");
         Activity images = open(cn.zenrorel.eky.fragment.customer.CustomerImagingListHomeFragment.buildSelectIntent(context,
                 patient(608, "钱八", "A-608")));
@@ -301,9 +301,9 @@ public class CustomerJobsTest extends CustomerTestBase {
         assertFalse(images.isFinishing());
     }
 
-    /** C2 picking: the patient's images opened to pick some (a patient list's 影像), made again (the phone turned), stay in picking, 完成, and ask for that patient's images again. */
+    /** Picking: the patient's images opened to pick some (a patient list's 影像), made again (the phone turned), stay in picking, 完成, and ask for that patient's images again. */
     @Test
-    public void c2_turnedImagePickerStillPicks() throws Exception {
+    public void turnedImagePickerStillPicks() throws Exception {
         ActivityController<?> images = controller(cn.zenrorel.eky.fragment.customer.CustomerDetailImagingListFragment
                 .buildSelectIntent(context, patient(607, "郑七", "A-607")));
         waitUntil(() -> shows(images.get(), "完成") && imagingsAsked(607) == 1);
@@ -317,11 +317,11 @@ public class CustomerJobsTest extends CustomerTestBase {
     }
 
     /**
-     * C2 upload: the card's "+" 上传影像 takes an album image; sent as X光片 for the patient's visit, it is uploaded and shows
+     * Upload: the card's "+" 上传影像 takes an album image; sent as X光片 for the patient's visit, it is uploaded and shows
      * in the upload grid, then in the customer's images (the card's 影像记录) under that visit.
      */
     @Test
-    public void c2_uploadedImageShowsInTheCustomersImages() throws Exception {
+    public void uploadedImageShowsInTheCustomersImages() throws Exception {
         clinicAccount("patientImaging.upload");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -360,9 +360,9 @@ public class CustomerJobsTest extends CustomerTestBase {
         waitUntil(() -> shows(images, "X光片"));
     }
 
-    /** C3 from the card: 发微信 opens the chat with the patient's WeChat user (as the chat server names it); its 患者 lists the patients bound to that user. */
+    /** From the card: 发微信 opens the chat with the patient's WeChat user (as the chat server names it); its 患者 lists the patients bound to that user. */
     @Test
-    public void c3_cardChatListsThePatientsBoundToItsWeChatUser() throws Exception {
+    public void cardChatListsThePatientsBoundToItsWeChatUser() throws Exception {
         clinicAccount("manageConsulting");
         Session.getInstance(context).setBoundToScrm2(true);
         ImCache.getInstance().setToken("");
@@ -388,7 +388,7 @@ public class CustomerJobsTest extends CustomerTestBase {
     }
 
     @Test
-    public void c3_membershipShowsThePrepaidTotal() throws Exception {
+    public void membershipShowsThePrepaidTotal() throws Exception {
         server.put("proxy/v2/patients/603/membership", "{\"cardNo\":\"VIP-603\",\"advancePaymentBalance\":100,"
                 + "\"advancePaymentPresentPrice\":20,\"recharge\":300,\"consumption\":180}");
         Activity card = open(cn.zenrorel.eky.fragment.customer.CustomerPurchaseHistoryFragment.buildPickIntent(context,
@@ -397,7 +397,7 @@ public class CustomerJobsTest extends CustomerTestBase {
     }
 
     @Test
-    public void c4_bindWeChatShowsTheServersQrCode() throws Exception {
+    public void bindWeChatShowsTheServersQrCode() throws Exception {
         clinicAccount("manageConsulting");
         Session.getInstance(context).setBoundToScrm2(true);
         server.put("scrm2/saas/patient/604/qrcode", "{\"url\":{\"url\":\"https://qr.example/604\"}}");
@@ -409,7 +409,7 @@ public class CustomerJobsTest extends CustomerTestBase {
     }
 
     @Test
-    public void cu1_newCustomerIsPostedToTheServer() throws Exception {
+    public void newCustomerIsPostedToTheServer() throws Exception {
         server.put("proxy/v3/patients/field-configs", FIELDS);
         server.put("proxy/v3/patients/privateid", "\"P-0001\"");
         Patient fresh = new Patient();
@@ -434,7 +434,7 @@ public class CustomerJobsTest extends CustomerTestBase {
     }
 
     @Test
-    public void cu2_editedCustomerIsPutToTheServer() throws Exception {
+    public void editedCustomerIsPutToTheServer() throws Exception {
         server.put("proxy/v3/patients/field-configs", FIELDS);
         FragmentHelpCustomer.startCustomerEditFragment(patient(701, "周九", "A-701"));
         Activity form = openStarted();
@@ -444,9 +444,9 @@ public class CustomerJobsTest extends CustomerTestBase {
         waitUntil(() -> received("PUT", "proxy/v3/patients/full/701", "周久"));
     }
 
-    /** CU2 with the clinic's email required: a filled-in email lets the customer be saved. */
+    /** With the clinic's email required: a filled-in email lets the customer be saved. */
     @Test
-    public void cu2_requiredEmailFilledInIsSaved() throws Exception {
+    public void requiredEmailFilledInIsSaved() throws Exception {
         server.put("proxy/v3/patients/field-configs", FIELDS.replace("]}",
                 ",{\"name\":\"email\",\"isEnabled\":true,\"isRequired\":true}]}"));
         Patient p = patient(702, "郑一", "A-702");
@@ -458,9 +458,9 @@ public class CustomerJobsTest extends CustomerTestBase {
         waitUntil(() -> received("PUT", "proxy/v3/patients/full/702", "zheng@example.com"));
     }
 
-    /** CU2 with no contact field in the clinic's form: the required-only view turns on and back off, and the form saves. */
+    /** With no contact field in the clinic's form: the required-only view turns on and back off, and the form saves. */
     @Test
-    public void cu2_requiredOnlyViewTurnsBackWithoutContactSection() throws Exception {
+    public void requiredOnlyViewTurnsBackWithoutContactSection() throws Exception {
         server.put("proxy/v3/patients/field-configs", "{\"items\":[{\"name\":\"patientName\",\"isEnabled\":true,\"isRequired\":true},"
                 + "{\"name\":\"privateId\",\"isEnabled\":true,\"isRequired\":true}]}");
         FragmentHelpCustomer.startCustomerEditFragment(patient(703, "王二", "A-703"));
@@ -473,7 +473,7 @@ public class CustomerJobsTest extends CustomerTestBase {
     }
 
     @Test
-    public void cu3_smsFromTemplateIsSent() throws Exception {
+    public void smsFromTemplateIsSent() throws Exception {
         ShortMessageTemplate template = new ShortMessageTemplate();
         template.id = 31;
         template.name = "复诊提醒";

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main activity's stages: introduction, login (E2, E4), clinic choice (E3), office switch (M2). */
+/** The main activity's stages: introduction, login, clinic choice, office switch. */
 @Config(qualifiers = "w360dp-h640dp")
 public class StartJobsTest extends AppTestBase {
 
@@ -82,7 +82,7 @@ public class StartJobsTest extends AppTestBase {
         }
     }
 
-    /** E1: a first run shows the introduction; leaving it leads to login, and it is not shown again. */
+    /** A first run shows the introduction; leaving it leads to login, and it is not shown again. */
     @Test
     public void firstRunShowsTheIntroductionThenLogin() {
         MainActivity main = start();
@@ -93,7 +93,7 @@ public class StartJobsTest extends AppTestBase {
         assertTrue(!Settings.getInstance(context).shouldDisplayIntroduce(false));
     }
 
-    /** E2 + E3: phone and SMS code log in; the one clinic is chosen by itself and the main screen shows. */
+    /** Phone and SMS code log in; the one clinic is chosen by itself and the main screen shows. */
     @Test
     public void phoneAndCodeLogInChoosesTheClinicAndReachesMain() {
         MainActivity main = atLogin();
@@ -107,7 +107,7 @@ public class StartJobsTest extends AppTestBase {
     }
 
     /**
-     * E3 with several accounts: the clinic choice lists them; a group account's office tree shows under its name with
+     * With several accounts: the clinic choice lists them; a group account's office tree shows under its name with
      * 收起, which folds it (then reads 展开); an office's arrow folds its sub-offices; an office tapped is switched to.
      */
     @Test
@@ -139,7 +139,7 @@ public class StartJobsTest extends AppTestBase {
         assertTrue(received("POST", "core/v3/account/switch-saas-account-office", "78"));
     }
 
-    /** E3 with one clinic account whose provider has no working office yet: the clinic choice lists it and switches nowhere. */
+    /** With one clinic account whose provider has no working office yet: the clinic choice lists it and switches nowhere. */
     @Test
     public void clinicChoiceListsAnAccountWithoutOffices() throws Exception {
         logIn();
@@ -175,7 +175,7 @@ public class StartJobsTest extends AppTestBase {
         waitUntil(() -> main.findViewById(R.id.get_identify).isClickable());
     }
 
-    /** E4: five taps on the logo open the server environment list. */
+    /** Five taps on the logo open the server environment list. */
     @Test
     public void fiveLogoTapsOpenTheServerList() {
         MainActivity main = atLogin();
@@ -184,7 +184,7 @@ public class StartJobsTest extends AppTestBase {
         assertTrue(String.valueOf(stage(main)), stage(main) instanceof LoginModeListFragment);
     }
 
-    /** M2: Home's clinic header, tapped, lists the user's clinic accounts; another clinic, tapped, is switched to and its office becomes the current one. */
+    /** Home's clinic header, tapped, lists the user's clinic accounts; another clinic, tapped, is switched to and its office becomes the current one. */
     @Test
     public void switchingOfficeMakesItCurrent() throws Exception {
         SassUser user = logIn();

@@ -53,7 +53,7 @@ public class MedicalRecordJobsTest extends PartTest {
                 MedicalRecord.class);
     }
 
-    /** MR1: a customer's records, as customer detail opens the list. */
+    /** A customer's records, as customer detail opens the list. */
     @Test
     public void customerRecordListShowsRecords() {
         server.post("proxy/medical-records", record(0).toJsonString());
@@ -66,7 +66,7 @@ public class MedicalRecordJobsTest extends PartTest {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("proxy/medical-records") && r.query.contains("patientId=9")));
     }
 
-    /** MR1 turned: a customer's record list, made again (the phone turned), still shows the records it fetched. */
+    /** Turned: a customer's record list, made again (the phone turned), still shows the records it fetched. */
     @Test
     public void turnedCustomerRecordListKeepsItsRecords() {
         server.post("proxy/medical-records", record(0).toJsonString());
@@ -80,7 +80,7 @@ public class MedicalRecordJobsTest extends PartTest {
         waitUntil(() -> shows(turned, "2030/01/02 09:00"));
     }
 
-    /** MR2: a new record written from its template is saved with its text and tooth chart. */
+    /** A new record written from its template is saved with its text and tooth chart. */
     @Test
     public void newRecordIsSavedWithItsToothCodes() {
         server.put("proxy/v2/medical-record/layout-templates", TEMPLATES);
@@ -97,7 +97,7 @@ public class MedicalRecordJobsTest extends PartTest {
         assertEquals("21M_D,53", tooth.get("fdiToothRegions").getAsString());
     }
 
-    /** MR2 text: the 主诉 row opens its editor on a phone; the text typed there and kept with its 保存 is sent with the record. */
+    /** Text: the 主诉 row opens its editor on a phone; the text typed there and kept with its 保存 is sent with the record. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void typedChiefComplaintIsSavedWithTheRecord() {
@@ -116,7 +116,7 @@ public class MedicalRecordJobsTest extends PartTest {
         waitUntil(() -> received("POST", "proxy/medical-records", "左下后牙冷痛一周"));
     }
 
-    /** MR2 with e-sign on for the clinic: the title bar offers no save (its empty slot takes no room), and 保存 below the fields saves the record. */
+    /** With e-sign on for the clinic: the title bar offers no save (its empty slot takes no room), and 保存 below the fields saves the record. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void esignClinicSavesFromBelowTheFields() {
@@ -133,7 +133,7 @@ public class MedicalRecordJobsTest extends PartTest {
         waitUntil(() -> received("POST", "proxy/medical-records", "牙痛三天"));
     }
 
-    /** MR3: a saved record opened from the list shows its content through the template. */
+    /** A saved record opened from the list shows its content through the template. */
     @Test
     public void recordDetailShowsContent() {
         server.put("proxy/v2/medical-record/layout-templates", TEMPLATES);
@@ -144,7 +144,7 @@ public class MedicalRecordJobsTest extends PartTest {
         waitUntil(() -> shows(activity, "牙痛三天") && shows(activity, "主诉"));
     }
 
-    /** MR2: a saved record's delete, tapped below its fields and confirmed, removes it on the server. */
+    /** A saved record's delete, tapped below its fields and confirmed, removes it on the server. */
     @Test
     public void savedRecordIsDeletedWhenConfirmed() {
         Permission.getInstance(context).setPermissions(Collections.singletonList("deleteMedicalRecords"));
@@ -162,7 +162,7 @@ public class MedicalRecordJobsTest extends PartTest {
         waitUntil(() -> received("DELETE", "proxy/medical-records/" + id, null));
     }
 
-    /** MR2 tooth chart: the oral check row opens its editor, whose bar switches between the word list and dictation. */
+    /** Tooth chart: the oral check row opens its editor, whose bar switches between the word list and dictation. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void toothEditorSwitchesBetweenWordsAndVoice() {

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class TodayMedicalRecordTest extends PartTest {
 
-    /** MR4: today's records (entrance pendingMedicalRecord) list the day's pending visits and count them in the tab. */
+    /** Today's records (entrance pendingMedicalRecord) list the day's pending visits and count them in the tab. */
     @Test
     public void todaysPendingRecordsAreListedAndCounted() {
         server.put("proxy/medical-record-tasks", "{\"totalCount\":1,\"items\":[{\"id\":3,\"appointmentId\":4,\"patientId\":9,"
@@ -26,7 +26,7 @@ public class TodayMedicalRecordTest extends PartTest {
                 && r.query.contains("taskStatus=0") && r.query.contains("dateType=1")));
     }
 
-    /** MR4 written: a written record the server lists without its record's content shows under 已写病历. */
+    /** Written: a written record the server lists without its record's content shows under 已写病历. */
     @Test
     public void writtenRecordWithoutContentIsListed() {
         server.put("proxy/medical-record-tasks", "{\"totalCount\":1,\"items\":[{\"id\":6,\"appointmentId\":7,\"patientId\":9,"

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import standin.server.StandInServer;
 
-/** R4: "my performance" (entrance meRevenueReport), opened by its route in the container. */
+/** "my performance" (entrance meRevenueReport), opened by its route in the container. */
 public class PerformanceTest extends SignedInTest {
 
     @Test

@@ -53,7 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 
-/** R3: the report centre (Home grid "Revenue report"), opened by its route. */
+/** The report centre (Home grid "Revenue report"), opened by its route. */
 @Config(qualifiers = "w360dp-h640dp")
 public class ReportCentreTest extends SignedInTest {
 
@@ -84,7 +84,7 @@ public class ReportCentreTest extends SignedInTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.appt_report).getVisibility());
     }
 
-    /** R3 sub-screen: the centre's appointment row, tapped on screen, opens the appointment report, which shows its rate rows under the pull-to-refresh frame; a pull reloads the graph. */
+    /** Sub-screen: the centre's appointment row, tapped on screen, opens the appointment report, which shows its rate rows under the pull-to-refresh frame; a pull reloads the graph. */
     @Test
     public void appointmentReportShowsAndPullReloads() throws Exception {
         signIn("13800000005", "operation.apptAnalysis");
@@ -110,7 +110,7 @@ public class ReportCentreTest extends SignedInTest {
         assertTrue(onScreen(root.findViewById(R.id.appt_precent)) && onScreen(root.findViewById(R.id.deal_precent)));
     }
 
-    /** R3 entries: each report of the centre, and each breakdown of those reports, shows its word on a phone and,
+    /** Entries: each report of the centre, and each breakdown of those reports, shows its word on a phone and,
      * tapped there, opens its screen. */
     @Test
     public void everyEntryOpensItsReport() throws Exception {
@@ -147,7 +147,7 @@ public class ReportCentreTest extends SignedInTest {
             tapEach(Robolectric.buildActivity(ContainerActivity.class, report).setup().get(), breakdowns[i++]);
     }
 
-    /** R3 breakdown: check-in types that all count zero for the range show the no-data state, not an empty chart. */
+    /** Breakdown: check-in types that all count zero for the range show the no-data state, not an empty chart. */
     @Test
     public void checkInTypesAllZeroShowNoData() throws Exception {
         signIn("13800000005", "operation.apptAnalysis");

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** VD1/VD2: patient-education videos; only videos the server marks playable play (paid edition). */
+/** Patient-education videos; only videos the server marks playable play (paid edition). */
 @Config(qualifiers = "w360dp-h640dp")
 public class VideoTest extends SignedInTest {
 
@@ -38,7 +38,7 @@ public class VideoTest extends SignedInTest {
         server.post("proxy/v2/media/videos", "{\"uid\":\"v2\",\"name\":\"Implant care\",\"sourceType\":\"ali\",\"isPlayable\":false,\"duration\":60}");
     }
 
-    /** VD1 and the paid gate: a locked video asks for the paid edition, a playable one opens the player. */
+    /** The paid gate: a locked video asks for the paid edition, a playable one opens the player. */
     @Test
     public void browseAndPlay() throws Exception {
         FragmentHelpVideo.startVideoMainFragment();
@@ -72,7 +72,7 @@ public class VideoTest extends SignedInTest {
         assertTrue(player.isFinishing());
     }
 
-    /** VD1: a video favourited in the player stays favourited when the player is made again (as when the phone turns),
+    /** A video favourited in the player stays favourited when the player is made again (as when the phone turns),
      *  so the next tap takes it out of the favourites instead of adding it twice. */
     @Test
     public void favouriteSurvivesTheRecreatedPlayer() throws Exception {
@@ -88,7 +88,7 @@ public class VideoTest extends SignedInTest {
         assertEquals(1, server.requests().stream().filter(r -> r.method.equals("POST") && r.path.endsWith("media/videoFavoriteVideos")).count());
     }
 
-    /** VD2: a video picked in the chat goes back as a generated link. */
+    /** A video picked in the chat goes back as a generated link. */
     @Test
     public void sendVideoLink() throws Exception {
         server.put("proxy/v2/media/videoVersionInfo", "{\"code\":\"video.advanced\",\"name\":\"高级版\"}");

@@ -46,7 +46,7 @@ public class RevisitJobsTest extends PartTest {
         server.put("proxy/v2/patients/9/simple", "{\"id\":9,\"name\":\"王五\",\"gender\":\"m\",\"officeId\":" + officeId + "}");
     }
 
-    /** V1: the revisit list of the current office, reached through its route. */
+    /** The revisit list of the current office, reached through its route. */
     @Test
     public void revisitListShowsTheOfficesTasks() {
         server.put("proxy/revisit/list", "{\"items\":[{\"id\":5,\"patientId\":9,\"patientName\":\"王五\",\"content\":\"术后回访\","
@@ -66,7 +66,7 @@ public class RevisitJobsTest extends PartTest {
         assertEquals("已完成", ((TextView) activity.findViewById(R.id.s_select)).getText().toString());
     }
 
-    /** V1: a row filled anew by the status filter with a record that has no date shows no date, not the earlier row's. */
+    /** A row filled anew by the status filter with a record that has no date shows no date, not the earlier row's. */
     @Test
     public void filteredRowShowsNoEarlierDate() {
         server.put("proxy/revisit/list", "{\"items\":[{\"id\":5,\"patientId\":9,\"patientName\":\"王五\",\"content\":\"术后回访\","
@@ -86,7 +86,7 @@ public class RevisitJobsTest extends PartTest {
         assertEquals("", text(row, R.id.time));
     }
 
-    /** V2: a revisit record written for a patient, its type picked from the floating choice list and its content typed, reaches the server with both. */
+    /** A revisit record written for a patient, its type picked from the floating choice list and its content typed, reaches the server with both. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void newRevisitRecordIsSaved() {
@@ -121,7 +121,7 @@ public class RevisitJobsTest extends PartTest {
         assertEquals("微信回访", saved.get("type").getAsString());
     }
 
-    /** V2: the status picked for a new revisit record ("未成功", the second choice) is the one sent. */
+    /** The status picked for a new revisit record ("未成功", the second choice) is the one sent. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void pickedRevisitStatusIsSent() {
@@ -142,7 +142,7 @@ public class RevisitJobsTest extends PartTest {
         assertEquals(2, saved.get("state").getAsInt()); // 未成功
     }
 
-    /** V2: a revisit plan started from the list's "+" for a picked patient reaches the server with its time and note. */
+    /** A revisit plan started from the list's "+" for a picked patient reaches the server with its time and note. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void newRevisitPlanIsSaved() {
@@ -174,7 +174,7 @@ public class RevisitJobsTest extends PartTest {
         assertTrue(saved.get("planTime").getAsString().length() > 0);
     }
 
-    /** V3: "edit" in a revisit's menu opens its plan with the stored note; the changed note is sent as an edit. */
+    /** "edit" in a revisit's menu opens its plan with the stored note; the changed note is sent as an edit. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void revisitPlanIsEdited() {
@@ -199,7 +199,7 @@ public class RevisitJobsTest extends PartTest {
         assertTrue(received("PUT", "proxy/revisit/edit", "\"id\":\"" + id + "\""));
     }
 
-    /** V3: a planned revisit opened from the list shows the execute bar, not an execution record. */
+    /** A planned revisit opened from the list shows the execute bar, not an execution record. */
     @Test
     public void plannedRevisitOffersExecution() {
         long id = revisit(0);
@@ -210,7 +210,7 @@ public class RevisitJobsTest extends PartTest {
         assertEquals(View.GONE, activity.findViewById(R.id.excutore_wrap).getVisibility());
     }
 
-    /** V3: a planned revisit executed from its detail is saved, and the detail then shows the execution record. */
+    /** A planned revisit executed from its detail is saved, and the detail then shows the execution record. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void executedRevisitShowsItsRecord() {
@@ -238,7 +238,7 @@ public class RevisitJobsTest extends PartTest {
                 shadowOf(detail).getNextStartedActivityForResult().intent.getStringExtra(ContainerActivity.EXTRA_FRAGMENT_CLASS_NAME));
     }
 
-    /** V3: the visit time confirmed on the execute screen's picker is the one saved, not the moment of saving. */
+    /** The visit time confirmed on the execute screen's picker is the one saved, not the moment of saving. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void executionKeepsThePickedVisitTime() {
@@ -258,7 +258,7 @@ public class RevisitJobsTest extends PartTest {
         assertTrue(received("PUT", "proxy/revisit/edit", "\"visitTime\":\"" + shown.replace('/', '-').replace(' ', 'T') + ":00\""));
     }
 
-    /** V3: "edit" in the menu of a revisit that failed to load is refused instead of crashing the screen. */
+    /** "edit" in the menu of a revisit that failed to load is refused instead of crashing the screen. */
     @Test
     public void unloadedRevisitRefusesEdit() {
         Permission.getInstance(context).setPermissions(Arrays.asList("patientMgmt.editRevisit"));

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp")
 public class BrandReservationTest extends AppTestBase {
 
-    /** BZ2: a brand zone's event banner (its eky://brandZone/formTemplate link), tapped where it shows, opens the reservation form;
+    /** A brand zone's event banner (its eky://brandZone/formTemplate link), tapped where it shows, opens the reservation form;
      *  the empty required 诊所名称 stops the submit with the field's hint, the filled form is sent with the form template id and the
      *  server's success shows 提交成功. */
     @Test

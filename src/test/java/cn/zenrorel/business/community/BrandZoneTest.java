@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 public class BrandZoneTest extends AppTestBase {
 
-    /** BZ1: the brand gallery (entrance brandGallery) lists the brands; a tap opens that brand's zone with its name. */
+    /** The brand gallery (entrance brandGallery) lists the brands; a tap opens that brand's zone with its name. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void galleryOpensBrandZone() throws Exception {
@@ -36,7 +36,7 @@ public class BrandZoneTest extends AppTestBase {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("brand-zone/getBrand") && r.body.contains("b1")));
     }
 
-    /** CO11: the course centre proxy opens the course page, showing the course centre's home, once the server says the grant is on. */
+    /** The course centre proxy opens the course page, showing the course centre's home, once the server says the grant is on. */
     @Test
     public void xiaoeOpensCourseCentreWhenGranted() throws Exception {
         logIn();

@@ -18,7 +18,7 @@ import cn.zenrorel.service.util.PresetDataManage;
 public class CustomerDocSignTest extends AppTestBase {
 
     /**
-     * CD2: a saved document's 签署 (its detail, opened from the customer's documents on a phone, where the clinic signs
+     * A saved document's 签署 (its detail, opened from the customer's documents on a phone, where the clinic signs
      * documents) offers both doctors; the one chosen signs, and the preview's 提交签名 sends the document after showing its text.
      */
     @Test

@@ -24,7 +24,7 @@ public class CustomerDocTest extends AppTestBase {
             + "\"appointmentId\":0,\"categoryId\":2,\"esignState\":%d,\"esignStateName\":\"%s\",\"isEsignRequired\":true,"
             + "\"subCategory\":\"知情同意书\",\"startTime\":\"2024-03-01\",\"recordCreatedUserName\":\"Dr Li\"}";
 
-    /** CD1: the customer's documents, opened by route as the customer card opens them, list the server's documents. */
+    /** The customer's documents, opened by route as the customer card opens them, list the server's documents. */
     @Test
     public void listShowsDocuments() throws Exception {
         long office = logIn().getProvider().getWorkingOffices().get(0).getId();
@@ -38,7 +38,7 @@ public class CustomerDocTest extends AppTestBase {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("searchEsignPatientDoc") && r.body.contains("\"patientId\":5")));
     }
 
-    /** CD1 filter: the state tab below the list's bar drops its options over the list; a picked state queries the server. */
+    /** Filter: the state tab below the list's bar drops its options over the list; a picked state queries the server. */
     @Test
     public void stateFilterQueriesThePickedState() throws Exception {
         long office = logIn().getProvider().getWorkingOffices().get(0).getId();
@@ -61,7 +61,7 @@ public class CustomerDocTest extends AppTestBase {
         waitUntil(() -> received("POST", "proxy/v1/esign/searchEsignPatientDoc", "\"state\":2"));
     }
 
-    /** CD1 rule: a finished document shows its state as a coloured label instead of plain text. */
+    /** Rule: a finished document shows its state as a coloured label instead of plain text. */
     @Test
     public void finishedDocumentShowsStateLabel() throws Exception {
         long office = logIn().getProvider().getWorkingOffices().get(0).getId();
@@ -75,7 +75,7 @@ public class CustomerDocTest extends AppTestBase {
         assertEquals("已签署", ((TextView) row.findViewById(R.id.tvStateLabel)).getText().toString());
     }
 
-    /** CD1 remove: a saved document opened from the list asks, on a phone, before removal with 确定/取消; 确定 removes it on the server. */
+    /** Remove: a saved document opened from the list asks, on a phone, before removal with 确定/取消; 确定 removes it on the server. */
     @Test
     public void savedDocumentIsRemovedAfterConfirm() throws Exception {
         long office = logIn("13800000000", "patientDocument.upload").getProvider().getWorkingOffices().get(0).getId();

@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class LaunchTest extends AppTestBase {
 
-    /** L1: a new privacy version from the server is shown first, its long text scrolling above 同意; agreeing stores it and starts the app. */
+    /** A new privacy version from the server is shown first, its long text scrolling above 同意; agreeing stores it and starts the app. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void privacyConsentThenMain() {
@@ -60,7 +60,7 @@ public class LaunchTest extends AppTestBase {
         assertTrue(android.text.TextUtils.isEmpty(Settings.getInstance(context).getLastAgreedAgreementVersion()));
     }
 
-    /** L2: a signed-in user with a stored advertisement sees it first; skipping it opens the main screen. */
+    /** A signed-in user with a stored advertisement sees it first; skipping it opens the main screen. */
     @Test
     public void storedAdvertisementIsShownThenSkipped() throws Exception {
         logIn();
@@ -80,7 +80,7 @@ public class LaunchTest extends AppTestBase {
         assertTrue(shadowOf(shown).getNextStartedActivity().getComponent().getClassName().endsWith("MainActivity"));
     }
 
-    /** L2 from its start: the Home tab's advertisement manager downloads the server's splash ad; the next launch shows that image,
+    /** From its start: the Home tab's advertisement manager downloads the server's splash ad; the next launch shows that image,
      *  and the ad's description, tapped where it shows below the picture, opens the main screen and then the ad's target. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -114,7 +114,7 @@ public class LaunchTest extends AppTestBase {
         assertTrue(started.toString(), started.stream().anyMatch(s -> s.endsWith("/community/NoteDetailNativeFragment")));
     }
 
-    /** L2: an advertisement without a link, its description tapped, opens the main screen. */
+    /** An advertisement without a link, its description tapped, opens the main screen. */
     @Test
     public void advertisementWithoutLinkOpensMainWhenTapped() throws Exception {
         logIn();

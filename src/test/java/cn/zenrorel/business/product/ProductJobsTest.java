@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ProductJobsTest extends AppTestBase {
 
-    /** P1: the detail screen, opened by route as the stock screens open it, shows the server's product; its 编辑 opens the
+    /** The detail screen, opened by route as the stock screens open it, shows the server's product; its 编辑 opens the
      *  edit form filled with the product, and 保存 sends the product with the changed name. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -59,7 +59,7 @@ public class ProductJobsTest extends AppTestBase {
         assertTrue(received("POST", "proxy/v2/product/saveUnity", "\"unit\":\"盒\""));
     }
 
-    /** P2 from a billed charge's line (its 关联耗材, with the product-use check on): a code typed by hand is checked, added and then
+    /** From a billed charge's line (its 关联耗材, with the product-use check on): a code typed by hand is checked, added and then
      *  reported as used for the charge's line. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")

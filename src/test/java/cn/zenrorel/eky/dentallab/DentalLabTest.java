@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** DL1: the dental-lab orders of the clinic, opened from the Home grid. */
+/** The dental-lab orders of the clinic, opened from the Home grid. */
 public class DentalLabTest extends SignedInTest {
 
     @Test

@@ -22,10 +22,10 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** S1 (stock overview and search), S2 (a stock row's detail, its batches and change log), S3/S4 (in- and out-orders posted with their quantities and units), S5 (low-stock and expiry warnings), S6 (catalogue); the batch rule. */
+/** Stock overview and search, a stock row's detail (its batches and change log), in- and out-orders posted with their quantities and units, low-stock and expiry warnings, catalogue; the batch rule. */
 public class StockJobsTest extends StockTestBase {
 
-    /** S1: the overview lists every stock row of the server, and its search (the bar's search icon) shows the rows found. */
+    /** The overview lists every stock row of the server, and its search (the bar's search icon) shows the rows found. */
     @Test
     public void inventoryEntranceListsStockOfTheServer() throws Exception {
         logInWithStockConfig();
@@ -47,7 +47,7 @@ public class StockJobsTest extends StockTestBase {
         waitUntil(() -> onScreen(find(search.getWindow().getDecorView(), "Gloves M")) && onScreen(find(search.getWindow().getDecorView(), "Masks")));
     }
 
-    /** S2: a stock row opens its detail: on a phone, its header leaves room for the pager of batches and change log. */
+    /** A stock row opens its detail: on a phone, its header leaves room for the pager of batches and change log. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void stockRowOpensItsDetailWithItsExpiryMark() throws Exception {
@@ -81,7 +81,7 @@ public class StockJobsTest extends StockTestBase {
         waitUntil(() -> onScreen(find(window, "2024/05/07")));
     }
 
-    /** S2 from a scanned code: the stock detail Home opens shows the product, whose header, tapped, opens the product's detail from the server. */
+    /** From a scanned code: the stock detail Home opens shows the product, whose header, tapped, opens the product's detail from the server. */
     @Test
     public void scannedStockDetailOpensItsProduct() throws Exception {
         logInWithStockConfig();
@@ -98,7 +98,7 @@ public class StockJobsTest extends StockTestBase {
         waitUntil(() -> shows(product, "Nitrile gloves"));
     }
 
-    /** S2 from a scanned code: a batch page the server sends without its item list shows the batch tab empty. */
+    /** From a scanned code: a batch page the server sends without its item list shows the batch tab empty. */
     @Test
     public void scannedStockDetailWithoutBatchItemsShowsNone() throws Exception {
         logInWithStockConfig();
@@ -113,7 +113,7 @@ public class StockJobsTest extends StockTestBase {
         waitUntil(() -> onScreen(find(detail.getWindow().getDecorView(), "暂无数据")));
     }
 
-    /** S5: a pull on the expiry warnings while the server can't be reached ends (the header rolls back up). */
+    /** A pull on the expiry warnings while the server can't be reached ends (the header rolls back up). */
     @Test
     public void expiredWarningsPullWithoutConnectionEnds() throws Exception {
         logIn();
@@ -196,7 +196,7 @@ public class StockJobsTest extends StockTestBase {
                 NewInOrderFragment.buildPickIntent(context, Collections.singletonList(item), count * 2.5, null, 0, "Dental Supply Co")).setup().get();
     }
 
-    /** S3: the stock-in picker (Home "+" new stock-in) lists the clinic's categories and the products of the chosen one. */
+    /** The stock-in picker (Home "+" new stock-in) lists the clinic's categories and the products of the chosen one. */
     @Test
     public void inOrderPickerListsCategoriesAndTheirProducts() throws Exception {
         long officeId = logIn().getProvider().getWorkingOffices().get(0).getId();
@@ -215,7 +215,7 @@ public class StockJobsTest extends StockTestBase {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("proxy/products") && r.query.contains("categoriesIds=20")));
     }
 
-    /** S3 from the Home "+" new stock-in: a product given a count and cost in its editor counts for 下一步, and the in-order form it opens posts it. */
+    /** From the Home "+" new stock-in: a product given a count and cost in its editor counts for 下一步, and the in-order form it opens posts it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void chosenProductIsPostedAsAnInOrder() throws Exception {
@@ -275,7 +275,7 @@ public class StockJobsTest extends StockTestBase {
         assertFalse(received("POST", "proxy/inventory/in-orders", null));
     }
 
-    /** S6: the "product" entrance lists the catalogue of the clinic's first category, every product on screen. */
+    /** The "product" entrance lists the catalogue of the clinic's first category, every product on screen. */
     @Test
     public void productEntranceListsTheCategorysProducts() throws Exception {
         logInWithStockConfig();
@@ -292,7 +292,7 @@ public class StockJobsTest extends StockTestBase {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("products/unities") && r.query.contains("categoriesIds=20")));
     }
 
-    /** S4 from a stock row's + menu (出库): the product tapped in the out-order picker gets its quantity in its editor (确定), and the
+    /** From a stock row's + menu (出库): the product tapped in the out-order picker gets its quantity in its editor (确定), and the
      *  out-order form 下一步 opens posts the quantity chosen to take out (not the stock balance) in its unit, from its warehouse, to its receiver. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -369,7 +369,7 @@ public class StockJobsTest extends StockTestBase {
         assertTrue(received("GET", "proxy/inventory/low-limit-warning", null));
     }
 
-    /** S1 header: the overview's bar offers 库存 and 出入库记录; the second switches the screen from the stock list to the in/out records. */
+    /** Header: the overview's bar offers 库存 and 出入库记录; the second switches the screen from the stock list to the in/out records. */
     @Test
     public void headerSwitchesToTheOrderRecords() throws Exception {
         logInWithStockConfig();

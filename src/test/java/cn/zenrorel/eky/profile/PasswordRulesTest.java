@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** PR4: changing the password from Settings, and the rules the new one must meet. */
+/** Changing the password from Settings, and the rules the new one must meet. */
 public class PasswordRulesTest extends SignedInTest {
     private Activity activity;
 

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** PR9: changing the bound phone: the current number is verified by code, then the new one is bound by its own code. */
+/** Changing the bound phone: the current number is verified by code, then the new one is bound by its own code. */
 @Config(qualifiers = "w360dp-h640dp")
 public class PhoneChangeTest extends SignedInTest {
     private static final String OLD = "13800000071", NEW = "13900000072";

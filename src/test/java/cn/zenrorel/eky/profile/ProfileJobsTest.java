@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** PR2, PR3, PR5, PR6, PR7, PR8, PR11: the screens the main screen's Profile tab and its Settings/About pages open. */
+/** The screens the main screen's Profile tab and its Settings/About pages open. */
 public class ProfileJobsTest extends SignedInTest {
 
     /** The app's base info, which signed requests (the SMS code) carry, fetched as at a start. */
@@ -77,7 +77,7 @@ public class ProfileJobsTest extends SignedInTest {
         Session.getInstance(context).setCore(core);
     }
 
-    /** PR2: Personal info shows the user's name and bound phone; the nickname editor opens on the current nickname and
+    /** Personal info shows the user's name and bound phone; the nickname editor opens on the current nickname and
      *  saves the new one; the introduction, typed where the page scrolls to it, is saved when the user goes back. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -118,7 +118,7 @@ public class ProfileJobsTest extends SignedInTest {
         assertEquals("李医生", text(root, R.id.name));
     }
 
-    /** PR2: the skills editor opens on the one skill the user has, so saving it unchanged keeps that skill. */
+    /** The skills editor opens on the one skill the user has, so saving it unchanged keeps that skill. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void skillsEditorKeepsTheOnlySkill() throws Exception {
@@ -143,7 +143,7 @@ public class ProfileJobsTest extends SignedInTest {
         assertTrue(received("PUT", "core/users/~/profile", "\"skills\":\"种植\""));
     }
 
-    /** PR3: a certification under review shows its state and offers no submit. */
+    /** A certification under review shows its state and offers no submit. */
     @Test
     public void pendingCertificationShowsUnderReview() throws Exception {
         signIn("13800000062");
@@ -162,7 +162,7 @@ public class ProfileJobsTest extends SignedInTest {
                     && identity.findViewById(sample).getHeight() > 0);
     }
 
-    /** PR3: a user not yet certified adds a photo of the certificate to the form's grid from the album. */
+    /** A user not yet certified adds a photo of the certificate to the form's grid from the album. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void certificationFormTakesAPhotoFromTheAlbum() throws Exception {
@@ -230,7 +230,7 @@ public class ProfileJobsTest extends SignedInTest {
     }
 
     /**
-     * PR4: a user without a password sets one on the screen the Settings page opens for it (the page hides its entry):
+     * A user without a password sets one on the screen the Settings page opens for it (the page hides its entry):
      * a wrong code is refused, the code sent to the bound phone is taken, and the new password is sent with it.
      */
     @Test
@@ -257,7 +257,7 @@ public class ProfileJobsTest extends SignedInTest {
         assertTrue(received("PUT", "core/users/13800000072@mobile/password", code));
     }
 
-    /** PR5: deleting the account from About: the code sent to the bound phone is verified, then the account is closed. */
+    /** Deleting the account from About: the code sent to the bound phone is verified, then the account is closed. */
     @Test
     public void unregisterVerifiesTheCodeFirst() throws Exception {
         Activity check = unregisterCheck("13800000064");
@@ -272,7 +272,7 @@ public class ProfileJobsTest extends SignedInTest {
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** PR5's path: signed in with a bound phone, About's 注销账号 opens the code check, and its code is sent to the phone. */
+    /** Path: signed in with a bound phone, About's 注销账号 opens the code check, and its code is sent to the phone. */
     private Activity unregisterCheck(String phone) throws Exception {
         signIn(phone);
         bindPhone(phone);
@@ -286,7 +286,7 @@ public class ProfileJobsTest extends SignedInTest {
         return check;
     }
 
-    /** PR5 rule: a wrong code is refused: its check opens no confirmation, and an unregister carrying it leaves the account open. */
+    /** Rule: a wrong code is refused: its check opens no confirmation, and an unregister carrying it leaves the account open. */
     @Test
     public void unregisterRefusesAWrongCode() throws Exception {
         Activity check = unregisterCheck("13800000073");
@@ -313,7 +313,7 @@ public class ProfileJobsTest extends SignedInTest {
         waitUntil(() -> System.currentTimeMillis() > end);
     }
 
-    /** PR5: checking for updates from About offers the newer version the server describes. */
+    /** Checking for updates from About offers the newer version the server describes. */
     @Test
     public void newerVersionIsOffered() throws Exception {
         signIn("13800000069");
@@ -336,7 +336,7 @@ public class ProfileJobsTest extends SignedInTest {
         assertTrue(((FragmentActivity) about).getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof UpdateDialog2Fragment));
     }
 
-    /** PR6: a complaint from About is sent with its type and text. */
+    /** A complaint from About is sent with its type and text. */
     @Test
     public void complaintIsSent() throws Exception {
         signIn("13800000065");
@@ -352,7 +352,7 @@ public class ProfileJobsTest extends SignedInTest {
                 && r.body.contains("广告内容") && r.body.contains("群发广告")));
     }
 
-    /** PR7: the tab's company entry lists the user's clinic accounts and opens one's account info; the creator of a free
+    /** The tab's company entry lists the user's clinic accounts and opens one's account info; the creator of a free
      *  clinic taps 升级, which posts the clinic, and the screen closes on the account answer as after an unbind. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -373,7 +373,7 @@ public class ProfileJobsTest extends SignedInTest {
         assertEquals(user.getTenantId(), Session.getInstance(context).getSassUsers().get(0).getTenantId());
     }
 
-    /** PR7: a phone-login user unbinds a clinic work account from its account info; the company list then lists it no more. */
+    /** A phone-login user unbinds a clinic work account from its account info; the company list then lists it no more. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void unbindingAClinicAccountRemovesIt() throws Exception {
@@ -400,7 +400,7 @@ public class ProfileJobsTest extends SignedInTest {
         assertTrue(shows(list.getWindow().getDecorView(), "13800000074"));
     }
 
-    /** PR8: a phone-login user binds an existing clinic work account from the company list. */
+    /** A phone-login user binds an existing clinic work account from the company list. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void bindingAClinicAccountAddsIt() throws Exception {
@@ -425,7 +425,7 @@ public class ProfileJobsTest extends SignedInTest {
         assertEquals("Bright Clinic", session.getSassUsers().get(1).getTenantName());
     }
 
-    /** PR8: the only clinic account unbound on the tab's company entry, its account page offers the account choice; 开通企业账户
+    /** The only clinic account unbound on the tab's company entry, its account page offers the account choice; 开通企业账户
      *  opens the clinic form, filled in on screen (the region from its picker); 开通 saves the profile and posts the new free
      *  clinic to its create path, and the account page closes on the answer: the company list shows the new clinic's name. */
     @Test
@@ -474,7 +474,7 @@ public class ProfileJobsTest extends SignedInTest {
         assertEquals("standin-13800000076", session.getAccessToken());
     }
 
-    /** PR8: with two questions on the new clinic's form, the reason typed under the second is sent as the second's. */
+    /** With two questions on the new clinic's form, the reason typed under the second is sent as the second's. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void eachQuestionSendsItsOwnReason() throws Exception {
@@ -501,7 +501,7 @@ public class ProfileJobsTest extends SignedInTest {
         assertTrue(received("POST", "core/account/saasf/create", "\"r\":\"同行推荐\""));
     }
 
-    /** PR11: the medal count opens the medal page with the impact factor and every level of a medal the server holds; a pull reloads it, and a level tapped on screen opens its detail, whose share card shows with its share choices and closes by its back, and the page's back closes it. */
+    /** The medal count opens the medal page with the impact factor and every level of a medal the server holds; a pull reloads it, and a level tapped on screen opens its detail, whose share card shows with its share choices and closes by its back, and the page's back closes it. */
     @Test
     public void medalPageShowsTheFactor() throws Exception {
         signIn("13800000067");

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** PR1, PR4 (log out), AC4 and the free/paid gates of the Profile tab (tab 5 of the main screen). */
+/** Log out and the free/paid gates of the Profile tab (tab 5 of the main screen). */
 public class ProfileTabTest extends SignedInTest {
 
     private static final String MEDALS = "{\"items\":["
@@ -49,7 +49,7 @@ public class ProfileTabTest extends SignedInTest {
                 ContainerActivity.buildIntent(context, ProfileFragment.class, null, "")).setup().get();
     }
 
-    /** PR1: the banner shows the user, clinic, points and the medals the server counts. */
+    /** The banner shows the user, clinic, points and the medals the server counts. */
     @Test
     public void profileShowsUserPointsAndMedals() throws Exception {
         signIn("13800000021");
@@ -84,7 +84,7 @@ public class ProfileTabTest extends SignedInTest {
         assertEquals(View.GONE, paid.findViewById(R.id.mine_store).getVisibility());
     }
 
-    /** AC4: an ambassador's "recommend" entry opens the recommend page with rank and invitations. */
+    /** An ambassador's "recommend" entry opens the recommend page with rank and invitations. */
     @Test
     public void ambassadorOpensRecommendPage() throws Exception {
         signIn("13800000023");
@@ -102,7 +102,7 @@ public class ProfileTabTest extends SignedInTest {
         assertTrue(text(pageRoot, R.id.invitations).contains("5"));
     }
 
-    /** AC4: a user who is not yet an ambassador applies; the answer dialog leads to the page. */
+    /** A user who is not yet an ambassador applies; the answer dialog leads to the page. */
     @Test
     public void applyingForAmbassadorPostsTheApplication() throws Exception {
         signIn("13800000024");
@@ -115,14 +115,14 @@ public class ProfileTabTest extends SignedInTest {
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.endsWith("recommend-reward/ambassador")));
     }
 
-    /** PR4: 退出登录 in the Profile tab's settings (phone login) logs the session out and the main screen goes back to login. */
+    /** 退出登录 in the Profile tab's settings (phone login) logs the session out and the main screen goes back to login. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void logOutReturnsToLogin() throws Exception {
         logOutFromSettings(false);
     }
 
-    /** PR4: the same after a grant was revoked in 授权管理 (its 取消授权, confirmed), opened from the settings and left by its back arrow. */
+    /** The same after a grant was revoked in 授权管理 (its 取消授权, confirmed), opened from the settings and left by its back arrow. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void logOutAfterGrantsReturnsToLogin() throws Exception {

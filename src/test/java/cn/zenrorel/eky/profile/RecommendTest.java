@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** AC4: the recommend-a-colleague page shows the ambassador's standing and shares a poster. */
+/** The recommend-a-colleague page shows the ambassador's standing and shares a poster. */
 public class RecommendTest extends SignedInTest {
 
     @Test

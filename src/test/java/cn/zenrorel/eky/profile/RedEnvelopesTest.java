@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** AC1: red envelopes: list, receive one, withdraw to the bound WeChat account. */
+/** Red envelopes: list, receive one, withdraw to the bound WeChat account. */
 @Config(qualifiers = "w360dp-h640dp")
 public class RedEnvelopesTest extends SignedInTest {
     private Activity activity;

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import standin.server.StandInServer;
 
-/** PC1: clocking in from the Home grid's "Sign in" screen, inside and outside the clinic's allowed place. */
+/** Clocking in from the Home grid's "Sign in" screen, inside and outside the clinic's allowed place. */
 @Config(qualifiers = "w360dp-h640dp")
 public class PunchClockTest extends SignedInTest {
     private static final double LAT = 31.2304, LNG = 121.4737;
@@ -92,7 +92,7 @@ public class PunchClockTest extends SignedInTest {
         assertTrue(punchPosted().body, punchPosted().body.contains("\"isValid\":false"));
     }
 
-    /** PC1: updating today's only record, the clock-in, sends it again as a clock-in. */
+    /** Updating today's only record, the clock-in, sends it again as a clock-in. */
     @Test
     public void updatingTheClockInKeepsItAClockIn() {
         FragmentActivity a = openAt(LAT + 0.0005, LNG);

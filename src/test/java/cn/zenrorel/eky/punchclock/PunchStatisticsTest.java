@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 
-/** PC2: "考勤统计" of the clock-in screen; a member without the attendance list sees their own month. */
+/** "考勤统计" of the clock-in screen; a member without the attendance list sees their own month. */
 @Config(qualifiers = "w360dp-h640dp")
 public class PunchStatisticsTest extends SignedInTest {
 
@@ -42,7 +42,7 @@ public class PunchStatisticsTest extends SignedInTest {
         assertTrue(r.query, r.query.contains("date=" + DateTime.now().toString("yyyy-MM")) && r.query.contains("officeId=" + office.getId()));
     }
 
-    /** PC2 day report: its counters and 考勤明细, tapped where they show, open the day's detail of that state; the detail
+    /** Day report: its counters and 考勤明细, tapped where they show, open the day's detail of that state; the detail
      * lists the late members, and a member tapped opens their month. */
     @Test
     public void dayReportEntriesOpenTheDetail() throws Exception {
@@ -76,7 +76,7 @@ public class PunchStatisticsTest extends SignedInTest {
         assertEquals(PunchPersonalMonthFragment.class.getName(), month.getStringExtra(ContainerActivity.EXTRA_FRAGMENT_CLASS_NAME));
     }
 
-    /** PC2 day report: the clinic picked again, its new day without late arrivals shows a late count of 0. */
+    /** Day report: the clinic picked again, its new day without late arrivals shows a late count of 0. */
     @Test
     public void dayReportCountsFollowTheNewAnswer() throws Exception {
         signIn("13800000012", "schedule.attendanceList");

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.zenrorel.eky.newstock.StockTestBase;
 import org.junit.Test;
 
-/** PU1: the mall purchase orders of the month, from the "purchase" entrance; PU2: an order's detail; PU3: receiving the undelivered part of an order. */
+/** The mall purchase orders of the month, from the "purchase" entrance; an order's detail; receiving the undelivered part of an order. */
 public class PurchaseJobsTest extends StockTestBase {
 
     @Test
@@ -35,7 +35,7 @@ public class PurchaseJobsTest extends StockTestBase {
         assertTrue(shows(activity, "待入库"));
     }
 
-    /** PU1: the orders come ten to a page; the list scrolled to its end loads the next page below the first, which stays. */
+    /** The orders come ten to a page; the list scrolled to its end loads the next page below the first, which stays. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void scrolledToItsEndTheListAddsTheNextPage() throws Exception {
@@ -76,7 +76,7 @@ public class PurchaseJobsTest extends StockTestBase {
         assertTrue(server.requests().stream().anyMatch(r -> r.method.equals("GET") && r.path.endsWith("purchase-orders/7")));
     }
 
-    /** PU2: the order's logistics link tapped before the order has come (here the server can't be reached) does nothing. */
+    /** The order's logistics link tapped before the order has come (here the server can't be reached) does nothing. */
     @Test
     public void logisticsLinkBeforeTheOrderHasComeDoesNothing() throws Exception {
         logIn();
@@ -89,7 +89,7 @@ public class PurchaseJobsTest extends StockTestBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** PU2: from the order's logistics, stock-in of a shipped waybill that lists no products opens the in-order form. */
+    /** From the order's logistics, stock-in of a shipped waybill that lists no products opens the in-order form. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void waybillWithoutProductsOpensTheInOrderForm() throws Exception {
@@ -108,7 +108,7 @@ public class PurchaseJobsTest extends StockTestBase {
         assertTrue(in.getComponent().getClassName().endsWith("NewInOrderActivity"));
     }
 
-    /** PU3: the in-order for delivered waybills carries the supplier picked on its form. */
+    /** The in-order for delivered waybills carries the supplier picked on its form. */
     @Test
     public void fastInOrderSendsThePickedSupplier() throws Exception {
         logInWithStockConfig();

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** SV2: pushes from the push service reach the app's receiver, show a notification and open their link. */
+/** Pushes from the push service reach the app's receiver, show a notification and open their link. */
 public class PushTest extends SignedInTest {
     private static final String LINK = "eky://webview/outerLink?url=https%3A%2F%2Fnotice.example%2F1";
 

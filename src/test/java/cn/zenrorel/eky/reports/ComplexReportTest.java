@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import standin.server.StandInServer;
 
-/** R2: the achievement report (entrance reportAchievement) of the current clinic. */
+/** The achievement report (entrance reportAchievement) of the current clinic. */
 public class ComplexReportTest extends SignedInTest {
     private final TimeZone deviceZone = TimeZone.getDefault();
 
@@ -47,7 +47,7 @@ public class ComplexReportTest extends SignedInTest {
         assertTrue(r.query, r.query.contains("startDate=" + today));
     }
 
-    /** R2 for a user with no role yet: the report opens and shows the clinic's figures. */
+    /** For a user with no role yet: the report opens and shows the clinic's figures. */
     @Test
     public void opensForAUserWithoutRoles() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));

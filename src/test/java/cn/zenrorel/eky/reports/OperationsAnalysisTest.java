@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import standin.server.StandInServer;
 
-/** R1: the appointment analysis of the current clinic, by day and by week. */
+/** The appointment analysis of the current clinic, by day and by week. */
 @Config(qualifiers = "w360dp-h640dp")
 public class OperationsAnalysisTest extends SignedInTest {
     private final TimeZone deviceZone = TimeZone.getDefault();
@@ -91,7 +91,7 @@ public class OperationsAnalysisTest extends SignedInTest {
         assertEquals("7", text(activity.findViewById(android.R.id.content), R.id.tv_appointment_num));
     }
 
-    /** R1: a current office that is not among the user's working clinics: the report opens on the first clinic. */
+    /** A current office that is not among the user's working clinics: the report opens on the first clinic. */
     @Test
     public void currentOfficeOutsideTheWorkingClinicsOpensOnTheFirstClinic() {
         Session.getInstance(context).setCurrentOffice("{\"id\":" + (office.getId() + 1) + ",\"name\":\"Elsewhere\",\"abbreviation\":\"Elsewhere\"}");
@@ -103,7 +103,7 @@ public class OperationsAnalysisTest extends SignedInTest {
         assertEquals(office.getAbbreviation(), other.getTitle().toString());
     }
 
-    /** R1: the title opens the clinic list over the report and closes it again; 新版报表, shown once the clinic's
+    /** The title opens the clinic list over the report and closes it again; 新版报表, shown once the clinic's
      * payment types are upgraded, opens the report centre. */
     @Test
     public void clinicListAndNewReport() {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import standin.server.StandInServer;
 
-/** E5: scan a code from the Home "+" menu / Messages tab scanner and act on a PC log-on code. */
+/** Scan a code from the Home "+" menu / Messages tab scanner and act on a PC log-on code. */
 public class ScanTest extends SignedInTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** SE1: the Home search bar's global search, and its history of searches whose result was opened. */
+/** The Home search bar's global search, and its history of searches whose result was opened. */
 public class SearchTest extends SignedInTest {
 
     @Before
@@ -40,7 +40,7 @@ public class SearchTest extends SignedInTest {
         return server.requests().stream().filter(r -> r.path.endsWith("patients") && r.query.contains("searchString=" + keyword)).count();
     }
 
-    /** The patients whose name has the keyword are found (the search M5's list also makes); one opened keeps its keyword. */
+    /** The patients whose name has the keyword are found (the search the customer list also makes); one opened keeps its keyword. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void patientSearchKeepsOpenedKeywordsInHistory() throws Exception {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import standin.server.StandInServer;
 
-/** ST2: an invitation to join another clinic, accepted or refused. */
+/** An invitation to join another clinic, accepted or refused. */
 @Config(qualifiers = "w360dp-h640dp")
 public class StaffInvitingTest extends SignedInTest {
     private static final String ACK = "core/tenants/t900/members/77/ack";

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 
-/** ST1: the Home grid's "Staff" screen of a certified clinic lists its members by state. */
+/** The Home grid's "Staff" screen of a certified clinic lists its members by state. */
 @Config(qualifiers = "w360dp-h640dp")
 public class StaffManagerTest extends SignedInTest {
 
@@ -36,7 +36,7 @@ public class StaffManagerTest extends SignedInTest {
         assertEquals("已邀请", ((TextView) invited.getChildAt(0).findViewById(R.id.staff_mark)).getText().toString());
     }
 
-    /** ST1 invite: 添加成员 on the staff screen opens the invite form; its 添加成员 adds rows below the page's end, which
+    /** Invite: 添加成员 on the staff screen opens the invite form; its 添加成员 adds rows below the page's end, which
      * scrolls to them; each row's typed name and phone are sent with 邀请. */
     @Test
     public void invitedMembersAreSent() throws Exception {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 
-/** ST3: a staff account the clinic has disabled: the member may quit the team (confirmed first). */
+/** A staff account the clinic has disabled: the member may quit the team (confirmed first). */
 @Config(qualifiers = "w360dp-h640dp")
 public class StaffRemindTest extends SignedInTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** SV1: the link kinds besides web pages (posts, community, brand zone, user page) reach their screens. */
+/** The link kinds besides web pages (posts, community, brand zone, user page) reach their screens. */
 public class LinkKindsTest extends SignedInTest {
 
     @Test

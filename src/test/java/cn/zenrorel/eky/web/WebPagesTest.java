@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * W1-W6 and SV1: links (banners, Home menu, pushes, scans) reach their web screens, and each screen
+ * Links (banners, Home menu, pushes, scans) reach their web screens, and each screen
  * loads its page in the host's WebView with what the server answered.
  */
 public class WebPagesTest extends SignedInTest {
@@ -37,7 +37,7 @@ public class WebPagesTest extends SignedInTest {
         signIn("13800000010");
     }
 
-    /** SV1: each eky:// link kind (and a plain web address) opens the screen its table names. */
+    /** Each eky:// link kind (and a plain web address) opens the screen its table names. */
     @Test
     public void eachLinkKindReachesItsScreen() {
         String u = Uri.encode("https://page.example/a");
@@ -64,7 +64,7 @@ public class WebPagesTest extends SignedInTest {
         }
     }
 
-    /** W1: the mall opens with the user's trade config from the server. */
+    /** The mall opens with the user's trade config from the server. */
     @Test
     public void mallLoadsTheShopPage() throws Exception {
         server.put("core/etrade/dynUserConfig", "{\"customerAccountToken\":\"trade-1\"}");
@@ -74,7 +74,7 @@ public class WebPagesTest extends SignedInTest {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("etrade/dynUserConfig") && r.query.contains("isPersonal=")));
     }
 
-    /** W1: the main screen's Shop tab stays and loads the clinic's mall page with the trade config. */
+    /** The main screen's Shop tab stays and loads the clinic's mall page with the trade config. */
     @Test
     public void shopTabLoadsTheMall() throws Exception {
         Session.getInstance(context).setConfig(RestHelper.getInstanceByJSON("{\"company\":{\"url\":\"https://shop.example/trade-app/#/home\"}}", Config.class));
@@ -84,7 +84,7 @@ public class WebPagesTest extends SignedInTest {
         assertFalse(main.isFinishing());
     }
 
-    /** W2: a free account's upgrade page. */
+    /** A free account's upgrade page. */
     @Test
     public void upgradePageLoads() {
         Activity activity = Robolectric.buildActivity(ContainerActivity.class,
@@ -92,7 +92,7 @@ public class WebPagesTest extends SignedInTest {
         waitUntil(() -> String.valueOf(loaded(activity)).endsWith("/bms/clew.html"));
     }
 
-    /** W3: an open-platform app loads after its token arrives. */
+    /** An open-platform app loads after its token arrives. */
     @Test
     public void platformAppLoadsWithItsToken() throws Exception {
         server.put("core/xop/customerAccountToken", "\"xop-1\"");
@@ -100,7 +100,7 @@ public class WebPagesTest extends SignedInTest {
         waitUntil(() -> "https://open.example/app".equals(loaded(activity)));
     }
 
-    /** W3: a personal account (no clinic) gets no token; its open-platform app loads all the same. */
+    /** A personal account (no clinic) gets no token; its open-platform app loads all the same. */
     @Test
     public void platformAppLoadsForPersonalAccount() throws Exception {
         Session.getInstance(context).setSassUsers(new ArrayList<>());
@@ -108,14 +108,14 @@ public class WebPagesTest extends SignedInTest {
         waitUntil(() -> "https://open.example/app".equals(loaded(activity)));
     }
 
-    /** W4: the boss weekly board. */
+    /** The boss weekly board. */
     @Test
     public void bossBoardLoads() throws Exception {
         Activity activity = open("eky://entrance/workBossPsiWeek?url=https://boss.example/week");
         waitUntil(() -> String.valueOf(loaded(activity)).startsWith("https://boss.example/week#"));
     }
 
-    /** W5: the NPS survey loads after the NPS token arrives. */
+    /** The NPS survey loads after the NPS token arrives. */
     @Test
     public void npsSurveyLoads() throws Exception {
         server.put("core/xop/npsToken", "\"nps-1\"");
@@ -124,14 +124,14 @@ public class WebPagesTest extends SignedInTest {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("xop/npsToken")));
     }
 
-    /** W6: an in-app page from a link. */
+    /** An in-app page from a link. */
     @Test
     public void webPageLoads() throws Exception {
         Activity activity = open("eky://webview/outerLink?url=" + Uri.encode("https://article.example/1"));
         waitUntil(() -> "https://article.example/1".equals(loaded(activity)));
     }
 
-    /** W6: an app page opens the post its script names, whose id runs past an int. */
+    /** An app page opens the post its script names, whose id runs past an int. */
     @Test
     public void appPageOpensThePostItNames() throws Exception {
         Activity activity = open("eky://entrance/openAppWebView?url=" + Uri.encode("https://page.example/a"));

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** AV2 (approve a charge discount request) and AV3 (reject a stock use request); an approval's actions by state. */
+/** Approve a charge discount request, reject a stock use request; an approval's actions by state. */
 public class ApprovalDetailTest extends ChargeTestBase {
 
     private void chargeRequest(int operation) {
@@ -69,7 +69,7 @@ public class ApprovalDetailTest extends ChargeTestBase {
         assertFalse(shows(activity, "批准") || shows(activity, "拒绝") || shows(activity, "撤销"));
     }
 
-    /** AV3: the user's own transfer request, a long page on a phone, keeps 撤销 in reach below it. */
+    /** The user's own transfer request, a long page on a phone, keeps 撤销 in reach below it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void ownTransferRequestIsRecalled() throws Exception {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** AV1: my approvals, the pending tab; a row the user executes opens its detail with the actions. */
+/** My approvals, the pending tab; a row the user executes opens its detail with the actions. */
 public class MineApprovalTest extends ChargeTestBase {
 
     @Test

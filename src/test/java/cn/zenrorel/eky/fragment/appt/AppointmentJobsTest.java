@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** AP1–AP5: appointment edit, detail, check-in, online bookings and reminders; then the checks before a new appointment is posted. */
+/** Appointment edit, detail, check-in, online bookings and reminders; then the checks before a new appointment is posted. */
 public class AppointmentJobsTest extends PartTest {
 
     static String day(int days, int hour) {
@@ -87,7 +87,7 @@ public class AppointmentJobsTest extends PartTest {
     }
 
     /**
-     * AP1 from the Home "+" menu's 新建预约: the patient picked in the customer list the header opens, the doctor in the doctor
+     * From the Home "+" menu's 新建预约: the patient picked in the customer list the header opens, the doctor in the doctor
      * picker (under his named shift), the day turned on the 日期 wheel, the time tapped on the 就诊时长 grid; saved, it is posted
      * with that doctor and those times, the form closes, and the board turned to that day shows it.
      */
@@ -166,7 +166,7 @@ public class AppointmentJobsTest extends PartTest {
     }
 
     /**
-     * AP1's time taken from the board instead: the 日期 picker's 从日程选择 opens the day board, and a finger held on its
+     * The appointment's time taken from the board instead: the 日期 picker's 从日程选择 opens the day board, and a finger held on its
      * 09:00 slot (the clinic's two hours, 08:00-10:00, fill four rows on the phone) gives the form that half hour.
      */
     @Test
@@ -244,7 +244,7 @@ public class AppointmentJobsTest extends PartTest {
         return w.getDisplayedValues()[w.getValue()].replaceAll("\\D", "");
     }
 
-    /** AP2: the detail screen loads the appointment from the server; its 确认预约, tapped, confirms it and the detail shows the appointment the server answered. */
+    /** The detail screen loads the appointment from the server; its 确认预约, tapped, confirms it and the detail shows the appointment the server answered. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void detailLoadsAndConfirms() {
@@ -264,7 +264,7 @@ public class AppointmentJobsTest extends PartTest {
         waitUntil(() -> shows(activity, "已确认") && shows(activity, "Dr Li"));
     }
 
-    /** AP3: checking a patient in from today's appointment posts the check-in with its doctor. */
+    /** Checking a patient in from today's appointment posts the check-in with its doctor. */
     @Test
     public void checkInIsPosted() {
         server.put("proxy/v2/appointment/appointmentCheckInOptions/" + officeId, "{\"consultItems\":[]}");
@@ -278,7 +278,7 @@ public class AppointmentJobsTest extends PartTest {
         waitUntil(() -> received("POST", "proxy/v2/appointment/appointmentCheckIn", "\"appointmentId\":78"));
     }
 
-    /** AP4: the online booking list shows the patient of a pending request, and no "none" notice beside it. */
+    /** The online booking list shows the patient of a pending request, and no "none" notice beside it. */
     @Test
     public void onlineBookingsShowRequests() {
         server.post("proxy/messages", "{\"id\":1,\"type\":\"appt-apply\",\"timestamp\":" + System.currentTimeMillis()
@@ -290,7 +290,7 @@ public class AppointmentJobsTest extends PartTest {
         assertFalse(shows(activity, "暂无预约申请"));
     }
 
-    /** AP5: the reminder list shows a new appointment as such. */
+    /** The reminder list shows a new appointment as such. */
     @Test
     public void remindersShowNewAppointments() {
         server.post("proxy/messages", "{\"id\":2,\"type\":\"appt\",\"timestamp\":" + System.currentTimeMillis()
@@ -300,7 +300,7 @@ public class AppointmentJobsTest extends PartTest {
         waitUntil(() -> shows(activity, "Zhao Liu") && shows(activity, "新预约"));
     }
 
-    /** AP5: a reminder whose appointment came without its patient is listed too, and the list still shows the others. */
+    /** A reminder whose appointment came without its patient is listed too, and the list still shows the others. */
     @Test
     public void reminderWithoutPatientIsListed() {
         server.post("proxy/messages", "{\"id\":3,\"type\":\"appt\",\"timestamp\":" + System.currentTimeMillis()
@@ -312,7 +312,7 @@ public class AppointmentJobsTest extends PartTest {
         waitUntil(() -> shows(activity, "Zhao Liu"));
     }
 
-    // Rules of AP1: the checks a new appointment passes before it is posted.
+    // Rules: the checks a new appointment passes before it is posted.
 
     FragmentActivity saveNew(String json) {
         FragmentActivity activity = openEdit(json);

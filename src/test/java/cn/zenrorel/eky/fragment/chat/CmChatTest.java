@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class CmChatTest extends MessagesTestBase {
 
     /**
-     * CM1: from the Messages tab a colleague chat opens with its history; a sent text reaches the server and follows it;
+     * From the Messages tab a colleague chat opens with its history; a sent text reaches the server and follows it;
      * a photo picked by the input's picture button is uploaded and sent as the address that serves it.
      */
     @Test
@@ -81,7 +81,7 @@ public class CmChatTest extends MessagesTestBase {
         }
     }
 
-    /** CM1: on connecting, the colleague chat signs in with a well-formed auth frame that carries the token. */
+    /** On connecting, the colleague chat signs in with a well-formed auth frame that carries the token. */
     @Test
     public void authFrameIsWellFormedJson() throws Exception {
         logIn("13800000002");
@@ -93,7 +93,7 @@ public class CmChatTest extends MessagesTestBase {
         assertEquals(Session.getInstance(context).getAccessToken(), body.get("authToken").getAsString());
     }
 
-    /** CM1: a stored message that comes in again with a new send status has that status saved. */
+    /** A stored message that comes in again with a new send status has that status saved. */
     @Test
     public void repeatedMessageSavesItsNewStatus() {
         ImMessage sending = new ImMessage();

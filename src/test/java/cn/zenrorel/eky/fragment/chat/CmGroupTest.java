@@ -29,7 +29,7 @@ import standin.server.StandInServer;
 public class CmGroupTest extends MessagesTestBase {
 
     /**
-     * CM2: from the Messages tab's "+" menu (发起群聊) a clinic account picks its clinic, opens an office, picks a colleague
+     * From the Messages tab's "+" menu (发起群聊) a clinic account picks its clinic, opens an office, picks a colleague
      * and confirms; the group is created on the server and its chat opens.
      */
     @Test
@@ -70,7 +70,7 @@ public class CmGroupTest extends MessagesTestBase {
         assertEquals("王医生", title(chat));
     }
 
-    /** CM2: a colleague ticked in one office stays picked when the next office's colleagues are loaded. */
+    /** A colleague ticked in one office stays picked when the next office's colleagues are loaded. */
     @Test
     public void tickInOneOfficeSurvivesLoadingAnother() throws Exception {
         SassUser me = logIn("13800000008");
@@ -96,7 +96,7 @@ public class CmGroupTest extends MessagesTestBase {
     }
 
     /**
-     * CM3: in the chat of a group the user manages, the title bar's group icon opens its info: 置顶聊天 posts the group's
+     * In the chat of a group the user manages, the title bar's group icon opens its info: 置顶聊天 posts the group's
      * setting, a new name typed in 群名称's dialog is sent by its 确定, and 解散群聊, once confirmed, deletes the group and
      * closes its info and its chat.
      */
@@ -129,7 +129,7 @@ public class CmGroupTest extends MessagesTestBase {
         assertTrue(chat.isFinishing());
     }
 
-    /** CM3, roles: in a group its owner manages, a plain member can neither manage members, rename, nor dissolve, but 全部成员 lists the members. */
+    /** Roles: in a group its owner manages, a plain member can neither manage members, rename, nor dissolve, but 全部成员 lists the members. */
     @Test
     public void memberOfOwnerManagedGroupCannotManage() throws Exception {
         logIn("13800000007");

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class FollowupJobsTest extends PartTest {
 
-    /** F1: the follow-up list the Home grid opens shows the follow-ups of the window. */
+    /** The follow-up list the Home grid opens shows the follow-ups of the window. */
     @Test
     public void followupListShowsFollowups() {
         server.post("proxy/v2/followups", "{\"pid\":9,\"patientName\":\"王五\",\"visitContent\":\"种植复查\","
@@ -49,7 +49,7 @@ public class FollowupJobsTest extends PartTest {
         waitUntil(() -> shows(activity, "王五") && shows(activity, "种植复查"));
     }
 
-    /** F2: a follow-up record written for a customer reaches the server with its content and default status. */
+    /** A follow-up record written for a customer reaches the server with its content and default status. */
     @Test
     public void newFollowupRecordIsSaved() {
         Patient patient = wangWu();
@@ -72,7 +72,7 @@ public class FollowupJobsTest extends PartTest {
         assertEquals(officeId, saved.get("officeId").getAsLong());
     }
 
-    /** F2: a customer picked in place of one with an appointment, whose own appointments are all cancelled, is saved without the first one's appointment. */
+    /** A customer picked in place of one with an appointment, whose own appointments are all cancelled, is saved without the first one's appointment. */
     @Test
     public void pickedCustomerWithOnlyCancelledApptsIsSavedWithoutEarlierAppt() {
         server.put("proxy/patients/9/appts", "[{\"id\":501,\"patientId\":9,\"officeId\":" + officeId
@@ -98,7 +98,7 @@ public class FollowupJobsTest extends PartTest {
         assertEquals(0, saved.get("appointId").getAsLong());
     }
 
-    /** F2 plan: the plan form for a customer shows its first plan node below the customer; 添加计划节点 adds a node and scrolls to it; a third node's delete, confirmed, drops it; the two left are saved. */
+    /** Plan: the plan form for a customer shows its first plan node below the customer; 添加计划节点 adds a node and scrolls to it; a third node's delete, confirmed, drops it; the two left are saved. */
     @Test
     public void newFollowupPlanNodesAreShownAndSaved() {
         Patient patient = wangWu();
@@ -126,7 +126,7 @@ public class FollowupJobsTest extends PartTest {
         assertEquals(2, saved.getAsJsonObject("followupRule").getAsJsonArray("followupRuleActions").size());
     }
 
-    /** F2 plan: with the selected last node deleted, a customer picked in the header is taken and his appointments fetched. */
+    /** Plan: with the selected last node deleted, a customer picked in the header is taken and his appointments fetched. */
     @Test
     public void customerPickedAfterDeletingLastPlanNodeIsTaken() {
         FragmentActivity activity = Robolectric.buildActivity(ContainerActivity.class,
@@ -151,7 +151,7 @@ public class FollowupJobsTest extends PartTest {
         waitUntil(() -> received("GET", "proxy/patients/10/appts", null));
     }
 
-    /** F3: a follow-up opened from the list shows its content. */
+    /** A follow-up opened from the list shows its content. */
     @Test
     public void followupDetailShowsContent() {
         String item = server.post("proxy/v2/followups", "{\"pid\":9,\"patientName\":\"王五\",\"visitContent\":\"种植复查\","
@@ -178,7 +178,7 @@ public class FollowupJobsTest extends PartTest {
         tap(dialog.getDialog().findViewById(R.id.yes));
     }
 
-    /** F3 cancel: a planned follow-up's 取消随访, once confirmed, sends the cancelled status and the reload hides the action bar. */
+    /** Cancel: a planned follow-up's 取消随访, once confirmed, sends the cancelled status and the reload hides the action bar. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void confirmedCancelSendsCancelledStatus() {
@@ -189,7 +189,7 @@ public class FollowupJobsTest extends PartTest {
         waitUntil(() -> shows(activity, "已取消") && !activity.findViewById(R.id.bottom_wrap).isShown());
     }
 
-    /** F3 delete: refused without the delete permission; with it, a confirmed delete removes the follow-up and closes with the delete flag. */
+    /** Delete: refused without the delete permission; with it, a confirmed delete removes the follow-up and closes with the delete flag. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void deleteNeedsPermissionThenRemovesFollowup() {
@@ -207,7 +207,7 @@ public class FollowupJobsTest extends PartTest {
         assertEquals("[]", server.get("proxy/v2/followups"));
     }
 
-    /** F3 execute and edit: 执行随访 and the menu's edit each open their form on the loaded follow-up; what is saved there reaches the server and the detail reloads it. */
+    /** Execute and edit: 执行随访 and the menu's edit each open their form on the loaded follow-up; what is saved there reaches the server and the detail reloads it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void executionAndEditAreSavedAndReloaded() {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 
 public class ConsultationChatTest extends MessagesTestBase {
 
-    /** IQ3: a consultation notice (flag 3) opens the main screen, which opens the consultation list; a row opens its chat, oldest message on top. */
+    /** A consultation notice (flag 3) opens the main screen, which opens the consultation list; a row opens its chat, oldest message on top. */
     @Test
     public void consultationNoticeOpensListAndChat() throws Exception {
         logIn("13800000012");

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp")
 public class ConsultationInboxTest extends MessagesTestBase {
 
-    /** IQ1: the consultation inbox shows the account's online status from the server; switching it off sends "offline". */
+    /** The consultation inbox shows the account's online status from the server; switching it off sends "offline". */
     @Test
     public void inboxShowsOnlineStatusAndSwitchesOff() throws Exception {
         SassUser me = logIn("13800000010");

@@ -40,7 +40,7 @@ public class PatientChatTest extends MessagesTestBase {
         ImCache.getInstance().conversationMap.clear();
     }
 
-    /** IQ2 and the rule: from the inbox a patient's chat opens with the patient's message; a sent text reaches the server, is stored and follows it. */
+    /** Rule: from the inbox a patient's chat opens with the patient's message; a sent text reaches the server, is stored and follows it. */
     @Test
     public void sentTextIsStoredAndShownAfterPatientMessage() throws Exception {
         RecyclerView messages = send(openChat(), "请下午来");
@@ -51,7 +51,7 @@ public class PatientChatTest extends MessagesTestBase {
         assertTrue(server.get("im/conversations/601/messages").contains("请下午来"));
     }
 
-    /** IQ2: the user's own text sits at the right side of the chat, as the row spans the whole list. */
+    /** The user's own text sits at the right side of the chat, as the row spans the whole list. */
     @Test
     public void sentTextSitsAtTheRight() throws Exception {
         RecyclerView messages = send(openChat(), "请下午来");
@@ -64,7 +64,7 @@ public class PatientChatTest extends MessagesTestBase {
         assertTrue(at[0] + sent.getWidth() > list[0] + messages.getWidth() / 2);
     }
 
-    /** IQ2 and C3: the chat's 患者 button opens the patients bound to the chatting WeChat user, as the server holds them. */
+    /** The chat's 患者 button opens the patients bound to the chatting WeChat user, as the server holds them. */
     @Test
     public void boundPatientsOfTheChatShow() throws Exception {
         Activity chat = openChat();
@@ -77,7 +77,7 @@ public class PatientChatTest extends MessagesTestBase {
         assertTrue(tappable(list.getChildAt(0)));
     }
 
-    /** IQ2: the input's "+" opens the file panel, whose 图片 picks a photo; the photo is sent into the chat. */
+    /** The input's "+" opens the file panel, whose 图片 picks a photo; the photo is sent into the chat. */
     @Test
     public void photoPickedFromFilePanelIsSent() throws Exception {
         Activity chat = openChat();
@@ -94,7 +94,7 @@ public class PatientChatTest extends MessagesTestBase {
         waitUntil(() -> count(messages(chat)) == 2 && received("POST", "im/messages", null));
     }
 
-    /** IQ2: while the user holds the patient's chat, its close icon, once confirmed, ends the chat on the server. */
+    /** While the user holds the patient's chat, its close icon, once confirmed, ends the chat on the server. */
     @Test
     public void heldChatIsEndedByItsCloseIcon() throws Exception {
         Activity chat = openChat();

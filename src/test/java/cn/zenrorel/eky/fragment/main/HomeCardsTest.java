@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp")
 public class HomeCardsTest extends AppTestBase {
 
-    /** M1: the Home tab builds its workbench cards from the server's home config and fills in their values. */
+    /** The Home tab builds its workbench cards from the server's home config and fills in their values. */
     @Test
     public void homeShowsCardsFromHomeConfig() throws Exception {
         SassUser user = doctor();
@@ -53,7 +53,7 @@ public class HomeCardsTest extends AppTestBase {
         waitUntil(() -> "5".contentEquals(cardValue(find(root, "待收费")).getText()));
     }
 
-    /** M1: the cells of the function grid show on screen; a tapped one opens its screen, and pulling the page down reloads it with its banner. */
+    /** The cells of the function grid show on screen; a tapped one opens its screen, and pulling the page down reloads it with its banner. */
     @Test
     public void gridCellTappedOpensItsScreenAndPullReloads() throws Exception {
         SassUser user = doctor();
@@ -85,7 +85,7 @@ public class HomeCardsTest extends AppTestBase {
         waitUntil(() -> banner.getAdapter() != pages && banner.getChildCount() > 0 && onScreen(banner.getChildAt(0)));
     }
 
-    /** M1: the Home tab, left for another main tab and chosen again, shows its function grid again. */
+    /** The Home tab, left for another main tab and chosen again, shows its function grid again. */
     @Test
     public void homeTabShowsAgainAfterAnotherTab() throws Exception {
         SassUser user = doctor();
@@ -98,7 +98,7 @@ public class HomeCardsTest extends AppTestBase {
         waitUntil(() -> onScreen(find(root, "患者")));
     }
 
-    /** W2 gate on Home: a leads user sees the upgrade bar, and its close, tapped where it shows, takes the bar away. */
+    /** Gate on Home: a leads user sees the upgrade bar, and its close, tapped where it shows, takes the bar away. */
     @Test
     public void upgradeBarClosesWhenItsCloseIsTapped() throws Exception {
         doctor();
@@ -115,7 +115,7 @@ public class HomeCardsTest extends AppTestBase {
         assertEquals(false, onScreen(close));
     }
 
-    /** M1 "+" menu: the Home "+", tapped, drops the quick-create menu the home config lists; its last of ten rows, scrolled to and tapped where it shows, opens its screen. */
+    /** "+" menu: the Home "+", tapped, drops the quick-create menu the home config lists; its last of ten rows, scrolled to and tapped where it shows, opens its screen. */
     @Test
     public void plusMenuLastRowOpensItsScreen() throws Exception {
         SassUser user = doctor();

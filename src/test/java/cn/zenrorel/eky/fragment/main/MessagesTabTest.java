@@ -29,7 +29,7 @@ public class MessagesTabTest extends MessagesTestBase {
         counts.add(event.count);
     }
 
-    /** M3: the Messages tab lists the server's conversations with their badges and posts the unread total. */
+    /** The Messages tab lists the server's conversations with their badges and posts the unread total. */
     @Test
     public void messagesTabShowsConversationsAndUnreadTotal() throws Exception {
         logIn("13800000001");
@@ -56,7 +56,7 @@ public class MessagesTabTest extends MessagesTestBase {
         }
     }
 
-    /** M3: a single chat sent without its colleague and a group row sent without its chat still show; the latter, tapped, opens nothing. */
+    /** A single chat sent without its colleague and a group row sent without its chat still show; the latter, tapped, opens nothing. */
     @Test
     public void chatRowsWithoutColleagueOrChatShow() throws Exception {
         logIn("13800000014");
@@ -74,7 +74,7 @@ public class MessagesTabTest extends MessagesTestBase {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** M4: the tab's second page, the colleague directory, lists an office's colleagues once the office is opened. */
+    /** The tab's second page, the colleague directory, lists an office's colleagues once the office is opened. */
     @Test
     public void directoryListsColleagues() throws Exception {
         logIn("13800000004");

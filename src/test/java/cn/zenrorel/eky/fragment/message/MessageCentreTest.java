@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp")
 public class MessageCentreTest extends MessagesTestBase {
 
-    /** MS1: the work-notice row of the Messages tab opens the notices, oldest on top, times in UTC+8. */
+    /** The work-notice row of the Messages tab opens the notices, oldest on top, times in UTC+8. */
     @Test
     public void workNoticesOpenOldestFirst() throws Exception {
         logIn("13800000008");
@@ -39,7 +39,7 @@ public class MessageCentreTest extends MessagesTestBase {
         assertEquals("2024/05/02 09:00", text(row(list, 1), R.id.tv_time));
     }
 
-    /** MS1: the work notices, pulled down at their top, load the older page above the ones shown. */
+    /** The work notices, pulled down at their top, load the older page above the ones shown. */
     @Test
     public void olderWorkNoticesLoadAboveTheShownOnes() throws Exception {
         logIn("13800000016");
@@ -59,7 +59,7 @@ public class MessageCentreTest extends MessagesTestBase {
         assertEquals("5月21日", text(row(list, 20), R.id.tv_content));
     }
 
-    /** MS2: the assistant row opens the assistant's messages, oldest on top, an offered update titled with its version. */
+    /** The assistant row opens the assistant's messages, oldest on top, an offered update titled with its version. */
     @Test
     public void assistantMessagesShowOfferedUpdate() throws Exception {
         logIn("13800000009");
@@ -75,7 +75,7 @@ public class MessageCentreTest extends MessagesTestBase {
         assertEquals("修复了若干问题", text(row(list, 1), R.id.tv_content));
     }
 
-    /** MS2 install step: the offered update's button reads the published version; agreeing starts its download. */
+    /** Install step: the offered update's button reads the published version; agreeing starts its download. */
     @Test
     public void offeredUpdateIsDownloadedWhenAgreed() throws Exception {
         logIn("13800000013");
