@@ -836,7 +836,7 @@ public class AgendaView extends FreeLayout implements FreeLayout.Decor, View.OnL
             int color = AgendaView.this.getResources().getColor(R.color.main_blue);
             canvas.drawRGB(Color.red(color),Color.green(color),Color.blue(color));
 
-            Point startPoint = new Point((int)hit.downX,(int)hit.downY);
+            Point startPoint = new Point(hit.downX,hit.downY);
             startPoint = convertToViewLoaction(startPoint);
 
             Rect rect =calcHitBoundExcludeChildren(hit);

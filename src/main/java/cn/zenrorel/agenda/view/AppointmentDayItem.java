@@ -71,7 +71,7 @@ public class AppointmentDayItem extends View {
 
         if (!ListUtils.isEmpty(appt.getProcedures())) {
             for (int i = 0; i < appt.getProcedures().size(); i++) {
-                Procedure tmp = (Procedure) appt.getProcedures().get(i);
+                Procedure tmp = appt.getProcedures().get(i);
 
                 String opName = tmp.getTransaction().getName();
                 if (!TextUtils.isEmpty(opName)) {
