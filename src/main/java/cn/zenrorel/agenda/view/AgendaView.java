@@ -455,7 +455,6 @@ public class AgendaView extends FreeLayout implements FreeLayout.Decor, View.OnL
     }
 
     public void setSelection(int ymd) {
-         int  oldSelection = _selection;
     }
 
 

@@ -183,8 +183,6 @@ public class TimeGridView extends LinearLayout {
         endTime = end.getTimeInMillis();
 
         // 获得这段时间内有多少个步长
-        long sTime = endTime;
-        sTime = startTime;
         // Counts 15-minute steps; +1 gives a cell for the end time too. E.g. 08:00 to 23:00 is 60
         // steps, so 61 cells make 12 full rows plus one row with 1 cell. The full day is 96 + 1 =
         // 97 cells in 20 rows.
