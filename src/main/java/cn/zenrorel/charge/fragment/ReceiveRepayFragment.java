@@ -859,8 +859,7 @@ public class ReceiveRepayFragment extends FragmentX implements Fetcher.View<Data
    */
   private double getPrice(EditText editText) {
     String price = editText.getText().toString();
-    double p = TextUtils.isEmpty(price) ? 0 : Double.parseDouble(price);
-    return p;
+    return TextUtils.isEmpty(price) ? 0 : Double.parseDouble(price);
   }
 
   private void setPrice(EditText editText, double total) {

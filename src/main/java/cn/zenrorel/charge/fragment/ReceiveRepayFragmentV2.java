@@ -820,8 +820,7 @@ public class ReceiveRepayFragmentV2 extends FragmentX implements Fetcher.View<Da
      */
     private double getPrice(EditText editText) {
         String editPrice = editText.getText().toString();
-        double discount = TextUtils.isEmpty(editPrice) ? 0 : Double.parseDouble(editPrice);
-        return discount;
+        return TextUtils.isEmpty(editPrice) ? 0 : Double.parseDouble(editPrice);
     }
 
     /**

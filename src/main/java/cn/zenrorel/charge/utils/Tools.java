@@ -51,8 +51,7 @@ public class Tools {
         ib.append(l);
         ib.append(".");
         ib.append(i < 10 ? "0" + i : i);
-        String s = ib.toString();
-        return s;
+        return ib.toString();
     }
 
     /**
@@ -64,8 +63,7 @@ public class Tools {
             return "0.00";
         }
         DecimalFormat df = new DecimalFormat("0.00");
-        String c = df.format(Double.parseDouble(number));
-        return c;
+        return df.format(Double.parseDouble(number));
     }
 
     public static String getNoNullString(String string) {
