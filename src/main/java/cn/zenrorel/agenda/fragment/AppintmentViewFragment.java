@@ -542,7 +542,7 @@ public class AppintmentViewFragment extends SimpleFragmentX implements ViewAgend
 
         long from, to;
 
-        if (currentVewType == 1) {
+        if (currentVewType == TYPE_WEEK) {
             // Week view: the range starts at the week's first day, and `to` is midnight seven days
             // later, an exclusive end. Example: if dayOfWeekIndex returns 3, firstDay is ymd − 3
             // and dates holds firstDay through firstDay + 6.
@@ -628,7 +628,7 @@ public class AppintmentViewFragment extends SimpleFragmentX implements ViewAgend
         java.util.Calendar cal = java.util.Calendar.getInstance();
         // In week view nothing is requested, and only the day pager has a work-time background
         // adapter.
-        if (currentVewType == 1) {
+        if (currentVewType == TYPE_WEEK) {
             return;
         }
         cal.set(YMD.year(ymd), YMD.month(ymd), YMD.day(ymd), 0, 0, 0);
@@ -1416,13 +1416,12 @@ public class AppintmentViewFragment extends SimpleFragmentX implements ViewAgend
         agendaLoading.isShow = false;
         EventBus.getDefault().post(agendaLoading);
         ApptCache.getInstance().setAppts(ymds, appts);
-        // 0 and 1 match TYPE_DAY and TYPE_WEEK.
-        if (currentVewType == 0) {
+        if (currentVewType == TYPE_DAY) {
             if (mDayView != null) {
                 mDayView.reload();
                 updateOutData();
             }
-        } else if (currentVewType == 1) {
+        } else if (currentVewType == TYPE_WEEK) {
             if (mWeekView != null) {
                 mWeekView.reload();
                 mWeekView.reloadHeader();
