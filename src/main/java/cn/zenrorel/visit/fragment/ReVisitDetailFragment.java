@@ -212,7 +212,7 @@ public class ReVisitDetailFragment extends FragmentX implements DetailView, YesN
             }
             // Request code 2 marks a plan edit; onActivityResult reloads the detail when it
             // returns RESULT_OK.
-            startActivityForResult(ReVisitPlanBuildFragment.buildPickIntent(getContext(),true,revisitId,mDetail.patientId,mDetail.officeId,false),2);
+            startActivityForResult(ReVisitPlanBuildFragment.buildPickIntent(getContext(),true,revisitId,mDetail.patientId,mDetail.officeId,false),Args.REQUEST_CODE_RVD_PLAN_EDIT);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         view.findViewById(R.id.delete_followup).setOnClickListener(v ->{
@@ -264,7 +264,7 @@ public class ReVisitDetailFragment extends FragmentX implements DetailView, YesN
                 return;
             }
             // Opens the same execute screen as the bottom button, under the same request code 1.
-            startActivityForResult(ReVisitExecuteFragment.buildPickIntent(getContext(),mDetail),1);
+            startActivityForResult(ReVisitExecuteFragment.buildPickIntent(getContext(),mDetail),Args.REQUEST_CODE_RVD_EXCUTER_EDIT);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         mTvRight.setOnClickListener(v -> {
@@ -281,7 +281,7 @@ public class ReVisitDetailFragment extends FragmentX implements DetailView, YesN
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            startActivityForResult(ReVisitExecuteFragment.buildPickIntent(getContext(),mDetail),1);
+            startActivityForResult(ReVisitExecuteFragment.buildPickIntent(getContext(),mDetail),Args.REQUEST_CODE_RVD_EXCUTER_EDIT);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         mTvLeft.setOnClickListener(v -> {
@@ -328,9 +328,9 @@ public class ReVisitDetailFragment extends FragmentX implements DetailView, YesN
         // Both request codes (1 execute, 2 plan edit) simply reload the record. Any other result
         // code leaves the screen as it was.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 2) {
+            if (requestCode == Args.REQUEST_CODE_RVD_PLAN_EDIT) {
                 mDetailPresenter.visitDetail(Utils.getArgumentLong(this,Args.REVISITID,-1));
-            }else if (requestCode == 1) {
+            }else if (requestCode == Args.REQUEST_CODE_RVD_EXCUTER_EDIT) {
                 mDetailPresenter.visitDetail(Utils.getArgumentLong(this,Args.REVISITID,-1));
             }
         }
