@@ -1,5 +1,6 @@
 package cn.zenrorel.visit.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -107,8 +108,7 @@ public class SelectVisitorListFragment extends FragmentX implements VisitorListV
       // position indexes the list last passed to getProviderList, so the adapter and items must
       // hold the same list.
       intent.putExtra(Args.SELECT_VISITOR,items.get(position));
-      // -1 equals Activity.RESULT_OK, so the caller sees a successful pick.
-      getActivity().setResult(-1,intent);
+      getActivity().setResult(Activity.RESULT_OK,intent);
       getActivity().finish();
     });
 
