@@ -661,11 +661,11 @@ public class ConfirmChargeFragment extends FragmentX
     public void onData(Fetcher<DataWrapper> from, DataWrapper data) {
         if (from instanceof ApptsOfPatientFetcher) {
             if (data.data != null) {
-                List<Appointment> accda = (List<Appointment>) data.data;
+                List<Appointment> appts = (List<Appointment>) data.data;
                 List<Appointment> apptsp = new ArrayList<>();
                 Appointment appt = null;
                 // Cancelled appointments are dropped unless they are also marked failed.
-                for (Appointment temp : accda) {
+                for (Appointment temp : appts) {
                     if (temp.isCancelled() && !temp.isFailed()) {
                         continue;
                     } else {
