@@ -113,7 +113,7 @@ public class ImagingUploadFetcher extends Fetcher<ImagingUploadFetcher.Response>
 					}
 					// Listeners get this Response itself, so they must check httpStatusCode and
 					// then body or error.
-					publish((Response) resp);
+					publish(resp);
 					_requesting=false;
 				}
 			}

@@ -29,7 +29,7 @@ public class MultiRestFetcher extends Fetcher<DataWrapper<DataWrapper[]>> {
             wrappers[pos].fetcher().takeView(new View<DataWrapper>() {
                 @Override
                 public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
-                    DataWrapper[] datas = (DataWrapper[]) resps.data;
+                    DataWrapper[] datas = resps.data;
                     datas[pos] = data;
                     go(wrappers, resps, pos + 1);
                 }
