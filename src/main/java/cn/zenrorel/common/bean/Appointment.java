@@ -372,8 +372,7 @@ public class Appointment extends BaseBean implements Comparable<Appointment>, Se
 
 
 
-        int v = date2.compareTo(date1);
-        return v;
+        return date2.compareTo(date1);
     }
 
     public long getAssistantId() {
