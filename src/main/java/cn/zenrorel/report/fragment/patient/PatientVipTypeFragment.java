@@ -95,9 +95,7 @@ public class PatientVipTypeFragment extends FragmentX implements ViewReponseList
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View container2 = inflater.inflate(R.layout.fragment_income_type, null);
-
-        return container2;
+        return inflater.inflate(R.layout.fragment_income_type, null);
     }
 
     @Override

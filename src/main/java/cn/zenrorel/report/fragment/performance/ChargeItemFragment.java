@@ -133,9 +133,7 @@ public class ChargeItemFragment extends FragmentX implements ViewPerformanceChar
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View container2 = inflater.inflate(R.layout.fragment_income_item, null);
-
-        return container2;
+        return inflater.inflate(R.layout.fragment_income_item, null);
     }
 
     @Override
