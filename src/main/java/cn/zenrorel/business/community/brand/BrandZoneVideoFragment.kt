@@ -125,7 +125,7 @@ class BrandZoneVideoFragment : BaseFragment<FragmentCommunityBrandZoneVideoBindi
             return mFullVideos
         }
         //只展示前N个
-        return if (isVerticalList()) mFullVideos.subList(0, 4) else mFullVideos.subList(0, 5)
+        return if (isVerticalList()) mFullVideos.subList(0, MAX_VERTICAL_COUNT) else mFullVideos.subList(0, MAX_HORIZONTAL_COUNT)
     }
 
     //根据数据列表的显示确定布局规则
