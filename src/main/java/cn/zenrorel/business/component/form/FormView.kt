@@ -13,6 +13,7 @@ import cn.zenrorel.business.component.form.adapter.ValueConvertAdapter
 import cn.zenrorel.business.component.form.config.FieldConfig
 import cn.zenrorel.business.component.form.field.ImagePickerView
 import cn.zenrorel.business.component.form.field.PhoneTokenView
+import cn.zenrorel.business.component.form.util.Utils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -144,7 +145,7 @@ class FormView @JvmOverloads constructor(
     fun dispatchImagePickerResult(requestCode: Int, resultCode: Int, intent: Intent?): Boolean {
         // Any result with this request code is claimed and returns true, even if no picker's
         // fieldKey matches TASK_ID.
-        if (resultCode != Activity.RESULT_OK || requestCode != 9527) {
+        if (resultCode != Activity.RESULT_OK || requestCode != Utils.CODE_IMAGE_PICKER) {
             return false;
         }
         intent?.getStringExtra("TASK_ID")?.let { _taskId ->

@@ -9,6 +9,7 @@ import cn.zenrorel.business.component.form.FormFieldComponent
 import cn.zenrorel.business.component.form.FormView
 import cn.zenrorel.business.component.form.config.FieldConfig
 import cn.zenrorel.business.component.form.config.ImagePickerFieldConfig
+import cn.zenrorel.business.component.form.util.Utils
 import cn.zenrorel.business.util.UploadUtils
 import cn.zenrorel.core.utils.SystemUtils
 import cn.zenrorel.lib.core.base.BaseViewHolder
@@ -199,7 +200,7 @@ class ImagePickerView @JvmOverloads constructor(
         ARouter.getInstance().build("/picker/photo")
             .withInt("MAX_COUNT", balance)
             .withString("TASK_ID", fieldKey)
-            .navigation(activity, 9527)
+            .navigation(activity, Utils.CODE_IMAGE_PICKER)
     }
 
     /**
