@@ -84,7 +84,7 @@ public class NoticeReg extends BaseBean {
         public static final String TYPE_FOLLOWUP = "followup";
         public static final String TYPE_APPTAPPLY = "apptapply";
         /**
-         * Values for level. build assigns them as the literals 0, 1 and 2.
+         * Values for level, as build assigns them.
          */
         public static final int LEV_OFFICE = 0;
         public static final int LEV_COMPANY = 1;
@@ -123,7 +123,7 @@ public class NoticeReg extends BaseBean {
                                 account.providerId = providerId;
                                 account.tenantId = uri.getQueryParameter("tenantId");
                                 account.type = uri.getPathSegments().get(0);
-                                account.level = 1;
+                                account.level = LEV_COMPANY;
                                 accounts.add(account);
                             }
                         }
@@ -140,7 +140,7 @@ public class NoticeReg extends BaseBean {
                 } else {
                     account.providerId = session.getIdMap(userid);
                 }
-                account.level = 1;
+                account.level = LEV_COMPANY;
                 accounts.add(account);
             } else {
                 MessageAccount account = new MessageAccount();
@@ -154,15 +154,15 @@ public class NoticeReg extends BaseBean {
                 // Without a Session mapping for providerId, only a level-2 account is returned.
                 // Otherwise a level-0 account is returned plus a level-2 copy with the same ids.
                 if (TextUtils.isEmpty(session.getProviderIdMap(account.providerId))) {
-                    account.level = 2;
+                    account.level = LEV_COMPANY_OFFICE;
                 } else {
-                    account.level = 0;
+                    account.level = LEV_OFFICE;
                     MessageAccount accountSub = new MessageAccount();
                     accountSub.tenantId = uri.getQueryParameter("tenantId");
                     accountSub.type = uri.getPathSegments().get(0);
                     accountSub.officeId = uri.getQueryParameter("officeId");
                     accountSub.providerId = uri.getQueryParameter("providerId");
-                    accountSub.level = 2;
+                    accountSub.level = LEV_COMPANY_OFFICE;
                     accounts.add(accountSub);
                 }
             }
