@@ -152,9 +152,9 @@ public class AdvanceMainFragment extends ReportSwitchBaseFragment implements Vie
                     try{
                         // Type 3 is monthly ("yyyy-MM"). Type 1 is daily: "…-03-05" becomes
                         // "03/05". Other types show a day range.
-                        if(mCurrentType != 3){
+                        if(mCurrentType != TYPE_MONTH){
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                            if(mCurrentType == 1){
+                            if(mCurrentType == TYPE_DAY){
                                 data.lable = (String) DateFormat.format("MM/dd", dateFormat.parse(commonData.date));
                             } else {
                                 Calendar startCalendar = Calendar.getInstance();

@@ -254,13 +254,13 @@ public class AppointmentMainFragment extends ReportSwitchBaseFragment implements
                     // 6 days. For example, a week starting on day 29 of a 31-day month ends on day
                     // 4, so the label is "29-04" and the sublabel is both month numbers joined by
                     // "-" plus "月".
-                    if (mCurrentType == 3) {
+                    if (mCurrentType == TYPE_MONTH) {
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
                         newData.lable = (String) DateFormat.format("MM月", format.parse(data.date));
                         newData.subLable = (String) DateFormat.format("yyyy", format.parse(data.date));
                     } else {
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                        if (mCurrentType == 1) {
+                        if (mCurrentType == TYPE_DAY) {
                             newData.lable = (String) DateFormat.format("MM/dd", format.parse(data.date));
                         } else {
                             Calendar calendar = Calendar.getInstance();

@@ -207,9 +207,9 @@ public class CashMainFragment extends ReportSwitchBaseFragment implements ViewRe
                     // and year, and any other type labels a start-end range. For example, the 28th
                     // of one month to the 3rd of the next gives label "28-03" and a sub label of
                     // both months with 月.
-                    if (mCurrentType != 3) {
+                    if (mCurrentType != TYPE_MONTH) {
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                        if (mCurrentType == 1) {
+                        if (mCurrentType == TYPE_DAY) {
                             data1.lable = (String) DateFormat.format("MM/dd", format.parse(commonData.date));
                         } else {
                             Calendar calendar = Calendar.getInstance();

@@ -274,12 +274,12 @@ public class IncomeMainFragment extends ReportSwitchBaseFragment implements View
 
                 try {
                     // type 3: monthly points, type 1: daily points, otherwise weekly ranges
-                    if (mCurrentType != 3) {
+                    if (mCurrentType != TYPE_MONTH) {
 
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
                         // Daily points: a "yyyy-MM-dd" date is shown as "MM/dd".
-                        if (mCurrentType == 1) {
+                        if (mCurrentType == TYPE_DAY) {
                             dataPoint.lable = (String) DateFormat.format("MM/dd", simpleDateFormat.parse(data.date));
                         } else {
                             Calendar calendar = Calendar.getInstance();

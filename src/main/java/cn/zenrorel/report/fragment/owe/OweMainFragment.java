@@ -276,10 +276,10 @@ public class OweMainFragment extends ReportSwitchBaseFragment implements ViewRep
                 // 1 gives MM/dd labels. Any other value gives a day range. For example, a range
                 // from the 29th of one month to the 4th of the next gives lable "29-04" and
                 // subLable "03-04月".
-                if (mCurrentType != 3) {
+                if (mCurrentType != TYPE_MONTH) {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-                    if (mCurrentType == 1) {
+                    if (mCurrentType == TYPE_DAY) {
                         data1.lable = (String)DateFormat.format("MM/dd", simpleDateFormat.parse(overdueData.date));
                     } else {
 

@@ -221,9 +221,9 @@ public class PatientMainFragment extends ReportSwitchBaseFragment implements Vie
                     // Type 3 labels by month from "yyyy-MM", and type 1 labels each day. Any other
                     // type treats the date as the first day of a 7-day span. Example: a span
                     // starting 06-29 gets label "29-05" and sub-label "06-07月".
-                    if (mCurrentType != 3) {
+                    if (mCurrentType != TYPE_MONTH) {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                        if (mCurrentType == 1) {
+                        if (mCurrentType == TYPE_DAY) {
                             lineData.lable = (String) DateFormat.format("MM/dd", sdf.parse(item.date));
                         } else {
                             Calendar cal = Calendar.getInstance();
