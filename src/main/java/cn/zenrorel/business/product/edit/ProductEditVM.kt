@@ -158,10 +158,10 @@ class ProductEditVM(application: Application) : BaseVM(application) {
                     curSelectedCategoryOptions.add(option1)
                 }
 
-                // options2 starts with a one-element list so its index 0 pairs with the
-                // EMPTY_OPTION at index 0 of options3.
-                val options2: MutableList<MutableList<Option<String>>> = mutableListOf(mutableListOf(emptyOption))
-                val options3: MutableList<Option<String>> = mutableListOf(emptyOption)
+                // options3 starts with a one-element list so its index 0 pairs with the
+                // EMPTY_OPTION at index 0 of options2.
+                val options3: MutableList<MutableList<Option<String>>> = mutableListOf(mutableListOf(emptyOption))
+                val options2: MutableList<Option<String>> = mutableListOf(emptyOption)
                 item1.items?.takeIf { it.isNotEmpty() }?.forEach { item2 ->
                     val option2 = item2.convertOption()
                     val id2 = item2.id
@@ -170,7 +170,7 @@ class ProductEditVM(application: Application) : BaseVM(application) {
                         curSelectedCategoryOptions.add(option2)
                     }
 
-                    val options4: MutableList<Option<String>> = mutableListOf(emptyOption)
+                    val childOptions: MutableList<Option<String>> = mutableListOf(emptyOption)
                     item2.items?.takeIf { it.isNotEmpty() }?.forEach { item3 ->
                         val option3 = item3.convertOption()
                         val id3 = item3.id
@@ -180,15 +180,15 @@ class ProductEditVM(application: Application) : BaseVM(application) {
                             curSelectedCategoryOptions.add(option3)
                         }
 
-                        options4.add(option3)
+                        childOptions.add(option3)
                     }
-                    options3.add(option2)
-                    options2.add(options4)
+                    options2.add(option2)
+                    options3.add(childOptions)
                 }
 
                 categoryOptions1.add(option1)
-                categoryOptions2.add(options3)
-                categoryOptions3.add(options2)
+                categoryOptions2.add(options2)
+                categoryOptions3.add(options3)
             }
         }
     }
