@@ -128,7 +128,7 @@ public class PurchaseMainFragment extends ReportSwitchBaseFragment implements Vi
     }
 
     @Override
-    protected void onTypeSelect(int i, String s, String s1) {
+    protected void onTypeSelect(int type, String startDate, String endDate) {
         showProgressDialog();
         // Resets paging so that switching type reloads the window around now.
         mPreViewDateRef = mNextDateRef = null; // clear date to base now,when click event,will reopen
