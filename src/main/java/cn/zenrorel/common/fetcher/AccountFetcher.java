@@ -13,6 +13,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.ResponseError;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1, uri, body, LOGIN_VIA_SASS);
+        requestDataWithToken(Request.Method.POST, uri, body, LOGIN_VIA_SASS);
     }
 
     public void loginViaMobile(String phoneNumber, String token) {
@@ -82,7 +83,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1, uri, body, LOGIN_MOBILE);
+        requestDataWithToken(Request.Method.POST, uri, body, LOGIN_MOBILE);
     }
 
     public void loginViaWeixin(String openId, String token) {
@@ -95,7 +96,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1, uri, body, LOGIN_WEIXIN);
+        requestDataWithToken(Request.Method.POST, uri, body, LOGIN_WEIXIN);
     }
 
     public void registerMobileViaWeixin(String phone, String smsToken, String wxOpenId, String weixinToken) {
@@ -110,7 +111,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1, uri, body, LOGIN_REGISTER_MOBILE_VIA_WEIXIN);
+        requestDataWithToken(Request.Method.POST, uri, body, LOGIN_REGISTER_MOBILE_VIA_WEIXIN);
     }
 
     /**
@@ -132,7 +133,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1, uri, body, LOGIN_REGISTER_MOBILE_VIA_SASS);
+        requestDataWithToken(Request.Method.POST, uri, body, LOGIN_REGISTER_MOBILE_VIA_SASS);
     }
 
     // 与产康账号绑定
@@ -147,7 +148,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1, uri, body, LOGIN_BIND_SASS);
+        requestDataWithToken(Request.Method.POST, uri, body, LOGIN_BIND_SASS);
     }
 
 
@@ -166,7 +167,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1, uri, body, LOGIN_SWITCH_SAAS_ACCOUNT_OFFICE);
+        requestDataWithToken(Request.Method.POST, uri, body, LOGIN_SWITCH_SAAS_ACCOUNT_OFFICE);
     }
 
     // 确定绑定关系
@@ -182,7 +183,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1, uri, body, CHECK_BINDING_ACCOUNT);
+        requestDataWithToken(Request.Method.POST, uri, body, CHECK_BINDING_ACCOUNT);
     }
 
     /**
@@ -197,7 +198,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         // so its questions list exists even when the caller never touches it.
         JSONObject body = saasF.toJSONObject();
 
-        requestDataWithToken(1, uri, body, LOGIN_ACCOUNT_SAASF_CREATE);
+        requestDataWithToken(Request.Method.POST, uri, body, LOGIN_ACCOUNT_SAASF_CREATE);
     }
 
     // 开啊号
@@ -210,7 +211,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1, uri, body, LOGIN_ACCOUNT_SAASP_CREATE);
+        requestDataWithToken(Request.Method.POST, uri, body, LOGIN_ACCOUNT_SAASP_CREATE);
     }
     // 绑定微信
     public void bindWeiXin(String openId, String accessToken){
@@ -223,7 +224,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1, uri, body, LOGIN_ACCOUNT_UNBIND_WEIXIN);
+        requestDataWithToken(Request.Method.POST, uri, body, LOGIN_ACCOUNT_UNBIND_WEIXIN);
     }
 
     public void unBindSass(String tenantId, String suid){
@@ -236,14 +237,14 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1, uri, body, LOGIN_ACCOUNT_UNBIND_SASS);
+        requestDataWithToken(Request.Method.POST, uri, body, LOGIN_ACCOUNT_UNBIND_SASS);
     }
     // 微信解绑
     public void unBindWeiXin(){
         Uri uri = RestHelper.URI_CORE_V2_ACCOUNT_UNDIND_WEICHAT.buildUpon().build();
 
         // Sends a null body, so only the endpoint identifies the action.
-        requestDataWithToken(1, uri, null, LOGIN_ACCOUNT_UNBIND_WEIXIN);
+        requestDataWithToken(Request.Method.POST, uri, null, LOGIN_ACCOUNT_UNBIND_WEIXIN);
     }
 
     // 手机绑定
@@ -258,7 +259,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1, uri, body, LOGIN_ACCOUNT_REBIND_PHONE);
+        requestDataWithToken(Request.Method.POST, uri, body, LOGIN_ACCOUNT_REBIND_PHONE);
     }
     // 手机更换绑定
     public void reBindPhone(String phone,String smsToken){
@@ -274,7 +275,7 @@ public class AccountFetcher extends RestFetcherWithToken {
         }
         // Uses request mode 2, while bindPhone uses mode 1. Both share the same tag and are parsed
         // the same way.
-        requestDataWithToken(2, uri, body, LOGIN_ACCOUNT_REBIND_PHONE);
+        requestDataWithToken(Request.Method.PUT, uri, body, LOGIN_ACCOUNT_REBIND_PHONE);
     }
 
     // 试用版升级
@@ -289,14 +290,14 @@ public class AccountFetcher extends RestFetcherWithToken {
             e.printStackTrace();
         }
 
-        requestDataWithToken(1,uri, body, LOGIN_ACCOUNT_REBIND_PHONE);
+        requestDataWithToken(Request.Method.POST,uri, body, LOGIN_ACCOUNT_REBIND_PHONE);
     }
 
     public void getSassFStatus(String tenantId){
         // tenantId goes in the query string because this mode 0 request carries no body.
         Uri uri = RestHelper.URI_CORE_V2_ACCOUNT_SAASF_STATUS.buildUpon().appendQueryParameter("tenantId",tenantId).build();
 
-        requestDataWithToken(0,uri, null, LOGIN_ACCOUNT_SAASF_STATUS);
+        requestDataWithToken(Request.Method.GET,uri, null, LOGIN_ACCOUNT_SAASF_STATUS);
     }
 
     /**

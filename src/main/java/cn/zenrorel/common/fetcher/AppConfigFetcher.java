@@ -8,6 +8,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
 import com.alibaba.sdk.android.ams.common.util.Md5Util;
+import com.android.volley.Request;
 
 public class AppConfigFetcher extends RestFetcherWithToken {
 
@@ -33,7 +34,7 @@ public class AppConfigFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("sign",sign)
                 .build();
 
-        requestDataWithToken(0, uri, null, GET);
+        requestDataWithToken(Request.Method.GET, uri, null, GET);
     }
 
     /**

@@ -10,6 +10,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.Calendar;
@@ -59,13 +60,13 @@ public class ApptStatFetcher2 extends RestFetcherWithToken {
                     .appendQueryParameter("endTime", endTime)
                     .appendQueryParameter("doctorId",String.valueOf(doctorId))
                     .build();
-            requestDataWithToken(0, uri, null);
+            requestDataWithToken(Request.Method.GET, uri, null);
         } else {
             Uri uri = builder.appendQueryParameter("startTime", startTime)
                     .appendQueryParameter("endTime", endTime)
                     .appendQueryParameter("doctorId",String.valueOf(doctorId))
                     .build();
-            requestDataWithToken(0, uri, null, VALID);
+            requestDataWithToken(Request.Method.GET, uri, null, VALID);
         }
     }
 
@@ -97,7 +98,7 @@ public class ApptStatFetcher2 extends RestFetcherWithToken {
                 .appendQueryParameter("doctorIds", doctorids)
                 .appendQueryParameter("operatoryIds", operator == 0 ? "" : String.valueOf(operator))
                 .build();
-        requestDataWithToken(0, uri, null, VALID);
+        requestDataWithToken(Request.Method.GET, uri, null, VALID);
     }
 
     /**

@@ -10,6 +10,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -42,14 +43,14 @@ public class ApptsFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("startTime", start)
                 .appendQueryParameter("endTime", end)
                 .build();
-        requestDataWithToken(0, uri, null);
+        requestDataWithToken(Request.Method.GET, uri, null);
     }
 
     public void getById(long id) {
         Uri uri = RestHelper.URI_PROXY_APPT.buildUpon()
                 .appendPath(id +"")
                 .build();
-        requestDataWithToken(0, uri, null, BY_ID);
+        requestDataWithToken(Request.Method.GET, uri, null, BY_ID);
     }
 
     public void getPendings(long startTime, long endTime) {
@@ -60,7 +61,7 @@ public class ApptsFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("startTime", start)
                 .appendQueryParameter("endTime", end)
                 .build();
-        requestDataWithToken(0, uri, null, BY_PENDING);
+        requestDataWithToken(Request.Method.GET, uri, null, BY_PENDING);
     }
 
     /**
@@ -71,7 +72,7 @@ public class ApptsFetcher extends RestFetcherWithToken {
         Uri uri = RestHelper.URI_PROXY_APPT.buildUpon()
                 .appendPath(id +"").appendPath("confirm")
                 .build();
-        requestDataWithToken(2, uri, null, BY_CONFIRM);
+        requestDataWithToken(Request.Method.PUT, uri, null, BY_CONFIRM);
     }
 
     @Override

@@ -9,6 +9,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -24,7 +25,7 @@ public class ApptsOfPatientFetcher extends RestFetcherWithToken {
      */
     public ApptsOfPatientFetcher go(long patientId, long doctorId) {
         Uri uri = RestHelper.URI_PROXY_PATIENTS.buildUpon().appendPath(String.valueOf(patientId)).appendPath("appts").build();
-        requestDataWithToken(0, uri, null);
+        requestDataWithToken(Request.Method.GET, uri, null);
         return this;
     }
 

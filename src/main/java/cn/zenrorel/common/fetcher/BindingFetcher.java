@@ -7,6 +7,8 @@ import cn.zenrorel.service.bean.logon.User;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,7 +48,7 @@ public class BindingFetcher extends RestFetcherWithToken {
 		// give ".../user@clinic".
 		uri = RestHelper.URI_CORE_USER.buildUpon().appendPath(String.valueOf(accountName + "@" + tenantDomain)).build();
 
-		this.requestDataWithToken(0, uri, null, VALIDATE_IDENTIFY);
+		this.requestDataWithToken(Request.Method.GET, uri, null, VALIDATE_IDENTIFY);
 
 	}
 
@@ -67,7 +69,7 @@ public class BindingFetcher extends RestFetcherWithToken {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		this.requestDataWithToken(1, uri, jo, POST_IDENTIFY);
+		this.requestDataWithToken(Request.Method.POST, uri, jo, POST_IDENTIFY);
 
 	}
 
@@ -91,7 +93,7 @@ public class BindingFetcher extends RestFetcherWithToken {
 		}
 		// Sends POST_IDENTIFY so the verification reply is kept as the raw body, the same as
 		// postIdentify.
-		this.requestDataWithToken(1, uri, jo, POST_IDENTIFY);
+		this.requestDataWithToken(Request.Method.POST, uri, jo, POST_IDENTIFY);
 
 	}
 
@@ -120,7 +122,7 @@ public class BindingFetcher extends RestFetcherWithToken {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		this.requestDataWithToken(1, uri, jo, BINDING);
+		this.requestDataWithToken(Request.Method.POST, uri, jo, BINDING);
 
 	}
 

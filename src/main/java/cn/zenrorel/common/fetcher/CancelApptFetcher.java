@@ -7,6 +7,8 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
+
 public class CancelApptFetcher extends RestFetcherWithToken {
 
 	public CancelApptFetcher(Context context) {
@@ -20,7 +22,7 @@ public class CancelApptFetcher extends RestFetcherWithToken {
 		Uri uri = RestHelper.URI_PROXY_APPT.buildUpon().appendPath(String.valueOf(appt_id))
 				.appendQueryParameter("officeId", String.valueOf(office_id)).build();
 
-		this.requestDataWithToken(3, uri, null);
+		this.requestDataWithToken(Request.Method.DELETE, uri, null);
 
 	}
 

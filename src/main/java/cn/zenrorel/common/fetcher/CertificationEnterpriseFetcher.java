@@ -8,6 +8,7 @@ import cn.zenrorel.service.bean.certification.EnterpriseCertification;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 public class CertificationEnterpriseFetcher extends RestFetcherWithToken {
@@ -39,13 +40,13 @@ public class CertificationEnterpriseFetcher extends RestFetcherWithToken {
         Uri uri = RestHelper.URI_CORE_V2_ACCOUNT_CERTIFICATION_ENTERPRISE.buildUpon().appendPath(tenant_id).appendQueryParameter("dataType", type)
                 .build();
 
-        this.requestDataWithToken(0, uri, null, GET);
+        this.requestDataWithToken(Request.Method.GET, uri, null, GET);
     }
 
     public void post(EnterpriseCertification certificationEnterprise, String tenant_id) {
         Uri uri = RestHelper.URI_CORE_V2_ACCOUNT_CERTIFICATION_ENTERPRISE.buildUpon().appendPath(tenant_id).build();
 
-        this.requestDataWithToken(1, uri, certificationEnterprise.toJSONObject(), POST);
+        this.requestDataWithToken(Request.Method.POST, uri, certificationEnterprise.toJSONObject(), POST);
 
     }
 

@@ -8,6 +8,7 @@ import cn.zenrorel.service.bean.certification.PersonalCertification;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 public class CertificationPersonalFetcher extends RestFetcherWithToken {
@@ -37,14 +38,14 @@ public class CertificationPersonalFetcher extends RestFetcherWithToken {
         Uri uri = RestHelper.URI_CORE_V2_ACCOUNT_CERTIFICATION_PERSONAL.buildUpon()
                 .appendQueryParameter("dataType", type).build();
 
-        this.requestDataWithToken(0, uri, null, GET);
+        this.requestDataWithToken(Request.Method.GET, uri, null, GET);
     }
 
     public void post(PersonalCertification certificationPersonal) {
         // No tenant segment is appended here, unlike in the enterprise fetcher.
         Uri uri = RestHelper.URI_CORE_V2_ACCOUNT_CERTIFICATION_PERSONAL.buildUpon().build();
 
-        this.requestDataWithToken(1, uri, certificationPersonal.toJSONObject(), POST);
+        this.requestDataWithToken(Request.Method.POST, uri, certificationPersonal.toJSONObject(), POST);
 
     }
 

@@ -7,6 +7,8 @@ import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 import cn.zenrorel.common.util.Session;
 
+import com.android.volley.Request;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,7 +28,7 @@ public class ChangePasswordFetcher extends RestFetcherWithToken {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		this.requestDataWithToken(2, RestHelper.URI_PROXY_PASSWORD, jo);
+		this.requestDataWithToken(Request.Method.PUT, RestHelper.URI_PROXY_PASSWORD, jo);
 	}
 
 	@Override

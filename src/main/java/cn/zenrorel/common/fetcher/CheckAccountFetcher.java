@@ -9,6 +9,8 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,7 +48,7 @@ public class CheckAccountFetcher extends RestFetcher {
         }
 
         // Uses requestData without a token, as this class extends RestFetcher.
-        this.requestData(1, RestHelper.URI_CORE_ACCESS_TOKENS_CHECK_ACCOUNT, null, jo);
+        this.requestData(Request.Method.POST, RestHelper.URI_CORE_ACCESS_TOKENS_CHECK_ACCOUNT, null, jo);
     }
 
     /***
@@ -70,7 +72,7 @@ public class CheckAccountFetcher extends RestFetcher {
             e.printStackTrace();
         }
 
-        this.requestData(1, RestHelper.URI_CORE_ACCESS_TOKENS, null, jo, LOGIN_PERSON);
+        this.requestData(Request.Method.POST, RestHelper.URI_CORE_ACCESS_TOKENS, null, jo, LOGIN_PERSON);
 
     }
 

@@ -8,6 +8,8 @@ import cn.zenrorel.service.bean.interrogation.Customer;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
+
 public class CustomerFetcher extends RestFetcherWithToken {
     //查询
     public static final int GET_BY_ID = 1;
@@ -20,7 +22,7 @@ public class CustomerFetcher extends RestFetcherWithToken {
         // The customer id is a path segment. For example, 7 gives ".../7".
         Uri uri = RestHelper.URI_PROXY_MARKETCENTER_CUSTOMERS.buildUpon().appendPath(String.valueOf(id)).build();
 
-        this.requestDataWithToken(0, uri, null, GET_BY_ID);
+        this.requestDataWithToken(Request.Method.GET, uri, null, GET_BY_ID);
 
     }
 

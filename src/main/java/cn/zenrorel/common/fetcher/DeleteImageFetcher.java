@@ -5,6 +5,8 @@ import android.net.Uri;
 
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
+
 public class DeleteImageFetcher extends RestFetcherWithToken {
     long id;
 
@@ -17,7 +19,7 @@ public class DeleteImageFetcher extends RestFetcherWithToken {
         this.id = id;
         Uri uri = RestHelper.URI_PROXY_IMAGINGS.buildUpon().appendPath(String.valueOf(id))
                 .appendQueryParameter("officeId", String.valueOf(officeId)).build();
-        this.requestDataWithToken(3, uri, null);
+        this.requestDataWithToken(Request.Method.DELETE, uri, null);
 
     }
 

@@ -7,6 +7,8 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
+
 public class DeleteReviewFetcher extends RestFetcherWithToken {
 
     public DeleteReviewFetcher(Context context) {
@@ -18,7 +20,7 @@ public class DeleteReviewFetcher extends RestFetcherWithToken {
         Uri uri = RestHelper.URI_PROXY_FOLLOWUP.buildUpon().appendPath(String.valueOf(id))
                 .appendQueryParameter("officeId", String.valueOf(officeId)).build();
 
-        this.requestDataWithToken(3, uri, null);
+        this.requestDataWithToken(Request.Method.DELETE, uri, null);
     }
 
     /**

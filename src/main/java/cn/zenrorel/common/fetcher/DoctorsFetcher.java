@@ -8,6 +8,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -22,7 +23,7 @@ public class DoctorsFetcher extends RestFetcherWithToken {
     public void go() {
         Uri uri = RestHelper.URI_PROXY_STAFFS.buildUpon().build();
 
-        this.requestDataWithToken(0, uri, null);
+        this.requestDataWithToken(Request.Method.GET, uri, null);
     }
 
     /**
@@ -30,7 +31,7 @@ public class DoctorsFetcher extends RestFetcherWithToken {
      */
     public void getById(long type_id) {
         Uri uri = RestHelper.URI_PROXY_STAFFS.buildUpon().appendQueryParameter("officeId", String.valueOf(type_id)).build();
-        this.requestDataWithToken(0, uri, null, 0);
+        this.requestDataWithToken(Request.Method.GET, uri, null, 0);
     }
 
     /**

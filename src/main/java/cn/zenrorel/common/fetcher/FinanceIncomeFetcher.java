@@ -9,6 +9,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.Date;
@@ -35,7 +36,7 @@ public class FinanceIncomeFetcher extends RestFetcherWithToken {
 
         Uri uri = RestHelper.URI_PROXY_FINANCE_STATS.buildUpon().appendQueryParameter("startTime", beginTime)
                 .appendQueryParameter("endTime", endTime).build();
-        this.requestDataWithToken(0, uri, null, GET);
+        this.requestDataWithToken(Request.Method.GET, uri, null, GET);
 
     }
 

@@ -9,6 +9,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -22,7 +23,7 @@ public class FreshTokenFetcher extends RestFetcherWithToken{
 
     public void fresh() {
         Uri uri = RestHelper.URI_CORE_V2_ACCOUNT_FRESH_TOKEN.buildUpon().build();
-        requestDataWithToken(1, uri, null);
+        requestDataWithToken(Request.Method.POST, uri, null);
     }
 
     @Override

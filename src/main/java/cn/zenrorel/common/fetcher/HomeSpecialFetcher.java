@@ -9,6 +9,7 @@ import cn.zenrorel.service.bean.system.Value;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -36,14 +37,14 @@ public class HomeSpecialFetcher extends RestFetcherWithToken{
 				.build();
 		// Both requests pass 0 as the first argument. Only the request code tells onDataPase which
 		// reply shape to expect.
-		requestDataWithToken(0, uri, null, GET);
+		requestDataWithToken(Request.Method.GET, uri, null, GET);
 	}
 
 	public void getDashBord(String types) {
 		Uri uri = RestHelper.URI_PROXY_V1_DASHBOARD.buildUpon()
 				.appendQueryParameter("types", types)
 				.build();
-		requestDataWithToken(0, uri, null, GET_DASH_BORD);
+		requestDataWithToken(Request.Method.GET, uri, null, GET_DASH_BORD);
 	}
 
 	@Override

@@ -8,6 +8,8 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
+
 /**
  * Creates or updates a patient. The first argument (1 create, 2 update) is separate from the
  * private request codes POST=0 and PUT=1.
@@ -31,7 +33,7 @@ public class InsertOrEditCustomerFetcher extends RestFetcherWithToken{
                 buildUpon().
                 build();
         // Method value 1 goes with request code POST (0). Do not swap the two.
-        requestDataWithToken(1, uri, patient.toJSONObject(), POST);
+        requestDataWithToken(Request.Method.POST, uri, patient.toJSONObject(), POST);
     }
     
 	/**
@@ -42,7 +44,7 @@ public class InsertOrEditCustomerFetcher extends RestFetcherWithToken{
 				buildUpon().
 				appendPath(String.valueOf(patient.getId())).
 				build();
-		requestDataWithToken(2, uri, patient.toJSONObject(), PUT);
+		requestDataWithToken(Request.Method.PUT, uri, patient.toJSONObject(), PUT);
 	}
 	
     @Override

@@ -13,6 +13,7 @@ import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.DateFormat;
@@ -57,7 +58,7 @@ public class LocationFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("officeId", String.valueOf(officeId))
                 .build();
         Uri uri = Uri.parse(uris.toString());
-        requestDataWithToken(0, uri, null,GET);
+        requestDataWithToken(Request.Method.GET, uri, null,GET);
 
     }
 
@@ -72,7 +73,7 @@ public class LocationFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("officeId", String.valueOf(officeId))
                 .build();
         Uri uri = Uri.parse(uris.toString());
-        requestDataWithToken(0, uri, null,REPONSE_LIST);
+        requestDataWithToken(Request.Method.GET, uri, null,REPONSE_LIST);
 
     }
     public void getRule(String officeId) {
@@ -80,7 +81,7 @@ public class LocationFetcher extends RestFetcherWithToken {
                 .buildUpon()
                 .appendQueryParameter("officeId", officeId)
                 .build();
-        requestDataWithToken(0, uri, null,GET_RULE);
+        requestDataWithToken(Request.Method.GET, uri, null,GET_RULE);
     }
 
     /**
@@ -105,7 +106,7 @@ public class LocationFetcher extends RestFetcherWithToken {
         Uri uri  = RestHelper.URI_PROXY_ATTENDANCE_SCHEDULE_RECORD
                 .buildUpon()
                 .build();
-        requestDataWithToken(1, uri, object,POST);
+        requestDataWithToken(Request.Method.POST, uri, object,POST);
     }
 
     /**
@@ -129,7 +130,7 @@ public class LocationFetcher extends RestFetcherWithToken {
         Uri uri  = RestHelper.URI_PROXY_ATTENDANCE_SCHEDULE_RECORD
                 .buildUpon()
                 .build();
-        requestDataWithToken(2, uri, object,PUT);
+        requestDataWithToken(Request.Method.PUT, uri, object,PUT);
     }
     @Override
     protected Object onDataPase(DataWrapper dataWrapper, int what) {

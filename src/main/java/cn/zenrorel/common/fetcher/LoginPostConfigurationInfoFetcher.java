@@ -7,6 +7,7 @@ import cn.zenrorel.common.bean.Preset;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -27,7 +28,7 @@ public class LoginPostConfigurationInfoFetcher extends RestFetcherWithToken {
 
     public void get() {
         Uri uri = RestHelper.URI_PROXY_PRESETS;
-        requestDataWithToken(0, uri, null, GET);
+        requestDataWithToken(Request.Method.GET, uri, null, GET);
     }
 
     @Override

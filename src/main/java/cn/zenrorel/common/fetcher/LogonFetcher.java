@@ -7,6 +7,8 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,7 +32,7 @@ public class LogonFetcher extends RestFetcher {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestData(1, RestHelper.URI_CORE_ACCESS_TOKENS_LOGON, null, reqBody);
+        requestData(Request.Method.POST, RestHelper.URI_CORE_ACCESS_TOKENS_LOGON, null, reqBody);
     }
 
     @Override

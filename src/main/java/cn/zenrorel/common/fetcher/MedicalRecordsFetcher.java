@@ -10,6 +10,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -30,13 +31,13 @@ public class MedicalRecordsFetcher extends RestFetcherWithToken {
 
     public void post(MedicalRecord medicalRecord) {
         Uri uri = RestHelper.URI_PROXY_MEDICAL_RECORDS;
-        requestDataWithToken(1, uri, medicalRecord.toJSONObject(),POST);
+        requestDataWithToken(Request.Method.POST, uri, medicalRecord.toJSONObject(),POST);
     }
 
     public void put(MedicalRecord medicalRecord) {
         // The record id goes in the path, so it must be set before calling put.
         Uri uri = RestHelper.URI_PROXY_MEDICAL_RECORDS.buildUpon().appendPath(String.valueOf(medicalRecord.getId())).build();
-        requestDataWithToken(2, uri, medicalRecord.toJSONObject(),PUT);
+        requestDataWithToken(Request.Method.PUT, uri, medicalRecord.toJSONObject(),PUT);
     }
 
     /**
@@ -48,14 +49,14 @@ public class MedicalRecordsFetcher extends RestFetcherWithToken {
                 .buildUpon()
                 .appendQueryParameter("patientId", String.valueOf(customerId))
                 .build();
-        requestDataWithToken(0, uri, null);
+        requestDataWithToken(Request.Method.GET, uri, null);
     }
     public void getTemplate(long officeId) {
         Uri uri = RestHelper.URI_PROXY_MEDICAL_TEMPLATES
                 .buildUpon()
                 .appendQueryParameter("officeId", String.valueOf(officeId))
                 .build();
-        requestDataWithToken(0, uri, null,GET_TEMPLATE);
+        requestDataWithToken(Request.Method.GET, uri, null,GET_TEMPLATE);
     }
 
     /**
@@ -66,7 +67,7 @@ public class MedicalRecordsFetcher extends RestFetcherWithToken {
                 .buildUpon()
                 .appendPath(String.valueOf(id))
                 .build();
-        requestDataWithToken(3, uri, null, DELETE);
+        requestDataWithToken(Request.Method.DELETE, uri, null, DELETE);
     }
 
     /**

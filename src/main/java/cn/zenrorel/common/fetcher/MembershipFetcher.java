@@ -8,6 +8,8 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
+
 public class MembershipFetcher extends RestFetcherWithToken {
 
     public MembershipFetcher(Context _context) {
@@ -23,7 +25,7 @@ public class MembershipFetcher extends RestFetcherWithToken {
                 .appendPath(String.valueOf(id))
                 .appendPath("membership")
                 .build();
-        requestDataWithToken(0, uri, null);
+        requestDataWithToken(Request.Method.GET, uri, null);
     }
 
     @Override

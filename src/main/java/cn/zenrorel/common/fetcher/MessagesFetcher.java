@@ -11,6 +11,7 @@ import cn.zenrorel.service.bean.Reminder;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -51,7 +52,7 @@ public class MessagesFetcher extends RestFetcherWithToken {
             params = TYPE_APPT_APPLY;
         }
         Uri uri = RestHelper.URI_PROXY_MESSAGES.buildUpon().appendQueryParameter("type", params).build();
-        requestDataWithToken(0, uri, null, type);
+        requestDataWithToken(Request.Method.GET, uri, null, type);
     }
 
     public void put(Reminder reminder) {
@@ -66,7 +67,7 @@ public class MessagesFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(2, uri, object, PUT);
+        requestDataWithToken(Request.Method.PUT, uri, object, PUT);
     }
 
     /**
@@ -90,7 +91,7 @@ public class MessagesFetcher extends RestFetcherWithToken {
                 e.printStackTrace();
             }
             Uri uri = RestHelper.URI_PROXY_MESSAGES_BATCH_READ.buildUpon().build();
-            requestDataWithToken(2, uri, object, BATCH_READ);
+            requestDataWithToken(Request.Method.PUT, uri, object, BATCH_READ);
         }
     }
 

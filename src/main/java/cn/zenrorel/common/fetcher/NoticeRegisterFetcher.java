@@ -7,6 +7,8 @@ import cn.zenrorel.common.bean.system.NoticeReg;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
+
 public class NoticeRegisterFetcher extends RestFetcherWithToken {
 
 
@@ -27,7 +29,7 @@ public class NoticeRegisterFetcher extends RestFetcherWithToken {
                 .appendPath("register")
                 .appendPath(deviceId)
                 .build();
-        requestDataWithToken(1, uri, reg.toJSONObject(),RESPONSE_REG);
+        requestDataWithToken(Request.Method.POST, uri, reg.toJSONObject(),RESPONSE_REG);
 
     }
 
@@ -38,7 +40,7 @@ public class NoticeRegisterFetcher extends RestFetcherWithToken {
                 .appendPath("register")
                 .appendPath(deviceId)
                 .build();
-        requestDataWithToken(3, uri, null,RESPONSE_DET);
+        requestDataWithToken(Request.Method.DELETE, uri, null,RESPONSE_DET);
 
     }
     /**

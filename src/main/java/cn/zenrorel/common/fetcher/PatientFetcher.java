@@ -12,6 +12,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -55,7 +56,7 @@ public class PatientFetcher extends RestFetcherWithToken {
                 .appendPath("" + patient.getId())
                 .appendQueryParameter("officeId", "" + patient.getOfficeId())
                 .build();
-        requestDataWithToken(0, uri, null);
+        requestDataWithToken(Request.Method.GET, uri, null);
         return this;
     }
 
@@ -69,7 +70,7 @@ public class PatientFetcher extends RestFetcherWithToken {
                 .appendPath("" + patient.getId())
                 .appendPath("simple")
                 .build();
-        requestDataWithToken(0, uri, null);
+        requestDataWithToken(Request.Method.GET, uri, null);
         return this;
     }
 
@@ -77,7 +78,7 @@ public class PatientFetcher extends RestFetcherWithToken {
         Uri uri = RestHelper.URI_PROXY_V2_PATIENTS_RECENT
                 .buildUpon()
                 .build();
-        requestDataWithToken(0, uri, null, GET_RECENT);
+        requestDataWithToken(Request.Method.GET, uri, null, GET_RECENT);
     }
 
     public void getByMcId(long mcId) {
@@ -86,7 +87,7 @@ public class PatientFetcher extends RestFetcherWithToken {
                 .appendPath(String.valueOf(mcId))
                 .appendPath("bindings")
                 .build();
-        requestDataWithToken(0, uri, null, BY_MC_ID);
+        requestDataWithToken(Request.Method.GET, uri, null, BY_MC_ID);
     }
 
     public void postBind(long mcId, long patientId) {
@@ -96,7 +97,7 @@ public class PatientFetcher extends RestFetcherWithToken {
                 .appendPath("bindings")
                 .appendQueryParameter("patientId", String.valueOf(patientId))
                 .build();
-        requestDataWithToken(1, uri, null, POST_BIND);
+        requestDataWithToken(Request.Method.POST, uri, null, POST_BIND);
     }
 
     public void deleteBind(long mcId, long patientId) {
@@ -106,7 +107,7 @@ public class PatientFetcher extends RestFetcherWithToken {
                 .appendPath("bindings")
                 .appendQueryParameter("patientId", String.valueOf(patientId))
                 .build();
-        requestDataWithToken(3, uri, null, DELETE_BIND);
+        requestDataWithToken(Request.Method.DELETE, uri, null, DELETE_BIND);
     }
 
     public void getBindImg(long patientId) {
@@ -115,7 +116,7 @@ public class PatientFetcher extends RestFetcherWithToken {
                 .appendPath(String.valueOf(patientId))
                 .appendPath("mc-binder")
                 .build();
-        requestDataWithToken(0, uri, null, GET_IMG_PATH);
+        requestDataWithToken(Request.Method.GET, uri, null, GET_IMG_PATH);
     }
 
     public void getMembership(long patientId) {
@@ -124,7 +125,7 @@ public class PatientFetcher extends RestFetcherWithToken {
                 .appendPath(String.valueOf(patientId))
                 .appendPath("membership")
                 .build();
-        requestDataWithToken(0, uri, null, GET_MEMBERSHIP_V2);
+        requestDataWithToken(Request.Method.GET, uri, null, GET_MEMBERSHIP_V2);
     }
 
     public void getAccount(long patientId) {
@@ -133,7 +134,7 @@ public class PatientFetcher extends RestFetcherWithToken {
                 .appendPath(String.valueOf(patientId))
                 .appendPath("account")
                 .build();
-        requestDataWithToken(0, uri, null, GET_ACCOUNT);
+        requestDataWithToken(Request.Method.GET, uri, null, GET_ACCOUNT);
     }
 
     public void delete(long patientId) {
@@ -141,7 +142,7 @@ public class PatientFetcher extends RestFetcherWithToken {
                 .buildUpon()
                 .appendPath(String.valueOf(patientId))
                 .build();
-        requestDataWithToken(3, uri, null, DELETE);
+        requestDataWithToken(Request.Method.DELETE, uri, null, DELETE);
     }
 
     public void getIncreased(String startDate, String endDate) {
@@ -152,7 +153,7 @@ public class PatientFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("startDate", startDate)
                 .appendQueryParameter("endDate", endDate)
                 .build();
-        requestDataWithToken(0, uri, null, GET_INCREASED);
+        requestDataWithToken(Request.Method.GET, uri, null, GET_INCREASED);
     }
 
     public void getTags() {
@@ -160,7 +161,7 @@ public class PatientFetcher extends RestFetcherWithToken {
                 .buildUpon()
                 .appendPath("tags")
                 .build();
-        requestDataWithToken(0, uri, null, GET_TAGS);
+        requestDataWithToken(Request.Method.GET, uri, null, GET_TAGS);
     }
 
     /**
@@ -174,7 +175,7 @@ public class PatientFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("searchText", text)
                 .appendQueryParameter("type", String.valueOf(type))
                 .build();
-        requestDataWithToken(0, uri, null, GET_SOURCE_TYPE);
+        requestDataWithToken(Request.Method.GET, uri, null, GET_SOURCE_TYPE);
     }
 
     public void setGetRelationship(long patientId) {
@@ -183,7 +184,7 @@ public class PatientFetcher extends RestFetcherWithToken {
                 .appendPath("patient-relation")
                 .appendPath(String.valueOf(patientId))
                 .build();
-        requestDataWithToken(0, uri, null, GET_RELATIONSHIP);
+        requestDataWithToken(Request.Method.GET, uri, null, GET_RELATIONSHIP);
     }
 
     @Override

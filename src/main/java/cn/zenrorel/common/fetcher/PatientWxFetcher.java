@@ -10,6 +10,7 @@ import cn.zenrorel.service.bean.patientWx.QrUrl;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -40,7 +41,7 @@ public class PatientWxFetcher extends RestFetcherWithToken {
                 .appendPath(String.valueOf(openId))
                 .appendPath("bindings")
                 .build();
-        requestDataWithToken(0, uri, null, GET_BINDINGS);
+        requestDataWithToken(Request.Method.GET, uri, null, GET_BINDINGS);
     }
 
     public void getBindImg(long patientId) {
@@ -49,7 +50,7 @@ public class PatientWxFetcher extends RestFetcherWithToken {
                 .appendPath(String.valueOf(patientId))
                 .appendPath("qrcode")
                 .build();
-        requestDataWithToken(0, uri, null, GET_IMG_PATH);
+        requestDataWithToken(Request.Method.GET, uri, null, GET_IMG_PATH);
     }
 
     public void getBindName(String openId) {
@@ -58,7 +59,7 @@ public class PatientWxFetcher extends RestFetcherWithToken {
                 .appendPath("weixin")
                 .appendPath(openId)
                 .build();
-        requestDataWithToken(0, uri, null, GET_BIND_NAME);
+        requestDataWithToken(Request.Method.GET, uri, null, GET_BIND_NAME);
     }
 
     public void deleteBind(long patientId, String weixinId) {
@@ -68,7 +69,7 @@ public class PatientWxFetcher extends RestFetcherWithToken {
                 .appendPath("bind")
                 .appendPath(String.valueOf(weixinId))
                 .build();
-        requestDataWithToken(3, uri, null, DELETE_BIND);
+        requestDataWithToken(Request.Method.DELETE, uri, null, DELETE_BIND);
     }
 
     public void postBind(long patientId, String weixinId) {
@@ -78,7 +79,7 @@ public class PatientWxFetcher extends RestFetcherWithToken {
                 .appendPath("bind")
                 .appendPath(weixinId)
                 .build();
-        requestDataWithToken(1, uri, null, POST_BIND);
+        requestDataWithToken(Request.Method.POST, uri, null, POST_BIND);
     }
 
     @Override

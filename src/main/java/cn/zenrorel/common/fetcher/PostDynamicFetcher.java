@@ -8,6 +8,7 @@ import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 public class PostDynamicFetcher extends RestFetcherWithToken {
@@ -38,7 +39,7 @@ public class PostDynamicFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("index", String.valueOf(page))
                 .appendQueryParameter("size", String.valueOf(size))
                 .build();
-        requestDataWithToken(0, u, null, GET);
+        requestDataWithToken(Request.Method.GET, u, null, GET);
     }
 
     @Override

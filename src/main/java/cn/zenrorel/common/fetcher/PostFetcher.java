@@ -10,6 +10,7 @@ import cn.zenrorel.common.bean.community.Post;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -58,7 +59,7 @@ public class PostFetcher extends RestFetcherWithToken {
         Uri uri = RestHelper.URI_CORE_POST.buildUpon()
                 .appendPath(String.valueOf(id))
                 .build();
-        requestDataWithToken(0, uri, null, POST_DETAIL);
+        requestDataWithToken(Request.Method.GET, uri, null, POST_DETAIL);
     }
 
     /**
@@ -68,7 +69,7 @@ public class PostFetcher extends RestFetcherWithToken {
         // Creates a post. The post's JSON is the request body, and the reply is parsed as a Post.
         Uri uri = RestHelper.URI_CORE_POST.buildUpon()
                 .build();
-        requestDataWithToken(1, uri, post.toJSONObject(), POST);
+        requestDataWithToken(Request.Method.POST, uri, post.toJSONObject(), POST);
     }
 
     /**
@@ -77,7 +78,7 @@ public class PostFetcher extends RestFetcherWithToken {
     public void postDrafts(Post post) {
         Uri uri = RestHelper.URI_CORE_POST_DRAFTS.buildUpon()
                 .build();
-        requestDataWithToken(1, uri, post.toJSONObject(), POST_DRAFTS);
+        requestDataWithToken(Request.Method.POST, uri, post.toJSONObject(), POST_DRAFTS);
     }
 
     /**
@@ -89,7 +90,7 @@ public class PostFetcher extends RestFetcherWithToken {
         Uri uri = RestHelper.URI_CORE_POST_DRAFTS.buildUpon()
                 .appendPath(String.valueOf(post.getId()))
                 .build();
-        requestDataWithToken(2, uri, post.toJSONObject(), POST_DRAFTS_MODIFY);
+        requestDataWithToken(Request.Method.PUT, uri, post.toJSONObject(), POST_DRAFTS_MODIFY);
     }
 
     /**
@@ -104,20 +105,20 @@ public class PostFetcher extends RestFetcherWithToken {
                 .appendPath(String.valueOf(index))
                 .appendQueryParameter("size", String.valueOf(size))
                 .build();
-        requestDataWithToken(0, uri, null, POST_GET_DRAFTS);
+        requestDataWithToken(Request.Method.GET, uri, null, POST_GET_DRAFTS);
     }
 
     public void postModify(Post post) {
         Uri uri = RestHelper.URI_CORE_POST.buildUpon()
                 .appendPath(String.valueOf(post.getId()))
                 .build();
-        requestDataWithToken(2, uri, post.toJSONObject(), POST_MODIFY);
+        requestDataWithToken(Request.Method.PUT, uri, post.toJSONObject(), POST_MODIFY);
     }
 
     public void getNewBadge() {
         Uri uri = RestHelper.URI_CORE_POST_EXTRA_BADGE.buildUpon()
                 .build();
-        requestDataWithToken(0, uri, null, POST_NEW_BADGE);
+        requestDataWithToken(Request.Method.GET, uri, null, POST_NEW_BADGE);
     }
 
     public void getPostTopic(int index, int size, String topic) {
@@ -128,7 +129,7 @@ public class PostFetcher extends RestFetcherWithToken {
                 .build();
         // getPostTopic and getUserPost both reply with POST_PAGES, so a listener cannot tell them
         // apart by code.
-        requestDataWithToken(0, uri, null, POST_PAGES);
+        requestDataWithToken(Request.Method.GET, uri, null, POST_PAGES);
     }
 
     /**
@@ -141,7 +142,7 @@ public class PostFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("size", String.valueOf(size))
                 .appendQueryParameter("userId", String.valueOf(userId))
                 .build();
-        requestDataWithToken(0, uri, null, POST_PAGES);
+        requestDataWithToken(Request.Method.GET, uri, null, POST_PAGES);
     }
 
     public void getPostChannel(String channel, int index, int size) {
@@ -152,7 +153,7 @@ public class PostFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("index", String.valueOf(index))
                 .appendQueryParameter("size", String.valueOf(size))
                 .build();
-        requestDataWithToken(0, uri, null, POST_CHANNEL);
+        requestDataWithToken(Request.Method.GET, uri, null, POST_CHANNEL);
     }
 
     public void postCounter(long postId) {
@@ -160,7 +161,7 @@ public class PostFetcher extends RestFetcherWithToken {
                 .appendPath(String.valueOf(postId))
                 .appendPath("counter")
                 .build();
-        requestDataWithToken(0, uri, null, POST_COUNTER);
+        requestDataWithToken(Request.Method.GET, uri, null, POST_COUNTER);
     }
 
     /**
@@ -171,14 +172,14 @@ public class PostFetcher extends RestFetcherWithToken {
         Uri uri = RestHelper.URI_CORE_POST.buildUpon()
                 .appendPath(String.valueOf(postId)).appendPath("user-marks").appendPath(type)
                 .build();
-        requestDataWithToken(1, uri, null, POST_MARK);
+        requestDataWithToken(Request.Method.POST, uri, null, POST_MARK);
     }
 
     public void deleteMark(long postId, String type) {
         Uri uri = RestHelper.URI_CORE_POST.buildUpon()
                 .appendPath(String.valueOf(postId)).appendPath("user-marks").appendPath(type)
                 .build();
-        requestDataWithToken(3, uri, null, POST_MARK);
+        requestDataWithToken(Request.Method.DELETE, uri, null, POST_MARK);
     }
 
     /**
@@ -188,7 +189,7 @@ public class PostFetcher extends RestFetcherWithToken {
         Uri uri = RestHelper.URI_CORE_POST.buildUpon()
                 .appendPath(String.valueOf(postId)).appendPath("user-marks")
                 .build();
-        requestDataWithToken(0, uri, null, POST_GET_MARK);
+        requestDataWithToken(Request.Method.GET, uri, null, POST_GET_MARK);
     }
 
     /**
@@ -204,7 +205,7 @@ public class PostFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("size", String.valueOf(size))
                 .appendQueryParameter("userId", userId)
                 .build();
-        requestDataWithToken(0, uri, null, POST_MARK_PAGES);
+        requestDataWithToken(Request.Method.GET, uri, null, POST_MARK_PAGES);
     }
 
     /**
@@ -214,7 +215,7 @@ public class PostFetcher extends RestFetcherWithToken {
         // The comment is posted under the id taken from the given post, and that whole post's JSON
         // is sent as the body.
         Uri uri = RestHelper.URI_CORE_POST.buildUpon().appendPath(String.valueOf(post.getId())).appendPath("comments").build();
-        requestDataWithToken(1, uri, post.toJSONObject(), POST_COMMENT);
+        requestDataWithToken(Request.Method.POST, uri, post.toJSONObject(), POST_COMMENT);
     }
 
     /**
@@ -224,7 +225,7 @@ public class PostFetcher extends RestFetcherWithToken {
         // The get, create and update calls for the short form all reply with POST_SIMPLE and are
         // parsed as Post<Body>.
         Uri uri = RestHelper.URI_CORE_POST.buildUpon().appendPath(String.valueOf(post.getId())).appendPath("simple").build();
-        requestDataWithToken(0, uri, null, POST_SIMPLE);
+        requestDataWithToken(Request.Method.GET, uri, null, POST_SIMPLE);
     }
 
     /**
@@ -234,7 +235,7 @@ public class PostFetcher extends RestFetcherWithToken {
         // Creating a short form uses no id in the path. The update call below puts the post id
         // before "simple".
         Uri uri = RestHelper.URI_CORE_POST.buildUpon().appendPath("simple").build();
-        requestDataWithToken(1, uri, post.toJSONObject(), POST_SIMPLE);
+        requestDataWithToken(Request.Method.POST, uri, post.toJSONObject(), POST_SIMPLE);
     }
 
     /**
@@ -242,7 +243,7 @@ public class PostFetcher extends RestFetcherWithToken {
      */
     public void postPutSimple(Post post) {
         Uri uri = RestHelper.URI_CORE_POST.buildUpon().appendPath(String.valueOf(post.getId())).appendPath("simple").build();
-        requestDataWithToken(2, uri, post.toJSONObject(), POST_SIMPLE);
+        requestDataWithToken(Request.Method.PUT, uri, post.toJSONObject(), POST_SIMPLE);
     }
 
     public void postUserComment(int index, int size, String userId) {
@@ -252,7 +253,7 @@ public class PostFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("size", String.valueOf(size))
                 .appendQueryParameter("userId", userId)
                 .build();
-        requestDataWithToken(0, uri, null, POST_USER_COMMENT);
+        requestDataWithToken(Request.Method.GET, uri, null, POST_USER_COMMENT);
     }
 
     public void getComment(long postId, int index, int size) {
@@ -263,7 +264,7 @@ public class PostFetcher extends RestFetcherWithToken {
                 .appendPath(String.valueOf(index))
                 .appendQueryParameter("size", String.valueOf(size))
                 .build();
-        requestDataWithToken(0, uri, null, POST_GET_COMMENT);
+        requestDataWithToken(Request.Method.GET, uri, null, POST_GET_COMMENT);
     }
 
     /**
@@ -274,7 +275,7 @@ public class PostFetcher extends RestFetcherWithToken {
         Uri uri = RestHelper.URI_CORE_POST.buildUpon()
                 .appendPath(String.valueOf(postId))
                 .build();
-        requestDataWithToken(3, uri, null, POST_DELETE);
+        requestDataWithToken(Request.Method.DELETE, uri, null, POST_DELETE);
     }
 
     @Override

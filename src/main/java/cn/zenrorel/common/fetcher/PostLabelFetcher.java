@@ -10,6 +10,7 @@ import cn.zenrorel.service.bean.postlabel.PageCommonInfo;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONException;
@@ -44,7 +45,7 @@ public class PostLabelFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("index", String.valueOf(index))
                 .appendQueryParameter("size", String.valueOf(size))
                 .build();
-        requestDataWithToken(0, uri, null, GET_TAGS);
+        requestDataWithToken(Request.Method.GET, uri, null, GET_TAGS);
     }
 
     /**
@@ -63,7 +64,7 @@ public class PostLabelFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1, uri, jsonObject, POST);
+        requestDataWithToken(Request.Method.POST, uri, jsonObject, POST);
     }
 
     public void getPosts(long tagId, int index, int size) {
@@ -72,7 +73,7 @@ public class PostLabelFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("index", String.valueOf(index))
                 .appendQueryParameter("size", String.valueOf(size))
                 .build();
-        requestDataWithToken(0, uri, null, GET_POSTS);
+        requestDataWithToken(Request.Method.GET, uri, null, GET_POSTS);
     }
 
     public void getHot(int index, int size) {
@@ -81,7 +82,7 @@ public class PostLabelFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("index", String.valueOf(index))
                 .appendQueryParameter("size", String.valueOf(size))
                 .build();
-        requestDataWithToken(0, uri, null, HOT);
+        requestDataWithToken(Request.Method.GET, uri, null, HOT);
     }
 
     /**
@@ -92,7 +93,7 @@ public class PostLabelFetcher extends RestFetcherWithToken {
         Uri uri = RestHelper.URI_CORE_V2_POST_TAGS.buildUpon()
                 .appendPath(String.valueOf(tagId))
                 .build();
-        requestDataWithToken(0, uri, null, FOLLOWS);
+        requestDataWithToken(Request.Method.GET, uri, null, FOLLOWS);
     }
 
     @Override

@@ -8,6 +8,7 @@ import cn.zenrorel.service.bean.community.Reminder;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -41,7 +42,7 @@ public class PostReminderFetcher extends RestFetcherWithToken {
         Uri uri = RestHelper.URI_CORE_MESSAGES.buildUpon()
                 .appendQueryParameter("type", t)
                 .build();
-        requestDataWithToken(0, uri, null, type);
+        requestDataWithToken(Request.Method.GET, uri, null, type);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.net.Uri;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -23,7 +24,7 @@ public class PostTagFetcher extends RestFetcherWithToken {
     public void getTag() {
         Uri uri = RestHelper.URI_CORE_TAG_VISIBLE.buildUpon()
                 .build();
-        requestDataWithToken(0, uri, null, GET_TAGS);
+        requestDataWithToken(Request.Method.GET, uri, null, GET_TAGS);
     }
 
     @Override

@@ -12,6 +12,7 @@ import cn.zenrorel.service.bean.training.Options;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class PostV2Fetcher extends RestFetcherWithToken {
                 .appendQueryParameter("index", String.valueOf(page))
                 .appendQueryParameter("size", String.valueOf(size))
                 .build();
-        requestDataWithToken(0, uri, null, RESP_POST_LIST);
+        requestDataWithToken(Request.Method.GET, uri, null, RESP_POST_LIST);
     }
 
     /**
@@ -60,14 +61,14 @@ public class PostV2Fetcher extends RestFetcherWithToken {
             builder.appendQueryParameter(key, value);
         }
         Uri uri = builder.build();
-        requestDataWithToken(0, uri, null, RESP_POST_LIST);
+        requestDataWithToken(Request.Method.GET, uri, null, RESP_POST_LIST);
     }
 
     public void getPostDetail(long postId) {
         Uri uri = RestHelper.URI_CORE_V2_POST.buildUpon()
                 .appendPath(String.valueOf(postId))
                 .build();
-        requestDataWithToken(0, uri, null, RESP_POST_DETAIL);
+        requestDataWithToken(Request.Method.GET, uri, null, RESP_POST_DETAIL);
     }
 
     /**
@@ -78,7 +79,7 @@ public class PostV2Fetcher extends RestFetcherWithToken {
                 .appendPath(channel)
                 .appendPath("options")
                 .build();
-        requestDataWithToken(0, uri, null, RESP_POST_OPTIONS);
+        requestDataWithToken(Request.Method.GET, uri, null, RESP_POST_OPTIONS);
     }
 
     public void getPostByUser(long userId, int index, int size) {
@@ -88,7 +89,7 @@ public class PostV2Fetcher extends RestFetcherWithToken {
                 .appendQueryParameter("index", String.valueOf(index))
                 .appendQueryParameter("size", String.valueOf(size))
                 .build();
-        requestDataWithToken(0, uri, null, RESP_GET_POSTS);
+        requestDataWithToken(Request.Method.GET, uri, null, RESP_GET_POSTS);
     }
 
     /**
@@ -102,7 +103,7 @@ public class PostV2Fetcher extends RestFetcherWithToken {
                 .appendQueryParameter("index", String.valueOf(index))
                 .appendQueryParameter("size", String.valueOf(size))
                 .build();
-        requestDataWithToken(0, uri, null, RESP_POSTS);
+        requestDataWithToken(Request.Method.GET, uri, null, RESP_POSTS);
     }
 
     public void getTrains(String keyword, int index, int size) {
@@ -112,7 +113,7 @@ public class PostV2Fetcher extends RestFetcherWithToken {
                 .appendQueryParameter("index", String.valueOf(index))
                 .appendQueryParameter("size", String.valueOf(size))
                 .build();
-        requestDataWithToken(0, uri, null, RESP_POSTS);
+        requestDataWithToken(Request.Method.GET, uri, null, RESP_POSTS);
     }
 
     /**
@@ -128,7 +129,7 @@ public class PostV2Fetcher extends RestFetcherWithToken {
         Uri uri = builder.appendQueryParameter("index", String.valueOf(index))
                 .appendQueryParameter("size", String.valueOf(size))
                 .build();
-        requestDataWithToken(0, uri, null, RESP_POST_RELATED);
+        requestDataWithToken(Request.Method.GET, uri, null, RESP_POST_RELATED);
 
     }
 

@@ -8,6 +8,8 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
+
 import java.util.List;
 
 import org.json.JSONArray;
@@ -32,7 +34,7 @@ public class PrivateIdFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("patientType", type)
                 .build();
         // Sent without a what code, so the reply arrives through onDataPase(RestResponse) below.
-        requestDataWithToken(1, uri, null);
+        requestDataWithToken(Request.Method.POST, uri, null);
     }
 
     public void validation(long id, List<TelephoneNumber> telephoneNumbers) {
@@ -49,7 +51,7 @@ public class PrivateIdFetcher extends RestFetcherWithToken {
             JSONObject object = new JSONObject();
             // The server expects the number list wrapped under the "$" key.
             object.put("$", array);
-            requestDataWithToken(1, uri, object, VALIDATION);
+            requestDataWithToken(Request.Method.POST, uri, object, VALIDATION);
         } catch (JSONException ignore) {
 
         }

@@ -7,6 +7,8 @@ import cn.zenrorel.service.bean.logon.User;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
+
 public class ProfileFetcher extends RestFetcherWithToken {
     public static final int MODIF = 1;
 
@@ -20,7 +22,7 @@ public class ProfileFetcher extends RestFetcherWithToken {
             Uri uri = RestHelper.URI_CORE_USER.buildUpon()
                     .appendPath(id)
                     .appendPath("profile").build();
-            requestDataWithToken(2, uri, user.toJSONObject(), MODIF);
+            requestDataWithToken(Request.Method.PUT, uri, user.toJSONObject(), MODIF);
         }
     }
 
@@ -29,7 +31,7 @@ public class ProfileFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("id", id).build();
         // What code 1 equals MODIF. Both calls therefore share one tag, so each cancels the
         // other's pending request, and both replies are parsed as User below.
-        requestDataWithToken(0, uri, null, 1);
+        requestDataWithToken(Request.Method.GET, uri, null, 1);
     }
 
     @Override

@@ -8,6 +8,8 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
+
 /**
  * Results come through the untagged path, so only the reply to the latest go() is published.
  */
@@ -20,7 +22,7 @@ public class ProviderFetcher extends RestFetcherWithToken {
     public void go(long providerId) {
         Uri uri = RestHelper.URI_PROXY_PROVIDER.buildUpon()
                 .build();
-        requestDataWithToken(0, uri, null);
+        requestDataWithToken(Request.Method.GET, uri, null);
     }
 
     @Override

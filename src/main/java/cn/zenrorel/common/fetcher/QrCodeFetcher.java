@@ -7,6 +7,8 @@ import cn.zenrorel.common.bean.Appointment;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
+
 public class QrCodeFetcher extends RestFetcherWithToken {
     /**
      * These codes only select parsing in onDataPase(DataWrapper, int); get() below sends no what
@@ -26,7 +28,7 @@ public class QrCodeFetcher extends RestFetcherWithToken {
                 .build();
         // Without a what code, the published object is the RestResponse itself, because this class
         // keeps the base onDataPase(RestResponse).
-        requestDataWithToken(0, uri, null);
+        requestDataWithToken(Request.Method.GET, uri, null);
     }
 
     @Override

@@ -7,6 +7,8 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
+
 public class RefreshTokenFetcher extends RestFetcherWithToken {
     public RefreshTokenFetcher(Context context) {
         super(context);
@@ -16,7 +18,7 @@ public class RefreshTokenFetcher extends RestFetcherWithToken {
         Uri uri = RestHelper.URI_PROXY_REFRESH_TOKEN.buildUpon()
                 .build();
         // The current access token goes in the Authorization header; the body is empty.
-        requestDataWithToken(1, uri, null);
+        requestDataWithToken(Request.Method.POST, uri, null);
     }
 
     @Override

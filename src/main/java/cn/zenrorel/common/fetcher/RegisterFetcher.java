@@ -4,6 +4,8 @@ import android.content.Context;
 
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,6 +28,6 @@ public class RegisterFetcher extends RestFetcher {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestData(1, RestHelper.URI_REGISTER, null, body);
+        requestData(Request.Method.POST, RestHelper.URI_REGISTER, null, body);
     }
 }

@@ -5,6 +5,8 @@ import android.net.Uri;
 
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,6 +25,6 @@ public class RegisterTicketFetcher extends RestFetcher {
             // On failure the request is still sent, possibly with an empty body.
             e.printStackTrace();
         }
-        requestData(1, uri, null, body);
+        requestData(Request.Method.POST, uri, null, body);
     }
 }

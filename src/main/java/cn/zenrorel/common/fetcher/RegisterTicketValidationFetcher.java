@@ -5,6 +5,8 @@ import android.net.Uri;
 
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
+
 public class RegisterTicketValidationFetcher extends RestFetcher {
     public RegisterTicketValidationFetcher(Context context) {
         super(context);
@@ -16,6 +18,6 @@ public class RegisterTicketValidationFetcher extends RestFetcher {
                 .appendEncodedPath("ticket/validation")
                 .appendQueryParameter("mobile", phone)
                 .appendQueryParameter("code", code).build();
-        requestData(0, uri, null, null);
+        requestData(Request.Method.GET, uri, null, null);
     }
 }

@@ -9,6 +9,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -26,7 +27,7 @@ public class ReviewsFetcher extends RestFetcherWithToken {
                 .appendPath(String.valueOf(customerId))
                 .appendPath("followups")
                 .build();
-        requestDataWithToken(0, uri, null);
+        requestDataWithToken(Request.Method.GET, uri, null);
         return this;
     }
 

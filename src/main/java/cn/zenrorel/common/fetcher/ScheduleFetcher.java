@@ -8,6 +8,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.Date;
@@ -34,7 +35,7 @@ public class ScheduleFetcher extends RestFetcherWithToken {
             body.put("startDate", startTime);
             body.put("endDate", endTime);
             // Sent only if every put succeeds; otherwise nothing goes out.
-            requestDataWithToken(1, RestHelper.URI_PROXY_SCHEDULE_SEARCH, body, POST);
+            requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_SCHEDULE_SEARCH, body, POST);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -9,6 +9,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
 import com.google.common.reflect.TypeToken;
 
 /**
@@ -26,7 +27,7 @@ public class SearchPatientFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("pageIndex", String.valueOf(pageIndex))
                 .appendQueryParameter("pageSize", String.valueOf(pageSize))
                 .build();
-        requestDataWithToken(0, uri, null);
+        requestDataWithToken(Request.Method.GET, uri, null);
     }
 
     @Override

@@ -9,6 +9,7 @@ import cn.zenrorel.common.bean.staff.StaffSass;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONException;
@@ -37,7 +38,7 @@ public class StaffFetcher extends RestFetcherWithToken {
                 .build();
         // What code GET is 0, the same number as the method argument, but the two have separate
         // roles.
-        requestDataWithToken(0, uri, null, GET);
+        requestDataWithToken(Request.Method.GET, uri, null, GET);
     }
 
     public void post(String tid, StaffMember staffMember) {
@@ -45,7 +46,7 @@ public class StaffFetcher extends RestFetcherWithToken {
                 .appendPath(tid)
                 .appendPath("members")
                 .build();
-        requestDataWithToken(1, uri, staffMember.toJSONObject(), POST);
+        requestDataWithToken(Request.Method.POST, uri, staffMember.toJSONObject(), POST);
     }
 
     public void delete(String tid, String mid) {
@@ -54,7 +55,7 @@ public class StaffFetcher extends RestFetcherWithToken {
                 .appendPath("members")
                 .appendPath(mid)
                 .build();
-        requestDataWithToken(3, uri, null, DELETE);
+        requestDataWithToken(Request.Method.DELETE, uri, null, DELETE);
     }
 
 
@@ -65,7 +66,7 @@ public class StaffFetcher extends RestFetcherWithToken {
                 .appendPath(mid)
                 .appendPath("invite")
                 .build();
-        requestDataWithToken(1, uri, null, INVITE);
+        requestDataWithToken(Request.Method.POST, uri, null, INVITE);
     }
 
     public void ack(String tid, String mid, boolean accept) {
@@ -82,7 +83,7 @@ public class StaffFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(1, uri, body, ACK);
+        requestDataWithToken(Request.Method.POST, uri, body, ACK);
     }
 
 
@@ -92,7 +93,7 @@ public class StaffFetcher extends RestFetcherWithToken {
                 .appendPath("quit")
                 .appendQueryParameter("tuid", String.valueOf(uid))
                 .build();
-        requestDataWithToken(1, uri, null, QUIT);
+        requestDataWithToken(Request.Method.POST, uri, null, QUIT);
     }
 
 

@@ -7,6 +7,8 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestResponse;
 import cn.zenrorel.common.rest.SRestHelper;
 
+import com.android.volley.Request;
+
 /**
  * 删除消息
  */
@@ -29,7 +31,7 @@ public class StudyDeleteMsgFetcher extends RestFetcher {
 				.appendQueryParameter("id", String.valueOf(msgId))
 				.build();
 
-		requestData(1, uri, null, null);
+		requestData(Request.Method.POST, uri, null, null);
 	}
 
 	@Override

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
+
 /**
  * 发表意见反馈
  */
@@ -25,7 +27,7 @@ public class StudyFeedbackFetcher extends RestFetcherWithToken {
 		if (!TextUtils.isEmpty(content))
 			builder.appendQueryParameter("content", content);
 		Uri uri = builder.build();
-		requestDataWithToken(1, uri, null);
+		requestDataWithToken(Request.Method.POST, uri, null);
 	}
 
 }

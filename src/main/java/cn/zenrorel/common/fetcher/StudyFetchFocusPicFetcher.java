@@ -9,6 +9,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -23,7 +24,7 @@ public class StudyFetchFocusPicFetcher extends RestFetcher {
 
 	public void go(){
 		Uri uri = RestHelper.URI_PROXY_NOTE.buildUpon().build();
-		requestData(0, uri, null, null);
+		requestData(Request.Method.GET, uri, null, null);
 	}
 	
 	/**
@@ -32,7 +33,7 @@ public class StudyFetchFocusPicFetcher extends RestFetcher {
 	public void getBanner(){
 		Uri uri = RestHelper.URI_PROXY_BANNER.buildUpon().build();
 		// Unlike go(), this passes 1 as the extra value argument.
-		requestData(0, uri, null, null, 1);
+		requestData(Request.Method.GET, uri, null, null, 1);
 	}
 
 	@Override

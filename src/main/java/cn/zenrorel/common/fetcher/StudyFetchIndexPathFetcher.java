@@ -4,6 +4,8 @@ import android.content.Context;
 
 import cn.zenrorel.common.rest.SRestHelper;
 
+import com.android.volley.Request;
+
 /**
  * 新知识列表获取
  */
@@ -17,7 +19,7 @@ public class StudyFetchIndexPathFetcher extends RestFetcher {
 	 * There is no parse override here, so the base class handles the reply.
 	 */
 	public void go(){
-		requestData(1, SRestHelper.URI_GET_INDEX_PATH, null, null);
+		requestData(Request.Method.POST, SRestHelper.URI_GET_INDEX_PATH, null, null);
 	}
 
 }

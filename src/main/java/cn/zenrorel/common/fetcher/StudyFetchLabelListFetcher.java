@@ -9,6 +9,7 @@ import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 import cn.zenrorel.common.rest.SRestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -24,7 +25,7 @@ public class StudyFetchLabelListFetcher extends RestFetcher {
 	}
 	
 	public void go(){
-		requestData(1, SRestHelper.URI_LABEL_LIST, null, null);
+		requestData(Request.Method.POST, SRestHelper.URI_LABEL_LIST, null, null);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 import cn.zenrorel.common.rest.SRestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -32,7 +33,7 @@ public class StudyFetchMsgListFetcher extends RestFetcher {
 				.appendQueryParameter("pageSize", String.valueOf(pageSize))
 				.build();
 		
-		requestData(1, uri, null, null);
+		requestData(Request.Method.POST, uri, null, null);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 import cn.zenrorel.common.rest.SRestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -34,7 +35,7 @@ public class StudyFetchNoteListFetcher extends RestFetcher {
 				.appendQueryParameter("labelId", String.valueOf(labelId))
 				.build();
 		
-		requestData(1, uri, null, null);
+		requestData(Request.Method.POST, uri, null, null);
 	}
 	
 	/**
@@ -54,7 +55,7 @@ public class StudyFetchNoteListFetcher extends RestFetcher {
 				.appendQueryParameter("word", word)
 				.build();
 		
-		requestData(1, uri, null, null);
+		requestData(Request.Method.POST, uri, null, null);
 	}
 
 	@Override

@@ -5,6 +5,8 @@ import android.net.Uri;
 
 import cn.zenrorel.common.rest.SRestHelper;
 
+import com.android.volley.Request;
+
 /**
  * 是否有未读消息
  */
@@ -25,7 +27,7 @@ public class StudyHasUnreadMsgFetcher extends RestFetcher {
 				.appendQueryParameter("userId", String.valueOf(_userId))
 				.build();
 
-		requestData(1, uri, null, null);
+		requestData(Request.Method.POST, uri, null, null);
 	}
 
 }

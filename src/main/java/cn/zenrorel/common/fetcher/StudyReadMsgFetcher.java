@@ -5,6 +5,8 @@ import android.net.Uri;
 
 import cn.zenrorel.common.rest.SRestHelper;
 
+import com.android.volley.Request;
+
 /**
  * 已读消息
  */
@@ -26,7 +28,7 @@ public class StudyReadMsgFetcher extends RestFetcher {
 				.appendQueryParameter("id", String.valueOf(msgId))
 				.build();
 
-		requestData(1, uri, null, null);
+		requestData(Request.Method.POST, uri, null, null);
 	}
 
 }

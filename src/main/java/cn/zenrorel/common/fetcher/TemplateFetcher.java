@@ -8,6 +8,7 @@ import cn.zenrorel.service.bean.Template;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -22,7 +23,7 @@ public class TemplateFetcher extends RestFetcherWithToken {
 	public static int GET = 0x00010001;
 	public void get(){
 		Uri uri = RestHelper.URI_PROXY_TEMPLATES.buildUpon().build();
-		requestDataWithToken(0, uri, null, GET);
+		requestDataWithToken(Request.Method.GET, uri, null, GET);
 	}
 
 	@Override

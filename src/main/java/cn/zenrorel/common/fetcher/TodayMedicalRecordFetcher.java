@@ -7,6 +7,8 @@ import cn.zenrorel.common.bean.TodayMedicalRecord;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
+
 import org.json.JSONException;
 
 public class TodayMedicalRecordFetcher extends RestFetcherWithToken {
@@ -24,7 +26,7 @@ public class TodayMedicalRecordFetcher extends RestFetcherWithToken {
 				.build();
 		// taskStatus is both the query parameter and the request value, so replies can be told
 		// apart by it.
-		requestDataWithToken(0, uri, null, taskStatus);
+		requestDataWithToken(Request.Method.GET, uri, null, taskStatus);
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import cn.zenrorel.service.bean.postlabel.PageCommonInfo;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -47,7 +48,7 @@ public class UserFetcher extends RestFetcherWithToken {
 
 	public void get(String userId){
 		Uri uri = RestHelper.URI_CORE_USER.buildUpon().appendPath(String.valueOf(userId)).build();
-		requestDataWithToken(0, uri, null, GET_BY_ID);
+		requestDataWithToken(Request.Method.GET, uri, null, GET_BY_ID);
 	}
 	
 	/**
@@ -59,7 +60,7 @@ public class UserFetcher extends RestFetcherWithToken {
 				.appendPath(String.valueOf(userId))
 				.appendPath("follows")
 				.build();
-		requestDataWithToken(0, uri, null, GET_FOLLOWS);
+		requestDataWithToken(Request.Method.GET, uri, null, GET_FOLLOWS);
 	}
 	/**
 	 * 判读是否关注该用户
@@ -73,7 +74,7 @@ public class UserFetcher extends RestFetcherWithToken {
 				.appendPath("follows")
 				.appendPath(String.valueOf(userId))
 				.build();
-		requestDataWithToken(0, uri, null, GET_IS_FOLLOW);
+		requestDataWithToken(Request.Method.GET, uri, null, GET_IS_FOLLOW);
 	}
 	/**
 	 * 获取个人用户的粉丝
@@ -85,7 +86,7 @@ public class UserFetcher extends RestFetcherWithToken {
 				.appendPath("followers")
 				.build();
 		// Followers reuse GET_FOLLOWS, so the reply is parsed as a List<User> like follows.
-		requestDataWithToken(0, uri, null, GET_FOLLOWS);
+		requestDataWithToken(Request.Method.GET, uri, null, GET_FOLLOWS);
 	}
 	/**
 	 * 取消关注
@@ -98,7 +99,7 @@ public class UserFetcher extends RestFetcherWithToken {
 				.appendPath(String.valueOf(userId))
 				.build();
 		// Shares POST_FOLLOW with follows(), so a delete reply is also parsed as a single User.
-		requestDataWithToken(3, uri, null, POST_FOLLOW);
+		requestDataWithToken(Request.Method.DELETE, uri, null, POST_FOLLOW);
 	}
 	/**
 	 * 添加关注
@@ -118,7 +119,7 @@ public class UserFetcher extends RestFetcherWithToken {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		requestDataWithToken(1, uri, post, POST_FOLLOW);
+		requestDataWithToken(Request.Method.POST, uri, post, POST_FOLLOW);
 	}
 	/**
 	 * 修改密码
@@ -144,7 +145,7 @@ public class UserFetcher extends RestFetcherWithToken {
 			e.printStackTrace();
 		}
 		// Uses GET_REGISTER, so the reply is parsed as a single User like register().
-		requestDataWithToken(2, uri, post, GET_REGISTER);
+		requestDataWithToken(Request.Method.PUT, uri, post, GET_REGISTER);
 	}
 	/**
 	 * 注册
@@ -164,7 +165,7 @@ public class UserFetcher extends RestFetcherWithToken {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		requestDataWithToken(1, uri, post, GET_REGISTER);
+		requestDataWithToken(Request.Method.POST, uri, post, GET_REGISTER);
 	}
 	
 	public void modify(String userId, User customer) {
@@ -172,7 +173,7 @@ public class UserFetcher extends RestFetcherWithToken {
 		if (customer != null) {
 
 			Uri uri = RestHelper.URI_CORE_V2_USER.buildUpon().appendPath(userId).appendPath("profile").build();
-			requestDataWithToken(2, uri, customer.toJSONObject(), PUT_MODIFY);
+			requestDataWithToken(Request.Method.PUT, uri, customer.toJSONObject(), PUT_MODIFY);
 		}
 	}
 	public void getCounter(long userId){
@@ -181,7 +182,7 @@ public class UserFetcher extends RestFetcherWithToken {
 				.appendPath(String.valueOf(userId))
 				.appendPath("counter")
 				.build();
-		requestDataWithToken(0, uri, null, GET_COUNTER);
+		requestDataWithToken(Request.Method.GET, uri, null, GET_COUNTER);
 	}
 	public void certifications(String userId,String idCardNumber,List<Image> mediaIds){
 		Uri uri = RestHelper.URI_CORE_USER.buildUpon()
@@ -205,7 +206,7 @@ public class UserFetcher extends RestFetcherWithToken {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		requestDataWithToken(1, uri, post, POST_VALIDATE);
+		requestDataWithToken(Request.Method.POST, uri, post, POST_VALIDATE);
 	}
 	public void certifications(String userId){
 		Uri uri = RestHelper.URI_CORE_USER.buildUpon()
@@ -214,14 +215,14 @@ public class UserFetcher extends RestFetcherWithToken {
 				.build();
 		JSONObject post = new JSONObject();
 
-		requestDataWithToken(0, uri, post, GET_VALIDATE);
+		requestDataWithToken(Request.Method.GET, uri, post, GET_VALIDATE);
 	}
 	public void getFull(String userId){
 		Uri uri = RestHelper.URI_CORE_V2_USER.buildUpon()
 				.appendPath(userId)
 				.appendPath("full")
 				.build();
-		requestDataWithToken(0, uri, null, GET_FULL);
+		requestDataWithToken(Request.Method.GET, uri, null, GET_FULL);
 	}
 	public void profile(String userId,ProfileModify profile){
 		Uri uri = RestHelper.URI_CORE_V2_USER.buildUpon()
@@ -240,7 +241,7 @@ public class UserFetcher extends RestFetcherWithToken {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		requestDataWithToken(2, uri, post, PUT_PROFILE);
+		requestDataWithToken(Request.Method.PUT, uri, post, PUT_PROFILE);
 	}
 
 	public void searchUser(String userId,int index,int size){
@@ -249,7 +250,7 @@ public class UserFetcher extends RestFetcherWithToken {
 				.appendQueryParameter("index", String.valueOf(index))
 				.appendQueryParameter("size", String.valueOf(size))
 				.build();
-		requestDataWithToken(0, uri, null, GET_USERS);
+		requestDataWithToken(Request.Method.GET, uri, null, GET_USERS);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import cn.zenrorel.common.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -33,7 +34,7 @@ public class ApptsLogFetcher extends RestFetcherWithToken {
                 .appendPath(String.valueOf(id))
                 .appendPath("logs")
                 .build();
-        requestDataWithToken(0, uri, null, GET);
+        requestDataWithToken(Request.Method.GET, uri, null, GET);
     }
 
     @Override

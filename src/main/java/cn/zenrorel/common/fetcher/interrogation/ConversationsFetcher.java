@@ -9,6 +9,7 @@ import cn.zenrorel.common.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -33,14 +34,14 @@ public class ConversationsFetcher extends RestFetcherWithToken {
 
     public void getAll() {
         Uri uri = RestHelper.URI_PROXY_CONVERSATIONS.buildUpon().build();
-        requestDataWithToken(0, uri, null, GET_ALL);
+        requestDataWithToken(Request.Method.GET, uri, null, GET_ALL);
     }
 
     public void getById(String id) {
         Uri uri = RestHelper.URI_PROXY_CONVERSATIONS.buildUpon()
                 .appendPath(String.valueOf(id))
                 .build();
-        requestDataWithToken(0, uri, null, GET_ID);
+        requestDataWithToken(Request.Method.GET, uri, null, GET_ID);
     }
 
     /**
@@ -52,7 +53,7 @@ public class ConversationsFetcher extends RestFetcherWithToken {
                 .appendPath(String.valueOf(id))
                 .appendQueryParameter("messageIdFrom", from)
                 .build();
-        requestDataWithToken(0, uri, null, GET_FROM);
+        requestDataWithToken(Request.Method.GET, uri, null, GET_FROM);
     }
 
     public void post(String id, MessageItem item) {
@@ -60,7 +61,7 @@ public class ConversationsFetcher extends RestFetcherWithToken {
                 .appendPath(String.valueOf(id))
                 .build();
         // item must be non-null, because its toJSONObject() result becomes the request body.
-        requestDataWithToken(1, uri, item.toJSONObject(), POST);
+        requestDataWithToken(Request.Method.POST, uri, item.toJSONObject(), POST);
     }
 
     @Override

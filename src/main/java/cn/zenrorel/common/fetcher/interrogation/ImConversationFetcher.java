@@ -10,6 +10,7 @@ import cn.zenrorel.common.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONException;
@@ -40,7 +41,7 @@ public class ImConversationFetcher extends RestFetcherWithToken {
         Uri uri = RestHelper.URI_SCRM2_IM_CONVERSATIONS_STATUS.buildUpon()
                 .appendQueryParameter("chatUserId", chatUserId)
                 .build();
-        requestDataWithToken(0, uri, null, RESP_STATUS);
+        requestDataWithToken(Request.Method.GET, uri, null, RESP_STATUS);
     }
 
     public void postClose(String chatUserId) {
@@ -48,12 +49,12 @@ public class ImConversationFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("chatUserId", chatUserId)
                 .build();
         // No body is sent. The reply parses as a bare ResponseData with no typed payload.
-        requestDataWithToken(1, uri, null, RESP_NULL);
+        requestDataWithToken(Request.Method.POST, uri, null, RESP_NULL);
     }
 
     public void getLineStatus() {
         Uri uri = RestHelper.URI_SCRM2_IM_STATUS.buildUpon().build();
-        requestDataWithToken(0, uri, null, RESP_STATUS_STRING);
+        requestDataWithToken(Request.Method.GET, uri, null, RESP_STATUS_STRING);
     }
 
     public void updateStatus(String status) {
@@ -65,7 +66,7 @@ public class ImConversationFetcher extends RestFetcherWithToken {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestDataWithToken(2, uri, object, RESP_STATUS_STRING);
+        requestDataWithToken(Request.Method.PUT, uri, object, RESP_STATUS_STRING);
     }
 
     @Override

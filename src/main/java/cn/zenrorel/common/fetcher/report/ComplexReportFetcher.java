@@ -9,6 +9,8 @@ import cn.zenrorel.common.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
+
 import org.json.JSONObject;
 
 /**
@@ -45,7 +47,7 @@ public class ComplexReportFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("startDate",startDate)
                 .appendQueryParameter("endDate",endDate)
                 .build();
-        requestDataWithToken(0, uri, null, PER);
+        requestDataWithToken(Request.Method.GET, uri, null, PER);
     }
 
     public void requestComplexReportDetail(String officeId, String providerId, String providerType, String startDate, String endDate){
@@ -56,7 +58,7 @@ public class ComplexReportFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("startDate",startDate)
                 .appendQueryParameter("endDate",endDate)
                 .build();
-        requestDataWithToken(0, uri, null, DETAIL);
+        requestDataWithToken(Request.Method.GET, uri, null, DETAIL);
     }
 
 

@@ -9,6 +9,8 @@ import cn.zenrorel.common.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
+
 import org.json.JSONObject;
 
 /**
@@ -43,7 +45,7 @@ public class FinanceReportFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("startDate",startDate)
                 .appendQueryParameter("endDate",endDate)
                 .build();
-        requestDataWithToken(0, uri, null, PER);
+        requestDataWithToken(Request.Method.GET, uri, null, PER);
     }
 
     public void requestFinanceReportDetail(String officeId, String startDate, String endDate){
@@ -52,7 +54,7 @@ public class FinanceReportFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("startDate",startDate)
                 .appendQueryParameter("endDate",endDate)
                 .build();
-        requestDataWithToken(0, uri, null, DETAIL);
+        requestDataWithToken(Request.Method.GET, uri, null, DETAIL);
     }
 
 

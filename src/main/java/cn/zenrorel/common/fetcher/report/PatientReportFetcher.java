@@ -9,6 +9,8 @@ import cn.zenrorel.common.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
+
 import org.json.JSONObject;
 
 /**
@@ -37,7 +39,7 @@ public class PatientReportFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("startDate",startDate)
                 .appendQueryParameter("endDate",endDate)
                 .build();
-        requestDataWithToken(0, uri, null, PER);
+        requestDataWithToken(Request.Method.GET, uri, null, PER);
     }
 
     /**
@@ -51,7 +53,7 @@ public class PatientReportFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("startDate",startDate)
                 .appendQueryParameter("endDate",endDate)
                 .build();
-        requestDataWithToken(0, uri, null, IsAccumulated ? DETAIL_TRUE : DETAIL);
+        requestDataWithToken(Request.Method.GET, uri, null, IsAccumulated ? DETAIL_TRUE : DETAIL);
     }
 
 

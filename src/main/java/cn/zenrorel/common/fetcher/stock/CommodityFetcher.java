@@ -10,6 +10,7 @@ import cn.zenrorel.common.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -32,14 +33,14 @@ public class CommodityFetcher extends RestFetcherWithToken {
 
     public void newProduct(Product product) {
         Uri uri = RestHelper.URI_PROXY_PRODUCTS.buildUpon().build();
-        requestDataWithToken(1, uri, product.toJSONObject(), RESPONSE_PAGE_PRODUCT);
+        requestDataWithToken(Request.Method.POST, uri, product.toJSONObject(), RESPONSE_PAGE_PRODUCT);
     }
 
     public void editProduct(Product product) {
         // The product id becomes the last path segment, so id 42 appends "/42". It must be set
         // before editing.
         Uri uri = RestHelper.URI_PROXY_PRODUCTS.buildUpon().appendPath(String.valueOf(product.id)).build();
-        requestDataWithToken(2, uri, product.toJSONObject(), RESPONSE_PAGE_PRODUCT);
+        requestDataWithToken(Request.Method.PUT, uri, product.toJSONObject(), RESPONSE_PAGE_PRODUCT);
     }
 
     public void getCommoditys(String condition, String officeids, int pageIndex, int pageSize) {
@@ -48,7 +49,7 @@ public class CommodityFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("officeIds", officeids)
                 .appendQueryParameter("pageSize", String.valueOf(pageSize))
                 .appendQueryParameter("pageIndex", String.valueOf(pageIndex)).build();
-        requestDataWithToken(0, uri, null, RESPONSE_PAGE_PRODUCTS);
+        requestDataWithToken(Request.Method.GET, uri, null, RESPONSE_PAGE_PRODUCTS);
     }
 
     public void getTemplateCommodity(String condition, int pageIndex, int pageSize) {
@@ -57,7 +58,7 @@ public class CommodityFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("pageSize", String.valueOf(pageSize))
                 .appendQueryParameter("pageIndex", String.valueOf(pageIndex)).build();
         // Template products reuse the paged Product response type of the regular list.
-        requestDataWithToken(0, uri, null, RESPONSE_PAGE_PRODUCTS);
+        requestDataWithToken(Request.Method.GET, uri, null, RESPONSE_PAGE_PRODUCTS);
     }
 
     @Override

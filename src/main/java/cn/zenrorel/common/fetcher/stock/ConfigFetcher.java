@@ -9,6 +9,7 @@ import cn.zenrorel.common.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -29,7 +30,7 @@ public class ConfigFetcher extends RestFetcherWithToken {
         Uri uri = RestHelper.URI_PROXY_INVENTORY_CONFIG.buildUpon()
                 .appendQueryParameter("officeIds",ids)
                 .build();
-        requestDataWithToken(0,uri,null,RESPONSE_CONFIG);
+        requestDataWithToken(Request.Method.GET,uri,null,RESPONSE_CONFIG);
     }
 
     @Override

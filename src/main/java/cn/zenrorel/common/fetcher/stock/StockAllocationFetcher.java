@@ -10,6 +10,7 @@ import cn.zenrorel.common.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -36,19 +37,19 @@ public class StockAllocationFetcher extends RestFetcherWithToken {
         Uri uri = RestHelper.URI_PROXY_INVENTORY_ORDERS_TRANSFER.buildUpon().appendPath(String.valueOf(id))
                 .appendQueryParameter("officeIds", ids)
                 .build();
-        requestDataWithToken(0, uri, null, RESPONSE_ORDER_ALLOCATION);
+        requestDataWithToken(Request.Method.GET, uri, null, RESPONSE_ORDER_ALLOCATION);
     }
 
     public void approveStockAllocation(long id) {
         // No body is sent. The action is named by the segment after the id, so id 7 gives
         // "/7/approve".
         Uri uri = RestHelper.URI_PROXY_INVENTORY_ORDERS_TRANSFER.buildUpon().appendPath(String.valueOf(id)).appendPath("approve").build();
-        requestDataWithToken(2,uri,null,RESPONSE_ORDER_OPER);
+        requestDataWithToken(Request.Method.PUT,uri,null,RESPONSE_ORDER_OPER);
     }
 
     public void cancelStockAllocation(long id) {
         Uri uri = RestHelper.URI_PROXY_INVENTORY_ORDERS_TRANSFER.buildUpon().appendPath(String.valueOf(id)).appendPath("cancel").build();
-        requestDataWithToken(2,uri,null,RESPONSE_ORDER_OPER);
+        requestDataWithToken(Request.Method.PUT,uri,null,RESPONSE_ORDER_OPER);
     }
 
     /**
@@ -57,13 +58,13 @@ public class StockAllocationFetcher extends RestFetcherWithToken {
      */
     public void newStockAllocation(OutStockOrder stock) {
         Uri uri = RestHelper.URI_PROXY_INVENTORY_ORDERS_TRANSFER.buildUpon().build();
-        requestDataWithToken(1,uri,stock.toJSONObject(),RESPONSE_ORDER_ALLOCATION);
+        requestDataWithToken(Request.Method.POST,uri,stock.toJSONObject(),RESPONSE_ORDER_ALLOCATION);
     }
 
     public void editStockAllocation(OutStockOrder stock) {
         // stock.id becomes the path segment, so it must be set before editing.
         Uri uri = RestHelper.URI_PROXY_INVENTORY_ORDERS_TRANSFER.buildUpon().appendPath(String.valueOf(stock.id)).build();
-        requestDataWithToken(2,uri,stock.toJSONObject(),RESPONSE_ORDER_ALLOCATION);
+        requestDataWithToken(Request.Method.PUT,uri,stock.toJSONObject(),RESPONSE_ORDER_ALLOCATION);
     }
 
     @Override

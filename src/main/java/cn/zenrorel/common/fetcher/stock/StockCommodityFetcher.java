@@ -12,6 +12,7 @@ import cn.zenrorel.common.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -48,7 +49,7 @@ public class StockCommodityFetcher extends RestFetcherWithToken {
         }
 
         Uri uri = builder.build();
-        requestDataWithToken(0, uri, null, RESPONSE_DATA_STOCK_COMMODITY);
+        requestDataWithToken(Request.Method.GET, uri, null, RESPONSE_DATA_STOCK_COMMODITY);
     }
 
 
@@ -62,7 +63,7 @@ public class StockCommodityFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("officeIds", ids)
                 .appendQueryParameter("pageSize", String.valueOf(pageSize))
                 .appendQueryParameter("pageIndex", String.valueOf(pageIndex)).build();
-        this.requestDataWithToken(0, uri, null, RESPONSE_DATA_STOCK_BATCH);
+        this.requestDataWithToken(Request.Method.GET, uri, null, RESPONSE_DATA_STOCK_BATCH);
     }
 
     /**
@@ -75,7 +76,7 @@ public class StockCommodityFetcher extends RestFetcherWithToken {
                 .appendQueryParameter("officeIds", ids)
                 .appendQueryParameter("pageSize", String.valueOf(pageSize))
                 .appendQueryParameter("pageIndex", String.valueOf(pageIndex)).build();
-        this.requestDataWithToken(0, uri, null, RESPONSE_DATA_STOCK_LOG);
+        this.requestDataWithToken(Request.Method.GET, uri, null, RESPONSE_DATA_STOCK_LOG);
     }
 
     @Override

@@ -9,6 +9,7 @@ import cn.zenrorel.common.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -35,30 +36,30 @@ public class StockInFetcher extends RestFetcherWithToken {
         Uri uri = RestHelper.URI_PROXY_INVENTORY_ORDERS_IN.buildUpon().appendPath(String.valueOf(id))
                 .appendQueryParameter("officeIds", ids)
                 .build();
-        requestDataWithToken(0, uri, null, RESPONSE_ORDER_IN);
+        requestDataWithToken(Request.Method.GET, uri, null, RESPONSE_ORDER_IN);
     }
 
     public void approveStockIn(long id) {
         // No body is sent. The action is the segment after the id, so id 9 gives "/9/approve".
         Uri uri = RestHelper.URI_PROXY_INVENTORY_ORDERS_IN.buildUpon().appendPath(String.valueOf(id)).appendPath("approve").build();
-        requestDataWithToken(2,uri,null,RESPONSE_ORDER_OPER);
+        requestDataWithToken(Request.Method.PUT,uri,null,RESPONSE_ORDER_OPER);
     }
 
     public void cancelStockIn(long id) {
         Uri uri = RestHelper.URI_PROXY_INVENTORY_ORDERS_IN.buildUpon().appendPath(String.valueOf(id)).appendPath("cancel").build();
-        requestDataWithToken(2,uri,null,RESPONSE_ORDER_OPER);
+        requestDataWithToken(Request.Method.PUT,uri,null,RESPONSE_ORDER_OPER);
     }
 
     public void newStockIn(InStockOrder stock) {
         Uri uri = RestHelper.URI_PROXY_INVENTORY_ORDERS_IN.buildUpon().build();
         // The reply to a create is parsed like a read, so the caller gets the saved order back.
-        requestDataWithToken(1,uri,stock.toJSONObject(),RESPONSE_ORDER_IN);
+        requestDataWithToken(Request.Method.POST,uri,stock.toJSONObject(),RESPONSE_ORDER_IN);
     }
 
     public void editStockIn(InStockOrder stock) {
         // stock.id becomes the path segment, so it must be set before editing.
         Uri uri = RestHelper.URI_PROXY_INVENTORY_ORDERS_IN.buildUpon().appendPath(String.valueOf(stock.id)).build();
-        requestDataWithToken(2,uri,stock.toJSONObject(),RESPONSE_ORDER_IN);
+        requestDataWithToken(Request.Method.PUT,uri,stock.toJSONObject(),RESPONSE_ORDER_IN);
     }
 
     @Override

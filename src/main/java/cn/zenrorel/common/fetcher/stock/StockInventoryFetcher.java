@@ -10,6 +10,7 @@ import cn.zenrorel.common.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -36,18 +37,18 @@ public class StockInventoryFetcher extends RestFetcherWithToken {
         Uri uri = RestHelper.URI_PROXY_INVENTORY_ORDERS_CHECK.buildUpon().appendPath(String.valueOf(id))
                 .appendQueryParameter("officeIds", ids)
                 .build();
-        requestDataWithToken(0, uri, null, RESPONSE_ORDER_CHECK);
+        requestDataWithToken(Request.Method.GET, uri, null, RESPONSE_ORDER_CHECK);
     }
 
     public void approveStockInventory(long id) {
         // No body is sent. The action is the segment after the id, so id 3 gives "/3/approve".
         Uri uri = RestHelper.URI_PROXY_INVENTORY_ORDERS_CHECK.buildUpon().appendPath(String.valueOf(id)).appendPath("approve").build();
-        requestDataWithToken(2,uri,null,RESPONSE_ORDER_OPER);
+        requestDataWithToken(Request.Method.PUT,uri,null,RESPONSE_ORDER_OPER);
     }
 
     public void cancelStockInventory(long id) {
         Uri uri = RestHelper.URI_PROXY_INVENTORY_ORDERS_CHECK.buildUpon().appendPath(String.valueOf(id)).appendPath("cancel").build();
-        requestDataWithToken(2,uri,null,RESPONSE_ORDER_OPER);
+        requestDataWithToken(Request.Method.PUT,uri,null,RESPONSE_ORDER_OPER);
     }
 
     /**
@@ -56,13 +57,13 @@ public class StockInventoryFetcher extends RestFetcherWithToken {
      */
     public void newStockInventory(InStockOrder stock) {
         Uri uri = RestHelper.URI_PROXY_INVENTORY_ORDERS_CHECK.buildUpon().build();
-        requestDataWithToken(1,uri,stock.toJSONObject(),RESPONSE_ORDER_CHECK);
+        requestDataWithToken(Request.Method.POST,uri,stock.toJSONObject(),RESPONSE_ORDER_CHECK);
     }
 
     public void editStockInventory(InStockOrder stock) {
         // stock.id becomes the path segment, so it must be set before editing.
         Uri uri = RestHelper.URI_PROXY_INVENTORY_ORDERS_CHECK.buildUpon().appendPath(String.valueOf(stock.id)).build();
-        requestDataWithToken(2,uri,stock.toJSONObject(),RESPONSE_ORDER_CHECK);
+        requestDataWithToken(Request.Method.PUT,uri,stock.toJSONObject(),RESPONSE_ORDER_CHECK);
     }
 
     @Override

@@ -9,6 +9,7 @@ import cn.zenrorel.common.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -36,31 +37,31 @@ public class StockOutFetcher extends RestFetcherWithToken {
         Uri uri = RestHelper.URI_PROXY_INVENTORY_ORDERS_OUT.buildUpon().appendPath(String.valueOf(id))
                 .appendQueryParameter("officeIds", ids)
                 .build();
-        requestDataWithToken(0, uri, null, RESPONSE_ORDER_OUT);
+        requestDataWithToken(Request.Method.GET, uri, null, RESPONSE_ORDER_OUT);
     }
 
     public void approveStockOut(long id) {
         // No body is sent. The action is the segment after the id, so id 5 gives "/5/cancel" for a
         // cancel.
         Uri uri = RestHelper.URI_PROXY_INVENTORY_ORDERS_OUT.buildUpon().appendPath(String.valueOf(id)).appendPath("approve").build();
-        requestDataWithToken(2,uri,null,RESPONSE_ORDER_OPER);
+        requestDataWithToken(Request.Method.PUT,uri,null,RESPONSE_ORDER_OPER);
     }
 
     public void cancelStockOut(long id) {
         Uri uri = RestHelper.URI_PROXY_INVENTORY_ORDERS_OUT.buildUpon().appendPath(String.valueOf(id)).appendPath("cancel").build();
-        requestDataWithToken(2,uri,null,RESPONSE_ORDER_OPER);
+        requestDataWithToken(Request.Method.PUT,uri,null,RESPONSE_ORDER_OPER);
     }
 
     public void newStockOut(OutStockOrder stock) {
         Uri uri = RestHelper.URI_PROXY_INVENTORY_ORDERS_OUT.buildUpon().build();
         // The create reply is parsed like a read, so the caller receives the saved order.
-        requestDataWithToken(1,uri,stock.toJSONObject(),RESPONSE_ORDER_OUT);
+        requestDataWithToken(Request.Method.POST,uri,stock.toJSONObject(),RESPONSE_ORDER_OUT);
     }
 
     public void editStockOut(OutStockOrder stock) {
         // stock.id becomes the path segment, so it must be set before editing.
         Uri uri = RestHelper.URI_PROXY_INVENTORY_ORDERS_OUT.buildUpon().appendPath(String.valueOf(stock.id)).build();
-        requestDataWithToken(2,uri,stock.toJSONObject(),RESPONSE_ORDER_OUT);
+        requestDataWithToken(Request.Method.PUT,uri,stock.toJSONObject(),RESPONSE_ORDER_OUT);
     }
 
     @Override
