@@ -13,6 +13,8 @@ import android.text.TextUtils;
 import cn.zenrorel.service.rest.RestClient;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -86,7 +88,7 @@ public class AutoUpdate {
   public static void checkUpdate(final Context context, Uri url, final int currentVersion) {
     final Context appContext = context.getApplicationContext();
     RestClient.getInstance(appContext)
-        .makeRequest(0, url.toString(), null, null, null, new RestClient.OnResponseListener() {
+        .makeRequest(Request.Method.GET, url.toString(), null, null, null, new RestClient.OnResponseListener() {
           @Override
           public void onResponse(RestResponse resp) {
             if (resp.responseBody != null) {

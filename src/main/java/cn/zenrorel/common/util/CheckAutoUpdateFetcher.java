@@ -14,6 +14,7 @@ import cn.zenrorel.service.bean.system.Update;
 import cn.zenrorel.common.fetcher.RestFetcher;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -34,7 +35,7 @@ public class CheckAutoUpdateFetcher extends Fetcher<Boolean> {
   }
 
   public void go(Uri url) {
-    _fetcher.requestData(0, url, null, null);
+    _fetcher.requestData(Request.Method.GET, url, null, null);
     _fetcher.takeView(new Fetcher.View<RestResponse>() {
       @Override
       public void onData(Fetcher<RestResponse> fetcher, RestResponse data) {

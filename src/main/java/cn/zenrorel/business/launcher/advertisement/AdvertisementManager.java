@@ -13,6 +13,7 @@ import cn.zenrorel.service.rest.RestResponse;
 import cn.zenrorel.service.util.GSONUtil;
 import cn.zenrorel.service.util.Session;
 
+import com.android.volley.Request;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.bumptech.glide.Glide;
@@ -77,7 +78,7 @@ public class AdvertisementManager implements RestClient.OnResponseListener {
             public void run() {
                 // method 0 is GET
                 headers.put("Authorization", mSession.getAccessToken());
-                mRestClient.makeRequest(0, url, TAG, headers, null, AdvertisementManager.this);
+                mRestClient.makeRequest(Request.Method.GET, url, TAG, headers, null, AdvertisementManager.this);
             }
         }, 0, 1000 * 60 * 5);
     }
