@@ -140,7 +140,7 @@ public class CheckPhoneFragment extends FragmentX implements Fetcher.View<DataWr
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return (View) inflater.inflate(R.layout.fragment_check_phone, null);
+        return inflater.inflate(R.layout.fragment_check_phone, null);
     }
 
     @Override

@@ -465,9 +465,9 @@ public class ImagingListFragment extends FragmentX implements Fetcher.View, OnBa
         }
         boolean hasValue = false;
         for (Imaging img : imagings) {
-            // The cast makes the key box to Long. A boxed Integer would never equal the Long keys,
-            // and every lookup would miss.
-            Long apptId = (long) img.getAppointmentId();
+            // The key must box to Long. A boxed Integer would never equal the Long keys, and every
+            // lookup would miss.
+            Long apptId = img.getAppointmentId();
             List<Imaging> list = map.get(apptId);
             if (list != null) {
                 if (img.getCategoryId() == categoryId || categoryId == -1) {

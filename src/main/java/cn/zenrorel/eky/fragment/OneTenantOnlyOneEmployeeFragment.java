@@ -94,7 +94,7 @@ public class OneTenantOnlyOneEmployeeFragment extends FragmentX implements Fetch
                     RadioGroup rg = (RadioGroup) mLl_saas.getChildAt(i).findViewById(R.id.radio_group);
                     View viewById = rg.findViewById(rg.getCheckedRadioButtonId());
                     SassUser tag = (SassUser) viewById.getTag();
-                    List<SassUser> users = (List<SassUser>) hashMapReturn.get(i);
+                    List<SassUser> users = hashMapReturn.get(i);
                     UnbindSaasBean bean = new UnbindSaasBean(users.get(0).getType(), users.get(0).getTenantId());
                     for (SassUser user : users) {
                         // The chosen account is kept. Every other id goes into tuids. Example: ids

@@ -130,7 +130,7 @@ public class RequestFragmentDailog extends FragmentX implements Fetcher.View<Dat
         // whether to call callBack().
         if (data.data != null) {
             if (_requestOperation != null) {
-                _requestOperation.response(this, (Fetcher<DataWrapper>) fetcher, data);
+                _requestOperation.response(this, fetcher, data);
             }
         } else {
             getActivity().finish();
