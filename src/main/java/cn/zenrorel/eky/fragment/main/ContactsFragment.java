@@ -1,6 +1,5 @@
 package cn.zenrorel.eky.fragment.main;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -222,7 +221,7 @@ public class ContactsFragment extends FragmentX implements Fetcher.View<DataWrap
             } else {
                 tv_tenant_name.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_mine_enterprise,0);
             }
-            Glide.with((Context) context)
+            Glide.with(context)
                     .load(bean.logoImage)
                     .placeholder(R.drawable.icon_default_tenant_logo)
                     .into((ImageView) convertView.findViewById(R.id.iv_avatar));
@@ -273,7 +272,7 @@ public class ContactsFragment extends FragmentX implements Fetcher.View<DataWrap
             tv_name.setText(recentUsersBean.name);
             ImageView ivAvatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
             if (null != recentUsersBean.avatar) {
-                Glide.with((Context) context)
+                Glide.with(context)
                         .load(recentUsersBean.avatar.thumbnailUrl)
                         .placeholder(R.drawable.icon_default_staff_avatar)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)

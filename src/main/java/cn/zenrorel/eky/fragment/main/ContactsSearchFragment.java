@@ -158,12 +158,12 @@ public class ContactsSearchFragment extends FragmentX implements Fetcher.View<Da
             // as the text "null".
             holder.tv_other.setText(recentUsersBean.name + "(" + recentUsersBean.tenantName + ")");
             if (null != recentUsersBean.avatar) {
-                Glide.with((Context) context)
+                Glide.with(context)
                         .load(recentUsersBean.avatar.thumbnailUrl)
                         .placeholder(R.drawable.icon_default_staff_avatar)
                         .into(holder.iv_avatar);
             } else {
-                Glide.with((Context) context)
+                Glide.with(context)
                         .load((String) null)
                         .placeholder(R.drawable.icon_default_staff_avatar)
                         .into(holder.iv_avatar);

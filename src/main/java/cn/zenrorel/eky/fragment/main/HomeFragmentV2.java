@@ -1983,7 +1983,7 @@ public class HomeFragmentV2 extends FragmentX implements Fetcher.View<DataWrappe
                                     //刷新
                                     if (!"saas".equals(sassUser.getType()) || sassUser.getUserType() == 0) {
                                         if (sassUser.getProvider().getWorkingOffices() != null && sassUser.getProvider().getWorkingOffices().size() > 0) {
-                                            Office nextOffice = (Office) sassUser.getProvider().getWorkingOffices().get(0);
+                                            Office nextOffice = sassUser.getProvider().getWorkingOffices().get(0);
                                             officeChanage(nextOffice, sassUser);
                                             return;
                                         }

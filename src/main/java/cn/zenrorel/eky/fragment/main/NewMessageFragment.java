@@ -1,7 +1,6 @@
 package cn.zenrorel.eky.fragment.main;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -480,7 +479,7 @@ public class NewMessageFragment extends FragmentX implements Fetcher.View<DataWr
             switch (message.type) {
                 case TYPE_CHAT_SINGLE:
                     if (message.user != null) {
-                        Glide.with((Context) context).load(message.user.getAvatar().getThumbnailUrl()).placeholder(R.drawable.icon_default_staff_avatar).into(ivIcon);
+                        Glide.with(context).load(message.user.getAvatar().getThumbnailUrl()).placeholder(R.drawable.icon_default_staff_avatar).into(ivIcon);
                     } else {
                         ivIcon.setImageResource(R.drawable.icon_default_staff_avatar);
                     }
@@ -498,7 +497,7 @@ public class NewMessageFragment extends FragmentX implements Fetcher.View<DataWr
                     ivIcon.setImageResource(R.drawable.guanlizhushou);
                     break;
                 case TYPE_BMS_MESSAGE:
-                    Glide.with((Context) NewMessageFragment.this.context).load(message.iconUrl).into(ivIcon);
+                    Glide.with(NewMessageFragment.this.context).load(message.iconUrl).into(ivIcon);
                     break;
                 case TYPE_STORE_HELP:
                     ivIcon.setImageResource(R.drawable.ic_message_store_help);

@@ -639,7 +639,7 @@ public class ProfileFragment extends FragmentX implements Fetcher.View<Object>, 
             if (dataWrapper.data != null) {
                 ResponseData<EnterpriseCertification> responseData = (ResponseData<EnterpriseCertification>) dataWrapper.data;
                 if (responseData.getData() != null) {
-                    _data.enterpriseCertification = (EnterpriseCertification) responseData.getData();
+                    _data.enterpriseCertification = responseData.getData();
                 }
             }
         } else if (fetcher instanceof CertificationPersonalFetcher) {
@@ -647,12 +647,12 @@ public class ProfileFragment extends FragmentX implements Fetcher.View<Object>, 
             if (dataWrapper.data != null) {
                 ResponseData<PersonalCertification> responseData = (ResponseData<PersonalCertification>) dataWrapper.data;
                 if (responseData.getData() != null) {
-                    _data.personalCertification = (PersonalCertification) responseData.getData();
+                    _data.personalCertification = responseData.getData();
                     //修改本地是否提交实名认证的状态值
                     User user = Session.getInstance(context).getCore().getUser();
                     Status status = user.getStatus();
-                    if (!status.getCertification().equals(((PersonalCertification) responseData.getData()).getState())) {
-                        status.setCertification(((PersonalCertification) responseData.getData()).getState());
+                    if (!status.getCertification().equals(responseData.getData().getState())) {
+                        status.setCertification(responseData.getData().getState());
                         Session.getInstance(context).getCore().setUser(user);
                     }
                     //根据是否提交实名认证显示实名认证占位card
