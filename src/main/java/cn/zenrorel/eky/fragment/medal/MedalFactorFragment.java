@@ -64,7 +64,7 @@ public class MedalFactorFragment extends FragmentX {
         // unchecked, so getLevels() must not be empty.
         medal = (Medal) Utils.getArgumentSerializable(this, ARG_MEDAL);
         if (medal != null) {
-            Medal.Level level = (Medal.Level) medal.getLevels().get(0);
+            Medal.Level level = medal.getLevels().get(0);
             // Four cases: owned and certified, owned but not certified, not owned but certified
             // (button hidden), and neither.
             if (medal.isOwnEnable()) {

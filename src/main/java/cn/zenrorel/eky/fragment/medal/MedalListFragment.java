@@ -155,7 +155,7 @@ public class MedalListFragment extends FragmentX implements MedalListView {
             return;
         }
 
-        Glide.with((Context) context)
+        Glide.with(context)
                 .load(headerUrl.getThumbnailUrl())
                 .placeholder(R.drawable.icon_default_staff_avatar)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)

@@ -332,7 +332,7 @@ public class EkySecretaryMessageFragment extends BackTitleFragment implements Fe
                 case payload_type_image://图片
                     holder.tv_title.setText(ekySecretaryBean.title);
 
-                    Glide.with((Context) context)
+                    Glide.with(context)
                             .load(ekySecretaryBean.image)
                             .into(holder.mIvAvatar);
                     // 继续绑定时间、内容和点击跳转
