@@ -108,7 +108,7 @@ public class InOrderProductEditFragment extends FragmentX {
         calculateField();
 
         final StockItem.ProductBean productBean = mStockItem.product;
-        Glide.with((Context) context).load(productBean.pictureUrl)
+        Glide.with(context).load(productBean.pictureUrl)
                 .placeholder(R.drawable.stock_default)
                 .centerCrop()
                 .into((ImageView) view.findViewById(R.id.iv_product_picture));

@@ -93,7 +93,7 @@ public class OutOrderProductEditFragment extends FragmentX {
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         StockItem.ProductBean product = mStockItem.product;
-        Glide.with((Context) context).load(product.pictureUrl).placeholder(R.drawable.stock_default).centerCrop().into((ImageView) view.findViewById(R.id.iv_product_picture));
+        Glide.with(context).load(product.pictureUrl).placeholder(R.drawable.stock_default).centerCrop().into((ImageView) view.findViewById(R.id.iv_product_picture));
         ((TextView) view.findViewById(R.id.tv_product_name)).setText(context.getString(R.string.count_unit, product.name, product.producer));
         ((TextView) view.findViewById(R.id.tv_product_brand)).setText(context.getString(R.string.specification, TextUtils.isEmpty(product.specification) ? "暂无规格" : product.specification));
         SpannableString spannableString = new SpannableString("数量*");

@@ -227,7 +227,7 @@ public class StockDetailFragment extends BackTitleFragment implements IStockDeta
                     isMWAM = (mStockItem.product.valuationType == 0);
                     loadingOk();
                     View view = getView();
-                    Glide.with((Context) context).load(mStockItem.product.pictureUrl).placeholder(R.drawable.stock_default).centerCrop().into((ImageView) view.findViewById(R.id.iv_product_picture));
+                    Glide.with(context).load(mStockItem.product.pictureUrl).placeholder(R.drawable.stock_default).centerCrop().into((ImageView) view.findViewById(R.id.iv_product_picture));
                     ((TextView) view.findViewById(R.id.tv_product_name)).setText(mStockItem.product.name);
                     ((TextView) view.findViewById(R.id.tv_product_specification)).setText("规格：" + mStockItem.product.specification);
                     ((TextView) view.findViewById(R.id.tv_product_producer)).setText("品牌：" + mStockItem.product.producer);

@@ -209,7 +209,7 @@ public class StockDetailFragmentV1 extends FragmentX implements Fetcher.View<Dat
             mTvProductName.setText(_stockDetail.name);
             mTvProductSpecification.setText("规格:" + _stockDetail.specification);
             mTvProductProducer.setText("品牌:" + _stockDetail.producer);
-            Glide.with((Context) context).load(_stockDetail.imgUrl)
+            Glide.with(context).load(_stockDetail.imgUrl)
                     .placeholder(R.drawable.stock_default)
                     .centerCrop()
                     .into(mIvProductPicture);
