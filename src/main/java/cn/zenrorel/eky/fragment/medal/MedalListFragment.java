@@ -433,7 +433,6 @@ public class MedalListFragment extends FragmentX implements MedalListView {
         @SensorsDataInstrumented
         public void onClick(View view) {
 
-            int position = mPosition;
             // The type was stamped by getList and equals mType. It selects the medal passed to the
             // detail page.
             String type = getLevels(mType).get(mPosition).getType();
@@ -443,7 +442,7 @@ public class MedalListFragment extends FragmentX implements MedalListView {
             Intent intent = MedalPageFragment.buildIntent(
                     getContext(),
                     (ArrayList<Medal.Level>) getLevels(mType),
-                    position,
+                    mPosition,
                     mType,
                     getMedal(type));
             startActivity(intent);

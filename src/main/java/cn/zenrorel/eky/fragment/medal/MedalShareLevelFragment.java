@@ -187,8 +187,7 @@ public class MedalShareLevelFragment extends FragmentX implements AppCompatActiv
 
         // cut off the bottom 180dp of the rendered content
         int temp = h - Utils.dip2px(getContext(), 180);
-        Bitmap b2 = Bitmap.createBitmap(bitmap, 0, 0, scrollView.getWidth(), temp);
-        return b2;
+        return Bitmap.createBitmap(bitmap, 0, 0, scrollView.getWidth(), temp);
     }
 
     @OnClick(R.id.save)
