@@ -410,8 +410,7 @@ public class MediacalRecordTemplateFragment extends FragmentX implements Fetcher
         public int getSectionForPosition(int position) {
             for (int i = 0; i < _data.headers.size(); i++) {
                 if (position < _data.headers.get(i).position) {
-                    int s = i - 1;
-                    return s;
+                    return i - 1;
                 } else if (position == _data.headers.get(i).position) {
                     return i;
                 }
