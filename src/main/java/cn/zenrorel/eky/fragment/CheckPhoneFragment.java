@@ -199,7 +199,7 @@ public class CheckPhoneFragment extends FragmentX implements Fetcher.View<DataWr
 
             // The button unlocks only once more than 60 s have passed, so at exactly 60 s it still
             // reads "0 秒重发".
-            if (div > 60) {
+            if (div > MAX_TIME) {
                 _getIdentify.setClickable(true);
                 _getIdentify.setTextColor(getResources().getColor(R.color.color_m_primary));
                 _getIdentify.setText("获取验证码");
