@@ -64,7 +64,7 @@ public class ChooseMonthFragment extends FragmentX {
         thisYear = DateTime.now();
         mMaxYear = thisYear.getYear();
         // The range covers seven years, inclusive. A current year Y gives Y-6 through Y.
-        mMinYear = mMaxYear - 6;
+        mMinYear = mMaxYear - MAX_YEAR_PERIOD;
 
         Bundle args = getArguments();
         // Defaults are the current year and month 1 when no value was passed. Passed values are
