@@ -326,9 +326,8 @@ public class TodayMedicalRecordFragment extends FragmentX implements TodayMedica
      */
     private int getDateType() {
         Option<Integer> curSelected = dateFilterAdapter.getCurSelected();
-        // No preset selected means the custom range is in use. 99 equals
-        // DateType.CUSTOMIZE_DATE_TYPE.
-        return curSelected == null ? 99 : curSelected.value;
+        // No preset selected means the custom range is in use.
+        return curSelected == null ? DateType.CUSTOMIZE_DATE_TYPE : curSelected.value;
     }
 
     /**
