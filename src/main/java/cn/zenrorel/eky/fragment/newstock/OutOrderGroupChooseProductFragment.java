@@ -1,5 +1,6 @@
 package cn.zenrorel.eky.fragment.newstock;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -214,8 +215,8 @@ public class OutOrderGroupChooseProductFragment extends InOutOrderBaseGroupChoos
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled edits change nothing.
-        if (resultCode == -1) {
+        // Cancelled edits change nothing.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 100:
                     // 修正成功
