@@ -248,33 +248,33 @@ public class DateTimePickFragment extends FragmentX
 	}
 
 	@Override
-	public void onRangeChanged(BaseCalendarPager cepx, int ymd, boolean userAction) {
+	public void onRangeChanged(BaseCalendarPager pager, int ymd, boolean userAction) {
 		if (!userAction) {
 			return;
 		}
-		if (cepx == _monthCalendar) {
+		if (pager == _monthCalendar) {
 			updateMonthIndicator();
 		}
 		else {
-			int dow = _weekCalendar.getSelectedDate();
-			int ymd1 = YMD.dayOfWeekIndex(dow, 2);
+			int selectedYmd = _weekCalendar.getSelectedDate();
+			int dayIndex = YMD.dayOfWeekIndex(selectedYmd, 2);
 
-			int ymd3 = YMD.offsetDays(ymd, ymd1);
-			_weekCalendar.setSelectedDate(ymd3);
-			_weekCalendar.scrollTo(ymd3, true);
-			_monthCalendar.setSelectedDate(ymd3);
-			_monthCalendar.scrollTo(ymd3, true);
+			int targetYmd = YMD.offsetDays(ymd, dayIndex);
+			_weekCalendar.setSelectedDate(targetYmd);
+			_weekCalendar.scrollTo(targetYmd, true);
+			_monthCalendar.setSelectedDate(targetYmd);
+			_monthCalendar.scrollTo(targetYmd, true);
 		}
 	}
 
 	@Override
-	public void onDateSelected(CalendarPager cepx, int ymd, boolean userAction) {
+	public void onDateSelected(CalendarPager pager, int ymd, boolean userAction) {
 		if (userAction) {
 			_monthCalendar.setSelectedDate(ymd);
 			_weekCalendar.setSelectedDate(ymd);
 			_monthCalendar.scrollTo(ymd, true);
 			_weekCalendar.scrollTo(ymd, true);
-			if (cepx == _monthCalendar) {
+			if (pager == _monthCalendar) {
 				_monthCalendarDrawer.setOpen(false, true);
 			}
 		}
@@ -354,9 +354,9 @@ public class DateTimePickFragment extends FragmentX
 		// stays open.
 		boolean shouldBeFutureTime = Utils.getArgumentBoolean(this, ARG_SHOULD_BE_FUTURE_TIME, false);
 		if (shouldBeFutureTime) {
-			long t1 = _calendar.getTimeInMillis();
-			long t2 = System.currentTimeMillis();
-			if (t1 <= t2) {
+			long pickedMillis = _calendar.getTimeInMillis();
+			long nowMillis = System.currentTimeMillis();
+			if (pickedMillis <= nowMillis) {
 				Toast.makeText(getContext(), "不能选择过去的时间", Toast.LENGTH_SHORT).show();
 				return;
 			}
