@@ -396,12 +396,12 @@ public class DoctorListFragment extends FragmentX implements Fetcher.View<DataWr
     }
 
     @Override
-    public void onData(Fetcher<DataWrapper> fetcher, DataWrapper what) {
+    public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
         // Only ScheduleFetcher responses with what == 1 are handled; anything else is ignored.
-        if (fetcher instanceof ScheduleFetcher && what.what == 1) {
-            if (what.data != null) {
-                List<Schedule> dd = (List<Schedule>)what.data;
-                for (Schedule schedule : dd) {
+        if (fetcher instanceof ScheduleFetcher && data.what == 1) {
+            if (data.data != null) {
+                List<Schedule> schedules = (List<Schedule>)data.data;
+                for (Schedule schedule : schedules) {
                     List<WorkTime> workingTimeRanges = schedule.getWorkingTimeRanges();
                     if (workingTimeRanges != null) {
                         for (WorkTime workingTimeRange : workingTimeRanges) {
