@@ -293,27 +293,27 @@ public class MainFragment extends FragmentX implements Fetcher.View<DataWrapper>
 
 		adapterRedDot();
 
-		final MainFragment fragment2 = this;
+		final MainFragment mainFragment = this;
 
 		viewSelf.findViewById(R.id.space_address_large).setOnClickListener(v -> {
 
 			new EventBuilder("store").put("entrance", "商城").postEvent();
-			Session session = Session.getInstance(fragment2.context);
+			Session session = Session.getInstance(mainFragment.context);
 			new EventBuilder("Etradeentrance").put("OfficeId", session.getCurrentOffice().getId())
 					.put("OfficeName", session.getCurrentOffice().getName())
 					.put("TenantId", session.getSassUser().getTenantId())
 					.put("TenantName", session.getSassUser().getTenantName())
 					.put("userID", session.getCore().getUser().getId())
 					.postEvent();
-			boolean isPersonal = NavigationUtil.isPersonal(fragment2.getContext(), false);
-			CustomerAccountFetcher fetcher = (CustomerAccountFetcher) fragment2.showProgressDialog(cn.zenrorel.eky.R.string.message_wait, new
-					CustomerAccountFetcher (fragment2.getContext()), new Fetcher.View<DataWrapper>() {
+			boolean isPersonal = NavigationUtil.isPersonal(mainFragment.getContext(), false);
+			CustomerAccountFetcher fetcher = (CustomerAccountFetcher) mainFragment.showProgressDialog(cn.zenrorel.eky.R.string.message_wait, new
+					CustomerAccountFetcher (mainFragment.getContext()), new Fetcher.View<DataWrapper>() {
 				@Override public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
-					ResponseData<EtradeConfig> temp = (ResponseData<EtradeConfig>) data.data;
+					ResponseData<EtradeConfig> response = (ResponseData<EtradeConfig>) data.data;
 					if (data.data == null) return;
-					EtradeConfig config = temp.getData();
+					EtradeConfig config = response.getData();
 					if (config == null) return;
-					FragmentHelpProfile.startStoreFragment(fragment2.getContext(), config);
+					FragmentHelpProfile.startStoreFragment(mainFragment.getContext(), config);
 				}
 			});
 			fetcher.getDynUserConfig(isPersonal);
@@ -529,14 +529,14 @@ public class MainFragment extends FragmentX implements Fetcher.View<DataWrapper>
 			case 0:
 			case 2:
 			case 1:
-				Intent intent1 = ReminderListFragment.buildPickIntent(getContext(), 0);
-				intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				startActivity(intent1);
+				Intent reminderIntent = ReminderListFragment.buildPickIntent(getContext(), 0);
+				reminderIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				startActivity(reminderIntent);
 				break;
 			case 3:
-				Intent intent2 = InterrogationFragment.buildPickIntent(getContext());
-				intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				startActivity(intent2);
+				Intent interrogationIntent = InterrogationFragment.buildPickIntent(getContext());
+				interrogationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				startActivity(interrogationIntent);
 				break;
 
 			case 5:
