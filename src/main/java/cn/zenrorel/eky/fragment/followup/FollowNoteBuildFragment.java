@@ -582,8 +582,8 @@ public class FollowNoteBuildFragment extends FragmentX implements FollowNoteBuil
                 }
             } else if (requestCode == REQUEST_CODE_TYPE) {
                 // A missing index extra falls back to 0, the first entry.
-                int h = result.getIntExtra("index", 0);
-                updateType(h);
+                int index = result.getIntExtra("index", 0);
+                updateType(index);
             } else if (requestCode == REQUEST_CODE_PICK_DOCTOR) {
                 Doctor doctor = (Doctor) result.getSerializableExtra("doctor");
                 if (doctor != null) {
@@ -639,8 +639,8 @@ public class FollowNoteBuildFragment extends FragmentX implements FollowNoteBuil
         mFollowTime.setText(Utils.formatWhen(getContext(), mPickedDate.getTime(), false, true, true, false));
     }
 
-    void updateType(int h) {
-        mTvType.setText(mSystemSettingItems.followupCategory.get(h).itemName);
+    void updateType(int index) {
+        mTvType.setText(mSystemSettingItems.followupCategory.get(index).itemName);
     }
 
     /**
