@@ -186,8 +186,8 @@ public class MedalShareLevelFragment extends FragmentX implements AppCompatActiv
         scrollView.draw(canvas);
 
         // cut off the bottom 180dp of the rendered content
-        int temp = h - Utils.dip2px(getContext(), 180);
-        return Bitmap.createBitmap(bitmap, 0, 0, scrollView.getWidth(), temp);
+        int height = h - Utils.dip2px(getContext(), 180);
+        return Bitmap.createBitmap(bitmap, 0, 0, scrollView.getWidth(), height);
     }
 
     @OnClick(R.id.save)
