@@ -1314,8 +1314,8 @@ public class HomeFragmentV2 extends FragmentX implements Fetcher.View<DataWrappe
         Session session = Session.getInstance(context);
         SassUser sassUser = session.getSassUser();
 
-        List<SassUser> ss = session.getSassUsers();
-        if (ss.size() == 1 && "saas".equals(ss.get(0).getType()) && ss.get(0).getUserType() == 0) {
+        List<SassUser> sassUsers = session.getSassUsers();
+        if (sassUsers.size() == 1 && "saas".equals(sassUsers.get(0).getType()) && sassUsers.get(0).getUserType() == 0) {
             _header_click_wrap.setClickable(false);
             _currentOffice.setText("我的工作台");
             _office_icon.setVisibility(View.GONE);
@@ -2119,17 +2119,17 @@ public class HomeFragmentV2 extends FragmentX implements Fetcher.View<DataWrappe
         if (ValidateUtil.isBindPhoneNumber(getContext())) {
             _imagings.clear();
 
-            ArrayList<String> ss = new ArrayList<>();
-            ss.add("拍照");
-            ss.add("从相册选择");
-            ss.add("从影像选择");
+            ArrayList<String> choices = new ArrayList<>();
+            choices.add("拍照");
+            choices.add("从相册选择");
+            choices.add("从影像选择");
 
             ArrayList<Integer> integers = new ArrayList<>();
             integers.add(0);
             integers.add(1);
             integers.add(2);
 
-            startActivityForResult(SingleChoiceFragment.buildIntent(getContext(), ss, integers), REQUEST_CODE_ACTIONS);
+            startActivityForResult(SingleChoiceFragment.buildIntent(getContext(), choices, integers), REQUEST_CODE_ACTIONS);
         } else {
             startActivity(BindPhoneNumberFragment.buildIntent(getContext()));
         }
@@ -2564,8 +2564,8 @@ public class HomeFragmentV2 extends FragmentX implements Fetcher.View<DataWrappe
                 // out and replaces this screen with StaffErrorFragment.
                 final boolean status = data.getBooleanExtra("status", true);
                 if (!status) {
-                    String s = data.getStringExtra("sass");
-                    final SassUser sassUser = (SassUser) RestHelper.getInstanceByJSON(s, SassUser.class);
+                    String sassJson = data.getStringExtra("sass");
+                    final SassUser sassUser = (SassUser) RestHelper.getInstanceByJSON(sassJson, SassUser.class);
                     boolean same = AccountStateUtil.isSameAccount(sassUser, Session.getInstance(context).getSassUser());
                     if ("sass".equals(Session.getInstance(context).getLoginMode()) || !same) {
                         startActivityForResult(StaffRemindFragment.buildIntent(context, sassUser), REQUEST_CODE_REMINDER);

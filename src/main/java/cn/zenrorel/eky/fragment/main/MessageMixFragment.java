@@ -152,9 +152,9 @@ public class MessageMixFragment extends FragmentX implements Cache.OnCacheDataCh
     void refreshConversation() {
         _conversations.clear();
         Session session = Session.getInstance(getContext());
-        List<Conversation> conversations2 = session.getSystemRemind();
-        if (!conversations2.isEmpty()) {
-            _conversations.addAll(conversations2);
+        List<Conversation> reminders = session.getSystemRemind();
+        if (!reminders.isEmpty()) {
+            _conversations.addAll(reminders);
         }
         _adapter.notifyDataSetChanged();
     }

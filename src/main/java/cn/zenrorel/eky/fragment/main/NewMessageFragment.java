@@ -207,8 +207,8 @@ public class NewMessageFragment extends FragmentX implements Fetcher.View<DataWr
                         startActivityForResult(secIntent, REQUEST_CODE_EKY_SECRETARY);
                         break;
                     case TYPE_BMS_MESSAGE:
-                        Intent intent1 = BmsMessageFragment.buildPickIntent(NewMessageFragment.this.getContext(), message.subType);
-                        startActivity(intent1);
+                        Intent bmsIntent = BmsMessageFragment.buildPickIntent(NewMessageFragment.this.getContext(), message.subType);
+                        startActivity(bmsIntent);
                         break;
                     case TYPE_STORE_HELP:
                         startActivity(PurchaseHelpFragment.buildPickIntent(NewMessageFragment.this.getContext()));
