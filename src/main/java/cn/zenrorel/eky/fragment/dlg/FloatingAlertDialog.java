@@ -45,9 +45,9 @@ public class FloatingAlertDialog {
         WindowManager.LayoutParams mParams = new WindowManager.LayoutParams();
         mParams.format = PixelFormat.TRANSLUCENT;
         mParams.format = PixelFormat.RGBA_8888;
-        // -1 is MATCH_PARENT, so the view covers the whole window.
-        mParams.width = -1;
-        mParams.height = -1;
+        // The view covers the whole window.
+        mParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        mParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         // The overlay is attached once here and kept hidden; later calls only toggle its
         // visibility, so it must not be added to the window again.
         mWindowManager.addView(_grayBackgroundView, mParams);
@@ -58,8 +58,8 @@ public class FloatingAlertDialog {
         WindowManager.LayoutParams mParams = new WindowManager.LayoutParams();
         mParams.format = PixelFormat.TRANSLUCENT;
         mParams.format = PixelFormat.RGBA_8888;
-        mParams.width = -1;
-        mParams.height = -1;
+        mParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        mParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         _grayBackgroundView.setVisibility(View.INVISIBLE);
         _currentId = id;
         // Each call attaches another view, which is removed when that view is clicked or the dialog is dismissed.
