@@ -214,21 +214,21 @@ public class LabelHomeFragment extends FragmentX implements Fetcher.View<DataWra
                 if (data.data != null) {
                     ResponseData<PageCommonInfo<PostV2>> posts = (ResponseData<PageCommonInfo<PostV2>>) data.data;
                     if (posts.getError() == null) {
-                        PageCommonInfo<PostV2> data1 = posts.getData();
+                        PageCommonInfo<PostV2> page = posts.getData();
                         // Page 0 replaces the list and decides between the empty view and the
                         // list. Later pages only append.
-                        if (data1.getPageIndex() == 0) {
+                        if (page.getPageIndex() == 0) {
                             _postList.clear();
-                            if (data1.getItems() == null || data1.getItems().isEmpty()) {
+                            if (page.getItems() == null || page.getItems().isEmpty()) {
                                 _compoundedRecyclerView.showErrorView(R.drawable.ic_result_data, "无数据");
                             } else {
                                 _compoundedRecyclerView.hideErrorView();
                             }
                         }
                         // The next scroll request asks for the page after this one.
-                        _pageIndex = data1.getPageIndex() + 1;
-                        if (data1.getItems() != null) {
-                            _postList.addAll(data1.getItems());
+                        _pageIndex = page.getPageIndex() + 1;
+                        if (page.getItems() != null) {
+                            _postList.addAll(page.getItems());
                         }
                     } else {
                         _compoundedRecyclerView.showErrorView(R.drawable.ic_result_data, "获取数据失败");
