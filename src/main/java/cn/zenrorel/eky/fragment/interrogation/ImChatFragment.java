@@ -141,8 +141,8 @@ public class ImChatFragment extends FragmentX implements InputMessageView.OnInpu
     @Override
     protected View addActionBarRightView() {
         //投诉和选择患者
-        View viewRightAccount2 = LayoutInflater.from(getContext()).inflate(R.layout.im_title_right, null);
-        viewRightAccount2.findViewById(R.id.complaint).setOnClickListener(new View.OnClickListener() {
+        View rightView = LayoutInflater.from(getContext()).inflate(R.layout.im_title_right, null);
+        rightView.findViewById(R.id.complaint).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class ImChatFragment extends FragmentX implements InputMessageView.OnInpu
             }
         });
 
-        viewRightAccount2.findViewById(R.id.patient).setOnClickListener(new View.OnClickListener() {
+        rightView.findViewById(R.id.patient).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class ImChatFragment extends FragmentX implements InputMessageView.OnInpu
             }
         });
 
-        return viewRightAccount2;
+        return rightView;
     }
 
     @Override
