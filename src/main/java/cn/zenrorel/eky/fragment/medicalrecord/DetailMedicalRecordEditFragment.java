@@ -1233,10 +1233,10 @@ public class DetailMedicalRecordEditFragment extends FragmentX implements Fetche
                     } else if (_medicalRecord.getId() == 0) {
                         //1 病历新建时用
                         DateTime now = DateTime.now();
-                        for (Appointment data2 : tmpList) {
-                            DateTime apptTime = DateTime.parse(data2.getStartTime());
+                        for (Appointment appt : tmpList) {
+                            DateTime apptTime = DateTime.parse(appt.getStartTime());
                             if (now.isAfter(apptTime)) {
-                                appointment = data2;
+                                appointment = appt;
                                 break;
                             }
                         }
