@@ -227,10 +227,10 @@ public class AgendaPager extends BaseCalendarPager implements BaseCalendarPager.
                             // Minutes are scaled to the padded inner height. For example, inner
                             // height 1200, START 480, TOTAL 720 and a 09:30 start give
                             // 1200*(570-480)/720 = 150.
-                            int top = (int) ((agenda.getHeight() - agenda.getPaddingTop() - agenda.getPaddingBottom()) *
-                                    (mOfDay1 - Consts.START_TIME_IN_MINUTES()) / Consts.TOTAL_TIME_IN_MINUTES());
-                            int bottom = (int) ((agenda.getHeight() - agenda.getPaddingTop() - agenda.getPaddingBottom()) *
-                                    (mOfDay2 - Consts.START_TIME_IN_MINUTES()) / Consts.TOTAL_TIME_IN_MINUTES());
+                            int top = (agenda.getHeight() - agenda.getPaddingTop() - agenda.getPaddingBottom()) *
+                                    (mOfDay1 - Consts.START_TIME_IN_MINUTES()) / Consts.TOTAL_TIME_IN_MINUTES();
+                            int bottom = (agenda.getHeight() - agenda.getPaddingTop() - agenda.getPaddingBottom()) *
+                                    (mOfDay2 - Consts.START_TIME_IN_MINUTES()) / Consts.TOTAL_TIME_IN_MINUTES();
                             // Spans that end before they start are skipped. Zero-height spans are
                             // kept.
                             if (top > bottom) continue;
@@ -239,8 +239,8 @@ public class AgendaPager extends BaseCalendarPager implements BaseCalendarPager.
                             RectF rect = new RectF();
                             // Integer column split. For example, w=700, 7 columns and day 2 give
                             // left = pad+200 and right = pad+300.
-                            rect.left = agenda.getPaddingLeft() + (int) (w * day / agenda.getColumnCount());
-                            rect.right = agenda.getPaddingLeft() + (int) (w * (day + 1) / agenda.getColumnCount());
+                            rect.left = agenda.getPaddingLeft() + w * day / agenda.getColumnCount();
+                            rect.right = agenda.getPaddingLeft() + w * (day + 1) / agenda.getColumnCount();
                             rect.top = top;
                             rect.bottom = bottom;
 

@@ -60,7 +60,7 @@ public class BaseCalendarPager extends ViewPager{
             public Object instantiateItem(ViewGroup container, int position) {
                 // _adapter is assigned in setAdapter before this PagerAdapter is attached, so it
                 // is non-null here. onBind must return a View.
-                View view = (View) _adapter.onBind(BaseCalendarPager.this, getFirstDayOfRange(position));
+                View view = _adapter.onBind(BaseCalendarPager.this, getFirstDayOfRange(position));
                 container.addView(view);
                 return view;
             }
@@ -122,7 +122,7 @@ public class BaseCalendarPager extends ViewPager{
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                View view = (View) _adapter.onBind(BaseCalendarPager.this, getFirstDayOfRange(position));
+                View view = _adapter.onBind(BaseCalendarPager.this, getFirstDayOfRange(position));
                 container.addView(view);
                 return view;
             }
