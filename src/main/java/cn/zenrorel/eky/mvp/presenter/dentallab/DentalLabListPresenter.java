@@ -3,7 +3,6 @@ package cn.zenrorel.eky.mvp.presenter.dentallab;
 import cn.zenrorel.eky.mvp.model.dentallab.DentallabService;
 import cn.zenrorel.eky.mvp.view.dentallab.DentalLabListView;
 import cn.zenrorel.service.bean.dentallab.DentalLabRequestParam;
-import cn.zenrorel.service.bean.dentallab.DentalLabStatusConfig;
 import cn.zenrorel.service.mvp.Creator;
 import cn.zenrorel.service.mvp.presenter.XPresenter;
 
@@ -24,7 +23,7 @@ public class DentalLabListPresenter extends XPresenter<DentalLabListView> {
             if (data != null) {
                 // The payload is cast to DentalLabStatusConfig. A payload of any other type throws
                 // ClassCastException inside the subscriber.
-                _view.responseStatusList(((DentalLabStatusConfig) data.getData()).getOrderStatusDisplays());
+                _view.responseStatusList(data.getData().getOrderStatusDisplays());
             } else {
                 _view.responseStatusList(null);
             }

@@ -24,7 +24,7 @@ public class FollowExecuteEditPresenter extends XPresenter<FollowExecuteEditView
             if (data != null) {
                 // The payload is cast to Boolean. A null response is reported as false, so the
                 // view cannot tell a missing response from a rejected edit.
-                _view.responseEdit((Boolean) data.getData());
+                _view.responseEdit(data.getData());
             } else {
                 _view.responseEdit(false);
             }

@@ -45,7 +45,7 @@ public class FollowNoteDetailPresenter extends XPresenter<FollowNoteDetailView> 
         observable(mFollowUpService.followupsEdit(followupV2)).subscribe(data -> {
             if (data != null) {
                 // A null response reports false, the same value as a rejected edit.
-                _view.responseEdit((Boolean) data.getData());
+                _view.responseEdit(data.getData());
             } else {
                 _view.responseEdit(false);
             }

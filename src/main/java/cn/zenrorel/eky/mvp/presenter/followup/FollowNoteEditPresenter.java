@@ -22,7 +22,7 @@ public class FollowNoteEditPresenter extends XPresenter<FollowNoteEditView> {
         observable(mFollowUpService.followupsEdit(followupV2)).subscribe(data -> {
             if (data != null) {
                 // The payload is cast to Boolean. A null response is reported as false.
-                _view.responseEdit((Boolean) data.getData());
+                _view.responseEdit(data.getData());
             } else {
                 _view.responseEdit(false);
             }
