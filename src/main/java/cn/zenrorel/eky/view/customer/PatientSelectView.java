@@ -105,7 +105,7 @@ public class PatientSelectView extends LinearLayout {
         // Added to the Activity at construction time; only containerView is hidden until show().
         decorView.addView(rootView);
 
-        containerView = (View) rootView.findViewById(R.id.container);
+        containerView = rootView.findViewById(R.id.container);
         //初始化进出动画
         this.inAnim = getInAnimation();
         this.outAnim = getOutAnimation();

@@ -224,7 +224,7 @@ public class ChoosePopup extends FrameLayout {
                     // closes the popup even when no switch happened.
                     if (!"saas".equals(user.getType()) || user.getUserType() == 0) {
                         if (_listener != null && user.getProvider().getWorkingOffices() != null && user.getProvider().getWorkingOffices().size() > 0) {
-                            Office o = (Office) user.getProvider().getWorkingOffices().get(0);
+                            Office o = user.getProvider().getWorkingOffices().get(0);
                             _listener.officeChanage(o, user);
                         }
                         dismiss();

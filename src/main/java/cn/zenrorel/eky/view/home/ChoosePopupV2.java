@@ -191,7 +191,7 @@ public class ChoosePopupV2 extends FrameLayout {
       View view = LayoutInflater.from(getContext()).inflate(R.layout.choose_home_item_root, _clinics, false);
       TextView textView = (TextView) view.findViewById(R.id.lable);
       ImageView first_image = (ImageView) view.findViewById(R.id.first_image);
-      View second_image = (View) view.findViewById(R.id.second_image);
+      View second_image = view.findViewById(R.id.second_image);
       second_image.setVisibility(View.INVISIBLE);
       final ImageView status_image = (ImageView) view.findViewById(R.id.status_image);
       final TextView status_text = (TextView) view.findViewById(R.id.status_text);

@@ -179,13 +179,13 @@ public class OfficeChoosePager extends FrameLayout implements View.OnClickListen
     if (clinicNames == null) return;
 
     for (int i = 0; i < clinicNames.size(); i++) {
-      String str = (String) clinicNames.get(i);
+      String str = clinicNames.get(i);
       View view = LayoutInflater.from(getContext()).inflate(R.layout.choose_home_item, _clinics, false);
       TextView textView = (TextView) view.findViewById(R.id.lable);
-      View first_image = (View) view.findViewById(R.id.first_image);
+      View first_image = view.findViewById(R.id.first_image);
       first_image.setVisibility(View.INVISIBLE);
       ImageView status_image = (ImageView) view.findViewById(R.id.status_image);
-      View view_line = (View) view.findViewById(R.id.view_line);
+      View view_line = view.findViewById(R.id.view_line);
       view_line.setVisibility(View.INVISIBLE);
       textView.setText(str);
       if (_currentItem == i) {
