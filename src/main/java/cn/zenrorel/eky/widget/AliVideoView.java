@@ -106,7 +106,7 @@ public class AliVideoView extends FrameLayout{
         _loading = (ProgressBar)findViewById(R.id.loading_progress);
         _currentTime = (TextView)findViewById(R.id.current_time);
         _totalTime = (TextView)findViewById(R.id.total_time);
-        _buttomWrap = (View)findViewById(R.id.buttom_wrap);
+        _buttomWrap = findViewById(R.id.buttom_wrap);
         _requestedOrientation = (ImageView)findViewById(R.id.requested_orientation);
 
         frameContainer = (FrameLayout)findViewById(R.id.GLViewContainer);
@@ -180,7 +180,7 @@ public class AliVideoView extends FrameLayout{
         _loading = (ProgressBar)findViewById(R.id.loading_progress);
         _currentTime = (TextView)findViewById(R.id.current_time);
         _totalTime = (TextView)findViewById(R.id.total_time);
-        _buttomWrap = (View)findViewById(R.id.buttom_wrap);
+        _buttomWrap = findViewById(R.id.buttom_wrap);
         _requestedOrientation = (ImageView)findViewById(R.id.requested_orientation);
 
         frameContainer = (FrameLayout)findViewById(R.id.GLViewContainer);

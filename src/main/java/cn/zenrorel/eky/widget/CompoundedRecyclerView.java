@@ -150,7 +150,7 @@ public class CompoundedRecyclerView extends FrameLayout {
         // The cast assumes the state came from onSaveInstanceState above. Any other Parcelable
         // type throws ClassCastException.
         Bundle savedState = (Bundle) state;
-        Parcelable superState = (Parcelable) savedState.getParcelable("r");
+        Parcelable superState = savedState.getParcelable("r");
         boolean errorVisibility = savedState.getBoolean("errorViewVisible", false);
         // Only a saved visible flag has an effect here. A saved false leaves the current
         // visibility untouched. The icon and text are not saved, so they must be set again.

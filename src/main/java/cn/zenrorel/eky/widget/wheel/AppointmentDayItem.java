@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import cn.zenrorel.core.utils.DimenUtils;
 import cn.zenrorel.core.utils.ListUtils;
 import cn.zenrorel.service.bean.Appointment;
-import cn.zenrorel.service.bean.Procedure;
 import cn.zenrorel.service.util.Session;
 
 public class AppointmentDayItem extends View {
@@ -57,7 +56,7 @@ public class AppointmentDayItem extends View {
         if (!ListUtils.isEmpty(appointment.getProcedures())) {
             int p = 0;
             while (p < appointment.getProcedures().size()) {
-                String name = ((Procedure) appointment.getProcedures().get(p)).getTransaction().getName();
+                String name = appointment.getProcedures().get(p).getTransaction().getName();
                 if (!TextUtils.isEmpty(name)) {
                     // The comma is added only when an earlier name was appended.
                     if (sb.length() > 0) {
