@@ -126,7 +126,7 @@ public class CommunityHolders {
         public NoteHolder(FragmentX context, ViewGroup itemView) {
             super(LayoutInflater.from(context.getContext())
                     .inflate(R.layout.item_community,
-                            (ViewGroup) itemView, false));
+                            itemView, false));
             _context = context;
             this.itemView.setOnClickListener(this);
             ButterKnife.bind(this, this.itemView);

@@ -158,7 +158,7 @@ public class CustomerXAxisRenderer extends XAxisRenderer {
         }
 
         // 9 lines leave 8 gaps over the height.
-        float horizontalSpec = (float) (_reportViewHeight - _lineWith * _horizontalLineCount) / 8;
+        float horizontalSpec = (_reportViewHeight - _lineWith * _horizontalLineCount) / 8;
         float[] horizntalPts = new float[_horizontalLineCount * 4];
         for (int i = 0; i < _horizontalLineCount; i++) {
             horizntalPts[4 * i] = positions[0];
