@@ -690,9 +690,7 @@ public class AgendaView extends FreeLayout implements FreeLayout.Decor, View.OnL
 
         int ymd = YMD.offsetDays(_firstDayOfRange, day_index);
         ZeroTime.set(YMD.year(ymd), YMD.month(ymd), YMD.day(ymd), hour / 60, hour % 60, 0);
-        long tmp = ZeroTime.getTimeInMillis();
-
-        return tmp;
+        return ZeroTime.getTimeInMillis();
     }
 
     /**

@@ -147,8 +147,7 @@ public class ReminderService extends Service implements Fetcher.View<DataWrapper
         // The request code is `what`, so each type has its own intent. FLAG_CANCEL_CURRENT
         // replaces any earlier intent with that code, so the "flags" extra is always the latest
         // one.
-        PendingIntent p = PendingIntent.getActivity(this, what, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return p;
+        return PendingIntent.getActivity(this, what, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     void parseJson(String jsonString) {

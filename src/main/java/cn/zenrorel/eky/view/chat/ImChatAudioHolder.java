@@ -85,7 +85,6 @@ public class ImChatAudioHolder extends ImChatBaseHolder {
         int minutes = time / 60;
         int duration = time % 60;
         String time2 = duration / 10 + "" + duration % 10;
-        String time3 = minutes + ":" + time2;
-        return time3;
+        return minutes + ":" + time2;
     }
 }
