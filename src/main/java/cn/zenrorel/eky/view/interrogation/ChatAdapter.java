@@ -93,16 +93,16 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatBaseHolder> {
         // Cases 0 to 3 match the MESSAGE_TYPE_* constants. Anything else, including
         // MESSAGE_TYPE_INVALID, gets the other side's text layout.
         switch (viewType) {
-            case 0:
+            case MESSAGE_TYPE_MINE_TETX:
                 ret = new ChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_text_message, parent, false));
                 break;
-            case 1:
+            case MESSAGE_TYPE_MINE_IMAGE:
                 ret = new ChatImageHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_mine_image_message, parent, false));
                 break;
-            case 2:
+            case MESSAGE_TYPE_OTHER_TEXT:
                 ret = new ChatTextHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_text_message, parent, false));
                 break;
-            case 3:
+            case MESSAGE_TYPE_OTHER_IMAGE:
                 ret = new ChatImageHolder(_context, LayoutInflater.from(_context).inflate(R.layout.item_other_image_message, parent, false));
                 break;
             default:
