@@ -39,7 +39,7 @@ public class CustomLineLayout extends LinearLayout {
         // A divider is added only before the second and later cells. Its params are 1px wide and
         // -1 (MATCH_PARENT) high.
         if (getChildCount() > 0) {
-            LayoutParams lineLp = new LayoutParams(1, -1);
+            LayoutParams lineLp = new LayoutParams(1, LayoutParams.MATCH_PARENT);
             lineLp.topMargin = DimenUtils.dip2px(getContext(), 10);
             lineLp.bottomMargin = DimenUtils.dip2px(getContext(), 10);
             View line = new View(getContext());
