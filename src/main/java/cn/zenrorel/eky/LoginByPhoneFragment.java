@@ -186,7 +186,7 @@ public class LoginByPhoneFragment extends FragmentX implements Fetcher.View<Data
         // Elapsed seconds, despite the name, truncated by integer division. For example, 15,900 ms
         // elapsed gives 15.
         final long minute = (t - _cache.lastValidateTime) / 1000L;
-        if ( minute > 60 ) {
+        if ( minute > MAX_TIME ) {
             _getIdentify.setTextColor(getResources().getColor(R.color.style_blue_3_0));
             _getIdentify.setText("获取验证码");
             _getIdentify.setClickable(true);
