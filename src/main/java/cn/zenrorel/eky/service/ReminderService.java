@@ -372,7 +372,7 @@ public class ReminderService extends Service implements Fetcher.View<DataWrapper
 
             int resultCode = urlConnection.getResponseCode();
 
-            if (resultCode == 200) {
+            if (resultCode == HttpURLConnection.HTTP_OK) {
                 InputStream dataInputStream = urlConnection.getInputStream();
                 String s1 = "";
                 StringBuilder sb = new StringBuilder();
@@ -388,7 +388,7 @@ public class ReminderService extends Service implements Fetcher.View<DataWrapper
                 }
                 result = sb.toString();
                 parseJson(result);
-            } else if (resultCode == 401) {
+            } else if (resultCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 // An expired session waits 30 seconds before the loop polls again.
                 Thread.sleep(30000);
                 // 用户session过期

@@ -119,7 +119,7 @@ public class ImageLoaderUtil {
 
                             connection.connect();
 
-                            if (connection.getResponseCode() != 200) {
+                            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 
                                 if (null != onLoaderListener) {
 
