@@ -113,13 +113,13 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatBaseHolder> {
     @Override
     public void onBindViewHolder(ChatBaseHolder holder, int position) {
         MessageItem item = _itemList.get(position);
-        MessageItem item2 = null;
-        // The first row has no predecessor. A null item2 makes the holder always show the time.
+        MessageItem lastItem = null;
+        // The first row has no predecessor. A null lastItem makes the holder always show the time.
         if(position > 0){
-            item2 = _itemList.get(position - 1);
+            lastItem = _itemList.get(position - 1);
         }
 
-        holder.onBind(item, item2);
+        holder.onBind(item, lastItem);
     }
 
     @Override

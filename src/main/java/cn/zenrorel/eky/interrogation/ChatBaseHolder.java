@@ -51,11 +51,11 @@ public abstract class ChatBaseHolder extends RecyclerView.ViewHolder {
         this._adapter = adapter;
     }
 
-    public void onBind(final MessageItem item, MessageItem item2){
+    public void onBind(final MessageItem item, MessageItem lastItem){
         // Hides the time when this message is within 60,000 ms of the previous one. Example:
         // 10:00:00 then 10:00:45 hides the second time. A negative gap, where the previous message
         // is newer, also hides it.
-        if(item2 != null && item.getTimestamp() - item2.getTimestamp() <= 1000 * 60){
+        if(lastItem != null && item.getTimestamp() - lastItem.getTimestamp() <= 1000 * 60){
             _date.setVisibility(View.GONE);
         } else {
             _date.setVisibility(View.VISIBLE);

@@ -41,8 +41,8 @@ public class ChatImageHolder extends ChatBaseHolder {
     }
 
     @Override
-    public void onBind(final MessageItem item, MessageItem item2){
-        super.onBind(item, item2);
+    public void onBind(final MessageItem item, MessageItem lastItem){
+        super.onBind(item, lastItem);
         Glide.with(_context).load(item.getContent())
                 .fitCenter()
                 .listener(new RequestListener<String, GlideDrawable>() {

@@ -25,8 +25,8 @@ public class ChatTextHolder extends ChatBaseHolder {
      * other types show the raw content.
      */
     @Override
-    public void onBind(MessageItem item, MessageItem item2){
-        super.onBind(item, item2);
+    public void onBind(MessageItem item, MessageItem lastItem){
+        super.onBind(item, lastItem);
         //内容类型为2时显示不支持
         if(item.getContentType()==2) {
             tvcontent.setText(R.string.no_support);
