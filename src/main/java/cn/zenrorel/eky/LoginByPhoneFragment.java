@@ -183,17 +183,17 @@ public class LoginByPhoneFragment extends FragmentX implements Fetcher.View<Data
             return ;
         }
         long t = System.currentTimeMillis();
-        // Elapsed seconds, despite the name, truncated by integer division. For example, 15,900 ms
-        // elapsed gives 15.
-        final long minute = (t - _cache.lastValidateTime) / 1000L;
-        if ( minute > MAX_TIME ) {
+        // Elapsed seconds, truncated by integer division. For example, 15,900 ms elapsed gives
+        // 15.
+        final long elapsedSeconds = (t - _cache.lastValidateTime) / 1000L;
+        if ( elapsedSeconds > MAX_TIME ) {
             _getIdentify.setTextColor(getResources().getColor(R.color.style_blue_3_0));
             _getIdentify.setText("获取验证码");
             _getIdentify.setClickable(true);
         } else {
             _getIdentify.setClickable(false);
             _getIdentify.setTextColor(getResources().getColor(R.color.text_gray_sub));
-            _getIdentify.setText( ((long) MAX_TIME - minute) + " 秒后重发");
+            _getIdentify.setText( ((long) MAX_TIME - elapsedSeconds) + " 秒后重发");
 
             _getIdentify.postDelayed(new Runnable() {
                 @Override
