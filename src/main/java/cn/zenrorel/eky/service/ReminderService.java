@@ -374,14 +374,14 @@ public class ReminderService extends Service implements Fetcher.View<DataWrapper
 
             if (resultCode == HttpURLConnection.HTTP_OK) {
                 InputStream dataInputStream = urlConnection.getInputStream();
-                String s1 = "";
+                String line = "";
                 StringBuilder sb = new StringBuilder();
                 if (null != dataInputStream) {
                     BufferedReader br = new BufferedReader(new InputStreamReader(dataInputStream));
 
                     // Lines are joined without separators, which is harmless for JSON.
-                    while ((s1 = br.readLine()) != null) {
-                        sb.append(s1);
+                    while ((line = br.readLine()) != null) {
+                        sb.append(line);
                     }
                     br.close();
                     dataInputStream.close();
