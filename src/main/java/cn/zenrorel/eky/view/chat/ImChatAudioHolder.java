@@ -83,8 +83,8 @@ public class ImChatAudioHolder extends ImChatBaseHolder {
      */
     public String getDurationText(int time) {
         int minutes = time / 60;
-        int duration = time % 60;
-        String time2 = duration / 10 + "" + duration % 10;
-        return minutes + ":" + time2;
+        int seconds = time % 60;
+        String paddedSeconds = seconds / 10 + "" + seconds % 10;
+        return minutes + ":" + paddedSeconds;
     }
 }
