@@ -34,9 +34,8 @@ public class ImChatAudioHolder extends ImChatBaseHolder {
     }
 
     @Override
-    public void onBind(ImMessage ucacMessage, ImMessage lastMessage) {
-        super.onBind(ucacMessage, lastMessage);
-        final ImMessage message = ucacMessage;
+    public void onBind(ImMessage message, ImMessage lastMessage) {
+        super.onBind(message, lastMessage);
 
         // For direction 1 this clears the loading indicators that super.onBind set, and the
         // branches below re-show them; other directions keep the indicators from super.onBind.

@@ -64,8 +64,7 @@ public abstract class ImChatBaseHolder extends RecyclerView.ViewHolder {
         this._adapter = adapter;
     }
 
-    public void onBind(ImMessage ucacMessage, ImMessage lastMessage) {
-        final ImMessage message = ucacMessage;
+    public void onBind(ImMessage message, ImMessage lastMessage) {
 
         // The date shows for the first message or after a gap of more than 30 000 ms. A gap of
         // exactly 30 000 ms keeps it hidden.

@@ -32,19 +32,19 @@ public class ImChatDPVideoHolder extends ImChatBaseHolder {
     }
 
     @Override
-    public void onBind(ImMessage ucacMessage, ImMessage lastMessage) {
-        super.onBind(ucacMessage, lastMessage);
+    public void onBind(ImMessage message, ImMessage lastMessage) {
+        super.onBind(message, lastMessage);
         // The sender name is hidden for this row in every direction, overriding super.onBind.
         _sendName.setVisibility(View.GONE);
         // Without dpVideo, the title, image and click listener keep whatever a recycled view last
         // set.
-        if (ucacMessage.dpVideo != null) {
+        if (message.dpVideo != null) {
             imageContent.setOnClickListener(v -> {
-                FragmentHelpProfile.startWebViewFragment(ucacMessage.dpVideo.url);
+                FragmentHelpProfile.startWebViewFragment(message.dpVideo.url);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
-            tvTitle.setText(ucacMessage.dpVideo.name);
-            Glide.with(_context).load(ucacMessage.dpVideo.coverImgUrl).into(ivImage);
+            tvTitle.setText(message.dpVideo.name);
+            Glide.with(_context).load(message.dpVideo.coverImgUrl).into(ivImage);
         }
     }
 }

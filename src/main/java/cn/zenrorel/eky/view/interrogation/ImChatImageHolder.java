@@ -40,10 +40,10 @@ public class ImChatImageHolder extends ImChatBaseHolder {
     }
 
     @Override
-    public void onBind(ImMessage ucacMessage, ImMessage lastMessage) {
-        super.onBind(ucacMessage, lastMessage);
-        final ImMessage imMessage = ucacMessage;
-        Glide.with(_context).load(ucacMessage.getContent()).fitCenter()
+    public void onBind(ImMessage message, ImMessage lastMessage) {
+        super.onBind(message, lastMessage);
+        final ImMessage imMessage = message;
+        Glide.with(_context).load(message.getContent()).fitCenter()
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {

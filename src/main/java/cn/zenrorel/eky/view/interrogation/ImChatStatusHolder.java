@@ -24,18 +24,18 @@ public class ImChatStatusHolder extends ImChatBaseHolder {
     }
 
     @Override
-    public void onBind(ImMessage ucacMessage, ImMessage lastMessage) {
-        super.onBind(ucacMessage, lastMessage);
+    public void onBind(ImMessage message, ImMessage lastMessage) {
+        super.onBind(message, lastMessage);
         _sendName.setVisibility(View.GONE);
         // Sub type is checked first, so it wins over type. For other messages, both texts keep
         // their previous values.
-        if (ucacMessage.getSubType() == 50001002) {
+        if (message.getSubType() == 50001002) {
             tvcontent.setText("已忽略未读消息");
-        } else if (ucacMessage.getType() == 3) {
-            if (ucacMessage.talk) {
-                tvcontent.setText(ucacMessage.getImUser().getName() + "开始了会话");
+        } else if (message.getType() == 3) {
+            if (message.talk) {
+                tvcontent.setText(message.getImUser().getName() + "开始了会话");
             } else {
-                tvcontent.setText(ucacMessage.getImUser().getName() + "结束了会话");
+                tvcontent.setText(message.getImUser().getName() + "结束了会话");
             }
             _subType.setText("会话状态");
         }

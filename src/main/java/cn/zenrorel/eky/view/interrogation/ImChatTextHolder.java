@@ -21,11 +21,11 @@ public class ImChatTextHolder extends ImChatBaseHolder {
     }
 
     @Override
-    public void onBind(ImMessage ucacMessage, ImMessage lastMessage) {
-        super.onBind(ucacMessage, lastMessage);
+    public void onBind(ImMessage message, ImMessage lastMessage) {
+        super.onBind(message, lastMessage);
         // The online or offline label is set only for received messages.
-        if (ucacMessage.getDirection() == 1 && _subType != null) {
-            if (ucacMessage.offlineMsg) {
+        if (message.getDirection() == 1 && _subType != null) {
+            if (message.offlineMsg) {
                 _subType.setText("离线消息");
             } else {
                 _subType.setText("在线消息");
@@ -33,11 +33,11 @@ public class ImChatTextHolder extends ImChatBaseHolder {
         }
         // Type 3 rows show the sender's name with a start or end text. The avatar becomes
         // INVISIBLE, which keeps its layout space.
-        if (ucacMessage.getType() == 3) {
-            if(ucacMessage.talk){
-                tvcontent.setText(ucacMessage.getImUser().getName() + "开始了会话");
+        if (message.getType() == 3) {
+            if(message.talk){
+                tvcontent.setText(message.getImUser().getName() + "开始了会话");
             }else{
-                tvcontent.setText(ucacMessage.getImUser().getName() + "结束了会话");
+                tvcontent.setText(message.getImUser().getName() + "结束了会话");
             }
             _subType.setText("会话状态");
             _ivHeader.setVisibility(View.INVISIBLE);
@@ -45,7 +45,7 @@ public class ImChatTextHolder extends ImChatBaseHolder {
             _ivHeader.setVisibility(View.VISIBLE);
             // getContent must be non-null here. Leading and trailing whitespace is dropped before
             // insertion.
-            tvcontent.insertString(ucacMessage.getContent().trim());
+            tvcontent.insertString(message.getContent().trim());
         }
 
 

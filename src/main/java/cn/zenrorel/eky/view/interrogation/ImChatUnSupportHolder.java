@@ -24,8 +24,8 @@ public class ImChatUnSupportHolder extends ImChatBaseHolder {
     }
 
     @Override
-    public void onBind(ImMessage ucacMessage, ImMessage lastMessage) {
-        super.onBind(ucacMessage, lastMessage);
+    public void onBind(ImMessage message, ImMessage lastMessage) {
+        super.onBind(message, lastMessage);
         _ivHeader.setVisibility(View.VISIBLE);
 		tvcontent.setText("[不支持的消息类型，请在网页端查看]");
     }
