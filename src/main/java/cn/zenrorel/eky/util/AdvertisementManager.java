@@ -10,6 +10,7 @@ import cn.zenrorel.service.rest.RestResponse;
 import cn.zenrorel.service.util.GSONUtil;
 import cn.zenrorel.service.util.Session;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -77,7 +78,7 @@ public class AdvertisementManager implements RestClient.OnResponseListener {
             public void run() {
                 headers.put("Authorization", Session.getInstance(mContext).getAccessToken());
                 // method 0: GET
-                mRestClient.makeRequest(0, url, TAG, headers, null, AdvertisementManager.this);
+                mRestClient.makeRequest(Request.Method.GET, url, TAG, headers, null, AdvertisementManager.this);
             }
         }, 0, 1000 * 60 * 5);
 
