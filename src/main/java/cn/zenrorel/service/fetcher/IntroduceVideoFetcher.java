@@ -19,8 +19,8 @@ import org.json.JSONObject;
 
 public class IntroduceVideoFetcher extends RestFetcherWithToken {
   /**
-   * The first argument of requestDataWithToken is the request code and the last is the tag that
-   * onDataPase switches on. The two can differ: getPlay sends GET but is tagged PLAY.
+   * The first argument of requestDataWithToken is the HTTP method and the last is the tag that
+   * onDataPase switches on: getPlay sends a GET tagged PLAY.
    */
   public static final int GET = 0;
   public static final int PLAY = 1;
@@ -39,7 +39,7 @@ public class IntroduceVideoFetcher extends RestFetcherWithToken {
 
         .build();
 
-    requestDataWithToken(GET, url, null,GET);
+    requestDataWithToken(Request.Method.GET, url, null,GET);
   }
   /**
    * 获取数据
@@ -62,7 +62,7 @@ public class IntroduceVideoFetcher extends RestFetcherWithToken {
       e.printStackTrace();
     }
 
-    requestDataWithToken(PLAY, url, params,GET);
+    requestDataWithToken(Request.Method.POST, url, params,GET);
   }
 
   /**
@@ -101,7 +101,7 @@ public class IntroduceVideoFetcher extends RestFetcherWithToken {
         .appendPath("videoFavoriteVideos")
         .appendQueryParameter("uids",id)
         .build();
-    requestDataWithToken(UNFAV,u,null,UNFAV);
+    requestDataWithToken(Request.Method.DELETE,u,null,UNFAV);
 
   }
   /**
@@ -117,7 +117,7 @@ public class IntroduceVideoFetcher extends RestFetcherWithToken {
 
         .build();
 
-    requestDataWithToken(GET,u,null,PLAY);
+    requestDataWithToken(Request.Method.GET,u,null,PLAY);
   }
 
 
