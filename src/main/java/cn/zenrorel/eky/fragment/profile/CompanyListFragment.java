@@ -212,7 +212,7 @@ public class CompanyListFragment extends FragmentX{
 
             ImageView iv_avatar = (ImageView) view.findViewById(R.id.iv_avatar);
             // The placeholder logo shows while the tenant logo loads.
-            Glide.with((Context) context).load(userTmp.logoImage).placeholder(R.drawable.icon_default_tenant_logo).into(iv_avatar);
+            Glide.with(context).load(userTmp.logoImage).placeholder(R.drawable.icon_default_tenant_logo).into(iv_avatar);
 
 
             TextView tv_tenantName = (TextView) view.findViewById(R.id.tv_tenant_name);

@@ -254,7 +254,7 @@ public class EnterpriseIdentityEditFragment extends FragmentX implements
         _gridView.setAdapter(_adapter);
         // Cell width for the demonstration images. Example: 1080 px screen at density 3 gives
         // 1080/3 - 60 = 300 px.
-        reqWidth = (int) ((int) (mScreenWidth / 3) - mDensity * 20);
+        reqWidth = (int) (mScreenWidth / 3 - mDensity * 20);
         // Must follow the reqWidth line, since createBitmap downsamples against it.
         _first_demonstration.setImageBitmap(createBitmap("nurse.jpg"));
         _second_demonstration.setImageBitmap(createBitmap("doctor1.jpg"));

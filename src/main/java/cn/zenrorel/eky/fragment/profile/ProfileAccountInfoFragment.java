@@ -31,7 +31,6 @@ import cn.zenrorel.service.app.YesNoDialogFragment;
 import cn.zenrorel.service.bean.Doctor;
 import cn.zenrorel.service.bean.Office;
 import cn.zenrorel.service.bean.ResponseData;
-import cn.zenrorel.service.bean.Role;
 import cn.zenrorel.service.bean.SassUser;
 import cn.zenrorel.service.bean.certification.EnterpriseCertification;
 import cn.zenrorel.service.bean.logon.Core;
@@ -231,7 +230,7 @@ public class ProfileAccountInfoFragment extends BackTitleFragment implements Fet
                 // the text is "".
                 String jobs = "";
                 for (int i = 0; i < _sassUser.getRoles().size(); i++) {
-                    jobs = jobs + (((Role) _sassUser.getRoles().get(i)).getName());
+                    jobs = jobs + (_sassUser.getRoles().get(i).getName());
                     if (i < _sassUser.getRoles().size() - 1) {
                         jobs = jobs + ",";
                     }
@@ -244,7 +243,7 @@ public class ProfileAccountInfoFragment extends BackTitleFragment implements Fet
 
                 String officeFirst = "";
                 for (int i = 0; i < doctor.getWorkingOffices().size(); i++) {
-                    Office office = (Office) doctor.getWorkingOffices().get(i);
+                    Office office = doctor.getWorkingOffices().get(i);
                     // Only the office whose id matches the doctor's officeId fills _office. For
                     // "saasf" users it also fills _workOffice with that office's abbreviation.
                     if (office.getId() == doctor.getOfficeId()) {

@@ -267,7 +267,7 @@ public class UserFollowFragment extends BackTitleFragment implements Fetcher.Vie
             }
             // Avatars skip the disk cache, so a changed avatar appears on the next load. The
             // placeholder depends on gender.
-            Glide.with((Context) context).load(user.getHeaderUrl(UserFollowFragment.this.getContext()))
+            Glide.with(context).load(user.getHeaderUrl(UserFollowFragment.this.getContext()))
                     .centerCrop().placeholder(Tools.getGenderRes(user.getGender())).
                     diskCacheStrategy(DiskCacheStrategy.NONE).into(headerImage);
 

@@ -1,6 +1,5 @@
 package cn.zenrorel.eky.fragment.profile;
 
-import android.content.Context;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -269,7 +268,7 @@ public class UserLabelFragment extends FragmentX implements Fetcher.View<DataWra
             if (TextUtils.isEmpty(label.getImage())) {
                 headerImg.setImageResource(R.drawable.ic_launcher);
             } else {
-                Glide.with((Context) context)
+                Glide.with(context)
                         .load(label.getImage())
                         .centerCrop()
                         .into(headerImg);
