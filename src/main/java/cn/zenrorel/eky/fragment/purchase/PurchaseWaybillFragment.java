@@ -86,7 +86,7 @@ public class PurchaseWaybillFragment extends FragmentX implements Fetcher.View<D
     protected View addActionBarCenterView() {
         TextView textView = new TextView(getContext());
         textView.setText("运单信息");
-        ((TextView)textView).getPaint().setFakeBoldText(true);
+        textView.getPaint().setFakeBoldText(true);
         textView.setTextSize(16);
         textView.setTextColor(getResources().getColor(R.color.main_text_color));
         return textView;
