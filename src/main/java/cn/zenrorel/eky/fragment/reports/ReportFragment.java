@@ -551,7 +551,7 @@ public class ReportFragment extends FragmentX implements ReportCalendarView.OnDa
         Calendar calendar = Calendar.getInstance();
         // The week selection starts at the time of the last entry of getAllWeeks, so that list
         // must not be empty.
-        calendar.setTimeInMillis(((ReportCalendarView.Data) _reportCalendarView.getAllWeeks().get(_reportCalendarView.getAllWeeks().size() - 1)).time);
+        calendar.setTimeInMillis(_reportCalendarView.getAllWeeks().get(_reportCalendarView.getAllWeeks().size() - 1).time);
         _selectDayWeek = YMD.ymd(calendar);
 
         onEvent("home_report");
