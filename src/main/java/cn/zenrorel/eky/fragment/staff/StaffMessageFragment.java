@@ -207,7 +207,7 @@ public class StaffMessageFragment extends BackTitleFragment implements Fetcher.V
                 }
                 // With no avatar nothing is loaded, so the view keeps its layout image.
                 if (this._user.getAvatar() != null) {
-                    Glide.with((Context) context).load(this._user.getAvatar().getThumbnailUrl()).placeholder(R.drawable.photo_male).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mPhoto);
+                    Glide.with(context).load(this._user.getAvatar().getThumbnailUrl()).placeholder(R.drawable.photo_male).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mPhoto);
                 }
 
                 mAdapter.setSassUsers(sass.getUsers());
