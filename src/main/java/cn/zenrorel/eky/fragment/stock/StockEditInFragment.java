@@ -177,7 +177,7 @@ public class StockEditInFragment extends FragmentX {
         _tvWare.setTitle("出库仓库");
         _tvDealer.setTitle("经销商");
         _tvConsignee.setTitle("收货人");
-        // The adapter must be set before updateView, which casts getAdapter() to BaseAdapter.
+        // The adapter must be set before updateView, which notifies getAdapter() of the change.
         _commodityList.setAdapter(new Adapter());
         updateView();
     }
@@ -222,7 +222,7 @@ public class StockEditInFragment extends FragmentX {
             _noData.setVisibility(View.VISIBLE);
             _commodityList.setVisibility(View.GONE);
         }
-        ((BaseAdapter) _commodityList.getAdapter()).notifyDataSetChanged();
+        _commodityList.getAdapter().notifyDataSetChanged();
     }
 
     @Override
