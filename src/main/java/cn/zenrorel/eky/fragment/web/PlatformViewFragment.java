@@ -141,8 +141,7 @@ public class PlatformViewFragment extends FragmentX implements OnBackPressListen
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View _irView = inflater.inflate(R.layout.fragment_web_view, null);
-        return _irView;
+        return inflater.inflate(R.layout.fragment_web_view, null);
     }
 
     @Override
@@ -179,26 +178,25 @@ public class PlatformViewFragment extends FragmentX implements OnBackPressListen
                 });
             }
         });
-        PlatformViewFragment fragment = this;
         _customWebView.setOnImageChooseListener(()->{
             // Both camera and storage permission are needed. Otherwise the pending chooser gets
             // null, so the page is not left waiting for a result.
-            if (SystemUtils.requestCamera(fragment.getActivity()) && SystemUtils.requestStore(fragment.getActivity())) {
-                PhotoPickerIntent intent = new PhotoPickerIntent(fragment.getContext());
+            if (SystemUtils.requestCamera(getActivity()) && SystemUtils.requestStore(getActivity())) {
+                PhotoPickerIntent intent = new PhotoPickerIntent(getContext());
                 intent.setPhotoCount(6);
                 intent.setShowCamera(true);
                 intent.setShowGif(false);
                 // Request code 1 must equal FILECHOOSER_RESULTCODE for onActivityResult to handle
                 // the result.
-                fragment.startActivityForResult(intent, 1);
+                startActivityForResult(intent, 1);
             } else {
-                fragment._customWebView.setCallBackUris(null);
+                _customWebView.setCallBackUris(null);
             }
         });
 
         _customWebView.setOnPdfClick(url->{
             DownLoadDialogFragment fm = new DownLoadDialogFragment();
-            fm.show(fragment.getFragmentManager(), "tag", url );
+            fm.show(getFragmentManager(), "tag", url );
         });
 
         // Non-personal sessions load the URL in onData once the token arrives. Personal sessions
