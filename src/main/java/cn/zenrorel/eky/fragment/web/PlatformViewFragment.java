@@ -186,9 +186,7 @@ public class PlatformViewFragment extends FragmentX implements OnBackPressListen
                 intent.setPhotoCount(6);
                 intent.setShowCamera(true);
                 intent.setShowGif(false);
-                // Request code 1 must equal FILECHOOSER_RESULTCODE for onActivityResult to handle
-                // the result.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, FILECHOOSER_RESULTCODE);
             } else {
                 _customWebView.setCallBackUris(null);
             }
