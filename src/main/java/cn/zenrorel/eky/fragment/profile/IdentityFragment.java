@@ -460,10 +460,9 @@ public class IdentityFragment extends FragmentX implements Fetcher.View<DataWrap
         void onBind(Image item, int position) {
             _item = item;
             _position = position;
-            Image img = item;
             // DiskCacheStrategy.SOURCE caches the original downloaded data rather than the resized
             // result. A failed load shows the broken-image drawable.
-            Glide.with(getContext()).load(img.getUrl())
+            Glide.with(getContext()).load(item.getUrl())
                     .error(R.drawable.pp_ic_broken_image_black_48dp)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .listener(null)
@@ -474,7 +473,7 @@ public class IdentityFragment extends FragmentX implements Fetcher.View<DataWrap
             _icAddView.setVisibility(View.GONE);
             _image.setVisibility(View.VISIBLE);
             // The description marker appears only for images that carry a title.
-            if (TextUtils.isEmpty(img.getTitle())) {
+            if (TextUtils.isEmpty(item.getTitle())) {
                 _icDesc.setVisibility(View.GONE);
             } else {
                 _icDesc.setVisibility(View.VISIBLE);
