@@ -91,25 +91,24 @@ public class OverallSearchFragment extends FragmentX implements OverallSearchHis
         ButterKnife.bind(this, view);
 
         _llSearch.setVisibility(View.VISIBLE);
-        OverallSearchFragment that = this;
         // A search runs 500 ms after the last keystroke. debounce emits on a background scheduler,
         // so results are moved back to the main thread before touching views.
         _searchSubscription = RxTextView.textChanges(_searchText).debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).map(CharSequence::toString)
                 .subscribe(t -> {
                     if (t.length() == 0) {
-                        that._clearSearch.setVisibility(View.INVISIBLE);
+                        _clearSearch.setVisibility(View.INVISIBLE);
                     } else {
-                        that._clearSearch.setVisibility(View.VISIBLE);
+                        _clearSearch.setVisibility(View.VISIBLE);
                     }
 
                     // Text equal to the last searched string is skipped, including text typed and
                     // reverted within the debounce window.
-                    if (!TextUtils.equals(that._lastSearchString, t)) {
-                        that._lastSearchString = t.toString();
+                    if (!TextUtils.equals(_lastSearchString, t)) {
+                        _lastSearchString = t.toString();
                         // currentPage indexes _fragmentList, which holds two or three tabs
                         // depending on permission and on whether a post fragment exists.
-                        that._fragmentList.get(currentPage).search(t);
+                        _fragmentList.get(currentPage).search(t);
                     }
                 });
         _searchText.setHint("搜索文章、用户");
