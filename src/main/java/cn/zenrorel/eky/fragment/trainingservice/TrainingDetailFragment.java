@@ -1212,8 +1212,7 @@ public class TrainingDetailFragment extends FragmentX implements Fetcher.View<Da
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             dismissProgressDialog();
-                            Bitmap thumb = resource;
-                            msg.setThumbImage(thumb);
+                            msg.setThumbImage(resource);
                             _api.sendReq(req);
                         }
                         @Override
