@@ -669,12 +669,12 @@ public class TrainingDetailFragment extends FragmentX implements Fetcher.View<Da
             // The usable row width is the screen width minus 24dp twice, so 48dp in all.
             width = width - DimenUtils.dip2px(getContext() , 24);
             width = width - DimenUtils.dip2px(getContext() , 24);
-            int temp = width;
+            int remainingWidth = width;
             int padding = DimenUtils.dip2px(getContext() , 12);
             int lrM = DimenUtils.dip2px(getContext() , 10);
             int tbM = DimenUtils.dip2px(getContext() , 3);
             List<List<String>> content = new ArrayList<List<String>>();
-            List<String> strtemp = new ArrayList<String>();
+            List<String> rowTags = new ArrayList<String>();
             for (int i = 0; i < tags.size(); i++) {
                 Item tag = tags.get(i);
                 // Each tag costs its text width at size 10, plus 10dp of padding on each side,
@@ -683,21 +683,21 @@ public class TrainingDetailFragment extends FragmentX implements Fetcher.View<Da
                 float textwidth = text.getPaint().measureText(tag.getName()) + lrM * 2;
                 textwidth = textwidth + padding  ;
                 // A tag that does not fit starts a new row. A tag wider than a whole row still
-                // gets a row to itself; temp then goes negative and forces the next tag onto a new
-                // row.
-                if (temp > textwidth) {
-                    temp = (int) (temp - textwidth);
-                    strtemp.add(tag.getName());
+                // gets a row to itself; remainingWidth then goes negative and forces the next tag onto
+                // a new row.
+                if (remainingWidth > textwidth) {
+                    remainingWidth = (int) (remainingWidth - textwidth);
+                    rowTags.add(tag.getName());
                 } else {
-                    strtemp = new ArrayList<String>();
-                    strtemp.add(tag.getName());
-                    temp = width;
-                    temp = (int) (temp - textwidth);
+                    rowTags = new ArrayList<String>();
+                    rowTags.add(tag.getName());
+                    remainingWidth = width;
+                    remainingWidth = (int) (remainingWidth - textwidth);
                 }
                 // The current row list is added to content the first time it appears, and later
                 // tags are appended to it in place.
-                if (!content.contains(strtemp)) {
-                    content.add(strtemp);
+                if (!content.contains(rowTags)) {
+                    content.add(rowTags);
                 }
             }
             // position counts tags in order across all rows, so it indexes the original tags list
