@@ -127,8 +127,8 @@ public class ProfileHeaderImageFragment extends FragmentX implements Fetcher.Vie
         titles.add("从相册选择");
         // The chosen value comes back as the "data" extra under REQUEST_CODE_ACTIONS: 1 takes a
         // photo, 2 opens the gallery.
-        btnvalues.add(1);
-        btnvalues.add(2);
+        btnvalues.add(TACK_PHOTO);
+        btnvalues.add(SELECT_PHOTO);
         startActivityForResult(SingleChoiceFragment.buildIntent(getContext(), titles, btnvalues), REQUEST_CODE_ACTIONS);
     }
 
@@ -227,11 +227,11 @@ public class ProfileHeaderImageFragment extends FragmentX implements Fetcher.Vie
                     scheduleOnResume(new Runnable() {
                         @Override
                         public void run() {
-                            if (id == 1) {
+                            if (id == TACK_PHOTO) {
                                 // The returned path is where the camera writes; the
                                 // REQUEST_CEDE_TAKE_PHOTO branch reads it back.
                                 _imageFilePath = Tools.takePhoto(ProfileHeaderImageFragment.this, REQUEST_CEDE_TAKE_PHOTO);
-                            } else if (id == 2) {
+                            } else if (id == SELECT_PHOTO) {
                                 startActivityForResult(cn.zenrorel.core.utils.Tools.buildPickImageIntent(getContext(), "", 1), REQUEST_CODE_PICK_IMAGE);
                             }
                         }

@@ -533,8 +533,8 @@ public class ProfilePersonInfoFragment extends FragmentX implements Fetcher.View
             ArrayList<Integer> actions = new ArrayList<>();
             // These ids come back under the "data" extra and are read in the REQUEST_CODE_ACTIONS
             // branch.
-            actions.add(1);
-            actions.add(2);
+            actions.add(TACK_PHOTO);
+            actions.add(SELECT_PHOTO);
 
             startActivityForResult(SingleChoiceFragment.buildIntent(getContext(), titles, actions), REQUEST_CODE_ACTIONS);
         }else{
@@ -773,7 +773,7 @@ public class ProfilePersonInfoFragment extends FragmentX implements Fetcher.View
                 scheduleOnResume(new Runnable() {
                     @Override
                     public void run() {
-                        if(id == 1){
+                        if(id == TACK_PHOTO){
                             // Both options need the camera and storage checks to pass. If either
                             // fails, nothing is started here.
                             if(SystemUtils.requestCamera(getActivity()) && SystemUtils.requestStore(getActivity())){
@@ -781,7 +781,7 @@ public class ProfilePersonInfoFragment extends FragmentX implements Fetcher.View
                                 // it when the camera result returns.
                                 _imageFilePath = cn.zenrorel.core.utils.Tools.takePhoto(ProfilePersonInfoFragment.this, REQUEST_CEDE_TAKE_PHOTO);
                             }
-                        }else if(id == 2){
+                        }else if(id == SELECT_PHOTO){
                             if(SystemUtils.requestCamera(getActivity()) && SystemUtils.requestStore(getActivity())){
                                 startActivityForResult(Tools.buildPickImageIntent(getContext(), "", 1), REQUEST_CODE_PICK_IMAGE);
                             }
