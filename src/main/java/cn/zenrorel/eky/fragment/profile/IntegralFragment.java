@@ -146,12 +146,12 @@ public class IntegralFragment extends FragmentX implements OnBackPressListener {
         _webView.getSettings().setUseWideViewPort(true);
         _webView.getSettings().setSupportZoom(true);
         _webView.getSettings().setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         _webView.setHorizontalScrollBarEnabled(false);
         _webView.setWebChromeClient(new WebChromeClient());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         _webView.setWebChromeClient(new WebChromeClient() {

@@ -1,5 +1,6 @@
 package cn.zenrorel.eky.fragment.profile;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -115,8 +116,7 @@ public class ModifyProfileFragment extends BackTitleFragment implements Fetcher.
                 Session.getInstance(getContext()).setCore(mCore);
                 ToastUtil.setToast("保存成功");
                 FragmentActivity activity = getActivity();
-                // -1 is Activity.RESULT_OK.
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
         }

@@ -1,6 +1,7 @@
 package cn.zenrorel.eky.fragment.profile;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -191,8 +192,7 @@ public class TemplateListFragment extends FragmentX {
                     }
                     Intent intent = new Intent();
                     intent.putExtra("label", _template);
-                    // -1 is the value of Activity.RESULT_OK.
-                    getActivity().setResult(-1, intent);
+                    getActivity().setResult(Activity.RESULT_OK, intent);
                     getActivity().finish();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
