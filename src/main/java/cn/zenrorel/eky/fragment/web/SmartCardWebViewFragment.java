@@ -182,7 +182,7 @@ public class SmartCardWebViewFragment  extends FragmentX implements OnBackPressL
         _webView.getSettings().setUseWideViewPort(true);
         _webView.getSettings().setSupportZoom(true);
         _webView.getSettings().setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             _webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -551,7 +551,7 @@ public class SmartCardWebViewFragment  extends FragmentX implements OnBackPressL
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (requestCode == REQUEST_SELECT_FILE) {
                 if (mUploadMessageHighL == null) {
                     return;

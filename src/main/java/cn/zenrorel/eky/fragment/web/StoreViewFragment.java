@@ -329,7 +329,7 @@ public class StoreViewFragment extends FragmentX implements OnBackPressListener,
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     NetLogUtil.info(TAG, logId, "onReceivedError: " + error.getDescription());
                 } else {
                     NetLogUtil.info(TAG, logId, "onReceivedError lower 23 : " + error.getDescription());
@@ -459,7 +459,7 @@ public class StoreViewFragment extends FragmentX implements OnBackPressListener,
 
     public void takePicture() {
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
