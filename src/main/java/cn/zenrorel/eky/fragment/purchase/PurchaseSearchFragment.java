@@ -264,7 +264,7 @@ public class PurchaseSearchFragment extends FragmentX
 			_customListView.removeAllViews();
 			if (orderSimple.getProducts() != null) {
 				for (OrderProduct op : orderSimple.getProducts()) {
-					ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+					ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					View view = LayoutInflater.from(getContext()).inflate(R.layout.item_purchase_product, null);
 					// The row is added before the null check. A product entry without product data
 					// still takes up a row with the layout's default text and image.
