@@ -143,8 +143,7 @@ public class AccountRemovePresenter implements Fetcher.View<DataWrapper> {
             if (data.data != null) {
                 ResponseData responseData = (ResponseData)data.data;
                 if (responseData.getError() != null) {
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(context, accountFetcher.getErrorMessage(responseData.getError()), 1).show();
+                    Toast.makeText(context, accountFetcher.getErrorMessage(responseData.getError()), Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     if (responseData.getData() != null) {
