@@ -274,23 +274,23 @@ public class UniversitySearchFragment extends FragmentX implements UniversitySea
      * "BeiJ" becomes "beij", which matches pinyin "Bei Jing" because that becomes "beijing".
      */
     List<University> search(String content) {
-        List<University> date = new ArrayList<>();
+        List<University> matches = new ArrayList<>();
         // the list may not be loaded yet while the user is already typing
         if (TextUtils.isEmpty(content) || universities == null)
-            return date;
+            return matches;
 
-        final String oc = content != null ? content.toLowerCase() : "";
+        final String keyword = content != null ? content.toLowerCase() : "";
 
         for (University u : universities) {
             // Each entry needs a non-null pinyin and name, or toLowerCase throws.
             final String pinyin = u.pinyin.toLowerCase();
             final String name = u.name.toLowerCase();
-            boolean ok = u.name.contains(oc) || name.contains(oc);
+            boolean ok = u.name.contains(keyword) || name.contains(keyword);
 
-            if (ok || pinyin.replace(" ", "").contains(oc)) {
-                date.add(u);
+            if (ok || pinyin.replace(" ", "").contains(keyword)) {
+                matches.add(u);
             }
         }
-        return date;
+        return matches;
     }
 }
