@@ -171,9 +171,9 @@ public class PurchaseWaitInFragment extends FragmentX implements Fetcher.View<Da
     }
 
     void loadData() {
-        long ouid = Session.getInstance(getContext()).getCurrentOffice().getId();
+        long officeId = Session.getInstance(getContext()).getCurrentOffice().getId();
         // Asks for pages of 10 orders for the current office. The office id is sent as a string.
-        _data.purchaseFetcher.getOrderList(String.valueOf(ouid), "4", _pageIndex, 10);
+        _data.purchaseFetcher.getOrderList(String.valueOf(officeId), "4", _pageIndex, 10);
     }
 
     @Override
