@@ -474,14 +474,14 @@ public class BasicsInfoEnterpriseFragment extends FragmentX implements Fetcher.V
                             String accessToken = core.getAccessToken();
                             session.setCore(core);
                             session.setAccessToken(accessToken);
-                            session.setSassToken(((LoginInfo) accountState.getData()).getSaas().getSassToken());
-                            session.setSassUsers(((LoginInfo) accountState.getData()).getSaas().getUsers());
+                            session.setSassToken(accountState.getData().getSaas().getSassToken());
+                            session.setSassUsers(accountState.getData().getSaas().getUsers());
                             if (session.isLogon()) {
                                 EventBus.getDefault().post(new AccountEvent());
                                 FragmentTransaction f = (FragmentTransaction) getActivity();
                                 f.popBackStack(AccountListFragment.class.getName(), 0);
 
-                            } else if (((LoginInfo) accountState.getData()).getSaas().getUsers() != null && !((LoginInfo) accountState.getData()).getSaas().getUsers().isEmpty()) {
+                            } else if (accountState.getData().getSaas().getUsers() != null && !accountState.getData().getSaas().getUsers().isEmpty()) {
                                 if (getActivity() instanceof MainActivity) {
                                     ((MainActivity) getActivity()).onUserLoggedIn();
                                 } else {
