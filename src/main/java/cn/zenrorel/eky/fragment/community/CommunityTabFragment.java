@@ -1180,7 +1180,7 @@ public class CommunityTabFragment extends FragmentX implements FloatingAlertActi
                     ImageView _channel_icon = (ImageView) view.findViewById(R.id.channel_icon);
                     _channel_name.setText(channel.displayName);
 
-                    Glide.with((Context) context)
+                    Glide.with(context)
                             .load(channel.icon)
                             .centerCrop()
                             .placeholder(R.drawable.ic_case)

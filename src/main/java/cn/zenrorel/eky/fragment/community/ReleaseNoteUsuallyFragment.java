@@ -685,7 +685,7 @@ public class ReleaseNoteUsuallyFragment extends FragmentX implements Fetcher.Vie
                     textTemp.setTag(false);
                     textTemp.setPadding(lrM, tbM,lrM,tbM);
                     RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    ((TextView) textTemp).setId((i + 1) * 1000 + j);
+                    textTemp.setId((i + 1) * 1000 + j);
                     textTemp.setClickable(true);
                     // BELOW row*1000 is the first tag of the previous row. For row 0 no view has
                     // id 0, so the row sits at the top.
