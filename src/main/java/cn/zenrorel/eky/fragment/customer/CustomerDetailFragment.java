@@ -464,7 +464,7 @@ public class CustomerDetailFragment extends FragmentX implements Fetcher.View<Da
             v1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if((boolean) ((ValidateUtil.getInstance(getContext()).isHasPermission("patientMembership.membershipCard", false)) || ValidateUtil.getInstance(getContext()).isHasPermission("patientMembership.advancePayment", false))) {
+                    if(((ValidateUtil.getInstance(getContext()).isHasPermission("patientMembership.membershipCard", false)) || ValidateUtil.getInstance(getContext()).isHasPermission("patientMembership.advancePayment", false))) {
                         startActivity(CustomerPurchaseHistoryFragment.buildPickIntent(getContext(),_data.patient));
                     }else {
                         Toast.makeText(getContext(), "暂无权限", Toast.LENGTH_SHORT).show();
