@@ -322,9 +322,8 @@ public class PhoneBindingFragment extends FragmentX implements Fetcher.View<Data
 
     @OnClick(R.id.inte_code)
     void onInteCodeClicked() {
-        // Literal 6 must equal REQUEST_CODE_INTERNATIONAL, or onActivityResult will not apply the
-        // chosen code.
-        startActivityForResult(InternationalCodeChooseFragment.buildIntent(getContext()), 6);
+        // onActivityResult applies the chosen code under REQUEST_CODE_INTERNATIONAL.
+        startActivityForResult(InternationalCodeChooseFragment.buildIntent(getContext()), REQUEST_CODE_INTERNATIONAL);
     }
 
     /**
