@@ -124,7 +124,7 @@ public class BasicsInfoEnterpriseFragment extends FragmentX implements Fetcher.V
 
     /**
      * TACK_PHOTO and SELECT_PHOTO are the ids handed to the choice screen. onActivityResult
-     * compares against the literals 3 and 4, so a change must be made in both places.
+     * compares the chosen id against them.
      */
     public static final int REQUEST_CODE_ADDRESS = 1;
     public static final int REQUEST_CODE_SWITCH_OFFICE = 2;
@@ -525,11 +525,11 @@ public class BasicsInfoEnterpriseFragment extends FragmentX implements Fetcher.V
                 scheduleOnResume(new Runnable() {
                     @Override
                     public void run() {
-                        if (id == 3) {
+                        if (id == TACK_PHOTO) {
                             if (SystemUtils.requestCamera(getActivity()) && SystemUtils.requestStore(getActivity())) {
                                 _imageFilePath = Tools.takePhoto(BasicsInfoEnterpriseFragment.this, REQUEST_CEDE_TAKE_PHOTO);
                             }
-                        } else if (id == 4) {
+                        } else if (id == SELECT_PHOTO) {
                             if (SystemUtils.requestStore(getActivity()) && SystemUtils.requestCamera(getActivity())) {
                                 startActivityForResult(cn.zenrorel.core.utils.Tools.buildPickImageIntent(getContext(), "", 1), REQUEST_CODE_PICK_IMAGE);
                             }
