@@ -358,8 +358,6 @@ public class ChannelListFragment extends FragmentX implements Fetcher.View<DataW
             }else {
                 type="病例";
             }
-            // This copy is effectively final, so the click listener below can capture it.
-            String s1 = type;
             // The listener is set again on every bind, so a recycled holder reports the post it
             // now shows.
             holder.setOnItemClickListener(new CommunityHolders.BaseHolder.OnItemClickListener() {
@@ -367,7 +365,7 @@ public class ChannelListFragment extends FragmentX implements Fetcher.View<DataW
                 public void OnItemClick(PostV2 post) {
                     new EventBuilder("PostClick")
                             .put("post_source", "发现频道")
-                            .put("post_type", s1)
+                            .put("post_type", type)
                             .put("postID", String.valueOf(post.getId()))
                             .put("post_name", post.getTitle())
                             .postEvent();

@@ -564,7 +564,6 @@ public class ReleaseNoteFragment extends FragmentX implements Fetcher.View<DataW
             if (TextUtils.isEmpty(nativeUrl)) {
                 loadImag(imags);
             } else {
-                final String netImage = netUrl;
                 Glide.with(this)
                         .load(netUrl)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -580,7 +579,7 @@ public class ReleaseNoteFragment extends FragmentX implements Fetcher.View<DataW
                                                            boolean isFromMemoryCache, boolean isFirstResource) {
                                 if (resource instanceof GlideBitmapDrawable) {
                                     GlideBitmapDrawable drawable = (GlideBitmapDrawable) resource;
-                                    insertImageToText(drawable.getBitmap(), netImage, true);
+                                    insertImageToText(drawable.getBitmap(), netUrl, true);
                                 }
                                 loadImag(imags);
 

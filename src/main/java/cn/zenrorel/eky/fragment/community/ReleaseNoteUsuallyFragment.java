@@ -799,9 +799,8 @@ public class ReleaseNoteUsuallyFragment extends FragmentX implements Fetcher.Vie
                 _icAddView.setVisibility(View.VISIBLE);
                 _icDesc.setVisibility(View.GONE);
             } else {
-                Image img = item;
                 // The URL may be a local path or a remote address; Glide loads either.
-                Glide.with(getContext()).load(img.getUrl())
+                Glide.with(getContext()).load(item.getUrl())
                         .error(R.drawable.pp_ic_broken_image_black_48dp)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .listener(null)
@@ -809,7 +808,7 @@ public class ReleaseNoteUsuallyFragment extends FragmentX implements Fetcher.Vie
                         .into(_image);
                 _icAddView.setVisibility(View.GONE);
                 // The description marker appears only when the image has a title.
-                if (TextUtils.isEmpty(img.getTitle())) {
+                if (TextUtils.isEmpty(item.getTitle())) {
                     _icDesc.setVisibility(View.GONE);
                 } else {
                     _icDesc.setVisibility(View.VISIBLE);
