@@ -121,9 +121,8 @@ public class CustomerImagingPhilipPickFragment extends FragmentX implements Fetc
             // empty selection still returns RESULT_OK with an empty list.
             for (Object o : _fragmentX.items) {
                 if (o instanceof Imaging) {
-                    Imaging itemt = (Imaging) o;
-                    if (itemt.isSeclect) {
-                        Imaging item = itemt;
+                    Imaging item = (Imaging) o;
+                    if (item.isSeclect) {
                         arrayList.add(item);
                     }
                 }
