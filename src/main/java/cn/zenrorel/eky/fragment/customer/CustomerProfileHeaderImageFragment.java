@@ -125,15 +125,15 @@ public class CustomerProfileHeaderImageFragment extends FragmentX implements Fet
 
         // Labels and ids are parallel lists, so keep both in the same order. The chosen id comes
         // back in onActivityResult under REQUEST_CODE_ACTIONS.
-        ArrayList<String> an = new ArrayList<>();
-        an.add("拍照");
-        an.add("从相册选择");
+        ArrayList<String> labels = new ArrayList<>();
+        labels.add("拍照");
+        labels.add("从相册选择");
 
-        ArrayList<Integer> ii = new ArrayList<>();
-        ii.add(TACK_PHOTO);
-        ii.add(SELECT_PHOTO);
+        ArrayList<Integer> ids = new ArrayList<>();
+        ids.add(TACK_PHOTO);
+        ids.add(SELECT_PHOTO);
 
-        startActivityForResult(SingleChoiceFragment.buildIntent(getContext(), an, ii), REQUEST_CODE_ACTIONS);
+        startActivityForResult(SingleChoiceFragment.buildIntent(getContext(), labels, ids), REQUEST_CODE_ACTIONS);
     }
 
     @Override
