@@ -357,7 +357,7 @@ public class ApprovalChargeBilledUpdateFragment extends BaseApprovalFragment imp
     @OnClick(R.id.tv_left)
     void onLeftClicked() {
         Intent reason = ApprovalCommentFragment.buildPickIntent(getContext());
-        startActivityForResult(reason, 1);
+        startActivityForResult(reason, REQUEST_CODE_REJECT);
     }
 
     @OnClick(R.id.tv_right)
@@ -366,10 +366,10 @@ public class ApprovalChargeBilledUpdateFragment extends BaseApprovalFragment imp
         // means revoke (code 3).
         if (_approval.getStatus() == 1) {
             Intent reason = ApprovalCommentFragment.buildPickIntent(getContext());
-            startActivityForResult(reason, 2);
+            startActivityForResult(reason, REQUEST_CODE_AGREE);
         } else {
             Intent reason = ApprovalCommentFragment.buildPickIntent(getContext());
-            startActivityForResult(reason, 3);
+            startActivityForResult(reason, REQUEST_CODE_RECALL);
         }
     }
 

@@ -283,15 +283,15 @@ public class ApprovalDetailFragment extends BaseApprovalFragment implements Fetc
     void onLeftClicked() {
         // Request code 1 is the left button. The right button uses 2 for an in-progress approval
         // and 3 otherwise, so results can be told apart.
-        startActivityForResult(ApprovalCommentFragment.buildPickIntent(getContext()), 1);
+        startActivityForResult(ApprovalCommentFragment.buildPickIntent(getContext()), REQUEST_CODE_REJECT);
     }
 
     @OnClick(R.id.tv_right)
     void onRightClicked() {
         if (_approval.getStatus() == 1) {
-            startActivityForResult(ApprovalCommentFragment.buildPickIntent(getContext()), 2);
+            startActivityForResult(ApprovalCommentFragment.buildPickIntent(getContext()), REQUEST_CODE_AGREE);
         } else {
-            startActivityForResult(ApprovalCommentFragment.buildPickIntent(getContext()), 3);
+            startActivityForResult(ApprovalCommentFragment.buildPickIntent(getContext()), REQUEST_CODE_RECALL);
         }
     }
 

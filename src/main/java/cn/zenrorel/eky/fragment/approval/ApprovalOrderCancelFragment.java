@@ -263,14 +263,14 @@ public class ApprovalOrderCancelFragment extends BaseApprovalFragment implements
     SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 
     @OnClick(R.id.tv_left) void onLeftClicked() {
-        startActivityForResult(ApprovalCommentFragment.buildPickIntent(getContext()), 1);
+        startActivityForResult(ApprovalCommentFragment.buildPickIntent(getContext()), REQUEST_CODE_REJECT);
     }
 
     @OnClick(R.id.tv_right) void onRightClicked() {
         if (_approval.getStatus() == 1) {
-            startActivityForResult(ApprovalCommentFragment.buildPickIntent(getContext()), 2);
+            startActivityForResult(ApprovalCommentFragment.buildPickIntent(getContext()), REQUEST_CODE_AGREE);
         } else {
-            startActivityForResult(ApprovalCommentFragment.buildPickIntent(getContext()), 3);
+            startActivityForResult(ApprovalCommentFragment.buildPickIntent(getContext()), REQUEST_CODE_RECALL);
         }
     }
 

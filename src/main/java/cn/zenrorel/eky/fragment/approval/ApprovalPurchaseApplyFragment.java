@@ -370,7 +370,7 @@ public class ApprovalPurchaseApplyFragment extends BaseApprovalFragment implemen
     @OnClick(R.id.tv_left)
     void onLeftClicked() {
         // Request code 1 marks the reject path through the comment screen.
-        startActivityForResult(ApprovalCommentFragment.buildPickIntent(getContext()), 1);
+        startActivityForResult(ApprovalCommentFragment.buildPickIntent(getContext()), REQUEST_CODE_REJECT);
     }
 
     @OnClick(R.id.tv_right)
@@ -381,10 +381,10 @@ public class ApprovalPurchaseApplyFragment extends BaseApprovalFragment implemen
             return;
         }
         if (_approval.getStatus() == 1) {
-            startActivityForResult(ApprovalCommentFragment.buildPickIntent(getContext()), 2);
+            startActivityForResult(ApprovalCommentFragment.buildPickIntent(getContext()), REQUEST_CODE_AGREE);
         } else {
             // 撤销
-            startActivityForResult(ApprovalCommentFragment.buildPickIntent(getContext()), 3);
+            startActivityForResult(ApprovalCommentFragment.buildPickIntent(getContext()), REQUEST_CODE_RECALL);
         }
     }
 }
