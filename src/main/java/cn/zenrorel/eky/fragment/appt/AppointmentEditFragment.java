@@ -830,11 +830,11 @@ public class AppointmentEditFragment extends FragmentX
     public boolean onBackPressed(Activity activity) {
         // Existing appointments get the 'quit edit' prompt, new ones the 'quit new' prompt. Back
         // is always consumed, and a 'yes' closes via onDismiss.
-        boolean hasChanged = _origAppt.getId() > 0;
+        boolean isExistingAppt = _origAppt.getId() > 0;
         YesNoDialogFragment fragment = new YesNoDialogFragment();
         fragment.show(getChildFragmentManager(),
                 YesNoDialogFragment.class.getName(),
-                getString(hasChanged ? R.string.prompt_quit_edit_appointment : R.string.prompt_quit_new_appointment));
+                getString(isExistingAppt ? R.string.prompt_quit_edit_appointment : R.string.prompt_quit_new_appointment));
         return true;
     }
 
