@@ -314,8 +314,8 @@ public class CustomerApptNotesFragment extends FragmentX implements CustomerAppt
     class ApptAdapter extends RecyclerView.Adapter<ApptHolder> {
         @Override
         public ApptHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View parent1 = LayoutInflater.from(getContext()).inflate(R.layout.item_appt_note, null);
-            return new ApptHolder(parent1);
+            View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_appt_note, null);
+            return new ApptHolder(itemView);
         }
 
         @Override
