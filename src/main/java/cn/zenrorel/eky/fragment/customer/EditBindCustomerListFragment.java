@@ -337,14 +337,14 @@ public class EditBindCustomerListFragment
         YesNoDialogFragment dialogFragment = new YesNoDialogFragment();
         Bundle arguments = new Bundle();
         int index = -1;
-        int index1 = 0;
+        int position = 0;
         // The first selected patient wins. -1 means none is selected.
         for (Patient patient : _iData.patients) {
             if (patient.isSelect()) {
-                index = index1;
+                index = position;
                 break;
             }
-            index1++;
+            position++;
         }
         if (index < 0) {
             Toast.makeText(getContext(), "请选择需要解绑的患者.", Toast.LENGTH_SHORT).show();
