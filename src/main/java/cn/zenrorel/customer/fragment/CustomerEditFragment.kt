@@ -310,7 +310,7 @@ class CustomerEditFragment : FragmentX<Any>(), RestFetcher.OnAuthProblemListener
 
         })
 
-        mViewModel!!.action!!.observe(this, CustomerEditFragmentOnViewCreated2<Any>(this@CustomerEditFragment))
+        mViewModel!!.action!!.observe(this, CustomerEditActionObserver<Any>(this@CustomerEditFragment))
 
         mBinding?.ivChooserView?.setOnClickListener { v ->
             modifyViewType()
@@ -397,7 +397,7 @@ class CustomerEditFragment : FragmentX<Any>(), RestFetcher.OnAuthProblemListener
                     val tag_delete = view.findViewById<ImageView>(R.id.tag_delete)
                     tag_delete.visibility = View.VISIBLE
                     view.findViewById<ImageView>(R.id.tag_delete)
-                            .setOnClickListener(CustomerEditFragmentModifyLayoutTagsForEachLambda1(i, this@CustomerEditFragment, layout, actiontId))
+                            .setOnClickListener(DeleteTagClickListener(i, this@CustomerEditFragment, layout, actiontId))
                     val tv_name = view.findViewById<TextView>(R.id.tv_name)
                     tv_name.text = i
                     layout!!.addView(view)
@@ -496,7 +496,7 @@ class CustomerEditFragment : FragmentX<Any>(), RestFetcher.OnAuthProblemListener
                 if (ValidateUtil.getInstance(getContext()).isHasPermission("patientMgmt.contact", false) || mPatient!!.getId() <= 0) {
                     phoneNumber.setText(telephoneNumber?.number)
                     view.isEnabled = true
-                    phoneNumber.addTextChangedListener(CustomerEditFragmentUpdateTelephoneTextWatcher(telephoneNumber!!))
+                    phoneNumber.addTextChangedListener(PhoneNumberTextWatcher(telephoneNumber!!))
                 } else {
                     phoneNumber.setText("******")
                     phoneNumber.isClickable = false
@@ -506,7 +506,7 @@ class CustomerEditFragment : FragmentX<Any>(), RestFetcher.OnAuthProblemListener
 
                 // mobileShown and phoneShown are passed as their values at this moment, not as
                 // live flags.
-                title.setOnClickListener(CustomerEditFragmentUpdateTelephoneForEachLambda1(telephoneNumber, this@CustomerEditFragment, mobileNumberWrap, index, telephoneNumbers, mobileShown, phoneShown, phoneNumberWrap))
+                title.setOnClickListener(SelectPhoneTagClickListener(telephoneNumber, this@CustomerEditFragment, mobileNumberWrap, index, telephoneNumbers, mobileShown, phoneShown, phoneNumberWrap))
                 // The first row of each kind has no delete button, so one mobile row and one
                 // landline row always remain visible.
                 if (telephoneNumber!!.isMobile) {
@@ -526,7 +526,7 @@ class CustomerEditFragment : FragmentX<Any>(), RestFetcher.OnAuthProblemListener
                     phoneShown = true
                     phoneNumberWrap.addView(view)
                 }
-                view.findViewById<View>(R.id.iv_delete).setOnClickListener(CustomerEditFragmentUpdateTelephoneForEachLambda2(telephoneNumber, this@CustomerEditFragment, mobileNumberWrap, index, telephoneNumbers, mobileShown, phoneShown, phoneNumberWrap))
+                view.findViewById<View>(R.id.iv_delete).setOnClickListener(DeletePhoneClickListener(telephoneNumber, this@CustomerEditFragment, mobileNumberWrap, index, telephoneNumbers, mobileShown, phoneShown, phoneNumberWrap))
                 index++
             }
         }
@@ -766,8 +766,8 @@ class CustomerEditFragment : FragmentX<Any>(), RestFetcher.OnAuthProblemListener
                         R.layout.layout_customer_edit_contact_info, container, true)
                 mContactInfoBinding?.viewModel = mViewModel
                 mContactInfoBinding?.patient = mViewModel!!.mPatient
-                mContactInfoBinding?.addPhone?.setOnClickListener(CustomerEditFragmentAdpaterItemCreateView1(this))
-                mContactInfoBinding?.addMoblie?.setOnClickListener(CustomerEditFragmentAdpaterItemCreateView2(this))
+                mContactInfoBinding?.addPhone?.setOnClickListener(AddPhoneClickListener(this))
+                mContactInfoBinding?.addMoblie?.setOnClickListener(AddMobileClickListener(this))
                 updateTelephone(mContactInfoBinding!!.mobileNumberWrap, mContactInfoBinding!!.phoneNumberWrap)
                 return mContactInfoBinding!!
             } else if (id == 3) {

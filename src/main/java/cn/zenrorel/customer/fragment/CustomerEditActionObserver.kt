@@ -10,7 +10,7 @@ import cn.zenrorel.service.app.YesNoDialogFragment
  * Routes each view model action either to its FlowLayouts or, for ACTION_MUTIL_PATIENT, to a
  * confirmation dialog. Null actions and unmatched ids are ignored.
  */
-class CustomerEditFragmentOnViewCreated2<T>(val editFragment: CustomerEditFragment) : Observer<CustomerEditViewModel.Action?> {
+class CustomerEditActionObserver<T>(val editFragment: CustomerEditFragment) : Observer<CustomerEditViewModel.Action?> {
     override fun onChanged(it: CustomerEditViewModel.Action?) {
         it?.let {
             if (it.id == CustomerEditViewModel.Action.ACTION_MEDICINE) {
@@ -31,7 +31,7 @@ class CustomerEditFragmentOnViewCreated2<T>(val editFragment: CustomerEditFragme
                 // createPatient runs only if this dialog is confirmed, through the dismiss
                 // listener.
                 val dialog = YesNoDialogFragment()
-                dialog.setOnDismissListener(CustomerEditFragmentOnViewCreated2DismissListener(this@CustomerEditFragmentOnViewCreated2))
+                dialog.setOnDismissListener(CreatePatientDismissListener(this@CustomerEditActionObserver))
                 dialog.show(editFragment.childFragmentManager, "", it.value)
             } else if (it.id == CustomerEditViewModel.Action.ACTION_MY_TAGS) {
                 editFragment.modifyLayoutTags(it.id, editFragment.view!!.findViewById<FlowLayout>(R.id.my_tags_layout), it.value)

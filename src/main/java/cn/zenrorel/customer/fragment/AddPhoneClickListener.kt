@@ -4,15 +4,19 @@ import android.view.View
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
-class CustomerEditFragmentAdpaterItemCreateView2(private val item: CustomerEditFragment.AdpaterItem) : View.OnClickListener {
+/**
+ * Adds the "家" entry with flag false, then redraws both phone wraps; !! throws when the binding is
+ * null.
+ */
+class AddPhoneClickListener(private val item: CustomerEditFragment.AdpaterItem) : View.OnClickListener {
+
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
-        // Same as the other add handler, but with the "本人" label and flag true; both wraps must
-        // exist.
-        item.editFragment.addNewPhone("本人", true)
+        item.editFragment.addNewPhone("家", false)
         item.editFragment.updateTelephone(
                 item.editFragment.mContactInfoBinding?.mobileNumberWrap!!,
                 item.editFragment.mContactInfoBinding?.phoneNumberWrap!!)
+        // Tracked last, so a click is reported only when the steps above finish without throwing.
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 }

@@ -6,7 +6,7 @@ import cn.zenrorel.service.bean.TelephoneNumber
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
-class CustomerEditFragmentUpdateTelephoneForEachLambda2(
+class DeletePhoneClickListener(
         private val number: TelephoneNumber,
         private val editFragment: CustomerEditFragment,
         private val mobileNumberWrap: ViewGroup,

@@ -5,7 +5,7 @@ import cn.zenrorel.core.widget.FlowLayout
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
-class CustomerEditFragmentModifyLayoutTagsForEachLambda1(
+class DeleteTagClickListener(
         private val str: String,
         private val editFragment: CustomerEditFragment,
         private val layout: FlowLayout,

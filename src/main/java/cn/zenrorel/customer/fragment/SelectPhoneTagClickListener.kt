@@ -10,7 +10,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
  * Click handler for one number's type. selectType is keyed by isMobile and nativeId, so nativeId
  * must identify this entry among the patient's numbers.
  */
-class CustomerEditFragmentUpdateTelephoneForEachLambda1(
+class SelectPhoneTagClickListener(
         private val number: TelephoneNumber,
         private val editFragment: CustomerEditFragment,
         private val mobileNumberWrap: ViewGroup,

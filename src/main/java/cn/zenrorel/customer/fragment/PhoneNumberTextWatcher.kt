@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import cn.zenrorel.service.bean.TelephoneNumber
 
-class CustomerEditFragmentUpdateTelephoneTextWatcher(private val number: TelephoneNumber) : android.text.TextWatcher {
+class PhoneNumberTextWatcher(private val number: TelephoneNumber) : android.text.TextWatcher {
     override fun afterTextChanged(s: Editable?) {
         // Copies every edit into number, so it follows the field; null text is stored as "null".
         number.setNumber(s.toString())

@@ -5,7 +5,7 @@ import cn.zenrorel.service.app.YesNoDialogFragment
 /**
  * Holds the observer only to reach its fragment's view model once the dialog closes.
  */
-class CustomerEditFragmentOnViewCreated2DismissListener(private val observer: CustomerEditFragmentOnViewCreated2<*>)
+class CreatePatientDismissListener(private val observer: CustomerEditActionObserver<*>)
     : YesNoDialogFragment.OnDismissListener {
     override fun onDismiss(fragment: YesNoDialogFragment, yes: Boolean) {
         // Creates the patient only when the dialog is confirmed
