@@ -6,15 +6,15 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 class DeleteTagClickListener(
-        private val str: String,
+        private val tag: String,
         private val editFragment: CustomerEditFragment,
         private val layout: FlowLayout,
         private val actionId: Int) : View.OnClickListener {
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
-        // Removes tag str under actionId; with no view model the click changes nothing but is
+        // Removes the tag under actionId; with no view model the click changes nothing but is
         // still tracked.
-        editFragment.mViewModel?.removeTag(actionId, str)
+        editFragment.mViewModel?.removeTag(actionId, tag)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 }
