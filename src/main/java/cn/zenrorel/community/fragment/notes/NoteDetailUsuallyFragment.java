@@ -800,7 +800,7 @@ public class NoteDetailUsuallyFragment extends FragmentX implements Fetcher.View
     public void onData(Fetcher<DataWrapper> fetcher, DataWrapper dataWrapper) {
         if (fetcher instanceof PostFetcher) {
             // 6: 评论, 3: 计数, 4/5/17: 标记, 16: 删除
-            if (dataWrapper != null && dataWrapper.what == 6) {
+            if (dataWrapper != null && dataWrapper.what == PostFetcher.POST_COMMENT) {
                 dismissProgressDialog();
                 Post post = new Post();
                 post.setId(_Notepost.getId());
@@ -809,11 +809,11 @@ public class NoteDetailUsuallyFragment extends FragmentX implements Fetcher.View
                 _editCm.setText("");
                 invisiableInput();
                 startActivityForResult(CommentListFragment.buildPickIntent(getContext(), post), REQUEST_CODE_COMMENT);
-            } else if (dataWrapper != null && dataWrapper.what == 3) {
+            } else if (dataWrapper != null && dataWrapper.what == PostFetcher.POST_COUNTER) {
                 Counter counter = (Counter) dataWrapper.data;
                 _Notepost.setCounter(counter);
                 updataView();
-            } else if (dataWrapper != null && (dataWrapper.what == 4 || dataWrapper.what == 5 || dataWrapper.what == 17)) {
+            } else if (dataWrapper != null && (dataWrapper.what == PostFetcher.POST_MARK || dataWrapper.what == PostFetcher.POST_GET_MARK || dataWrapper.what == 17)) {
                 // Both flags are cleared before the server list is read. A mark missing from the
                 // list turns its button off, and unknown marks are ignored.
                 List<String> marks = (List<String>) dataWrapper.data;
@@ -840,7 +840,7 @@ public class NoteDetailUsuallyFragment extends FragmentX implements Fetcher.View
                 intent.putExtra("post", _Notepost.toJsonString());
                 getActivity().setResult(Activity.RESULT_OK, intent);
 
-            } else if (dataWrapper.what == 16) {
+            } else if (dataWrapper.what == PostFetcher.POST_DELETE) {
                 if (dataWrapper.data != null) {
                     Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent();
@@ -853,7 +853,7 @@ public class NoteDetailUsuallyFragment extends FragmentX implements Fetcher.View
             }
         } else if (fetcher instanceof PostV2Fetcher) {
             // 2: 帖子详情
-            if (dataWrapper.what == 2) {
+            if (dataWrapper.what == PostV2Fetcher.RESP_POST_DETAIL) {
                 if (dataWrapper.data != null) {
                     loadingOk();
                     ResponseData data = (ResponseData) dataWrapper.data;
@@ -911,7 +911,7 @@ public class NoteDetailUsuallyFragment extends FragmentX implements Fetcher.View
             }
         } else if (fetcher == _userFetcher) {
             // 5: 是否已关注
-            if (dataWrapper.what == 5) {
+            if (dataWrapper.what == UserFetcher.GET_IS_FOLLOW) {
                 if ("true".equals(dataWrapper.data)) {
                     _isFollow = true;
                     _follow.setText("已关注");
