@@ -1087,7 +1087,7 @@ public class NoteDetailNativeFragment extends FragmentX implements Fetcher.View<
         // Every PostFetcher in Data reports to this one method, so their results are told apart by
         // what, not by which fetcher sent them.
         if (from instanceof PostV2Fetcher) {
-            if (what.what == 2) {
+            if (what.what == PostV2Fetcher.RESP_POST_DETAIL) {
                 if (what.data != null) {
                     loadingOk();
                     ResponseData<PostV2> data = (ResponseData<PostV2>) what.data;
@@ -1153,7 +1153,7 @@ public class NoteDetailNativeFragment extends FragmentX implements Fetcher.View<
         } else if (from instanceof PostFetcher) {
             // After a comment is posted: clear the editor, drop the draft for that target, hide
             // the keyboard and reload comments.
-            if (what != null && what.what == 6) {
+            if (what != null && what.what == PostFetcher.POST_COMMENT) {
                 dismissProgressDialog();
                 //评论发布成功
                 Post post = new Post();
@@ -1166,7 +1166,7 @@ public class NoteDetailNativeFragment extends FragmentX implements Fetcher.View<
                 }
                 invisiableInput();
                 _data.postComment.getCommentV3(_Notepost.getId());
-            } else if (what.data != null && what.what == 24) {
+            } else if (what.data != null && what.what == PostFetcher.POST_GET_COMMENT_V3) {
                 loadingOk();
                 ResponseData<List<Post>> data = (ResponseData<List<Post>>) what.data;
                 if (data.getData() != null) {
@@ -1174,7 +1174,7 @@ public class NoteDetailNativeFragment extends FragmentX implements Fetcher.View<
                 }
                 updateComment();
 
-            } else if (what != null && (what.what == 4 || what.what == 5 || what.what == 17)) {
+            } else if (what != null && (what.what == PostFetcher.POST_MARK || what.what == PostFetcher.POST_GET_MARK || what.what == 17)) {
                 List<String> marks = (List<String>) what.data;
                 // Both flags are reset first, so a mark missing from the list clears it. Null
                 // marks mean neither.
@@ -1199,10 +1199,10 @@ public class NoteDetailNativeFragment extends FragmentX implements Fetcher.View<
                 intent.putExtra("needRefresh", false);
                 intent.putExtra("post", _Notepost.toJsonString());
                 getActivity().setResult(Activity.RESULT_OK, intent);
-            } else if (what.what == 23) {
+            } else if (what.what == PostFetcher.DELETE_COMMENT) {
                 _data.postComment.getCommentV3(_Notepost.getId());
                 dismissProgressDialog();
-            } else if (what.what == 16) {
+            } else if (what.what == PostFetcher.POST_DELETE) {
                 if (what.data != null) {
                     Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent();
@@ -1216,7 +1216,7 @@ public class NoteDetailNativeFragment extends FragmentX implements Fetcher.View<
         } else if (from instanceof UserFetcher) {
             // This result carries the follow state as text, and only "true" means following. A
             // FollowEvent is broadcast for each result.
-            if(what.what == 5) {
+            if(what.what == UserFetcher.GET_IS_FOLLOW) {
                 if("true".equals(what.data)) {
                     //关注
                     _isFollow = true;
@@ -2105,7 +2105,7 @@ public class NoteDetailNativeFragment extends FragmentX implements Fetcher.View<
          * Only ever sets _isLike to true; a mark result never clears it.
          */
         @Override public void onData(Fetcher<DataWrapper> from, DataWrapper wrapper) {
-            if (wrapper != null && ((wrapper.what == 4) || (wrapper.what == 5) || wrapper.what == 17)) { // update and read
+            if (wrapper != null && ((wrapper.what == PostFetcher.POST_MARK) || (wrapper.what == PostFetcher.POST_GET_MARK) || wrapper.what == 17)) { // update and read
                 List<String> marks = (List<String>) wrapper.data;
                 if (marks != null){
                     for (String s : marks) {
