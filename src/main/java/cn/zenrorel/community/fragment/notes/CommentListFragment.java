@@ -332,14 +332,14 @@ public class CommentListFragment extends FragmentX implements Fetcher.View<DataW
         if (fetcher instanceof PostFetcher && data != null) {
             // After a comment is posted, the input is cleared, the keyboard hidden and the comment
             // list fetched again. This also closes the dialog shown by onCommentCommitClicked.
-            if (data != null && data.what == 6) {
+            if (data != null && data.what == PostFetcher.POST_COMMENT) {
                 dismissProgressDialog();
                 Post p = new Post<>();
                 p.setId(_Notepost.getId());
                 _editCm.setText("");
                 invisiableInput();
                 _postFetcher.getCommentV3(_Notepost.getId());
-            } else if (data.what == 24) {
+            } else if (data.what == PostFetcher.POST_GET_COMMENT_V3) {
                 if (data.data != null) {
                     loadingOk();
                     ResponseData<List<Post>> responseData = (ResponseData<List<Post>>) data.data;
@@ -364,7 +364,7 @@ public class CommentListFragment extends FragmentX implements Fetcher.View<DataW
                 } else {
                     loadFail("获取数据失败");
                 }
-            } else if (data.what == 19 && data.data != null) {
+            } else if (data.what == PostFetcher.POST_SIMPLE && data.data != null) {
                 // Later status checks and author comparisons read this replaced post.
                 _Notepost = (Post) data.data;
                 if (_Notepost.getStatus() == 1) {
@@ -822,7 +822,7 @@ public class CommentListFragment extends FragmentX implements Fetcher.View<DataW
         public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
             // Any "like" in the returned marks means the current user has already liked this
             // comment.
-            if (data != null && (data.what == 4 || data.what == 5 || data.what == 17)) {
+            if (data != null && (data.what == PostFetcher.POST_MARK || data.what == PostFetcher.POST_GET_MARK || data.what == 17)) {
                 List<String> action = (List<String>) data.data;
                 if (action != null) {
                     for (String str : action) {
