@@ -444,11 +444,11 @@ public class NativeVideoFragment extends CommunityDetailParentFragment implement
         // A what of 3 carries a Counter; a what of 4, 5 or 17 carries a list of mark strings. The
         // like flag is reset and becomes true only if "like" is in the list, so a null list leaves
         // it false. MARKS[4] in the list hides the join area.
-        if (dataWrapper != null && dataWrapper.what == 3) {
+        if (dataWrapper != null && dataWrapper.what == PostFetcher.POST_COUNTER) {
             Counter counter = (Counter) dataWrapper.data;
             _post.setCounter(counter);
             updataView();
-        } else if (dataWrapper != null && (dataWrapper.what == 4 || dataWrapper.what == 5 || dataWrapper.what == 17)) {
+        } else if (dataWrapper != null && (dataWrapper.what == PostFetcher.POST_MARK || dataWrapper.what == PostFetcher.POST_GET_MARK || dataWrapper.what == 17)) {
             List<String> marks = (List<String>) dataWrapper.data;
             _isSupport = false;
             if (marks != null) {
