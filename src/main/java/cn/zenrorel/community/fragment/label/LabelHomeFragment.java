@@ -198,7 +198,7 @@ public class LabelHomeFragment extends FragmentX implements Fetcher.View<DataWra
         if (fetcher instanceof PostLabelFetcher) {
             // A what of 2 carries a ResponseData with a PageCommonInfo of posts. A what of 4
             // carries a ResponseData with an Item for the label.
-            if (dataWrapper.what == 2) {
+            if (dataWrapper.what == PostLabelFetcher.GET_POSTS) {
                 if (dataWrapper.data != null) {
                     ResponseData responseData = (ResponseData) dataWrapper.data;
                     if (responseData.getError() == null) {
@@ -233,7 +233,7 @@ public class LabelHomeFragment extends FragmentX implements Fetcher.View<DataWra
                 if (needLoadFollow){
                     _postLabelFetcher.getFollows(_postLabel.getId());
                 }
-            } else if (dataWrapper.what == 4) {
+            } else if (dataWrapper.what == PostLabelFetcher.FOLLOWS) {
                 if (dataWrapper.data != null) {
                     ResponseData responseData = (ResponseData) dataWrapper.data;
                     if (responseData.getError() == null) {
