@@ -711,7 +711,7 @@ public class CommunityFragment extends FragmentX implements Cache.OnCacheDataCha
             dismissProgressDialog();
 
             if (data.data != null) {
-                if (data.what == 11) {
+                if (data.what == UserFetcher.PUT_PROFILE) {
                     Toast.makeText(getContext(), "保存成功!", Toast.LENGTH_SHORT).show();
                 }
                 // On success, the returned user replaces the one in the session core, and
@@ -726,7 +726,7 @@ public class CommunityFragment extends FragmentX implements Cache.OnCacheDataCha
                 EventBus.getDefault().post(new AccountNameEvent());
 
             } else {
-                if (data.what == 11) {
+                if (data.what == UserFetcher.PUT_PROFILE) {
                     Toast.makeText(getContext(), "保存失败!", Toast.LENGTH_SHORT).show();
                 }
             }
