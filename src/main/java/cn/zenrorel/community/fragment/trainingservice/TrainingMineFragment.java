@@ -203,7 +203,7 @@ public class TrainingMineFragment extends FragmentX implements Fetcher.View<Data
             if (data.data != null) {
                 // Only what == 3 carries an order page. Other what codes change nothing except
                 // stopping the refresh indicator below.
-                if (data.what == 3) {
+                if (data.what == TrainingFetcher.RESP_ORDER_LIST) {
                     loadingOk();
                     ResponseData<PageWrap<Order>> responseData = (ResponseData<PageWrap<Order>>) data.data;
                     if (responseData.getData() != null) {

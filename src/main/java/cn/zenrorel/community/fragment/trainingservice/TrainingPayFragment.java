@@ -255,7 +255,7 @@ public class TrainingPayFragment extends FragmentX implements Fetcher.View<DataW
         loadingOk();
         // Only responses with what == 2 are read as order details. Other values are ignored,
         // although the loading state is still cleared.
-        if (data.what == 2) {
+        if (data.what == TrainingFetcher.RESP_ORDER) {
           ResponseData<Order> responseData = (ResponseData<Order>) data.data;
           if (responseData.getData() != null) {
             _order = responseData.getData();

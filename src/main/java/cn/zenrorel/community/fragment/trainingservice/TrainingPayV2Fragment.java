@@ -364,7 +364,7 @@ public class TrainingPayV2Fragment extends FragmentX implements Fetcher.View<Dat
             if (data.data != null) {
                 loadingOk();
                 // 2: order detail response
-                if (data.what == 2) {
+                if (data.what == TrainingFetcher.RESP_ORDER) {
                     ResponseData responseData = (ResponseData) data.data;
                     if (responseData.getData() != null) {
                         _order = (Order) responseData.getData();
