@@ -1394,7 +1394,7 @@ public class TrainingDetailFragment extends FragmentX implements Fetcher.View<Da
          */
         @Override
         public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
-            if (data.what == 5) {
+            if (data.what == UserFetcher.GET_IS_FOLLOW) {
                 if ("true".equals(data.data)) {
                     _isFollow = true;
                     followup.setText("已关注");
