@@ -705,11 +705,11 @@ public class TrainingDetailV2Fragment extends CommunityDetailParentFragment impl
     @Override
     public void onData(Fetcher<DataWrapper> fetcher, DataWrapper wrapper) {
         // wrapper.what 3 carries a Counter; 4, 5 and 17 carry the post's mark list.
-        if(wrapper != null && wrapper.what == 3){
+        if(wrapper != null && wrapper.what == PostFetcher.POST_COUNTER){
             Counter counter = (Counter) wrapper.data;
             _post.setCounter(counter);
             updataView();
-        }else if(wrapper != null && (wrapper.what == 4 || wrapper.what == 5 || wrapper.what == 17)){
+        }else if(wrapper != null && (wrapper.what == PostFetcher.POST_MARK || wrapper.what == PostFetcher.POST_GET_MARK || wrapper.what == 17)){
             List<String> mark = (List<String>) wrapper.data;
             // Flags start false, so a mark missing from the new list clears that state.
             _isSupport = false;
