@@ -1323,7 +1323,7 @@ public class CommunityHolders {
         public void onData(Fetcher fetcher, DataWrapper dataWrapper) {
             // Same follow handling as NoteHolder: only what == 4 is treated as a completed follow.
             if (dataWrapper.data != null) {
-                if (dataWrapper.what == 4) {
+                if (dataWrapper.what == UserFetcher.POST_FOLLOW) {
                     _post.isFollowerForCurUser = true;
                     _tvFollow.setVisibility(View.VISIBLE);
                     _tvFollow.setText("已关注");
@@ -2026,7 +2026,7 @@ public class CommunityHolders {
             if (dataWrapper.data != null) {
                 // what == 1 is the label follow response. On success the state is toggled rather
                 // than read from the response.
-                if (dataWrapper.what == 1) {
+                if (dataWrapper.what == PostLabelFetcher.POST) {
                     ResponseData responseData = (ResponseData) dataWrapper.data;
                     if(responseData.getError() == null){
                         if(_isFollow){
@@ -2138,7 +2138,7 @@ public class CommunityHolders {
             if (dataWrapper.data != null) {
                 // Same handling as LabelVerticalHolder: a response without an error toggles the
                 // follow state.
-                if (dataWrapper.what == 1) {
+                if (dataWrapper.what == PostLabelFetcher.POST) {
                     ResponseData responseData = (ResponseData) dataWrapper.data;
                     if(responseData.getError() == null){
                         if(_isFollow){
