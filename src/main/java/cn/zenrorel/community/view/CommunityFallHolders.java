@@ -305,7 +305,7 @@ public class CommunityFallHolders {
         @Override
         public void onData(Fetcher fetcher, DataWrapper data) {
             if (data.data == null) return;
-            if (data.what == 1 && ((ResponseData) data.data).getError() == null) {
+            if (data.what == PostLabelFetcher.POST && ((ResponseData) data.data).getError() == null) {
                 if (_isFollow) {
                     _isFollow = false;
                     followup.setText("+关注");
@@ -395,7 +395,7 @@ public class CommunityFallHolders {
         @Override
         public void onData(Fetcher fetcher, DataWrapper data) {
             if (data.data == null) return;
-            if (data.what == 1 && ((ResponseData) data.data).getError() == null) {
+            if (data.what == PostLabelFetcher.POST && ((ResponseData) data.data).getError() == null) {
                 if (_isFollow) {
                     _isFollow = false;
                     followup.setText("+关注");
@@ -1125,7 +1125,7 @@ public class CommunityFallHolders {
             if (data.data == null) return;
             // what 4 is handled as a finished follow of the author. The post is marked and a
             // FollowEvent is posted on the default EventBus.
-            if (data.what == 4) {
+            if (data.what == UserFetcher.POST_FOLLOW) {
                 _post.isFollowerForCurUser = true;
                 EventBus.getDefault().post(new FollowEvent(_post.getAuthor().getId(), true, false));
             }
