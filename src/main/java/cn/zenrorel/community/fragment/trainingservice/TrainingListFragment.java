@@ -200,7 +200,7 @@ public class TrainingListFragment extends FragmentX implements Fetcher.View<Data
                 if (data.data != null) {
                     // Only responses with what == 7 update the list; others still reach
                     // refreshComplete below.
-                    if (data.what == 7) {
+                    if (data.what == PostV2Fetcher.RESP_TRAIN_LIST) {
                         loadingOk();
                         ResponseData rd = (ResponseData) data.data;
                         if (rd.getData() != null) {

@@ -448,7 +448,7 @@ public class TrainingMainFragment extends FragmentX implements Fetcher.View<Data
                 // Each what code tells which request this response answers. All of them come
                 // through PostV2Fetcher instances, so refreshComplete below runs after every
                 // response.
-                if (to.what == 3) {
+                if (to.what == PostV2Fetcher.RESP_POST_OPTIONS) {
                     ResponseData<Options> responseData = (ResponseData<Options>) to.data;
                     if (responseData.getData() != null && responseData.getData().options != null) {
                         // Appended, not replaced. Every what 3 response adds its options again.
@@ -456,7 +456,7 @@ public class TrainingMainFragment extends FragmentX implements Fetcher.View<Data
                         updateView();
                     }
                     loadData();
-                } else if (to.what == 8) {
+                } else if (to.what == PostV2Fetcher.RESP_TRAIN_RECOMMEND) {
                     ResponseData<PageWrap<PostV2>> responseData = (ResponseData<PageWrap<PostV2>>) to.data;
                     if (responseData.getData() != null) {
                         PageWrap<PostV2> resData = responseData.getData();
@@ -472,7 +472,7 @@ public class TrainingMainFragment extends FragmentX implements Fetcher.View<Data
                         loadingOk();
                         _compoundedLoadRecyclerView.showErrorView(R.drawable.ic_no_data, R.string.fetch_data_failed);
                     }
-                } else if (to.what == 7) {
+                } else if (to.what == PostV2Fetcher.RESP_TRAIN_LIST) {
                     loadingOk();
                     ResponseData<PageWrap<PostV2>> responseData = (ResponseData<PageWrap<PostV2>>) to.data;
                     if (responseData.getData() != null) {
@@ -515,7 +515,7 @@ public class TrainingMainFragment extends FragmentX implements Fetcher.View<Data
                         builder.append(entry.getValue().getDisplayName());
                         builder.append(",");
                     }
-                } else if (to.what == 10) {
+                } else if (to.what == PostV2Fetcher.RESP_POST_TRAIN_OPERATIONS) {
                     ResponseData<TrainOperations> response = (ResponseData<TrainOperations>) to.data;
                     TrainOperations operations = response.getData();
                     List<TrainOperations.Operations> items = operations.items;

@@ -140,7 +140,7 @@ public class TrainingRecommendFragment extends FragmentX implements Fetcher.View
             if (data.data != null) {
                 // Only responses with what == 7 update the list; other values fall through to
                 // refreshComplete.
-                if (data.what == 7) {
+                if (data.what == PostV2Fetcher.RESP_TRAIN_LIST) {
                     loadingOk();
                     ResponseData<PageWrap<PostV2>> result = (ResponseData<PageWrap<PostV2>>) data.data;
                     if (result.getData() != null) {
