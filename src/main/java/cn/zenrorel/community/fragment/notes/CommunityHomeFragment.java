@@ -813,7 +813,7 @@ public class CommunityHomeFragment extends FragmentX implements Fetcher.View<Dat
     @Override
     public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
         if(fetcher instanceof PostV2Fetcher && data.data != null){
-            if(data.what == 9){
+            if(data.what == PostV2Fetcher.RESP_TRAIN_TAGS){
                 ResponseData responseData = (ResponseData) data.data;
                 if(responseData.getData() != null){
                     mTagDatas.clear();

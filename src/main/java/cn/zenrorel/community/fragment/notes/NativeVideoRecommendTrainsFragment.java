@@ -131,7 +131,7 @@ public class NativeVideoRecommendTrainsFragment extends FragmentX implements Fet
                 if (data.data != null){
                     // Only this response code updates the list. Any other non-null code still
                     // reaches refreshComplete below.
-                    if (data.what == 7){
+                    if (data.what == PostV2Fetcher.RESP_TRAIN_LIST){
                         loadingOk();
                         ResponseData responseData = (ResponseData) data .data ;
                         if (responseData.getData()!=null){

@@ -749,7 +749,7 @@ public class ReleaseNoteFragment extends FragmentX implements Fetcher.View<DataW
         }else if(fetcher instanceof PostFetcher){
             // Responses with what 18 repopulate the editor from the returned post. Any other
             // PostFetcher response is handled as the result of a save.
-            if(dataWrapper.what == 18){
+            if(dataWrapper.what == PostFetcher.POST_DETAIL){
                 if(dataWrapper.data != null){
                     loadingOk();
                     _post = (Post) dataWrapper.data;

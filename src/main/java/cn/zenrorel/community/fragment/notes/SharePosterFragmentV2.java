@@ -375,7 +375,7 @@ public class SharePosterFragmentV2 extends FragmentX implements Fetcher.View<Dat
             }
             // Only what == 2 with no error replaces the post, refreshes the poster and loads its
             // QR code. Other results from this fetcher are ignored.
-            if (data.what == 2) {
+            if (data.what == PostV2Fetcher.RESP_POST_DETAIL) {
                 ResponseData responseData = (ResponseData) data.data;
                 if (responseData.getError() != null) {
                     loadFail();
