@@ -886,7 +886,7 @@ public class SharePosterFragment extends FragmentX implements Fetcher.View<DataW
             dismissProgressDialog();
         } else if (fetcher instanceof PostV2Fetcher) {
             switch (response.what) {
-                case 2:
+                case PostV2Fetcher.RESP_POST_DETAIL:
                     if (response.data != null) {
                         loadingOk();
                         ResponseData<PostV2> responseData = (ResponseData<PostV2>) response.data;
