@@ -822,7 +822,7 @@ public class CommentListFragment extends FragmentX implements Fetcher.View<DataW
         public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
             // Any "like" in the returned marks means the current user has already liked this
             // comment.
-            if (data != null && (data.what == PostFetcher.POST_MARK || data.what == PostFetcher.POST_GET_MARK || data.what == 17)) {
+            if (data != null && (data.what == PostFetcher.POST_MARK || data.what == PostFetcher.POST_GET_MARK || data.what == PostFetcher.DELETE_MARK)) {
                 List<String> action = (List<String>) data.data;
                 if (action != null) {
                     for (String str : action) {

@@ -448,7 +448,7 @@ public class NativeVideoFragment extends CommunityDetailParentFragment implement
             Counter counter = (Counter) dataWrapper.data;
             _post.setCounter(counter);
             updataView();
-        } else if (dataWrapper != null && (dataWrapper.what == PostFetcher.POST_MARK || dataWrapper.what == PostFetcher.POST_GET_MARK || dataWrapper.what == 17)) {
+        } else if (dataWrapper != null && (dataWrapper.what == PostFetcher.POST_MARK || dataWrapper.what == PostFetcher.POST_GET_MARK || dataWrapper.what == PostFetcher.DELETE_MARK)) {
             List<String> marks = (List<String>) dataWrapper.data;
             _isSupport = false;
             if (marks != null) {

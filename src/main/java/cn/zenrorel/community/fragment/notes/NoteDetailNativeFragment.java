@@ -1174,7 +1174,7 @@ public class NoteDetailNativeFragment extends FragmentX implements Fetcher.View<
                 }
                 updateComment();
 
-            } else if (what != null && (what.what == PostFetcher.POST_MARK || what.what == PostFetcher.POST_GET_MARK || what.what == 17)) {
+            } else if (what != null && (what.what == PostFetcher.POST_MARK || what.what == PostFetcher.POST_GET_MARK || what.what == PostFetcher.DELETE_MARK)) {
                 List<String> marks = (List<String>) what.data;
                 // Both flags are reset first, so a mark missing from the list clears it. Null
                 // marks mean neither.
@@ -2105,7 +2105,7 @@ public class NoteDetailNativeFragment extends FragmentX implements Fetcher.View<
          * Only ever sets _isLike to true; a mark result never clears it.
          */
         @Override public void onData(Fetcher<DataWrapper> from, DataWrapper wrapper) {
-            if (wrapper != null && ((wrapper.what == PostFetcher.POST_MARK) || (wrapper.what == PostFetcher.POST_GET_MARK) || wrapper.what == 17)) { // update and read
+            if (wrapper != null && ((wrapper.what == PostFetcher.POST_MARK) || (wrapper.what == PostFetcher.POST_GET_MARK) || wrapper.what == PostFetcher.DELETE_MARK)) { // update and read
                 List<String> marks = (List<String>) wrapper.data;
                 if (marks != null){
                     for (String s : marks) {

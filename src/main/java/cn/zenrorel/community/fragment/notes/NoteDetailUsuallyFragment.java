@@ -813,7 +813,7 @@ public class NoteDetailUsuallyFragment extends FragmentX implements Fetcher.View
                 Counter counter = (Counter) dataWrapper.data;
                 _Notepost.setCounter(counter);
                 updataView();
-            } else if (dataWrapper != null && (dataWrapper.what == PostFetcher.POST_MARK || dataWrapper.what == PostFetcher.POST_GET_MARK || dataWrapper.what == 17)) {
+            } else if (dataWrapper != null && (dataWrapper.what == PostFetcher.POST_MARK || dataWrapper.what == PostFetcher.POST_GET_MARK || dataWrapper.what == PostFetcher.DELETE_MARK)) {
                 // Both flags are cleared before the server list is read. A mark missing from the
                 // list turns its button off, and unknown marks are ignored.
                 List<String> marks = (List<String>) dataWrapper.data;

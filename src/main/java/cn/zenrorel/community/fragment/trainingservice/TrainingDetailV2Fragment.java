@@ -709,7 +709,7 @@ public class TrainingDetailV2Fragment extends CommunityDetailParentFragment impl
             Counter counter = (Counter) wrapper.data;
             _post.setCounter(counter);
             updataView();
-        }else if(wrapper != null && (wrapper.what == PostFetcher.POST_MARK || wrapper.what == PostFetcher.POST_GET_MARK || wrapper.what == 17)){
+        }else if(wrapper != null && (wrapper.what == PostFetcher.POST_MARK || wrapper.what == PostFetcher.POST_GET_MARK || wrapper.what == PostFetcher.DELETE_MARK)){
             List<String> mark = (List<String>) wrapper.data;
             // Flags start false, so a mark missing from the new list clears that state.
             _isSupport = false;
