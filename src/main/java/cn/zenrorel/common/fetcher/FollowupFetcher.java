@@ -9,6 +9,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 import cn.zenrorel.service.rest.RestResponse;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.Date;
@@ -35,14 +36,14 @@ public class FollowupFetcher extends RestFetcherWithToken {
                 buildUpon().
                 appendQueryParameter("startTime", start).
                 appendQueryParameter("endTime", end).build();
-        requestDataWithToken(GET, uri, null, GET);
+        requestDataWithToken(Request.Method.GET, uri, null, GET);
     }
     
     public void getById(long id) {
         Uri uri = RestHelper.URI_PROXY_FOLLOWUP.
                 buildUpon().
                 appendPath(String.valueOf(id)).build();
-        requestDataWithToken(GET, uri, null, GET_BY_ID);
+        requestDataWithToken(Request.Method.GET, uri, null, GET_BY_ID);
     }
     
     @Override

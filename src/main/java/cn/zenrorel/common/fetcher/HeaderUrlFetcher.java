@@ -7,6 +7,8 @@ import cn.zenrorel.service.bean.HeaderUrlBean;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
+
 /**
  * Reads the current avatar URL.
  */
@@ -25,9 +27,8 @@ public class HeaderUrlFetcher extends RestFetcherWithToken {
                 buildUpon().
                 build();
         
-        // The first argument is the constant PUT (0). The request code GET (1) is what selects the
-        // HeaderUrlBean parse.
-        requestDataWithToken(PUT, uri, null, GET);
+        // The request code GET (1) is what selects the HeaderUrlBean parse.
+        requestDataWithToken(Request.Method.GET, uri, null, GET);
     }
 	
 	@Override

@@ -8,6 +8,8 @@ import cn.zenrorel.common.bean.Appointment;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.common.rest.RestHelper;
 
+import com.android.volley.Request;
+
 /**
  * Creates or updates an appointment and parses the Appointment returned in the reply.
  */
@@ -27,7 +29,7 @@ public class InsertOrEditApptFetcher extends RestFetcherWithToken {
 
 		Uri uri = RestHelper.URI_PROXY_APPT.buildUpon()
 				.build();
-		requestDataWithToken(POST, uri, appt.toJSONObject(), POST);
+		requestDataWithToken(Request.Method.POST, uri, appt.toJSONObject(), POST);
 	}
 
 	/**
@@ -40,7 +42,7 @@ public class InsertOrEditApptFetcher extends RestFetcherWithToken {
 				build();
 		// Both post and put pass POST as the request code, so onDataPase cannot tell create from
 		// update.
-		requestDataWithToken(PUT, uri, appt.toJSONObject(), POST);
+		requestDataWithToken(Request.Method.PUT, uri, appt.toJSONObject(), POST);
 	}
 	
     @Override

@@ -7,6 +7,8 @@ import cn.zenrorel.service.bean.Appointment;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
+
 public class InsertOrEditApptFetcher extends RestFetcherWithToken {
 
   public static final int POST = 1;
@@ -17,15 +19,15 @@ public class InsertOrEditApptFetcher extends RestFetcherWithToken {
   }
 
   /**
-   * POST is passed both as the request code and as the tag that onDataPase receives.
+   * POST is the tag that onDataPase receives.
    */
   public void post(Appointment appointment) {
-    requestDataWithToken(POST, RestHelper.URI_PROXY_APPT.buildUpon().build(),
+    requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_APPT.buildUpon().build(),
         appointment.toJSONObject(), POST);
   }
 
   public void put(Appointment appointment) {
-    requestDataWithToken(PUT, RestHelper.URI_PROXY_APPT.buildUpon()
+    requestDataWithToken(Request.Method.PUT, RestHelper.URI_PROXY_APPT.buildUpon()
         .appendPath(appointment.getId() + "").build(), appointment.toJSONObject(), POST);
   }
 

@@ -21,7 +21,7 @@ public class InsertOrEditCustomerFetcher extends RestFetcherWithToken {
 
   public void post(Patient patient){
 
-    requestDataWithToken(PUT, RestHelper.URI_PROXY_PATIENTS.buildUpon()
+    requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_PATIENTS.buildUpon()
             .build(), patient.toJSONObject(), POST);
 
   }

@@ -33,7 +33,7 @@ public class MedicalRecordsFetcher extends RestFetcherWithToken {
 
     public void post(MedicalRecord medicalRecord){
 
-        requestDataWithToken(POST, RestHelper.URI_PROXY_MEDICAL_RECORDS, medicalRecord.toJSONObject(), POST);
+        requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_MEDICAL_RECORDS, medicalRecord.toJSONObject(), POST);
 
     }
     public void put(MedicalRecord medicalRecord){
@@ -42,7 +42,7 @@ public class MedicalRecordsFetcher extends RestFetcherWithToken {
                 .appendPath(String.valueOf(medicalRecord.getId()))
                  .build();
 
-        requestDataWithToken(PUT, url, medicalRecord.toJSONObject(), PUT);
+        requestDataWithToken(Request.Method.PUT, url, medicalRecord.toJSONObject(), PUT);
     }
 
     /**
@@ -76,7 +76,7 @@ public class MedicalRecordsFetcher extends RestFetcherWithToken {
 
         Uri url = RestHelper.URI_PROXY_MEDICAL_RECORDS.buildUpon().appendPath(String.valueOf(medicalRecordId))
                 .build();
-        requestDataWithToken(GET_TEMPLATE, url, null, DELETE);
+        requestDataWithToken(Request.Method.DELETE, url, null, DELETE);
     }
 
     /**

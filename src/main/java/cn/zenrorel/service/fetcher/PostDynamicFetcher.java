@@ -8,6 +8,7 @@ import cn.zenrorel.service.bean.ResponseData;
 import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.service.rest.RestHelper;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 
 public class PostDynamicFetcher extends RestFetcherWithToken {
@@ -32,7 +33,7 @@ public class PostDynamicFetcher extends RestFetcherWithToken {
 			builder.appendQueryParameter("types", type);
 		}
 		// GET (0) serves both as the verb code and as the request code matched in onDataPase.
-		requestDataWithToken(GET, builder.appendQueryParameter("index", String.valueOf(index))
+		requestDataWithToken(Request.Method.GET, builder.appendQueryParameter("index", String.valueOf(index))
 							.appendQueryParameter("size", String.valueOf(pageSize)).build()
 							,null, GET);
 	}
