@@ -36,6 +36,8 @@ public class CustomWebView extends FrameLayout {
     OnImageLongClickResult onImageLongClickResult;
     InvokeJavaListener onInvokeJavaListener;
     boolean _loadFailed;
+    /** 应用自己让这个网页打开的地址；别的主机的链接交给浏览器 */
+    String _url;
 
     public void setOnImageLongClickResult(OnImageLongClickResult onImageLongClickResult) {
         this.onImageLongClickResult = onImageLongClickResult;
@@ -89,7 +91,7 @@ public class CustomWebView extends FrameLayout {
                     Uri uri = Uri.parse(url);
                     String scheme = uri.getScheme();
                     if ("https".equals(scheme) || "http".equals(scheme)) {
-                        return false;
+                        return NavigationUtil.openOtherHostInBrowser(getContext(), _url, url);
                     } else {
                         NavigationUtil.handle(getContext(), uri);
                         return true;
@@ -221,7 +223,7 @@ public class CustomWebView extends FrameLayout {
                     Uri uri = Uri.parse(url);
                     String scheme = uri.getScheme();
                     if ("https".equals(scheme) || "http".equals(scheme)) {
-                        return false;
+                        return NavigationUtil.openOtherHostInBrowser(getContext(), _url, url);
                     } else {
                         NavigationUtil.handle(getContext(), uri);
                         return true;
@@ -331,10 +333,12 @@ public class CustomWebView extends FrameLayout {
     }
 
     public void loadUrl(String url) {
+        _url = url;
         SensorsDataAutoTrackHelper.loadUrl(_webView, url);
     }
 
     public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
+        _url = url;
         SensorsDataAutoTrackHelper.loadUrl(_webView, url, additionalHttpHeaders);
     }
 

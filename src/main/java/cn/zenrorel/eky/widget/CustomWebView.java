@@ -115,6 +115,8 @@ public class CustomWebView extends FrameLayout {
     }
 
     public String _title;
+    /** 应用自己让这个网页打开的地址；别的主机的链接交给浏览器 */
+    String _url;
 
     View _loading;
     View _loadFail;
@@ -188,7 +190,7 @@ public class CustomWebView extends FrameLayout {
                     }
                     return true;
                 }
-                return false;
+                return NavigationUtil.openOtherHostInBrowser(getContext(), _url, url);
             }
 
             @Override
@@ -523,7 +525,7 @@ public class CustomWebView extends FrameLayout {
                     }
                     return true;
                 }
-                return false;
+                return NavigationUtil.openOtherHostInBrowser(getContext(), _url, url);
             }
 
             @Override
@@ -715,10 +717,12 @@ public class CustomWebView extends FrameLayout {
 
 
     public void loadUrl(String url) {
+        _url = url;
         SensorsDataAutoTrackHelper.loadUrl(_webView, url);
     }
 
     public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
+        _url = url;
         SensorsDataAutoTrackHelper.loadUrl(_webView, url, additionalHttpHeaders);
     }
 

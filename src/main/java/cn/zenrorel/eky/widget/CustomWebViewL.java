@@ -49,6 +49,8 @@ public class CustomWebViewL extends FrameLayout {
     boolean _loadFailed;
     Context _context;
     public  String _title;
+    /** 应用自己让这个网页打开的地址；别的主机的链接交给浏览器 */
+    String _url;
     protected static final FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     private View _customView;
     private FrameLayout _fullscreenContainer;
@@ -127,7 +129,7 @@ public class CustomWebViewL extends FrameLayout {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return super.shouldOverrideUrlLoading(view, url);
+                return NavigationUtil.openOtherHostInBrowser(getContext(), _url, url) || super.shouldOverrideUrlLoading(view, url);
             }
 
             @Override
@@ -332,7 +334,7 @@ public class CustomWebViewL extends FrameLayout {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return super.shouldOverrideUrlLoading(view, url);
+                return NavigationUtil.openOtherHostInBrowser(getContext(), _url, url) || super.shouldOverrideUrlLoading(view, url);
             }
 
             @Override
@@ -556,10 +558,12 @@ public class CustomWebViewL extends FrameLayout {
 
     public void loadUrl(String url)
     {
+        _url = url;
         SensorsDataAutoTrackHelper.loadUrl(_webView,url);
     }
     public void loadUrl(String url, Map<String, String> additionalHttpHeaders)
     {
+        _url = url;
         SensorsDataAutoTrackHelper.loadUrl(_webView,url,additionalHttpHeaders);
     }
     public void destroy() {

@@ -482,6 +482,30 @@ public class NavigationUtil {
         }
     }
 
+    /**
+     * 网页里不在 ownUrl 主机上的 http(s) 链接交给手机浏览器打开，返回 true；带 jsbridge 的网页只加载应用自己打开的主机
+     */
+    public static boolean openOtherHostInBrowser(Context context, String ownUrl, String url) {
+        Uri uri = Uri.parse(url);
+        if (!SCHEMA_HTTP.equals(uri.getScheme()) && !SCHEMA_HTTPS.equals(uri.getScheme()) || isSameHost(ownUrl, url)) {
+            return false;
+        }
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (Exception e) {
+            Toast.makeText(context, "无法打开该链接", Toast.LENGTH_SHORT).show();
+        }
+        return true;
+    }
+
+    /**
+     * url 与应用打开的 ownUrl 同一主机
+     */
+    public static boolean isSameHost(String ownUrl, String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return ownUrl != null && host != null && host.equalsIgnoreCase(Uri.parse(ownUrl).getHost());
+    }
+
     public static void handlePost(Context context, Uri uri, CallBack callBack) {
         try {
             String path = uri.getPathSegments().get(0);

@@ -40,6 +40,8 @@ public class CustomWebView extends FrameLayout {
     OnImageLongClickResult onImageLongClickResult;
     OnLoadListener _onLoadListener;
     boolean _loadFailed;
+    /** 应用自己让这个网页打开的地址；别的主机的链接交给浏览器 */
+    String _url;
 
     public void setOnImageLongClickResult(OnImageLongClickResult onImageLongClickResult) {
         this.onImageLongClickResult = onImageLongClickResult;
@@ -109,7 +111,7 @@ public class CustomWebView extends FrameLayout {
                         NavigationUtil.handle(getContext(), uri);
                         return true;
                     }
-                    return false;
+                    return NavigationUtil.openOtherHostInBrowser(getContext(), _url, url);
                 }
             }
 
@@ -233,7 +235,7 @@ public class CustomWebView extends FrameLayout {
                         NavigationUtil.handle(getContext(), uri);
                         return true;
                     }
-                    return false;
+                    return NavigationUtil.openOtherHostInBrowser(getContext(), _url, url);
                 }
             }
 
@@ -324,10 +326,12 @@ public class CustomWebView extends FrameLayout {
     }
 
     public void loadUrl(String url) {
+        _url = url;
         SensorsDataAutoTrackHelper.loadUrl(_webView, url);
     }
 
     public void loadUrl(String url, Map<String, String> header) {
+        _url = url;
         SensorsDataAutoTrackHelper.loadUrl(_webView, url, header);
     }
 

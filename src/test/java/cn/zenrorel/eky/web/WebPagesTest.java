@@ -142,6 +142,17 @@ public class WebPagesTest extends SignedInTest {
         assertTrue(next.getBundleExtra("fragmentArgs").getString("post").contains("2200000000"));
     }
 
+    /** An app page keeps its own site; a link to another site opens in the phone's browser. */
+    @Test
+    public void appPageOpensOtherSitesInTheBrowser() throws Exception {
+        Activity activity = open("eky://entrance/openAppWebView?url=https://page.example/a");
+        WebView web = web(activity.getWindow().getDecorView());
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://page.example/b"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/c"));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " https://other.example/c", next.getAction() + " " + next.getDataString());
+    }
+
     private Activity open(String link) throws Exception {
         NavigationUtil.handle(context, link);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -125,8 +125,8 @@ public class NativeVideoAboutFragment extends Fragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 final Uri uri = Uri.parse(url);
                 if ("https".equals(uri.getScheme()) || "http".equals(uri.getScheme())) {
-                    // 可以使用WebView加载
-                    return false;
+                    // 打开的网页所在主机用WebView加载，别的主机交给浏览器
+                    return NavigationUtil.openOtherHostInBrowser(getContext(), _url, url);
                 } else {
                     // 非http(s)链接交给应用内导航处理
                     NavigationUtil.handle(getContext(), uri);

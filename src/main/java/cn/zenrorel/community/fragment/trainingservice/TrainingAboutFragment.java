@@ -149,11 +149,11 @@ public class TrainingAboutFragment extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String _url) {
                 Uri uri = Uri.parse(_url);
-                // If url is http and https,goes inside the web page to load web page
+                // If url is http and https on the start url's host,goes inside the web page to load web page
                 if ("https".equals(uri.getScheme()) || "http".equals(uri.getScheme())) {
-                    // Returning false lets the WebView load http and https links itself. Other
-                    // schemes go to NavigationUtil, and returning true cancels the WebView load.
-                    return false;
+                    // Other hosts open in the phone's browser. Other schemes go to NavigationUtil,
+                    // and returning true cancels the WebView load.
+                    return NavigationUtil.openOtherHostInBrowser(TrainingAboutFragment.this.getContext(), TrainingAboutFragment.this._url, _url);
                 } else {
                     NavigationUtil.handle(TrainingAboutFragment.this.getContext(), uri);
                     return true;

@@ -301,7 +301,7 @@ public class StoreViewFragment extends FragmentX implements OnBackPressListener,
                 Log.e(TAG, "shouldOverrideUrlLoading: " + url);
                 Uri uri = Uri.parse(url);
                 if ("https".equals(uri.getScheme()) || "http".equals(uri.getScheme())) {
-                    return false;
+                    return NavigationUtil.openOtherHostInBrowser(getContext(), _note.getUrl(), url);
                 } else {
                     if ("eky".equals(uri.getScheme()) && BACK_FROM_SHOPPING.equals(uri.getLastPathSegment())) {
                         if (!Utils.getArgumentBoolean(StoreViewFragment.this, ARG_IS_IN_MAIN, false)) {

@@ -260,7 +260,7 @@ public class StudyViewPostFragment extends FragmentX implements OnBackPressListe
           Uri uri = Uri.parse(url);
 
           if ("https".equals(uri.getScheme()) || "http".equals(uri.getScheme())) {
-            return false;
+            return NavigationUtil.openOtherHostInBrowser(getContext(), _note.getUrl(), url);
           } else if ("eky".equals(uri.getScheme()) && BACK_FROM_SHOPPING.equals(uri.getLastPathSegment())) {
             if (!Utils.getArgumentBoolean(StudyViewPostFragment.this, ARG_IS_IN_MAIN, false)) {
               getActivity().finish();
