@@ -115,7 +115,7 @@ public class CustomWebView extends FrameLayout {
     }
 
     public String _title;
-    /** 应用自己让这个网页打开的地址；别的主机的链接交给浏览器 */
+    /** 应用自己让这个网页打开的地址；别的主机的链接交给浏览器，定位只给这个主机 */
     String _url;
 
     View _loading;
@@ -265,7 +265,7 @@ public class CustomWebView extends FrameLayout {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, NavigationUtil.isSameHost(_url, origin), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -600,7 +600,7 @@ public class CustomWebView extends FrameLayout {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, NavigationUtil.isSameHost(_url, origin), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 

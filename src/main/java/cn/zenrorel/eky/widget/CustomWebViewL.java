@@ -49,7 +49,7 @@ public class CustomWebViewL extends FrameLayout {
     boolean _loadFailed;
     Context _context;
     public  String _title;
-    /** 应用自己让这个网页打开的地址；别的主机的链接交给浏览器 */
+    /** 应用自己让这个网页打开的地址；别的主机的链接交给浏览器，定位只给这个主机 */
     String _url;
     protected static final FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     private View _customView;
@@ -202,7 +202,7 @@ public class CustomWebViewL extends FrameLayout {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, NavigationUtil.isSameHost(_url, origin), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -407,7 +407,7 @@ public class CustomWebViewL extends FrameLayout {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, NavigationUtil.isSameHost(_url, origin), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 

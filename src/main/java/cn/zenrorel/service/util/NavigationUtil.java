@@ -499,7 +499,7 @@ public class NavigationUtil {
     }
 
     /**
-     * url 与应用打开的 ownUrl 同一主机
+     * url（网页地址或定位请求的 origin）与应用打开的 ownUrl 同一主机
      */
     public static boolean isSameHost(String ownUrl, String url) {
         String host = url == null ? null : Uri.parse(url).getHost();

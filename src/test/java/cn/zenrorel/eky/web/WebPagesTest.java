@@ -21,6 +21,8 @@ import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.util.NavigationUtil;
 import cn.zenrorel.service.util.Session;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -142,7 +144,7 @@ public class WebPagesTest extends SignedInTest {
         assertTrue(next.getBundleExtra("fragmentArgs").getString("post").contains("2200000000"));
     }
 
-    /** An app page keeps its own site; a link to another site opens in the phone's browser. */
+    /** An app page keeps its own site; a link to another site opens in the phone's browser, and only its own site gets the location. */
     @Test
     public void appPageOpensOtherSitesInTheBrowser() throws Exception {
         Activity activity = open("eky://entrance/openAppWebView?url=https://page.example/a");
@@ -151,6 +153,10 @@ public class WebPagesTest extends SignedInTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/c"));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " https://other.example/c", next.getAction() + " " + next.getDataString());
+        List<Boolean> granted = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://page.example/", (o, allow, retain) -> granted.add(allow));
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://other.example/", (o, allow, retain) -> granted.add(allow));
+        assertEquals(Arrays.asList(true, false), granted);
     }
 
     private Activity open(String link) throws Exception {
