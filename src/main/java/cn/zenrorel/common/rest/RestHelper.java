@@ -77,7 +77,7 @@ public class RestHelper {
 
     public static final String URI_RELESE_BASE = "https://app.dentapp.example:8001";
 
-    public static final String URI_IM_RELESE_BASE = "ws://im.dentapp.example/websocket";
+    public static final String URI_IM_RELESE_BASE = "wss://im.dentapp.example/websocket";
     public static final String URI_IM_TEST_BASE = "ws://203.0.113.57:8080/websocket";
 
     public static final String URI_TEST_BASE = "https://git.stage.example:8001";

@@ -190,7 +190,7 @@ public class Settings {
     public void setTestMode(boolean value) {
         RestClient.getInstance(_context).setUrlRewriter(REWRITER);
         ImCache.getInstance().setHttpUrl(value ? "https://git.stagingvendor.example:8001" : "https://app.vendor.example:8001");
-        ImCache.getInstance().setImUrl(value ? "ws://203.0.113.57:8080/websocket" : "ws://infra-im.vendor.example/websocket");
+        ImCache.getInstance().setImUrl(value ? "ws://203.0.113.57:8080/websocket" : "wss://infra-im.vendor.example/websocket");
         _prefs.edit().putBoolean(KEY_TEST_MODE, value).apply();
     }
 

@@ -82,7 +82,7 @@ public class RestHelper {
 
 	public static final String PROXY_BARSE = "https://app.service-host.example:8001/api";
 	public static final String URI_RELESE_BASE = "https://app.service-host.example:8001";
-	public static final String URI_IM_RELESE_BASE="ws://infra-im.service-host.example/websocket";
+	public static final String URI_IM_RELESE_BASE="wss://infra-im.service-host.example/websocket";
 	public static final Uri URI_PROXY_BARSE = Uri.parse(PROXY_BARSE);
 	public static final String URI_IM_TEST_BASE="ws://infra-im.service-test.example/websocket";
 	public static final String URI_CM_TEST_BASE="ws://infra-im.service-test.example/websocket";

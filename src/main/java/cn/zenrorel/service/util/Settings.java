@@ -138,7 +138,7 @@ public class Settings {
             // IM websockets.
             else if(getCurrentRewriteUri().contains("://")) {
                 uri = uri.replaceFirst("^https://app\\.(service(-host)?|vendor)\\.example:(8001|8082)", getCurrentRewriteUri());
-                return uri.replaceFirst("^ws://infra-im\\.(test|service)\\.example", getCurrentRewriteUri().replaceFirst("^http", "ws"));
+                return uri.replaceFirst("^wss?://infra-im\\.(test|service)\\.example", getCurrentRewriteUri().replaceFirst("^http", "ws"));
             }
             else{
                 uri = uri.replace("app.service-host.example", getCurrentRewriteUri());
@@ -244,10 +244,10 @@ public class Settings {
         //更换IM测试环境
         ImCache.getInstance().setHttpUrl(REWRITER.rewrite("https://app.service.example:8001"));
         ImCache.getInstance().setImUrl(REWRITER.rewrite(on ?
-                "ws://infra-im.test.example/websocket" : "ws://infra-im.service.example/websocket"));
+                "ws://infra-im.test.example/websocket" : "wss://infra-im.service.example/websocket"));
         cn.zenrorel.cmlib.ImCache.getInstance().setHttpUrl(REWRITER.rewrite("https://app.service.example:8001"));
         cn.zenrorel.cmlib.ImCache.getInstance().setImUrl(REWRITER.rewrite(on ?
-                "ws://infra-im.test.example/websocket" : "ws://infra-im.service.example/websocket"));
+                "ws://infra-im.test.example/websocket" : "wss://infra-im.service.example/websocket"));
         cn.zenrorel.cmlib.ImCache.getInstance().setIsTest(on);
     }
 

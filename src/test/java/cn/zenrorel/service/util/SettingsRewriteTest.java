@@ -2,6 +2,7 @@ package cn.zenrorel.service.util;
 
 import static org.junit.Assert.assertEquals;
 
+import cn.zenrorel.imlib.ImCache;
 import cn.zenrorel.service.bean.Doctor;
 import cn.zenrorel.service.fetcher.ProviderFetcher;
 import cn.zenrorel.service.mvp.Creator;
@@ -10,7 +11,7 @@ import cn.zenrorel.service.rest.DataWrapper;
 import cn.zenrorel.testing.AppTestBase;
 import org.junit.Test;
 
-/** Settings' test mode: requests of both stacks go to the stored host; nothing is rewritten without it; the update file never is. */
+/** Settings' test mode: requests of both stacks go to the stored host; nothing is rewritten without it; the update file never is; chat outside it is encrypted. */
 public class SettingsRewriteTest extends AppTestBase {
 
     @Test
@@ -39,5 +40,16 @@ public class SettingsRewriteTest extends AppTestBase {
 
         settings.setTestMode(false);
         assertEquals("https://app.service-host.example/share/wx-binding.html", ConstantUrls.getWxBingingUrl(context));
+    }
+
+    @Test
+    public void productionChatUsesAnEncryptedWebsocket() {
+        Settings settings = Settings.getInstance(context);
+        settings.setTestMode(false);
+        assertEquals("wss://infra-im.service.example/websocket", ImCache.getInstance().getImUrl());
+        assertEquals("wss://infra-im.service.example/websocket", cn.zenrorel.cmlib.ImCache.getInstance().getImUrl());
+
+        settings.setTestMode(true);
+        assertEquals(server.url().replaceFirst("^http", "ws") + "/websocket", settings.rewriteUri(ImCache.getInstance().getImUrl()));
     }
 }
