@@ -94,7 +94,7 @@ public class KefuProgressFragment extends FragmentX {
 
         String authorization = CUSTOMERID + ":" + currentTime;
         String sign = MD5.getMD5(CUSTOMERID + APISecret + currentTime).toUpperCase();
-        String url = "http://apis.7moor.com/v20170418/customer/insert/" + CUSTOMERID + "?sig=" + sign;
+        String url = "https://apis.7moor.com/v20170418/customer/insert/" + CUSTOMERID + "?sig=" + sign;
         OkHttpClient client = new OkHttpClient();
 
         Session session = Session.getInstance(getContext());
