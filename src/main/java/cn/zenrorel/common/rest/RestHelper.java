@@ -111,7 +111,7 @@ public class RestHelper {
     public static final Uri URI_PROXY_PATIENTS = Uri.withAppendedPath(URI_PROXY, "patients");
     public static final Uri URI_PROXY_V2_PATIENTS = Uri.withAppendedPath(URI_PROXY_V2, "patients");
     public static final Uri URI_PROXY_PATIENT = Uri.withAppendedPath(URI_PROXY,"patient");
-    public static final Uri URI_PROXY_V2_PATIENT = Uri.withAppendedPath(URI_PROXY,"patient");
+    public static final Uri URI_PROXY_V2_PATIENT = Uri.withAppendedPath(URI_PROXY_V2,"patient");
     public static final Uri URI_PROXY_ATTENDANCE_SCHEDULE = Uri.withAppendedPath(URI_PROXY, "attendance-schedule");
     public static final Uri URI_PROXY_ATTENDANCE_SCHEDULE_RULE = Uri.withAppendedPath(URI_PROXY_ATTENDANCE_SCHEDULE, "rule");
     public static final Uri URI_PROXY_ATTENDANCE_SCHEDULE_RECORD = Uri.withAppendedPath(URI_PROXY_ATTENDANCE_SCHEDULE, "record");

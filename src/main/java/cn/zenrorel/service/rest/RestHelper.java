@@ -121,7 +121,7 @@ public class RestHelper {
 	public static final Uri URI_PROXY_V2_INVENTORY = Uri.withAppendedPath(URI_PROXY_V2, "inventory");
 	public static final Uri URI_PROXY_V2_PRODUCT = Uri.withAppendedPath(URI_PROXY_V2, "products");
 	public static final Uri URI_PROXY_PATIENT = Uri.withAppendedPath(URI_PROXY, "patient");
-	public static final Uri URI_PROXY_V2_PATIENT = Uri.withAppendedPath(URI_PROXY, "patient");
+	public static final Uri URI_PROXY_V2_PATIENT = Uri.withAppendedPath(URI_PROXY_V2, "patient");
 
 	public static final Uri URI_PROXY_V2_QRCODELOGON= Uri.withAppendedPath(URI_PROXY_V2, "qrCodeLogon");
 	public static final Uri URI_PROXY_V3_PATIENT = Uri.withAppendedPath(URI_PROXY_V3, "patient");
