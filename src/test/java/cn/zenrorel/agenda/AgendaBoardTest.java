@@ -132,6 +132,24 @@ public class AgendaBoardTest extends AppTestBase {
         return overlay;
     }
 
+    /** A pending appointment (待定) of today, as the server lists it. */
+    static String pending(long id, String name) {
+        return appt(id, name, 9).replace("\"bizType\":1", "\"bizType\":1,\"isPending\":true");
+    }
+
+    /** Pending: a pending appointment with a day but no end time is listed under the board's 待定预约 as 待定. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void pendingAppointmentWithoutEndTimeIsListed() {
+        server.put("proxy/appts/pendings", "[" + pending(6, "Li Si").replaceAll(",\"endTime\":\"[^\"]*\"", "") + "]");
+        Activity activity = openBoard(FragmentHelpAgenda.APPT_MODE_APPT);
+        waitUntil(() -> onScreen(activity.findViewById(R.id.padding_wrap)));
+        tap(activity.findViewById(R.id.padding_wrap));
+        Activity list = Robolectric.buildActivity(ContainerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitUntil(() -> shows(list, "Li Si") && shows(list, "时间: 待定"));
+    }
+
     /** Day: the day board scrolls under a finger to a late and an early appointment; the early one, tapped, pops up. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")

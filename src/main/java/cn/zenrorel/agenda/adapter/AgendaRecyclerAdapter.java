@@ -224,16 +224,21 @@ public class AgendaRecyclerAdapter implements AgendaRecyclerView.Adapter<Object,
             Date st= RestHelper.getDate(_appt.getStartTime());
             Date et=RestHelper.getDate(_appt.getEndTime());
             Calendar cal=Calendar.getInstance();
-            cal.setTime(st);
-            if (cal.get(Calendar.HOUR_OF_DAY)<12)
+            // Times that do not parse (a pending appointment may have no end) show as "?" instead
+            // of failing.
+            if (st!=null)
             {
-                time_title.setText("上午");
+                cal.setTime(st);
+                if (cal.get(Calendar.HOUR_OF_DAY)<12)
+                {
+                    time_title.setText("上午");
+                }
+                else{
+                    time_title.setText("下午");
+                }
             }
-            else{
-                time_title.setText("下午");
-            }
-            time_beigin.setText(format.format(st));
-            time_end.setText(format.format(et));
+            time_beigin.setText(st!=null?format.format(st):"?");
+            time_end.setText(et!=null?format.format(et):"?");
 
             StringBuilder builder = new StringBuilder();
             builder.append("时间: ");

@@ -328,15 +328,19 @@ public class AppointmentAndFollowUpAdapter extends RecyclerView.Adapter implemen
             Date dateFrom = RestHelper.getDate(appt.getStartTime());
             Date dateTo = RestHelper.getDate(appt.getEndTime());
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(dateFrom);
-            // Start hours 0–11 get the first label and 12–23 the second. For example, 11:30 gets
-            // the first and 12:00 the second.
-            if (calendar.get(Calendar.HOUR_OF_DAY) < 12)
-                time_title.setText("\u4e0a\u5348");
-            else
-                time_title.setText("\u4e0b\u5348");
-            time_beigin.setText(format.format(dateFrom));
-            time_end.setText(format.format(dateTo));
+            // Times that do not parse (a pending appointment may have no end) show as "?" instead
+            // of failing.
+            if (dateFrom != null) {
+                calendar.setTime(dateFrom);
+                // Start hours 0–11 get the first label and 12–23 the second. For example, 11:30 gets
+                // the first and 12:00 the second.
+                if (calendar.get(Calendar.HOUR_OF_DAY) < 12)
+                    time_title.setText("\u4e0a\u5348");
+                else
+                    time_title.setText("\u4e0b\u5348");
+            }
+            time_beigin.setText(dateFrom != null ? format.format(dateFrom) : "?");
+            time_end.setText(dateTo != null ? format.format(dateTo) : "?");
             project.setText(appt.getProceduresString());
             // INVISIBLE keeps the badge's space, so row layout does not shift between first and
             // repeat visits.
