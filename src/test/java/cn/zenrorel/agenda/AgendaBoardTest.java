@@ -150,6 +150,21 @@ public class AgendaBoardTest extends AppTestBase {
         waitUntil(() -> shows(list, "Li Si") && shows(list, "时间: 待定"));
     }
 
+    /** Pending: once the day's last pending appointment is resolved (its editor, saved, tells the board), the board drops 待定预约. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void pendingCountGoesOnceTheLastIsResolved() {
+        server.put("proxy/appts/pendings", "[" + pending(6, "Li Si") + "]");
+        server.put("proxy/v2/appointment/apptsWithMemo", "{\"items\":[" + appt(5, "Zhang San") + "]}");
+        Activity activity = openBoard(FragmentHelpAgenda.APPT_MODE_APPT);
+        waitUntil(() -> shows(activity, "Zhang San") && "1".equals(text(activity.getWindow().getDecorView(), R.id.padding_count)));
+        server.put("proxy/appts/pendings", "[]");
+        long loads = server.requests().stream().filter(r -> r.path.endsWith("appts/pendings")).count();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new cn.zenrorel.service.event.AgendaEvent());
+        waitUntil(() -> server.requests().stream().filter(r -> r.path.endsWith("appts/pendings")).count() > loads);
+        waitUntil(() -> !activity.findViewById(R.id.padding_wrap).isShown());
+    }
+
     /** Day: the day board scrolls under a finger to a late and an early appointment; the early one, tapped, pops up. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")

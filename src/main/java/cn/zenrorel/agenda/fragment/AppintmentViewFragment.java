@@ -1434,8 +1434,9 @@ public class AppintmentViewFragment extends SimpleFragmentX implements ViewAgend
 
     @Override
     public void responsePaddingAppts(List<Appointment> appts) {
-        // An empty or null reply leaves the cached pending appointments and the badge unchanged.
-        if (!ListUtils.isEmpty(appts)) {
+        // A null reply leaves the cached pending appointments and the badge unchanged; an empty one
+        // clears them.
+        if (appts != null) {
             ApptCache.getInstance().setPaddingAppts(appts);
             updateOutData();
         }
