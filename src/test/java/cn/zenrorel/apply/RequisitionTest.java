@@ -167,6 +167,27 @@ public class RequisitionTest extends StockTestBase {
         assertEquals(0, ProductCache.Companion.getInstance().getSelects().size());
     }
 
+    /** Picker: a count too long for a number, typed in the chosen products' panel, leaves the product chosen with its count. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void overlongCountInThePanelKeepsTheCount() throws Exception {
+        server.put("proxy/v2/inventory/productCategory", "{\"items\":[{\"id\":20,\"name\":\"Consumables\"}]}");
+        server.post("proxy/v2/requisition/product/search", "{\"productId\":3,\"name\":\"Gloves M\",\"unit\":\"box\",\"sumCount\":10}");
+        Activity create = Robolectric.buildActivity(NomalActivity.class,
+                CreateRequisitionApplyFragment.Companion.buildIntent(context, order("{\"status\":0,\"receiverType\":0,\"officeId\":" + officeId + "}"), officeId)).setup().get();
+        tap(create.findViewById(R.id.add));
+        View window = openStarted().getWindow().getDecorView();
+        waitUntil(() -> onScreen(find(window, "Gloves M")));
+        tap(find((View) find(window, "Gloves M").getParent(), "+"));
+        tap(window.findViewById(R.id.amount_count));
+        View chosen = window.findViewById(R.id.selected_list);
+        waitUntil(() -> onScreen(find(chosen, "Gloves M")));
+
+        ((EditText) ((View) find(chosen, "Gloves M").getParent()).findViewById(R.id.want_count)).setText("99999999999");
+
+        assertEquals(1, ProductCache.Companion.getInstance().getSelects().get(0).getSelectCount());
+    }
+
     /** A requisition for an operatory switched back to 个人 is saved with the user's own name as receiver. */
     @Test
     public void requisitionSwitchedToPersonalIsSavedWithTheUsersName() throws Exception {

@@ -49,8 +49,9 @@ class ArticleViewHolder(private val adapter: ArticleApplyItemAdapter, private va
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val c = s.toString()
-                // An empty field counts as 0. Text that is not a whole number makes toInt throw.
-                val ic = if (TextUtils.isEmpty(c)) 0 else c.toInt()
+                // An empty field counts as 0. Text that is not a whole number, or too long for an
+                // Int, leaves the stored count as it is.
+                val ic = if (TextUtils.isEmpty(c)) 0 else c.toIntOrNull() ?: return
                 ProductCache.getInstance().setProduct(mItem!!, ic)
             }
         })

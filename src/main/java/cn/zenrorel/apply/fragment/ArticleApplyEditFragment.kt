@@ -196,9 +196,9 @@ class ArticleApplyEditFragment : FragmentX<Any>(), ProductCache.OnProductChangeL
 
                             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                                 val s = text.toString()
-                                // An empty field is stored as 0. Any other text goes through
-                                // toInt, which throws if the text is not a valid Int.
-                                val v = if (TextUtils.isEmpty(s)) 0 else s.toInt()
+                                // An empty field is stored as 0. Text that is not a valid Int
+                                // (a count too long for one) leaves the stored count as it is.
+                                val v = if (TextUtils.isEmpty(s)) 0 else s.toIntOrNull() ?: return
                                 ProductCache.getInstance().setProduct(product, v)
                             }
                         })

@@ -180,8 +180,9 @@ class ArticleApplySearchFragment : FragmentX<Any>(), ProductCache.OnProductChang
 
                             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                                 val text = s.toString()
-                                // An empty field counts as 0.
-                                val selectCount = if (TextUtils.isEmpty(text)) 0 else Integer.parseInt(text)
+                                // An empty field counts as 0. Text that is not a valid Int (a
+                                // count too long for one) leaves the stored count as it is.
+                                val selectCount = if (TextUtils.isEmpty(text)) 0 else text.toIntOrNull() ?: return
                                 ProductCache.getInstance().setProduct(product, selectCount)
                             }
 
