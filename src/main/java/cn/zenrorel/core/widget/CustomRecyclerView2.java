@@ -127,6 +127,40 @@ public class CustomRecyclerView2 extends FrameLayout {
                 }
             }
         });
+
+        // Registered on the caller's adapter, so its change events reach the wrapper the list
+        // watches.
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                recyclerView.getAdapter().notifyItemRangeChanged(positionStart, itemCount);
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, @Nullable Object payload) {
+                recyclerView.getAdapter().notifyItemRangeChanged(positionStart, itemCount, payload);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                recyclerView.getAdapter().notifyItemRangeInserted(positionStart, itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                recyclerView.getAdapter().notifyItemRangeRemoved(positionStart, itemCount);
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                recyclerView.getAdapter().notifyItemMoved(fromPosition, toPosition);
+            }
+        });
     }
 
     private boolean hasMore = true;
