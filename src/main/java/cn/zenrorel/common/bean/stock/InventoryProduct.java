@@ -9,6 +9,6 @@ public class InventoryProduct extends CommonOrderProduct {
     public double inventoryAmount;
     public long actualCount;
     public long countGap;
-    public long amountGap;
+    public double amountGap;
     public Product product;
 }

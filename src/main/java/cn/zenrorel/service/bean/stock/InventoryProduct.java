@@ -10,5 +10,5 @@ public class InventoryProduct extends CommonOrderProduct {
     public double inventoryPrice;
     public double inventoryAmount;
     public long countGap;
-    public long amountGap;
+    public double amountGap;
 }
