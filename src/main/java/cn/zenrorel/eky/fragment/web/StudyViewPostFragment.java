@@ -260,7 +260,9 @@ public class StudyViewPostFragment extends FragmentX implements OnBackPressListe
           Uri uri = Uri.parse(url);
 
           if ("https".equals(uri.getScheme()) || "http".equals(uri.getScheme())) {
-            return NavigationUtil.openOtherHostInBrowser(getContext(), _note.getUrl(), url);
+            // 支付宝收银台仍在本页打开（onPageStarted 为它隐藏标题栏）
+            return !(uri.getHost() != null && uri.getHost().endsWith(".alipay.com"))
+                && NavigationUtil.openOtherHostInBrowser(getContext(), _note.getUrl(), url);
           } else if ("eky".equals(uri.getScheme()) && BACK_FROM_SHOPPING.equals(uri.getLastPathSegment())) {
             if (!Utils.getArgumentBoolean(StudyViewPostFragment.this, ARG_IS_IN_MAIN, false)) {
               getActivity().finish();
