@@ -194,6 +194,35 @@ public class ChargeDetailTest extends ChargeTestBase {
                 && r.body.contains("Dr Li")));
     }
 
+    /** On V2, turned (the phone turned): the edit form's visit time picker still offers the customer's appointments. */
+    @Test
+    public void turnedEditFormStillOffersTheAppointments() throws Exception {
+        cn.zenrorel.service.bean.system.VersionConfig switches = new cn.zenrorel.service.bean.system.VersionConfig();
+        switches.saas_charge_performance_config_enable_v1 = true;
+        cn.zenrorel.service.util.Session.getInstance(context).setV2Config(switches);
+        server.put("proxy/charge/performanceConfig", "{}");
+        logIn();
+        Permission.getInstance(context).setPermissions(Arrays.asList("patientCharge.updateBilledOrder", "patientCharge.editChargeDetail"));
+        billedOrder(100, 0);
+        server.post("proxy/patients/77/appts", "{\"id\":21,\"startTime\":\"2024-01-02T10:00:00\"}");
+        Activity order = openOrder();
+        waitUntil(() -> { // as for a cancel, the office's closed billing period must have arrived
+            tap(moreButton(order));
+            tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.modify));
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+        openStarted();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the appointments load 200 ms after the form opens
+        waitUntil(() -> received("GET", "proxy/patients/77/appts", null));
+        waitUntilAnswered();
+
+        Activity turned = controller.recreate().get();
+        waitUntil(() -> onScreen(turned.findViewById(R.id.visit_time)));
+        tap(turned.findViewById(R.id.visit_time));
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing() && shows(picker.getWindow().getDecorView(), "就诊日期")); // on the appointments, not on all dates
+    }
+
     @Test
     public void amountsDecideRefundAndCollectActions() throws Exception {
         billedOrder(0, 50);

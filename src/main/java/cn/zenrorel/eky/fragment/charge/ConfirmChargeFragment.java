@@ -255,6 +255,9 @@ public class ConfirmChargeFragment extends FragmentX implements Fetcher.View<Dat
         _chooseApptView = new ChooseApptView(getContext(), TimePickerView.Type.YEAR_MONTH_DAY);
         _chooseApptView.setCyclic(true);
         _chooseApptView.setCancelable(true);
+        if (_data.appts != null) {
+            _chooseApptView.setAppts(_data.appts);
+        }
         _chooseApptView.setOnTimeSelectListener(new ChooseApptView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Appointment appt) {
@@ -601,7 +604,8 @@ public class ConfirmChargeFragment extends FragmentX implements Fetcher.View<Dat
                     }
                 }
                 Collections.sort(limitAppt);
-                _chooseApptView.setAppts((ArrayList<Appointment>) limitAppt);
+                _data.appts = (ArrayList<Appointment>) limitAppt;
+                _chooseApptView.setAppts(_data.appts);
                 updateView();
                 loadingOk();
             } else {
@@ -1101,6 +1105,7 @@ public class ConfirmChargeFragment extends FragmentX implements Fetcher.View<Dat
         Date chargeTime;
         long apptId;
         Date apptTime;
+        ArrayList<Appointment> appts;
         Doctor chargeUser;
         Doctor doctor;
         Doctor nurse;

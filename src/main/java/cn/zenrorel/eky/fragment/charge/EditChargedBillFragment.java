@@ -142,6 +142,9 @@ public class EditChargedBillFragment extends FragmentX implements Fetcher.View<D
         _chooseApptView = new ChooseApptView(getContext(), TimePickerView.Type.YEAR_MONTH_DAY);
         _chooseApptView.setCyclic(true);
         _chooseApptView.setCancelable(true);
+        if (_data.appts != null) {
+            _chooseApptView.setAppts(_data.appts);
+        }
         _chooseApptView.setOnTimeSelectListener(new ChooseApptView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Appointment appointment) {
@@ -244,7 +247,8 @@ public class EditChargedBillFragment extends FragmentX implements Fetcher.View<D
                 // defines.
                 Collections.sort(limitAppt);
 
-                _chooseApptView.setAppts(limitAppt);
+                _data.appts = limitAppt;
+                _chooseApptView.setAppts(_data.appts);
                 updateView();
                 loadingOk();
             }else{
@@ -360,6 +364,7 @@ public class EditChargedBillFragment extends FragmentX implements Fetcher.View<D
         Doctor doctor;
         Doctor nurse;
         Doctor consultant;
+        ArrayList<Appointment> appts;
 
         long patientId;
         final ApptsOfPatientFetcher apptsOfPatientFetcher;
