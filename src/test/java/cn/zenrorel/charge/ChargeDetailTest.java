@@ -90,6 +90,44 @@ public class ChargeDetailTest extends ChargeTestBase {
         waitUntil(() -> shows(owe, "银行卡"));
     }
 
+    /** On V1: a tender row's pay way, changed with its one-choice picker, shows the picked way. */
+    @Test
+    public void v1ArrearsTenderRowTakesThePickedPayWay() throws Exception {
+        billedOrder(100, 50);
+        Activity order = openOrder();
+        tap(find(order.getWindow().getDecorView(), "收欠费"));
+        Activity owe = openStarted();
+        waitUntil(() -> shows(owe, "现金"));
+        pickCardForCashRow(owe);
+    }
+
+    /** A pending repay order from today's list: a tender row's pay way, changed with its one-choice picker, shows the picked way. */
+    @Test
+    public void repayTenderRowTakesThePickedPayWay() throws Exception {
+        billedOrder(0, 50);
+        server.post("proxy/charge/orders", "{\"id\":9,\"doctorName\":\"Dr Wu\",\"charged\":false,\"status\":2,\"statusName\":\"待收费\","
+                + "\"orderType\":\"detail\",\"feeType\":5,\"planPrice\":50}");
+        cn.zenrorel.service.fragment.FragmentHelpCharge.startChargeScheduleFragment(0);
+        Activity list = openStarted();
+        waitUntil(() -> shows(list, "Dr Wu"));
+        tap(find(list.getWindow().getDecorView(), "Dr Wu"));
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity repay = openStarted();
+        waitUntil(() -> shows(repay, "现金"));
+        pickCardForCashRow(repay);
+    }
+
+    /** Picks 银行卡 for the cash tender row in the one-choice picker the row opens, and waits for the row to show it. */
+    private void pickCardForCashRow(Activity screen) {
+        View row = (View) find(screen.getWindow().getDecorView(), "现金").getParent().getParent();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        scrollTo(row.findViewById(R.id.pay_way_wrap));
+        tap(row.findViewById(R.id.pay_way_wrap));
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("index", 1)); // 银行卡
+        waitUntil(() -> shows(screen, "银行卡") && !shows(screen, "现金"));
+    }
+
     @Test
     public void refundByItemListsTheOrdersItems() throws Exception {
         billedOrder(100, 0);
