@@ -28,6 +28,7 @@ import cn.zenrorel.service.fetcher.PostV2Fetcher;
 import cn.zenrorel.service.rest.DataWrapper;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.google.android.material.appbar.AppBarLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -106,6 +107,10 @@ public class PostListFragment extends FragmentX {
                 return mIsPullDown;
             }
         });
+        // Pulls are taken only while the host's app bar is fully expanded; otherwise the gesture
+        // goes to expanding it.
+        AppBarLayout appBarLayout = getActivity().findViewById(R.id.appbar);
+        appBarLayout.addOnOffsetChangedListener((appBar, verticalOffset) -> mIsPullDown = verticalOffset == 0);
         listView.setLoadMoreListener(() -> {
             // Skipping while a request is in flight keeps one scroll from requesting the same
             // page twice.

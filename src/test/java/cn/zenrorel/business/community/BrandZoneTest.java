@@ -36,6 +36,24 @@ public class BrandZoneTest extends AppTestBase {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("brand-zone/getBrand") && r.body.contains("b1")));
     }
 
+    /** The brand zone's discussion: a pull on its posts asks the server again and shows a post added since. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void discussionPullShowsNewPost() throws Exception {
+        logIn();
+        String post = "{\"id\":81,\"brandRid\":\"b1\",\"summary\":\"Six veneers\",\"topic\":\"case.share\",\"body\":{},\"counter\":{},"
+                + "\"createdAt\":\"2024-03-01T10:00:00Z\",\"author\":{\"id\":9,\"nickname\":\"Bo\",\"avatar\":{\"thumbnailUrl\":\"\"}}}";
+        server.put("core/v1/brand-zone/getBrand", "{\"rid\":\"b1\",\"name\":\"Acme Dental\"}");
+        server.post("core/v1/brand-zone/postlist", post);
+        ARouter.getInstance().build("/communityV2/brand/zone").withString("id", "b1").navigation();
+        Activity zone = CustomerDocTest.openStarted();
+        android.view.View root = zone.getWindow().getDecorView();
+        waitUntil(() -> find(root, "Six veneers") != null && onScreen(find(root, "Six veneers")));
+        server.post("core/v1/brand-zone/postlist", post.replace("81", "82").replace("Six veneers", "One implant"));
+        drag(zone.findViewById(cn.zenrorel.community.R.id.list), 300);
+        waitUntil(() -> find(root, "One implant") != null);
+    }
+
     /** The course centre proxy opens the course page, showing the course centre's home, once the server says the grant is on. */
     @Test
     public void xiaoeOpensCourseCentreWhenGranted() throws Exception {
