@@ -185,6 +185,27 @@ public class TrainingTest extends CommunityTestBase {
         assertTrue(pay.findViewById(R.id.tv_pay).isShown());
     }
 
+    /** The training home's filter: an option picked in a filter cell's list is asked for, and only its courses show. */
+    @Test
+    public void trainingHomeFilterShowsPickedCourses() throws Exception {
+        logIn();
+        server.put("core/posts/channel/train/v2/options", "{\"options\":[{\"name\":\"level\",\"items\":["
+                + "{\"displayName\":\"全部\",\"value\":\"\"},{\"displayName\":\"进阶\",\"value\":\"advanced\"}]}]}");
+        server.put("core/posts/train/recommend", "{\"items\":[]}");
+        server.put("core/posts/train/operations", "{\"items\":[]}");
+        server.post("core/posts/channel/train", "{\"id\":71,\"title\":\"Basic course\",\"topic\":\"train\",\"level\":\"basic\",\"body\":{}}");
+        server.post("core/posts/channel/train", "{\"id\":72,\"title\":\"Advanced course\",\"topic\":\"train\",\"level\":\"advanced\",\"body\":{}}");
+        Activity home = org.robolectric.Robolectric.buildActivity(cn.zenrorel.service.app.ContainerActivity.class,
+                cn.zenrorel.community.fragment.trainingservice.TrainingMainFragment.buildPickIntent(context)).setup().get();
+        View root = home.getWindow().getDecorView();
+        waitUntil(() -> findShown(root, "全部") != null && findShown(root, "Basic course") != null);
+        tap(findShown(root, "全部"));
+        waitUntil(() -> findShown(root, "进阶") != null);
+        tap(findShown(root, "进阶"));
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.query != null && r.query.contains("level=advanced")));
+        waitUntil(() -> findShown(root, "Advanced course") != null && findShown(root, "Basic course") == null);
+    }
+
     /** My orders, scrolled to their end, load the next page: an eleventh order shows after the first ten. */
     @Test
     public void myOrdersLoadNextPage() throws Exception {

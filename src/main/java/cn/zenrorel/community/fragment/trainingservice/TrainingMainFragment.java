@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Training home screen: a header grid of course categories, a row of filter cells, and a paged
  * post list. Posts load in a chain: options (what 3), then recommended posts (what 8), then the
- * first list page (what 7). Header operations load separately (what 10).
+ * first list page (what 1). Header operations load separately (what 10).
  */
 public class TrainingMainFragment extends FragmentX implements Fetcher.View<DataWrapper> {
 
@@ -438,7 +438,7 @@ public class TrainingMainFragment extends FragmentX implements Fetcher.View<Data
     public void loadMoreData() {
         // Asks for the page after _pageIndex, which follows only the answered page, so a failed
         // page is asked for again.
-        _data.listFetcher.getPostList(-1, String.valueOf(-1), _pageIndex + 1);
+        _data.listFetcher.getPostChannel("train", _pageIndex + 1, 20, _optionMaps, _otherItems);
     }
 
     @Override
@@ -467,12 +467,12 @@ public class TrainingMainFragment extends FragmentX implements Fetcher.View<Data
                             resData.items.get(0).topIndex = 1;
                         }
                         _postV2s.addAll(resData.items);
-                        _data.listFetcher.getPostList(-1, String.valueOf(-1), _pageIndex);
+                        _data.listFetcher.getPostChannel("train", _pageIndex, 20, _optionMaps, _otherItems);
                     } else {
                         loadingOk();
                         _compoundedLoadRecyclerView.showErrorView(R.drawable.ic_no_data, R.string.fetch_data_failed);
                     }
-                } else if (to.what == PostV2Fetcher.RESP_TRAIN_LIST) {
+                } else if (to.what == PostV2Fetcher.RESP_POST_LIST) {
                     loadingOk();
                     ResponseData<PageWrap<PostV2>> responseData = (ResponseData<PageWrap<PostV2>>) to.data;
                     if (responseData.getData() != null) {
