@@ -80,6 +80,7 @@ public class ChargeDetailTest extends ChargeTestBase {
         Activity owe = openStarted();
         waitUntil(() -> owe.findViewById(R.id.payment) != null && owe.findViewById(R.id.payment).isShown());
         addTenders(owe, "现金");
+        waitUntilAnswered();
 
         View row = (View) find(owe.getWindow().getDecorView(), "现金").getParent().getParent();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -119,6 +120,7 @@ public class ChargeDetailTest extends ChargeTestBase {
 
     /** Picks 银行卡 for the cash tender row in the one-choice picker the row opens, and waits for the row to show it. */
     private void pickCardForCashRow(Activity screen) {
+        waitUntilAnswered();
         View row = (View) find(screen.getWindow().getDecorView(), "现金").getParent().getParent();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         scrollTo(row.findViewById(R.id.pay_way_wrap));
