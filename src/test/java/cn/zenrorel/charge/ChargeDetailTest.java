@@ -80,15 +80,7 @@ public class ChargeDetailTest extends ChargeTestBase {
         Activity owe = openStarted();
         waitUntil(() -> owe.findViewById(R.id.payment) != null && owe.findViewById(R.id.payment).isShown());
         addTenders(owe, "现金");
-        waitUntilAnswered();
-
-        View row = (View) find(owe.getWindow().getDecorView(), "现金").getParent().getParent();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        scrollTo(row.findViewById(R.id.pay_way_wrap));
-        tap(row.findViewById(R.id.pay_way_wrap));
-        Intent picker = shadowOf(owe).getNextStartedActivityForResult().intent;
-        shadowOf(owe).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("index", 1)); // 银行卡
-        waitUntil(() -> shows(owe, "银行卡"));
+        pickCardForCashRow(owe);
     }
 
     /** On V1: a tender row's pay way, changed with its one-choice picker, shows the picked way. */
