@@ -22,9 +22,7 @@ import cn.zenrorel.service.bean.Patient;
 import cn.zenrorel.service.bean.charge.ChargeOrder;
 import cn.zenrorel.service.bean.charge.ConfigCharge;
 import cn.zenrorel.service.fragment.FragmentHelpCharge;
-import cn.zenrorel.service.bean.system.VersionConfig;
 import cn.zenrorel.service.util.GSONUtil;
-import cn.zenrorel.service.util.Session;
 import cn.zenrorel.service.widget.ChooseApptView;
 import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
@@ -187,10 +185,7 @@ public class ChargeCreateTest extends ChargeTestBase {
     /** On V2: deleting an added tender keeps the amount typed in the order's row. */
     @Test
     public void deletingATenderKeepsTheAmountsTypedInOtherRows() throws Exception {
-        VersionConfig switches = new VersionConfig();
-        switches.saas_charge_performance_config_enable_v1 = true;
-        Session.getInstance(context).setV2Config(switches);
-        server.put("proxy/charge/performanceConfig", "{}");
+        useV2Screens();
         Activity confirm = confirmPendingOrder(CONFIG, "[{\"name\":\"现金\",\"value\":150}]");
         addTenders(confirm, "现金", "银行卡");
         View cash = (View) find(confirm.getWindow().getDecorView(), "现金").getParent().getParent();
@@ -220,10 +215,7 @@ public class ChargeCreateTest extends ChargeTestBase {
 
     @Test
     public void serverSwitchOpensTheV2ConfirmScreen() throws Exception {
-        VersionConfig switches = new VersionConfig();
-        switches.saas_charge_performance_config_enable_v1 = true;
-        Session.getInstance(context).setV2Config(switches); // as the home screen stores the server's switches
-        server.put("proxy/charge/performanceConfig", "{}");
+        useV2Screens();
         Activity confirm = confirmPendingOrder(CONFIG, "[{\"name\":\"现金\",\"value\":150}]");
         assertTrue(((FragmentActivity) confirm).getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ConfirmChargeFragmentV2));
 

@@ -70,10 +70,7 @@ public class ChargeDetailTest extends ChargeTestBase {
     /** On V2: a tender row's pay way, changed with its one-choice picker, shows the picked way. */
     @Test
     public void arrearsTenderRowTakesThePickedPayWay() throws Exception {
-        cn.zenrorel.service.bean.system.VersionConfig switches = new cn.zenrorel.service.bean.system.VersionConfig();
-        switches.saas_charge_performance_config_enable_v1 = true;
-        cn.zenrorel.service.util.Session.getInstance(context).setV2Config(switches);
-        server.put("proxy/charge/performanceConfig", "{}");
+        useV2Screens();
         billedOrder(100, 50);
         Activity order = openOrder();
         tap(find(order.getWindow().getDecorView(), "收欠费"));
@@ -229,10 +226,7 @@ public class ChargeDetailTest extends ChargeTestBase {
     /** On V2, turned (the phone turned): the edit form's visit time picker still offers the customer's appointments. */
     @Test
     public void turnedEditFormStillOffersTheAppointments() throws Exception {
-        cn.zenrorel.service.bean.system.VersionConfig switches = new cn.zenrorel.service.bean.system.VersionConfig();
-        switches.saas_charge_performance_config_enable_v1 = true;
-        cn.zenrorel.service.util.Session.getInstance(context).setV2Config(switches);
-        server.put("proxy/charge/performanceConfig", "{}");
+        useV2Screens();
         logIn();
         Permission.getInstance(context).setPermissions(Arrays.asList("patientCharge.updateBilledOrder", "patientCharge.editChargeDetail"));
         billedOrder(100, 0);

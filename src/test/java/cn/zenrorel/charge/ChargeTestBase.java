@@ -27,6 +27,14 @@ public abstract class ChargeTestBase extends AppTestBase {
                 "patientCharge.reimburse", "patientCharge.createPayOverdue", "patientCharge.cancel"));
     }
 
+    /** Turns the V2 charge screens on, as the home screen stores the server's switches, with an empty performance config. */
+    protected void useV2Screens() {
+        cn.zenrorel.service.bean.system.VersionConfig switches = new cn.zenrorel.service.bean.system.VersionConfig();
+        switches.saas_charge_performance_config_enable_v1 = true;
+        cn.zenrorel.service.util.Session.getInstance(context).setV2Config(switches);
+        server.put("proxy/charge/performanceConfig", "{}");
+    }
+
     /** Creates the activity the app last started (its intent as the app built it). */
     @SuppressWarnings("unchecked")
     protected Activity openStarted() throws Exception {
