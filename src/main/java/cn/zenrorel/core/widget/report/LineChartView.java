@@ -128,6 +128,7 @@ public class LineChartView extends FrameLayout {
                 point.x = x;
                 point.y = itemHeight;
                 point.data = data;
+                point.index = i;
                 mDataPoints.add(point);
             }
         }
@@ -372,13 +373,13 @@ public class LineChartView extends FrameLayout {
     }
 
     /**
-     * Passes the mDataPoints index to setSelect. If several points match, the last one wins.
+     * Passes the tapped point's mDatas index to setSelect. If several points match, the last one wins.
      */
     void onClicked(float x, float y) {
         for (int i = 0; i < mDataPoints.size(); i++) {
             DataPoint point = mDataPoints.get(i);
             if (point.contain(x, y)) {
-                setSelect(i);
+                setSelect(point.index);
             }
         }
         postInvalidate();
@@ -443,6 +444,7 @@ public class LineChartView extends FrameLayout {
         float x;
         float y;
         Data data;
+        int index;
 
         /**
          * Touch x is shifted by BOTTOM_MARGIN dp, then counts as a hit within 15dp either side of
