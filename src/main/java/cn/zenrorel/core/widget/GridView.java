@@ -45,18 +45,20 @@ public abstract class GridView extends View {
             _cellHeight = 0;
         }
 
-        // Called on every size change, even when the cell size came out the same.
+        // Called on every size or grid change, even when the cell size came out the same.
         onCellSizeChanged(_cellWidth, _cellHeight);
     }
 
     public void setGrid(int rowCount, int columnCount) {
-        // Setting the same counts returns early; otherwise only a new layout pass is requested.
+        // Setting the same counts returns early; otherwise the cells are sized for the current
+        // size, which a layout pass keeping the size would not redo, and a new layout is requested.
         if (columnCount == _columnCount && rowCount == _rowCount) {
             return;
         }
 
         _columnCount = columnCount;
         _rowCount = rowCount;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         requestLayout();
     }
 
