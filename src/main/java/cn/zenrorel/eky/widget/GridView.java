@@ -38,7 +38,7 @@ public abstract class GridView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // Cell sizes use integer division. For example, 100px over 3 columns gives 33px each,
         // leaving 1px unused. Zero or negative counts give 0. Subclasses are told on every size
-        // change.
+        // or grid change.
         if (_columnCount > 0 && _rowCount > 0) {
             _cellWidth = Math.max(getWidth() - getPaddingLeft() - getPaddingRight(), 0)
                     / _columnCount;
@@ -56,6 +56,9 @@ public abstract class GridView extends View {
         if (columnCount != _columnCount || rowCount != _rowCount) {
             _columnCount = columnCount;
             _rowCount = rowCount;
+            // A layout pass that keeps the size does not call onSizeChanged, so the cells are
+            // sized here.
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
             requestLayout();
         }
     }
