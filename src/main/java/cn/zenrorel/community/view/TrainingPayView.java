@@ -36,12 +36,18 @@ public class TrainingPayView extends LinearLayout {
      */
     public void setTime(long time) {
         this._time = time;
+        removeCallbacks(_tick);
         refresh();
     }
 
     public void setOnTimeOutListener(OnTimeOutListener listener) {
         this._onTimeOutListener = listener;
     }
+
+    /**
+     * One tick chain; setTime drops a pending tick before starting it again.
+     */
+    final Runnable _tick = () -> refresh();
 
     /**
      * While time remains, redraws and schedules itself again after 1000 ms. This happens only
@@ -51,10 +57,7 @@ public class TrainingPayView extends LinearLayout {
     public void refresh() {
         if (updateTime()) {
             if (getHandler() != null) {
-                TrainingPayView view = this;
-                getHandler().postDelayed(() -> {
-                    view.refresh();
-                }, 1000);
+                getHandler().postDelayed(_tick, 1000);
             }
         } else if (_onTimeOutListener != null) {
             _onTimeOutListener.onTimeOut();

@@ -81,6 +81,7 @@ public class TrainingPayView extends LinearLayout {
     public void setTime(long time) {
         _time = time;
 
+        removeCallbacks(_tick);
         refresh();
     }
 
@@ -89,14 +90,18 @@ public class TrainingPayView extends LinearLayout {
     }
 
     /**
+     * One tick chain; setTime drops a pending tick before starting it again.
+     */
+    final Runnable _tick = () -> refresh();
+
+    /**
      * While time remains, this reposts itself every 1000 ms; with no handler (view not attached)
-     * the ticking stops. Each call starts its own chain. Once time is up the listener fires and no
-     * further tick is posted.
+     * the ticking stops. Once time is up the listener fires and no further tick is posted.
      */
     public void refresh() {
         if(updateTime()) {
             if(getHandler() != null) {
-                getHandler().postDelayed(() -> refresh(), 1000);
+                getHandler().postDelayed(_tick, 1000);
             }
         } else {
             if(_onTimeOutListener != null) {
