@@ -17,8 +17,6 @@ import cn.zenrorel.core.utils.Tools;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import icepick.State;
-
 /**
  * 牙位图 view ,设定 变量之后,自动绘制
  *
@@ -49,13 +47,11 @@ public class EditToothView extends RelativeLayout{
     /**
      * A B C D E 的view
      */
-    @State
     TextView[][]  deciduousTooth ;
 
     /**
      * 8*4的view
      */
-    @State
     TextView[][]  permanentTeeth ;
     private String[] deciduousToothName  = new String[]{"A","B","C","D","E"};
     @Override
