@@ -182,8 +182,8 @@ public class CmGroupManagerFragment extends FragmentX implements CmGroupManagerV
                 final ArrayList serializable = (ArrayList) data.getSerializableExtra("items");
                 // Deferred because onActivityResult runs before the fragment is resumed.
                 scheduleOnResume(() -> {
-                    showProgressDialog();
                     if (serializable.size() > 0) {
+                        showProgressDialog();
                         // Only the first returned entry becomes the new owner. This call addresses
                         // the group by group id, while the others use the cid.
                         _cmGroupManagerPresenter.changeManager(_imConversation.getGroupId(),

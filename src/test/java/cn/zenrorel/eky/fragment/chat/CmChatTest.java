@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
+import cn.zenrorel.cmlib.bean.ImConversation;
 import cn.zenrorel.cmlib.bean.ImMessage;
 import cn.zenrorel.cmlib.model.db.IDBMessageService;
 import cn.zenrorel.eky.R;
@@ -25,8 +28,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @Config(qualifiers = "w360dp-h640dp")
 public class CmChatTest extends MessagesTestBase {
@@ -79,6 +85,30 @@ public class CmChatTest extends MessagesTestBase {
         try (InputStream served = new URL(sent).openStream()) {
             assertArrayEquals(Files.readAllBytes(uploaded[0].toPath()), served.readAllBytes());
         }
+    }
+
+    /** Finishing the new-owner picker of group management with nobody picked leaves no progress dialog over the screen. */
+    @Test
+    public void ownerPickerWithNobodyLeavesNoProgressDialog() throws Exception {
+        logIn("13800000002");
+        server.put("scrm2/im/group/users", "{\"items\":[{\"id\":900,\"name\":\"王医生\",\"avatar\":{\"thumbnailUrl\":\"\"}}]}");
+        ImConversation group = new ImConversation();
+        group.setCid(601);
+        group.setGroupId(601);
+        ActivityController<ChatContainerActivity> manager = Robolectric.buildActivity(ChatContainerActivity.class,
+                CmGroupManagerFragment.buildPickIntent(context, group)).setup();
+        waitUntil(() -> onScreen(manager.get().findViewById(R.id.change_manager)));
+        tap(manager.get().findViewById(R.id.change_manager));
+        ShadowActivity.IntentForResult asked = shadowOf(manager.get()).getNextStartedActivityForResult();
+        Activity picker = start(asked.intent);
+        waitUntil(() -> onScreen(picker.findViewById(R.id.complete)));
+        tap(picker.findViewById(R.id.complete));
+        manager.pause();
+        shadowOf(manager.get()).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        manager.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     /** On connecting, the colleague chat signs in with a well-formed auth frame that carries the token. */
