@@ -350,23 +350,26 @@ public class InputVoiceView extends FrameLayout {
             case 0:
             case 1:
                 volume.setImageResource(R.drawable.record_1);
-            case 2:
-                volume.setImageResource(R.drawable.record_2);
                 break;
+            case 2:
             case 3:
-            case 7:
+                volume.setImageResource(R.drawable.record_2);
                 break;
             case 4:
                 volume.setImageResource(R.drawable.record_3);
+                break;
             case 5:
             case 6:
+            case 7:
                 volume.setImageResource(R.drawable.record_4);
                 break;
             case 8:
             case 9:
                 volume.setImageResource(R.drawable.record_5);
+                break;
             case 10:
                 volume.setImageResource(R.drawable.record_6);
+                break;
             case 11:
                 volume.setImageResource(R.drawable.record_7);
                 break;

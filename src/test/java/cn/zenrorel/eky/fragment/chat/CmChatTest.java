@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.zenrorel.cmlib.bean.ImConversation;
 import cn.zenrorel.cmlib.bean.ImMessage;
@@ -25,6 +28,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Test;
@@ -85,6 +89,26 @@ public class CmChatTest extends MessagesTestBase {
         try (InputStream served = new URL(sent).openStream()) {
             assertArrayEquals(Files.readAllBytes(uploaded[0].toPath()), served.readAllBytes());
         }
+    }
+
+    /** Holding the voice button in silence shows the lowest volume level. */
+    @Test
+    public void silentVoiceShowsLowestVolume() throws Exception {
+        logIn("13800000002");
+        server.post("cm/conversations/single", "{\"id\":501,\"cid\":501,\"chatType\":\"single\",\"toId\":\"900\"}");
+        server.put("core/messages", "{\"items\":[{\"type\":4,\"title\":\"王医生\",\"name\":\"王医生\",\"content\":\"{}\",\"unreads\":0,"
+                + "\"user\":{\"id\":900,\"avatar\":{\"thumbnailUrl\":\"\"}},\"payload\":{\"chat\":{\"cid\":501,\"chatType\":\"single\",\"disturb\":true}}}]}");
+        startIm();
+        ChatContainerActivity activity = start(clickTabRow(1, 0));
+        waitUntil(() -> onScreen(activity.findViewById(R.id.view_voice)));
+        tap(activity.findViewById(R.id.view_voice));
+        View hold = activity.findViewById(R.id.voice_touch);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        ImageView volume = activity.findViewById(R.id.volume);
+        assertEquals(R.drawable.record_1, shadowOf(volume.getDrawable()).getCreatedFromResId());
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     /** Finishing the new-owner picker of group management with nobody picked leaves no progress dialog over the screen. */
