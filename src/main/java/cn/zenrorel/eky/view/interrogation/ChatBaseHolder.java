@@ -67,7 +67,7 @@ public abstract class ChatBaseHolder extends RecyclerView.ViewHolder {
             // Timestamps are in milliseconds, as new Date below takes them. 60 * 1000L is one
             // minute.
             long elapsed = item.getTimestamp() - lastItem.getTimestamp();
-            if (elapsed > 60 * 1000L) {
+            if (elapsed <= 60 * 1000L) {
                 _date.setVisibility(View.GONE);
             } else {
                 _date.setVisibility(View.VISIBLE);

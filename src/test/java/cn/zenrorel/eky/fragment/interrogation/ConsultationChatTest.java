@@ -16,6 +16,8 @@ import cn.zenrorel.eky.MainActivity;
 import cn.zenrorel.eky.R;
 import cn.zenrorel.eky.fragment.main.MessagesTestBase;
 import cn.zenrorel.service.app.ContainerActivity;
+import cn.zenrorel.service.bean.interrogation.Conversation;
+import cn.zenrorel.service.rest.RestHelper;
 import cn.zenrorel.service.fragment.ActivityXHelp;
 import cn.zenrorel.service.util.Settings;
 import java.time.Duration;
@@ -52,6 +54,23 @@ public class ConsultationChatTest extends MessagesTestBase {
         assertTrue(onScreen(messages.getChildAt(0)) && onScreen(messages.getChildAt(1)));
         assertEquals("能预约吗", text(messages.getChildAt(0), R.id.message_cotent));
         assertTrue(onScreen(chat.findViewById(R.id.et_text)));
+    }
+
+    /** In a consultation chat a message's time shows after a gap of over a minute and is left off one sent within the minute. */
+    @Test
+    public void timeShowsAfterGapOnly() throws Exception {
+        logIn("13800000012");
+        String chat = "{\"id\":\"c1\",\"customer\":{\"name\":\"李四\",\"mobile\":\"13900000000\"},"
+                + "\"messages\":[{\"id\":3,\"uuid\":\"u3\",\"content\":\"好的\",\"timestamp\":1714550030000,\"direction\":1},"
+                + "{\"id\":2,\"uuid\":\"u2\",\"content\":\"可以\",\"timestamp\":1714550000000,\"direction\":1},"
+                + "{\"id\":1,\"uuid\":\"u1\",\"content\":\"能预约吗\",\"timestamp\":1714540000000,\"direction\":0}]}";
+        server.post("proxy/marketcenter/conversations", chat);
+        Activity screen = start(InterrogationChatFragment.buildPickIntent(context, (Conversation) RestHelper.getInstanceByJSON(chat, Conversation.class)));
+        RecyclerView messages = ((CompoundedRecyclerView) screen.findViewById(R.id.msg_list)).getRecyclerView();
+        waitUntil(() -> count(messages) == 3);
+
+        assertEquals(View.VISIBLE, row(messages, 1).findViewById(R.id.datetime).getVisibility());
+        assertEquals(View.GONE, row(messages, 2).findViewById(R.id.datetime).getVisibility());
     }
 
     /** Waits for a started activity whose component or fragment name ends with name and returns its intent. */
