@@ -33,6 +33,16 @@ public class ChargeListTest extends ChargeTestBase {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("proxy/charge/orders") && r.query.contains("charged=false")));
     }
 
+    /** A page of today's orders that the server sends without its item list shows the empty list. */
+    @Test
+    public void pageWithoutItemsShowsNoOrders() throws Exception {
+        server.put("proxy/charge/orders", "{\"pageIndex\":1,\"totalCount\":0}");
+
+        FragmentHelpCharge.startChargeScheduleFragment(0);
+        Activity activity = openStarted();
+        waitUntil(() -> page(activity, false) != null && onScreen(find(page(activity, false), "暂无数据")));
+    }
+
     /** The list of one tab, the pending (charged false) or the charged one, once the pager made it. */
     private static View page(Activity activity, boolean charged) {
         for (Fragment host : ((FragmentActivity) activity).getSupportFragmentManager().getFragments())

@@ -181,7 +181,7 @@ public class ChargeListFragment extends FragmentX implements Fetcher.View<DataWr
             }
             if (pageWrap != null) {
                 _pageIndex = pageWrap.pageIndex;
-                _data.chargeArrayList.addAll(items);
+                if (items != null) _data.chargeArrayList.addAll(items);
                 _compoundedLoadRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
                 // false updates tab 0 and true updates tab 1, each with the server's total count.
                 if (!Utils.getArgumentBoolean(this, ARG_TYPE, true)) {

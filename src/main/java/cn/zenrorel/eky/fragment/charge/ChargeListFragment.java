@@ -179,7 +179,7 @@ public class ChargeListFragment extends FragmentX implements Fetcher.View<DataWr
                 // The server's page index replaces the local counter, so the next load-more asks
                 // for the page after it.
                 _pageIndex = pageWrap.pageIndex;
-                _data.chargeArrayList.addAll(pageData);
+                if (pageData != null) _data.chargeArrayList.addAll(pageData);
                 _compoundedLoadRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
 
                 // Tab index follows getBundle: refund false updates tab 0 and true updates tab 1.
