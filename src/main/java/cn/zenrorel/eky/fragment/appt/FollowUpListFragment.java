@@ -259,7 +259,7 @@ public class FollowUpListFragment extends FragmentX implements Fetcher.View<Data
 
     /**
      * Only a non-null result with what == 0 replaces the list. Any other result keeps the old
-     * list, and loadingOk runs in both cases.
+     * list, and refresh and loadingOk run in both cases.
      */
     @Override
     public void onData(Fetcher<DataWrapper> fetcher, DataWrapper data) {
@@ -269,8 +269,8 @@ public class FollowUpListFragment extends FragmentX implements Fetcher.View<Data
             // Followup's natural ordering sets the row order in every tab.
             Collections.sort(followups);
             _data._followups.addAll(followups);
-            refresh();
         }
+        refresh();
         loadingOk();
     }
 

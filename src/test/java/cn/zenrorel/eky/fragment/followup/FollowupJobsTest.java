@@ -49,6 +49,30 @@ public class FollowupJobsTest extends PartTest {
         waitUntil(() -> shows(activity, "王五") && shows(activity, "种植复查"));
     }
 
+    /** Old path: a pull on a tab of the follow-up list while the server can't be reached ends (the header rolls back up). */
+    @Test
+    public void oldFollowupListPullWithoutConnectionEnds() {
+        FragmentActivity activity = Robolectric.buildActivity(ContainerActivity.class,
+                cn.zenrorel.eky.fragment.appt.FollowUpListFragment.buildPickIntent(context)).setup().get();
+        waitUntil(() -> received("GET", "proxy/followups", null) && activity.findViewById(R.id.list) != null);
+        waitUntilAnswered();
+        in.srain.cube.views.ptr.PtrFrameLayout pull = ((cn.zenrorel.core.widget.CompoundedRecyclerView) activity.findViewById(R.id.list)).getSwipeRefreshLayout();
+        java.util.concurrent.atomic.AtomicBoolean begun = new java.util.concurrent.atomic.AtomicBoolean();
+        pull.addPtrUIHandler(new in.srain.cube.views.ptr.PtrUIHandler() {
+            public void onUIReset(in.srain.cube.views.ptr.PtrFrameLayout f) {}
+            public void onUIRefreshPrepare(in.srain.cube.views.ptr.PtrFrameLayout f) {}
+            public void onUIRefreshBegin(in.srain.cube.views.ptr.PtrFrameLayout f) { begun.set(true); }
+            public void onUIRefreshComplete(in.srain.cube.views.ptr.PtrFrameLayout f) {}
+            public void onUIPositionChange(in.srain.cube.views.ptr.PtrFrameLayout f, boolean touch, byte status, in.srain.cube.views.ptr.indicator.PtrIndicator i) {}
+        });
+        server.stop();
+
+        drag(pull, 300);
+
+        assertTrue(begun.get());
+        waitUntil(() -> !pull.isRefreshing());
+    }
+
     /** A follow-up record written for a customer reaches the server with its content and default status. */
     @Test
     public void newFollowupRecordIsSaved() {
