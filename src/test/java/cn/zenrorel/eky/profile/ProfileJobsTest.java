@@ -118,6 +118,18 @@ public class ProfileJobsTest extends SignedInTest {
         assertEquals("李医生", text(root, R.id.name));
     }
 
+    /** The text editor opened for several lines of plain text (a detailed address) shows that many lines. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void textEditorShowsTheLinesAskedFor() throws Exception {
+        signIn("13800000079");
+        Activity editor = Robolectric.buildActivity(ContainerActivity.class, cn.zenrorel.eky.fragment.profile.ModifyEditFragment.buildIntent(
+                context, "", "", "地址", "请输入详细地址", 3, 0, 500, android.text.InputType.TYPE_CLASS_TEXT)).setup().get();
+        EditText field = editor.findViewById(R.id.info_content);
+        assertTrue(tappable(field));
+        assertTrue(field.getHeight() >= 3 * field.getLineHeight());
+    }
+
     /** The skills editor opens on the one skill the user has, so saving it unchanged keeps that skill. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")

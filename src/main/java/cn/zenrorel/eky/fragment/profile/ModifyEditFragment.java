@@ -152,6 +152,7 @@ public class ModifyEditFragment extends FragmentX {
         ButterKnife.bind(this,view);
         _infoContent.setHint(Utils.getArgumentString(this, ARG_HIT,""));
         // Defaults apply when an argument is absent: 1 line, maximum length 10, plain text input.
+        _infoContent.setInputType(Utils.getArgumentInt(this, ARG_INPUT_TYPE, InputType.TYPE_CLASS_TEXT));
         _infoContent.setMinLines(Utils.getArgumentInt(this, ARG_LINE, 1));
         _infoContent.setText(Utils.getArgumentString(this, ARG_CONTENT,""));
         // The filter only applies to later edits, so preset content longer than the maximum keeps
@@ -159,7 +160,6 @@ public class ModifyEditFragment extends FragmentX {
         _infoContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Utils.getArgumentInt(this, ARG_MAX_LENGTH, 10))});
         // Puts the cursor after the preset text.
         _infoContent.setSelection(_infoContent.getText().length());
-        _infoContent.setInputType(Utils.getArgumentInt(this, ARG_INPUT_TYPE, InputType.TYPE_CLASS_TEXT));
         // An empty description hides the description view and shows the divider line instead; a
         // non-empty one does the reverse.
         if (TextUtils.isEmpty(Utils.getArgumentString(this, ARG_DESC,""))) {
