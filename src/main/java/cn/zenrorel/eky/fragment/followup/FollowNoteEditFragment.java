@@ -386,16 +386,16 @@ public class FollowNoteEditFragment extends FragmentX implements FollowNoteEditV
                 if (doctor != null) {
                     followupV2.setDoctorName(doctor.getName());
                     followupV2.setDoctorId(doctor.getId());
+                    updateFollowDoctor(doctor);
                 }
-                updateFollowDoctor(doctor);
             } else if (requestCode == REQUEST_CODE_PICK_STAFF) {
                 // 随访人选择
                 Doctor doctor = (Doctor) data.getSerializableExtra("doctor");
                 if (doctor != null) {
                     followupV2.setOtherProviderName(doctor.getName());
                     followupV2.setOtherProviderId(doctor.getId());
+                    updatePerson(doctor);
                 }
-                updatePerson(doctor);
             } else if (requestCode == REQUEST_CODE_ITEM) {
                 // 项目选择
                 Level1SelectFragment.Level1Data result = Level1SelectFragment.getResultSingleData(data);
