@@ -924,7 +924,7 @@ public class MainFragment extends FragmentX implements Fetcher.View<DataWrapper>
 					if (4 != originState) {
 						showProgressDialog("请稍候");
 
-						String json = data.getStringExtra("args_state");
+						String json = data.getStringExtra("args_sass");
 						SassUser sassUser = RestHelper.getInstanceByJSON(json, SassUser.class);
 						final AccountRemovePresenter presenter = AccountRemovePresenter.newInstance(context);
 						presenter.removeAccount(sassUser, new AccountRemovePresenter.AccountRemoveListener() {
