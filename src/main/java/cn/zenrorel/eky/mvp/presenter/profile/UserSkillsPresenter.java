@@ -6,6 +6,7 @@ import cn.zenrorel.service.mvp.Creator;
 import cn.zenrorel.service.mvp.presenter.XPresenter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class UserSkillsPresenter extends XPresenter<UserSkillsView>{
     ProfileService profileService = Creator.getInstance(_context).createWithToken(ProfileService.class);
@@ -15,10 +16,10 @@ public class UserSkillsPresenter extends XPresenter<UserSkillsView>{
     }
 
     public void getSkills(){
-        // Both branches give the view a new empty list, so the view never receives null here.
+        // A failed request gives the view a new empty list; a response hands the view its skills.
         observable(profileService.getSkills()).subscribe(skillResponseData -> {
             if(skillResponseData != null){
-                _view.responseTags(new ArrayList<>());
+                _view.responseTags((List<String>) skillResponseData.getData());
             }else {
                 _view.responseTags(new ArrayList<>());
             }
