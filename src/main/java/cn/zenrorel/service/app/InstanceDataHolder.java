@@ -56,11 +56,10 @@ public interface InstanceDataHolder<T> {
                 do {
                     seq = (short) _nextSeq.incrementAndGet();
                 } while (seq == 0 || _seqSet.contains(seq));
-                // Byte.MAX_VALUE * 2 is 254. After issuing 255, the counter and the in-use set
-                // restart, and this seq is re-added to the set just below.
+                // Byte.MAX_VALUE * 2 is 254. After issuing 255, the counter restarts; numbers
+                // still in use stay in the set, so the loop above skips them.
                 if (seq > 0 && seq > Byte.MAX_VALUE * 2) {
                     _nextSeq.set(0);
-                    _seqSet.clear();
                 }
             }
             _seqSet.add(seq);

@@ -1,11 +1,14 @@
 package cn.zenrorel.service.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import cn.zenrorel.community.fragment.notes.ChannelListFragment;
 import cn.zenrorel.report.fragment.cash.CashMainFragment;
 import cn.zenrorel.service.R;
 import cn.zenrorel.service.fragment.FragmentHelpReport;
@@ -15,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** ContainerActivity: a route opens its @Route fragment, an unknown route closes, token errors close the screen. */
 public class ContainerActivityTest extends AppTestBase {
@@ -43,5 +47,28 @@ public class ContainerActivityTest extends AppTestBase {
                 .putExtra(ContainerActivity.EXTRA_FRAGMENT_ROUTE_NAME, "/report/NoSuchFragment")
                 .putExtra(ContainerActivity.EXTRA_FRAGMENT_ARGS, new Bundle());
         assertTrue(Robolectric.buildActivity(ContainerActivity.class, intent).setup().get().isFinishing());
+    }
+
+    /** A screen keeps the posts it holds through a rotation however many progress dialogs came and went on it before: they are not fetched again. */
+    @Test
+    public void screenKeepsItsDataWhileManyDialogsComeAndGo() throws Exception {
+        logIn();
+        server.post("core/posts/channel/news", "{\"id\":71,\"title\":\"Crown news\",\"topic\":\"news\",\"body\":{}}");
+        ActivityController<ContainerActivity> list = Robolectric.buildActivity(ContainerActivity.class,
+                ChannelListFragment.buildPickIntent(context, "news", "业内资讯")).setup();
+        waitUntil(() -> shows(list.get(), "Crown news"));
+        FragmentX<?> screen = (FragmentX<?>) list.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        for (int i = 0; i < 600; i++) { // each dialog holds a number for its own data while it shows
+            screen.showProgressDialog();
+            screen.getChildFragmentManager().executePendingTransactions();
+            screen.dismissProgressDialog();
+            screen.getChildFragmentManager().executePendingTransactions();
+        }
+
+        list.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shows(list.get(), "Crown news"));
+        assertEquals(1, server.requests().stream().filter(r -> r.path.equals("core/posts/channel/news")).count());
     }
 }
