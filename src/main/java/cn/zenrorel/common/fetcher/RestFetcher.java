@@ -83,8 +83,9 @@ public class RestFetcher<T> extends Fetcher implements Serializable {
     public void requestData(int method, final Uri uri, Map<String, String> headers, JSONObject body, final int what) {
         RestClient client = RestClient.getInstance(_context);
         // A per-what tag, e.g. instance tag "3" with what 1 gives "3#1", so requests with different
-        // what codes don't cancel each other.
-        String tag = _tag + "#" + what;
+        // what codes don't cancel each other. Interned, as the queue matches tags by identity: a new
+        // request cancels the pending one with the same what.
+        String tag = (_tag + "#" + what).intern();
         client.cancelRequest(tag);
         publish(null);
 

@@ -66,8 +66,9 @@ public class RestFetcher<T> extends Fetcher implements Serializable {
                             JSONObject requestBody, final int what) {
         final RestClient rc = RestClient.getInstance(_context);
         // Tag "3" with what 1 gives "3#1", so requests with different what values do not cancel
-        // each other.
-        String tag = _tag + "#" + what;
+        // each other. Interned, as the queue matches tags by identity: a new request cancels the
+        // pending one with the same what.
+        String tag = (_tag + "#" + what).intern();
         rc.cancelRequest(tag);
 
         publish(null);

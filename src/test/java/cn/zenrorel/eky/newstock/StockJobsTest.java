@@ -292,6 +292,28 @@ public class StockJobsTest extends StockTestBase {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("products/unities") && r.query.contains("categoriesIds=20")));
     }
 
+    /** The catalogue's search, typed into quickly, shows what the last text finds, not the answers to the texts typed before it. */
+    @Test
+    public void productSearchShowsWhatTheLastTextFinds() throws Exception {
+        logInWithStockConfig();
+        for (int i = 1; i <= 12; i++) server.post("proxy/products/unities", "{\"id\":" + i + ",\"name\":\"Gauze " + i + "\",\"specifications\":[]}");
+        server.post("proxy/products/unities", "{\"id\":40,\"name\":\"Bur one\",\"specifications\":[]}");
+        openEntrance("inventory");
+        waitUntil(() -> Session.getInstance(context).mStockConfigs != null);
+        Activity activity = openEntrance("product");
+        waitUntil(() -> shows(activity, "Gauze 1"));
+        ViewGroup bar = (ViewGroup) ((ViewGroup) filledBarSlot(activity.getWindow().getDecorView())).getChildAt(0);
+        tap(bar.getChildAt(bar.getChildCount() - 1)); // the search icon
+        waitUntil(() -> shows(activity, "Gauze 1")); // the search page's own list (the catalogue page is hidden)
+
+        EditText text = activity.findViewById(R.id.search_name);
+        text.setText("G");
+        text.setText("Bur");
+
+        waitUntil(() -> shows(activity, "Bur one"));
+        assertFalse(shows(activity, "Gauze"));
+    }
+
     /** From a stock row's + menu (出库): the product tapped in the out-order picker gets its quantity in its editor (确定), and the
      *  out-order form 下一步 opens posts the quantity chosen to take out (not the stock balance) in its unit, from its warehouse, to its receiver. */
     @Test
