@@ -23,6 +23,14 @@ public class RestFetcherWithToken extends RestFetcher {
     @Override
     protected void onResponseHook(RestResponse resp) {
         super.onResponseHook(resp);
+        // Listeners added through this class hear of the same non-200 replies, with the same status.
+        if (resp.getHttpStatusCode() != 200) {
+            int status = resp.getHttpStatusCode() == 401 ? RestFetcher.OnAuthProblemListener.STATUS_VALIDATION_FAILURE
+                    : resp.getHttpStatusCode() == 503 ? RestFetcher.OnAuthProblemListener.STATUS_MAINTENANCE : 0;
+            for (OnAuthProblemListener l : _listeners.toArray(new OnAuthProblemListener[0])) {
+                l.onAuthProblem(status);
+            }
+        }
     }
 
     public void requestDataWithToken(int method, Uri uri, JSONObject body) {
@@ -40,8 +48,8 @@ public class RestFetcherWithToken extends RestFetcher {
     }
 
     /**
-     * This list and interface are separate from RestFetcher's. Registering here does not add to
-     * the list that onResponseHook notifies.
+     * This list and interface are separate from RestFetcher's. onResponseHook above notifies this
+     * list with the status alone.
      */
     private static final ArrayList<OnAuthProblemListener> _listeners = new ArrayList<OnAuthProblemListener>();
 

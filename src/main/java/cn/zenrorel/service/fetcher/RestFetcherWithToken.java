@@ -24,6 +24,13 @@ public class RestFetcherWithToken extends RestFetcher {
 	@Override
 	protected void onResponseHook(RestResponse rr) {
 		super.onResponseHook(rr);
+		// Listeners added through this class hear of the same non-200 replies, with the same status.
+		if (rr.getHttpStatusCode() == 200) return;
+		int status = rr.getHttpStatusCode() == 401 ? RestFetcher.OnAuthProblemListener.STATUS_VALIDATION_FAILURE
+				: rr.getHttpStatusCode() == 503 ? RestFetcher.OnAuthProblemListener.STATUS_MAINTENANCE : 0;
+		for (OnAuthProblemListener l : _listeners.toArray(new OnAuthProblemListener[0])) {
+			l.onAuthProblem(status);
+		}
 	}
 
 	/**
@@ -51,7 +58,7 @@ public class RestFetcherWithToken extends RestFetcher {
 
 	/**
 	 * These hide RestFetcher's static methods. Listeners added here go into this class's own list,
-	 * not the one onResponseHook notifies.
+	 * which onResponseHook above notifies with the status alone.
 	 */
 	public static void addOnAuthProblemListener(OnAuthProblemListener listener) {
 		_listeners.add(listener);
