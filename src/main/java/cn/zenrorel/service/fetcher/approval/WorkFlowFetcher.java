@@ -150,10 +150,10 @@ public class WorkFlowFetcher extends RestFetcherWithToken {
 
     //帐单开票申请
     public void getBillForChargeApprovalDetail(long id) {
-        // Requests the same procurement-order-detail path as getProcurementApprovalDetail and is
-        // parsed the same way, as Approval.
+        // Requests the charge-order-detail path that the bill-invoice approval screen reads, and
+        // is parsed the same way, as Approval.
         requestDataWithToken(Request.Method.GET, RestHelper.URI_PROXY_WORKFLOW
-                .buildUpon().appendPath(String.valueOf("procurement-order-detail"))
+                .buildUpon().appendPath(String.valueOf("charge-order-detail"))
                 .appendPath(String.valueOf(id)).build(), null, RESPONSE_DETAIL);
     }
 
