@@ -216,6 +216,19 @@ public abstract class AppTestBase {
         touch(v.getRootView(), r.exactCenterX(), r.exactCenterY(), dy);
     }
 
+    /** Watches a pull-to-refresh frame: the flag turns true once a pull starts its refresh. */
+    protected static java.util.concurrent.atomic.AtomicBoolean refreshBegins(in.srain.cube.views.ptr.PtrFrameLayout pull) {
+        java.util.concurrent.atomic.AtomicBoolean begun = new java.util.concurrent.atomic.AtomicBoolean();
+        pull.addPtrUIHandler(new in.srain.cube.views.ptr.PtrUIHandler() {
+            public void onUIReset(in.srain.cube.views.ptr.PtrFrameLayout f) {}
+            public void onUIRefreshPrepare(in.srain.cube.views.ptr.PtrFrameLayout f) {}
+            public void onUIRefreshBegin(in.srain.cube.views.ptr.PtrFrameLayout f) { begun.set(true); }
+            public void onUIRefreshComplete(in.srain.cube.views.ptr.PtrFrameLayout f) {}
+            public void onUIPositionChange(in.srain.cube.views.ptr.PtrFrameLayout f, boolean touch, byte status, in.srain.cube.views.ptr.indicator.PtrIndicator i) {}
+        });
+        return begun;
+    }
+
     /** Scrolls the list that holds the view, as a finger would, until the row after the view's row is at the list's top. */
     protected static void scrollPastRow(View v) {
         View row = v;

@@ -122,14 +122,7 @@ public class StockJobsTest extends StockTestBase {
         waitUntil(() -> shows(activity, "Masks"));
         in.srain.cube.views.ptr.PtrFrameLayout pull = ((cn.zenrorel.core.widget.CompoundedLoadRecyclerView) activity.findViewById(R.id.compoundedLoadRecyclerView)).getSwipeRefreshLayout();
         waitUntil(() -> !pull.isRefreshing());
-        java.util.concurrent.atomic.AtomicBoolean begun = new java.util.concurrent.atomic.AtomicBoolean();
-        pull.addPtrUIHandler(new in.srain.cube.views.ptr.PtrUIHandler() {
-            public void onUIReset(in.srain.cube.views.ptr.PtrFrameLayout f) {}
-            public void onUIRefreshPrepare(in.srain.cube.views.ptr.PtrFrameLayout f) {}
-            public void onUIRefreshBegin(in.srain.cube.views.ptr.PtrFrameLayout f) { begun.set(true); }
-            public void onUIRefreshComplete(in.srain.cube.views.ptr.PtrFrameLayout f) {}
-            public void onUIPositionChange(in.srain.cube.views.ptr.PtrFrameLayout f, boolean touch, byte status, in.srain.cube.views.ptr.indicator.PtrIndicator i) {}
-        });
+        java.util.concurrent.atomic.AtomicBoolean begun = refreshBegins(pull);
         server.stop();
 
         drag(pull, 300);
