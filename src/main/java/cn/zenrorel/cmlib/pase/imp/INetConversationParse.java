@@ -63,6 +63,7 @@ public class INetConversationParse implements ConversationParse {
         mImConversation.setChatType(conversation.chatType);
         mImConversation.setTenantId(conversation.tenantId);
         mImConversation.setOwnerManage(conversation.ownerManage);
+        mImConversation.setToId(conversation.toId);
         // lastMsg is optional; without it no last message is set.
         if(conversation.lastMsg!=null) {
             ImMessage mImMessage = paseMessage(conversation.lastMsg);
@@ -104,7 +105,7 @@ public class INetConversationParse implements ConversationParse {
         } else {
             mImMessage.setDirection(1);
         }
-        // The conversation target is the message's toId; pase(NetConversation) never sets toId.
+        // The conversation target is the message's toId.
         mImConversation.setToId(item.toId);
         mImConversation.setImUser(mImUser);
         mImConversation.setLastMessage(mImMessage);

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
+import cn.zenrorel.cmlib.ImCache;
 import cn.zenrorel.cmlib.bean.ImConversation;
 import cn.zenrorel.cmlib.bean.ImMessage;
 import cn.zenrorel.cmlib.model.db.IDBMessageService;
@@ -164,5 +165,19 @@ public class CmChatTest extends MessagesTestBase {
         store.insertConversation(sent);
 
         assertEquals(1, new IDBMessageService(context).queryList(501).get(0).sendStatus);
+    }
+
+    /** A colleague chat opened from the Messages tab keeps the server's target of the conversation. */
+    @Test
+    public void openedChatKeepsItsTarget() throws Exception {
+        logIn("13800000002");
+        server.post("cm/conversations/single", "{\"id\":501,\"cid\":501,\"chatType\":\"single\",\"toId\":\"900\"}");
+        server.put("core/messages", "{\"items\":[{\"type\":4,\"title\":\"王医生\",\"name\":\"王医生\",\"content\":\"{}\",\"unreads\":0,"
+                + "\"user\":{\"id\":900,\"avatar\":{\"thumbnailUrl\":\"\"}},\"payload\":{\"chat\":{\"cid\":501,\"chatType\":\"single\",\"disturb\":true}}}]}");
+        startIm();
+        start(clickTabRow(1, 0));
+
+        waitUntil(() -> ImCache.getInstance().conversationMap.containsKey(501L));
+        assertEquals("900", ImCache.getInstance().conversationMap.get(501L).getToId());
     }
 }
