@@ -24,6 +24,12 @@ public class DialogFragmentX extends RxDialogFragment implements InstanceDataHol
     };
 
     @Override
+    public void onStart() {
+        super.onStart();
+        InstanceDataHolder.Impl.onStart(_stub);
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         InstanceDataHolder.Impl.onDetach(_stub);

@@ -76,6 +76,15 @@ public interface InstanceDataHolder<T> {
         }
 
         /**
+         * for the classes that implements InstanceDataHolder to call inside them onStart() method.
+         * An instance that starts again after its state was saved is still in use, so a later
+         * detach is no longer part of a recreation.
+         */
+        public static void onStart(Stub stub) {
+            stub.instanceStateSaved = false;
+        }
+
+        /**
          * for inner use
          * for the classes that implements InstanceDataHolder to call inside them onDetach() method.
          */

@@ -45,6 +45,12 @@ public abstract class SimpleFragmentX<T> extends RxFragment implements View,
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        InstanceDataHolder.Impl.onStart(_stub);
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         InstanceDataHolder.Impl.onDetach(_stub);

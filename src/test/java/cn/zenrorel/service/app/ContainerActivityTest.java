@@ -2,6 +2,7 @@ package cn.zenrorel.service.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,13 @@ import cn.zenrorel.service.R;
 import cn.zenrorel.service.fragment.FragmentHelpReport;
 import cn.zenrorel.service.rest.RestResponse;
 import cn.zenrorel.testing.AppTestBase;
+import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** ContainerActivity: a route opens its @Route fragment, an unknown route closes, token errors close the screen. */
 public class ContainerActivityTest extends AppTestBase {
@@ -70,5 +73,26 @@ public class ContainerActivityTest extends AppTestBase {
 
         assertTrue(shows(list.get(), "Crown news"));
         assertEquals(1, server.requests().stream().filter(r -> r.path.equals("core/posts/channel/news")).count());
+    }
+
+    /** A screen that went to the background and came back releases the data it kept once it is closed for good. */
+    @Test
+    public void screenBackFromBackgroundReleasesItsDataWhenClosed() throws Exception {
+        logIn();
+        server.post("core/posts/channel/news", "{\"id\":71,\"title\":\"Crown news\",\"topic\":\"news\",\"body\":{}}");
+        ActivityController<ContainerActivity> list = Robolectric.buildActivity(ContainerActivity.class,
+                ChannelListFragment.buildPickIntent(context, "news", "业内资讯")).setup();
+        waitUntil(() -> shows(list.get(), "Crown news"));
+        FragmentX<?> screen = (FragmentX<?>) list.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        short seq = screen.getSequenceNumber();
+        list.pause().stop().saveInstanceState(new Bundle());
+        list.restart().resume();
+        Map<?, ?> kept = ReflectionHelpers.getStaticField(InstanceDataHolder.Impl.class, "_privateStaticDatas");
+        assertTrue(kept.containsKey(seq));
+
+        list.get().finish();
+        list.pause().stop().destroy();
+
+        assertNull(kept.get(seq));
     }
 }
