@@ -303,6 +303,7 @@ public class RestHelper {
                 cell = jsonObject.getString(key);
             } catch (JSONException e) {
                 e.printStackTrace();
+                return "";
             }
         }
         return cell;

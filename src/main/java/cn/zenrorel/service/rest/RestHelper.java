@@ -351,6 +351,7 @@ public class RestHelper {
 			catch (JSONException e)
 			{
 				e.printStackTrace();
+				return "";
 			}
 		}
 		return jsonString;
