@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 
 import cn.zenrorel.service.bean.ResponseData;
-import cn.zenrorel.common.bean.stock.InStockOrder;
 import cn.zenrorel.common.bean.stock.InventoryOrder;
 import cn.zenrorel.common.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
@@ -52,15 +51,15 @@ public class StockInventoryFetcher extends RestFetcherWithToken {
     }
 
     /**
-     * The order is sent as an InStockOrder, but the reply is parsed as InventoryOrder under
+     * The order is sent as an InventoryOrder, and the reply is parsed as InventoryOrder under
      * RESPONSE_ORDER_CHECK.
      */
-    public void newStockInventory(InStockOrder stock) {
+    public void newStockInventory(InventoryOrder stock) {
         Uri uri = RestHelper.URI_PROXY_INVENTORY_ORDERS_CHECK.buildUpon().build();
         requestDataWithToken(Request.Method.POST,uri,stock.toJSONObject(),RESPONSE_ORDER_CHECK);
     }
 
-    public void editStockInventory(InStockOrder stock) {
+    public void editStockInventory(InventoryOrder stock) {
         // stock.id becomes the path segment, so it must be set before editing.
         Uri uri = RestHelper.URI_PROXY_INVENTORY_ORDERS_CHECK.buildUpon().appendPath(String.valueOf(stock.id)).build();
         requestDataWithToken(Request.Method.PUT,uri,stock.toJSONObject(),RESPONSE_ORDER_CHECK);

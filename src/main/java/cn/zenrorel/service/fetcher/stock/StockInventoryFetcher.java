@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 
 import cn.zenrorel.service.bean.ResponseData;
-import cn.zenrorel.service.bean.stock.InStockOrder;
 import cn.zenrorel.service.bean.stock.InventoryOrder;
 import cn.zenrorel.service.fetcher.RestFetcherWithToken;
 import cn.zenrorel.service.rest.DataWrapper;
@@ -47,13 +46,13 @@ public class StockInventoryFetcher extends RestFetcherWithToken {
         requestDataWithToken(Request.Method.PUT, builder.build(), null, RESPONSE_ORDER_OPER);
     }
 
-    public void newStockInventory(InStockOrder order){
-        // The body comes from InStockOrder.toJSONObject, but the reply is parsed as InventoryOrder
+    public void newStockInventory(InventoryOrder order){
+        // The body comes from InventoryOrder.toJSONObject, and the reply is parsed as InventoryOrder
         // under RESPONSE_ORDER_CHECK.
         requestDataWithToken(Request.Method.POST, RestHelper.URI_PROXY_INVENTORY_ORDERS_CHECK.buildUpon().build(), order.toJSONObject(), RESPONSE_ORDER_CHECK);
     }
 
-    public void editStockInventory(InStockOrder order){
+    public void editStockInventory(InventoryOrder order){
         // order.id becomes the path segment, so id 9 gives ".../9".
         requestDataWithToken(Request.Method.PUT, RestHelper.URI_PROXY_INVENTORY_ORDERS_CHECK.buildUpon().appendPath(String.valueOf(order.id)).build(), order.toJSONObject(), RESPONSE_ORDER_CHECK);
     }
