@@ -50,15 +50,13 @@ public class TrainingPayView extends LinearLayout {
     final Runnable _tick = () -> refresh();
 
     /**
-     * While time remains, redraws and schedules itself again after 1000 ms. This happens only
-     * while a Handler is available, so a detached view stops ticking without calling the listener.
+     * While time remains, redraws and schedules itself again after 1000 ms. While the view is not
+     * attached the tick waits and runs once it is, so a detached view does not call the listener.
      * Once time is up, the listener is called instead of rescheduling.
      */
     public void refresh() {
         if (updateTime()) {
-            if (getHandler() != null) {
-                getHandler().postDelayed(_tick, 1000);
-            }
+            postDelayed(_tick, 1000);
         } else if (_onTimeOutListener != null) {
             _onTimeOutListener.onTimeOut();
         }

@@ -95,14 +95,13 @@ public class TrainingPayView extends LinearLayout {
     final Runnable _tick = () -> refresh();
 
     /**
-     * While time remains, this reposts itself every 1000 ms; with no handler (view not attached)
-     * the ticking stops. Once time is up the listener fires and no further tick is posted.
+     * While time remains, this reposts itself every 1000 ms; while the view is not attached the
+     * tick waits and runs once it is. Once time is up the listener fires and no further tick is
+     * posted.
      */
     public void refresh() {
         if(updateTime()) {
-            if(getHandler() != null) {
-                getHandler().postDelayed(_tick, 1000);
-            }
+            postDelayed(_tick, 1000);
         } else {
             if(_onTimeOutListener != null) {
                 _onTimeOutListener.onTimeOut();
