@@ -259,6 +259,8 @@ public class LineChartView extends FrameLayout {
 
     public void setData(List<Data> items) {
         mDatas.clear();
+        // The last draw's points belong to the old items; the next draw builds them again.
+        mDataPoints.clear();
         if (items != null) {
             mDatas.addAll(items);
             // Both start at 0, so the range always includes zero. All-positive data gets minValue
