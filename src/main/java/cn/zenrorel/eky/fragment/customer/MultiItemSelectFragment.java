@@ -394,14 +394,15 @@ public class MultiItemSelectFragment extends FragmentX {
         @Override
         public int getSectionForPosition(int position) {
             // Position 0 gives section 0. A position equal to header i's start gives i, and one
-            // before header i's start gives i - 1. A position after the last header's start gives
-            // the last header's index. With headers at 0 and 2, position 1 gives 0 and position 2 gives 1.
+            // before header i's start gives i - 1, or 0 before the first header. A position after the
+            // last header's start gives the last header's index. With headers at 0 and 2, position 1
+            // gives 0 and position 2 gives 1.
             for (int i = 0; i < _headers.size(); i++) {
                 if (position == 0) {
                     return 0;
                 }
                 if (position < _headers.get(i).position) {
-                    return i - 1;
+                    return Math.max(i - 1, 0);
                 } else if (position == _headers.get(i).position) {
                     return i;
                 }
