@@ -215,6 +215,22 @@ public class CommunityFeedTest extends CommunityTestBase {
         assertEquals(1, server.requests().stream().filter(r -> r.method.equals("POST") && r.path.equals("core/posts/simple")).count());
     }
 
+    /** The older case editor (编辑帖子) publishes a post under the title it was opened with. */
+    @Test
+    public void olderCaseEditorSendsItsTitle() throws Exception {
+        logIn();
+        bindPhone();
+        Post<?> post = GSONUtil.buildGson().fromJson("{\"postType\":1,\"tags\":[\"种植\"],\"body\":{\"text\":\"Crown on 36\","
+                + "\"images\":[{\"url\":\"https://img.example/a.jpg\",\"isUpload\":true}]}}", Post.class);
+        Intent intent = cn.zenrorel.eky.fragment.community.ReleaseNoteUsuallyFragment.buildPickIntent(context, "编辑帖子", post, 2);
+        Activity note = Robolectric.buildActivity(cn.zenrorel.eky.ContainerActivity.class, intent).setup().get();
+        tap(findShown(note.getWindow().getDecorView(), "发表"));
+        waitUntil(() -> received("POST", "core/posts/simple"));
+        waitUntilAnswered();
+        assertEquals("编辑帖子", com.google.gson.JsonParser.parseString(server.get("core/posts/simple")).getAsJsonArray().get(0)
+                .getAsJsonObject().get("title").getAsString());
+    }
+
     /** The case editor's photo step, opened as Home's album hands it the photos when none came through (none compressed), opens. */
     @Test
     public void photoStepOpensWithoutPhotos() throws Exception {

@@ -525,7 +525,7 @@ public class ReleaseNoteUsuallyFragment extends FragmentX implements Fetcher.Vie
             Toast.makeText(getContext(), "请选择标签", Toast.LENGTH_SHORT).show();
             return;
         }
-        _post.setTitle(ARG_TITLE);
+        _post.setTitle(Utils.getArgumentString(this, ARG_TITLE, ""));
         // isCrafts comes from the post as it was loaded. It only selects the dialog text.
         if(_post.isCrafts()){
             showProgressDialog("正在保存...");
