@@ -360,6 +360,22 @@ public class CommunityFeedTest extends CommunityTestBase {
                 && r.body.contains("\"followedId\":\"55\"")));
     }
 
+    /** A user whose skills are one skill, with no separator, shows it as the homepage's one skill tag. */
+    @Test
+    public void userHomepageShowsSingleSkill() throws Exception {
+        logIn();
+        server.put("core/users/55/full", "{\"id\":55,\"nickname\":\"Dr Wang\",\"skills\":\"种植\",\"avatar\":{\"thumbnailUrl\":\"\"}}");
+        server.put("core/users/55/counter", "{\"postLikeGot\":3}");
+        server.put("core/users/~/follows/55", "false");
+        FragmentHelpCommunity.startUserDetailFragment(GSONUtil.buildGson().fromJson("{\"id\":55,\"nickname\":\"Wang\"}", User.class));
+        Activity home = openStarted();
+        View root = home.getWindow().getDecorView();
+        waitUntil(() -> "Dr Wang".equals(text(root, R.id.tv_nickname)));
+        android.view.ViewGroup skills = home.findViewById(R.id.tags);
+        assertEquals(1, skills.getChildCount());
+        assertEquals("种植", ((android.widget.TextView) skills.getChildAt(0)).getText().toString());
+    }
+
     /** The Profile tab's 我的病例 lists the user's own posts, its 我的收藏 the posts the user marked. */
     @Test
     public void myPostsAndFavourites() throws Exception {

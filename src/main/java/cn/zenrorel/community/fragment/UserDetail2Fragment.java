@@ -494,8 +494,8 @@ public class UserDetail2Fragment extends FragmentX implements UserView {
 
     /**
      * Separators are tried in this order: full-width comma, "、", ASCII comma. Only the first one
-     * present is used, so "A、B,C" gives ["A", "B,C"]. A value with no separator returns null, and
-     * no tags are shown.
+     * present is used, so "A、B,C" gives ["A", "B,C"]. A value with no separator is one skill, and
+     * returns a one-element list.
      */
     List getSkills(User user) {
         String skill = user.getSkills();
@@ -514,7 +514,7 @@ public class UserDetail2Fragment extends FragmentX implements UserView {
         if(skill.contains(",")) {
             return target;
         }
-        return null;
+        return Arrays.asList(skill);
     }
 
     void updatePersonInfo(User dat) {
