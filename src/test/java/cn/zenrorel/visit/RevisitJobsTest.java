@@ -299,6 +299,26 @@ public class RevisitJobsTest extends PartTest {
         assertEquals(View.VISIBLE, desk.findViewById(R.id.tv_right).getVisibility());
     }
 
+    /** The project picker opened on projects picked before, for an office that now lists none, hands them back on 保存. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void projectPickerKeepsEarlierProjects() {
+        server.put("proxy/revisit/transactions", "{\"items\":[]}");
+        cn.zenrorel.visit.bean.Tags earlier = new cn.zenrorel.visit.bean.Tags();
+        earlier.id = 3;
+        earlier.name = "洁牙";
+        earlier.select = true;
+        FragmentActivity picker = Robolectric.buildActivity(ContainerActivity.class, cn.zenrorel.visit.fragment.ReVisitProjectsFragment
+                .buildPickIntent(context, new java.util.ArrayList<>(Arrays.asList(earlier)), officeId)).setup().get();
+        waitUntil(() -> shows(picker, "暂无项目"));
+        tap(picker.findViewById(R.id.action_bar_right)); // 保存
+        assertTrue(picker.isFinishing());
+        java.util.List<cn.zenrorel.visit.bean.Tags> back = (java.util.List<cn.zenrorel.visit.bean.Tags>)
+                shadowOf(picker).getResultIntent().getSerializableExtra(cn.zenrorel.visit.fragment.Args.P_SELECT_TAGS);
+        assertEquals(1, back.size());
+        assertEquals(3, back.get(0).id);
+    }
+
     private long revisit(int state) {
         String item = server.post("proxy/revisit/create", "{\"patientId\":9,\"patientName\":\"王五\",\"content\":\"复查牙周\","
                 + "\"state\":" + state + ",\"stateText\":\"s" + state + "\",\"officeId\":" + officeId

@@ -149,9 +149,10 @@ public class ReVisitProjectsFragment extends FragmentX implements ProjectsView {
         // writes to mCount.
         BindView.bindView(this, view);
         initList();
-        initRecycle();
-        // These tags passed in are matched by id in responseProjects to pre-mark projects.
+        // These tags passed in fill the adapter until the projects arrive, and are matched by id in
+        // responseProjects to pre-mark projects.
         mList = (List<Tags>) Utils.getArgumentSerializable(this, Args.P_SELECT_TAGS);
+        initRecycle();
     }
 
     private void initList() {
