@@ -522,6 +522,9 @@ public class ValidateUtil {
             }else if (requireds.contains(REQUIRED_HOME_ADDRESS) &&  (patient.getFamilyAddress() == null || TextUtils.isEmpty(patient.getFamilyAddress().content))){
                 Toast.makeText(_context, _requireds.get(REQUIRED_HOME_ADDRESS), Toast.LENGTH_SHORT).show();
                 valid = false;
+            }else if (requireds.contains(REQUIRED_WEIXIN) && TextUtils.isEmpty(patient.getWeixin())){
+                Toast.makeText(_context, _requireds.get(REQUIRED_WEIXIN), Toast.LENGTH_SHORT).show();
+                valid = false;
             }else if (requireds.contains(REQUIRED_QQ) && TextUtils.isEmpty(patient.getQq())){
                 Toast.makeText(_context, _requireds.get(REQUIRED_QQ), Toast.LENGTH_SHORT).show();
                 valid = false;

@@ -265,6 +265,10 @@ public class ValidateUtil {
 			Toast.makeText(_context, _requireds.get(REQUIRED_HOME_ADDRESS), Toast.LENGTH_SHORT).show();
 			return false;
 		}
+		if(requireds.contains(REQUIRED_WEIXIN)&&TextUtils.isEmpty(patient.getWeixin())){
+			Toast.makeText(_context, _requireds.get(REQUIRED_WEIXIN), Toast.LENGTH_SHORT).show();
+			return false;
+		}
 		if(requireds.contains(REQUIRED_QQ)&&TextUtils.isEmpty(patient.getQq())){
 			Toast.makeText(_context, _requireds.get(REQUIRED_QQ), Toast.LENGTH_SHORT).show();
 			return false;
