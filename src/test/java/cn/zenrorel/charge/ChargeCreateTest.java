@@ -101,6 +101,21 @@ public class ChargeCreateTest extends ChargeTestBase {
         waitUntil(() -> text(confirm, R.id.total_price).contains("300")); // two Fillings of 150
     }
 
+    /** Leaving the new charge takes the tips overlay it laid over the screen off the window manager with the screen. */
+    @Test
+    public void leavingANewChargeRemovesItsTipsOverlay() throws Exception {
+        Activity activity = openNewCharge();
+        androidx.fragment.app.Fragment charge = ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof cn.zenrorel.charge.fragment.CreateChargeFragment).findFirst().get();
+        View overlay = org.robolectric.util.ReflectionHelpers.getField(
+                org.robolectric.util.ReflectionHelpers.getField(charge, "_floatingAlertDialog"), "_grayBackgroundView");
+        assertTrue(overlay.isAttachedToWindow());
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(overlay.isAttachedToWindow());
+    }
+
     /** Simple: from a patient's charge history, 简易收费 and a picked category lead to the price page; the typed price is kept for the confirm step. */
     @Test
     public void simpleChargeKeepsTheTypedPrice() throws Exception {

@@ -162,6 +162,12 @@ public class CreateChargeFragment extends FragmentX implements Fetcher.View<Data
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        _floatingAlertDialog.destroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The fragment is attached to the fetcher only between onResume and onPause. The count is

@@ -210,6 +210,12 @@ public class EditChargeFragment extends FragmentX implements FloatingAlertActivi
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        _doubleingAlertDialog.destroy();
+    }
+
+    @Override
     public void onResume() {
         // The fetcher holds this fragment as its view only between resume and pause.
         super.onResume();

@@ -59,8 +59,8 @@ public class FloatingAlertActivity {
         params.format = PixelFormat.RGBA_8888;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;  //设置自身宽高为屏幕宽高
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        // The overlay is added once here and afterwards only hidden or shown; this class never
-        // removes it.
+        // The overlay is added once here and afterwards only hidden or shown until destroy removes
+        // it.
         mWindowManager.addView(_grayBackgroundView, params);
         // Starts hidden so nothing shows until showTips is called.
         _grayBackgroundView.setVisibility(View.INVISIBLE);
@@ -130,6 +130,13 @@ public class FloatingAlertActivity {
 
     public void cancel() {
         dismiss();
+    }
+
+    /**
+     * Removes the overlay window; the host calls it when it is destroyed.
+     */
+    public void destroy() {
+        mWindowManager.removeView(_grayBackgroundView);
     }
 
 }

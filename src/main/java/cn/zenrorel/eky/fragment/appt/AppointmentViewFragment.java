@@ -1021,6 +1021,7 @@ public class AppointmentViewFragment extends FragmentX
   @Override public void onDestroy() {
     super.onDestroy();
     EventBus.getDefault().unregister(this);
+    _floatingAlertDialog.destroy();
   }
 
   @Override public void onResume() {

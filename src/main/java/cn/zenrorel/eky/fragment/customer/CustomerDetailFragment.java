@@ -266,6 +266,7 @@ public class CustomerDetailFragment extends FragmentX implements Fetcher.View<Da
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        _floatingAlertDialog.destroy();
         super.onDestroy();
     }
 

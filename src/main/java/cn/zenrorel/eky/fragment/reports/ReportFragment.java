@@ -462,6 +462,12 @@ public class ReportFragment extends FragmentX implements ReportCalendarView.OnDa
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        _floatingAlertDialog.destroy();
+    }
+
+    @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_report, container, false);
     }
