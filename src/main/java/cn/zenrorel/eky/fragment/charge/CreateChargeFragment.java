@@ -134,6 +134,12 @@ public class CreateChargeFragment extends FragmentX implements Fetcher.View<Data
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        _floatingAlertDialog.destroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // _data is set in onViewCreated, which runs before onResume. The fetcher's view is

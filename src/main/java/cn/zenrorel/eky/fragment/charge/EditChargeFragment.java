@@ -160,6 +160,12 @@ public class EditChargeFragment extends FragmentX implements FloatingAlertActivi
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        _floatingAlertDialog.destroy();
+    }
+
+    @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_edit_charge, null);
     }

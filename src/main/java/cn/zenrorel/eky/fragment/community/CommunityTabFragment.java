@@ -202,6 +202,12 @@ public class CommunityTabFragment extends FragmentX implements FloatingAlertActi
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        _floatingAlertDialog.destroy();
+    }
+
+    @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_community_tab, container, false);
     }

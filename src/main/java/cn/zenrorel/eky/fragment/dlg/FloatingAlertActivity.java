@@ -37,7 +37,7 @@ public class FloatingAlertActivity {
 
     /**
      * Adds a full-screen transparent overlay window at construction and keeps it invisible until
-     * showTips.
+     * showTips. destroy removes the window.
      */
     public FloatingAlertActivity(Context context) {
         super();
@@ -167,6 +167,13 @@ public class FloatingAlertActivity {
 
     public void cancel() {
         dismiss();
+    }
+
+    /**
+     * Removes the overlay window; the host calls it when it is destroyed.
+     */
+    public void destroy() {
+        mWindowManager.removeView(_grayBackgroundView);
     }
 
     public interface OnDismissListener {

@@ -450,6 +450,7 @@ public class HomeFragment extends FragmentX implements ViewSwitcher.ViewFactory,
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        _floatingAlertDialog.destroy();
     }
 
     @Override

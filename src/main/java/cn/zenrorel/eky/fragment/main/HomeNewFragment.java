@@ -536,6 +536,7 @@ public class HomeNewFragment extends FragmentX implements FloatingAlertActivity.
             _handler.removeCallbacks(_runnable);
         }
         AdvertisementManager.getInstance(getContext()).cancel();
+        _floatingAlertDialog.destroy();
     }
 
     // 设置状态栏颜色
