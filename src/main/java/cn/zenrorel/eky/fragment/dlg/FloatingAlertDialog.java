@@ -49,7 +49,7 @@ public class FloatingAlertDialog {
         mParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         mParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         // The overlay is attached once here and kept hidden; later calls only toggle its
-        // visibility, so it must not be added to the window again.
+        // visibility, so it must not be added to the window again. destroy removes it.
         mWindowManager.addView(_grayBackgroundView, mParams);
         _grayBackgroundView.setVisibility(View.INVISIBLE);
     }
@@ -62,7 +62,8 @@ public class FloatingAlertDialog {
         mParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         _grayBackgroundView.setVisibility(View.INVISIBLE);
         _currentId = id;
-        // Each call attaches another view, which is removed when that view is clicked or the dialog is dismissed.
+        // Each call attaches another view, which is removed when that view is clicked or the dialog is dismissed
+        // or destroyed.
         mWindowManager.addView(view, mParams);
         _shownViews.add(view);
         final View currentView = view;
@@ -115,5 +116,15 @@ public class FloatingAlertDialog {
 
     public void cancel() {
         dismiss();
+    }
+
+    /**
+     * Removes the shown views and the overlay window; the host calls it when it is destroyed.
+     */
+    public void destroy() {
+        for (View shown : _shownViews)
+            mWindowManager.removeView(shown);
+        _shownViews.clear();
+        mWindowManager.removeView(_grayBackgroundView);
     }
 }
