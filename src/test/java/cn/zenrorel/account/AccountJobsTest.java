@@ -17,13 +17,22 @@ import cn.zenrorel.service.bean.SassUser;
 import cn.zenrorel.service.fragment.FragmentHelpAccount;
 import cn.zenrorel.service.util.NavigationUtil;
 import cn.zenrorel.service.util.Session;
+import cn.zenrorel.account.fragment.signature.SignatureDetailFragment;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -79,6 +88,46 @@ public class AccountJobsTest extends SignedInTest {
         assertTrue(Arrays.equals(pdf, Files.readAllBytes(saved.toPath())));
         assertTrue(onScreen(detail.findViewById(R.id.pdf_view)));
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Leaving a document while its PDF still downloads: the download ends without taking the app down. */
+    @Test
+    public void leavingADocumentWhileItsPdfDownloads() throws Exception {
+        signIn("13800000086");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        byte[] pdf = "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.UTF_8);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        // The PDF's host answers once the test lets it, so the screen can be left mid-download.
+        try (ServerSocket files = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            files.setSoTimeout(20);
+            server.put("proxy/esign/document-pdf/9", "{\"path\":\"http://127.0.0.1:" + files.getLocalPort() + "/consent-9.pdf\"}");
+            ActivityController<ContainerActivity> detail = Robolectric.buildActivity(ContainerActivity.class,
+                    SignatureDetailFragment.buildViewIntent(context, "{\"documentLogId\":9,\"status\":2}")).setup();
+            Socket[] download = new Socket[1];
+            waitUntil(() -> {
+                try {
+                    download[0] = files.accept();
+                    return true;
+                } catch (IOException e) {
+                    return false;
+                }
+            });
+            Thread downloader = Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.stream(t.getStackTrace())
+                    .anyMatch(f -> f.getClassName().startsWith(SignatureDetailFragment.class.getName()))).findFirst().get();
+
+            detail.pause().stop().destroy();
+            try (Socket answer = download[0]) {
+                answer.getOutputStream().write(("HTTP/1.0 200 OK\r\nContent-Length: " + pdf.length + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                answer.getOutputStream().write(pdf);
+            }
+            downloader.join(5000);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     /** 立即签署 on a selected document that has no platform id yet submits its document log id for signing. */

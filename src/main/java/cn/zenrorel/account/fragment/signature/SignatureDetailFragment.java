@@ -156,21 +156,23 @@ public class SignatureDetailFragment extends FragmentX implements Fetcher.View<D
 
     /**
      * The download runs on a new thread. The cache path is recomputed from the same status and URL
-     * in each branch, so both branches refer to the file the download was told to write.
+     * in each branch, so both branches refer to the file the download was told to write. The
+     * activity is taken before the thread starts, as the fragment may be detached when it ends.
      */
     private void downPdfFile(String s) {
+        Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // 2: download finished, -1: download failed
-                DownLoadUtil.downLoadFile2(DownLoadUtil.getCachePdfName(getContext(),documentLog.status,s), s, (code, url1) -> {
+                DownLoadUtil.downLoadFile2(DownLoadUtil.getCachePdfName(activity,documentLog.status,s), s, (code, url1) -> {
                     if (code == 2)  {
 
                         // The callback may run off the main thread, so PDFView loading and dialog
                         // dismissal are posted to the UI thread.
-                        getActivity().runOnUiThread(() -> {
+                        activity.runOnUiThread(() -> {
                             dismissProgressDialog();
-                            String path = DownLoadUtil.getCachePdfName(getContext(),documentLog.status,s);
+                            String path = DownLoadUtil.getCachePdfName(activity,documentLog.status,s);
                             mPdfView.fromFile(new File(path))
                                     .defaultPage(1)
                                     .enableAnnotationRendering(true)
@@ -182,12 +184,12 @@ public class SignatureDetailFragment extends FragmentX implements Fetcher.View<D
                     } else if (code == -1) {
                         // A failed download deletes whatever sits at the cache path, so a later
                         // success branch is not left reading that file.
-                        String path = DownLoadUtil.getCachePdfName(getContext(),documentLog.status,s);
+                        String path = DownLoadUtil.getCachePdfName(activity,documentLog.status,s);
                         File file = new File(path);
                         if (file.exists()) {
                             file.delete();
                         }
-                        getActivity().runOnUiThread(() -> {
+                        activity.runOnUiThread(() -> {
                             dismissProgressDialog();
                         });
                     }
