@@ -1,6 +1,8 @@
 package cn.zenrorel.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,5 +40,23 @@ public class CommunityMessageTest extends AppTestBase {
         // The list's load footer is a row too: wait for the message row itself.
         waitUntil(() -> rv.getChildCount() > 0 && rv.getChildAt(0).findViewById(R.id.tv_content) != null);
         assertEquals("Amy 赞了你的帖子", text(rv.getChildAt(0), R.id.tv_content));
+    }
+
+    /** The older comment reminders screen, opened by the intent its builder makes, leaves the app-wide cache's observers when it closes. */
+    @Test
+    public void closedCommentRemindersLeaveTheCache() throws Exception {
+        logIn();
+        Intent intent = cn.zenrorel.eky.fragment.community.ReminderCommnetListFragment.buildPickIntent(context);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen = Robolectric.buildActivity(c, intent).setup();
+        Object reminders = ((androidx.fragment.app.FragmentActivity) screen.get()).getSupportFragmentManager().getFragments().get(0);
+        java.util.List<java.lang.ref.WeakReference<?>> observers =
+                ReflectionHelpers.getField(cn.zenrorel.eky.model.Cache.getInstance(context), "_observers");
+        assertTrue(observers.stream().anyMatch(o -> o.get() == reminders));
+
+        screen.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(observers.stream().anyMatch(o -> o.get() == reminders));
     }
 }

@@ -47,7 +47,7 @@ import java.util.List;
 
 /**
  * Shows the user's comment reminders as a paged list. It receives results from PostDynamicFetcher
- * only while it is resumed, and it observes Cache from onCreate on.
+ * only while it is resumed, and it observes Cache from onCreate to onDestroy.
  */
 public class ReminderCommnetListFragment extends FragmentX implements Fetcher.View<DataWrapper>, Cache.OnCacheDataChangeObserver {
     private static final String ARG_POST = "post";
@@ -137,6 +137,12 @@ public class ReminderCommnetListFragment extends FragmentX implements Fetcher.Vi
     public void onPause() {
         super.onPause();
         _postFetcher.takeView(null);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        _cache.removeObserver(this);
     }
 
     @Override
