@@ -55,11 +55,7 @@ public class ContainerActivityTest extends AppTestBase {
     /** A screen keeps the posts it holds through a rotation however many progress dialogs came and went on it before: they are not fetched again. */
     @Test
     public void screenKeepsItsDataWhileManyDialogsComeAndGo() throws Exception {
-        logIn();
-        server.post("core/posts/channel/news", "{\"id\":71,\"title\":\"Crown news\",\"topic\":\"news\",\"body\":{}}");
-        ActivityController<ContainerActivity> list = Robolectric.buildActivity(ContainerActivity.class,
-                ChannelListFragment.buildPickIntent(context, "news", "业内资讯")).setup();
-        waitUntil(() -> shows(list.get(), "Crown news"));
+        ActivityController<ContainerActivity> list = openNewsList();
         FragmentX<?> screen = (FragmentX<?>) list.get().getSupportFragmentManager().findFragmentById(R.id.container);
         for (int i = 0; i < 600; i++) { // each dialog holds a number for its own data while it shows
             screen.showProgressDialog();
@@ -78,11 +74,7 @@ public class ContainerActivityTest extends AppTestBase {
     /** A screen that went to the background and came back releases the data it kept once it is closed for good. */
     @Test
     public void screenBackFromBackgroundReleasesItsDataWhenClosed() throws Exception {
-        logIn();
-        server.post("core/posts/channel/news", "{\"id\":71,\"title\":\"Crown news\",\"topic\":\"news\",\"body\":{}}");
-        ActivityController<ContainerActivity> list = Robolectric.buildActivity(ContainerActivity.class,
-                ChannelListFragment.buildPickIntent(context, "news", "业内资讯")).setup();
-        waitUntil(() -> shows(list.get(), "Crown news"));
+        ActivityController<ContainerActivity> list = openNewsList();
         FragmentX<?> screen = (FragmentX<?>) list.get().getSupportFragmentManager().findFragmentById(R.id.container);
         short seq = screen.getSequenceNumber();
         list.pause().stop().saveInstanceState(new Bundle());
@@ -94,5 +86,15 @@ public class ContainerActivityTest extends AppTestBase {
         list.pause().stop().destroy();
 
         assertNull(kept.get(seq));
+    }
+
+    /** Signs in and opens a channel list that shows one post, "Crown news". */
+    private ActivityController<ContainerActivity> openNewsList() throws Exception {
+        logIn();
+        server.post("core/posts/channel/news", "{\"id\":71,\"title\":\"Crown news\",\"topic\":\"news\",\"body\":{}}");
+        ActivityController<ContainerActivity> list = Robolectric.buildActivity(ContainerActivity.class,
+                ChannelListFragment.buildPickIntent(context, "news", "业内资讯")).setup();
+        waitUntil(() -> shows(list.get(), "Crown news"));
+        return list;
     }
 }

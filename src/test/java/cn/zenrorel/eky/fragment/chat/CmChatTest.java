@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CmChatTest extends MessagesTestBase {
 
     /**
-     * From the Messages tab a colleague chat opens with its history; a sent text reaches the server and follows it;
+     * From the Messages tab a colleague chat opens with its history and the server's target; a sent text reaches the server and follows it;
      * a photo picked by the input's picture button is uploaded and sent as the address that serves it.
      */
     @Test
@@ -61,6 +61,7 @@ public class CmChatTest extends MessagesTestBase {
         ChatContainerActivity activity = start(clickTabRow(1, 0));
         RecyclerView list = activity.findViewById(R.id.__recycler_view);
         waitUntil(() -> count(list) == 1 && server.requests().stream().anyMatch(r -> r.method.equals("WS")));
+        assertEquals("900", ImCache.getInstance().conversationMap.get(501L).getToId());
         waitUntil(() -> list.getChildCount() == 1);
         assertTrue(onScreen(list.getChildAt(0)));
         assertEquals("早上好", text(list.getChildAt(0), R.id.message_cotent));
@@ -165,19 +166,5 @@ public class CmChatTest extends MessagesTestBase {
         store.insertConversation(sent);
 
         assertEquals(1, new IDBMessageService(context).queryList(501).get(0).sendStatus);
-    }
-
-    /** A colleague chat opened from the Messages tab keeps the server's target of the conversation. */
-    @Test
-    public void openedChatKeepsItsTarget() throws Exception {
-        logIn("13800000002");
-        server.post("cm/conversations/single", "{\"id\":501,\"cid\":501,\"chatType\":\"single\",\"toId\":\"900\"}");
-        server.put("core/messages", "{\"items\":[{\"type\":4,\"title\":\"王医生\",\"name\":\"王医生\",\"content\":\"{}\",\"unreads\":0,"
-                + "\"user\":{\"id\":900,\"avatar\":{\"thumbnailUrl\":\"\"}},\"payload\":{\"chat\":{\"cid\":501,\"chatType\":\"single\",\"disturb\":true}}}]}");
-        startIm();
-        start(clickTabRow(1, 0));
-
-        waitUntil(() -> ImCache.getInstance().conversationMap.containsKey(501L));
-        assertEquals("900", ImCache.getInstance().conversationMap.get(501L).getToId());
     }
 }
