@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import cn.zenrorel.charge.fragment.ChargeListFragment;
 import cn.zenrorel.service.fragment.FragmentHelpCharge;
+import cn.zenrorel.service.util.Settings;
 import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 
@@ -41,6 +43,25 @@ public class ChargeListTest extends ChargeTestBase {
         FragmentHelpCharge.startChargeScheduleFragment(0);
         Activity activity = openStarted();
         waitUntil(() -> page(activity, false) != null && onScreen(find(page(activity, false), "暂无数据")));
+    }
+
+    /** A next page that fails to load (the server out of reach) ends its load-more with the failure, and the next load-more fetches that page. */
+    @Test
+    public void failedLoadMoreLoadsThatPageNextTime() throws Exception {
+        for (int i = 1; i <= 12; i++) server.post("proxy/charge/orders", "{\"doctorName\":\"Dr " + i + "\",\"charged\":false,\"status\":2,\"statusName\":\"待收费\"}");
+        FragmentHelpCharge.startChargeScheduleFragment(0);
+        Activity activity = openStarted();
+        waitUntil(() -> page(activity, false) != null && find(page(activity, false), "Dr 1") != null);
+        RecyclerView list = page(activity, false).findViewById(R.id.__recycler_view);
+
+        Settings.getInstance(context).setCurrentRewriteUri("http://127.0.0.1:9"); // nothing listens there
+        while (list.canScrollVertically(1)) drag(list, -300);
+        waitUntil(() -> find(list, "获取失败") != null);
+        Settings.getInstance(context).setCurrentRewriteUri(server.url());
+        drag(list, 150);
+        while (list.canScrollVertically(1)) drag(list, -300);
+        waitUntil(() -> list.getAdapter().getItemCount() == 13); // the 12 orders and the footer
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("proxy/charge/orders") && r.query.contains("pageIndex=2")));
     }
 
     /** The list of one tab, the pending (charged false) or the charged one, once the pager made it. */

@@ -171,6 +171,7 @@ public class ChargeListFragment extends FragmentX implements Fetcher.View<DataWr
         if (data.data == null || data.data.getError() != null) {
             // 获取数据为空 或 请求返回错误
             _pageIndex--;
+            _compoundedLoadRecyclerView.completeLoadMore(false, "获取失败");
         } else {
             PageWrap pageWrap = (PageWrap) data.data.getData();
             List<ChargeSimple> items = pageWrap != null ? pageWrap.items : null;

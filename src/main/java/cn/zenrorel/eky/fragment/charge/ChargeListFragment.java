@@ -166,8 +166,8 @@ public class ChargeListFragment extends FragmentX implements Fetcher.View<DataWr
     @Override
     public void onData(Fetcher<DataWrapper<ResponseData>> fetcher, DataWrapper<ResponseData> dataDataWrapper) {
         _compoundedLoadRecyclerView.getSwipeRefreshLayout().refreshComplete();
-        // On an error or a missing body only the refresh spinner stops. The list and the load-more
-        // footer are left unchanged.
+        // On an error or a missing body the list is left unchanged; the page counter steps back and
+        // the load-more footer ends with the failure, so the next load-more asks for the same page.
         if (dataDataWrapper.data != null && dataDataWrapper.data.getError() == null) {
             PageWrap<ChargeSimple> pageWrap = (PageWrap<ChargeSimple>) dataDataWrapper.data.getData();
 
@@ -205,6 +205,9 @@ public class ChargeListFragment extends FragmentX implements Fetcher.View<DataWr
             } else {
                 _compoundedLoadRecyclerView.completeLoadMore(false, "获取完成");
             }
+        } else {
+            _pageIndex--;
+            _compoundedLoadRecyclerView.completeLoadMore(false, "获取失败");
         }
     }
 
