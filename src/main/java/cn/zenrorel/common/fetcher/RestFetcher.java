@@ -11,7 +11,9 @@ import cn.zenrorel.common.util.Utils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
@@ -47,6 +49,10 @@ public class RestFetcher<T> extends Fetcher implements Serializable {
     private final String _tag;
     private int _requestSeqNo;
     private boolean _isRequesting;
+    /**
+     * The per-what tags this fetcher has used, so cancel reaches their requests too.
+     */
+    private final Set<String> _whatTags = new HashSet<>();
 
     protected T onDataPase(RestResponse resp) {
         return (T) resp;
@@ -87,6 +93,7 @@ public class RestFetcher<T> extends Fetcher implements Serializable {
         // request cancels the pending one with the same what.
         String tag = (_tag + "#" + what).intern();
         client.cancelRequest(tag);
+        _whatTags.add(tag);
         publish(null);
 
         // This listener has no sequence check: every reply to this call is parsed and published.
@@ -146,11 +153,11 @@ public class RestFetcher<T> extends Fetcher implements Serializable {
     }
 
     /**
-     * Only the request under the plain tag is cancelled; requests sent with a what code keep
-     * running.
+     * Cancels the request under the plain tag and those sent with a what code.
      */
     public void cancel() {
         RestClient.getInstance(_context).cancelRequest(_tag);
+        for (String tag : _whatTags) RestClient.getInstance(_context).cancelRequest(tag);
         _requestSeqNo = 0;
         _isRequesting = false;
         publish(null);

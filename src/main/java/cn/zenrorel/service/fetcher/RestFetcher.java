@@ -11,7 +11,9 @@ import cn.zenrorel.service.util.Utils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
@@ -34,6 +36,8 @@ public class RestFetcher<T> extends Fetcher implements Serializable {
 
     private int _requestSeqNo;
     private boolean _isRequesting;
+    // The per-what tags this fetcher has used, so cancel reaches their requests too.
+    private final Set<String> _whatTags = new HashSet<>();
 
     public RestFetcher(Context context) {
         // Holding the application context keeps the fetcher from tying an Activity to its own
@@ -70,6 +74,7 @@ public class RestFetcher<T> extends Fetcher implements Serializable {
         // pending one with the same what.
         String tag = (_tag + "#" + what).intern();
         rc.cancelRequest(tag);
+        _whatTags.add(tag);
 
         publish(null);
 
@@ -128,6 +133,7 @@ public class RestFetcher<T> extends Fetcher implements Serializable {
     public void cancel() {
         RestClient rc = RestClient.getInstance(_context);
         rc.cancelRequest(_tag);
+        for (String tag : _whatTags) rc.cancelRequest(tag);
 
         // After the reset to 0, _listener drops any late reply whose number differs.
         _requestSeqNo = 0;

@@ -38,4 +38,18 @@ public class FetcherEnvelopeTest extends AppTestBase {
         assertEquals(400, got.restResponse.getErrorCode());
         assertEquals("验证码错误", got.restResponse.getErrorBody().message);
     }
+
+    /** A fetcher cancelled while its request with a what is pending (back pressed during a login) hands on no answer to it. */
+    @Test
+    public void cancelledRequestWithWhatHandsOnNothing() {
+        CheckAccountFetcher fetcher = new CheckAccountFetcher(context);
+        java.util.List<Object> got = new java.util.ArrayList<>();
+        fetcher.takeView((f, d) -> got.add(d));
+        fetcher.loginPerson("mobile", "", "13900000000", "123456");
+        fetcher.cancel();
+        waitUntilAnswered();
+        long end = System.currentTimeMillis() + 500; // an answer is parsed on another thread, then handed on
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(0, got.size());
+    }
 }
