@@ -258,7 +258,28 @@ public class CommunityFeedTest extends CommunityTestBase {
         record.setOralCheckRecordList(new java.util.ArrayList<>(java.util.Collections.singletonList(check)));
         shadowOf(note).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("record", record));
         String text = ((EditText) note.findViewById(R.id.note)).getText().toString();
-        assertTrue(text, text.contains("治疗方案\n\nImplant at 36") && text.contains("口腔检查\n\nCaries at 36"));
+        assertTrue(text, text.contains("\n\n治疗方案\n\nImplant at 36") && text.contains("口腔检查\n\nCaries at 36"));
+    }
+
+    /** The older case editor's 添加病历 puts plans under 治疗方案 and oral checks under 口腔检查, each heading on a paragraph of its own. */
+    @Test
+    public void olderCaseEditorAddsRecordUnderItsHeadings() throws Exception {
+        logIn();
+        Activity note = Robolectric.buildActivity(cn.zenrorel.eky.ContainerActivity.class,
+                cn.zenrorel.eky.fragment.community.ReleaseNoteUsuallyFragment.buildPickIntent(context, "编辑帖子", new Post<>(), 2)).setup().get();
+        View add = note.findViewById(R.id.add_record);
+        waitUntil(() -> onScreen(add));
+        tap(add);
+        Intent pick = shadowOf(note).getNextStartedActivityForResult().intent;
+        cn.zenrorel.service.bean.Record plan = new cn.zenrorel.service.bean.Record(), check = new cn.zenrorel.service.bean.Record();
+        plan.setPlanContent("Implant at 36");
+        check.setDescription("Caries at 36");
+        cn.zenrorel.common.bean.MedicalRecord record = new cn.zenrorel.common.bean.MedicalRecord();
+        record.setTreatmentPlanList(new java.util.ArrayList<>(java.util.Collections.singletonList(plan)));
+        record.setOralCheckRecordList(new java.util.ArrayList<>(java.util.Collections.singletonList(check)));
+        shadowOf(note).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("record", record));
+        String text = ((EditText) note.findViewById(R.id.note)).getText().toString();
+        assertTrue(text, text.contains("\n\n治疗方案\n\nImplant at 36") && text.contains("\n\n口腔检查\n\nCaries at 36"));
     }
 
     /** A note of two photos published from its tag screen (添加标签) is sent once, with both photos uploaded. */

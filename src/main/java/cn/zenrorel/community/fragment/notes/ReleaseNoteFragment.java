@@ -368,7 +368,7 @@ public class ReleaseNoteFragment extends FragmentX implements Fetcher.View<DataW
                     }
 
                     if (record.getTreatmentPlans() != null && record.getTreatmentPlans().length > 0) {
-                        builder.append("治疗方案\n\n");
+                        builder.append("\n\n治疗方案\n\n");
                         for (String s : record.getTreatmentPlans()) {
                             builder.append(s);
                             builder.append("\n\n");

@@ -573,7 +573,7 @@ public class ReleaseNoteV2Fragment extends FragmentX implements Fetcher.View<Dat
                     }
 
                     if(record.getTreatmentPlans() != null && record.getTreatmentPlans().length > 0) {
-                        txt.append("治疗方案\n\n");
+                        txt.append("\n\n治疗方案\n\n");
                         String[] records = record.getTreatmentPlans();
                         for (String action : records) {
                             txt.append(action);

@@ -455,7 +455,7 @@ public class ReleaseNoteUsuallyFragment extends FragmentX implements Fetcher.Vie
                         recordText.append(record.getPastHistory());
                     }
                     if (record.getTreatmentPlans() != null && record.getTreatmentPlans().length > 0) {
-                        recordText.append("口腔检查\n\n");
+                        recordText.append("\n\n治疗方案\n\n");
                        for (String item:record.getTreatmentPlans())
                        {
                            recordText.append(item);
@@ -479,7 +479,7 @@ public class ReleaseNoteUsuallyFragment extends FragmentX implements Fetcher.Vie
                         }
                     }
                     if (record.getOralCheckRecords() != null && record.getOralCheckRecords().length > 0) {
-                        recordText.append("\n\n治疗方案\n\n");
+                        recordText.append("\n\n口腔检查\n\n");
                         for (String item:record.getOralCheckRecords())
                         {
                             recordText.append(item);
