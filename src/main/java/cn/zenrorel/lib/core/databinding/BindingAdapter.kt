@@ -35,8 +35,10 @@ fun ImageView.loadImage(
     @DrawableRes placeholder: Int = 0,
     @DrawableRes error: Int = 0
 ) {
-    // A null or empty url starts no request, so no placeholder is shown either.
+    // A null or empty url starts no request and clears an earlier or pending one, so a rebound
+    // view shows no earlier image; no placeholder is shown either.
     if (url.isNullOrEmpty()) {
+        Glide.clear(this)
         return
     }
     Glide.with(context)
