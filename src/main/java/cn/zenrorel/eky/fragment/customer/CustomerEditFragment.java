@@ -454,9 +454,9 @@ public class CustomerEditFragment extends FragmentX implements Fetcher.View<Data
 
         _titleRes = Utils.getArgumentInt(this, ARG_TITLE, 0);
 
-        // User type 1 always uses the current office. Other users get it only with a single office
-        // or when isPerssion is set, so _selectOffice can stay null. An office stored on the
-        // patient overrides both choices.
+        // User type 1 always uses the current office. Other users get it with a single office or
+        // when isPerssion is set, and with several offices too, as this form has no office picker.
+        // An office stored on the patient overrides these choices.
         if (Session.getInstance(getContext()).getUserType() == 1) {
             _selectOffice = Session.getInstance(getContext()).getCurrentOffice();
         } else {
@@ -464,6 +464,7 @@ public class CustomerEditFragment extends FragmentX implements Fetcher.View<Data
                 _selectOffice = Session.getInstance(getContext()).getCurrentOffice();
             }
         }
+        if (_selectOffice == null) _selectOffice = Session.getInstance(getContext()).getCurrentOffice();
 
         if (_patient.getOfficeId() != 0) {
             _selectOffice = Session.getInstance(getContext()).getOfficeById(_patient.getOfficeId());
