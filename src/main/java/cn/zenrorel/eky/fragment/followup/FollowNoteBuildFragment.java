@@ -203,9 +203,11 @@ public class FollowNoteBuildFragment extends FragmentX implements FollowNoteBuil
         mApptsOfPatientFetcher = new ApptsOfPatientFetcher(getContext());
         mAppointments = new ArrayList<>();
         Icepick.restoreInstanceState(this, savedInstanceState);
-        // A fresh record unless one was restored.
+        // A fresh record, with the signed-in provider as executor, unless one was restored.
         if (mFollowup == null) {
             mFollowup = new FollowupV2();
+            mFollowup.setOtherProviderName(Session.getInstance(getContext()).getProvider().getName());
+            mFollowup.setOtherProviderId(Session.getInstance(getContext()).getProvider().getId());
         }
     }
 
@@ -324,7 +326,7 @@ public class FollowNoteBuildFragment extends FragmentX implements FollowNoteBuil
         mBuildPresenter = new FollowNoteBuildPresenter(this);
         requestConfig();
         //默认主随访医生
-        mTvPerson.setText(Session.getInstance(getContext()).getProvider().getName());
+        mTvPerson.setText(mFollowup.getOtherProviderName());
         // Index 0 of STATUS is the default. mFollowup's status text is read back from this label
         // at save.
         updateStatus(0);

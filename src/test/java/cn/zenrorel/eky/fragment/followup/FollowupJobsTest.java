@@ -89,6 +89,20 @@ public class FollowupJobsTest extends PartTest {
         assertEquals(officeId, saved.get("officeId").getAsLong());
     }
 
+    /** A follow-up record saved without opening the executor picker is saved with the executor its label shows, the signed-in user. */
+    @Test
+    public void followupWithoutPickedExecutorIsSavedWithTheShownOne() {
+        FragmentActivity activity = Robolectric.buildActivity(ContainerActivity.class,
+                FollowNoteBuildFragment.buildIntent(context, wangWu())).setup().get();
+        scrollTo(activity.findViewById(R.id.follow_wrap));
+        tap(activity.findViewById(R.id.follow_wrap)); // the follow-up date: today
+        tap(activity.findViewById(R.id.action_bar_right)); // 保存
+        waitUntil(activity::isFinishing);
+        JsonObject saved = JsonParser.parseString(server.get("proxy/v2/followups")).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(user.getProvider().getId(), saved.get("otherProviderId").getAsLong());
+        assertEquals(((TextView) activity.findViewById(R.id.tv_person)).getText().toString(), saved.get("otherProviderName").getAsString());
+    }
+
     /** A customer picked in place of one with an appointment, whose own appointments are all cancelled, is saved without the first one's appointment. */
     @Test
     public void pickedCustomerWithOnlyCancelledApptsIsSavedWithoutEarlierAppt() {
