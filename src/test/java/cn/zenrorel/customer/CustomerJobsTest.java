@@ -22,6 +22,7 @@ import cn.zenrorel.service.bean.TelephoneNumber;
 import cn.zenrorel.service.bean.system.VersionConfig;
 import cn.zenrorel.service.fragment.FragmentHelpCustomer;
 import cn.zenrorel.service.fragment.FragmentHelpWorkflow;
+import cn.zenrorel.service.mvp.Creator;
 import cn.zenrorel.service.util.Permission;
 import cn.zenrorel.service.util.Session;
 import cn.zenrorel.eky.fragment.customer.CustomerDetailFragment;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /** One test a job of the customer part, each started the way the app starts it, on a phone's screen. */
 @Config(qualifiers = "w360dp-h640dp")
@@ -442,6 +444,20 @@ public class CustomerJobsTest extends CustomerTestBase {
         ((CommonTitleEditView) form.findViewById(R.id.customer_name)).getContent().setText("周久");
         tap(form.findViewById(R.id.action_bar_right));
         waitUntil(() -> received("PUT", "proxy/v3/patients/full/701", "周久"));
+    }
+
+    /** The form, once closed, no longer hears the app's auth problems. */
+    @Test
+    public void closedFormLeavesTheAuthListeners() throws Exception {
+        server.put("proxy/v3/patients/field-configs", FIELDS);
+        FragmentHelpCustomer.startCustomerEditFragment(patient(704, "钱三", "A-704"));
+        ActivityController<?> form = controller(nextStarted());
+        waitUntil(() -> formShown(form.get()));
+        CustomerEditFragment edit = fragment(form.get(), CustomerEditFragment.class);
+        List<?> listeners = ReflectionHelpers.getStaticField(Creator.class, "_listeners");
+        assertTrue(listeners.contains(edit));
+        form.pause().stop().destroy();
+        assertFalse(listeners.contains(edit));
     }
 
     /** With the clinic's email required: a filled-in email lets the customer be saved. */

@@ -190,6 +190,11 @@ class CustomerEditFragment : FragmentX<Any>(), RestFetcher.OnAuthProblemListener
         Creator.addOnAuthProblemListener(this)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        Creator.removeOnAuthProblemListener(this)
+    }
+
     override fun initView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mBinding = DataBindingUtil.inflate(inflater!!,
                 R.layout.fragment_customer_edit_v2, container, false)
