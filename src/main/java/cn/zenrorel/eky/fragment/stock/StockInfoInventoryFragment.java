@@ -158,6 +158,8 @@ public class StockInfoInventoryFragment extends FragmentX {
             if (!TextUtils.isEmpty(_inventoryOrder.orderDate))
                 _tvDate.setValue(_format.format(RestHelper.getDate(_inventoryOrder.orderDate)));
             _tvWare.setValue(Tools.toString(_inventoryOrder.warehouseName));
+            if (_inventoryOrder.checker != null)
+                _tvConsignee.setValue(_inventoryOrder.checker.getName());
             // getName() is called directly on the staff lookup result for operatorId.
             _tvOperationMan.setValue(Tools.toString(Session.getInstance(getContext()).getStaffById(_inventoryOrder.operatorId).getName()));
             if (!TextUtils.isEmpty(_inventoryOrder.operateTime))
