@@ -730,6 +730,12 @@ public class HomeFragmentV2 extends FragmentX implements Fetcher.View<DataWrappe
         mTimer.cancel();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _cache.removeObserver(this);
+    }
+
     /**
      * Personal sessions never attach fetchers or load dashboard values. The load is posted so it
      * runs after pending view work; it only asks for types already in _dashBoardConfigs.

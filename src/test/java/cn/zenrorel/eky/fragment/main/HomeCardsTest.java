@@ -98,6 +98,18 @@ public class HomeCardsTest extends AppTestBase {
         waitUntil(() -> onScreen(find(root, "患者")));
     }
 
+    /** The Home tab, left for another main tab and chosen again, stays among the app-wide cache's observers once, not once per visit. */
+    @Test
+    public void homeTabObservesTheCacheOnceAfterAnotherTab() throws Exception {
+        doctor();
+        ActivityController<MainActivity> controller = mainScreenOnTab("消息");
+        TabWidget tabs = controller.get().findViewById(android.R.id.tabs);
+        tap(tabs.getChildTabViewAt(0));
+        java.util.List<java.lang.ref.WeakReference<?>> observers =
+                org.robolectric.util.ReflectionHelpers.getField(cn.zenrorel.service.model.Cache.getInstance(context), "_observers");
+        assertEquals(1, observers.stream().filter(o -> o.get() instanceof HomeFragmentV2).count());
+    }
+
     /** Gate on Home: a leads user sees the upgrade bar, and its close, tapped where it shows, takes the bar away. */
     @Test
     public void upgradeBarClosesWhenItsCloseIsTapped() throws Exception {
