@@ -525,6 +525,7 @@ public class HomeNewFragment extends FragmentX implements FloatingAlertActivity.
             _myPtrFrameLayout.removeCallbacks(_tickRunnable);
         }
         _isRunTick = false;
+        Cache.getInstance(getContext()).removeObserver(_viewHolder);
     }
 
     @Override

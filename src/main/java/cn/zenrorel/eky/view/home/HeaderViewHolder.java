@@ -256,9 +256,9 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements Fetcher
 
 
     /**
-     * Reads the permission, registers with Cache, and applies role-based visibility. It then
-     * renders everything from whatever _data already holds, so the header shows cached values
-     * before any fetch returns.
+     * Reads the permission, registers with Cache (the host removes it when its view is destroyed),
+     * and applies role-based visibility. It then renders everything from whatever _data already
+     * holds, so the header shows cached values before any fetch returns.
      */
     public void init() {
         isHasViewReportSummary = ValidateUtil.getInstance(_context).isHasViewReportSummary();
