@@ -172,7 +172,7 @@ public class CustomRecyclerView2 extends FrameLayout {
     public void completeLoadMore(boolean hasMore, String status) {
         ((LoadAdapter) recyclerView.getAdapter()).isLoading = false;
         _loadStatus = status;
-        this.hasMore = true;
+        this.hasMore = hasMore;
         LottieComposition.Factory.fromAssetFileName(getContext(), "pull_down.json", new OnCompositionLoadedListener() {
             @Override
             public void onCompositionLoaded(@Nullable LottieComposition composition) {
@@ -193,7 +193,7 @@ public class CustomRecyclerView2 extends FrameLayout {
     }
 
     /**
-     * Same as the boolean variant, but also stores the given load status.
+     * Same as the boolean variant with more to load, but also stores the given load status.
      */
     public void completeLoadMore(int loadStatus, String status) {
         ((LoadAdapter) recyclerView.getAdapter()).isLoading = false;
