@@ -246,18 +246,12 @@ public class CommunityFeedTest extends CommunityTestBase {
         logIn();
         Activity note = Robolectric.buildActivity(ContainerActivity.class,
                 cn.zenrorel.community.fragment.notes.ReleaseNoteV2Fragment.buildPickIntent(context, "", new Post<>(), 1)).setup().get();
-        View add = note.findViewById(R.id.add_record);
-        waitUntil(() -> onScreen(add));
-        tap(add);
-        Intent pick = shadowOf(note).getNextStartedActivityForResult().intent;
-        cn.zenrorel.service.bean.Record plan = new cn.zenrorel.service.bean.Record(), check = new cn.zenrorel.service.bean.Record();
-        plan.setPlanContent("Implant at 36");
-        check.setDescription("Caries at 36");
-        cn.zenrorel.service.bean.medical.MedicalRecord record = new cn.zenrorel.service.bean.medical.MedicalRecord();
-        record.setTreatmentPlanList(new java.util.ArrayList<>(java.util.Collections.singletonList(plan)));
-        record.setOralCheckRecordList(new java.util.ArrayList<>(java.util.Collections.singletonList(check)));
-        shadowOf(note).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("record", record));
-        String text = ((EditText) note.findViewById(R.id.note)).getText().toString();
+        String text = addRecord(note, (plans, checks) -> {
+            cn.zenrorel.service.bean.medical.MedicalRecord record = new cn.zenrorel.service.bean.medical.MedicalRecord();
+            record.setTreatmentPlanList(plans);
+            record.setOralCheckRecordList(checks);
+            return record;
+        });
         assertTrue(text, text.contains("\n\n治疗方案\n\nImplant at 36") && text.contains("口腔检查\n\nCaries at 36"));
     }
 
@@ -267,6 +261,18 @@ public class CommunityFeedTest extends CommunityTestBase {
         logIn();
         Activity note = Robolectric.buildActivity(cn.zenrorel.eky.ContainerActivity.class,
                 cn.zenrorel.eky.fragment.community.ReleaseNoteUsuallyFragment.buildPickIntent(context, "编辑帖子", new Post<>(), 2)).setup().get();
+        String text = addRecord(note, (plans, checks) -> {
+            cn.zenrorel.common.bean.MedicalRecord record = new cn.zenrorel.common.bean.MedicalRecord();
+            record.setTreatmentPlanList(plans);
+            record.setOralCheckRecordList(checks);
+            return record;
+        });
+        assertTrue(text, text.contains("\n\n治疗方案\n\nImplant at 36") && text.contains("\n\n口腔检查\n\nCaries at 36"));
+    }
+
+    /** Taps the editor's 添加病历, answers the picker with a record of one plan and one oral check, and returns the note's text. */
+    private String addRecord(Activity note, java.util.function.BiFunction<java.util.List<cn.zenrorel.service.bean.Record>,
+            java.util.List<cn.zenrorel.service.bean.Record>, java.io.Serializable> record) throws Exception {
         View add = note.findViewById(R.id.add_record);
         waitUntil(() -> onScreen(add));
         tap(add);
@@ -274,12 +280,9 @@ public class CommunityFeedTest extends CommunityTestBase {
         cn.zenrorel.service.bean.Record plan = new cn.zenrorel.service.bean.Record(), check = new cn.zenrorel.service.bean.Record();
         plan.setPlanContent("Implant at 36");
         check.setDescription("Caries at 36");
-        cn.zenrorel.common.bean.MedicalRecord record = new cn.zenrorel.common.bean.MedicalRecord();
-        record.setTreatmentPlanList(new java.util.ArrayList<>(java.util.Collections.singletonList(plan)));
-        record.setOralCheckRecordList(new java.util.ArrayList<>(java.util.Collections.singletonList(check)));
-        shadowOf(note).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("record", record));
-        String text = ((EditText) note.findViewById(R.id.note)).getText().toString();
-        assertTrue(text, text.contains("\n\n治疗方案\n\nImplant at 36") && text.contains("\n\n口腔检查\n\nCaries at 36"));
+        shadowOf(note).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("record",
+                record.apply(new java.util.ArrayList<>(java.util.Collections.singletonList(plan)), new java.util.ArrayList<>(java.util.Collections.singletonList(check)))));
+        return ((EditText) note.findViewById(R.id.note)).getText().toString();
     }
 
     /** A note of two photos published from its tag screen (添加标签) is sent once, with both photos uploaded. */
